@@ -1,0 +1,144 @@
+package app.airtime.bundles.view
+
+import android.content.ContentValues
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ScreenName
+import app.movemoney.model.BundleType
+import app.service.ServiceRequest
+import app.ui.LoadingState
+import app.ui.decoration.DividerItemDecoration
+import app.util.performActionRequest
+import com.ixvoza.mpesa.R
+import d.a.a.a.a.menu.BaseMenuFragment
+import d.a.a.a.a.menu.MenuAdapter
+import d.a.a.a.a.menu.MenuItemClickListener
+import app.ui.menulist.model.MenuItems
+import app.airtime.bundles.viewmodel.BundlesViewModel
+import app.di.scopeWith
+
+private const val MENU_FRAGMENT_TAG = "BundlesMenu"
+class BundlesMenuFragment : BaseMenuFragment(MENU_FRAGMENT_TAG) {
+
+    override fun getTitleResId() = R.string.bundle_select_bundle_title
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setMenuAdapter(MenuAdapter(object : MenuItemClickListener {
+            override fun onItemClick(menuItems: MenuItems) {
+                // Every entry in this menu must be a BundleListEntry; any other item type fails
+                // this cast with a ClassCastException.
+                val listEntry = menuItems as MenuItems.MenuItem.BundleListEntry
+                when (listEntry.menuItemType) {
+                    MenuItems.MenuItem.BUNDLE_NETWORK_LIST -> {
+                        viewModel.let {
+                            it.purchase.networkId = listEntry.text
+                            // valueOf throws IllegalArgumentException when typeName is not exactly
+                            // the name of a BundleType constant.
+                            it.purchase.bundleType = BundleType.valueOf(listEntry.typeName)
+                            it.purchase.networkName = menuItems.label().orEmpty()
+                            // The step is set last, so whatever reacts to the step change already
+                            // sees the filled-in purchase fields.
+                            it.steps.value = BundlesViewModel.Steps.Network
+                        }
+                    }
+
+                    MenuItems.MenuItem.BUNDLE_FREQUENCY_LIST -> {
+                        viewModel.let {
+                            it.purchase.frequencyId = listEntry.text
+                            it.purchase.frequencyName = menuItems.label().orEmpty()
+                            it.steps.value = BundlesViewModel.Steps.Frequency
+                        }
+                    }
+
+                    MenuItems.MenuItem.BUNDLE_AMOUNT_LIST -> {
+                        viewModel.let {
+                            it.purchase.amountName = menuItems.label().orEmpty()
+                            it.purchase.amountId = listEntry.text
+                            it.steps.value = BundlesViewModel.Steps.Amount
+                        }
+                    }
+
+                    // No step is set here. The step moves on only when the view model receives the
+                    // provider's answer.
+                    MenuItems.MenuItem.BUNDLE_LIST -> {
+                        viewModel.let {
+                            it.purchase.plan.id = listEntry.text
+                            it.purchase.plan = listEntry.plan
+                            it.purchase.bundleName = menuItems.label().orEmpty()
+                            // The loading state set here is cleared to NONE by the view model once
+                            // the provider's answer arrives, whether it succeeded or failed.
+                            it.dashboard.showLoading(R.string.dialog_message_processing_atm_withdrawal)
+                            it.dashboard.setLoadingState(LoadingState.LOADING)
+                            // Request the provider's bundles; the answer arrives as an ExternalBundlesEvent
+                            val values = ContentValues()
+                            // recipientNumber is lateinit and must already be set by
+                            // buildBundleMenu, or this read throws.
+                            values.put("receiver", it.recipientNumber)
+                            values.put("provider", it.purchase.plan.provider)
+                            values.put("providerData", it.purchase.plan.providerData)
+                            performActionRequest(ServiceRequest.EXTERNAL_BUNDLES, values)
+                        }
+                    }
+
+                    MenuItems.MenuItem.BUNDLE ->  {
+                        viewModel.let {
+                            it.purchase.completeName = menuItems.label().orEmpty()
+                            it.purchase.plan = listEntry.plan
+                            it.steps.value = BundlesViewModel.Steps.Complete
+                        }
+                    }
+                }
+            }
+
+        }))
+
+        (menu as? MenuItems.MenuItem.ListMenuItem)?.let {
+            // Only a list menu is shown. Any other menu type leaves the adapter empty.
+            menuAdapter.updateMenu(it)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_menu_list, container, false)
+        val itemDecoration = DividerItemDecoration(requireContext(), 1, R.drawable.menu_item_decorator, true, menuAdapter)
+        view.findViewById<RecyclerView>(R.id.menu_list_content).apply {
+            layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+            adapter = menuAdapter
+            addItemDecoration(itemDecoration)
+        }
+        // Steps without an own screen name are tracked under the fragment's tag
+        val screenName = when (viewModel.stepsLiveData.value) {
+            BundlesViewModel.Steps.AllBundles -> ScreenName.AirtimeBundleList.name
+            BundlesViewModel.Steps.Network -> ScreenName.AirtimeBundleNetworkSelection.name
+            BundlesViewModel.Steps.Frequency -> ScreenName.AirtimeBundleFrequencySelection.name
+            BundlesViewModel.Steps.Amount -> ScreenName.AirtimeBundleAmountSelection.name
+            else -> screenTag
+        }
+        trackScreen(screenName)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (requireActivity() as AppCompatActivity).supportActionBar?.apply {
+            setHomeAsUpIndicator(homeIndicatorRes)
+            setDisplayHomeAsUpEnabled(true)
+            // A title passed in the arguments wins over the default title resource.
+            title = arguments?.getString("bundle_title_label") ?: (requireActivity() as AppCompatActivity).getString(titleRes)
+        }
+    }
+
+    /**
+     * Resolved on first use and not in the constructor, because requireParentFragment needs the
+     * fragment to be attached.
+     */
+    private val viewModel by lazy {
+        requireParentFragment().scopeWith(BundlesViewModel::class, null, null)
+    }
+}

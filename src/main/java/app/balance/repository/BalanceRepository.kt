@@ -1,0 +1,46 @@
+package app.balance.repository
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.settings2.AppSettings
+import app.balance.model.BalanceData
+import app.sms.channel.event.BalanceUpdatedEvent
+import t.p.t_2
+import java.math.BigDecimal
+
+class BalanceRepository(val networkLibStorageManager: AppSettings) {
+
+    val balances = t_2<List<BalanceData>>()
+
+    /**
+     * Registration comes before the first load, so a BalanceUpdatedEvent posted afterwards
+     * triggers a reload.
+     */
+    init {
+        EventBus.getDefault().register(this)
+        loadBalances()
+    }
+
+    /**
+     * The currency match is exact and case-sensitive. Returns null when no balance matches.
+     */
+    fun findBalanceByCurrency(currencyParam: String): BalanceData? = balances.g()?.firstOrNull { balance ->
+        balance?.currency == currencyParam
+    }
+
+    fun loadBalances() {
+        // Missing or empty stored events give null rather than an empty list.
+        val balanceList = if (networkLibStorageManager.events.isNullOrEmpty()) null else networkLibStorageManager.events?.map {
+            BalanceData(BigDecimal(it.availableBalance), it.currency)
+        }
+        balances.p(balanceList)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: BalanceUpdatedEvent) = when (event.state) {
+        0 -> loadBalances()
+        else -> {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.config.database.dao
+
+import androidx.room.Dao
+
+@Dao
+interface ActivationCustomerInfoDao {
+
+}

@@ -1,0 +1,4 @@
+package app.config.database.dao
+
+interface CustomActionItemDao {
+}

@@ -1,0 +1,7 @@
+package app.config.database.dao
+
+import androidx.room.Dao
+
+@Dao
+interface FaqDao {
+}

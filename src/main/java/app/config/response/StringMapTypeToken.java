@@ -1,0 +1,11 @@
+package app.config.response;
+
+import java.util.Map;
+
+/**
+ * Fixes the superclass type argument to Map<String, String>. The constructor argument is not used.
+ */
+public class StringMapTypeToken extends d.g.d.d0.a<Map<String, String>> {
+    public StringMapTypeToken(ResponseProcessor responseProcessor) {
+    }
+}

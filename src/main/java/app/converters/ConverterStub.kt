@@ -1,0 +1,6 @@
+package app.converters
+
+/**
+ * Declares no members and carries no conversion behaviour.
+ */
+class ConverterStub

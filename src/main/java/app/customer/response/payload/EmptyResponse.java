@@ -1,0 +1,8 @@
+package app.customer.response.payload;
+
+/**
+ * An empty generic response.
+ */
+public class EmptyResponse extends BaseResponse {
+
+}

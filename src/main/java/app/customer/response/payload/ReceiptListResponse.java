@@ -1,0 +1,33 @@
+package app.customer.response.payload;
+
+import app.fcm.json.response.BaseResponse;
+import app.fcm.json.response.ErrorPayload;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A response carrying an error payload.
+ */
+public class ReceiptListResponse extends BaseResponse {
+    /**
+     * Null when the JSON has no "payload" key.
+     */
+    @SerializedName("payload")
+    public ErrorPayload payload;
+
+    @Override
+    public Payload getPayload() {
+        return payload;
+    }
+
+    @Override
+    public Class<? extends Payload> getPayloadClass() {
+        return ErrorPayload.class;
+    }
+
+    @Override
+    public void setPayload(Payload payload) {
+        // Any payload type other than ErrorPayload throws ClassCastException.
+        this.payload = (ErrorPayload) payload;
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.customer.response.payload;
+
+import app.fcm.json.response.BaseResponse;
+
+import d.g.d.b0.b;
+
+/**
+ * Response whose payload is a ReceiptPayload. getPayloadClass, getPayload and setPayload must all
+ * name this same type.
+ */
+public class ReceiptResponse2 extends BaseResponse {
+
+    @b("payload")
+    public ReceiptPayload payload;
+
+    @Override
+    public Class<? extends Payload> getPayloadClass() {
+        return ReceiptPayload.class;
+    }
+
+    @Override
+    public Payload getPayload() {
+        return payload;
+    }
+
+    @Override
+    public void setPayload(Payload t) {
+        // Any other Payload subtype throws ClassCastException here. A null payload passes through.
+        this.payload = (ReceiptPayload) t;
+    }
+
+    public static class ReceiptPayload extends Payload {
+
+        @b("success")
+        public boolean success;
+
+        @b("receiptNumber")
+        public String receiptNumber;
+
+        @b("amount")
+        public String amount;
+
+        @b("currency")
+        public String currency;
+
+        @b("date")
+        public String date;
+
+        @b("addresseeName")
+        public String addresseeName;
+
+        @b("addresseeCode")
+        public String addresseeCode;
+
+        @b("transactionType")
+        public String transactionType;
+
+        /**
+         * Boxed, so it can stay null when never set. success is a primitive and reads false
+         * instead.
+         */
+        @b("isReversible")
+        public Boolean isReversible;
+
+        @Override
+        public String toString() {
+            return new StringBuilder()
+                    .append("receiptNumber=").append(receiptNumber)
+                    .append(" amount=").append(amount)
+                    .append(" currency=").append(currency)
+                    .append(" addresseeName=").append(addresseeName)
+                    .append(" addresseeCode=").append(addresseeCode)
+                    .append(" transactionType=").append(transactionType)
+                    .append(" isReversible=").append(isReversible)
+                    .toString();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.customer.response.payload;
+
+/**
+ * A generic response.
+ */
+public class StatusResponse extends BaseResponse {
+
+}

@@ -1,0 +1,687 @@
+package app.data.content;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListModule;
+import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity;
+
+import app.util.CollectionUtils;
+import app.util.UtilsKt;
+import app.storage.MutableMpesaRepository;
+import app.realm.model.SensitiveDataStore;
+import app.storage.PreferenceKeys;
+import app.storage.MpesaRepository;
+import app.config.entity.MiniAppLocalInfo;
+import app.config.entity.RequestMoney;
+import app.config.entity.ContactBean;
+import app.config.entity.UserNetworks;
+import app.config.entity.TranslationItem;
+import app.config.entity.Parameter;
+import app.config.entity.DynamicScreenItem;
+import app.config.entity.DiscoverCard;
+import app.config.entity.ActionListItem;
+import app.calllog.GenericCallLog;
+import app.sdk.model.AccountInfo;
+import app.service.AccountStatus;
+import app.movemoney.model.BundlePlan;
+import app.movemoney.model.BundleOffer;
+import app.json.business.MiniApp;
+import app.home.content.ContentResponse;
+import app.config.database.entity.CustomerInfo;
+import app.config.database.entity.KeyValueEntity;
+import app.config.database.entity.ConfigVersions;
+import app.config.database.entity.TransactionReminderAlarm;
+import app.config2.AppConfig;
+import app.settings2.AppSettingsStore;
+import app.manager.event.FpraChangedEvent;
+import app.manager.event.FpupChangedEvent;
+import app.manager.event.FpdsChangedEvent;
+
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Keeps an in-memory key/value cache in front of two stores. Keys listed in
+ * PreferenceKeys.SENSITIVE_KEYS go to SensitiveDataStore, and all others go to the shared storage.
+ */
+@Deprecated
+public class HybridPreferenceStore extends AppSettingsStore implements MutableMpesaRepository {
+
+    /**
+     * Write-through cache. It can hold null values, which readers treat as a miss.
+     */
+    public final Map<String, String> prefCache;
+
+    public final MpesaRepository storage;
+    public final SensitiveDataStore realm;
+
+    public final Context appContext;
+    /**
+     * Absolute deadline in epoch milliseconds, set by flushCache; null until then.
+     */
+    public Long loginTimeout;
+    public Integer retryCount;
+
+    public final Map<String, MiniAppLocalInfo> entityCache;
+    public final List<String> pendingQueue;
+    /**
+     * In-memory lists per type. Only MINI_APP lists also reach storage.
+     */
+    public Map<ConfigDynamicListModule.ListItemType, List<? extends PickableEntity>> listCache;
+    public String userToken;
+    public String sessionId;
+
+    public HybridPreferenceStore(final Context context) {
+        super(context);
+        this.appContext = context;
+        this.storage = new RealmDataStore(context);
+        this.realm = new SensitiveDataStore(context);
+
+        // The caches must exist before the migration below, because writePreference puts into
+        // prefCache without a null check.
+        this.listCache = new HashMap<>();
+        this.prefCache = new HashMap<>();
+        this.pendingQueue = new ArrayList<>();
+        this.entityCache = new HashMap<>();
+
+        // Moves the sensitive keys from the shared storage into the encrypted store once
+        final String persistedFlag = readPreference("ismd");
+        // Runs while "ismd" is not "true". Each sensitive value found in shared storage is written
+        // to the sensitive store and deleted from shared storage.
+        if (!Boolean.TRUE.toString().equals(persistedFlag)) {
+            boolean success = true;
+            for (final String key : PreferenceKeys.SENSITIVE_KEYS) {
+                final String value = storage.resolveLabel(appContext, key);
+                if (value != null) {
+                    success = success && realm.writePreference(key, value);
+                    storage.deleteEntry(appContext, key);
+                }
+            }
+            // The flag is set only when every write succeeded, so a failed migration is attempted
+            // again the next time a store is built.
+            if (success) {
+                writePreference("ismd", Boolean.TRUE.toString());
+            }
+        }
+    }
+
+    @Override
+    public List<? extends PickableEntity> getItemsByType(final ConfigDynamicListModule.ListItemType type) {
+        // A null type gets a new empty list that is not cached.
+        if (type == null) {
+            return new ArrayList<>();
+        }
+        List<? extends PickableEntity> items = listCache.get(type);
+        // An entry with size below one is reloaded. Only MINI_APP has a stored source, so other
+        // types cache and return whatever was there, possibly null.
+        if (CollectionUtils.size(items) < 1) {
+            if (type == ConfigDynamicListModule.ListItemType.MINI_APP) {
+                items = storage.loadPickables(appContext);
+            }
+            UtilsKt.joinWithComma(items);
+            listCache.put(type, items);
+        } else {
+            UtilsKt.joinWithComma(items);
+        }
+        return items;
+    }
+
+    @Override
+    public String getSetting(final String key) {
+        // Keys pass through findKnownKey here and in saveSetting, unlike direct readPreference and
+        // writePreference calls.
+        return readPreference(PreferenceKeys.findKnownKey(key));
+    }
+
+    @Override
+    public ConfigVersions getSnapshot() {
+        return storage.getSnapshot();
+    }
+
+    @Override
+    public CustomerInfo getConfigSnapshot() {
+        return storage.getConfigSnapshot();
+    }
+
+    @Override
+    public boolean saveSetting(final String key, final String value) {
+        return writePreference(PreferenceKeys.findKnownKey(key), value);
+    }
+
+    @Override
+    public Map<String, ContactBean> getCache() {
+        return storage.getCache();
+    }
+
+    @Override
+    public Deque<ContactBean> getPendingQueue() {
+        return storage.getPendingQueue();
+    }
+
+    @Override
+    public Deque<ContactBean> getDeliveryQueue() {
+        return storage.getDeliveryQueue();
+    }
+
+    @Override
+    public List<RequestMoney> getRequestMoneys() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<ActionListItem> getBatches() {
+        return storage.getBatches();
+    }
+
+    @Override
+    public Map<String, TranslationItem.TranslationLanguages> getIndex() {
+        return storage.getIndex();
+    }
+
+    @Override
+    public boolean enqueue(final ContactBean bean) {
+        return storage.enqueue(bean);
+    }
+
+    @Override
+    public boolean saveQueues(final Map<ContactBean.ContactType, ? extends Deque<ContactBean>> queues) {
+        return storage.saveQueues(appContext, queues);
+    }
+
+    @Override
+    public boolean saveBatches(final List<RequestMoney> batches) {
+        return false;
+    }
+
+    @Override
+    public boolean removeEvents(final List<GenericCallLog> events) {
+        return storage.saveItems(appContext, events);
+    }
+
+    @Override
+    public boolean storeEvents(final List<GenericCallLog> events, final boolean clearBefore) {
+        return storage.syncEntities(appContext, events, clearBefore);
+    }
+
+    @Override
+    public boolean saveActionListItems(final List<ActionListItem> items) {
+        return false;
+    }
+
+    @Override
+    public boolean insertRecord(final String phoneNumber, final AccountStatus status, final String duration, final String type) {
+        return storage.insertRecord(phoneNumber, status, duration, type);
+    }
+
+    @Override
+    public boolean saveItemsOfType(final ConfigDynamicListModule.ListItemType type, final List<? extends PickableEntity> items) {
+        // Caches the caller's list itself and returns true regardless. Only MINI_APP lists are
+        // also saved, and the result of that save is ignored.
+        this.listCache.put(type, items);
+        if (type == ConfigDynamicListModule.ListItemType.MINI_APP) {
+            storage.saveEntities(appContext, items);
+        }
+        return true;
+    }
+
+    @Override
+    public void clearEntry(final String entityType) {
+        // The previous value is read before saving, so the FpraChangedEvent is built only on a
+        // real change. The save result does not affect this.
+        final String before = getSetting("fpra");
+        saveSetting("fpra", entityType);
+
+        if (!CollectionUtils.equal(before, entityType)) {
+            a0.b.a.c.b().j(new FpraChangedEvent(entityType));
+        }
+    }
+
+    @Override
+    public List<BundleOffer> getEvents(final boolean queried) {
+        return storage.getEvents(queried);
+    }
+
+    @Override
+    public List<TransactionReminderAlarm> getEntityList() {
+        return storage.getEntityList();
+    }
+
+    @Override
+    public List<DynamicScreenItem> getDynamicScreenItems() {
+        return storage.getDynamicScreenItems();
+    }
+
+    @Override
+    public List<Parameter> getPendingItems() {
+        return storage.getPendingItems();
+    }
+
+    @Override
+    public List<Parameter> getParametersLimited(final int count) {
+        return storage.getParametersLimited(count);
+    }
+
+    @Override
+    public List<Parameter> getParametersOfType(final Parameter.Type type) {
+        return storage.getParametersOfType(type);
+    }
+
+    @Override
+    public List<DiscoverCard> getDiscoverCards() {
+        return storage.getDiscoverCards();
+    }
+
+    @Override
+    public boolean isReady() {
+        return storage.isReady();
+    }
+
+    @Override
+    public boolean isSynced() {
+        return false;
+    }
+
+    @Override
+    public String getVersion() {
+        return storage.getVersion();
+    }
+
+    @Override
+    public boolean matchesVersion(final String adapter, final int category) {
+        return storage.matchesVersion(adapter, category);
+    }
+
+    @Override
+    public boolean isActive() {
+        return storage.isActive();
+    }
+
+    @Override
+    public void resetState() {
+        // Copies only the shared settings into the cache, overwriting entries with the same key.
+        // Sensitive values are not loaded.
+        final Map<String, String> settings = storage.getSettingsMap(appContext);
+        if (settings != null) {
+            prefCache.putAll(settings);
+        }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        // Both checks must pass; verifyIntegrity is skipped when the permission check fails.
+        return storage.isPermissionGranted(appContext) && realm.verifyIntegrity(appContext);
+    }
+
+    @Override
+    public List<GenericCallLog> getRecordsSince(final long timestamp) {
+        return storage.getRecordsSince(timestamp);
+    }
+
+    @Override
+    public List<BundlePlan> loadEntries(final boolean match, final String type) {
+        return storage.loadEntries(match, type);
+    }
+
+    @Override
+    public List<BundlePlan> queryEntries(final boolean topic, final String type, final String sub, final String fqn) {
+        return storage.queryEntries(topic, type, sub, fqn);
+    }
+
+    @Override
+    public List<String> getIdentifiers(final boolean clear, final String topic) {
+        return storage.getIdentifiers(clear, topic);
+    }
+
+    @Override
+    public List<String> queryIdentifiers(final boolean match, final String topic, final String type) {
+        return storage.queryIdentifiers(match, topic, type);
+    }
+
+    @Override
+    public MiniAppLocalInfo findItem(final String appId) {
+        // A null lookup result is stored too, but get returns null again, so missing ids hit
+        // storage on every call.
+        MiniAppLocalInfo info = entityCache.get(appId);
+        if (info == null) {
+            info = storage.findItem(appId);
+            entityCache.put(appId, info);
+        }
+        return info;
+    }
+
+    @Override
+    public Object checkStatus(final ContentResponse response, final Continuation<? super Boolean> continuation) {
+        // Returns FALSE directly without suspending; the continuation is not used.
+        return Boolean.FALSE;
+    }
+
+    @Override
+    public boolean isKeyPresent(final String key) {
+        return storage.isKeyPresent(key);
+    }
+
+    @Override
+    public boolean hasSetting(final String deviceId) {
+        return writePreference("ms", deviceId);
+    }
+
+    @Override
+    public String getDeviceId() {
+        return readPreference("liu");
+    }
+
+    @Override
+    public boolean containsId(final String encodedSessionId) {
+        return writePreference("liu", encodedSessionId);
+    }
+
+    @Override
+    public Boolean isRegistered() {
+        return UtilsKt.parseBoolean(readPreference("isIR"));
+    }
+
+    @Override
+    public boolean updateState(final boolean requested) {
+        return writePreference("iftr", String.valueOf(requested));
+    }
+
+    @Override
+    public Boolean isSyncEnabled() {
+        final String state = readPreference("iftr");
+        // Three states: null when never written, otherwise the parsed boolean.
+        return state == null ? null : Boolean.parseBoolean(state);
+    }
+
+    @Override
+    public boolean setVisible(final boolean visible) {
+        return writePreference("isIR", String.valueOf(visible));
+    }
+
+    @Override
+    public boolean addActions(final List<AccountInfo> actions) {
+        accountInfoList = actions;
+        return true;
+    }
+
+    @Override
+    public List<AccountInfo> getAccountInfoList() {
+        return accountInfoList;
+    }
+
+    @Override
+    public String getStatusText() {
+        return userToken;
+    }
+
+    @Override
+    public boolean hasEntry(final String token) {
+        userToken = token;
+        return true;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        // Only a stored value parsing to TRUE counts; a missing value yields false.
+        return Boolean.TRUE.equals(UtilsKt.parseBoolean(readPreference("aTnC")));
+    }
+
+    @Override
+    public boolean updateFlag(final boolean accepted) {
+        return writePreference("aTnC", String.valueOf(accepted));
+    }
+
+    @Override
+    public void markSeen(final String timestamp) {
+        // Same change check as clearEntry, for "fpupt" and FpupChangedEvent.
+        final String before = getSetting("fpupt");
+        saveSetting("fpupt", timestamp);
+
+        if (!CollectionUtils.equal(before, timestamp)) {
+            a0.b.a.c.b().j(new FpupChangedEvent(timestamp));
+        }
+    }
+
+    @Override
+    public void removeEntity(final PickableEntity entity) {
+        // The cache is touched only after storage reports success. The matching MINI_APP entry is
+        // replaced in place by the entity, which must be a MiniApp, so the list keeps its size.
+        if (storage.removeEntity(entity)) {
+            final List list = listCache.get(ConfigDynamicListModule.ListItemType.MINI_APP);
+            if (list != null) {
+                final int index = list.indexOf(entity);
+                if (index != -1) {
+                    list.set(index, (MiniApp) entity);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void removeRecord(final String deviceId) {
+        // Same change check as clearEntry, for "fpds" and FpdsChangedEvent.
+        final String before = getSetting("fpds");
+        saveSetting("fpds", deviceId);
+
+        if (!CollectionUtils.equal(before, deviceId)) {
+            a0.b.a.c.b().j(new FpdsChangedEvent(deviceId));
+        }
+    }
+
+    @Override
+    public void registerItem(final MiniAppLocalInfo item) {
+        // entityCache is updated only when storage accepted the item, keyed by its appId.
+        if (storage.registerItem(item)) {
+            entityCache.put(item.appId, item);
+        }
+    }
+
+    @Override
+    public boolean isSupported(final Integer index) {
+        return writePreference("lsmss", String.valueOf(index));
+    }
+
+    @Override
+    public void setToken(final String stringToDecrypt) {
+        pendingQueue.remove(stringToDecrypt);
+    }
+
+    @Override
+    public void clear() {
+        pendingQueue.clear();
+    }
+
+    @Override
+    public List<String> getKeys() {
+        // Returns the live list, so callers see later changes and their own changes land here.
+        return pendingQueue;
+    }
+
+    @Override
+    public void removeKey(final String token) {
+        // Adds only when absent, so each token appears once; setToken removes it.
+        if (!pendingQueue.contains(token)) {
+            pendingQueue.add(token);
+        }
+    }
+
+    @Override
+    public boolean isPageLoaded(final int pageNumber) {
+        return writePreference("cnoeos", String.valueOf(pageNumber));
+    }
+
+    @Override
+    public boolean matchesCode(final Integer nextMemory) {
+        return writePreference("nsss", String.valueOf(nextMemory));
+    }
+
+    @Override
+    public boolean matchesCodeAndValue(final Integer currentMemory, final String currentMemoryDate) {
+        // Both writes are always attempted; the result is true only when both succeed.
+        final boolean codeSaved = writePreference("fcmv", String.valueOf(currentMemory));
+        final boolean dateSaved = writePreference("fcmt", currentMemoryDate);
+        return codeSaved && dateSaved;
+    }
+
+    public Set<KeyValueEntity> getAllPreferences() {
+        // LinkedHashSet keeps insertion order: sensitive entries first, then shared ones. Entries
+        // with an empty key or value are skipped.
+        final HashSet<KeyValueEntity> preferences = new LinkedHashSet<>();
+
+        String sensitiveEntry;
+        Map<String, String> sensitiveMap = realm.readAllPreferences();
+        for (String key : sensitiveMap.keySet()) {
+            sensitiveEntry = sensitiveMap.get(key);
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(sensitiveEntry)) {
+                preferences.add(new KeyValueEntity(key, sensitiveEntry));
+            }
+        }
+
+        Map<String, String> sharedMap = storage.getSettingsMap(appContext);
+        for (String key : sharedMap.keySet()) {
+            sensitiveEntry = sharedMap.get(key);
+            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(sensitiveEntry)) {
+                preferences.add(new KeyValueEntity(key, sensitiveEntry));
+            }
+        }
+
+        return preferences;
+    }
+
+    @Override
+    public Integer getErrorCode() {
+        // Reads the count written by matchesCode under "nsss"; a null parse result becomes 0.
+        final String stored = readPreference("nsss");
+        final Integer count = UtilsKt.parseInt(stored, "HybridRealmStorageManager", "getNumberOfSuccessfulSmsSent");
+        return count == null ? 0 : count;
+    }
+
+    @Override
+    public void flushCache() {
+        // A timeout of 0 leaves loginTimeout unchanged. The value is added to the current time in
+        // milliseconds, so at 1,700,000 with 30000 the deadline is 1,730,000.
+        final int timeout = AppConfig.getIntValue("TIMEOUT_FOR_CUSTOMER_LOGIN_REQUEST");
+        if (timeout != 0) {
+            loginTimeout = System.currentTimeMillis() + (long) timeout;
+        }
+    }
+
+    @Override
+    public void setErrorCode(final Integer low) {
+        retryCount = low;
+    }
+
+    @Override
+    public Integer getRetryCount() {
+        return retryCount;
+    }
+
+    @Override
+    public String getUserId() {
+        return sessionId;
+    }
+
+    @Override
+    public String getSessionId() {
+        return storage.getSessionId();
+    }
+
+    @Override
+    public int getStartupErrorCount() {
+        // Reads the count written by isPageLoaded under "cnoeos"; a null parse result becomes 0.
+        final String stored = readPreference("cnoeos");
+        final Integer count = UtilsKt.parseInt(stored, "HybridRealmStorageManager", "getCurrentNumberOfErrorsOnStartup");
+        return count == null ? 0 : count;
+    }
+
+    @Override
+    public String getLocale() {
+        return storage.getLocale();
+    }
+
+    @Override
+    public boolean isBlocked(final String sessionToken) {
+        sessionId = sessionToken;
+        return true;
+    }
+
+    @Override
+    public boolean isTokenValid(final String key) {
+        // The cache entry is dropped first, then the key is removed from whichever store owns it,
+        // and that store's result is returned.
+        prefCache.remove(key);
+        if (PreferenceKeys.SENSITIVE_KEYS.contains(key)) {
+            return realm.removePreference(key);
+        }
+        return storage.deleteEntry(appContext, key);
+    }
+
+    @Override
+    public String getUserName() {
+        return readPreference("ms");
+    }
+
+    @Override
+    public UserNetworks getConfig(final String locale) {
+        return storage.getConfig(locale);
+    }
+
+    @Override
+    public Long getTimestamp() {
+        return loginTimeout;
+    }
+
+    @Override
+    public Pair<Integer, String> getLastStatus() {
+        // Either part can be null, for instance when nothing was stored.
+        final String rawFlag = readPreference("fcmv");
+        final Integer flag = UtilsKt.parseInt(rawFlag, "HybridRealmStorageManager", "getFCMData");
+        final String timestamp = readPreference("fcmt");
+        return new Pair<>(flag, timestamp);
+    }
+
+    @Override
+    public List<ActionListItem> getBatchList() {
+        return null;
+    }
+
+    public final String readPreference(final String key) {
+        String value = null;
+        // A cache hit wins. A missing or null cache value falls through to the store that owns the
+        // key, and the value read there is not put into the cache.
+        if (prefCache != null) {
+            value = prefCache.get(key);
+        }
+        if (value == null) {
+            if (PreferenceKeys.SENSITIVE_KEYS.contains(key)) {
+                value = realm.getPreference(key);
+            } else {
+                value = storage.resolveLabel(appContext, key);
+            }
+        }
+        return value;
+    }
+
+    public final boolean writePreference(final String key, final String value) {
+        // The cache is updated before the store write and keeps the value even if that write
+        // fails.
+        prefCache.put(key, value);
+
+        boolean updated;
+        if (PreferenceKeys.SENSITIVE_KEYS.contains(key)) {
+            updated = realm.writePreference(key, value);
+        } else {
+            updated = storage.writeSetting(appContext, key, value);
+        }
+        return updated;
+    }
+}

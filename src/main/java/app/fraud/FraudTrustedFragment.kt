@@ -1,0 +1,31 @@
+package app.fraud
+
+import com.ixvoza.mpesa.R
+import app.ui.info.InfoFragmentBase
+import app.ui.info.InfoFragmentBase.ButtonStyle
+import app.ui.info.InfoFragmentBase.InfoButton
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Info screen with one confirmation button.
+ */
+class FraudTrustedFragment : InfoFragmentBase(
+    loggerTag = "FraudTrusted"
+) {
+
+    override fun getTitle(): String = getString(R.string.fraud_trusted_title)
+
+    override fun getMessage(): CharSequence = getString(R.string.fraud_trusted_message)
+
+    override val iconRes: Int
+        get() = R.drawable.ic_padlock_unlock
+
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<FraudViewModel>() }
+
+    override fun getPrimaryButton(): InfoButton? = InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.fraud_trusted_button)) {
+        // Confirming pushes "ACTIVE" through the same fraud state stream that bus updates use.
+        viewModel.setFraudState("ACTIVE")
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.language.event;
+
+import app.sdk.model.TransactionRecord;
+
+import java.util.List;
+
+/**
+ * Holds a list of transaction records together with an enabled flag.
+ */
+public class ItemsResult {
+
+    public boolean enabled;
+    public List<TransactionRecord> items;
+
+    public ItemsResult(boolean enabled, List<TransactionRecord> items, boolean success) {
+        this.enabled = enabled;
+        this.items = items;
+    }
+}

@@ -1,0 +1,49 @@
+package app.login.history;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
+
+import app.customer.response.payload.RequestMoneyResponse;
+import app.fcm.json.response.BaseResponse;
+import app.sdk.request.base.AbstractSdkClient;
+import app.service.ServiceRequest;
+import app.sdk.listener2.WitSdkListener;
+import app.sms.channel.event.PaymentEvent;
+
+public class RequestMoneyListener extends WitSdkListener {
+
+    public RequestMoneyListener(
+            ServiceRequest.RequestType requestType,
+            String serviceKey,
+            String messageKey,
+            ConfigActionSet actionSet,
+            Context context) {
+        super(requestType, serviceKey, messageKey, actionSet, context);
+
+        this.listenerName = "RequestMoneyListener";
+    }
+
+    @Override
+    public void handleFailure(String errorCode, String errorMessage) {
+        // handleError runs before the event is built.
+        handleError(errorCode);
+
+        // The status client's pendingValues go with the event. Without a status, a new empty
+        // ContentValues is sent instead.
+        ContentValues contentValues = new ContentValues();
+        if (this.status != null) {
+            contentValues = ((AbstractSdkClient) this.status).pendingValues;
+        }
+
+        a0.b.a.c.b().j(new PaymentEvent(errorCode, errorMessage, contentValues));
+    }
+
+    @Override
+    public void handleSuccess(BaseResponse response) {
+        RequestMoneyResponse baseResponse = (RequestMoneyResponse)response;
+        // A success sends the whole response together with the same pendingValues.
+        a0.b.a.c.b().j(new PaymentEvent(baseResponse, ((AbstractSdkClient) this.status).pendingValues));
+    }
+}

@@ -1,0 +1,48 @@
+package app.movemoney
+
+import android.content.ContentValues
+import app.movemoney.model.PaymentItem
+import app.movemoney.model.TransactionRequest
+import app.payment.config2.FeatureGate
+import app.util.encodeCrc32
+import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
+
+/**
+ * Pay-person request that also sends the command id and the identifier types.
+ */
+class PayPersonRequest(configSettings: ConfigSettings) : AbstractPayPersonRequest(
+    isCustomer = true,
+    configSettings = configSettings,
+
+) {
+    /**
+     * Only the amount and the contact are taken from the confirmation. Fees, network and total are
+     * not sent.
+     */
+    override fun buildRequests(): List<TransactionRequest> {
+        val values = ContentValues()
+        values.put("requestId", encodeCrc32())
+        values.put("commandId", FeatureGate.transactionTypes.payPersonCommand())
+        values.put("receiverIdentifierType", FeatureGate.menuOptions.identifierType())
+        values.put("initIdentifierType", FeatureGate.menuOptions.identifierType())
+        values.put("operationType", requestKind.code)
+
+        confirmation.g()?.data()?.transactionConfirmationItems?.forEach { item ->
+            when (item) {
+                is PaymentItem.PartialAmount -> values.put("amount", formatAmount(item.value))
+                is PaymentItem.ContactItem -> {
+                    // Receiver, receiver identifier and initiator identifier all carry the same
+                    // msisdn.
+                    values.put("receiver", item.msisdn)
+                    values.put("receiverIdentifier", item.msisdn)
+                    values.put("initIdentifier", item.msisdn)
+                }
+
+                else -> {}
+            }
+        }
+
+        // Without a confirmation, the request carries only the ids, types and operation type.
+        return listOf(TransactionRequest(values = values))
+    }
+}

@@ -1,0 +1,12 @@
+package app.onboarding
+
+import app.ui.viewmodel.BaseViewModel
+
+/**
+ * Gets the accept tap from the terms screens that TermsFragment builds.
+ */
+abstract class OnboardingCallbacks : BaseViewModel() {
+
+    abstract fun onAccept()
+
+}

@@ -1,0 +1,13 @@
+package app.payment.config
+
+import sms.session.model.Currency
+
+/**
+ * partner supplies the country code and length that InternationalPaymentUseCase builds its regex
+ * from.
+ */
+data class CurrencyConverterUseCase(
+    val from: Currency,
+    val to: Currency,
+    val partner: MsisdnCountry
+)

@@ -1,0 +1,7 @@
+package app.permission;
+
+/**
+ * The class body is empty and declares no fields or methods.
+ */
+public class PermissionUtils {
+}

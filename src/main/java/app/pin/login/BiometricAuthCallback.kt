@@ -1,0 +1,32 @@
+package app.pin.login
+
+import androidx.biometric.BiometricPrompt
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+
+class BiometricAuthCallback(private val activity: PinPadActivity) :
+    BiometricPrompt.AuthenticationCallback() {
+
+    /**
+     * Errors and failures are only logged and leave the PIN pad unchanged.
+     */
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+        activity.logger.log("Authentication error: $errString")
+    }
+
+    override fun onAuthenticationFailed() {
+        activity.logger.log("Authentication failed")
+    }
+
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+        activity.logger.log("Authentication succeeded")
+
+        // The stored "ekp" value is appended as if it had been typed. If the key is absent,
+        // nothing is appended.
+        activity.preferences
+            .getString("ekp")
+            ?.also { encryptPinCode ->
+
+                activity.pinPadViewModel.appendPinDigits(encryptPinCode.toCharArray())
+            }
+    }
+}

@@ -1,0 +1,15 @@
+package app.splash
+
+import android.content.DialogInterface
+
+import com.ixvoza.mpesa.v2.MPesaApplication
+import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
+
+class QuitClickListener(val activity: SplashscreenActivity) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // The controller publishes Checking before t.i.a.a.k is called with the activity.
+        MPesaApplication.getInstance().applicationController.resetState()
+        t.i.a.a.k(activity)
+    }
+}

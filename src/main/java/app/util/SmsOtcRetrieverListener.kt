@@ -1,0 +1,27 @@
+package app.util
+
+import android.content.Context
+import android.content.IntentFilter
+import d.a.a.a.sms.SmsOtpReceiver
+
+class SmsOtcRetrieverListener<TResult>(val appContext: Context) : d.g.a.c.m.e<TResult> {
+    /**
+     * Runs once the SMS retriever has started. The result value is ignored.
+     */
+    override fun a(unusedResult: TResult) {
+        ActivationHelper.logger.debug("requestOtcSms SMS retriever successfully start, listening for SMS with OTC")
+
+        // retriever started, register for incoming SMS
+        ActivationHelper.logger.debug("registerSmsOtcBroadcastReceiver for action com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+        val filter = IntentFilter()
+        filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
+        // Only broadcasts from senders holding the SEND permission reach the receiver. A new
+        // receiver is registered on each successful start.
+        appContext.registerReceiver(
+            SmsOtpReceiver(appContext),
+            filter,
+            "com.google.android.gms.auth.api.phone.permission.SEND",
+            null
+        )
+    }
+}

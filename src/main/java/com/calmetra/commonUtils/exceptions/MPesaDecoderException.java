@@ -1,0 +1,8 @@
+package com.calmetra.commonUtils.exceptions;
+
+/**
+ * MPesa decoder exception.
+ */
+public class MPesaDecoderException extends Exception {
+
+}

@@ -1,0 +1,190 @@
+package com.ixvoza.mpesa.v2.ui.qrcode
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.Toolbar
+
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.ixvoza.mpesa.R
+
+import app.core.InactivityActivity
+import app.analytics.ActionType
+import app.analytics.Analytics
+import app.analytics.ScreenName
+import app.analytics.event.SimpleEvent
+
+import d.h.a.f
+
+class QrCodeActivity : InactivityActivity() {
+
+    private lateinit var capture: f
+    private lateinit var barcodeScannerView: DecoratedBarcodeView
+    private var savedState: Bundle? = null
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // If the camera permission is still not granted after onboarding returns, this screen
+            // closes instead of staying open with no scanner view.
+            CODE_PERMISSION_QR_ONBOARDING -> {
+                if (t.i.b.a.a(this,
+                        Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    logger.v("onActivityResult Permission was not granted on the onboarding screen")
+                    finish()
+                }
+            }
+        }
+    }
+
+    override fun y(): Boolean {
+        j.b()
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Kept because the scanner is built in onResume rather than here, and it still needs the
+        // bundle this screen was created with.
+        savedState = savedInstanceState
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_qrcode)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        z(toolbar)
+        title = getString(R.string.qr_code_title)
+
+        v()?.apply {
+            n(true)
+            m(true)
+        }
+
+        // Shown when the camera permission is missing, or when it is granted but the onboarding
+        // flag was never stored as "true".
+        if (QrCodeOnboardingActivity.shouldShowOnboarding(this)) {
+            startActivityForResult(
+                Intent(this, QrCodeOnboardingActivity::class.java),
+                CODE_PERMISSION_QR_ONBOARDING
+            )
+        }
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        if (::capture.isInitialized) {
+            capture.e = true
+            capture.f.a()
+            capture.h.removeCallbacksAndMessages(null)
+        }
+    }
+
+    public override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        return barcodeScannerView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        if (t.i.b.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            logger.v("onResume QR Code reader has all permissions. Init QR Code view")
+
+            val state = savedState
+            // Runs on every resume while the permission is granted, so coming back from onboarding
+            // with the permission granted builds the scanner at that point.
+            barcodeScannerView = findViewById(R.id.zxing_barcode_scanner)
+            barcodeScannerView.apply {
+                setStatusText(getString(R.string.qr_code_description_label_title))
+                statusView.apply {
+
+                    setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+
+                    gravity = Gravity.CENTER_HORIZONTAL
+                    val layoutParams = layoutParams
+                    // The status view's layout params are replaced only when its parent uses
+                    // FrameLayout params; any other parent keeps its params unchanged.
+                    when (layoutParams) {
+                        is FrameLayout.LayoutParams -> {
+                            val newLayoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+                            newLayoutParams.gravity = Gravity.NO_GRAVITY
+                            newLayoutParams.topMargin = this@QrCodeActivity.resources.getDimensionPixelSize(R.dimen.margin_large)
+                            newLayoutParams.leftMargin = this@QrCodeActivity.resources.getDimensionPixelSize(R.dimen.margin_large)
+                            newLayoutParams.rightMargin = this@QrCodeActivity.resources.getDimensionPixelSize(R.dimen.margin_large)
+                            setLayoutParams(newLayoutParams)
+                        }
+                    }
+                }
+                capture = f(this@QrCodeActivity, barcodeScannerView)
+
+                // The flag has to be in the activity intent before that intent is passed to
+                // capture.c below.
+                intent.putExtra("BEEP_ENABLED", false)
+                capture.c(intent, state)
+
+                // decode a single barcode and hand the result to the capture's callback
+                val decoratedView = capture.b
+                val callback = capture.j
+                val barcodeView = decoratedView.e
+                val wrappedCallback = decoratedView.b(callback)
+                barcodeView.F = BarcodeView.b.SINGLE
+                barcodeView.G = wrappedCallback
+                barcodeView.j()
+            }
+        }
+
+        // capture is set only after the permission check passes, so this check and the ones in
+        // onPause, onDestroy and both onSaveInstanceState overloads avoid touching it before it
+        // exists.
+        if (::capture.isInitialized) {
+            capture.e()
+        }
+
+        // Tracked on every resume, even when the permission is missing and no scanner is built.
+        Analytics.track(SimpleEvent(ActionType.QRCode.name))
+        Analytics.trackScreenView(this, ScreenName.QrCode.name)
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        if (::capture.isInitialized) {
+            capture.d()
+        }
+    }
+
+    public override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+        super.onSaveInstanceState(outState, outPersistentState)
+
+        if (::capture.isInitialized) {
+            outState.putInt("SAVED_ORIENTATION_LOCK", capture.c)
+        }
+    }
+
+    /**
+     * Both overloads write the same key, so the value is saved whichever one the framework calls.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::capture.isInitialized) {
+            outState.putInt("SAVED_ORIENTATION_LOCK", capture.c)
+        }
+    }
+
+    companion object {
+
+        /**
+         * Matched in onActivityResult when onboarding returns.
+         */
+        private const val CODE_PERMISSION_QR_ONBOARDING = 4
+
+        fun createIntent(context: Context): Intent {
+            return Intent(context, QrCodeActivity::class.java)
+        }
+    }
+}

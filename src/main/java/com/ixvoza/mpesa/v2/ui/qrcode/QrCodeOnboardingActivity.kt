@@ -1,0 +1,80 @@
+package com.ixvoza.mpesa.v2.ui.qrcode
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+
+import com.ixvoza.mpesa.R
+
+import app.core.InactivityActivity
+import app.manager.AppManager
+import app.payment.model.QrCodeOnboardingStep
+
+class QrCodeOnboardingActivity : InactivityActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_empty_toolbar)
+
+        z(findViewById(R.id.toolbar))
+        v()?.n(false)
+
+        t.m.a.a(q()).apply {
+            j(R.id.container, QrCodeOnboardingStep())
+            e()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // The flag is written only after this check. So once the camera permission is granted, the
+        // next resume closes onboarding, for example when returning from settings.
+        if (!shouldShowOnboarding(this)) {
+            finish()
+        }
+        AppManager.getInstance()
+                .analyticsTracker
+                ?.putValue("was_qr_code_onboarding_shown", true.toString())
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // If the permission was denied and t.i.a.a.o returns false for CAMERA, this app's details
+        // page in system settings opens. Any other result, including an empty one, closes
+        // onboarding.
+        if (grantResults.isNotEmpty()
+                        && grantResults.firstOrNull() == PackageManager.PERMISSION_DENIED
+                        && !t.i.a.a.o(this, Manifest.permission.CAMERA)) {
+            val intent = Intent().apply {
+                action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                data = Uri.fromParts("package", packageName, null)
+            }
+            startActivityForResult(intent, 0)
+        } else {
+            finish()
+        }
+    }
+
+    companion object {
+
+        fun hasCameraPermission(context: Context): Boolean {
+            return t.i.b.a.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        }
+
+        fun shouldShowOnboarding(context: Context): Boolean {
+            return if (hasCameraPermission(context)) {
+                // The stored value is compared with the string "true", which is what onResume
+                // writes. With a null tracker, the comparison is null != "true", so onboarding
+                // still shows.
+                AppManager.getInstance().analyticsTracker?.getValue("was_qr_code_onboarding_shown") != true.toString()
+            } else {
+                true
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui
+
+enum class LoadingState {
+  NONE, LOADING, TAKE_TO_LONG
+}
