@@ -17,9 +17,9 @@ data class BundleItem(
     @SerializedName("frequencyType") var frequencyType: String? = null,
     @SerializedName("amount") var amount: String? = null,
     @SerializedName("content") var content: BundleContent? = null,
-    @SerializedName("transactionData") var transactionData: d.g.d.s? = null,
+    @SerializedName("transactionData") var transactionData: com.google.gson.JsonObject? = null,
     @SerializedName("name") var name: String? = null,
-    @SerializedName("providerData") var providerData: d.g.d.s? = null,
+    @SerializedName("providerData") var providerData: com.google.gson.JsonObject? = null,
     @SerializedName("upsellPromo") var upsellPromo: Boolean = false
 ) {
     /**
