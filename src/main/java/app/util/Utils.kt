@@ -23,3 +23,46 @@ fun getNetworkStatus(context: Context, mobileDataOnly: Boolean): Int {
     if (mobileDataOnly && info.type != ConnectivityManager.TYPE_MOBILE) return 1
     return 0
 }
+
+// ---------------------------------------------------------------------------------------------
+// JSON and log-text helpers for the response and JSON model packages
+// (app.json.*, app.fcm.json.*, app.customer.response.*).
+// ---------------------------------------------------------------------------------------------
+
+/** One shared Gson: it is thread-safe and has no per-call state. */
+private val jsonHelperGson: com.google.gson.Gson by lazy { com.google.gson.Gson() }
+
+/** The JSON text Gson writes for [value]; a null value gives "null". */
+fun toJsonString(value: Any?): String = jsonHelperGson.toJson(value)
+
+/**
+ * Reads [json] as [type], for example `new TypeToken<List<Business>>() {}.getType()`, so
+ * generic element types survive. Null or empty text gives null. Malformed JSON also gives null,
+ * and the failure is logged under [tag] with [method] naming the caller; the text itself is not
+ * logged, since it may carry user data.
+ */
+fun <T> fromJsonType(json: String?, type: java.lang.reflect.Type, tag: String, method: String): T? {
+    if (json.isNullOrEmpty()) return null
+    return try {
+        jsonHelperGson.fromJson<T>(json, type)
+    } catch (e: com.google.gson.JsonParseException) {
+        android.util.Log.w(tag, "$method: cannot read JSON as $type", e)
+        null
+    }
+}
+
+/**
+ * Joins the elements' text as "[a, b, c]" for logs. An element that reads as a PIN (exactly four
+ * digits, the PIN length of the PIN pad) is written as "****". A null array gives "null".
+ */
+fun <T> Array<out T>?.joinNonPinValues(): String {
+    if (this == null) return "null"
+    return joinToString(", ", "[", "]") { element ->
+        val text = element.toString()
+        if (text.length == 4 && text.all { it in '0'..'9' }) "****" else text
+    }
+}
+
+/** Joins the elements' text with [separator] between them; a null list gives "null". */
+fun <T> List<T>?.joinToStringWithSeparator(separator: String): String =
+    this?.joinToString(separator) ?: "null"

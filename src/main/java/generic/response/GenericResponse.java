@@ -2,11 +2,11 @@ package generic.response;
 
 import app.fcm.json.response.BaseResponse;
 
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class GenericResponse extends BaseResponse {
 
-    @b("payload")
+    @SerializedName("payload")
     public GenericResponsePayload payload;
 
     /**
@@ -34,19 +34,19 @@ public class GenericResponse extends BaseResponse {
         /**
          * Starts true, so a payload that never sets it reads as successful.
          */
-        @b("success")
+        @SerializedName("success")
         public boolean success = true;
 
-        @b("code")
+        @SerializedName("code")
         public String code;
 
-        @b("message")
+        @SerializedName("message")
         public String message;
 
-        @b("details")
+        @SerializedName("details")
         public String details;
 
-        @b("errorCode")
+        @SerializedName("errorCode")
         public String errorCode;
 
         @Override

@@ -93,6 +93,7 @@ class ContactBean {
         }
     }
 
+    @JvmField var id: String? = null
     var label: String? = null
     /**
      * The setter is renamed because its JVM signature would clash with setMsisdn(String?) below.
@@ -100,18 +101,18 @@ class ContactBean {
      */
     @set:JvmName("setMsisdnValue")
     var msisdn: String? = null
-    var shortCode: String? = null
-    var billReference: String? = null
+    @JvmField var shortCode: String? = null
+    @JvmField var billReference: String? = null
     var extraInfo: String? = null
-    var contactType: ContactType? = null
-    var isFavorite: Boolean = false
+    @JvmField var contactType: ContactType? = null
+    @JvmField var isFavorite: Boolean = false
     var createdAt: Long = 0
     var isSelected: Boolean = false
     var photoContactId: Long? = null
     var isPending: Boolean = false
     var businessType: String = "Business"
     var avatarUrl: String? = null
-    var favStatus: Int? = null
+    @JvmField var favStatus: Int? = null
     var favSource: Int? = null
 
     /**

@@ -17,12 +17,14 @@ public class TransactionRecord {
   public String transactionId;
   public String description;
   public Double amount;
+  public Double charges;
   public Date date;
   public Double balance;
   public String channel;
   public String reference;
   public String status;
   public String type;
+  public String operationType;
   public String currency;
   public Boolean reversed;
   public String reason;

@@ -3,6 +3,6 @@ package app.customer.response.payload;
 /**
  * A generic response.
  */
-public class AckResponse extends BaseResponse {
+public class AckResponse extends generic.response.GenericResponse {
 
 }

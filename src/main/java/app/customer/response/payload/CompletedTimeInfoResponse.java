@@ -1,13 +1,13 @@
 package app.customer.response.payload;
 
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Abstract. Subclasses inherit a payload typed as BoCompletedTimeInfo.
  */
 public abstract class CompletedTimeInfoResponse extends app.fcm.json.response.BaseResponse {
 
-    @b("payload")
+    @SerializedName("payload")
     public BoCompletedTimeInfo payload;
 
     @Override

@@ -3,6 +3,6 @@ package app.customer.response.payload;
 /**
  * A generic response.
  */
-public class DefaultResponse extends BaseResponse {
+public class DefaultResponse extends generic.response.GenericResponse {
 
 }

@@ -3,6 +3,6 @@ package app.customer.response.payload;
 /**
  * An empty generic response.
  */
-public class EmptyResponse extends BaseResponse {
+public class EmptyResponse extends generic.response.GenericResponse {
 
 }

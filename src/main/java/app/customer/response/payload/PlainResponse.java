@@ -3,6 +3,6 @@ package app.customer.response.payload;
 /**
  * A generic response.
  */
-public class PlainResponse extends BaseResponse {
+public class PlainResponse extends generic.response.GenericResponse {
 
 }

@@ -2,7 +2,7 @@ package app.customer.response.payload;
 
 import app.fcm.json.response.BaseResponse;
 
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response whose payload is a ReceiptPayload. getPayloadClass, getPayload and setPayload must all
@@ -10,7 +10,7 @@ import d.g.d.b0.b;
  */
 public class ReceiptResponse2 extends BaseResponse {
 
-    @b("payload")
+    @SerializedName("payload")
     public ReceiptPayload payload;
 
     @Override
@@ -31,35 +31,35 @@ public class ReceiptResponse2 extends BaseResponse {
 
     public static class ReceiptPayload extends Payload {
 
-        @b("success")
+        @SerializedName("success")
         public boolean success;
 
-        @b("receiptNumber")
+        @SerializedName("receiptNumber")
         public String receiptNumber;
 
-        @b("amount")
+        @SerializedName("amount")
         public String amount;
 
-        @b("currency")
+        @SerializedName("currency")
         public String currency;
 
-        @b("date")
+        @SerializedName("date")
         public String date;
 
-        @b("addresseeName")
+        @SerializedName("addresseeName")
         public String addresseeName;
 
-        @b("addresseeCode")
+        @SerializedName("addresseeCode")
         public String addresseeCode;
 
-        @b("transactionType")
+        @SerializedName("transactionType")
         public String transactionType;
 
         /**
          * Boxed, so it can stay null when never set. success is a primitive and reads false
          * instead.
          */
-        @b("isReversible")
+        @SerializedName("isReversible")
         public Boolean isReversible;
 
         @Override

@@ -19,9 +19,9 @@ import app.fcm.json.response.ResponseParser;
 import app.fcm.json.response.SimValidationResponse;
 import app.fcm.json.response.StaticDataResponse;
 import app.fcm.json.response.TransactionStatusResponse;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.Gson;
-import d.g.a.c.e.o.a;
+import com.google.gson.internal.Primitives;
 import generic.response.GenericResponse;
 
 /**
@@ -274,7 +274,7 @@ public class ResponseFactory implements ResponseParser {
           // returns null for a null source.
           Object obj = gson.fromJson(source, GenericResponse.GenericResponsePayload.class);
           genericResponse.payload = (GenericResponse.GenericResponsePayload)
-                  a.t1(GenericResponse.GenericResponsePayload.class).cast(obj);
+                  Primitives.wrap(GenericResponse.GenericResponsePayload.class).cast(obj);
           response = genericResponse;
         } catch (Exception e) {
           // A payload that fails to parse leaves the response null

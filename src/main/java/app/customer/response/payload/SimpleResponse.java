@@ -3,6 +3,6 @@ package app.customer.response.payload;
 /**
  * A simple generic response.
  */
-public class SimpleResponse extends BaseResponse {
+public class SimpleResponse extends generic.response.GenericResponse {
 
 }

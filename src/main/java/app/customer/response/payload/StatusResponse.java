@@ -3,6 +3,6 @@ package app.customer.response.payload;
 /**
  * A generic response.
  */
-public class StatusResponse extends BaseResponse {
+public class StatusResponse extends generic.response.GenericResponse {
 
 }

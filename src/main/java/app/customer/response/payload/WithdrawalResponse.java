@@ -5,14 +5,14 @@ import app.fcm.json.profile.FeeValidation;
 import app.fcm.json.profile.ResultCode;
 import app.fcm.json.response.BaseResponse;
 
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Withdrawal response. The class returned by getPayloadClass must match the cast in setPayload.
  */
 public class WithdrawalResponse extends BaseResponse {
 
-    @b("payload")
+    @SerializedName("payload")
     public WithdrawalPayload payload;
 
     @Override
@@ -36,40 +36,40 @@ public class WithdrawalResponse extends BaseResponse {
         /**
          * Money values are kept as the strings received, and nothing here parses them as numbers.
          */
-        @b("amount")
+        @SerializedName("amount")
         public String amount;
 
-        @b("charge")
+        @SerializedName("charge")
         public String charge;
 
-        @b("withdrawalFee")
+        @SerializedName("withdrawalFee")
         public ActiveValue withdrawalFee;
 
-        @b("overdraft")
+        @SerializedName("overdraft")
         public FeeValidation overdraft;
 
-        @b("total")
+        @SerializedName("total")
         public String total;
 
-        @b("destinationName")
+        @SerializedName("destinationName")
         public String destinationName;
 
-        @b("network")
+        @SerializedName("network")
         public String network;
 
         /**
          * Boxed, so null means the value was never set.
          */
-        @b("registered")
+        @SerializedName("registered")
         public Boolean registered;
 
-        @b("remainingFreeAmount")
+        @SerializedName("remainingFreeAmount")
         public String remainingFreeAmount;
 
-        @b("paymentId")
+        @SerializedName("paymentId")
         public String paymentId;
 
-        @b("status")
+        @SerializedName("status")
         public ResultCode status;
 
         @Override

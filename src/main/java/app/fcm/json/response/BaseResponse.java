@@ -41,7 +41,7 @@ public abstract class BaseResponse {
             // The whole message is read as the payload type itself, not as an object that wraps it
             // under "payload".
             Object payloadObject = gson.fromJson(message, (Type) payloadClass);
-            baseResponse.setPayload((Payload) d.g.a.c.e.o.a.t1(payloadClass).cast(payloadObject));
+            baseResponse.setPayload((Payload) com.google.gson.internal.Primitives.wrap(payloadClass).cast(payloadObject));
         } catch (Exception e) {
             // Any failure, including malformed JSON or a cast error, is reported only as a null
             // return.

@@ -1,6 +1,6 @@
 package app.fcm.json.response;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.Gson;
 
 public interface ResponseParser {

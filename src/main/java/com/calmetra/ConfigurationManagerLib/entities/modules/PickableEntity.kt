@@ -7,9 +7,9 @@ import android.util.Pair
  * name/value pairs that setProperty reads back.
  */
 interface PickableEntity {
-    val code: String
-    val label: String
-    val urlIcon: String
+    var code: String
+    var label: String
+    var urlIcon: String
     val properties: List<Pair<String, Any>>?
     fun setProperty(propertyName: String, propertyValue: String)
 }
