@@ -23,3 +23,8 @@ fun getNetworkStatus(context: Context, mobileDataOnly: Boolean): Int {
     if (mobileDataOnly && info.type != ConnectivityManager.TYPE_MOBILE) return 1
     return 0
 }
+
+// ---- Added for sms.session.SmsSession (UtilsKt.nullSafeEquals); also imported by HybridStorageManager ----
+
+/** Equality that accepts nulls on either side: two nulls are equal, a null and a value are not. */
+fun nullSafeEquals(first: Any?, second: Any?): Boolean = first == second

@@ -1,6 +1,6 @@
 package com.dortatra.mpesa.sms.communication.objects.exceptions;
 
-import internal.smslib.communication.transport.protocol.session.objects.errors.ErrorResponse;
+import sms.session.response.ErrorResponse;
 
 public class TransportProtocolException extends Exception {
 
