@@ -4,7 +4,11 @@ package app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.util.Log
 import android.util.Pair
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import java.lang.reflect.Type
 
 /** Adds (key, value) to the list unless value is null. */
 fun addIfNotNull(list: MutableList<Pair<String, Any?>>, key: String, value: Any?) {
@@ -24,13 +28,8 @@ fun getNetworkStatus(context: Context, mobileDataOnly: Boolean): Int {
     return 0
 }
 
-// ---------------------------------------------------------------------------------------------
-// JSON and log-text helpers for the response and JSON model packages
-// (app.json.*, app.fcm.json.*, app.customer.response.*).
-// ---------------------------------------------------------------------------------------------
-
 /** One shared Gson: it is thread-safe and has no per-call state. */
-private val jsonHelperGson: com.google.gson.Gson by lazy { com.google.gson.Gson() }
+private val jsonHelperGson: Gson by lazy { Gson() }
 
 /** The JSON text Gson writes for [value]; a null value gives "null". */
 fun toJsonString(value: Any?): String = jsonHelperGson.toJson(value)
@@ -41,12 +40,12 @@ fun toJsonString(value: Any?): String = jsonHelperGson.toJson(value)
  * and the failure is logged under [tag] with [method] naming the caller; the text itself is not
  * logged, since it may carry user data.
  */
-fun <T> fromJsonType(json: String?, type: java.lang.reflect.Type, tag: String, method: String): T? {
+fun <T> fromJsonType(json: String?, type: Type, tag: String, method: String): T? {
     if (json.isNullOrEmpty()) return null
     return try {
         jsonHelperGson.fromJson<T>(json, type)
-    } catch (e: com.google.gson.JsonParseException) {
-        android.util.Log.w(tag, "$method: cannot read JSON as $type", e)
+    } catch (e: JsonParseException) {
+        Log.w(tag, "$method: cannot read JSON as $type", e)
         null
     }
 }
@@ -66,3 +65,6 @@ fun <T> Array<out T>?.joinNonPinValues(): String {
 /** Joins the elements' text with [separator] between them; a null list gives "null". */
 fun <T> List<T>?.joinToStringWithSeparator(separator: String): String =
     this?.joinToString(separator) ?: "null"
+
+/** Equality that accepts nulls on either side: two nulls are equal, a null and a value are not. */
+fun nullSafeEquals(first: Any?, second: Any?): Boolean = first == second
