@@ -68,3 +68,38 @@ fun <T> List<T>?.joinToStringWithSeparator(separator: String): String =
 
 /** Equality that accepts nulls on either side: two nulls are equal, a null and a value are not. */
 fun nullSafeEquals(first: Any?, second: Any?): Boolean = first == second
+
+/**
+ * The whole number in [text] (surrounding blanks ignored), or null when the text is null, empty
+ * or not a number; a text that is not a number is logged under [tag] with [method] naming the
+ * caller.
+ */
+fun parseInt(text: String?, tag: String, method: String): Int? {
+    if (text.isNullOrBlank()) return null
+    return try {
+        text.trim().toInt()
+    } catch (e: NumberFormatException) {
+        Log.w(tag, "$method: '$text' is not a number")
+        null
+    }
+}
+
+/**
+ * TRUE for "true" and FALSE for "false" (any case, surrounding blanks ignored); null for null or
+ * any other text, so callers can tell "not set" from false.
+ */
+fun parseBoolean(text: String?): Boolean? = when (text?.trim()?.lowercase()) {
+    "true" -> true
+    "false" -> false
+    else -> null
+}
+
+/** The list as a JSON array, each element as Gson writes it; a null list gives "null". */
+fun toJsonWithList(list: List<*>?): String = jsonHelperGson.toJson(list)
+
+/** The elements' text joined as "a, b, c" for logs; a null collection gives "null". */
+fun Iterable<*>?.joinWithComma(): String = this?.joinToString(", ") ?: "null"
+
+/** The entries as "{key=value, ...}" for logs; a null map gives "null". */
+fun mapToLogString(map: Map<*, *>?): String =
+    map?.entries?.joinToString(", ", "{", "}") { "${it.key}=${it.value}" } ?: "null"

@@ -4,9 +4,9 @@ import android.util.Pair;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 
-import app.common.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import app.util.UtilsKt;
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 public class ActionImpl implements ConfigAction {
-    @b("type") public String type;
-    @b("value") public String value;
-    @b("defaultScreen") public String defaultScreen;
-    @b("waitForAsyncResp") public Boolean waitForAsyncResp;
-    @b("businessResponseType") public String businessResponseType;
-    @b("params") public HashMap<String, String> params;
-    @b("valuesList") public HashMap<String, String> valuesList;
+    @SerializedName("type") public String type;
+    @SerializedName("value") public String value;
+    @SerializedName("defaultScreen") public String defaultScreen;
+    @SerializedName("waitForAsyncResp") public Boolean waitForAsyncResp;
+    @SerializedName("businessResponseType") public String businessResponseType;
+    @SerializedName("params") public HashMap<String, String> params;
+    @SerializedName("valuesList") public HashMap<String, String> valuesList;
 
     /**
      * Returns the stored map itself, so changes a caller makes to it change this action.

@@ -3,19 +3,19 @@ package app.config.model;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigItem;
 
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class ItemImpl implements ConfigItem {
-    @b("id") public String id;
-    @b("key") public String key;
-    @b("label") public String label;
-    @b("group") public String group;
-    @b("action") public ActionImpl action;
-    @b("actionDone") public ActionImpl actionDone;
-    @b("actionFailed") public ActionImpl actionFailed;
-    @b("urlIcon") public String urlIcon;   // url of the icon for the item
-    @b("iconTint") public Boolean iconTint;    // flag the icon is tinted
+    @SerializedName("id") public String id;
+    @SerializedName("key") public String key;
+    @SerializedName("label") public String label;
+    @SerializedName("group") public String group;
+    @SerializedName("action") public ActionImpl action;
+    @SerializedName("actionDone") public ActionImpl actionDone;
+    @SerializedName("actionFailed") public ActionImpl actionFailed;
+    @SerializedName("urlIcon") public String urlIcon;   // url of the icon for the item
+    @SerializedName("iconTint") public Boolean iconTint;    // flag the icon is tinted
 
     /**
      * Unlike the fields above, these three have no b(...) key.

@@ -5,10 +5,10 @@ import android.util.Pair;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigScreen;
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigModule;
 
-import app.common.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import app.config.module.ModuleBase;
 import app.util.UtilsKt;
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,15 +16,15 @@ import java.util.List;
 
 @SuppressWarnings("unused")
 public class ScreenImpl implements ConfigScreen {
-    @b("id")
+    @SerializedName("id")
     public String id;
-    @b("title")
+    @SerializedName("title")
     public String title;
-    @b("elements")
+    @SerializedName("elements")
     public List<ModuleBase> elements;
-    @b("requiresTermsAndConditions")
+    @SerializedName("requiresTermsAndConditions")
     public Boolean requiresTermsAndConditions;
-    @b("operation")
+    @SerializedName("operation")
     public String operation;
 
     @Override

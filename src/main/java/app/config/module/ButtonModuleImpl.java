@@ -5,12 +5,12 @@ import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigModule;
 import com.calmetra.ConfigurationManagerLib.entities.modules.options.ConfigModuleOptions;
 
 import app.module.options.ButtonModuleOptions;
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 public class ButtonModuleImpl extends ModuleBase implements ConfigButtonModule {
-    @b("options") public ButtonModuleOptions options;
+    @SerializedName("options") public ButtonModuleOptions options;
 
     /**
      * Creates default options on first use, so this never returns null. As a result, the null

@@ -6,13 +6,13 @@ import com.calmetra.ConfigurationManagerLib.entities.modules.options.ConfigModul
 
 import app.config.model.ItemImpl;
 import app.module.options.InputModuleOptions;
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;
 
 public class InputModuleImpl extends ModuleBase implements ConfigInputModule<ItemImpl> {
-    @b("options") public InputModuleOptions options;
+    @SerializedName("options") public InputModuleOptions options;
 
     /**
      * Creates default options on first use, so this never returns null, and every delegating

@@ -7,7 +7,7 @@ import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigModule;
 import com.calmetra.ConfigurationManagerLib.entities.modules.options.ConfigModuleOptions;
 
 import app.util.UtilsKt;
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.List;
  * return as null.
  */
 public abstract class ModuleBase implements ConfigModule {
-    @b("id") public String id;                      // id of the component
-    @b("position") public Integer position;         // component order in the screen
-    @b("containerId") public String containerId;    // container's id for this component (if any)
+    @SerializedName("id") public String id;                      // id of the component
+    @SerializedName("position") public Integer position;         // component order in the screen
+    @SerializedName("containerId") public String containerId;    // container's id for this component (if any)
 
     public static Class<? extends ModuleBase> classFor(ModuleType moduleType) {
         if (moduleType == null) {

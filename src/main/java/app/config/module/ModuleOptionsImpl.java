@@ -6,7 +6,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.modules.options.ConfigModuleOptions;
 
 import app.config.model.ActionImpl;
-import d.g.d.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
  * must override both to expose more.
  */
 public class ModuleOptionsImpl implements ConfigModuleOptions {
-    @b("action") public ActionImpl action;
-    @b("actionDone") public ActionImpl actionDone;
-    @b("actionFailed") public ActionImpl actionFailed;
+    @SerializedName("action") public ActionImpl action;
+    @SerializedName("actionDone") public ActionImpl actionDone;
+    @SerializedName("actionFailed") public ActionImpl actionFailed;
 
     @Override
     public ConfigAction getAction() {

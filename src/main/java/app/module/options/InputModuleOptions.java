@@ -9,7 +9,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigItem;
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigInputModule;
 import com.calmetra.ConfigurationManagerLib.entities.modules.options.ConfigInputModuleOptions;
 
-import app.common.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import app.config.model.ItemImpl;
 import app.config.module.ModuleOptionsImpl;
 import app.util.UtilsKt;

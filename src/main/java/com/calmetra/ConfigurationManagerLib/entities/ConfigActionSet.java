@@ -1,6 +1,6 @@
 package com.calmetra.ConfigurationManagerLib.entities;
 
-import internal.configlib.actions.factory.ActionFactory;
+import app.config.factory.ActionFactory;
 
 /**
  * ConfigActionSet class representing the grouping of ConfigAction. <br>
@@ -25,7 +25,7 @@ public class ConfigActionSet {
     public static final ConfigActionSet DONT_PROCESS_ERROR_REDIRECTS = new ConfigActionSet(
             null,
             null,
-            ActionFactory.createEmptyAction()
+            ActionFactory.create()
     );
 
     public ConfigAction mAction;
