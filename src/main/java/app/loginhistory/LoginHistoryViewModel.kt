@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.common.BaseViewModel
 import app.config.entity.LoginHistoryEntry
 import app.movemoney.model.Resource
-import app.service.RequestType
+import app.service.ServiceRequest.RequestType
 import app.util.performActionRequest
 
 class LoginHistoryViewModel : BaseViewModel() {

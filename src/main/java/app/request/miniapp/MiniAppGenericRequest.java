@@ -1,7 +1,7 @@
 package app.request.miniapp;
 
 import app.sdk.request.models.BaseRequest;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 public class MiniAppGenericRequest extends BaseRequest {

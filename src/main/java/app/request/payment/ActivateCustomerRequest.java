@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request for user activation */

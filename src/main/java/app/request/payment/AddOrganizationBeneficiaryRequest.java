@@ -1,6 +1,6 @@
 package app.request.payment;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request for adding an organization beneficiary */

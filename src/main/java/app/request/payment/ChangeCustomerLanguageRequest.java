@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config3.NetworkPinStorage;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;
 import sms.session.SecurePayload;

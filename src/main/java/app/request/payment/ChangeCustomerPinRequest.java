@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config2.AppCore;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.settings2.AppSettings;
 import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;

@@ -2,7 +2,7 @@ package app.request.payment;
 
 import androidx.annotation.NonNull;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.sdk.request.models.BaseRequest;
 import com.google.gson.annotations.SerializedName;
 

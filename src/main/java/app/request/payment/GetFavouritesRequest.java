@@ -1,6 +1,6 @@
 package app.request.payment;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.request.payment;
 import android.text.TextUtils;
 
 import app.sdk.request.models.BaseRequest;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 public class InteroperabilityKycRequest extends BaseRequest {

@@ -1,6 +1,6 @@
 package app.request.payment;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 
 public class LookupCustomerBeneficiaryRequest extends BaseRequest {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config3.NetworkPinStorage;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;
 import sms.session.SecurePayload;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import app.config2.AppConfig;
 import app.config3.NetworkPinStorage;
 import app.msisdn2.MsisdnUtils;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;
 import core.common.util.CollectionUtils;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config2.AppCore;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.sdk.request.models.BaseRequest;
 import app.settings2.AppSettings;
 import com.google.gson.annotations.SerializedName;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config3.NetworkPinStorage;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.util.UtilsKt;
 import org.json.JSONObject;
 import sms.session.SecurePayload;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.sdk.request.models.BaseRequest;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 public class SyviNoRequest extends BaseRequest {

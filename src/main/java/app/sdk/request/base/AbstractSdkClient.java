@@ -18,7 +18,7 @@ import app.sdk.listener2.WitSdkListener;
 import app.sdk.request.models.BaseRequest;
 import app.util.UtilsKt;
 
-import common.crypto.channel.EncryptedPayload;
+import security.crypto.EncryptedPayload;
 import common.util.CollectionUtils;
 
 import org.greenrobot.eventbus.EventBus;

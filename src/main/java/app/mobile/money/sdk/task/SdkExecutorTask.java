@@ -15,7 +15,7 @@ import app.mobile.money.sdk.TransactionParamsToken;
 import app.msisdn2.MsisdnUtils;
 import app.service.ConfigUtils;
 import app.service.ServiceApi;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.sdk.request.base.AbstractSdkClient;
 import app.mobile.money.sdk.service.remote.client.listener.SdkRequestListener;
 import app.mobile.money.sdk.service.remote.client.request.BaseRequest;

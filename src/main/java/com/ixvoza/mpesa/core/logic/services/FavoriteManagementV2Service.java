@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.config2.AppCore;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.service.base.AbstractConfigHandler;
 import app.config.entity.ContactBean;
 import app.config.model.ActionImpl;

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.mobile.money.core.util.extensions.performActionRequest
 import app.config.action.PendingAction
 import app.language.event.LoadingEvent
-import app.service.RequestType
+import app.service.ServiceRequest.RequestType
 import app.sms.channel.event.ReceiptEvent
 import app.ui.LoadingState
 import app.livedata.Event
