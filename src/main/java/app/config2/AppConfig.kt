@@ -22,6 +22,7 @@ object AppConfig {
     /**
      * Fetches the Value for the Key if it exists, else returns the resource value
      */
+    @JvmStatic
     fun getString(key: String): String {
         return if (!isPropertiesLoaded) {
             getStringResource(key)
@@ -37,6 +38,7 @@ object AppConfig {
      * Fetches Int property.
      * The stored value is a string, it is parsed here.
      */
+    @JvmStatic
     fun getIntValue(key: String): Int {
         if (!isPropertiesLoaded) {
             return getIntResource(key)
@@ -55,12 +57,14 @@ object AppConfig {
     val currency: String
         get() = getString("CURRENCY")
 
+    @JvmStatic
     val groupingSeparator: String
         get() = getString("GROUPING_SEPARATOR")
 
     val fractionDigits: Int
         get() = getIntValue("FRACTION_DIGITS")
 
+    @JvmStatic
     val decimalSeparator: String
         get() = getString("DECIMAL_SEPARATOR")
 
@@ -89,6 +93,7 @@ object AppConfig {
      * and only the values "true" or "false" (ignoring case) are accepted.
      * Any other value will fallback to resources' values.
      */
+    @JvmStatic
     fun getBoolean2(key: String): Boolean {
         if (!isPropertiesLoaded) {
             return getBooleanResource(key)
@@ -206,9 +211,11 @@ object AppConfig {
     val sendToManyMaxRecipients: Int
         get() = getIntValue("SEND_TO_MANY_MAX_RECIPIENTS")
 
+    @JvmStatic
     val fcmTimeout: Int
         get() = getIntValue("FCM_TIMEOUT")
 
+    @JvmStatic
     val timeoutNetwork: Int
     get() = getIntValue("TIMEOUT_NETWORK")
 

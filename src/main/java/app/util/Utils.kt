@@ -68,3 +68,17 @@ fun <T> List<T>?.joinToStringWithSeparator(separator: String): String =
 
 /** Equality that accepts nulls on either side: two nulls are equal, a null and a value are not. */
 fun nullSafeEquals(first: Any?, second: Any?): Boolean = first == second
+
+/**
+ * The amount or number in this text as a BigDecimal, ignoring surrounding spaces; null when the
+ * text is blank or not a plain decimal number (grouping separators must be stripped first).
+ */
+fun String.toBigDecimalOrNull(): java.math.BigDecimal? {
+    val text = trim()
+    if (text.isEmpty()) return null
+    return try {
+        java.math.BigDecimal(text)
+    } catch (e: NumberFormatException) {
+        null
+    }
+}

@@ -1,0 +1,46 @@
+package app.settings2
+
+import android.content.Context
+import android.util.Pair
+import app.config.entity.Parameter
+
+/**
+ * The app's storage contract as the network layer sees it (AppCore.storage): the signed-in
+ * user, the FCM registration, secure values (PIN codes) and the configuration properties.
+ * MutableMpesaRepository extends it; HybridPreferenceStore and HybridStorageManager implement
+ * these members with the signatures used here.
+ */
+interface AppSettings {
+    /** The signed-in customer's MSISDN ("ms"), or null before registration. */
+    fun getUserName(): String?
+
+    /**
+     * The last FCM registration: first the version ("fcmv"), second the token ("fcmt"), which
+     * requests send as their "token" and the gateway client uses as its DEVICE-TOKEN.
+     */
+    fun getLastStatus(): Pair<Int, String>
+
+    /** The configuration properties (key/value Parameters) that AppConfig reads. */
+    fun getPendingItems(): List<Parameter>
+
+    /** The stored device id ("liu"), or null when none is stored. */
+    fun getDeviceId(): String?
+
+    /**
+     * The device id read from the telephony service (the IMEI, or "android_<sdk>" from API 29 on),
+     * stored for the next calls; "" when it cannot be read (no context, permission or service).
+     */
+    fun getDeviceId(context: Context?): String
+
+    /** The clear text of the secure (encrypted at rest) value under key, "" when absent. */
+    fun getSecureString(key: String): String
+
+    /** The same secure value as characters, so the caller can wipe them after use. */
+    fun getSecureChars(key: String): CharArray
+
+    /** The id of the client session that SMS balance queries carry, or null. */
+    fun getClientId(): String?
+
+    /** Stores whether the terms and conditions were accepted ("aTnC"); true when written. */
+    fun updateFlag(flag: Boolean): Boolean
+}
