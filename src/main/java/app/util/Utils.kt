@@ -82,3 +82,34 @@ fun String.toBigDecimalOrNull(): java.math.BigDecimal? {
         null
     }
 }
+
+/**
+ * Whether the SIM can carry SMS traffic: a SIM is inserted and unlocked (SIM_STATE_READY). The
+ * SMS payloads of the requests are built only then.
+ */
+fun isSimUsable(context: Context): Boolean {
+    val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as android.telephony.TelephonyManager?
+    return manager?.simState == android.telephony.TelephonyManager.SIM_STATE_READY
+}
+
+/**
+ * The amount as typed in the configured format made plain for BigDecimal: every grouping
+ * separator removed, the decimal separator turned into '.', surrounding spaces trimmed. For
+ * example "1.234,50" with "." and "," gives "1234.50". Null stays null; an empty separator is
+ * not applied.
+ */
+fun stripAndReplace(amount: String?, groupingSeparator: String?, decimalSeparator: String?): String? {
+    var text = amount ?: return null
+    if (!groupingSeparator.isNullOrEmpty()) text = text.replace(groupingSeparator, "")
+    if (!decimalSeparator.isNullOrEmpty() && decimalSeparator != ".") text = text.replace(decimalSeparator, ".")
+    return text.trim()
+}
+
+/**
+ * value, or fallback when value is null, or blank while allowBlank is false (a blank PIN falls
+ * back to the last known good one, like NetworkPinStorage.getPinCode). trim trims the result.
+ */
+fun stringOrDefault(value: String?, fallback: String?, allowBlank: Boolean, trim: Boolean): String? {
+    val chosen = if (value == null || (!allowBlank && value.isBlank())) fallback else value
+    return if (trim) chosen?.trim() else chosen
+}

@@ -8,7 +8,7 @@ import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request for user activation */
-public class ActivateCustomerRequest extends PaymentRequest {
+public class ActivateCustomerRequest extends CustomerAppRequest {
     @SerializedName("newPIN")
     public String newPin;
     @SerializedName("languageCode")

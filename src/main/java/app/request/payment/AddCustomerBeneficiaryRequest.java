@@ -4,7 +4,7 @@ import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request for adding a customer beneficiary */
-public class AddCustomerBeneficiaryRequest extends PaymentRequest {
+public class AddCustomerBeneficiaryRequest extends CustomerAppRequest {
     @SerializedName("beneficiaryMsisdn") public String beneficiaryMsisdn;
     @SerializedName("beneficiaryReference") public String beneficiaryReference;
 

@@ -4,7 +4,7 @@ import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request for adding an organization beneficiary */
-public class AddOrganizationBeneficiaryRequest extends PaymentRequest {
+public class AddOrganizationBeneficiaryRequest extends CustomerAppRequest {
     @SerializedName("billReferenceNum") public String billReferenceNum;
     @SerializedName("beneficiaryReference") public String beneficiaryReference;
     @SerializedName("shortCode") public String shortCode;

@@ -12,10 +12,10 @@ import com.google.gson.annotations.SerializedName;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
 import sms.session.payload.params.LanguageParams;
-import sms.session.payload.params.PayloadRequest;
+import sms.session.payload.PayloadRequest;
 
 /** App own request for changing user language */
-public class ChangeCustomerLanguageRequest extends PaymentRequest {
+public class ChangeCustomerLanguageRequest extends CustomerAppRequest {
     @SerializedName("language") public String language;
     /**
      * This field is transient, so Gson skips it. It is built only when the SIM is usable and is

@@ -12,11 +12,11 @@ import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
-import sms.session.payload.params.PayloadRequest;
+import sms.session.payload.PayloadRequest;
 import sms.session.payload.params.PinChangeParams;
 
 /** App own request to change user's PIN */
-public class ChangeCustomerPinRequest extends PaymentRequest {
+public class ChangeCustomerPinRequest extends CustomerAppRequest {
     /**
      * Gson sends the new PIN under this name. toString shows only a placeholder for it.
      */

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
 import sms.session.message.requests.BalanceRequest;
-import sms.session.message.requests.PayloadRequest;
+import sms.session.payload.PayloadRequest;
 import sms.session.message.requests.SessionRequest;
 
 import java.util.Collections;

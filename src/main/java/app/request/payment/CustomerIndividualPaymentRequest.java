@@ -10,7 +10,7 @@ import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
-import sms.session.types.Currency;
+import sms.session.Currency;
 import sms.session.message.requests.LogoutRequest;
 import sms.session.message.requests.SessionRequest;
 import sms.session.message.requests.StatusRequest;

@@ -2,7 +2,7 @@ package app.request.payment;
 
 import app.service.ServiceRequest.RequestType;
 
-public class LookupCustomerBeneficiaryRequest extends BaseRequest {
+public class LookupCustomerBeneficiaryRequest extends CustomerAppRequest {
 
     @Override
     public String toJson() {

@@ -2,7 +2,7 @@ package app.request.payment;
 
 import app.service.ServiceRequest.RequestType;
 
-public class LookupOrganizationBeneficiaryRequest extends BaseRequest {
+public class LookupOrganizationBeneficiaryRequest extends CustomerAppRequest {
 
     @Override
     public String toJson() {

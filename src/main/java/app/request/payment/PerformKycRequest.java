@@ -13,7 +13,7 @@ import sms.session.payload.PayloadBase;
 import sms.session.payload.PayloadKycQuery;
 import sms.session.payload.PayloadRequest;
 
-public class PerformKycRequest extends BaseRequest {
+public class PerformKycRequest extends CustomerAppRequest {
 
     @SerializedName("msisdnReceiver") public String msisdnReceiver;
     public transient PayloadRequest payload;

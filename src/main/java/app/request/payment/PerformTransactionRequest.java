@@ -16,11 +16,11 @@ import app.msisdn2.MsisdnUtils;
 import app.service.ServiceRequest.RequestType;
 import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;
-import core.common.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
-import sms.session.model.Currency;
-import sms.session.model.RequestKind;
+import sms.session.Currency;
+import sms.session.RequestKind;
 import sms.session.payload.PayloadBalanceCheck;
 import sms.session.payload.PayloadBase;
 import sms.session.payload.PayloadMsisdnTransfer;
@@ -34,7 +34,7 @@ import sms.session.payload.PayloadWithdrawal;
  * A transaction request sent as JSON. When a SIM is usable and commandId is set, it also carries
  * an SMS payload shaped by its RequestKind.
  */
-public class PerformTransactionRequest extends BaseRequest {
+public class PerformTransactionRequest extends CustomerAppRequest {
 
     @SerializedName("amount") public String amount;
     @SerializedName("currency") public String currency;

@@ -4,7 +4,7 @@ import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request to enquiry charges */
-public class RequestChargesRequest extends PaymentRequest {
+public class RequestChargesRequest extends CustomerAppRequest {
     @SerializedName("amount") public String amount;
     @SerializedName("receiver") public String receiver;
     @SerializedName("currency") public String currency;

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 /** App own request for initiating a request money transaction */
-public class RequestMoneyRequest extends PaymentRequest {
+public class RequestMoneyRequest extends CustomerAppRequest {
     @SerializedName("amount") public String amount;
     @SerializedName("receiver") public String receiver;
     @SerializedName("description") public String description;

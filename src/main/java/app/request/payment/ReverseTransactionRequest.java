@@ -15,11 +15,11 @@ import app.util.UtilsKt;
 import org.json.JSONObject;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
-import sms.session.payload.params.PayloadRequest;
+import sms.session.payload.PayloadRequest;
 import sms.session.payload.params.ReverseTransactionParams;
 
 /** App own request to reverse a money transaction */
-public class ReverseTransactionRequest extends PaymentRequest {
+public class ReverseTransactionRequest extends CustomerAppRequest {
     /**
      * These fields are transient, so they never enter the JSON body. The SMS path alone uses them.
      */

@@ -15,11 +15,11 @@ import app.util.UtilsKt;
 import org.json.JSONObject;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
-import sms.session.payload.params.PayloadRequest;
+import sms.session.payload.PayloadRequest;
 import sms.session.payload.params.SearchTransactionParams;
 
 /** App own request to search a money transaction */
-public class SearchTransactionRequest extends PaymentRequest {
+public class SearchTransactionRequest extends CustomerAppRequest {
     /**
      * These fields are transient, so they never enter the JSON body. The SMS path alone uses them.
      */

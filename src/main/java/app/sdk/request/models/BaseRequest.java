@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.config2.AppCore;
 import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
-import common.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import java.util.HashMap;
 import java.util.Map;
 import sms.session.SecurePayload;
