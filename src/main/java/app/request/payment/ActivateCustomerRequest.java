@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request for user activation */
-public class ActivateCustomerRequest extends PaymentRequest {
+public class ActivateCustomerRequest extends CustomerAppRequest {
     @SerializedName("newPIN")
     public String newPin;
     @SerializedName("languageCode")

@@ -1,10 +1,10 @@
 package app.request.payment;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request for adding an organization beneficiary */
-public class AddOrganizationBeneficiaryRequest extends PaymentRequest {
+public class AddOrganizationBeneficiaryRequest extends CustomerAppRequest {
     @SerializedName("billReferenceNum") public String billReferenceNum;
     @SerializedName("beneficiaryReference") public String beneficiaryReference;
     @SerializedName("shortCode") public String shortCode;

@@ -6,17 +6,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.config2.AppCore;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.settings2.AppSettings;
 import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
-import sms.session.payload.params.PayloadRequest;
+import sms.session.payload.PayloadRequest;
 import sms.session.payload.params.PinChangeParams;
 
 /** App own request to change user's PIN */
-public class ChangeCustomerPinRequest extends PaymentRequest {
+public class ChangeCustomerPinRequest extends CustomerAppRequest {
     /**
      * Gson sends the new PIN under this name. toString shows only a placeholder for it.
      */

@@ -1,8 +1,8 @@
 package app.request.payment;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 
-public class LookupCustomerBeneficiaryRequest extends BaseRequest {
+public class LookupCustomerBeneficiaryRequest extends CustomerAppRequest {
 
     @Override
     public String toJson() {

@@ -1,8 +1,8 @@
 package app.request.payment;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 
-public class LookupOrganizationBeneficiaryRequest extends BaseRequest {
+public class LookupOrganizationBeneficiaryRequest extends CustomerAppRequest {
 
     @Override
     public String toJson() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config3.NetworkPinStorage;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.util.UtilsKt;
 import com.google.gson.annotations.SerializedName;
 import sms.session.SecurePayload;
@@ -13,7 +13,7 @@ import sms.session.payload.PayloadBase;
 import sms.session.payload.PayloadKycQuery;
 import sms.session.payload.PayloadRequest;
 
-public class PerformKycRequest extends BaseRequest {
+public class PerformKycRequest extends CustomerAppRequest {
 
     @SerializedName("msisdnReceiver") public String msisdnReceiver;
     public transient PayloadRequest payload;

@@ -1,10 +1,10 @@
 package app.request.payment;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 
 /** App own request to enquiry charges */
-public class RequestChargesRequest extends PaymentRequest {
+public class RequestChargesRequest extends CustomerAppRequest {
     @SerializedName("amount") public String amount;
     @SerializedName("receiver") public String receiver;
     @SerializedName("currency") public String currency;

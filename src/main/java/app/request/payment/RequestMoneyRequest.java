@@ -4,12 +4,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import com.google.gson.annotations.SerializedName;
 import org.json.JSONObject;
 
 /** App own request for initiating a request money transaction */
-public class RequestMoneyRequest extends PaymentRequest {
+public class RequestMoneyRequest extends CustomerAppRequest {
     @SerializedName("amount") public String amount;
     @SerializedName("receiver") public String receiver;
     @SerializedName("description") public String description;

@@ -10,16 +10,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config3.NetworkPinStorage;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.util.UtilsKt;
 import org.json.JSONObject;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
-import sms.session.payload.params.PayloadRequest;
+import sms.session.payload.PayloadRequest;
 import sms.session.payload.params.ReverseTransactionParams;
 
 /** App own request to reverse a money transaction */
-public class ReverseTransactionRequest extends PaymentRequest {
+public class ReverseTransactionRequest extends CustomerAppRequest {
     /**
      * These fields are transient, so they never enter the JSON body. The SMS path alone uses them.
      */

@@ -10,16 +10,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config3.NetworkPinStorage;
-import app.service.RequestType;
+import app.service.ServiceRequest.RequestType;
 import app.util.UtilsKt;
 import org.json.JSONObject;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
-import sms.session.payload.params.PayloadRequest;
+import sms.session.payload.PayloadRequest;
 import sms.session.payload.params.SearchTransactionParams;
 
 /** App own request to search a money transaction */
-public class SearchTransactionRequest extends PaymentRequest {
+public class SearchTransactionRequest extends CustomerAppRequest {
     /**
      * These fields are transient, so they never enter the JSON body. The SMS path alone uses them.
      */
