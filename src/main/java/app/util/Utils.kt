@@ -4,11 +4,20 @@ package app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
 import android.util.Log
 import android.util.Pair
+import androidx.lifecycle.MutableLiveData
+import app.logging.Logger
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
+import java.math.BigDecimal
+import kotlin.math.roundToInt
 
 /** Adds (key, value) to the list unless value is null. */
 fun addIfNotNull(list: MutableList<Pair<String, Any?>>, key: String, value: Any?) {
@@ -68,3 +77,149 @@ fun <T> List<T>?.joinToStringWithSeparator(separator: String): String =
 
 /** Equality that accepts nulls on either side: two nulls are equal, a null and a value are not. */
 fun nullSafeEquals(first: Any?, second: Any?): Boolean = first == second
+
+/**
+ * A logger named after the receiver's class, made on first use, for use as a property delegate:
+ * `private val logger by injectLogger()`. Inside a companion object the name is the outer class's.
+ */
+fun <T : Any> T.injectLogger(): Lazy<Logger> = lazy { Logger(loggerNameOf(javaClass)) }
+
+/** As [injectLogger], for an owner passed explicitly: `injectLogger(this)`. */
+@JvmName("injectLoggerFor")
+fun injectLogger(owner: Any): Lazy<Logger> = owner.injectLogger()
+
+/** The simple class name; anonymous classes, whose simple name is empty, give the binary name's tail. */
+private fun loggerNameOf(type: Class<*>): String {
+    val named = if (type.simpleName == "Companion") type.enclosingClass ?: type else type
+    return named.simpleName.ifEmpty { named.name.substringAfterLast('.') }
+}
+
+/** A read-only list of the arguments, in order; `listOfVarargs(*array)` copies an array's items. */
+fun <T> listOfVarargs(vararg elements: T): List<T> = listOf(*elements)
+
+/** The text, or "" for null. Java calls it as UtilsKt.nullToEmpty(text). */
+fun String?.nullToEmpty(): String = this ?: ""
+
+/** The number's decimal text, or "" for null, e.g. for the boxed HTTP and business codes. */
+fun Int?.nullToEmpty(): String = this?.toString() ?: ""
+
+/** Plain-call form of [String.nullToEmpty]: `nullToEmpty(text)`. */
+@JvmName("nullToEmptyOf")
+fun nullToEmpty(value: String?): String = value ?: ""
+
+/** The text, or "" for null. */
+fun String?.orEmpty2(): String = this ?: ""
+
+/** The text, or [default] when it is null or blank, e.g. a contact name falling back to the MSISDN. */
+fun String?.orDefaultString(default: String): String = if (isNullOrBlank()) default else this
+
+/** Plain-call form of [String.orDefaultString]: `orDefaultString(name, fallback)`. */
+@JvmName("orDefaultStringOf")
+fun orDefaultString(value: String?, default: String): String = value.orDefaultString(default)
+
+/**
+ * Reads an amount such as "12.50" (surrounding spaces allowed) as a BigDecimal; blank or non-numeric
+ * text gives null.
+ */
+fun String.toBigDecimalOrNull(): BigDecimal? {
+    val text = trim()
+    if (text.isEmpty()) return null
+    return try {
+        BigDecimal(text)
+    } catch (e: NumberFormatException) {
+        null
+    }
+}
+
+/**
+ * Sets the LiveData's value to itself, so observers see changes made inside the held object (for
+ * example items added to a list). Off the main thread the value is posted instead.
+ */
+fun <T> MutableLiveData<T>.notifyObserver() {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+        value = value
+    } else {
+        postValue(value)
+    }
+}
+
+/** Stores an enum as its ordinal, so readers use getInt(key) (or [getEnum]) to get it back. */
+fun Bundle.putEnum(key: String, value: Enum<*>) {
+    putInt(key, value.ordinal)
+}
+
+/** Reads an enum stored by [putEnum]; a missing key or an ordinal out of range gives [default]. */
+inline fun <reified T : Enum<T>> Bundle.getEnum(key: String, default: T): T =
+    enumValues<T>().getOrNull(getInt(key, -1)) ?: default
+
+/**
+ * Makes text usable as a Firebase Analytics event, parameter or screen name: surrounding spaces
+ * are dropped, every character other than an ASCII letter, digit or '_' becomes '_', and the
+ * result is cut to Firebase's limit of 40 characters. "First Time Login Event" gives
+ * "First_Time_Login_Event".
+ */
+fun String.applyNameRules(): String {
+    val name = trim().map { if (it in 'a'..'z' || it in 'A'..'Z' || it in '0'..'9' || it == '_') it else '_' }
+    return name.joinToString("").take(40)
+}
+
+/** Rounds to the nearest whole pixel, halves upward, as Math.round does. */
+fun roundFloat(value: Float): Int = value.roundToInt()
+
+/** Makes the Handlers that run work on the main thread; Schedulers registers MainHandlerFactory. */
+@Volatile
+private var mainHandlerFactory: () -> Handler = { Handler(Looper.getMainLooper()) }
+
+fun setMainHandlerFactory(factory: () -> Handler) {
+    mainHandlerFactory = factory
+}
+
+/** A Handler on the main thread, from the factory given to [setMainHandlerFactory]. */
+fun mainHandler(): Handler = mainHandlerFactory()
+
+/**
+ * Names a status from [getNetworkStatus] with the texts ResponseResult uses for the same states:
+ * 0 gives "SUCCESS", 1 "ERROR_NOT_USING_DATA", 2 "ERROR_INVALID_SIM_OP", 3 "ERROR_NO_INTERNET",
+ * 4 and 7 "ERROR_NO_NETWORK", anything else "ERROR_UNKNOWN".
+ */
+fun getValidationResult(networkStatus: Int): String = when (networkStatus) {
+    0 -> "SUCCESS"
+    1 -> "ERROR_NOT_USING_DATA"
+    2 -> "ERROR_INVALID_SIM_OP"
+    3 -> "ERROR_NO_INTERNET"
+    4, 7 -> "ERROR_NO_NETWORK"
+    else -> "ERROR_UNKNOWN"
+}
+
+/**
+ * The kind of the active network: "WIFI", "MOBILE" followed by the radio technology (for example
+ * "MOBILE LTE"), another type's name, or "NONE" when nothing is connected.
+ */
+fun getNetworkTypeLabel(context: Context): String {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+    val info = manager?.activeNetworkInfo
+    if (info == null || !info.isConnected) return "NONE"
+    return when (info.type) {
+        ConnectivityManager.TYPE_WIFI -> "WIFI"
+        ConnectivityManager.TYPE_MOBILE -> listOf("MOBILE", info.subtypeName.orEmpty()).filter { it.isNotBlank() }.joinToString(" ")
+        else -> info.typeName.orEmpty()
+    }
+}
+
+/**
+ * The operator names of the SIM cards in the device, one per active subscription. Without the
+ * phone-state permission, or before API 22 data is available, it falls back to the default SIM's
+ * operator name; no SIM gives an empty list.
+ */
+fun getSimOperatorNames(context: Context): List<String> {
+    val names = try {
+        val subscriptions = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager?
+        subscriptions?.activeSubscriptionInfoList.orEmpty().mapNotNull { it.carrierName?.toString() }
+    } catch (e: SecurityException) {
+        emptyList()
+    }.filter { it.isNotBlank() }
+    if (names.isNotEmpty()) return names
+    val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+    val simOperator = telephony?.simOperatorName.orEmpty()
+    return if (simOperator.isBlank()) emptyList() else listOf(simOperator)
+}

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Interface used to provide a filtering of items when adding dividers.
  *
  */
-internal interface DividerFilter {
+interface DividerFilter {
 
     /**
      * Indicates if a divider should be added or not by an instance of [DividerItemDecoration].

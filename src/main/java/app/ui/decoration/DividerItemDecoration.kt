@@ -40,7 +40,7 @@ class DividerItemDecoration(
   private val bounds = Rect()
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    val position = parent.J(view)
+    val position = parent.getChildAdapterPosition(view)
     val count = parent.adapter?.itemCount ?: 0
 
     if (skipLast && position == count - 1) return
@@ -59,7 +59,7 @@ class DividerItemDecoration(
     }
   }
 
-  override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+  override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
     val divider = this.divider
     if (parent.layoutManager == null || divider == null) return
 
@@ -84,7 +84,7 @@ class DividerItemDecoration(
       val childCount = parent.childCount
       for (i in 0 until childCount) {
         val child = parent.getChildAt(i)
-        val position = parent.J(child)
+        val position = parent.getChildAdapterPosition(child)
 
         if (!skipFirst && i == 0) {
           val dividerTop = bounds.bottom - roundFloat(child.translationY)
@@ -97,7 +97,7 @@ class DividerItemDecoration(
 
         if (filter?.shouldSkipDivider(position, parent) == true) continue
 
-        RecyclerView.M(child, bounds)
+        parent.getDecoratedBoundsWithMargins(child, bounds)
         val bottom = bounds.bottom + roundFloat(child.translationY)
         val top = bottom - divider.intrinsicHeight
         divider.setBounds(left, top, right, bottom)
@@ -125,13 +125,13 @@ class DividerItemDecoration(
       val childCount = parent.childCount
       for (i in 0 until childCount) {
         val child = parent.getChildAt(i)
-        val position = parent.J(child)
+        val position = parent.getChildAdapterPosition(child)
 
         if (skipLast && i == childCount - 1) continue
 
         if (filter?.shouldSkipDivider(position, parent) == true) continue
 
-        RecyclerView.M(child, bounds)
+        parent.getDecoratedBoundsWithMargins(child, bounds)
         val right = bounds.right + roundFloat(child.translationX)
         val left = right - divider.intrinsicWidth
         divider.setBounds(left, top, right, bottom)

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 internal class SpacingItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    outRect.left = if (parent.J(view) == 0) spacing else 0
-    view.layoutParams.width = if (state.b() == 1) {
+    outRect.left = if (parent.getChildAdapterPosition(view) == 0) spacing else 0
+    view.layoutParams.width = if (state.itemCount == 1) {
       ViewGroup.LayoutParams.MATCH_PARENT
     } else {
       val layoutManager = parent.layoutManager!!
-      layoutManager.q * 3 / 4
+      layoutManager.width * 3 / 4
     }
   }
 }

@@ -13,7 +13,7 @@ class TabCallbackListener(private val layout: LibTabLayout) : TabLayout.OnTabSel
     val spanStyle = StyleSpan(Typeface.BOLD)
     // The builder is new, so start is 0 and the bold span covers the whole title.
     val start = spanTitle.length
-    spanTitle.append(layout.callback.getTabTitle(tab.position))
+    spanTitle.append(layout.titleProvider?.getTabTitle(tab.position).orEmpty())
 
     spanTitle.setSpan(
       spanStyle,
@@ -27,7 +27,7 @@ class TabCallbackListener(private val layout: LibTabLayout) : TabLayout.OnTabSel
 
   override fun onTabUnselected(tab: TabLayout.Tab) {
     // Sets the plain title, which drops the bold span applied on selection.
-    tab.text = layout.callback.getTabTitle(tab.position)
+    tab.text = layout.titleProvider?.getTabTitle(tab.position).orEmpty()
   }
 
   override fun onTabReselected(tab: TabLayout.Tab) {
