@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 
-import com.shared.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.util.Map;
 

@@ -2,7 +2,9 @@ package app.settings2
 
 import android.content.Context
 import android.util.Pair
+import app.calllog.GenericCallLog
 import app.config.entity.Parameter
+import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 
 /**
  * The app's storage contract as the network layer sees it (AppCore.storage): the signed-in
@@ -43,4 +45,16 @@ interface AppSettings {
 
     /** Stores whether the terms and conditions were accepted ("aTnC"); true when written. */
     fun updateFlag(flag: Boolean): Boolean
+
+    /** The stored setting under preferenceKey (e.g. "actkey", the device's activation key), or null. */
+    fun getSetting(preferenceKey: String): String?
+
+    /**
+     * Stores call logs for the next upload; canSync marks them as sendable right away. True when
+     * they were stored.
+     */
+    fun storeEvents(genericCallLogs: List<GenericCallLog>, canSync: Boolean): Boolean
+
+    /** The input limits and lists of the money-movement forms, or null before configuration. */
+    fun getConfigSettings(): ConfigSettings?
 }

@@ -289,3 +289,39 @@ fun getSimOperatorNames(context: Context): List<String> {
     val simOperator = telephony?.simOperatorName.orEmpty()
     return if (simOperator.isBlank()) emptyList() else listOf(simOperator)
 }
+
+/**
+ * The pair as text for a log line, "(first, second)"; a null pair gives "null". For example a
+ * gateway result prints as "(httpCode=200 businessCode=null message=null, {...})".
+ */
+fun Pair<*, *>?.formatPair(): String = if (this == null) "null" else "($first, $second)"
+
+/** Same text as [formatPair]; the gateway client logs its results with this name. */
+fun formatAll(pair: Pair<*, *>?): String = pair.formatPair()
+
+/**
+ * The whole stream read as UTF-8 text. closeStream closes it afterwards (also when reading
+ * fails); otherwise the caller closes it.
+ */
+@Throws(java.io.IOException::class)
+fun readStreamToString(stream: java.io.InputStream, closeStream: Boolean): String {
+    try {
+        return stream.bufferedReader(Charsets.UTF_8).readText()
+    } finally {
+        if (closeStream) stream.close()
+    }
+}
+
+/** Whether a SIM card is in the device, in any state but absent (it may still be locked). */
+fun isSimInserted(context: Context): Boolean {
+    val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+    val state = manager?.simState ?: return false
+    return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN
+}
+
+/** Whether the app holds permission (never for AndroidPermission.UNKNOWN). */
+fun isPermissionGranted(permission: app.permission.AndroidPermission, context: Context): Boolean {
+    if (permission == app.permission.AndroidPermission.UNKNOWN) return false
+    return androidx.core.content.ContextCompat.checkSelfPermission(context, permission.permissionName) ==
+        android.content.pm.PackageManager.PERMISSION_GRANTED
+}

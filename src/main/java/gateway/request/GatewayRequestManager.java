@@ -26,15 +26,17 @@ import app.service.base.Cache;
 import app.service.base.ResponseResult;
 import app.util.UtilsKt;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import common.util.CollectionUtils;
-import d.g.d.l;
-import d.g.d.q_2;
-import d.g.d.r;
-import d.g.d.s;
-import d.g.d.t_2;
-import d.g.d.u_2;
+import app.util.collection.CollectionUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -53,7 +55,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
 
     public NetworkManager httpClient;
 
-    public l gson;
+    public GsonBuilder gson;
 
     public AppCore config;
 
@@ -63,10 +65,10 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         // Transactions are failed and completed on the data store of the shared AppCore instance.
         this.store = this.config.dataStore;
         this.httpClient = new NetworkManager(this.context);
-        gson = new l();
-        gson.m = true;
-        gson.g = true;
-        gson.b(ModuleBase.class, new ModuleTypeAdapter());
+        gson = new GsonBuilder();
+        // HTML escaping stays on, as GsonBuilder has it by default.
+        gson.serializeNulls();
+        gson.registerTypeAdapter(ModuleBase.class, new ModuleTypeAdapter());
     }
 
     /**
@@ -129,16 +131,16 @@ public class GatewayRequestManager extends AbstractConfigHandler {
      */
     public final void cancelPendingRequest(String callbackName) {
         Cache cache = this.config.cache;
-        cache.lock.writeLock().lock();
+        cache.handlersLock.writeLock().lock();
         try {
             // Removed rather than only stopped, so the next acquireRequestLock with this name
             // registers a fresh handler.
-            Handler handler = (Cache.TimeoutHandler) cache.handlers.remove(callbackName);
+            Handler handler = (Cache.KeyHandler) cache.handlers.remove(callbackName);
             if (handler != null) {
                 handler.removeMessages(0);
             }
         } finally {
-            cache.lock.writeLock().unlock();
+            cache.handlersLock.writeLock().unlock();
         }
     }
 
@@ -148,23 +150,23 @@ public class GatewayRequestManager extends AbstractConfigHandler {
      */
     public final GenericCallLog acquireRequestLock(String callbackName, String requestBody) {
         Cache cache = config.cache;
-        cache.lock.writeLock().lock();
+        cache.handlersLock.writeLock().lock();
         try {
             // Start or restart the timeout for this request
-            Handler handler = (Cache.TimeoutHandler) cache.handlers.get(callbackName);
+            Handler handler = (Cache.KeyHandler) cache.handlers.get(callbackName);
             if (handler == null) {
-                Cache.TimeoutHandler newHandler = new Cache.TimeoutHandler(callbackName, null);
+                Cache.KeyHandler newHandler = new Cache.KeyHandler(callbackName);
                 cache.handlers.put(callbackName, newHandler);
                 // The delay is cache.timeout in milliseconds. A null timeout throws
                 // NullPointerException here.
-                newHandler.sendEmptyMessageDelayed(0, cache.timeout.intValue());
+                newHandler.sendEmptyMessageDelayed(0, cache.capacity.intValue());
             } else {
                 // Clearing before re-sending keeps at most one pending timeout per name.
                 handler.removeMessages(0);
-                handler.sendEmptyMessageDelayed(0, cache.timeout.intValue());
+                handler.sendEmptyMessageDelayed(0, cache.capacity.intValue());
             }
         } finally {
-            cache.lock.writeLock().unlock();
+            cache.handlersLock.writeLock().unlock();
         }
         // Built after the lock is released, so the lock guards only the handler map.
         GenericCallLog callLog
@@ -179,7 +181,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         // Prepare HTTP request and start listening to responses
         String url = String.format("%1s/sdk/secureChannel/getGwPublicKey", "https://api.example:443/service");
         DeviceRegistrationRequest jsonRequest = new DeviceRegistrationRequest(clientPublicKey, apiKey);
-        String jsonRequestBody = this.gson.a().k(jsonRequest);
+        String jsonRequestBody = this.gson.create().toJson(jsonRequest);
 
         // Start the request timeout and log the request
         GenericCallLog callLog = acquireRequestLock("REQUEST_GET_GW_PUBLIC_KEY", jsonRequestBody);
@@ -227,7 +229,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
      * empty. The raw response text is returned even when it does not parse.
      */
     @Override
-    public Pair<? extends ResponseResult,String> callWebService(
+    public Pair<? extends ResponseResult,String> saveRecord(
             String method,
             String targetPath,
             ContentValues jsonParams,
@@ -236,7 +238,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         String body;
 
         if (jsonParams != null && jsonParams.size() > 0) {
-            s json = new s();
+            JsonObject json = new JsonObject();
             for (String key : jsonParams.keySet()) {
                 String stringValue = jsonParams.getAsString(key);
                 // Only values wrapped in braces are treated as JSON. "[1,2]" is added as a plain
@@ -246,25 +248,25 @@ public class GatewayRequestManager extends AbstractConfigHandler {
                     // Values that look like JSON objects are added as parsed JSON; unparsable ones are skipped
                     try {
                         StringReader reader = new StringReader(stringValue);
-                        d.g.d.e0.a jsonReader = new d.g.d.e0.a(reader);
-                        q_2 obj = t_2.a(jsonReader);
+                        JsonReader jsonReader = new JsonReader(reader);
+                        JsonElement obj = Streams.parse(jsonReader);
                         // A null parse result drops the key entirely.
                         if (obj == null) {
                             continue;
                         }
                         // Trailing content after the first value can throw, and the catch below
                         // then drops the key. Example: {"a":1}{"b":2}.
-                        if (!(obj instanceof r) && jsonReader.e0() != d.g.d.e0.b.END_DOCUMENT) {
+                        if (!(obj instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                             throw new JsonSyntaxException("Did not consume the entire document.");
                         }
-                        json.r(key,obj);
+                        json.add(key,obj);
                     }
                     catch (Exception e){}
                 }else{
                 // A null value still gets its key. An empty string is not treated as JSON and is
                 // stored as a string.
-                q_2 value = stringValue == null ? r.a : new u_2(stringValue);
-                json.a.put(key, value);
+                JsonElement value = stringValue == null ? JsonNull.INSTANCE : new JsonPrimitive(stringValue);
+                json.add(key, value);
                 }
             }
             body = json.toString();
@@ -313,10 +315,10 @@ public class GatewayRequestManager extends AbstractConfigHandler {
      * written, and null when the network check fails.
      */
     @Override
-    public Pair<? extends ResponseResult,Boolean> getPdfFile(MiniStatements statementObject, String pdfFilePath) {
+    public Pair<? extends ResponseResult,Boolean> submitMiniStatements(MiniStatements statementObject, String pdfFilePath) {
         // Prepare HTTP request and start listening to responses
         String url = String.format("%1s/mobile_gateway/pdfGenerate/miniStatement", "https://api.example:443");
-        String jsonRequestBody = this.gson.a().k(statementObject);
+        String jsonRequestBody = this.gson.create().toJson(statementObject);
 
         // Start the request timeout and log the request
         GenericCallLog callLog = acquireRequestLock("REQUEST_GET_STATEMENT_TRANSACTIONS_PDF_URL", jsonRequestBody);
@@ -348,7 +350,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
 
                 // With no stream, status stays null and the caller reports -100.
                 if (responseStream == null) {
-                    callLog.status = GenericCallLog.CallStatus.FAILURE;
+                    callLog.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
                     return;
                 }
 
@@ -362,7 +364,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
                     stream = CollectionUtils.toByteArrayStream(responseStream);
                     reader = new BufferedReader(new InputStreamReader(stream));
                     // A real PDF fails to parse here, which leaves responseBase null.
-                    responseBase = gson.a().d(reader, ResponseBase.class);
+                    responseBase = gson.create().fromJson(reader, ResponseBase.class);
                     status = responseBase.status;
                 } catch (Exception e) {
                 } finally {
@@ -383,13 +385,13 @@ public class GatewayRequestManager extends AbstractConfigHandler {
                 // Any body that parses as ResponseBase counts as an error. Its status was already
                 // copied into status.
                 if (responseBase != null) {
-                    callLog.status = GenericCallLog.CallStatus.FAILURE;
+                    callLog.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
                     CollectionUtils.closeQuietly("RequestManagerJSON", "getPdfFile", stream );
                     return;
                 }
 
                 // Write into file if everything went well :)
-                callLog.status = GenericCallLog.CallStatus.SUCCESS;
+                callLog.setGenericCallStatus(GenericCallLog.CallStatus.SUCCESS);
                 try {
                     FileOutputStream pdfFile = null;
                     try {
@@ -456,15 +458,15 @@ public class GatewayRequestManager extends AbstractConfigHandler {
             long responseReceivedAt = System.currentTimeMillis();
             requestLog.setResponseTime(responseReceivedAt);
             if (response == null) {
-                requestLog.status = GenericCallLog.CallStatus.FAILURE;
+                requestLog.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
                 return;
             }
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(response))) {
                 // SUCCESS is set before parsing, so a parse failure is recorded only through
                 // failTransaction in the catch.
-                requestLog.status = GenericCallLog.CallStatus.SUCCESS;
+                requestLog.setGenericCallStatus(GenericCallLog.CallStatus.SUCCESS);
                 long startSince = System.currentTimeMillis();
-                result = gson.a().d(reader, responseClass);
+                result = gson.create().fromJson(reader, responseClass);
                 long end = System.currentTimeMillis();
             } catch (Exception e) {
                 store.failTransaction(requestLog, true);

@@ -4,7 +4,7 @@ import app.home.content.ResponseBase;
 import app.service.base.AbstractHttpResponseHandler;
 import app.util.UtilsKt;
 
-import common.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.io.InputStream;
 
@@ -31,7 +31,7 @@ public final class ModelResponseCallback extends AbstractHttpResponseHandler {
         try {
             // The text is read first, so responseBody survives even if the parse below throws.
             this.responseBody = UtilsKt.readStreamToString(byteBuffer, true);
-            this.result = this.manager.gson.a().e(this.responseBody, ResponseBase.class);
+            this.result = this.manager.gson.create().fromJson(this.responseBody, ResponseBase.class);
         } catch (Exception ignored) {}
         finally {
             CollectionUtils.closeQuietly("RequestManagerJSON", "callWebService", byteBuffer );

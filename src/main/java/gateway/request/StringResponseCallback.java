@@ -3,7 +3,7 @@ package gateway.request;
 import app.service.base.AbstractHttpResponseHandler;
 import app.util.UtilsKt;
 
-import common.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.io.InputStream;
 

@@ -16,7 +16,7 @@ import app.service.base.SessionState;
 import app.settings2.AppSettings;
 import app.util.UtilsKt;
 
-import common.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.util.Collections;
 import java.util.Map;
@@ -62,26 +62,26 @@ public abstract class ActionRequest {
         final Cache security = AppCore.getInstance().slowCallDetector;
         if (security != null) {
             // Starts the delayed message for this method, or restarts it under the new tag
-            security.lock.writeLock().lock();
+            security.requestsLock.writeLock().lock();
             try {
                 final String methodName = methodId.getMethodName();
                 // There is one handler per method name. A second request for the same method
                 // reuses it, the latest tag wins and the timeout restarts.
-                final Cache.PendingCallHandler pending = security.pendingCalls.get(methodName);
+                final Cache.RequestHandler pending = security.requests.get(methodName);
                 if (pending == null) {
-                    final Cache.PendingCallHandler handler =
-                            new Cache.PendingCallHandler(methodId, requestTag, null);
-                    security.pendingCalls.put(methodName, handler);
-                    handler.sendEmptyMessageDelayed(0, security.timeoutMs.intValue());
+                    final Cache.RequestHandler handler =
+                            new Cache.RequestHandler(methodId, requestTag);
+                    security.requests.put(methodName, handler);
+                    handler.sendEmptyMessageDelayed(0, security.capacity.intValue());
                 } else {
-                    pending.requestTag = requestTag;
+                    pending.key = requestTag;
                     // Dropping the queued message first leaves only one timeout pending per
                     // method.
                     pending.removeMessages(0);
-                    pending.sendEmptyMessageDelayed(0, security.timeoutMs.intValue());
+                    pending.sendEmptyMessageDelayed(0, security.capacity.intValue());
                 }
             } finally {
-                security.lock.writeLock().unlock();
+                security.requestsLock.writeLock().unlock();
             }
         }
         transactionRecord = CallLogHelper
@@ -91,13 +91,13 @@ public abstract class ActionRequest {
     }
 
     public void complete(final GenericCallLog.CallStatus status) {
-        if (transactionRecord.networkStatusInfo == null) {
+        if (transactionRecord.getNetworkStatusInfo() == null) {
             int networkType = UtilsKt.getNetworkStatus(context, false);
             transactionRecord.populateDeviceInfo(networkType, context);
         }
         // String.valueOf(char[]) builds the text from the characters, not from the array
         // reference.
-        transactionRecord.request = String.valueOf(requestKey);
+        transactionRecord.setGenericRequestProperties(String.valueOf(requestKey));
         CallLogHelper.sendLog(transactionRecord, true);
     }
 
@@ -105,29 +105,29 @@ public abstract class ActionRequest {
         Cache security = AppCore.getInstance().slowCallDetector;
         if (security != null) {
             // Cancels the delayed message only if it still belongs to this request tag
-            security.lock.writeLock().lock();
+            security.requestsLock.writeLock().lock();
             try {
                 final String methodName = methodId.getMethodName();
-                final Cache.PendingCallHandler pending = security.pendingCalls.get(methodName);
+                final Cache.RequestHandler pending = security.requests.get(methodName);
                 if (pending != null) {
-                    final String pendingTag = pending.requestTag;
+                    final String pendingTag = pending.key;
                     // The timer is cancelled when the tags match, either both null or equal
                     // ignoring case. A different tag means a later start() now owns the handler,
                     // so it keeps running.
                     if (pendingTag == null && requestTag == null
                             || pendingTag != null && pendingTag.equalsIgnoreCase(requestTag)) {
-                        security.pendingCalls.remove(methodName);
+                        security.requests.remove(methodName);
                         pending.removeMessages(0);
                     }
                 }
             } finally {
-                security.lock.writeLock().unlock();
+                security.requestsLock.writeLock().unlock();
             }
         }
         // This only fills in the log. Nothing is sent until complete().
         transactionRecord.setResponseTime(System.currentTimeMillis());
-        transactionRecord.status = status;
-        transactionRecord.response = response;
+        transactionRecord.setGenericCallStatus(status);
+        transactionRecord.setGenericResponseProperties(response);
     }
 
     public boolean redirectToScreen(final String key) {

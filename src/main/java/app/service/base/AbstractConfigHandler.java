@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
+import app.config2.AppCore;
 import app.config3.ActivityHost;
 import app.home.content.GatewayKeyResponse;
 import app.json.business.MiniStatements;
@@ -15,7 +16,7 @@ import app.permission.AndroidPermission;
 import app.sdk.request.base.SmsSdkClient;
 import app.sdk.request.base.WitHttpsClient;
 import app.sdk.wit.request.ConfigActionTask;
-import app.sdk.wit.request.WitExecutorTask;
+import app.mobile.money.sdk.task.SdkExecutorTask;
 import app.sdk.wit.request.WsExecutorTask;
 import app.util.UtilsKt;
 
@@ -54,7 +55,7 @@ public abstract class AbstractConfigHandler {
         // Only INVOKE_SDK_METHOD and CALL_WEB_SERVICE produce a task; a null action also returns
         // null.
         if (set.getAction() != null && ConfigAction.ActionType.INVOKE_SDK_METHOD.equals(set.getAction().getType())) {
-            task = new WitExecutorTask(false, httpService, smsService, context);
+            task = new SdkExecutorTask(false, httpService, smsService, context);
         } else if (set.getAction() != null && ConfigAction.ActionType.CALL_WEB_SERVICE.equals(set.getAction().getType())) {
             task = new WsExecutorTask(false, context);
         } else {
@@ -82,7 +83,7 @@ public abstract class AbstractConfigHandler {
         if (UtilsKt.isPermissionGranted(AndroidPermission.READ_PHONE_STATE, this.context)) {
             this.httpService.start(this.context, this);
             //
-            this.httpService.sessionState.callback = this.listener;
+            AppCore.getInstance().sessionTracker.callback = this.listener;
         }
     }
 
@@ -92,7 +93,7 @@ public abstract class AbstractConfigHandler {
         if (UtilsKt.isSimInserted(this.context) && UtilsKt.isPermissionGranted(AndroidPermission.RECEIVE_SMS, this.context) && UtilsKt.isPermissionGranted(AndroidPermission.SEND_SMS, this.context)) {
             this.smsService.start(this.context, this);
             //
-            this.smsService.sessionState.callback = this.listener;
+            AppCore.getInstance().sessionTracker.callback = this.listener;
         }
     }
 }

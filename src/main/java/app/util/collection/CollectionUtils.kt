@@ -2,6 +2,11 @@ package app.util.collection
 
 import android.graphics.Color
 import android.util.Log
+import app.config2.AppConfig
+import java.io.ByteArrayInputStream
+import java.io.Closeable
+import java.io.IOException
+import java.io.InputStream
 
 /**
  * Null-safe collection helpers for Java callers.
@@ -50,4 +55,64 @@ object CollectionUtils {
      */
     @JvmStatic
     fun <K, V> copyMap(map: Map<K, V>?): HashMap<K, V> = if (map == null) HashMap() else HashMap(map)
+
+    /** Same as [sizeOf] for a map: the number of entries, 0 for a null map. */
+    @JvmStatic
+    fun sizeOf(map: Map<*, *>?): Int = map?.size ?: 0
+
+    /** The number of entries, with a null map counting as empty (0). */
+    @JvmStatic
+    fun size(map: Map<*, *>?): Int = map?.size ?: 0
+
+    /** The number of elements, with a null collection counting as empty (0). */
+    @JvmStatic
+    fun size(collection: Collection<*>?): Int = collection?.size ?: 0
+
+    /**
+     * Sleeps the calling thread for [millis] ms. An interrupt ends the sleep early and is kept
+     * (the thread's interrupted flag is set again), so a worker that polls can still see it.
+     */
+    @JvmStatic
+    fun sleep(millis: Long) {
+        try {
+            Thread.sleep(millis)
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
+    }
+
+    /**
+     * Whether the gateway's secure channel is switched off by the configuration property
+     * [SECURE_CHANNEL_DISABLED_KEY] ("true", ignoring case); the HTTPS client then exchanges no keys
+     * and reports itself idle. The tree holds no other source for this switch.
+     */
+    @JvmStatic
+    fun isDisabled(): Boolean = AppConfig.getBoolean2(SECURE_CHANNEL_DISABLED_KEY)
+
+    /** The configuration property read by [isDisabled]. */
+    const val SECURE_CHANNEL_DISABLED_KEY = "WIT_HTTPS_DISABLED"
+
+    /**
+     * The whole of [stream] read into memory, so it can be read again after reset(); [stream] is
+     * read to its end but not closed.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun toByteArrayStream(stream: InputStream): ByteArrayInputStream =
+        ByteArrayInputStream(stream.readBytes())
+
+    /**
+     * Closes each non-null closeable, logging (under [tag], naming [method]) instead of throwing
+     * when one fails, so every one gets its close.
+     */
+    @JvmStatic
+    fun closeQuietly(tag: String, method: String, vararg closeables: Closeable?) {
+        for (closeable in closeables) {
+            try {
+                closeable?.close()
+            } catch (e: IOException) {
+                Log.w(tag, "$method: close failed", e)
+            }
+        }
+    }
 }

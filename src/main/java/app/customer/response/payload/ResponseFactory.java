@@ -1,6 +1,6 @@
 package app.customer.response.payload;
 
-import app.fcm.json.response.ActionResponse;
+import app.fcm.json.response.ActivateCustomerResponse;
 import app.fcm.json.response.BaseResponse;
 import app.fcm.json.response.BlockMsisdnResponse;
 import app.fcm.json.response.BundleTransactionResponse;
@@ -9,7 +9,7 @@ import app.fcm.json.response.CustomerDataResponse;
 import app.fcm.json.response.DynamicScreenResponse;
 import app.fcm.json.response.ExternalBundlesResponse;
 import app.fcm.json.response.GetBundleOfferResponse;
-import app.fcm.json.response.MiniAppResponse;
+import app.fcm.json.response.MiniAppServiceManagerResponse;
 import app.fcm.json.response.MsisdnPointsResponse;
 import app.fcm.json.response.OtpVerifyResponse;
 import app.fcm.json.response.PinAttemptResponse;
@@ -17,7 +17,6 @@ import app.fcm.json.response.PinStatusResponse;
 import app.fcm.json.response.RequestOtcResponse;
 import app.fcm.json.response.ResponseParser;
 import app.fcm.json.response.SimValidationResponse;
-import app.fcm.json.response.StaticDataResponse;
 import app.fcm.json.response.TransactionStatusResponse;
 import app.service.ServiceRequest.RequestType;
 import com.google.gson.Gson;
@@ -99,7 +98,7 @@ public class ResponseFactory implements ResponseParser {
         break;
 
       case 15:
-        response = BaseResponse.parseResponse(source, MiniAppResponse.class, gson,
+        response = BaseResponse.parseResponse(source, MiniAppServiceManagerResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
@@ -114,7 +113,7 @@ public class ResponseFactory implements ResponseParser {
         break;
 
       case 18:
-        response = BaseResponse.parseResponse(source, ActionResponse.class, gson,
+        response = BaseResponse.parseResponse(source, ActivateCustomerResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
@@ -268,7 +267,7 @@ public class ResponseFactory implements ResponseParser {
         try {
           // The raw text is set before parsing; if parsing then throws, the whole object is
           // dropped anyway.
-          genericResponse.source = source;
+          genericResponse.note = source;
 
           // The whole source is read as the payload body, not as a field inside an envelope. Gson
           // returns null for a null source.
@@ -283,7 +282,7 @@ public class ResponseFactory implements ResponseParser {
       }
 
       case 64:
-        response = BaseResponse.parseResponse(source, StaticDataResponse.class, gson,
+        response = BaseResponse.parseResponse(source, app.fcm.json.response.CustomerDetailsResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 

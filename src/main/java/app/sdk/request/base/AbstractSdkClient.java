@@ -19,7 +19,7 @@ import app.sdk.request.models.BaseRequest;
 import app.util.UtilsKt;
 
 import security.crypto.EncryptedPayload;
-import common.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,9 +46,9 @@ public abstract class AbstractSdkClient implements ServiceApi {
 
     public AbstractSdkClient(final Context context) {
         this.context = context;
-        // This calls the abstract setStatus before subclass field initializers have run, so
+        // This calls the abstract setState before subclass field initializers have run, so
         // overrides must not depend on them.
-        setStatus(0);
+        setState(0);
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class AbstractSdkClient implements ServiceApi {
         delegate.handleBlockMsisdn(request, listener);
     }
 
-    public abstract boolean doInit();
+    public abstract boolean exchangeKeys();
 
     /**
      * Polls ready every 250 ms until TIMEOUT_SDK_INIT ms have passed since init() set startTime,
@@ -159,7 +159,7 @@ public abstract class AbstractSdkClient implements ServiceApi {
         return Boolean.TRUE.equals(ready);
     }
 
-    public abstract void setStatus(int newStatus);
+    public abstract void setState(int newStatus);
 
     /**
      * Cancels the timeout before interrupting the worker, so no status change fires after release.
@@ -185,7 +185,7 @@ public abstract class AbstractSdkClient implements ServiceApi {
      * @param context The application context.
      * @param listener The listener.
      */
-    public void init(final Context context, final AbstractConfigHandler listener) {
+    public void start(final Context context, final AbstractConfigHandler listener) {
         // Set before the storage check, so waitForReady measures from this call even when init
         // returns early.
         startTime = System.currentTimeMillis();
@@ -396,8 +396,8 @@ public abstract class AbstractSdkClient implements ServiceApi {
 
         @Override
         public void run() {
-            // doInit runs on this worker thread, not on the caller's.
-            boolean initialized = doInit();
+            // exchangeKeys runs on this worker thread, not on the caller's.
+            boolean initialized = exchangeKeys();
             if (witSms) {
                 if (initialized && listener == null) {
                     throw new NullPointerException();
@@ -411,7 +411,7 @@ public abstract class AbstractSdkClient implements ServiceApi {
             ready = initialized;
             if (initialized) {
                 // listener must be non-null here. init stores it before the thread starts.
-                listener.phoneService.setStatus(2);
+                listener.httpService.setState(2);
             }
         }
 
@@ -464,9 +464,9 @@ public abstract class AbstractSdkClient implements ServiceApi {
             String username = AppCore.getInstance().storage.getUserName();
             // Status is 4 when the SIM is unusable or no user name is stored, otherwise 0.
             if (!UtilsKt.isSimUsable(context) || TextUtils.isEmpty(username)) {
-                setStatus(4);
+                setState(4);
             } else {
-                setStatus(0);
+                setState(0);
             }
         }
 

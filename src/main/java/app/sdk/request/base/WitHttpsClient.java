@@ -1,7 +1,7 @@
 package app.sdk.request.base;
 
-import a0.b.a.c;
-import a0.b.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -10,10 +10,10 @@ import android.util.Pair;
 
 import app.calllog.GenericCallLog;
 import app.config2.AppCore;
-import app.common.AppSettings;
+import app.config2.AppConfig;
 import app.config3.WitErrorCodes;
 import app.customer.response.payload.ResponseFactory;
-import app.fcm.TokenEvent;
+import app.fcm.FcmService.TokenEvent;
 import app.fcm.json.response.BaseResponse;
 import app.fcm.json.response.RequestSubmittedResponse;
 import gateway.request.GatewayRequestManager;
@@ -30,23 +30,18 @@ import app.service.ServiceRequest;
 import app.service.base.AbstractConfigHandler;
 import app.service.base.ResponseResult;
 import app.util.UtilsKt;
-import d.g.d.a0_2;
-import d.g.d.c0.o;
-import d.g.d.d_2;
-import d.g.d.k;
-import d.g.d.x_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import security.crypto.CryptoUtils;
 import security.crypto.EncryptedPayload;
-import security.device.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import javax.crypto.KeyAgreement;
 import javax.crypto.Mac;
@@ -61,7 +56,7 @@ public class WitHttpsClient extends AbstractSdkClient {
 
     public SecretKeySpec sessionKey;
 
-    public k gson;
+    public Gson gson;
 
     public WitHttpsClient(Context context) {
         super(context);
@@ -70,13 +65,13 @@ public class WitHttpsClient extends AbstractSdkClient {
     }
 
     @Override
-    public void start2(Context context, AbstractConfigHandler listener) {
+    public void start(Context context, AbstractConfigHandler listener) {
         if (status == 1)
             return;
 
         setState(1);
 
-        super.start2(context, listener);
+        super.start(context, listener);
     }
 
     @Override
@@ -92,8 +87,8 @@ public class WitHttpsClient extends AbstractSdkClient {
         sessionKey = null;
 
         if (TextUtils.isEmpty(payloadKey)) {
-            if(!c.b().f(this))
-                c.b().l(this);
+            if(!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
 
             return false;
         }
@@ -110,7 +105,7 @@ public class WitHttpsClient extends AbstractSdkClient {
         DHPublicKey publicKey = (DHPublicKey) keyPair.getPublic();
         String clientPublicKey = publicKey.getY().toString();
 
-        Pair<ResponseResult, GatewayKeyResponse> responsePair = listener.fetchGatewayKey(clientPublicKey, payloadKey);
+        Pair<? extends ResponseResult, GatewayKeyResponse> responsePair = listener.fetchGatewayKey(clientPublicKey, payloadKey);
 
         UtilsKt.formatAll(responsePair);
 
@@ -145,9 +140,9 @@ public class WitHttpsClient extends AbstractSdkClient {
             // the session key stays null
         }
 
-        if (c.b().f(this))
+        if (EventBus.getDefault().isRegistered(this))
         {
-            c.b().p(this);
+            EventBus.getDefault().unregister(this);
         }
 
         System.currentTimeMillis();
@@ -159,7 +154,7 @@ public class WitHttpsClient extends AbstractSdkClient {
     public void setState(int status) {
         this.status = status;
         SdkStatus sdkStatus = new SdkStatus(ServiceRequest.SdkType.WIT_HTTPS, status);
-        c.b().j(sdkStatus);
+        EventBus.getDefault().post(sdkStatus);
     }
 
     public final SecureResponse sendRequest(String url, BaseRequest baseRequest, String action, int retry) {
@@ -168,7 +163,7 @@ public class WitHttpsClient extends AbstractSdkClient {
         if (baseRequest instanceof MiniAppGenericRequest) {
             payloadStr = ((MiniAppGenericRequest) baseRequest).body;
         } else {
-            payloadStr = getGson().k(baseRequest);
+            payloadStr = getGson().toJson(baseRequest);
         }
 
         if (!Boolean.TRUE.equals(ready))
@@ -187,7 +182,7 @@ public class WitHttpsClient extends AbstractSdkClient {
 
             headersMap = baseRequest.extraValues;
 
-            headersMap.put("X-DEVICEID", AppCore.getInstance().storage.getString("actkey"));
+            headersMap.put("X-DEVICEID", AppCore.getInstance().storage.getSetting("actkey"));
             headersMap.put("DEVICE-TOKEN", payloadKey);
             headersMap.put("REQUEST-ID", baseRequest.getRequestId());
 
@@ -234,7 +229,7 @@ public class WitHttpsClient extends AbstractSdkClient {
 
             StringResponseCallback responseCallback = new StringResponseCallback(httpsSender);
 
-            Integer timeout = AppSettings.getTimeoutNetwork();
+            Integer timeout = AppConfig.getTimeoutNetwork();
             httpsSender.httpClient.setTimeout(timeout);
             httpsSender.httpClient.send(url, contentType, payloadStringBytes, headersMap, responseCallback, false);
             httpsSender.httpClient.setTimeout(null);
@@ -246,7 +241,7 @@ public class WitHttpsClient extends AbstractSdkClient {
                 responseBean.status = GatewayRequestManager.errorFromException(responseCallback.exception);
             else {
                 try {
-                    responseBean = httpsSender.gson.a().e(responseBody, ResponseBase.class);
+                    responseBean = httpsSender.gson.create().fromJson(responseBody, ResponseBase.class);
                 } catch (Exception e) {
                     // an unparsable body is treated as an empty response
                 }
@@ -290,16 +285,16 @@ public class WitHttpsClient extends AbstractSdkClient {
 
         String finalRequestUrl = String.format(url, "https://gateway.wallet.example:443/api");
 
-        witSdkListener.prepare();
+        witSdkListener.start();
         witSdkListener.transaction = this;
 
         int connectivity = UtilsKt.getNetworkStatus(context, false);
-        GenericCallLog callLog = witSdkListener.callLog;
+        GenericCallLog callLog = witSdkListener.transactionRecord;
         if (callLog != null) {
             callLog.populateDeviceInfo(connectivity, context);
         }
 
-        if (!isAvailable()) {
+        if (!waitForReady()) {
             ready = null;
 
             boolean simAvailable = UtilsKt.isSimUsable(context);
@@ -329,7 +324,7 @@ public class WitHttpsClient extends AbstractSdkClient {
             return resultPair;
         }
 
-        Pair<ResponseResult, String> resultPair = sendResult.response;
+        Pair<? extends ResponseResult, String> resultPair = sendResult.response;
 
         RequestSubmittedResponse submitted = null;
 
@@ -341,7 +336,7 @@ public class WitHttpsClient extends AbstractSdkClient {
                 String simpleJsonResponse = UtilsKt.nullToEmpty(resultPair.second);
 
                 if (responseStatus.isSuccessful()) {
-                    submitted = getGson().e(simpleJsonResponse, RequestSubmittedResponse.class);
+                    submitted = getGson().fromJson(simpleJsonResponse, RequestSubmittedResponse.class);
                     if (submitted == null || Boolean.FALSE.equals(submitted.requestSubmitted)) {
                         // unexpected acknowledge from gateway
                         failurePair = new Pair<>("-7", ConfigUtils.errorCodeToName("-7"));
@@ -373,13 +368,13 @@ public class WitHttpsClient extends AbstractSdkClient {
             System.currentTimeMillis();
 
             RequestEvents.DeferredRequest async = null;
-            Boolean accepted = getGson().e(UtilsKt.nullToEmpty(resultPair.second), RequestSubmittedResponse.class).requestSubmitted;
+            Boolean accepted = getGson().fromJson(UtilsKt.nullToEmpty(resultPair.second), RequestSubmittedResponse.class).requestSubmitted;
             if (Boolean.TRUE.equals(accepted)) {
                 SecretKey keyToSend = sendResult.payloadKey;
                 EncryptedPayload encryptedRequest = sendResult.encryptedPayload;
 
                 async = new RequestEvents.DeferredRequest(request, witSdkListener, keyToSend, encryptedRequest);
-                c.b().g(async);
+                EventBus.getDefault().postSticky(async);
             }
         } else {
             UtilsKt.formatAll(resultPair);
@@ -392,25 +387,10 @@ public class WitHttpsClient extends AbstractSdkClient {
         return resultPair;
     }
 
-    public final k getGson() {
+    public final Gson getGson() {
         if (gson == null) {
-            gson = new k(o.j,
-                d_2.IDENTITY,
-                new HashMap<>(),
-                false,
-                false,
-                false,
-                false,
-                false,
-                false,
-                false,
-                x_2.DEFAULT,
-                null,
-                2,
-                2,
-                new ArrayList<a0_2>(),
-                new ArrayList<a0_2>(),
-                new ArrayList<a0_2>());
+            // The defaults of new Gson() except HTML escaping, which is off.
+            gson = new GsonBuilder().disableHtmlEscaping().create();
         }
 
         return gson;
@@ -460,7 +440,7 @@ public class WitHttpsClient extends AbstractSdkClient {
         return ServiceRequest.SdkType.WIT_HTTPS;
     }
 
-    @l(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     public void handleEvent(TokenEvent event) {
         AppCore.getInstance();
         String payloadKey = this.payloadKey;

@@ -67,6 +67,7 @@ import app.mobile.money.sdk.service.remote.client.request.payment.TargetMsisdnRe
 import app.request.payment.TransactionDetailsRequest;
 import app.mobile.money.sdk.service.remote.client.request.payment.TransferRequest;
 import app.mobile.money.sdk.service.remote.client.request.payment.UpsellOptOutRequest;
+import app.sdk.wit.request.ConfigActionTask;
 import app.service.base.DateRange;
 import app.service.base.ResponseResult;
 import app.service.base.SessionState;

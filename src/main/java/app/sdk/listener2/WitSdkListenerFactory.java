@@ -1,0 +1,27 @@
+package app.sdk.listener2;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
+
+import app.service.ServiceRequest;
+
+/**
+ * Creates the listener of each SDK call (SessionState.callback, the handler's listener factory).
+ */
+public class WitSdkListenerFactory {
+
+    /**
+     * A listener for one call of type.
+     *
+     * @param requestParams the request's parameters as logged
+     * @param requestId the request's id
+     * @param actionSet the action that asked for the call, with its done and failed actions
+     * @param values the action's input values (null when there are none)
+     */
+    public WitSdkListener createListener(ServiceRequest.RequestType type, String requestParams,
+            String requestId, ConfigActionSet actionSet, Context context, ContentValues values) {
+        return new WitSdkListener(type, requestParams, requestId, actionSet, context);
+    }
+}
