@@ -8,12 +8,12 @@ import com.google.gson.reflect.TypeToken
 class ItemJsonConverter : LoggingAware() {
     private val gson = Gson()
 
-    private val type = object : TypeToken<ActionListItem.Data>() {}.type
+    private val type = object : TypeToken<ActionListItem.ActionItemData>() {}.type
 
     /**
      * Serialization errors are logged with the item and turned into null rather than thrown.
      */
-    fun toJson(item: ActionListItem.Data?): String? {
+    fun toJson(item: ActionListItem.ActionItemData?): String? {
         try {
             return gson.toJson(item, type)
         } catch (ex: Exception) {
@@ -25,7 +25,7 @@ class ItemJsonConverter : LoggingAware() {
     /**
      * Malformed input is logged with the raw text and yields null, so callers must handle null.
      */
-    fun fromJson(value: String): ActionListItem.Data? {
+    fun fromJson(value: String): ActionListItem.ActionItemData? {
         try {
             return gson.fromJson(value, type)
         } catch (ex: Exception) {

@@ -3,5 +3,6 @@ package app.config.database.dao
 import androidx.room.Dao
 
 @Dao
-interface BundleDao {
+interface BundleDao : BundlesDao {
+    // The `Bundles` table; its queries are declared in BundlesDao.
 }

@@ -14,7 +14,7 @@ interface ItemDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertItems(vararg items: ItemEntity)
 
-    @Query("SELECT * FROM app_items WHERE key = :id")
+    @Query("SELECT * FROM MetadataInfo WHERE `key` = :id")
     suspend fun getItem(id: String): ItemEntity?
 
 }

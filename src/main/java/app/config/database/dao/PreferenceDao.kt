@@ -15,10 +15,10 @@ interface PreferenceDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPreferences(vararg item: KeyValueEntity)
 
-    @Query("SELECT * FROM preferences WHERE key = :key")
+    @Query("SELECT * FROM AppPreferences WHERE `key` = :key")
     suspend fun getPreference(key: String): KeyValueEntity?
 
-    @Query("SELECT * FROM preferences")
+    @Query("SELECT * FROM AppPreferences")
     suspend fun getAllPreferences(): List<KeyValueEntity>
 
     /**

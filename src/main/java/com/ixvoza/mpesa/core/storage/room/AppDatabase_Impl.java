@@ -15,6 +15,7 @@ import app.config.database.dao.ActivationCustomerInfoDao_Impl;
 import app.config.database.dao.AppPreferenceDao;
 import app.config.database.dao.AppPreferenceDao_Impl;
 import app.config.database.dao.AppPropertyDao;
+import app.config.database.dao.AppPropertyDao_Impl;
 import app.config.database.dao.BankDao;
 import app.config.database.dao.BankDao_Impl;
 import app.config.database.dao.BundleDao;
@@ -72,7 +73,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile DynamicScreenItemDao dynamicScreenItemDao;
     public volatile TranslationDao translationDao;
     public volatile UserNetworkDao userNetworkDao;
-    // Declared but not returned by any getter.
+    // Returned by getAppPropertyDao, the last getter below.
     public volatile AppPropertyDao appPropertyDao;
     public volatile MetadataInfoDao metadataInfoDao;
     public volatile GenericCallLogDao genericCallLogDao;
@@ -999,6 +1000,20 @@ public final class AppDatabase_Impl extends AppDatabase {
                     recentContactDao = new RecentContactDao_Impl(this);
                 }
                 return recentContactDao;
+            }
+        }
+    }
+
+    @Override
+    public AppPropertyDao getAppPropertyDao() {
+        if (appPropertyDao != null) {
+            return appPropertyDao;
+        } else {
+            synchronized(this) {
+                if(appPropertyDao == null) {
+                    appPropertyDao = new AppPropertyDao_Impl(this);
+                }
+                return appPropertyDao;
             }
         }
     }
