@@ -4,7 +4,7 @@ import io.realm.DynamicRealm;
 import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
-import app.realm.model2.RealmSchema;
+import io.realm.RealmSchema;
 
 /**
  * Applies every schema step between oldVersion and newVersion. Each block is gated on its own
@@ -142,7 +142,7 @@ public class AppRealmMigration implements RealmMigration {
             RealmSchema schema = realm.getSchema();
             // The field renames below look the class up by its new name, so they must follow this
             // class rename.
-            schema.renameClass("ScreenWithRecentContactsRealm", "RecentContactsOfTypeRealm");
+            schema.rename("ScreenWithRecentContactsRealm", "RecentContactsOfTypeRealm");
 
             RealmObjectSchema recentContactsOfTypeRealmSchema = schema.get("RecentContactsOfTypeRealm");
 

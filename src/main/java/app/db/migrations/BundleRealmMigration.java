@@ -3,7 +3,7 @@ package app.db.migrations;
 import io.realm.DynamicRealm;
 import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
-import app.realm.model2.RealmSchema;
+import io.realm.RealmSchema;
 
 /**
  * Adds the bundle classes. It ignores the version arguments and always creates both classes, so it
