@@ -289,3 +289,15 @@ fun getSimOperatorNames(context: Context): List<String> {
     val simOperator = telephony?.simOperatorName.orEmpty()
     return if (simOperator.isBlank()) emptyList() else listOf(simOperator)
 }
+
+/**
+ * Runs the suspending [block] to its end on the calling thread and returns its result, for
+ * synchronous callers of suspending storage code (Room DAOs move their own work to Room's
+ * executors). A failure is logged and gives null.
+ */
+fun <T> blockingGet(block: suspend kotlinx.coroutines.CoroutineScope.() -> T): T? = try {
+    kotlinx.coroutines.runBlocking(block = block)
+} catch (e: Exception) {
+    Log.w("blockingGet", "blockingGet: the blocking call failed", e)
+    null
+}

@@ -1,6 +1,6 @@
 package app.storage.room
 
-import app.json.business.MiniApp
+import app.json.business.JSONMiniApp as MiniApp
 
 internal suspend fun loadDaldeNix(helper: RoomDatabaseHelper): List<MiniApp> {
     val dao = helper.database.getBusinessDao()

@@ -18,7 +18,7 @@ internal suspend fun loadFavorites(
         contact.msisdn = item.msisdn
         contact.photoContactId = item.photoContactId
         contact.extraInfo = item.extraInfo
-        contact.contactType = ContactType.fromValue(item.contactType)
+        contact.contactType = ContactType.findByName(item.contactType)
         contact.shortCode = item.shortCode
         contact.billReference = item.billReference
         contact.favStatus = item.favStatus

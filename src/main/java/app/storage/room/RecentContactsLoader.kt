@@ -6,9 +6,10 @@ internal suspend fun getRecentContactsByType(
     helper: RoomDatabaseHelper,
     mode: ContactType
 ): List<Any> {
-    // MSISDN_CONTACT reads rows stored as CONTACT. Every mode except COMPANY yields an empty list.
+    // CONTACT reads the individuals and COMPANY the companies. Every other mode yields an empty
+    // list.
     return when (mode) {
-        ContactType.MSISDN_CONTACT -> {
+        ContactType.CONTACT -> {
             helper.database.getRecentContactDao().getRecentContacts(ContactType.CONTACT)
         }
 

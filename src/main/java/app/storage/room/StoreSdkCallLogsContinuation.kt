@@ -3,11 +3,12 @@ package app.storage.room
 import app.calllog.GenericCallLog
 
 suspend fun RoomDatabaseHelper.storeSdkCallLogs(logs: List<GenericCallLog>, isMissedOrFailed: Boolean) {
-    // For missed or failed logs, each uuid is inserted before every log is deleted.
+    // For missed or failed logs, the copies stored under each uuid are deleted before every log is
+    // stored.
     if (isMissedOrFailed) {
         logs.forEach { callLog ->
-            database.callLogAccess().insertCallLog(callLog.uuid)
+            database.callLogAccess().deleteCallLogByUuid(callLog.uuid)
         }
     }
-    database.callLogAccess().deleteCallLogs(*logs.toTypedArray())
+    database.callLogAccess().insertCallLogs(*logs.toTypedArray())
 }

@@ -1,6 +1,6 @@
 package app.storage.room
 
-import app.json.business.MiniApp
+import app.json.business.JSONMiniApp as MiniApp
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 
 suspend fun RoomDatabaseHelper.updateMiniApp(entity: PickableEntity?) {
