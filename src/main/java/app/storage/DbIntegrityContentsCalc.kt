@@ -1,6 +1,6 @@
 package app.storage
 
-import com.ixvoza.mpesa.core.storage.room.MpesaDatabase
+import com.ixvoza.mpesa.core.storage.room.SensitiveAppDatabase as MpesaDatabase
 
 /**
  * Appends each key and then its value, with no separator, in DAO order. No preferences gives "".

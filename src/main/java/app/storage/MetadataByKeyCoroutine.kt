@@ -1,6 +1,6 @@
 package app.storage
 
-import com.ixvoza.mpesa.core.storage.room.MpesaDatabase
+import com.ixvoza.mpesa.core.storage.room.SensitiveAppDatabase as MpesaDatabase
 
 /**
  * Returns null when no item is stored under key.
