@@ -2,7 +2,7 @@ package app.storage.room
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.config.database.dao.TranslationsDaoImpl
+import app.config.database.dao.TranslationDao_Impl as TranslationsDaoImpl
 import app.config.database.dao.TranslationsQueryCallable
 import app.config.entity.TranslationItem
 import java.util.HashMap

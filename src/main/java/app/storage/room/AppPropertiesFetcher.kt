@@ -2,7 +2,7 @@ package app.storage.room
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.config.database.dao.AppPropertiesDaoImpl
+import app.config.database.dao.AppPropertyDao_Impl as AppPropertiesDaoImpl
 import app.config.database.dao.AppPropertiesQueryCallable
 
 class AppPropertiesFetcher(private val helper: ConfigDatabaseHelper) {

@@ -2,7 +2,7 @@ package app.storage.room
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import app.config.database.dao.BanksDaoImpl
+import app.config.database.dao.BankDao_Impl as BanksDaoImpl
 import app.config.database.dao.BanksQueryCallable
 
 class BanksFetcher(private val helper: ConfigDatabaseHelper) {

@@ -7,7 +7,7 @@ import app.config.database.entity.BusinessEntity
 import app.config.database.entity.ConfigVersions
 import app.config.database.entity.FaqEntity
 import app.config.entity.DynamicScreenItem
-import app.config.entity.DynamicSectionType
+import app.config.entity.DynamicScreenItem.DynamicSectionType
 import app.config.entity.TranslationItem
 import app.config.entity.UserNetworks
 import app.config2.AppConfig
@@ -28,20 +28,20 @@ import app.ui.StringResolver
 import app.util.blockingGet
 
 class ConfigDatabaseHelper(val database: AppDatabase) :
-    LoggingAware() {
+    LoggingAware(), ConfigStorage {
 
     /**
      * Returns the receiver unchanged so the value can be logged inside the assignment.
      */
     private fun Int.logConfigItemVersion(title: String): Int =
-        also { getLogger().log("logAndReturnConfigItemVersion store $title=$this") }
+        also { logger.log("logAndReturnConfigItemVersion store $title=$this") }
 
     // receiver is the start time; logs the time elapsed since then
     private fun Long.logTiming(text: String) =
-        getLogger().log("$text took ${System.currentTimeMillis() - this@logTiming} ms")
+        logger.log("$text took ${System.currentTimeMillis() - this@logTiming} ms")
 
     private fun logStart(text: String) =
-        getLogger().log("$text starting now")
+        logger.log("$text starting now")
 
     override suspend fun storeActionItems(response: ActionItemsResponse): Boolean {
         val now = System.currentTimeMillis()
@@ -63,7 +63,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
         // An empty list returns false before deleteAll, so the current properties survive, and
         // storeConfig then skips writing versions.
         if (response.properties.isEmpty()) {
-            getLogger().log("storeAppPropertiesList failed; properties are empty")
+            logger.log("storeAppPropertiesList failed; properties are empty")
             return false
         }
         with(database.appPropertiesDao()) {
@@ -86,9 +86,9 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
             deleteAll()
             response.data.map {
                 BankEntity().also { ent ->
-                    ent.shortCode = it.shortCode
-                    ent.name = it.name
-                    ent.iconUrl = it.getUrlIcon()
+                    ent.shortCode = it.code
+                    ent.name = it.label
+                    ent.iconUrl = it.urlIcon
                 }
             }
                 .toTypedArray()
@@ -129,9 +129,9 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
                     ent.id = it.id
                     // Both fields take the category id.
                     ent.categoryId = it.id
-                    ent.name = it.name
-                    ent.iconUrl = it.getUrlIcon()
-                    ent.sortOrder = it.sortOrder
+                    ent.name = it.label
+                    ent.iconUrl = it.urlIcon
+                    ent.parentCategory = it.parentCategory
                 }
             }
                 .toTypedArray()
@@ -152,11 +152,11 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
             deleteAll()
             list.map {
                 BusinessEntity().also { ent ->
-                    ent.shortCode = it.shortCode
-                    ent.name = it.name
-                    ent.iconUrl = it.getUrlIcon()
-                    ent.categoryId = it.categoryId
-                    ent.amount = it.amount
+                    ent.shortCode = it.code
+                    ent.name = it.label
+                    ent.iconUrl = it.urlIcon
+                    ent.categoryId = it.mCategoryId
+                    ent.amount = it.mAmount
                 }
             }
 
@@ -186,10 +186,10 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
         response.bundles?.let { bundles ->
             result = storeBundles(bundles) && result
         }
-        response.businesses?.let { businesses ->
+        response.businessesManager?.let { businesses ->
             businesses.data?.let { botzi ->
                 result = storeBusinesses(botzi.businesses) && result
-                result = storeBusinessCategories(botzi.categories) && result
+                result = storeBusinessCategories(botzi.categories.orEmpty()) && result
             }
         }
         response.discoverCards?.let { cards ->
@@ -198,20 +198,20 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
         response.dynamicScreens?.let { screens ->
             result = storeDynamicScreens(screens) && result
         }
-        response.faqs?.let { faq ->
-            faq.content?.takeIf { it.isNotBlank() }?.let {
+        response.faq?.let { faq ->
+            faq.data?.takeIf { it.isNotBlank() }?.let {
                 result = storeFAQ(it) && result
             }
         }
 
         response.privacyPolicy?.let { policy ->
-            policy.content?.takeIf { it.isNotBlank() }?.let {
+            policy.data?.takeIf { it.isNotBlank() }?.let {
                 result = storePrivacyPolicy(it) && result
             }
         }
 
-        response.termsAndConditions?.let { terms ->
-            terms.content?.takeIf { it.isNotBlank() }?.let {
+        response.termsConditions?.let { terms ->
+            terms.data?.takeIf { it.isNotBlank() }?.let {
                 result = storeTermsAndConditions(it) && result
             }
         }
@@ -219,7 +219,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
         response.translations.takeIf { it.isNotEmpty() }?.let {
             result = storeTranslations(it) && result
         }
-        response.userNetworks?.let { networks ->
+        response.receiverNetworks?.let { networks ->
             result = storeUserNetworksList(networks) && result
         }
         // Versions are written only when every section stored successfully, so a failed run leaves
@@ -247,7 +247,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
             response.bundles?.version?.let {
                 bundlesVersion = it.toInt().logConfigItemVersion("bundlesVersion")
             }
-            response.businesses?.version?.let {
+            response.businessesManager?.version?.let {
                 // Businesses and categories arrive in one section, so both versions take the same
                 // value.
                 businessesVersion = it.toInt().logConfigItemVersion("businessesVersion")
@@ -259,16 +259,16 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
             response.dynamicScreens?.version?.let {
                 dsVersion = it.toInt().logConfigItemVersion("dsVersion")
             }
-            response.faqs?.version?.let {
+            response.faq?.version?.let {
                 faqsVersion = it.toInt().logConfigItemVersion("faqsVersion")
             }
             response.privacyPolicy?.version?.let {
                 privacyPolicyVersion = it.toInt().logConfigItemVersion("privacyPolicyVersion")
             }
-            response.termsAndConditions?.version?.let {
+            response.termsConditions?.version?.let {
                 termsAndConditionsVersion = it.toInt().logConfigItemVersion("termsAndConditionsVersion")
             }
-            response.userNetworks?.version?.let {
+            response.receiverNetworks?.version?.let {
                 userNetworksVersion = it.toInt().logConfigItemVersion("userNetworksVersion")
             }
             with(database.configVersionsDao()) {
@@ -284,7 +284,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
         logStart("storeDiscoverCards")
         with(database.discoverCardsDao()) {
             deleteAll()
-            response.cards.toTypedArray().run {
+            response.data.toTypedArray().run {
                 insertAll(*this)
             }
         }
@@ -300,7 +300,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
             // Items and categories are both cleared so neither keeps rows from an earlier
             // response.
             deleteAllCategories()
-            response.items.toTypedArray().let {
+            response.data.toTypedArray().let {
                 insertItems(*it)
             }
             response.categories.toTypedArray().let {
@@ -398,13 +398,13 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
     override suspend fun storeUserNetworksList(response: ReceiverNetworksResponse): Boolean {
         val now = System.currentTimeMillis()
         logStart("storeUserNetworksList starting now")
-        database.customActionItemDao().run {
+        database.getUserNetworkDao().run {
             // Cleared before the null checks, so a null data, sendMoney or airtime leaves that
             // list absent afterwards.
             deleteAll()
             response.data?.let {
-                it.sendMoney?.let {
-                    getLogger().log("storeUserNetworksList storing send money list. Size=${it.size}")
+                it.payPersonList.let {
+                    logger.log("storeUserNetworksList storing send money list. Size=${it.size}")
                     // Each list is stored as one UserNetworks row labelled by its payment type,
                     // PAY_PERSON for send money and TOP_UP for airtime.
                     insertAll(
@@ -413,8 +413,8 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
                         )
                     )
                 }
-                it.airtime?.let {
-                    getLogger().log("storeUserNetworksList storing airtime list. Size=${it.size}")
+                it.payAirtimeList.let {
+                    logger.log("storeUserNetworksList storing airtime list. Size=${it.size}")
                     insertAll(
                         UserNetworks(
                             NetworkFilters.getTransactionLabel(PaymentType.TOP_UP), it
@@ -453,9 +453,9 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
             database.dynamicScreensDao().findDynamicScreenItemsBySectionType(type)
         }?.forEach { screenItem ->
             // on the top level a child item is replaced by its parent, added once
-            val newItem = if (screenItem.parentId != 0 && parentId == 0) {
+            val newItem = if (screenItem.categoryId != 0 && parentId == 0) {
                 blockingGet {
-                    database.dynamicScreensDao().findDynamicScreenItemById(screenItem.parentId)
+                    database.dynamicScreensDao().findDynamicScreenItemById(screenItem.categoryId)
                 }?.takeIf { parent -> !items.contains(parent) }
             } else screenItem
             newItem?.let { items.add(it) }

@@ -14,7 +14,7 @@ class ConfigVersionsLoader(
     suspend fun load() {
         // The result comes back through ref rather than as a return value, so callers read
         // ref.element once load completes.
-        val dao = helper.getDatabase().configVersionsDao()
+        val dao = helper.database.configVersionsDao()
         val rows = dao.getConfigVersions()
         val nullableConfigVersions = rows.firstOrNull()
         ref.element = nullableConfigVersions

@@ -1,8 +1,8 @@
 package app.storage.room
 
-import app.config.database.dao.DynamicScreenDao
+import app.config.database.dao.DynamicScreensDao as DynamicScreenDao
 import app.config.entity.DynamicScreenItem
-import app.config.entity.DynamicSectionType
+import app.config.entity.DynamicScreenItem.DynamicSectionType
 
 class DynamicScreenItemsLoader(
     private val helper: ConfigDatabaseHelper,
@@ -13,7 +13,7 @@ class DynamicScreenItemsLoader(
     suspend fun load(): List<DynamicScreenItem> {
         // A category id of 0 means "no category": only the section type filters the items.
         val isReturnDefaultValueMagicMarkerFilterIsFalse = categoryId != 0
-        val dao: DynamicScreenDao = helper.getDatabase().dynamicScreensDao()
+        val dao: DynamicScreenDao = helper.database.dynamicScreensDao()
         // Sections are matched by the enum constant's name, so renaming a constant changes the
         // string passed to the DAO.
         val typeName = sectionType.name

@@ -2,7 +2,7 @@ package app.storage.room
 
 import app.config.entity.DynamicScreenCategoryItem
 import app.config.entity.DynamicScreenItem
-import app.config.entity.DynamicSectionType
+import app.config.entity.DynamicScreenItem.DynamicSectionType
 
 /**
  * Looks up the category of [item] and returns a new DynamicScreenItem that carries only the
@@ -19,7 +19,7 @@ class DynamicScreenParentLoader(
         // The category is looked up by item.categoryId. A missing category row gives null, which
         // callers must handle.
         val nullableDynamicScreenCategoryItem: DynamicScreenCategoryItem? =
-            helper.getDatabase().dynamicScreensDao().getDynamicScreenCategoryItem(item.categoryId)
+            helper.database.dynamicScreensDao().getDynamicScreenCategoryItem(item.categoryId)
 
         val item2: DynamicScreenItem?
         if (nullableDynamicScreenCategoryItem != null) {

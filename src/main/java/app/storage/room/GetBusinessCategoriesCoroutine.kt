@@ -32,7 +32,7 @@ class GetBusinessCategoriesCoroutine(
         // 3. Businesses ko unki category ID ke hisab se ek Map me group kar rahe hain
         for (entity in businesses) {
             val business = entity.toBusiness()
-            val categoryId = business.categoryId
+            val categoryId = business.mCategoryId
 
             // Agar category ID missing hai to skip karein
             if (categoryId.isNullOrEmpty()) continue
@@ -46,10 +46,10 @@ class GetBusinessCategoriesCoroutine(
         for (categoryEntity in categories) {
             val category = Category().apply {
                 this.id = categoryEntity.id
-                this.id = categoryEntity.label
+                this.id = categoryEntity.categoryId
 
                 // String resolver se proper label assign kar rahe hain
-                this.label = StringResolver.getString(context, categoryEntity.labelKey)
+                this.label = StringResolver.getString(context, stringNameKey = categoryEntity.labelKey)
 
                 this.urlIcon = categoryEntity.urlIcon
                 this.parentCategory = categoryEntity.parentCategory

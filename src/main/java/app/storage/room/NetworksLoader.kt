@@ -1,6 +1,6 @@
 package app.storage.room
 
-import app.config.database.dao.CustomActionItemDao
+import app.config.database.dao.UserNetworkDao
 
 /**
  * @param transactionType the transaction type whose user networks are loaded.
@@ -13,7 +13,7 @@ class NetworksLoader(
      * @return the first user network row for [transactionType], or null when there is none.
      */
     suspend fun load(): Any? {
-        val dao: CustomActionItemDao = helper.getDatabase().customActionItemDao()
+        val dao: UserNetworkDao = helper.database.getUserNetworkDao()
         // The return type is Any?, so callers must cast the row to its concrete type before use.
         val rowModel = dao.userNetworks(transactionType)
         return rowModel

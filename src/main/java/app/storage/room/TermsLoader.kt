@@ -5,5 +5,5 @@ class TermsLoader(private val helper: ConfigDatabaseHelper) {
      * Reads the same FAQ entity as FaqLoader, and is null when none is stored.
      */
     suspend fun load(): String? =
-        helper.getDatabase().faqDao().getFaqEntity()?.termsAndConditions
+        helper.database.faqDao().getFaqEntity()?.termsAndConditions
 }
