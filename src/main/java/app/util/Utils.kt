@@ -325,3 +325,15 @@ fun isPermissionGranted(permission: app.permission.AndroidPermission, context: C
     return androidx.core.content.ContextCompat.checkSelfPermission(context, permission.permissionName) ==
         android.content.pm.PackageManager.PERMISSION_GRANTED
 }
+
+/**
+ * Runs the suspending [block] to its end on the calling thread and returns its result, for
+ * synchronous callers of suspending storage code (Room DAOs move their own work to Room's
+ * executors). A failure is logged and gives null.
+ */
+fun <T> blockingGet(block: suspend kotlinx.coroutines.CoroutineScope.() -> T): T? = try {
+    kotlinx.coroutines.runBlocking(block = block)
+} catch (e: Exception) {
+    Log.w("blockingGet", "blockingGet: the blocking call failed", e)
+    null
+}
