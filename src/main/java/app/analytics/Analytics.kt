@@ -15,7 +15,8 @@ object Analytics {
     /**
      * Every Firebase call below is skipped while this is null.
      */
-    private var firebaseAnalytics: FirebaseAnalytics? = null
+    @JvmField
+    var firebaseAnalytics: FirebaseAnalytics? = null
 
     /**
      * Events are tagged ON_NET until setNetworkType is called.
@@ -30,6 +31,7 @@ object Analytics {
     fun setUserMsisdn(msisdn: String) {
     }
 
+    @JvmStatic
     fun setCollectionEnabled(enabled: Boolean) {
         val crashlytics = FirebaseCrashlytics.getInstance()
         if (enabled) {
@@ -37,6 +39,7 @@ object Analytics {
         }
     }
 
+    @JvmStatic
     fun logEvent(reportEvent: BaseEvent) {
         // Every event is tagged with the network type that was set last.
         reportEvent.putParameter(EventParam.NETWORK_TYPE.key, currentNetworkType.param)
