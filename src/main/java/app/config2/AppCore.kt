@@ -1,6 +1,7 @@
 package app.config2
 
 import app.settings2.AppSettings
+import app.solnoza.SmsPatternRegistry
 
 /**
  * The process-wide holder of the network layer's shared objects. The one instance exists from
@@ -22,6 +23,11 @@ class AppCore private constructor() {
 
     /** Works out the device id when storage has none stored (NetworkPinStorage.getStoredValue). */
     lateinit var configurationManager: AppSettings
+
+    /** The SMS monitor; null until AppManager's start-up has made it. */
+    @JvmField
+    @Volatile
+    var monitor: SmsPatternRegistry? = null
 
     companion object {
         @Volatile

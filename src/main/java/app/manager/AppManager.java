@@ -21,7 +21,7 @@ import app.config2.AppCore;
 import app.miniapp.service.ClickState;
 import app.miniapp.service.ContactManager;
 import app.solnoza.SmsPatternRegistry;
-import app.sdk.listener.SdkListenerFactory;
+import app.sdk.listener2.WitSdkListenerFactory;
 import app.shared.CollectionUtils;
 import app.shared.GlobalFlags;
 import app.status.StatusHandler;
@@ -71,12 +71,10 @@ public class AppManager {
 
             GlobalFlags.enabled = false;
 
-            a0.b.a.c eventBus = a0.b.a.c.b();
-            // The clear is done while holding the lock on eventBus.c, so other threads using that
+            org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+            // The clear is done while holding the lock on the sticky events, so other threads using that
             // collection never see it half-cleared.
-            synchronized (eventBus.c) {
-                eventBus.c.clear();
-            }
+            eventBus.removeAllStickyEvents();
 
             // A new data store replaces any previous one each time this constructor runs.
             AppCore.getInstance().dataStore = new TransactionReporter(context);
@@ -112,7 +110,7 @@ public class AppManager {
             }
 
             //Create SDK Listener Factory
-            AppCore.getInstance().sessionTracker.listenerFactory = new SdkListenerFactory();
+            AppCore.getInstance().sessionTracker.callback = new WitSdkListenerFactory();
 
             statusHandler = new StatusHandler();
 
@@ -124,10 +122,7 @@ public class AppManager {
                 int tagId = R.id.tag_glide;
                 // If the flag is already set, the exception is caught below and the existing tag
                 // id is kept.
-                if (d.d.a.r.h.i.g) {
-                    throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
-                }
-                d.d.a.r.h.i.h = tagId;
+                com.bumptech.glide.request.target.ViewTarget.setTagId(tagId);
             } catch (Exception e) {
                 // do nothing
             }

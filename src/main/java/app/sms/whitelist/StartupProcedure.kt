@@ -20,7 +20,7 @@ import app.fcm.FcmTokenListener
 import app.logging.Logger
 import app.manager.AppManager
 import app.miniapp.service.ClickState
-import app.sdk.listener.SdkListenerFactory
+import app.sdk.listener2.WitSdkListenerFactory
 import app.sdk.request.base.RequestEvents
 import app.security.root.RootChecker
 import app.sim.CollectionUtils
@@ -291,7 +291,7 @@ enum class StartupProcedure {
                 }
 
                 core = GatewayRequestManager(
-                    SdkListenerFactory(),
+                    WitSdkListenerFactory(),
                     appManager.context
                 )
 
