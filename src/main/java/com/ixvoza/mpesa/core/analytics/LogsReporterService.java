@@ -9,12 +9,12 @@ import app.calllog.GenericCallLog;
 import app.service.base.AbstractConfigHandler;
 import app.service.base.ResponseResult;
 import app.manager.AppManager;
-import app.mobile.base.manager.storage.MutableDataRepository;
+import app.storage.MutableMpesaRepository;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.toolkit.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class LogsReporterService extends JobIntentService {
 	if (!LogsReporterService.ACTION_REPORT.equals(action))
 	    return;
 
-	final MutableDataRepository analyticsTracker = AppManager.getInstance().analyticsTracker;
+	final MutableMpesaRepository analyticsTracker = AppManager.getInstance().analyticsTracker;
 	final AbstractConfigHandler requestManager = AppCore.getInstance().eventLog;
 	if (analyticsTracker == null || requestManager == null)
 	    return;
@@ -103,7 +103,7 @@ public class LogsReporterService extends JobIntentService {
 	// remove the sent logs together with the empty ones
 	size = actual_logs.size();
 	reported_logs.addAll(actual_logs);
-	analyticsTracker.removeRecords(reported_logs);
+	analyticsTracker.removeEvents(reported_logs);
     }
 
     @Override
