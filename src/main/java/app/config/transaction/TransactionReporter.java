@@ -17,11 +17,11 @@ import app.config3.NetworkPinStorage;
 import app.home.content.ResponseStatus;
 import app.manager.AppManager;
 import app.profile.fields.FieldListener;
-import app.profile.state.ProfileStateManager;
+import app.miniapp.service.ClickState;
 import app.service.ServiceRequest;
 import app.service.base.AbstractConfigHandler;
 import app.service.base.ResponseResult;
-import app.storage.MutableSettingsRepository;
+import app.storage.MutableMpesaRepository;
 import app.util.UtilsKt;
 
 import java.util.Collections;
@@ -94,11 +94,11 @@ public class TransactionReporter {
     public void updateCustomerSettings(String customerLanguage, String customerTrustLevel, ConfigActionSet callingAction) {
         Context ctx = this.context;
         AppManager manager = AppManager.getInstance();
-        MutableSettingsRepository dao = manager.analyticsTracker;
+        MutableMpesaRepository dao = manager.analyticsTracker;
         // The cache is flushed before saving, and the trust level is saved even when null.
         dao.flushCache();
         dao.saveSetting("trlvl", customerTrustLevel);
-        ProfileStateManager dataHandler = manager.dataHandler;
+        ClickState dataHandler = manager.dataHandler;
 
         // A null or empty trust level marks the field UNAVAILABLE. Listeners are notified and the
         // request completed either way.
@@ -113,7 +113,7 @@ public class TransactionReporter {
 
         // An empty language leaves language settings untouched.
         if (!TextUtils.isEmpty(customerLanguage)) {
-            String oldLanguage = NetworkPinStorage.NULL_INSTANCE.getStoredValue(ctx);
+            String oldLanguage = NetworkPinStorage.getStoredValue(ctx);
             String language = UtilsKt.translateLocalizedKey(customerLanguage, true);
             // When the server language matches the stored one, "lad" is set to true. Later
             // mismatches then announce a server-side change instead of reverting it.
@@ -161,7 +161,7 @@ public class TransactionReporter {
         String firstName = UtilsKt.nullToEmpty(customerFirstName);
         String surname = UtilsKt.nullToEmpty(customerSecondName);
         AppManager instance = AppManager.getInstance();
-        ProfileStateManager dataHandler = instance.dataHandler;
+        ClickState dataHandler = instance.dataHandler;
         // Only the first name decides availability, so a surname alone leaves CUSTOMER_NAME
         // UNAVAILABLE.
         if (TextUtils.isEmpty(firstName)) {
