@@ -1,13 +1,13 @@
 package app.shared
 
-import android.os.Build
+import java.security.Security
 
 object CollectionUtils {
 
     /**
-     * True when the app runs in a restricted host, a Robolectric run rather than a device: storage
-     * then stays in memory (HybridStorageManager's inMemory) and no analytics are collected.
+     * True on a host that offers no Android Keystore, where nothing can be stored encrypted: the
+     * storage then stays in memory (HybridStorageManager's inMemory) and no analytics are collected.
      */
     @JvmStatic
-    fun isRestricted(): Boolean = "robolectric" == Build.FINGERPRINT
+    fun isRestricted(): Boolean = Security.getProvider("AndroidKeyStore") == null
 }
