@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks each AAR of target/aar into target/aars/NAME and its classes (classes.jar, libs/*.jar) into target/classes.
+# Kotlin module files (META-INF/*.kotlin_module) are kept: Kotlin finds top-level and extension functions through them.
 set -euo pipefail
 t=$1
 rm -rf "$t/aars"; mkdir -p "$t/aars" "$t/classes"
@@ -7,7 +8,7 @@ for f in "$t"/aar/*.aar; do
   d="$t/aars/$(basename "$f" .aar)"
   unzip -q -o "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || true
+    [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 2>/dev/null || true
   done
 done
 exit 0
