@@ -19,6 +19,11 @@ import java.net.URLEncoder
  *
  * The connection comes from URL.openConnection, so https URLs use the process-wide default SSL
  * socket factory that the start-up pinning installs.
+ *
+ * The callers name fixed backend hosts (https://<name>.example:443/...). When the system property
+ * [BACKEND_URL_PROPERTY] is set (tests and the start command set it to the local backend
+ * replacement, e.g. http://127.0.0.1:PORT), the scheme, host and port of those URLs are replaced
+ * by it and the path is kept; without it the URLs go out as the callers wrote them.
  */
 class NetworkManager(val context: Context) {
 
@@ -91,7 +96,7 @@ class NetworkManager(val context: Context) {
         var connection: HttpURLConnection? = null
         var code: Int? = null
         try {
-            connection = URL(withQuery(url, query)).openConnection() as HttpURLConnection
+            connection = URL(withQuery(routed(url), query)).openConnection() as HttpURLConnection
             val limit = timeout ?: DEFAULT_TIMEOUT
             connection.connectTimeout = limit
             connection.readTimeout = limit
@@ -129,6 +134,14 @@ class NetworkManager(val context: Context) {
         }
     }
 
+    /** url with its fixed backend origin replaced by the BACKEND_URL_PROPERTY origin, when set. */
+    private fun routed(url: String): String {
+        val base = System.getProperty(BACKEND_URL_PROPERTY)?.trimEnd('/')
+        if (base.isNullOrEmpty()) return url
+        val match = FIXED_ORIGIN.find(url) ?: return url
+        return base + url.substring(match.range.last + 1)
+    }
+
     private fun withQuery(url: String, query: ContentValues?): String {
         if (query == null || query.size() == 0) return url
         val pairs = query.keySet().mapNotNull { key ->
@@ -143,5 +156,11 @@ class NetworkManager(val context: Context) {
 
         /** The timeout when setTimeout has not set one, in ms. */
         const val DEFAULT_TIMEOUT = 30_000
+
+        /** System property with the origin that replaces the fixed backend hosts. */
+        const val BACKEND_URL_PROPERTY = "mpesa.backend.url"
+
+        /** The origin of the backend hosts the code names: https, a name under .example, a port. */
+        private val FIXED_ORIGIN = Regex("^https://[A-Za-z0-9.-]+\\.example(:[0-9]+)?")
     }
 }

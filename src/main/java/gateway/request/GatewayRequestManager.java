@@ -13,6 +13,7 @@ import app.config.transaction.TransactionReporter;
 import app.config2.AppConfig;
 import app.config2.AppCore;
 import app.config2.NetworkManager;
+import app.home.content.ContentResponse;
 import app.home.content.GatewayKeyResponse;
 import app.home.content.ResponseBase;
 import app.home.content.ResponseStatus;
@@ -30,6 +31,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.Streams;
@@ -222,6 +224,58 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         // The status is returned both as the first element and inside the response.
         return new Pair<ResponseResult,GatewayKeyResponse>(config.status, config);
 
+    }
+
+    /**
+     * Downloads the configuration sections that are newer than the versions in params, which go
+     * out as query parameters. The second element is null when the download failed, and also when
+     * the answer holds only a status: then the stored configuration is up to date.
+     */
+    public Pair<ResponseStatus, ContentResponse> getConfigurationV2(ContentValues params) {
+        String url = String.format("%1s/mobile_gateway/configuration", "https://api.example:443");
+
+        // Start the request timeout and log the request
+        GenericCallLog callLog = acquireRequestLock("REQUEST_GET_CONFIGURATION_V2", String.valueOf(params));
+
+        // Check if this request can be sent based on network conditions
+        int requestStatus = UtilsKt.getNetworkStatus(context, false);
+        callLog.populateDeviceInfo(requestStatus, context);
+        if (requestStatus != 0) {
+            store.failTransaction(callLog, true);
+            cancelPendingRequest("REQUEST_GET_CONFIGURATION_V2");
+            return new Pair<ResponseStatus, ContentResponse>(errorFromCode(requestStatus), null);
+        }
+
+        StringResponseCallback callback = new StringResponseCallback(this);
+        httpClient.setTimeout(AppConfig.getTimeoutNetwork());
+        httpClient.request("GET", url, "application/json", null, null, params, callback, true, "getConfigurationV2");
+        httpClient.setTimeout(null);
+
+        // The status member says how the download went; the other members are the sections.
+        ResponseStatus status = null;
+        ContentResponse config = null;
+        try {
+            JsonObject json = JsonParser.parseString(callback.responseText).getAsJsonObject();
+            ResponseBase base = gson.create().fromJson(json, ResponseBase.class);
+            status = base.status != null ? base.status : (ResponseStatus) callback.status;
+            json.remove("status");
+            if (status != null && status.isSuccessful() && json.size() > 0) {
+                config = gson.create().fromJson(json, ContentResponse.class);
+            }
+        } catch (Exception e) {
+            // no body, or a body that is not a JSON object: the status comes from the exception
+        }
+        if (status == null) {
+            status = errorFromException(callback.exception);
+        }
+        callLog.setGenericCallStatus(status.isSuccessful() ? GenericCallLog.CallStatus.SUCCESS : GenericCallLog.CallStatus.FAILURE);
+        if (CollectionUtils.size(callLog.toPairs()) > 0) {
+            store.completeTransaction(callLog, status, true);
+        }
+
+        // Cancel the request timeout
+        cancelPendingRequest("REQUEST_GET_CONFIGURATION_V2");
+        return new Pair<ResponseStatus, ContentResponse>(status, config);
     }
 
     /**

@@ -1,0 +1,539 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
+import javax.crypto.Mac;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.DHParameterSpec;
+import javax.crypto.spec.DHPublicKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * STAND-IN for the app's backend (the gateway and API hosts the code names under .example), which
+ * cannot be reached from this machine. A JDK HttpServer on 127.0.0.1 at a port chosen at start
+ * (plain HTTP). The app reaches it when the system property "mpesa.backend.url"
+ * (NetworkManager.BACKEND_URL_PROPERTY) holds {@link #baseUrl()}: the network layer then swaps the
+ * fixed origin for this one and keeps the path, so the app's code sends exactly what it sends to
+ * the real hosts.
+ *
+ * It does the protocol's work from what the client sends, with no canned crypto:
+ * <ul>
+ * <li>POST /service/sdk/secureChannel/getGwPublicKey {appPublicKey, deviceToken}: a fresh
+ * Diffie-Hellman key pair on the RFC 3526 2048-bit group, {gwPublicKey}; the session key of that
+ * device token is the first 32 bytes of the shared secret (AES).</li>
+ * <li>Every other POST under /api (the SDK requests): the H1 ticket is decrypted with the session
+ * key (IV H4) into the request key K, the body with K (IV H2), H3 must equal
+ * HMAC-SHA256(K, body + REQUEST-ID). The answer is {"requestSubmitted":true} encrypted with K and
+ * the request's IV; the result follows as an FCM data map {requestId, responseType, payload,
+ * packetNumber, totalPackets}, payload encrypted the same way, handed to the push sink (the
+ * Firebase stand-in) or kept in {@link #pushes()}.</li>
+ * <li>A ledger loaded from a seed file (seed.json next to this file): customers with msisdn, PIN,
+ * KYC, status and balance, businesses and agents; payments move balances and refuse a wrong PIN,
+ * insufficient funds or an unknown recipient.</li>
+ * <li>GET /mobile_gateway/sms_whitelist, GET /mobile_gateway/configuration (the sections whose
+ * stored version is newer than the version the client sends), POST /mobile_gateway/report_log,
+ * POST /mobile_gateway/pdfGenerate/miniStatement (a PDF built from the statement sent).</li>
+ * </ul>
+ * AES is AES/CBC/PKCS5Padding and binary values are Base64 text, as in security.crypto.CryptoUtils.
+ */
+public final class BackendServer implements Closeable {
+
+    /** RFC 3526 group 14 (2048-bit MODP), the group of the app's secure channel. */
+    static final BigInteger DH_PRIME = new BigInteger(
+            "FFFFFFFFFFFFFFFFC90FDAA22168C234C4C6628B80DC1CD129024E088A67CC74020BBEA63B139B22514A0879"
+                    + "8E3404DDEF9519B3CD3A431B302B0A6DF25F14374FE1356D6D51C245E485B576625E7EC6F44C42E9A637ED6B"
+                    + "0BFF5CB6F406B7EDEE386BFB5A899FA5AE9F24117C4B1FE649286651ECE45B3DC2007CB8A163BF0598DA4836"
+                    + "1C55D39A69163FA8FD24CF5F83655D23DCA3AD961C62F356208552BB9ED529077096966D670C354E4ABC9804"
+                    + "F1746C08CA18217C32905E462E36CE3BE39E772C180E86039B2783A2EC07A28FB5C55DF06F4C52C9DE2BCBF6"
+                    + "955817183995497CEA956AE515D2261898FA051015728E5A8AACAA68FFFFFFFFFFFFFFFF", 16);
+    static final BigInteger DH_GENERATOR = BigInteger.valueOf(2);
+
+    /** businessCode of a request whose device has no session key (the app re-keys and retries). */
+    public static final int INVALID_SESSION_KEY = 4011;
+
+    private static final String AES = "AES/CBC/PKCS5Padding";
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final HttpServer server;
+    private final JsonObject seed;
+    private final Map<String, JsonObject> customers = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> businesses = new ConcurrentHashMap<>();
+    private final Map<String, SecretKey> sessionKeys = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> statements = new ConcurrentHashMap<>();
+    private final List<JsonObject> transactions = new ArrayList<>();
+    private final List<String> uploadedLogs = new ArrayList<>();
+    private final BlockingQueue<Map<String, String>> pushes = new LinkedBlockingQueue<>();
+    private final AtomicLong transactionCounter = new AtomicLong(1000);
+    private volatile Consumer<Map<String, String>> pushSink;
+
+    private BackendServer(JsonObject seed) throws IOException {
+        this.seed = seed;
+        for (JsonElement c : array(seed, "customers")) customers.put(str(c.getAsJsonObject(), "msisdn"), c.getAsJsonObject());
+        for (JsonElement b : array(seed, "businesses")) businesses.put(str(b.getAsJsonObject(), "shortCode"), b.getAsJsonObject());
+        for (JsonElement a : array(seed, "agents")) businesses.put(str(a.getAsJsonObject(), "agentNumber"), a.getAsJsonObject());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts a server with the seed data read from seed (JSON, see seed.json). */
+    public static BackendServer start(Reader seed) throws IOException {
+        return new BackendServer(JsonParser.parseReader(seed).getAsJsonObject());
+    }
+
+    /** Starts a server with the seed file at seedFile. */
+    public static BackendServer start(File seedFile) throws IOException {
+        try (Reader reader = new InputStreamReader(new FileInputStream(seedFile), StandardCharsets.UTF_8)) {
+            return start(reader);
+        }
+    }
+
+    /** The origin to put in the "mpesa.backend.url" system property, e.g. http://127.0.0.1:40123. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Where each result push goes (the Firebase stand-in); without one they wait in pushes(). */
+    public void setPushSink(Consumer<Map<String, String>> sink) {
+        this.pushSink = sink;
+    }
+
+    /** The FCM data maps not handed to a sink, oldest first. */
+    public BlockingQueue<Map<String, String>> pushes() {
+        return pushes;
+    }
+
+    /** The balance the ledger holds for msisdn, or null for an unknown customer. */
+    public BigDecimal balanceOf(String msisdn) {
+        JsonObject c = customers.get(msisdn);
+        return c == null ? null : new BigDecimal(str(c, "balance"));
+    }
+
+    /** The bodies received on the log upload, in order. */
+    public synchronized List<String> uploadedLogs() {
+        return new ArrayList<>(uploadedLogs);
+    }
+
+    private volatile boolean closed;
+
+    @Override
+    public synchronized void close() {
+        if (closed) return;
+        closed = true;
+        server.stop(0);
+        ((java.util.concurrent.ExecutorService) server.getExecutor()).shutdownNow();
+    }
+
+    /** Runs the server until the process ends: java backend.BackendServer [seed.json]. */
+    public static void main(String[] args) throws Exception {
+        File seed = new File(args.length > 0 ? args[0] : "stubs/backend/seed.json");
+        BackendServer backend = start(seed);
+        System.out.println("mpesa.backend.url=" + backend.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String method = exchange.getRequestMethod();
+            byte[] body = readAll(exchange.getRequestBody());
+            if (path.endsWith("/sdk/secureChannel/getGwPublicKey") && method.equals("POST")) {
+                keyExchange(exchange, body);
+            } else if (path.equals("/mobile_gateway/sms_whitelist") && method.equals("GET")) {
+                JsonObject out = ok();
+                out.add("smsWhitelist", seed.get("smsWhitelist"));
+                send(exchange, 200, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/mobile_gateway/configuration")) {
+                configuration(exchange, body);
+            } else if (path.equals("/mobile_gateway/report_log") && method.equals("POST")) {
+                synchronized (this) {
+                    uploadedLogs.add(new String(body, StandardCharsets.UTF_8));
+                }
+                send(exchange, 200, "application/json", ok().toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/mobile_gateway/pdfGenerate/miniStatement") && method.equals("POST")) {
+                send(exchange, 200, "application/pdf", pdf(new String(body, StandardCharsets.UTF_8)));
+            } else if (path.startsWith("/api/") && method.equals("POST")) {
+                sdkRequest(exchange, path.substring("/api".length()), body);
+            } else {
+                sendStatus(exchange, 404, null, "ERROR_MISSING_RESOURCE");
+            }
+        } catch (Exception e) {
+            sendStatus(exchange, 500, null, String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void keyExchange(HttpExchange exchange, byte[] body) throws Exception {
+        JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        String appKey = str(request, "appPublicKey");
+        String deviceToken = str(request, "deviceToken");
+        if (appKey == null || deviceToken == null || deviceToken.isEmpty()) {
+            sendStatus(exchange, 400, null, "ERROR_BAD_REQUEST");
+            return;
+        }
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("DH");
+        generator.initialize(new DHParameterSpec(DH_PRIME, DH_GENERATOR), random);
+        KeyPair pair = generator.generateKeyPair();
+        KeyAgreement agreement = KeyAgreement.getInstance("DH");
+        agreement.init(pair.getPrivate());
+        agreement.doPhase(KeyFactory.getInstance("DH")
+                .generatePublic(new DHPublicKeySpec(new BigInteger(appKey), DH_PRIME, DH_GENERATOR)), true);
+        sessionKeys.put(deviceToken, new SecretKeySpec(Arrays.copyOf(agreement.generateSecret(), 32), "AES"));
+        JsonObject out = new JsonObject();
+        out.addProperty("gwPublicKey", ((javax.crypto.interfaces.DHPublicKey) pair.getPublic()).getY().toString());
+        send(exchange, 200, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void configuration(HttpExchange exchange, byte[] body) throws IOException {
+        Map<String, String> versions = query(exchange.getRequestURI().getRawQuery());
+        if (body.length > 0) {
+            try {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    versions.put(e.getKey(), e.getValue().getAsString());
+                }
+            } catch (RuntimeException ignored) {
+                // a body that is no JSON object carries no versions
+            }
+        }
+        JsonObject config = seed.getAsJsonObject("configuration");
+        JsonObject out = ok();
+        boolean any = false;
+        for (Map.Entry<String, JsonElement> section : config.entrySet()) {
+            // the request names the app properties "properties", the response "appProperties"
+            String param = section.getKey().equals("appProperties") ? "properties" : section.getKey();
+            long have = parseLong(versions.get(param));
+            long stored = section.getValue().getAsJsonObject().get("version").getAsLong();
+            if (stored > have) {
+                out.add(section.getKey(), section.getValue());
+                any = true;
+            }
+        }
+        if (!any) {
+            // up to date: the status alone
+            send(exchange, 200, "application/json", ok().toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(exchange, 200, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** An encrypted SDK request: check and open the envelope, acknowledge, then push the result. */
+    private void sdkRequest(HttpExchange exchange, String path, byte[] body) throws Exception {
+        String deviceToken = exchange.getRequestHeaders().getFirst("DEVICE-TOKEN");
+        String requestId = exchange.getRequestHeaders().getFirst("REQUEST-ID");
+        String ticket = exchange.getRequestHeaders().getFirst("H1");
+        String payloadIv = exchange.getRequestHeaders().getFirst("H2");
+        String mac = exchange.getRequestHeaders().getFirst("H3");
+        String ticketIv = exchange.getRequestHeaders().getFirst("H4");
+        SecretKey session = deviceToken == null ? null : sessionKeys.get(deviceToken);
+        if (session == null) {
+            sendStatus(exchange, 401, INVALID_SESSION_KEY, "INVALID_SESSION_KEY");
+            return;
+        }
+        if (ticket == null || payloadIv == null || mac == null || ticketIv == null || requestId == null) {
+            sendStatus(exchange, 400, null, "ERROR_BAD_REQUEST");
+            return;
+        }
+        byte[] keyBytes;
+        try {
+            keyBytes = aes(Cipher.DECRYPT_MODE, session, ticketIv, Base64.getDecoder().decode(ticket));
+        } catch (Exception e) {
+            // a ticket made with another session key
+            sendStatus(exchange, 401, INVALID_SESSION_KEY, "INVALID_SESSION_KEY");
+            return;
+        }
+        SecretKey requestKey = new SecretKeySpec(keyBytes, "AES");
+        String cipherText = new String(body, StandardCharsets.UTF_8);
+        Mac hmac = Mac.getInstance("HmacSHA256");
+        hmac.init(new SecretKeySpec(keyBytes, "HmacSHA256"));
+        byte[] expected = hmac.doFinal((cipherText + requestId).getBytes(StandardCharsets.UTF_8));
+        if (!MessageDigest.isEqual(expected, Base64.getDecoder().decode(mac))) {
+            sendStatus(exchange, 400, null, "ERROR_BAD_REQUEST");
+            return;
+        }
+        JsonObject request = JsonParser.parseString(new String(
+                aes(Cipher.DECRYPT_MODE, requestKey, payloadIv, Base64.getDecoder().decode(cipherText)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+
+        JsonObject ack = new JsonObject();
+        ack.addProperty("requestSubmitted", true);
+        send(exchange, 200, "text/plain", Base64.getEncoder().encodeToString(
+                aes(Cipher.ENCRYPT_MODE, requestKey, payloadIv, ack.toString().getBytes(StandardCharsets.UTF_8)))
+                .getBytes(StandardCharsets.UTF_8));
+
+        Result result = process(path, request);
+        Map<String, String> push = new LinkedHashMap<>();
+        push.put("requestId", requestId);
+        push.put("responseType", result.type);
+        push.put("payload", Base64.getEncoder().encodeToString(
+                aes(Cipher.ENCRYPT_MODE, requestKey, payloadIv, result.payload.toString().getBytes(StandardCharsets.UTF_8))));
+        push.put("packetNumber", "1");
+        push.put("totalPackets", "1");
+        Consumer<Map<String, String>> sink = pushSink;
+        if (sink != null) sink.accept(push); else pushes.add(push);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Ledger
+
+    private static final class Result {
+        final String type;
+        final JsonObject payload;
+
+        Result(String type, JsonObject payload) {
+            this.type = type;
+            this.payload = payload;
+        }
+    }
+
+    /** The result of one SDK request, worked out on the ledger. */
+    private synchronized Result process(String path, JsonObject request) {
+        String msisdn = str(request, "msisdn");
+        if (path.equals("/sdk/spOperator/queryCustomerInfo")) {
+            JsonObject c = customers.get(msisdn);
+            if (c == null) return error("GET_CUSTOMER_INFO", 404, "UNKNOWN_CUSTOMER");
+            JsonObject basic = new JsonObject();
+            basic.addProperty("msisdn", msisdn);
+            basic.addProperty("firstName", str(c, "firstName"));
+            basic.addProperty("lastName", str(c, "lastName"));
+            basic.addProperty("status", str(c, "status"));
+            JsonObject out = new JsonObject();
+            out.add("customerBasicData", basic);
+            return new Result("GET_CUSTOMER_INFO", out);
+        }
+        if (path.equals("/sdk/spOperator/queryCustomerKYC")) {
+            JsonObject c = customers.get(msisdn);
+            if (c == null) return error("GET_CUSTOMER_KYC", 404, "UNKNOWN_CUSTOMER");
+            JsonObject out = new JsonObject();
+            for (String k : new String[]{"firstName", "lastName", "dateOfBirth", "email"}) out.addProperty(k, str(c, k));
+            out.addProperty("middleName", "");
+            return new Result("GET_CUSTOMER_KYC", out);
+        }
+        if (path.equals("/sdk/customer/balance")) {
+            JsonObject c = customers.get(msisdn);
+            Result refused = checkCustomer("QUERY_CUSTOMER_BALANCE", c, str(request, "pin"));
+            if (refused != null) return refused;
+            JsonObject out = new JsonObject();
+            out.addProperty("availableBalance", str(c, "balance"));
+            out.addProperty("currency", "MZN");
+            out.addProperty("accountType", "M-PESA Account");
+            return new Result("QUERY_CUSTOMER_BALANCE", out);
+        }
+        if (path.startsWith("/sdk/customer/payment/individual/") || path.startsWith("/sdk/customer/payment/bill/")) {
+            String type = path.contains("/individual/") ? "CUSTOMER_INDIVIDUAL_PAYMENT" : "CUSTOMER_BILL_PAYMENT";
+            return pay(type, request, msisdn);
+        }
+        if (path.startsWith("/sdk/transaction/") && !path.endsWith("/reverse")) {
+            String id = path.substring("/sdk/transaction/".length());
+            for (JsonObject t : transactions) {
+                if (id.equals(str(t, "transactionId"))) return new Result("SEARCH_TRANSACTION", t.deepCopy());
+            }
+            return error("SEARCH_TRANSACTION", 404, "UNKNOWN_TRANSACTION");
+        }
+        // other request types are accepted and answered with success
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        return new Result(path, out);
+    }
+
+    private Result pay(String type, JsonObject request, String msisdn) {
+        JsonObject payer = customers.get(msisdn);
+        Result refused = checkCustomer(type, payer, str(request, "pin"));
+        if (refused != null) return refused;
+        String receiver = str(request, "receiver");
+        JsonObject payee = receiver == null ? null : customers.containsKey(receiver) ? customers.get(receiver) : businesses.get(receiver);
+        if (payee == null) return error(type, 404, "UNKNOWN_RECIPIENT");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(str(request, "amount"));
+        } catch (RuntimeException e) {
+            return error(type, 400, "INVALID_AMOUNT");
+        }
+        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal balance = new BigDecimal(str(payer, "balance"));
+        if (balance.compareTo(amount) < 0) return error(type, 402, "INSUFFICIENT_FUNDS");
+        payer.addProperty("balance", balance.subtract(amount).toPlainString());
+        payee.addProperty("balance", new BigDecimal(str(payee, "balance")).add(amount).toPlainString());
+        JsonObject tx = new JsonObject();
+        tx.addProperty("transactionId", "TX" + transactionCounter.incrementAndGet());
+        tx.addProperty("transactionStatus", "COMPLETED");
+        tx.addProperty("amount", amount.toPlainString());
+        tx.addProperty("sender", msisdn);
+        tx.addProperty("receiver", receiver);
+        tx.addProperty("availableBalance", str(payer, "balance"));
+        transactions.add(tx);
+        statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
+        statements.computeIfAbsent(receiver, k -> new ArrayList<>()).add(tx);
+        return new Result(type, tx.deepCopy());
+    }
+
+    /** null when the customer exists, is active and pin is theirs; else the refusal. */
+    private Result checkCustomer(String type, JsonObject customer, String pin) {
+        if (customer == null) return error(type, 404, "UNKNOWN_CUSTOMER");
+        if (!"ACTIVE".equals(str(customer, "status"))) return error(type, 403, "CUSTOMER_BLOCKED");
+        if (pin == null || !pin.equals(str(customer, "pin"))) return error(type, 401, "WRONG_PIN");
+        return null;
+    }
+
+    private static Result error(String type, int code, String message) {
+        JsonObject status = new JsonObject();
+        status.addProperty("httpCode", code);
+        status.addProperty("businessCode", code);
+        status.addProperty("message", message);
+        JsonObject out = new JsonObject();
+        out.add("status", status);
+        out.addProperty("success", false);
+        out.addProperty("errorCode", message);
+        return new Result(type, out);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Helpers
+
+    private byte[] aes(int mode, SecretKey key, String iv, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance(AES);
+        cipher.init(mode, key, new IvParameterSpec(Base64.getDecoder().decode(iv)));
+        return cipher.doFinal(data);
+    }
+
+    /** A one-page PDF listing the statement's JSON text, line by line. */
+    private static byte[] pdf(String statementJson) {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 40 800 Td 12 TL (M-PESA mini statement) Tj T* ");
+        for (String line : statementJson.split("(?<=[,{\\[])")) {
+            text.append('(').append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T* ");
+        }
+        text.append("ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) pdf.append(String.format("%010d 00000 n \n", offset));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static JsonObject ok() {
+        JsonObject status = new JsonObject();
+        status.addProperty("httpCode", 200);
+        status.addProperty("message", "SUCCESS_200");
+        JsonObject out = new JsonObject();
+        out.add("status", status);
+        return out;
+    }
+
+    private static void sendStatus(HttpExchange exchange, int code, Integer businessCode, String message) throws IOException {
+        JsonObject status = new JsonObject();
+        status.addProperty("httpCode", code);
+        if (businessCode != null) status.addProperty("businessCode", businessCode);
+        status.addProperty("message", message);
+        JsonObject out = new JsonObject();
+        out.add("status", status);
+        send(exchange, code, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            out.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return out;
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static JsonArray array(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonArray() ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
