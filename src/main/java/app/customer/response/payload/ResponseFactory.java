@@ -93,17 +93,17 @@ public class ResponseFactory implements ResponseParser {
         break;
 
       case 14:
-        response = BaseResponse.parseResponse(source, ExternalBundlesResponse.class, gson,
+        response = BaseResponse.parseResponse(source, app.fcm.json.response.CustomerDetailsResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
       case 15:
-        response = BaseResponse.parseResponse(source, MiniAppServiceManagerResponse.class, gson,
+        response = BaseResponse.parseResponse(source, SimValidationResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
       case 16:
-        response = BaseResponse.parseResponse(source, DynamicScreenResponse.class, gson,
+        response = BaseResponse.parseResponse(source, BlockMsisdnResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
@@ -113,7 +113,7 @@ public class ResponseFactory implements ResponseParser {
         break;
 
       case 18:
-        response = BaseResponse.parseResponse(source, ActivateCustomerResponse.class, gson,
+        response = BaseResponse.parseResponse(source, ExternalBundlesResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
@@ -201,12 +201,12 @@ public class ResponseFactory implements ResponseParser {
         break;
 
       case 50:
-        response = BaseResponse.parseResponse(source, GetBundleOfferResponse.class, gson,
+        response = BaseResponse.parseResponse(source, ActivateCustomerResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
       case 51:
-        response = BaseResponse.parseResponse(source, MsisdnPointsResponse.class, gson,
+        response = BaseResponse.parseResponse(source, DynamicScreenResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
@@ -232,12 +232,12 @@ public class ResponseFactory implements ResponseParser {
         break;
 
       case 56:
-        response = BaseResponse.parseResponse(source, LoginHistoryResponse.class, gson,
+        response = BaseResponse.parseResponse(source, ReceiptResponse2.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
       case 57:
-        response = BaseResponse.parseResponse(source, BlockMsisdnResponse.class, gson,
+        response = BaseResponse.parseResponse(source, MsisdnPointsResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
@@ -250,12 +250,12 @@ public class ResponseFactory implements ResponseParser {
         break;
 
       case 60:
-        response = BaseResponse.parseResponse(source, ReceiptResponse2.class, gson,
+        response = BaseResponse.parseResponse(source, LoginHistoryResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
       case 61:
-        response = BaseResponse.parseResponse(source, SimValidationResponse.class, gson,
+        response = BaseResponse.parseResponse(source, GetBundleOfferResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
@@ -282,7 +282,7 @@ public class ResponseFactory implements ResponseParser {
       }
 
       case 64:
-        response = BaseResponse.parseResponse(source, app.fcm.json.response.CustomerDetailsResponse.class, gson,
+        response = BaseResponse.parseResponse(source, MiniAppServiceManagerResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 

@@ -47,7 +47,7 @@ public class RequestDispatcher implements RequestHandler {
                 .createListener(ServiceRequest.RequestType.QUERY_CUSTOMER_INFO, request.toString(),
                         requestTag, originatingActionSet, context, null);
 
-        handleQueryFsiLoanLimit(request, listener);
+        handleQueryCustomerInfo(request, listener);
     }
 
     public void lookUpCustomerBeneficiary(final ConfigActionSet originatingActionSet) {
@@ -65,7 +65,7 @@ public class RequestDispatcher implements RequestHandler {
                         request.toString(),
                         requestTag, originatingActionSet, context, null);
 
-        handleRequestChangeCustomerPin(request, listener);
+        handleRequestLookUpCustomerBeneficiary(request, listener);
     }
 
     public void lookUpOrganizationBeneficiary(final ConfigActionSet originatingActionSet) {
@@ -102,7 +102,7 @@ public class RequestDispatcher implements RequestHandler {
                         ServiceRequest.RequestType.QUERY_CUSTOMER_KYC,
                         request.toString(), requestTag, originatingActionSet, context, null);
 
-        handleQueryCustomerInfo(request, listener);
+        handleQueryCustomerKyc(request, listener);
     }
 
     /**
