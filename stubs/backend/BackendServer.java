@@ -69,7 +69,8 @@ import javax.crypto.spec.SecretKeySpec;
  * key (IV H4) into the request key K, the body with K (IV H2), H3 must equal
  * HMAC-SHA256(K, body + REQUEST-ID). The answer is {"requestSubmitted":true} encrypted with K and
  * the request's IV; the result follows as an FCM data map {requestId, responseType, payload,
- * packetNumber, totalPackets}, payload encrypted the same way, handed to the push sink (the
+ * packetNumber, totalPackets} (responseType one of FcmResponseProcessor.responseTypes, e.g. CM_BALANCE,
+ * CM_KNOW_YOUR_CUSTOMER, TRANSACTION_RESULT), payload encrypted the same way, handed to the push sink (the
  * Firebase stand-in) or kept in {@link #pushes()}.</li>
  * <li>A ledger loaded from a seed file (seed.json next to this file): customers with msisdn, PIN,
  * KYC, status and balance, businesses and agents; payments move balances and refuse a wrong PIN,
@@ -340,7 +341,7 @@ public final class BackendServer implements Closeable {
         String msisdn = str(request, "msisdn");
         if (path.equals("/sdk/spOperator/queryCustomerInfo")) {
             JsonObject c = customers.get(msisdn);
-            if (c == null) return error("GET_CUSTOMER_INFO", 404, "UNKNOWN_CUSTOMER");
+            if (c == null) return error("CM_INFO", 404, "UNKNOWN_CUSTOMER");
             JsonObject basic = new JsonObject();
             basic.addProperty("msisdn", msisdn);
             basic.addProperty("firstName", str(c, "firstName"));
@@ -348,41 +349,43 @@ public final class BackendServer implements Closeable {
             basic.addProperty("status", str(c, "status"));
             JsonObject out = new JsonObject();
             out.add("customerBasicData", basic);
-            return new Result("GET_CUSTOMER_INFO", out);
+            return new Result("CM_INFO", out);
         }
         if (path.equals("/sdk/spOperator/queryCustomerKYC")) {
             JsonObject c = customers.get(msisdn);
-            if (c == null) return error("GET_CUSTOMER_KYC", 404, "UNKNOWN_CUSTOMER");
+            if (c == null) return error("CM_KNOW_YOUR_CUSTOMER", 404, "UNKNOWN_CUSTOMER");
             JsonObject out = new JsonObject();
             for (String k : new String[]{"firstName", "lastName", "dateOfBirth", "email"}) out.addProperty(k, str(c, k));
             out.addProperty("middleName", "");
-            return new Result("GET_CUSTOMER_KYC", out);
+            return new Result("CM_KNOW_YOUR_CUSTOMER", out);
         }
+        // QUERY_CUSTOMER_BALANCE has no URL in the client yet (SdkExecutorTask builds 19 paths);
+        // this is the path its URL table is to give it, in the pattern of the others.
         if (path.equals("/sdk/customer/balance")) {
             JsonObject c = customers.get(msisdn);
-            Result refused = checkCustomer("QUERY_CUSTOMER_BALANCE", c, str(request, "pin"));
+            Result refused = checkCustomer("CM_BALANCE", c, str(request, "pin"));
             if (refused != null) return refused;
             JsonObject out = new JsonObject();
             out.addProperty("availableBalance", str(c, "balance"));
             out.addProperty("currency", "MZN");
             out.addProperty("accountType", "M-PESA Account");
-            return new Result("QUERY_CUSTOMER_BALANCE", out);
+            return new Result("CM_BALANCE", out);
         }
         if (path.startsWith("/sdk/customer/payment/individual/") || path.startsWith("/sdk/customer/payment/bill/")) {
-            String type = path.contains("/individual/") ? "CUSTOMER_INDIVIDUAL_PAYMENT" : "CUSTOMER_BILL_PAYMENT";
+            String type = "TRANSACTION_RESULT";
             return pay(type, request, msisdn);
         }
         if (path.startsWith("/sdk/transaction/") && !path.endsWith("/reverse")) {
             String id = path.substring("/sdk/transaction/".length());
             for (JsonObject t : transactions) {
-                if (id.equals(str(t, "transactionId"))) return new Result("SEARCH_TRANSACTION", t.deepCopy());
+                if (id.equals(str(t, "transactionId"))) return new Result("CM_SEARCH_TRANSACTION", t.deepCopy());
             }
-            return error("SEARCH_TRANSACTION", 404, "UNKNOWN_TRANSACTION");
+            return error("CM_SEARCH_TRANSACTION", 404, "UNKNOWN_TRANSACTION");
         }
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
-        return new Result(path, out);
+        return new Result("EMPTY_RESPONSE", out);
     }
 
     private Result pay(String type, JsonObject request, String msisdn) {
@@ -424,6 +427,7 @@ public final class BackendServer implements Closeable {
         return null;
     }
 
+    /** A refusal: the status in the payload, under the request's response type. */
     private static Result error(String type, int code, String message) {
         JsonObject status = new JsonObject();
         status.addProperty("httpCode", code);
