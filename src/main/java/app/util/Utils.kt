@@ -337,3 +337,22 @@ fun <T> blockingGet(block: suspend kotlinx.coroutines.CoroutineScope.() -> T): T
     Log.w("blockingGet", "blockingGet: the blocking call failed", e)
     null
 }
+
+/**
+ * True when the active network's estimated downstream bandwidth is at least minKbps. No
+ * network, or no estimate for it, counts as not fast.
+ */
+fun hasFastNetwork(context: Context, minKbps: Int): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+    val capabilities = manager?.getNetworkCapabilities(manager.activeNetwork) ?: return false
+    return capabilities.linkDownstreamBandwidthKbps >= minKbps
+}
+
+/**
+ * Shows fragment in containerId in place of the one there, tagged with its class name.
+ */
+fun androidx.fragment.app.FragmentActivity.setFragmentWithDefaults(containerId: Int, fragment: androidx.fragment.app.Fragment) {
+    supportFragmentManager.beginTransaction()
+        .replace(containerId, fragment, fragment.javaClass.simpleName)
+        .commit()
+}

@@ -10,20 +10,20 @@ class BiometricAuthCallback(private val activity: PinPadActivity) :
      * Errors and failures are only logged and leave the PIN pad unchanged.
      */
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-        activity.logger.log("Authentication error: $errString")
+        activity.logger.debug("Authentication error: $errString")
     }
 
     override fun onAuthenticationFailed() {
-        activity.logger.log("Authentication failed")
+        activity.logger.debug("Authentication failed")
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        activity.logger.log("Authentication succeeded")
+        activity.logger.debug("Authentication succeeded")
 
         // The stored "ekp" value is appended as if it had been typed. If the key is absent,
         // nothing is appended.
         activity.preferences
-            .getString("ekp")
+            ?.getString("ekp")
             ?.also { encryptPinCode ->
 
                 activity.pinPadViewModel.appendPinDigits(encryptPinCode.toCharArray())

@@ -10,7 +10,7 @@ class DialogCancelListener(private val activity: PinPadActivity) :
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Input is cleared and the result set to cancelled before the dialog closes.
         activity
-            .viewModel.clearPinInput()
+            .pinPadViewModel.clearPinInput()
 
         activity.setResult(Activity.RESULT_CANCELED)
         dialog?.dismiss()

@@ -11,7 +11,7 @@ class DialogDismissListener(private val activity: PinPadActivity) :
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         activity
-            .viewModel
+            .pinPadViewModel
             .goBackToPinStep(false)
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.calllog.AppScreen
 import app.calllog.CallLogHelper
 import app.config2.AppConfig
+import app.core.ErrorCode
 import app.core.ErrorCodeMapper
 import app.feature.FeatureToggles
 import app.language.event.CustomerLoginEvent
@@ -134,7 +135,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
                             if (dateOfBirth.isNotEmpty()) {
                                 data.put("dateOfBirth", dateOfBirth)
                             }
-                            performActionRequest(ServiceRequest.REQUEST_ACTIVATE_CUSTOMER, data, forAuthorizedUserOnly = true)
+                            performActionRequest(ServiceRequest.RequestType.REQUEST_ACTIVATE_CUSTOMER, data, forAuthorizedUserOnly = true)
                         } else {
                             pinState.postValue(PinPadState.CHANGE_MISMATCH)
                         }
@@ -182,7 +183,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
             val isFastEnough =
                 hasFastNetwork(getContext(), AppConfig.getIntValue("MIN_CONNECTION_SPEED_KBPS"))
             if (!isFastEnough) {
-                logger.warn("performPinValidation this is the first login, but there is no fast connection")
+                logger.warning("performPinValidation this is the first login, but there is no fast connection")
                 pinState.postValue(PinPadState.FIRST_LOGIN_NO_FAST_CONN)
                 return
             }
@@ -192,7 +193,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
         storePin(getContext(), pinValue)
         storageManager.refreshState()
         performActionRequest(
-            ServiceRequest.QUERY_CUSTOMER_BALANCE,
+            ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE,
             extras = hashMapOf("sendActivationToken" to true.toString()),
             forAuthorizedUserOnly = true
         )
@@ -220,6 +221,34 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
             }
         }
         clearPinInput()
+    }
+
+    /**
+     * Lets the change flow take entries: onPinEntered walks the change steps only while
+     * isChangePinFlow is set. PinPadActivity calls it each time the pad shows CHANGE_ENTER.
+     */
+    fun greenLightUser() {
+        isChangePinFlow = true
+    }
+
+    /**
+     * Stores the current and the new PIN where the change-PIN request reads them, then sends it.
+     * The result comes back as a sticky ChangeCustomerPinEvent.
+     */
+    fun sendChangePin() {
+        storageManager.putValue(STORE_CHANGE_PIN_OLD, this.oldPin)
+        storageManager.putValue(STORE_CHANGE_PIN_CONFIRM, this.newPin)
+        performActionRequest(ServiceRequest.RequestType.REQUEST_CHANGE_CUSTOMER_PIN, forAuthorizedUserOnly = true)
+    }
+
+    /**
+     * Saves the call-log report of the first home screen, opened right after an activation.
+     */
+    fun saveOpenHomeCallLog(context: Context) {
+        val parameters = HashMap<String, String>()
+        parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.LogStatus.SUCCESSFUL.name
+        val report = CallLogHelper.createReport(AppScreen.FIRST_OPEN_HOME, parameters, context)
+        CallLogHelper.saveReport(report, false)
     }
 
     /**
@@ -306,11 +335,11 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
             errorCode = customerLoginEvent.errorCode
             logger.debug("handleEvent CustomerLoginEvent errorCode=$errorCode")
             when (ErrorCodeMapper.fromServerCode(this.errorCode)) {
-                ErrorCodeMapper.ERROR_ACCOUNT_BLOCKED -> pinState.postValue(PinPadState.ACCOUNT_BLOCK)
-                ErrorCodeMapper.ERROR_CUSTOMER_NOT_ALLOWED ->
+                ErrorCode.ACCOUNT_LOCKED -> pinState.postValue(PinPadState.ACCOUNT_BLOCK)
+                ErrorCode.WRONG_ACCOUNT_STATE ->
                     pinState.postValue(PinPadState.WRONG_ACCOUNT_STATE)
                 // A wrong PIN forces a PIN reset only when that toggle is on.
-                ErrorCodeMapper.ERROR_WRONG_PIN -> {
+                ErrorCode.WRONG_PIN -> {
                     this.pinState.postValue(
                         if (FeatureToggles.instance.isForcePinResetEnabled) {
                             PinPadState.FORCE_PIN_RESET
@@ -349,7 +378,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
             this.errorCode = changePinEvent.errorCode
             logger.debug("handleEvent changePinEvent errorCode=$errorCode")
             when (ErrorCodeMapper.fromServerCode(changePinEvent.errorCode)) {
-                ErrorCodeMapper.ERROR_WRONG_PINS_DO_NOT_MATCH ->
+                ErrorCode.CHANGE_PIN_MISMATCH ->
                     pinState.postValue(PinPadState.CHANGE_MISMATCH)
                 else -> pinState.postValue(PinPadState.CHANGE_ERROR)
             }
@@ -385,3 +414,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
 private const val STORE_CUSTOMER_PIN = "\$ACTIVATION_PIN_CONFIRM"
 
 private const val STORE_CUSTOMER_OLD_PIN = "\$ACTIVATION_PIN_OLD"
+
+private const val STORE_CHANGE_PIN_OLD = "\$CHANGE_PIN_OLD"
+
+private const val STORE_CHANGE_PIN_CONFIRM = "\$CHANGE_PIN_CONFIRM"

@@ -12,16 +12,17 @@ import d.a.a.a.fragment.BaseFragment
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.input.LibEditText
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class PinPadFragment : BaseFragment("PinPad") {
 
     /**
-     * Created on first access. NONE skips locking, so read it only from UI callbacks.
+     * Created on first access. NONE skips locking, so read it only from UI callbacks. It is the
+     * host activity's view model, so PinPadActivity sees the states the keypad causes.
      */
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
 
-        getViewModel<PinEntryViewModel>()
+        getSharedViewModel<PinEntryViewModel>()
     }
 
     val viewModel: PinEntryViewModel get() = viewModelLazy.value
@@ -34,7 +35,7 @@ class PinPadFragment : BaseFragment("PinPad") {
         with(viewModel) {
             // Every buffer change re-evaluates the enter button and mirrors the digits into the
             // field. A null buffer shows as empty.
-            pinCodeBuffer.observe(this@PinPadFragment) {
+            pinCode.observe(this@PinPadFragment) {
                 requireView()
                     .findViewById<LibTextView>(R.id.keypad_enter_button)
                     .also { view -> updateEnterButton(view) }
@@ -171,10 +172,10 @@ class PinPadFragment : BaseFragment("PinPad") {
 
         val withMaxPinSize = viewModel.run {
 
-            val pinLength = (pinCodeBuffer.value?.size ?: 0)
-            // Enabled once the length reaches maxPinLength. With a max of 4, four digits enable
-            // the button and three do not. A null buffer counts as 0.
-            pinLength >= maxPinLength
+            val pinLength = (pinCode.value?.size ?: 0)
+            // Enabled once the length reaches the view model's pinLength, the shortest PIN. With
+            // 4, four digits enable the button and three do not. A null buffer counts as 0.
+            pinLength >= this.pinLength
         }
 
         view.isEnabled = withMaxPinSize

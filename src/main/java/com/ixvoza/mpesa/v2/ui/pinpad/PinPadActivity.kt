@@ -29,17 +29,25 @@ import com.ixvoza.mpesa.v2.ui.notifications.NotificationScreenCounter
 import com.ixvoza.mpesa.v2.ui.pinreset.PinResetActivity
 import com.ixvoza.mpesa.v2.utils.device.DeviceConfig
 import java.util.concurrent.Executor
-import kotlinx.android.synthetic.main.activity_pin_pad.*
+import app.pin.login.BiometricAuthCallback
+import app.pin.login.DialogCancelListener
+import app.pin.login.DialogDismissListener
+import app.pin.login.PinEntryViewModel
+import app.pin.login.PinPadFragment
+import app.pin.login.PinPadState
+import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PinPadActivity : InactivityActivity() {
 
-    val pinPadViewModel: PinPadViewModel by viewModel()
+    val pinPadViewModel: PinEntryViewModel by viewModel()
     lateinit var executor: Executor
     lateinit var biometricPrompt: BiometricPrompt
     lateinit var promptInfo: BiometricPrompt.PromptInfo
-    private val preferences: MutableMpesaRepository? = AppManager.getInstance().analyticsTracker
+    val preferences: MutableMpesaRepository? = AppManager.getInstance().analyticsTracker
+    val pinPadTitle: TextView get() = findViewById(R.id.pinPadTitle)
+    private val toolbar: Toolbar? get() = findViewById(R.id.toolbar)
     /**
      * Flags are read lazily from the launch extras, and a missing extra or missing bundle reads as
      * false.
@@ -48,9 +56,10 @@ class PinPadActivity : InactivityActivity() {
     private val paymentFlag by lazy { intent?.extras?.getBoolean(KEY_IS_PIN_REQUEST_FLOW, false) ?: false }
     private val loginFlag by lazy { intent?.extras?.getBoolean(KEY_IS_LOGIN_FLOW, false) ?: false }
     private val showIncorrectPinFlag by lazy { intent?.extras?.getBoolean("showIncorrectPin", false) ?: false }
-    private val changePinFlag by lazy { intent?.extras?.getBoolean("isChangePin", false) ?: false }
-    private val resetPinFlag by lazy { intent?.extras?.getBoolean("isResetPin", false) ?: false }
-    private val dobFlag by lazy { intent?.extras?.getBoolean("isDobVerification", false) ?: false }
+    private val changePinFlag by lazy { intent?.extras?.getBoolean("changePin", false) ?: false }
+    private val resetPinFlag by lazy { intent?.extras?.getBoolean("resetPin", false) ?: false }
+    // AccountActivationActivity sends the date-of-birth activation (set a PIN, activate) as this
+    private val dobFlag by lazy { intent?.extras?.getBoolean("accountActivation", false) ?: false }
     val resultFlag by lazy { intent?.extras?.getBoolean(KEY_IS_VALIDATE_FLOW, false) ?: false }
     private val dateOfBirth by lazy { intent?.extras?.getString("dateOfBirth", "") ?: "" }
 
@@ -143,6 +152,14 @@ class PinPadActivity : InactivityActivity() {
             }
         }
 
+        /**
+         * The login pad that InactivityLifecycleObserver opens (request code 3) and PinPadHelper
+         * starts: RESULT_OK after a right PIN, back closes the task.
+         */
+        fun createIntent(context: Context): Intent = createLoginIntent(context)
+
+        fun getInstance(context: Context): Intent = createIntent(context)
+
         fun createPinRequestIntent(context: Context): Intent {
             return Intent(context, PinPadActivity::class.java).apply {
                 putExtra(KEY_IS_PIN_REQUEST_FLOW, true)
@@ -172,21 +189,21 @@ class PinPadActivity : InactivityActivity() {
         if (isActivationFlow() || isLoginFlow() || isDobVerification() || isResetPin()) {
             disableInactivityTracking()
         }
-        (pinPadViewModel.pinState as LiveData<PinPadViewModel.Companion.State>).observe(this, Observer { state ->
+        (pinPadViewModel.pinState as LiveData<PinPadState>).observe(this, Observer { state ->
             state?.let {
-                // Every state change closes any loading dialog first, so LOADING and
-                // ACTIVATE_LOADING show one only until the next state arrives.
+                // Every state change closes any loading dialog first, so VERIFYING and
+                // ACTIVATE_VERIFYING show one only until the next state arrives.
                 dismissLoadingDialog()
                 when (state) {
-                    PinPadViewModel.Companion.State.INITIAL -> {
+                    PinPadState.ENTER -> {
                         if (isLoginFlow()) {
                             pinPadTitle.setText(getString(R.string.inactivity_pin_pad_title))
                         }
                     }
-                    PinPadViewModel.Companion.State.LOADING -> {
+                    PinPadState.VERIFYING -> {
                         showLoadingDialog(getString(R.string.dialog_message_verifying_your_pin))
                     }
-                    PinPadViewModel.Companion.State.OK -> {
+                    PinPadState.SUCCESS -> {
                         // Counts the accepted pin as user interaction before the screen finishes.
                         onUserInteraction()
                         when {
@@ -213,7 +230,7 @@ class PinPadActivity : InactivityActivity() {
                                 // moment, to the default EventBus; the other flows only report
                                 // RESULT_OK.
                                 if (isPaymentFlow()) {
-                                    val json = (pinPadViewModel.pinCodeBuffer as LiveData<CharArray>).value
+                                    val json = (pinPadViewModel.pinCode as LiveData<CharArray>).value
                                     EventBus.getDefault().post(
                                         PinEvent(json)
                                     )
@@ -223,53 +240,53 @@ class PinPadActivity : InactivityActivity() {
                             }
                         }
                     }
-                    PinPadViewModel.Companion.State.ERROR,
-                    PinPadViewModel.Companion.State.CHANGE_ERROR -> {
+                    PinPadState.UNSUCCESSFUL,
+                    PinPadState.CHANGE_ERROR -> {
                         handleValidationResult(this)
                     }
-                    PinPadViewModel.Companion.State.SESSION_EXPIRED -> {
+                    PinPadState.WRONG_ACCOUNT_STATE -> {
                         showTimeoutError(this)
                     }
-                    PinPadViewModel.Companion.State.SESSION_INACTIVE -> {
+                    PinPadState.ACCOUNT_BLOCK -> {
                         showInactivityError(this)
                     }
-                    PinPadViewModel.Companion.State.FAILED_LOCAL -> {
+                    PinPadState.FIRST_LOGIN_NO_FAST_CONN -> {
                         showFastConnectionDialog(this)
                     }
-                    PinPadViewModel.Companion.State.CHANGE_ENTER -> {
+                    PinPadState.CHANGE_ENTER -> {
                         setTitleNewPin(this)
                     }
-                    PinPadViewModel.Companion.State.CHANGE_CONFIRM -> {
+                    PinPadState.CHANGE_NEW -> {
                         setTitleConfirmPin(this)
                     }
-                    PinPadViewModel.Companion.State.CHANGE_REPEAT -> {
+                    PinPadState.CHANGE_NEW_CONFIRM -> {
                         setTitleConfirmNewPin(this)
                     }
-                    PinPadViewModel.Companion.State.CHANGE_REQUEST -> {
+                    PinPadState.CHANGE_VERIFYING -> {
                         performChangePin(this)
                     }
-                    PinPadViewModel.Companion.State.CHANGE_FAILED -> {
+                    PinPadState.CHANGE_MISMATCH -> {
                         showPinMismatchDialog(this)
                     }
-                    PinPadViewModel.Companion.State.ACTIVATE_PIN -> {
+                    PinPadState.ACTIVATE_START -> {
                         setTitleActivatePin(this)
                     }
-                    PinPadViewModel.Companion.State.ACTIVATE_CREATE -> {
+                    PinPadState.ACTIVATE_NEW -> {
                         setTitleActivateNew(this)
                     }
-                    PinPadViewModel.Companion.State.ACTIVATE_OK -> {
+                    PinPadState.ACTIVATE_CONFIRM -> {
                         setTitleActivateConfirm(this)
                     }
-                    PinPadViewModel.Companion.State.ACTIVATE_LOADING -> {
+                    PinPadState.ACTIVATE_VERIFYING -> {
                         showLoadingDialog(getString(R.string.activate_account_pin_loading))
                     }
-                    PinPadViewModel.Companion.State.RESULT_FLOW -> {
+                    PinPadState.ACTIVATE_ERROR -> {
                         handleActivationStatus(this)
                     }
-                    PinPadViewModel.Companion.State.RESET_PIN -> {
+                    PinPadState.FORCE_PIN_RESET -> {
                         openPinReset(this)
                     }
-                    PinPadViewModel.Companion.State.FORGOT_PIN -> {
+                    PinPadState.FORGOT_PIN -> {
                         openForgotPin(this)
                     }
                     else -> {
@@ -290,10 +307,10 @@ class PinPadActivity : InactivityActivity() {
         }
         if (isChangePin() || isResetPin()) {
             setupToolbar()
-            // LiveData keeps this latest value and hands it to the observer once the activity is
-            // started, so CHANGE_ENTER still reaches it even though it is set during onCreate.
-            pinPadViewModel.pinState.value =
-                    PinPadViewModel.Companion.State.CHANGE_ENTER
+            // Posted like the view model's own first ENTER, so it comes after that one; LiveData
+            // keeps this latest value and hands it to the observer once the activity is started.
+            pinPadViewModel.pinState.postValue(
+                    PinPadState.CHANGE_ENTER)
         }
         if (isDobVerification()) {
             setupToolbar()
@@ -414,7 +431,7 @@ private fun showFastConnectionDialog(activity: PinPadActivity) {
 }
 
 /**
- * ERROR passes the server code through unchanged, and any other non-INVALID code is shown as
+ * ERROR passes the server code through unchanged, and any other non-WRONG_PIN code is shown as
  * ACTIVATION_FAILED.
  */
 private fun handleActivationStatus(activity: PinPadActivity) {
@@ -432,7 +449,7 @@ private fun handleActivationStatus(activity: PinPadActivity) {
             // This screen finishes right after the launch.
             activity.finish()
         }
-        ErrorCode.INVALID -> {
+        ErrorCode.WRONG_PIN -> {
             activity.showIncorrectPinDialog()
         }
         else -> {
@@ -496,7 +513,7 @@ private fun handleValidationResult(activity: PinPadActivity) {
     activity.dismissLoadingDialog()
     if (activity.resultFlag && !activity.confirmFlag) {
         when (ErrorCodeMapper.fromServerCode(activity.pinPadViewModel.errorCode)) {
-            ErrorCode.INVALID -> {
+            ErrorCode.WRONG_PIN -> {
                 activity.showIncorrectPinDialog()
             }
             else -> {
@@ -508,11 +525,11 @@ private fun handleValidationResult(activity: PinPadActivity) {
         }
     } else {
         when (ErrorCodeMapper.fromServerCode(activity.pinPadViewModel.errorCode)) {
-            ErrorCode.INVALID -> {
+            ErrorCode.WRONG_PIN -> {
                 activity.showIncorrectPinDialog()
             }
-            // The CHANGE_PIN mapping sends a fixed "change_pin" code instead of the server code.
-            ErrorCode.CHANGE_PIN -> {
+            // The CHANGE_PIN_ERROR mapping sends a fixed "change_pin" code instead of the server code.
+            ErrorCode.CHANGE_PIN_ERROR -> {
                 activity.startActivityForResult(Intent(activity, ErrorActivity::class.java).apply {
                     putExtra("extra_error_code", "change_pin")
                     putExtra("error_extra_info", null as String?)

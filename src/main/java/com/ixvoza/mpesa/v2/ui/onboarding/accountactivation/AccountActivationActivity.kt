@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.manager.AppManager
-import app.client.core.data.helper.util.setFragmentWithDefaults
+import app.util.setFragmentWithDefaults
 import app.config3.NetworkFlavors
 import app.base.BaseActivity
 import app.livedata.EventObserver
