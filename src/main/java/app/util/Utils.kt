@@ -356,3 +356,29 @@ fun androidx.fragment.app.FragmentActivity.setFragmentWithDefaults(containerId: 
         .replace(containerId, fragment, fragment.javaClass.simpleName)
         .commit()
 }
+
+/**
+ * True when the app may post notifications and the channel channelId is not switched off (a
+ * channel that does not exist yet counts as on, it is created with the default importance).
+ */
+fun areNotificationsEnabledForChannel(context: Context, channelId: String): Boolean {
+    val manager = androidx.core.app.NotificationManagerCompat.from(context)
+    if (!manager.areNotificationsEnabled()) return false
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) return true
+    val channel = manager.getNotificationChannel(channelId) ?: return true
+    return channel.importance != android.app.NotificationManager.IMPORTANCE_NONE
+}
+
+/**
+ * The name of the device's biometric sign-in (face or fingerprint), as a string resource.
+ */
+fun Context.getBiometricTypeResId(): Int {
+    val hasFace = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q &&
+        packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_FACE)
+    val hasFingerprint = packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT)
+    return if (hasFace && !hasFingerprint) com.ixvoza.mpesa.R.string.biometrics_type_face
+    else com.ixvoza.mpesa.R.string.biometrics_type_fingerprint
+}
+
+/** The title of the biometric prompt: the device's biometric sign-in by name. */
+fun getAuthenticationType(context: Context): String = context.getString(context.getBiometricTypeResId())

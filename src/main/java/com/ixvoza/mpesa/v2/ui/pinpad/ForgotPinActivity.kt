@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.config3.NetworkFlavors
 import app.base.BaseActivity
-import app.mobile.client.ui.feature.support.contact.fragment.CallSupportFragment
-import app.mobile.client.ui.feature.support.contact.fragment.ContactSupportFragment
-import app.mobile.client.ui.feature.support.contact.fragment.ContactSupportFragment.ContactOrigin
+import app.support.vodacom.CallVodacomFragment
+import app.support.vodacom.ContactVodacomFragment
+import app.support.vodacom.ContactVodacomFragment.ContactOrigin
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 
@@ -20,9 +20,9 @@ class ForgotPinActivity : BaseActivity() {
        // the ForgotPin origin. Other flavours show the call screen.
        val contactSupportFragment = if (NetworkFlavors.isMozambiqueApp()) {
            val description = getString(R.string.contact_vodacom_support_pin_description)
-           ContactSupportFragment.newInstance(description, ContactOrigin.ForgotPin)
+           ContactVodacomFragment.newInstance(description, ContactOrigin.ForgotPin)
        } else {
-           CallSupportFragment()
+           CallVodacomFragment()
        }
 
         supportFragmentManager.run {
@@ -40,7 +40,7 @@ class ForgotPinActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem) =
         if (item.itemId == android.R.id.home) {
             // Returning true marks the home button as handled.
-            NavigationHelper.goBack()
+            onBackPressed()
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer
 import com.payments.sdk.core.pin.events.PinEvent
 import com.ixvoza.mpesa.R
 import app.manager.AppManager
-import com.ixvoza.mpesa.manager.common.extensions.areNotificationsEnabledForChannel
-import com.ixvoza.mpesa.manager.common.extensions.getAuthenticationType
+import app.util.areNotificationsEnabledForChannel
+import app.util.getAuthenticationType
 import app.storage.MutableMpesaRepository
 import app.core.ConfirmDialog
 import app.core.ErrorCode
