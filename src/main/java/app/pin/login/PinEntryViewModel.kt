@@ -313,6 +313,8 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(customerLoginEvent: CustomerLoginEvent) {
         logger.debug("handleEvent CustomerLoginEvent success=" + customerLoginEvent.success)
+        // Taken off the bus once handled, so a later PIN pad is not answered by this old result.
+        EventBus.getDefault().removeStickyEvent(customerLoginEvent)
 
         val success = customerLoginEvent.success
         val message = customerLoginEvent.message
@@ -370,6 +372,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(changePinEvent: ChangeCustomerPinEvent) {
         logger.debug("handleEvent ChangeCustomerPinEvent success=${changePinEvent.success}")
+        EventBus.getDefault().removeStickyEvent(changePinEvent)
         if (changePinEvent.success) {
             // Success takes the shared login path with fromActivation=true, so the new PIN is
             // validated.
@@ -389,6 +392,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(activateAccountEvent: ActivateCustomerResultEvent) {
         logger.debug("handleEvent ActivateCustomerResultEvent success=${activateAccountEvent.success}")
+        EventBus.getDefault().removeStickyEvent(activateAccountEvent)
         if (activateAccountEvent.success) {
             onLoginSucceeded(true)
         } else {
