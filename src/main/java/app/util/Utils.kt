@@ -337,3 +337,48 @@ fun <T> blockingGet(block: suspend kotlinx.coroutines.CoroutineScope.() -> T): T
     Log.w("blockingGet", "blockingGet: the blocking call failed", e)
     null
 }
+
+/**
+ * True when the active network's estimated downstream bandwidth is at least minKbps. No
+ * network, or no estimate for it, counts as not fast.
+ */
+fun hasFastNetwork(context: Context, minKbps: Int): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+    val capabilities = manager?.getNetworkCapabilities(manager.activeNetwork) ?: return false
+    return capabilities.linkDownstreamBandwidthKbps >= minKbps
+}
+
+/**
+ * Shows fragment in containerId in place of the one there, tagged with its class name.
+ */
+fun androidx.fragment.app.FragmentActivity.setFragmentWithDefaults(containerId: Int, fragment: androidx.fragment.app.Fragment) {
+    supportFragmentManager.beginTransaction()
+        .replace(containerId, fragment, fragment.javaClass.simpleName)
+        .commit()
+}
+
+/**
+ * True when the app may post notifications and the channel channelId is not switched off (a
+ * channel that does not exist yet counts as on, it is created with the default importance).
+ */
+fun areNotificationsEnabledForChannel(context: Context, channelId: String): Boolean {
+    val manager = androidx.core.app.NotificationManagerCompat.from(context)
+    if (!manager.areNotificationsEnabled()) return false
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) return true
+    val channel = manager.getNotificationChannel(channelId) ?: return true
+    return channel.importance != android.app.NotificationManager.IMPORTANCE_NONE
+}
+
+/**
+ * The name of the device's biometric sign-in (face or fingerprint), as a string resource.
+ */
+fun Context.getBiometricTypeResId(): Int {
+    val hasFace = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q &&
+        packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_FACE)
+    val hasFingerprint = packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT)
+    return if (hasFace && !hasFingerprint) com.ixvoza.mpesa.R.string.biometrics_type_face
+    else com.ixvoza.mpesa.R.string.biometrics_type_fingerprint
+}
+
+/** The title of the biometric prompt: the device's biometric sign-in by name. */
+fun getAuthenticationType(context: Context): String = context.getString(context.getBiometricTypeResId())
