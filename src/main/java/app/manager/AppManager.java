@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jakewharton.processphoenix.ProcessPhoenix;
@@ -155,6 +156,44 @@ public class AppManager {
     public void initReporter() {
         analyticsTracker = new HybridStorageManager(context, CollectionUtils.isRestricted());
         AppCore.getInstance().storage = analyticsTracker;
+    }
+
+    /**
+     * The app's storage: the same object as analyticsTracker.
+     */
+    public MutableMpesaRepository getStorageManager() {
+        return analyticsTracker;
+    }
+
+    /**
+     * The same storage, under the name the menus use.
+     */
+    public MutableMpesaRepository getRepository() {
+        return analyticsTracker;
+    }
+
+    /**
+     * The logic manager: the same object as dataHandler (null until start-up has made it).
+     */
+    public ClickState getLogicManager() {
+        return dataHandler;
+    }
+
+    /**
+     * Before the app exits: stops the log-report schedule and the SIM state listener.
+     */
+    public void onAppExit() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
+        if (phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null) {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneStateListener = null;
+        }
     }
 
     /**

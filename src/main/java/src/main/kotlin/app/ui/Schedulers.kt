@@ -32,6 +32,11 @@ object Schedulers : CoroutineScope {
     launch(Dispatchers.Main) { task() }
   }
 
+  /** Same as ui, under the names its callers use. */
+  fun runOnMainThread(task: () -> Unit) = ui(task)
+
+  fun applyOnMainThread(task: () -> Unit) = ui(task)
+
   private class LoggingExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {

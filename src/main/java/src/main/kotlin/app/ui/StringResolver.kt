@@ -5,8 +5,8 @@ import androidx.annotation.StringRes
 import app.config.entity.TranslationItem
 import app.logging.LoggingAware
 import app.manager.AppManager
-import app.ui.language.Language
-import app.ui.language.LocaleHelper
+import app.locale.LocaleHelper
+import app.locale.LocaleHelper.Language
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
 
@@ -20,14 +20,20 @@ object StringResolver : LoggingAware() {
 
   init {
     logger.verbose("init")
-    // Language and the string cache are set once, at first access. refreshStringsCache is private
-    // and only called here.
+    // Language and the string cache are set at first access; ConfigDatabaseHelper refreshes the
+    // cache after it stores new translations.
     language = Language.fromCode(LocaleHelper.getLanguageCode(MPesaApplication.getAppContext()))
     refreshStringsCache()
   }
 
+  /**
+   * The key may be given under any of the names its callers use (key, name, nameKey, ...).
+   */
   @JvmOverloads
-  fun getString(context: Context, @StringRes stringResId: Int = R.string.empty_string, stringNameKey: String? = ""): String? {
+  fun getString(context: Context, @StringRes stringResId: Int = R.string.empty_string, stringNameKey: String? = "",
+                key: String? = null, name: String? = null, nameKey: String? = null, nameSelector: String? = null,
+                fileName: String? = null, text: String? = null, textKey: String? = null): String {
+    val stringNameKey = key ?: name ?: nameKey ?: nameSelector ?: fileName ?: text ?: textKey ?: stringNameKey
     // An id of 0 together with a null or empty key logs an error and returns an empty string.
     if (stringResId == 0 && stringNameKey.isNullOrEmpty()) {
       logger.error("getString using stringResId=$stringResId and stringNameKey=$stringNameKey")
@@ -78,10 +84,13 @@ object StringResolver : LoggingAware() {
     else -> strings.english
   }
 
+  /** The string of the key text, as getString. */
+  fun resolve(context: Context, text: String?): String = getString(context, text = text)
+
   /**
    * Loads the configured translation strings into memory
    */
-  private fun refreshStringsCache() {
+  fun refreshStringsCache() {
     logger.verbose("updateStringsCache")
     configStrings = AppManager.getInstance().storageManager.index
   }

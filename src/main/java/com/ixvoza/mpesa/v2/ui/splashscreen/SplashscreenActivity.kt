@@ -265,7 +265,7 @@ class SplashscreenActivity : BaseActivity() {
                 val appManager = AppManager.getInstance()
                 // This records the time from onCreate to onResume. For example, created at 1000 ms
                 // and resumed at 1180 ms gives 180.
-                appManager.startupEvent.recordDuration(
+                appManager.startupEvent.addTiming(
                         "${logger.tag}-ON_CREATE-to-ON_RESUME",
                         (resumeTimeMillis - createTimeMillis)
                 )

@@ -1,0 +1,41 @@
+package app.miniapp.service
+
+import android.content.Context
+import app.profile.fields.FieldListener
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The app's logic manager (AppManager.dataHandler / logicManager): holds the contact manager and
+ * the load state of the customer's profile fields, and tells the fields' listeners when one is
+ * updated.
+ */
+class ClickState(val context: Context) {
+
+    @JvmField
+    val contactManager = ContactManager(context)
+
+    private val fieldStates = ConcurrentHashMap<FieldListener.ProfileField, FieldListener.LoadState>()
+    private val listeners = ConcurrentHashMap<FieldListener.ProfileField, CopyOnWriteArrayList<FieldListener>>()
+
+    fun setFieldState(field: FieldListener.ProfileField, state: FieldListener.LoadState) {
+        fieldStates[field] = state
+    }
+
+    fun addListener(field: FieldListener.ProfileField, listener: FieldListener) {
+        listeners.getOrPut(field) { CopyOnWriteArrayList() }.addIfAbsent(listener)
+    }
+
+    fun removeListener(field: FieldListener.ProfileField, listener: FieldListener) {
+        listeners[field]?.remove(listener)
+    }
+
+    fun notifyFieldUpdated(field: FieldListener.ProfileField) {
+        listeners[field]?.forEach { it.onFieldUpdated(field) }
+    }
+
+    /** The request for the field has ended: a state still LOADING becomes UNAVAILABLE. */
+    fun completeFieldRequest(field: FieldListener.ProfileField) {
+        fieldStates.replace(field, FieldListener.LoadState.LOADING, FieldListener.LoadState.UNAVAILABLE)
+    }
+}
