@@ -3,6 +3,9 @@ package app.config2
 import app.settings2.AppSettings
 import app.solnoza.SmsPatternRegistry
 
+/** The same singleton under the name most callers use. */
+typealias NetworkAppManager = AppCore
+
 /**
  * The process-wide holder of the network layer's shared objects. The one instance exists from
  * the first getInstance() on; start-up code fills its fields.
