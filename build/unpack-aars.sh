@@ -8,9 +8,6 @@ for f in "$t"/aar/*.aar; do
   unzip -q -o "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o "$j" -d "$t/classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || true
-    # Kotlin finds the top-level functions of a library (Koin's androidContext, viewModel...) only
-    # through its META-INF/*.kotlin_module file; each library names its own.
-    [ -f "$j" ] && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true
   done
 done
 exit 0
