@@ -337,3 +337,15 @@ fun <T> blockingGet(block: suspend kotlinx.coroutines.CoroutineScope.() -> T): T
     Log.w("blockingGet", "blockingGet: the blocking call failed", e)
     null
 }
+
+/**
+ * Stores the integrity hash of the sensitive preferences (every key then value, in DAO order) in
+ * the sensitive database's metadata under "hsmtk", the key the Realm store used for the same hash.
+ * A failed read or write is logged by blockingGet and leaves the stored hash as it was.
+ */
+fun storeIntegrityHash(context: android.content.Context, database: com.ixvoza.mpesa.core.storage.room.SensitiveAppDatabase) {
+    blockingGet {
+        val hash = com.calmetra.security.utils.EncryptionUtils.hash(context, app.storage.calcDbIntegrityContents(database))
+        app.storage.storeMetadata(database, "hsmtk", hash)
+    }
+}

@@ -4,7 +4,6 @@ import android.content.Context
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import com.calmetra.security.utils.EncryptionUtils
 import java.io.ByteArrayOutputStream
@@ -126,12 +125,12 @@ internal object KeystoreCrypto {
           ?.let {
             val encKeyBytes = keyString.toByteArray()
             PreferenceManager.getDefaultSharedPreferences(context).run {
-              edit {
+              edit().apply {
                 putString(
                     prefKey,
                     Base64.encodeToString(encKeyBytes, Base64.NO_WRAP)
                 )
-              }
+              }.apply()
             }
           }
 

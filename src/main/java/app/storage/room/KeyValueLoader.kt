@@ -12,7 +12,7 @@ internal suspend fun loadValueByKey(
     val preference = helper.database.getAppPreferenceDao().getPreference(key)
     // A missing or invalid entry leaves result.element unchanged.
     if (preference == null || !preference.isValid) {
-        helper.logger.log("getValueByKey key: $key not found.")
+        helper.logger.debug("getValueByKey key: $key not found.")
         return
     }
 

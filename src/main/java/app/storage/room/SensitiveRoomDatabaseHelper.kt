@@ -46,18 +46,18 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
         // In-memory mode gets an empty array here, and that factory is never given to the
         // in-memory builder.
         keyBytes = if (!inMemory){
-            KeystoreCrypto.getOrCreateKeyBytes(context, keyAlias, keySize)
+            KeystoreCrypto.getOrCreateKeyBytes(context, keyAlias, keySize)!!
         } else {
             ByteArray(0)
         }
         supportFactory = SupportFactory(keyBytes)
-        getLogger().e("init")
+        logger.verbose("init")
 
         val dbPath: File = context.getDatabasePath(databaseName)
         // Checked before the build, so the flag shows whether the file existed when the helper was
         // created.
         if (!dbPath.exists()){
-            getLogger().e("database does not exists")
+            logger.verbose("database does not exists")
             databaseMissing = true;
         }
 
@@ -85,7 +85,7 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
         var result : String? = null
         val entity = database.preferenceDao().getPreference(key)
         if (entity == null) {
-            getLogger().error("getPreference error getting preference. Key: $key not found")
+            logger.error("getPreference error getting preference. Key: $key not found")
         } else {
             val value = entity.value
             // A stored entry without a value reads as an empty string

@@ -271,5 +271,19 @@ public class EncryptionUtils {
     public static native byte[] conceal(byte[] obfuscated);
     public static native byte[] reveal(byte[] obfuscated);
     public static String keyStoreType() { return "AndroidKeyStore"; }
+
+    /** The Android Keystore entry name of the app's storage key (KEY_ENTRY_NAME, revealed natively). */
+    public static String getKeyStoreEntryName() { return toStr(KEY_ENTRY_NAME); }
+
+    /**
+     * No byte constant of this class names a PIN entry, so there is no name to reveal; nothing in
+     * the app calls KeystoreCrypto.getPinEntryName.
+     */
+    public static String getKeystorePinEntryName() {
+        throw new IllegalStateException("no keystore PIN entry name is defined");
+    }
+
+    /** Does nothing itself: calling it runs the static initialiser, which loads the native library. */
+    public static void initialize() { }
     public static native byte[] getDbStaticKey();
 }
