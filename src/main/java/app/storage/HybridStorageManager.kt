@@ -47,7 +47,9 @@ import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 import java.util.Deque
 import java.util.EnumMap
 import org.greenrobot.eventbus.EventBus
-import app.realm.model2.z_2
+import io.realm.Realm
+import app.config.database.entity.KeyValueEntity
+import app.util.blockingGet
 
 /**
  * Storage implementation backed by Room, migrating the data still kept in Realm on first start.
@@ -103,7 +105,7 @@ class HybridStorageManager(
             // ignored), so a stored "false" makes the next start try again.
             if (migrationDone == null || !migrationDone.toBoolean()) {
 
-                z_2.X(context)
+                Realm.init(context)
 
                 StorageCoordinator(context, this, HybridPreferenceStore(context)).apply {
                     logger.verbose("performMigration from realm to room")
@@ -400,7 +402,7 @@ class HybridStorageManager(
         // class of keys.
         preferenceCache.remove(preferenceKey)
         if (PreferenceKeys.sensitiveKeys.contains(preferenceKey)) {
-            preferenceStorage.removePreference(preferenceKey)
+            blockingGet { preferenceStorage.removePreference(preferenceKey) }
         } else {
             roomStorage.deleteEntry(context, preferenceKey)
         }
@@ -541,7 +543,7 @@ class HybridStorageManager(
         }
         val stringToSave: String?
         if (PreferenceKeys.sensitiveKeys.contains(key)) {
-            stringToSave = preferenceStorage.getPreference(key)
+            stringToSave = blockingGet { preferenceStorage.getPreference(key) }
         } else {
             stringToSave = roomStorage.readRoomPreference(context, key)
         }
@@ -571,7 +573,7 @@ class HybridStorageManager(
         return true
     }
 
-    override fun getUserName(context: Context?): String {
+    override fun getDeviceId(context: Context?): String {
         // A non-empty stored id is returned as is. Otherwise a new id is derived and stored, even
         // when it is null.
         val storedId = readPreference("kdid")
@@ -635,7 +637,7 @@ class HybridStorageManager(
 
     private fun writePreference(key: String, value: String?): Boolean {
         return if (PreferenceKeys.sensitiveKeys.contains(key)) {
-            preferenceStorage.setPreference(key, value)
+            blockingGet { preferenceStorage.setPreference(KeyValueEntity(key, value)) } != null
         } else {
             // The cache takes the value before the Room write, whatever that write returns.
             preferenceCache[key] = value
