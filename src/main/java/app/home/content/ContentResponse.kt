@@ -1,7 +1,5 @@
 package app.home.content
 
-import app.config.entity.FaqContent
-import app.config.entity.TermsConditionsContent
 import app.config.entity.TranslationItem
 import app.config.entity.VersionedPayload
 import com.google.gson.annotations.SerializedName
@@ -24,10 +22,10 @@ class ContentResponse {
 
     /* TermsConditions */
     @SerializedName("termsConditions")
-    var termsConditions: TermsConditionsContent? = null
+    var termsConditions: VersionedPayload? = null
     /* FAQ */
     @SerializedName("faq")
-    var faq: FaqContent? = null
+    var faq: VersionedPayload? = null
     /* Discover Cards */
     @SerializedName("discoverCards")
     var discoverCards: DiscoverCardsResponse? = null

@@ -34,14 +34,14 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
      * Returns the receiver unchanged so the value can be logged inside the assignment.
      */
     private fun Int.logConfigItemVersion(title: String): Int =
-        also { logger.log("logAndReturnConfigItemVersion store $title=$this") }
+        also { logger.debug("logAndReturnConfigItemVersion store $title=$this") }
 
     // receiver is the start time; logs the time elapsed since then
     private fun Long.logTiming(text: String) =
-        logger.log("$text took ${System.currentTimeMillis() - this@logTiming} ms")
+        logger.debug("$text took ${System.currentTimeMillis() - this@logTiming} ms")
 
     private fun logStart(text: String) =
-        logger.log("$text starting now")
+        logger.debug("$text starting now")
 
     override suspend fun storeActionItems(response: ActionItemsResponse): Boolean {
         val now = System.currentTimeMillis()
@@ -63,7 +63,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
         // An empty list returns false before deleteAll, so the current properties survive, and
         // storeConfig then skips writing versions.
         if (response.properties.isEmpty()) {
-            logger.log("storeAppPropertiesList failed; properties are empty")
+            logger.debug("storeAppPropertiesList failed; properties are empty")
             return false
         }
         with(database.appPropertiesDao()) {
@@ -404,7 +404,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
             deleteAll()
             response.data?.let {
                 it.payPersonList.let {
-                    logger.log("storeUserNetworksList storing send money list. Size=${it.size}")
+                    logger.debug("storeUserNetworksList storing send money list. Size=${it.size}")
                     // Each list is stored as one UserNetworks row labelled by its payment type,
                     // PAY_PERSON for send money and TOP_UP for airtime.
                     insertAll(
@@ -414,7 +414,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
                     )
                 }
                 it.payAirtimeList.let {
-                    logger.log("storeUserNetworksList storing airtime list. Size=${it.size}")
+                    logger.debug("storeUserNetworksList storing airtime list. Size=${it.size}")
                     insertAll(
                         UserNetworks(
                             NetworkFilters.getTransactionLabel(PaymentType.TOP_UP), it
