@@ -24,7 +24,7 @@ import app.event.DeviceStatusChangedEvent
 import app.event.NumberOfRetriesChangedEvent
 import app.event.PredictedUnlockTimestampChangedEvent
 import app.home.content.ContentResponse
-import app.json.business.MiniApp
+import app.json.business.JSONMiniApp
 import app.movemoney.model.BundleOffer
 import app.movemoney.model.BundlePlan
 import app.sdk.model.AccountInfo
@@ -290,7 +290,7 @@ class HybridStorageManager(
         firstName: String,
         dateOfBirth: String
     ): Boolean {
-        return roomStorage.insertRecord(msisdn, customerStatus, firstName, dateOfBirth)
+        return roomStorage.insertRecord(msisdn, customerStatus.stringRepresentation, firstName, dateOfBirth)
     }
 
     override fun getEvents(
@@ -461,8 +461,9 @@ class HybridStorageManager(
     }
 
     override fun getById(id: Int): List<DynamicScreenItem> {
-        // The id is passed through as the result limit.
-        return roomStorage.daoHelper.getDynamicScreensItems(limit = id)
+        // The id is passed as the parent id, so child items are listed as they are rather than
+        // replaced by their category.
+        return roomStorage.daoHelper.getDynamicScreensItems(parentId = id)
     }
 
     override fun isBlocked(lastName: String): Boolean {
@@ -486,7 +487,7 @@ class HybridStorageManager(
         (entitiesCache[ListItemType.MINI_APP] as MutableList<PickableEntity>?)?.let {
             val index = it.indexOf(miniApp)
             if (index != -1) {
-                it[index] = miniApp as MiniApp
+                it[index] = miniApp as JSONMiniApp
             }
         }
     }
