@@ -132,19 +132,19 @@ public class FavoriteContactRealm extends RealmObject {
 
         // String.valueOf turns a null avatarUrl into the four-character text "null", so every such
         // contact shares that key.
-        favoriteContactRealm.setUuid(String.valueOf(contactBean.avatarUrl));
+        favoriteContactRealm.setUuid(String.valueOf(contactBean.getAvatarUrl()));
 
-        if (!TextUtils.isEmpty(contactBean.label))
-            favoriteContactRealm.setLabel(contactBean.label);
+        if (!TextUtils.isEmpty(contactBean.getLabel()))
+            favoriteContactRealm.setLabel(contactBean.getLabel());
 
-        if (!TextUtils.isEmpty(contactBean.msisdn))
-            favoriteContactRealm.setMsisdn(contactBean.msisdn);
+        if (!TextUtils.isEmpty(contactBean.getMsisdn()))
+            favoriteContactRealm.setMsisdn(contactBean.getMsisdn());
 
-        if (contactBean.photoContactId != null)
-            favoriteContactRealm.setPhotoContactId(contactBean.photoContactId);
+        if (contactBean.getPhotoContactId() != null)
+            favoriteContactRealm.setPhotoContactId(contactBean.getPhotoContactId());
 
-        if (!TextUtils.isEmpty(contactBean.extraInfo))
-            favoriteContactRealm.setIconUrl(contactBean.extraInfo);
+        if (!TextUtils.isEmpty(contactBean.getExtraInfo()))
+            favoriteContactRealm.setIconUrl(contactBean.getExtraInfo());
 
         // Stored via toString; toContact reads it back through ContactType.from.
         if (contactBean.contactType != null)
@@ -156,13 +156,13 @@ public class FavoriteContactRealm extends RealmObject {
         if (!TextUtils.isEmpty(contactBean.billReference))
             favoriteContactRealm.setBillReference(contactBean.billReference);
 
-        if (!TextUtils.isEmpty(contactBean.businessType)) {
-            favoriteContactRealm.setBusinessType(contactBean.businessType);
+        if (!TextUtils.isEmpty(contactBean.getBusinessType())) {
+            favoriteContactRealm.setBusinessType(contactBean.getBusinessType());
         }
 
         // Copied without a check, so a null favStatus is stored as null.
         favoriteContactRealm.setStatus(contactBean.favStatus);
-        favoriteContactRealm.setSource(contactBean.favSource);
+        favoriteContactRealm.setSource(contactBean.getFavSource());
 
         return favoriteContactRealm;
     }
@@ -176,15 +176,15 @@ public class FavoriteContactRealm extends RealmObject {
 
         ContactBean contactBean = new ContactBean(favoriteContactRealm.getLabel());
 
-        contactBean.avatarUrl = favoriteContactRealm.getUuid();
+        contactBean.setAvatarUrl(favoriteContactRealm.getUuid());
 
-        contactBean.label = favoriteContactRealm.getLabel();
+        contactBean.setLabel(favoriteContactRealm.getLabel());
 
         contactBean.setMsisdn(favoriteContactRealm.getMsisdn());
 
-        contactBean.photoContactId = favoriteContactRealm.getPhotoContactId();
+        contactBean.setPhotoContactId(favoriteContactRealm.getPhotoContactId());
 
-        contactBean.extraInfo = favoriteContactRealm.getIconUrl();
+        contactBean.setExtraInfo(favoriteContactRealm.getIconUrl());
 
         // Passed to ContactType.from even when itemType is null.
         contactBean.contactType = ContactBean.ContactType.from(favoriteContactRealm.getItemType());
@@ -200,7 +200,7 @@ public class FavoriteContactRealm extends RealmObject {
         // status 2 is treated as not favorite
         contactBean.isFavorite = favoriteContactRealm.getStatus().intValue() != 2;
 
-        contactBean.favSource = favoriteContactRealm.getSource();
+        contactBean.setFavSource(favoriteContactRealm.getSource());
 
         return contactBean;
     }

@@ -131,16 +131,16 @@ public class RecentContactRealm extends RealmObject {
 
         // TextUtils.isEmpty is true for both null and "", so empty strings are skipped as well.
         if (!TextUtils.isEmpty(recentContactRealm.getLabel()))
-            contactBean.label = recentContactRealm.getLabel();
+            contactBean.setLabel(recentContactRealm.getLabel());
 
         if (!TextUtils.isEmpty(recentContactRealm.getMsisdn()))
             contactBean.setMsisdn(recentContactRealm.getMsisdn());
 
         if (recentContactRealm.getPhotoContactId() != null)
-            contactBean.photoContactId = recentContactRealm.getPhotoContactId();
+            contactBean.setPhotoContactId(recentContactRealm.getPhotoContactId());
 
         if (!TextUtils.isEmpty(recentContactRealm.getIconUrl()))
-            contactBean.extraInfo = recentContactRealm.getIconUrl();
+            contactBean.setExtraInfo(recentContactRealm.getIconUrl());
 
         if (!TextUtils.isEmpty(recentContactRealm.getItemType()))
             contactBean.contactType = ContactBean.ContactType.from(recentContactRealm.getItemType());
@@ -153,7 +153,7 @@ public class RecentContactRealm extends RealmObject {
 
         // Any value from 0 upward is copied; -1 or lower leaves createdAt unset.
         if (recentContactRealm.getLastTimeUsed() > -1)
-            contactBean.createdAt = recentContactRealm.getLastTimeUsed();
+            contactBean.setCreatedAt(recentContactRealm.getLastTimeUsed());
 
         // Unlike the string fields above, an empty businessType is still copied; only null is
         // skipped.
