@@ -33,11 +33,26 @@ import app.settings2.AppSettingsStore
 import app.data.content.HybridPreferenceStore
 import app.storage.room.RoomDatabaseHelper
 import app.storage.room.SensitiveRoomDatabaseHelper
+import app.storage.room.daoHelper
+import app.storage.room.fetchAllTranslations
+import app.storage.room.findRecord
+import app.storage.room.getBusinessCategories
+import app.storage.room.getBusinessItems
+import app.storage.room.getBusinesses
+import app.storage.room.getByType
+import app.storage.room.getPendingItems
+import app.storage.room.getSettingsMap
+import app.storage.room.headers
+import app.storage.room.loadFaq
+import app.storage.room.loadPrivacyPolicy
+import app.storage.room.loadTerms
+import app.storage.room.readRoomPreference
+import app.storage.room.writeRoomPreference
 import app.config.database.entity.ConfigVersions
 import app.config.database.entity.CustomerInfo
 import app.config.database.entity.TransactionReminderAlarm
 import app.storage.sensitive.migration.StorageCoordinator
-import app.util.collectionSize
+import app.util.collection.CollectionUtils
 import app.util.injectLogger
 import app.util.isNotNullOrEmpty
 import app.util.joinWithComma
@@ -131,8 +146,8 @@ class HybridStorageManager(
                         logger.verbose("performMigration of ${preferences.size} app preferences done with success=$migrationSuccess")
 
                         logger.verbose("performMigration recent contacts migration")
-                        val contactQueue = realmStorage.realmStorageManager.getRecentContactsIndividuals()
-                        val organizationQueue = realmStorage.realmStorageManager.getRecentContactsOrganizations()
+                        val contactQueue = realmStorage.getPendingQueue()
+                        val organizationQueue = realmStorage.getDeliveryQueue()
                         val contactMap = EnumMap<ContactType, Deque<ContactBean>>(ContactType::class.java)
                         val organizationMap =
                             EnumMap<ContactType, Deque<ContactBean>>(ContactType::class.java)
@@ -336,7 +351,7 @@ class HybridStorageManager(
         var entities: List<PickableEntity> = entitiesCache[entityListItemType] ?: arrayListOf()
         // A missing entry and an empty list both count as a miss, so a type that loads nothing is
         // queried again on every call.
-        if (collectionSize(entities) < 1) {
+        if (CollectionUtils.size(entities) < 1) {
             // Each supported list item type is loaded from its own storage
             when (entityListItemType.ordinal) {
                 0 -> entities = roomStorage.getBusinessCategories(context)
@@ -345,10 +360,10 @@ class HybridStorageManager(
                 5 -> entities = roomStorage.loadEntities(context)
                 else -> logger.warning("getEntities unknown entityListItemType=$entityListItemType")
             }
-            logger.verbose("getEntities $entityListItemType got from DB=${joinWithComma(entities)}")
+            logger.verbose("getEntities $entityListItemType got from DB=${entities.joinWithComma()}")
             entitiesCache[entityListItemType] = entities
         } else {
-            logger.verbose("getEntities $entityListItemType got from cache=${joinWithComma(entities)}")
+            logger.verbose("getEntities $entityListItemType got from cache=${entities.joinWithComma()}")
         }
         return entities
     }
@@ -578,7 +593,7 @@ class HybridStorageManager(
         // A non-empty stored id is returned as is. Otherwise a new id is derived and stored, even
         // when it is null.
         val storedId = readPreference("kdid")
-        if (isNotNullOrEmpty(storedId)) {
+        if (storedId.isNotNullOrEmpty()) {
             return storedId!!
         }
         var deviceId: String? = null

@@ -349,3 +349,6 @@ fun storeIntegrityHash(context: android.content.Context, database: com.ixvoza.mp
         app.storage.storeMetadata(database, "hsmtk", hash)
     }
 }
+
+/** True when the text is neither null nor empty. */
+fun CharSequence?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()

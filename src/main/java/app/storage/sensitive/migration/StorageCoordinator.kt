@@ -6,9 +6,9 @@ import app.logging.LoggingAware
 import app.storage.HybridStorageManager
 
 /**
- * Both managers are kept as properties, but context is only a constructor parameter and is not
- * stored.
+ * Both managers are kept as properties (the Room one as storageManager, the legacy Realm one as
+ * realmStorage), but context is only a constructor parameter and is not stored.
  */
-class StorageCoordinator (context: Context, private val roomStorageManager: HybridStorageManager, private val realmStorageManager: HybridPreferenceStore) : LoggingAware() {
+class StorageCoordinator (context: Context, val storageManager: HybridStorageManager, val realmStorage: HybridPreferenceStore) : LoggingAware() {
 
 }
