@@ -24,7 +24,7 @@ import app.event.DeviceStatusChangedEvent
 import app.event.NumberOfRetriesChangedEvent
 import app.event.PredictedUnlockTimestampChangedEvent
 import app.home.content.ContentResponse
-import app.json.business.MiniApp
+import app.json.business.JSONMiniApp
 import app.movemoney.model.BundleOffer
 import app.movemoney.model.BundlePlan
 import app.sdk.model.AccountInfo
@@ -33,11 +33,26 @@ import app.settings2.AppSettingsStore
 import app.data.content.HybridPreferenceStore
 import app.storage.room.RoomDatabaseHelper
 import app.storage.room.SensitiveRoomDatabaseHelper
+import app.storage.room.daoHelper
+import app.storage.room.fetchAllTranslations
+import app.storage.room.findRecord
+import app.storage.room.getBusinessCategories
+import app.storage.room.getBusinessItems
+import app.storage.room.getBusinesses
+import app.storage.room.getByType
+import app.storage.room.getPendingItems
+import app.storage.room.getSettingsMap
+import app.storage.room.headers
+import app.storage.room.loadFaq
+import app.storage.room.loadPrivacyPolicy
+import app.storage.room.loadTerms
+import app.storage.room.readRoomPreference
+import app.storage.room.writeRoomPreference
 import app.config.database.entity.ConfigVersions
 import app.config.database.entity.CustomerInfo
 import app.config.database.entity.TransactionReminderAlarm
 import app.storage.sensitive.migration.StorageCoordinator
-import app.util.collectionSize
+import app.util.collection.CollectionUtils
 import app.util.injectLogger
 import app.util.isNotNullOrEmpty
 import app.util.joinWithComma
@@ -47,7 +62,9 @@ import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 import java.util.Deque
 import java.util.EnumMap
 import org.greenrobot.eventbus.EventBus
-import app.realm.model2.z_2
+import io.realm.Realm
+import app.config.database.entity.KeyValueEntity
+import app.util.blockingGet
 
 /**
  * Storage implementation backed by Room, migrating the data still kept in Realm on first start.
@@ -103,7 +120,7 @@ class HybridStorageManager(
             // ignored), so a stored "false" makes the next start try again.
             if (migrationDone == null || !migrationDone.toBoolean()) {
 
-                z_2.X(context)
+                Realm.init(context)
 
                 StorageCoordinator(context, this, HybridPreferenceStore(context)).apply {
                     logger.verbose("performMigration from realm to room")
@@ -129,8 +146,8 @@ class HybridStorageManager(
                         logger.verbose("performMigration of ${preferences.size} app preferences done with success=$migrationSuccess")
 
                         logger.verbose("performMigration recent contacts migration")
-                        val contactQueue = realmStorage.realmStorageManager.getRecentContactsIndividuals()
-                        val organizationQueue = realmStorage.realmStorageManager.getRecentContactsOrganizations()
+                        val contactQueue = realmStorage.getPendingQueue()
+                        val organizationQueue = realmStorage.getDeliveryQueue()
                         val contactMap = EnumMap<ContactType, Deque<ContactBean>>(ContactType::class.java)
                         val organizationMap =
                             EnumMap<ContactType, Deque<ContactBean>>(ContactType::class.java)
@@ -288,7 +305,7 @@ class HybridStorageManager(
         firstName: String,
         dateOfBirth: String
     ): Boolean {
-        return roomStorage.insertRecord(msisdn, customerStatus, firstName, dateOfBirth)
+        return roomStorage.insertRecord(msisdn, customerStatus.stringRepresentation, firstName, dateOfBirth)
     }
 
     override fun getEvents(
@@ -334,7 +351,7 @@ class HybridStorageManager(
         var entities: List<PickableEntity> = entitiesCache[entityListItemType] ?: arrayListOf()
         // A missing entry and an empty list both count as a miss, so a type that loads nothing is
         // queried again on every call.
-        if (collectionSize(entities) < 1) {
+        if (CollectionUtils.size(entities) < 1) {
             // Each supported list item type is loaded from its own storage
             when (entityListItemType.ordinal) {
                 0 -> entities = roomStorage.getBusinessCategories(context)
@@ -343,10 +360,10 @@ class HybridStorageManager(
                 5 -> entities = roomStorage.loadEntities(context)
                 else -> logger.warning("getEntities unknown entityListItemType=$entityListItemType")
             }
-            logger.verbose("getEntities $entityListItemType got from DB=${joinWithComma(entities)}")
+            logger.verbose("getEntities $entityListItemType got from DB=${entities.joinWithComma()}")
             entitiesCache[entityListItemType] = entities
         } else {
-            logger.verbose("getEntities $entityListItemType got from cache=${joinWithComma(entities)}")
+            logger.verbose("getEntities $entityListItemType got from cache=${entities.joinWithComma()}")
         }
         return entities
     }
@@ -400,7 +417,7 @@ class HybridStorageManager(
         // class of keys.
         preferenceCache.remove(preferenceKey)
         if (PreferenceKeys.sensitiveKeys.contains(preferenceKey)) {
-            preferenceStorage.removePreference(preferenceKey)
+            blockingGet { preferenceStorage.removePreference(preferenceKey) }
         } else {
             roomStorage.deleteEntry(context, preferenceKey)
         }
@@ -459,8 +476,9 @@ class HybridStorageManager(
     }
 
     override fun getById(id: Int): List<DynamicScreenItem> {
-        // The id is passed through as the result limit.
-        return roomStorage.daoHelper.getDynamicScreensItems(limit = id)
+        // The id is passed as the parent id, so child items are listed as they are rather than
+        // replaced by their category.
+        return roomStorage.daoHelper.getDynamicScreensItems(parentId = id)
     }
 
     override fun isBlocked(lastName: String): Boolean {
@@ -484,7 +502,7 @@ class HybridStorageManager(
         (entitiesCache[ListItemType.MINI_APP] as MutableList<PickableEntity>?)?.let {
             val index = it.indexOf(miniApp)
             if (index != -1) {
-                it[index] = miniApp as MiniApp
+                it[index] = miniApp as JSONMiniApp
             }
         }
     }
@@ -541,7 +559,7 @@ class HybridStorageManager(
         }
         val stringToSave: String?
         if (PreferenceKeys.sensitiveKeys.contains(key)) {
-            stringToSave = preferenceStorage.getPreference(key)
+            stringToSave = blockingGet { preferenceStorage.getPreference(key) }
         } else {
             stringToSave = roomStorage.readRoomPreference(context, key)
         }
@@ -571,11 +589,11 @@ class HybridStorageManager(
         return true
     }
 
-    override fun getUserName(context: Context?): String {
+    override fun getDeviceId(context: Context?): String {
         // A non-empty stored id is returned as is. Otherwise a new id is derived and stored, even
         // when it is null.
         val storedId = readPreference("kdid")
-        if (isNotNullOrEmpty(storedId)) {
+        if (storedId.isNotNullOrEmpty()) {
             return storedId!!
         }
         var deviceId: String? = null
@@ -635,7 +653,7 @@ class HybridStorageManager(
 
     private fun writePreference(key: String, value: String?): Boolean {
         return if (PreferenceKeys.sensitiveKeys.contains(key)) {
-            preferenceStorage.setPreference(key, value)
+            blockingGet { preferenceStorage.setPreference(KeyValueEntity(key, value)) } != null
         } else {
             // The cache takes the value before the Room write, whatever that write returns.
             preferenceCache[key] = value

@@ -382,3 +382,18 @@ fun Context.getBiometricTypeResId(): Int {
 
 /** The title of the biometric prompt: the device's biometric sign-in by name. */
 fun getAuthenticationType(context: Context): String = context.getString(context.getBiometricTypeResId())
+
+/**
+ * Stores the integrity hash of the sensitive preferences (every key then value, in DAO order) in
+ * the sensitive database's metadata under "hsmtk", the key the Realm store used for the same hash.
+ * A failed read or write is logged by blockingGet and leaves the stored hash as it was.
+ */
+fun storeIntegrityHash(context: android.content.Context, database: com.ixvoza.mpesa.core.storage.room.SensitiveAppDatabase) {
+    blockingGet {
+        val hash = com.calmetra.security.utils.EncryptionUtils.hash(context, app.storage.calcDbIntegrityContents(database))
+        app.storage.storeMetadata(database, "hsmtk", hash)
+    }
+}
+
+/** True when the text is neither null nor empty. */
+fun CharSequence?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
