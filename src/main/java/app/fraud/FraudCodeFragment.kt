@@ -17,7 +17,7 @@ import app.util.orEmpty2
 import app.util.performActionRequest
 import com.ixvoza.mpesa.R
 import kotlinx.android.synthetic.main.fragment_fraud_code.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import kotlin.LazyThreadSafetyMode
 
 class FraudCodeFragment : BackHandlingFragment(loggerTag = "FraudCode") {
@@ -25,7 +25,7 @@ class FraudCodeFragment : BackHandlingFragment(loggerTag = "FraudCode") {
     /**
      * NONE is enough because the view model is read only from main-thread view callbacks.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<FraudViewModel>() }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel<FraudViewModel>() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_fraud_code, container, false)

@@ -4,7 +4,7 @@ import com.ixvoza.mpesa.R
 import app.ui.info.InfoFragmentBase
 import app.ui.info.InfoFragmentBase.ButtonStyle
 import app.ui.info.InfoFragmentBase.InfoButton
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -21,7 +21,7 @@ class FraudTrustedFragment : InfoFragmentBase(
     override val iconRes: Int
         get() = R.drawable.ic_padlock_unlock
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<FraudViewModel>() }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel<FraudViewModel>() }
 
     override fun getPrimaryButton(): InfoButton? = InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.fraud_trusted_button)) {
         // Confirming pushes "ACTIVE" through the same fraud state stream that bus updates use.

@@ -18,7 +18,7 @@ class FraudViewModel(val storageManager: MutableMpesaRepository) : BaseViewModel
 
     private val fraudState: SingleLiveEvent<Event<String>> = SingleLiveEvent()
     val fraudStateData: LiveData<Event<String>> = fraudState
-    private var timer: CountDownTimer? = null
+    var timer: CountDownTimer? = null
 
     val timerTicks = SingleLiveEvent<Event<String>>()
 
@@ -31,7 +31,7 @@ class FraudViewModel(val storageManager: MutableMpesaRepository) : BaseViewModel
      * FraudTrustedFragment calls this too, so local changes use the same stream as bus events.
      */
     internal fun setFraudState(newState: String) {
-        fraudState.p(Event(newState))
+        fraudState.value = Event(newState)
     }
 
     /**
@@ -40,7 +40,7 @@ class FraudViewModel(val storageManager: MutableMpesaRepository) : BaseViewModel
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: FraudPreventionStateUpdateEvent) {
-        logger.e("handleEvent-FraudPreventionStateUpdateEvent newState=${event.fraudPreventionState}")
+        logger.error("handleEvent-FraudPreventionStateUpdateEvent newState=${event.fraudPreventionState}")
 
         setFraudState(event.fraudPreventionState)
     }

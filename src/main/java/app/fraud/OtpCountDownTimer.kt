@@ -37,7 +37,7 @@ class OtpCountDownTimer(private val viewModel: FraudViewModel, millisInFuture: L
         StringBuilder().apply {
             if (hours > 0) append(String.format("%02d : ", hours))
             append(String.format("%02d : %02d", minutes, seconds))
-        }.also { viewModel.timerTicks.p(Event(it.toString())) }
+        }.also { viewModel.timerTicks.value = Event(it.toString()) }
 
     }
 

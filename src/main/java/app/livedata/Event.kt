@@ -3,7 +3,10 @@ package app.livedata
 /**
  * Used as a wrapper for data that is exposed via a LiveData that represents an event.
  */
-open class Event<out T>(private val content: T) {
+open class Event<out T>(
+    /** The content, read without marking the event handled. */
+    @get:JvmName("peekContent") val content: T,
+) {
 
     var handled = false
 

@@ -18,7 +18,7 @@ import app.util.SmsRetrieverFailureListener
 import app.util.findSimInfo
 import app.util.getDeviceModelName
 import app.util.performActionRequest
-import app.viewmodel.BaseViewModel
+import app.ui.base.BaseViewModel
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import java.util.concurrent.TimeUnit
 
@@ -67,23 +67,23 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
      * Also stored under "otts" as the enum name, so renaming a constant changes what is stored.
      */
     fun setOttState(currentOttState: ActivationState) {
-        logger.e("setOttState $currentOttState")
+        logger.error("setOttState $currentOttState")
         ottState = currentOttState
         storageManager.putEntry("otts", currentOttState.name)
     }
 
     fun updateLoadingState(isLoading: Boolean) {
-        logger.e("updateLoadingState to $isLoading")
+        logger.error("updateLoadingState to $isLoading")
         mutableLoadingState.value = Event(isLoading)
     }
 
     fun resetAttempts() {
-        logger.e("resetAttempts Resetting OTT activation attempts to 0")
+        logger.error("resetAttempts Resetting OTT activation attempts to 0")
         setAttempts(0)
     }
 
     fun setAttempts(currentAttempts: Int) {
-        logger.e("setAttempts to $currentAttempts")
+        logger.error("setAttempts to $currentAttempts")
         mutableAttempts.value = Event(currentAttempts)
     }
 
@@ -96,10 +96,10 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
         val currentAttempts = attempts.value?.content?.plus(1)
 
         if (currentAttempts != null) {
-            logger.e("onMsisdnError mState=$ottState attempts=$currentAttempts.")
+            logger.error("onMsisdnError mState=$ottState attempts=$currentAttempts.")
             setAttempts(currentAttempts)
         } else {
-            logger.e("onMsisdnError mState=$ottState currentAttempts was null, reset attempts.")
+            logger.error("onMsisdnError mState=$ottState currentAttempts was null, reset attempts.")
             setAttempts(1)
         }
 
@@ -134,7 +134,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
         val simInfo = findSimInfo(context)
         smsClient = simInfo
         if (simInfo != null) {
-            ActivationHelper.logger.e("requestOtcSms setting up SMS retriever to request the OTC")
+            ActivationHelper.logger.error("requestOtcSms setting up SMS retriever to request the OTC")
             // Listening starts before the OTC request, so the reply SMS cannot arrive before the
             // retriever is running.
             SmsRetriever.getClient(context).startSmsRetriever()
@@ -162,13 +162,13 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
                 }
             )
         } else {
-            logger.e("performRequestOTCRequest no off net SIM")
+            logger.error("performRequestOTCRequest no off net SIM")
             handleMsisdnError()
         }
     }
 
     fun setSimValidationStep(step: SimValidationSteps) {
-        logger.e("setSimValidationStep ${step.name}")
+        logger.error("setSimValidationStep ${step.name}")
         mutableSimValidationStep.value = Event(step)
     }
 
@@ -181,7 +181,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
         val newExpirationTimestamp = currentTime + TimeUnit.SECONDS.toMillis(seconds.toLong())
         val newTimeString = newExpirationTimestamp.toString()
 
-            logger.e("resetTimer Cancelling and setting existing timer to null")
+            logger.error("resetTimer Cancelling and setting existing timer to null")
             // Only one timer may feed mutableTimerText. The old one is cancelled before a new one
             // is created.
             countDownTimer?.cancel()

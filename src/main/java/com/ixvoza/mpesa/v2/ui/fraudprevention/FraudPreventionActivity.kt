@@ -47,7 +47,7 @@ class FraudPreventionActivity : BaseActivity() {
         // registers, not only later posts.
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_fraud_prevention)
-        viewModel.fraudState.observe(this, EventObserver {
+        viewModel.fraudStateData.observe(this, EventObserver {
             when (it) {
                 "WAITING_OTP" -> replaceFragment(FraudWaitingFragment())
                 "VALIDATE_OTP" -> replaceFragment(FraudCodeFragment())
@@ -126,7 +126,7 @@ class FraudPreventionActivity : BaseActivity() {
             // A timestamp that cannot be parsed counts as 0, which gives a zero-length countdown.
             val predictedUnlockTime = event.predictedUnlockTimestamp.toLongOrNull() ?: 0
             val currentTimeMillis = System.currentTimeMillis()
-            // The timer shares this holder for the remaining time
+            // Holds the remaining time
             val timeToWait = Ref.LongRef()
             timeToWait.element = 0L
             // Example: unlock at 1,000,060,000 ms with now at 1,000,000,000 ms gives 60,000 ms, or
@@ -134,7 +134,7 @@ class FraudPreventionActivity : BaseActivity() {
             if (predictedUnlockTime > currentTimeMillis) {
                 timeToWait.element = predictedUnlockTime - currentTimeMillis
             }
-            viewModel.timer = OtpCountDownTimer(viewModel, timeToWait, timeToWait.element, 1000L).start()
+            viewModel.timer = OtpCountDownTimer(viewModel, timeToWait.element, 1000L).start()
         }
     }
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OttActivationActivity : BaseActivity() {
-    private val viewModel: OttActivationViewModel by viewModel()
+    val viewModel: OttActivationViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ class OttActivationActivity : BaseActivity() {
         viewModel.loadingState.observe(this, EventObserver(LoadingStateObserver(this)))
         viewModel.attempts.observe(this, EventObserver(MaxMsisdnAttemptsObserver(this)))
         viewModel.simValidationStep.observe(this, EventObserver(SimValidationStepObserver(this)))
-        viewModel.mutableTimerText.observe(this, EventObserver(TimerTextObserver(this)))
+        viewModel.getTimerText().observe(this, EventObserver(TimerTextObserver(this)))
 
         when (viewModel.ottState) {
             ActivationState.NEW_USER -> setFragmentWithDefaults(R.id.fragmentContent, OttStartFragment())

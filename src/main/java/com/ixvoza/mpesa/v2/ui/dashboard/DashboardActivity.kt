@@ -1,0 +1,96 @@
+package com.ixvoza.mpesa.v2.ui.dashboard
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import app.core.InactivityActivity
+import app.dashboard.DashboardViewModel
+import app.miniapp.permission.PermissionResult
+import app.ui.LoadingState
+import com.ixvoza.mpesa.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The main screen after login. Every feature screen is a fragment put into
+ * [R.id.dashboard_content] on the back stack; the dashboard itself is the bottom of that stack.
+ * The screens report their loading state through the shared [DashboardViewModel], and this
+ * activity shows its loading dialog for it.
+ */
+class DashboardActivity : InactivityActivity() {
+
+    private val viewModel: DashboardViewModel by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_dashboard)
+
+        viewModel.loadingState.observe(this) { state ->
+            when (state) {
+                LoadingState.LOADING -> showLoadingDialog(loadingText(viewModel.loadingMessage))
+                LoadingState.TAKE_TO_LONG -> showLoadingDialog(getString(R.string.dashboard_loading_taking_long))
+                else -> dismissLoadingDialog()
+            }
+        }
+
+        // A recreate after a language change keeps the restored screens; the flag is only consumed.
+        if (languageUpdate) {
+            logger.verbose("onCreate after a language update")
+            languageUpdate = false
+        }
+        if (savedInstanceState == null) {
+            openDashboard()
+        }
+    }
+
+    private fun loadingText(message: Int): String? = if (message != 0) getString(message) else null
+
+    /** Shows the dashboard: every screen put on top of it is removed. */
+    fun openDashboard() {
+        logger.verbose("openDashboard")
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** Closes a feature that ended in an error and goes back to the dashboard. */
+    fun returnToDashboard() {
+        dismissLoadingDialog()
+        openDashboard()
+    }
+
+    /** Removes the top screen; false when only the dashboard is left. */
+    fun popFragment(): Boolean {
+        if (supportFragmentManager.backStackEntryCount == 0) return false
+        supportFragmentManager.popBackStack()
+        return true
+    }
+
+    /** Goes back one screen, and leaves the app from the dashboard itself. */
+    fun navigateBack() {
+        if (!popFragment()) finish()
+    }
+
+    /**
+     * A screen opened for a mini app (such as a payment) ended with [result]; it is closed, which
+     * shows the mini app again.
+     */
+    fun showResult(result: PermissionResult) {
+        logger.verbose("showResult $result")
+        dismissLoadingDialog()
+        popFragment()
+    }
+
+    /** The PIN pad opened from the settings to change the PIN was left without a change. */
+    fun onChangePinCancelled() {
+        logger.verbose("onChangePinCancelled")
+        dismissLoadingDialog()
+    }
+
+    companion object {
+        /** Set by the language chooser just before it recreates this activity. */
+        @JvmStatic
+        var languageUpdate = false
+
+        @JvmStatic
+        fun newIntent(context: Context): Intent = Intent(context, DashboardActivity::class.java)
+    }
+}
