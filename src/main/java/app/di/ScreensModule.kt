@@ -1,0 +1,16 @@
+package app.di
+
+import app.fraud.FraudViewModel
+import app.ott.activation.OttActivationViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The view models of the dashboard, fraud-prevention and off-net activation screens. The
+ * repository they take is the app's MutableMpesaRepository.
+ */
+val screensModule = module {
+    viewModel { SessionFactory(this, it) }
+    viewModel { FraudViewModel(get()) }
+    viewModel { OttActivationViewModel(get()) }
+}
