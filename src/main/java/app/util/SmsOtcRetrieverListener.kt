@@ -3,12 +3,13 @@ package app.util
 import android.content.Context
 import android.content.IntentFilter
 import d.a.a.a.sms.SmsOtpReceiver
+import com.google.android.gms.tasks.OnSuccessListener
 
-class SmsOtcRetrieverListener<TResult>(val appContext: Context) : d.g.a.c.m.e<TResult> {
+class SmsOtcRetrieverListener<TResult>(val appContext: Context) : OnSuccessListener<TResult> {
     /**
      * Runs once the SMS retriever has started. The result value is ignored.
      */
-    override fun a(unusedResult: TResult) {
+    override fun onSuccess(unusedResult: TResult) {
         ActivationHelper.logger.debug("requestOtcSms SMS retriever successfully start, listening for SMS with OTC")
 
         // retriever started, register for incoming SMS

@@ -1,14 +1,16 @@
 package app.util
 
-import app.event.SmsRetrieverEvent
+import app.client.core.data.helper.event.OTCRequestEvent
+import com.google.android.gms.tasks.OnFailureListener
+import org.greenrobot.eventbus.EventBus
 
-object SmsRetrieverFailureListener : d.g.a.c.m.d_2 {
+object SmsRetrieverFailureListener : OnFailureListener {
     /**
-     * Logs the error and posts SmsRetrieverEvent(false). No SMS receiver gets registered.
+     * Logs the error and posts OTCRequestEvent(false) (sticky). No SMS receiver gets registered.
      */
-    override fun b(ex: Exception) {
+    override fun onFailure(ex: Exception) {
         ActivationHelper.logger.error("requestOtcSms SMS retriever failed to start\n$ex")
         // report that the SMS retriever did not start
-        a0.b.a.c.b().g(SmsRetrieverEvent(false))
+        EventBus.getDefault().postSticky(OTCRequestEvent(false))
     }
 }

@@ -4,10 +4,9 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.example.app.features.shared.event.SmsCodeEvent
-import com.example.app.features.shared.event.SmsErrorEvent
+import app.client.core.data.helper.event.OTCRequestEvent
 import app.util.ActivationHelper
-import com.example.app.features.shared.util.injectLogger
+import app.util.injectLogger
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -38,13 +37,13 @@ class SmsOtpReceiver(
                 // no need to handle this exception - receiver already unregistered or never registered
             }
             // indicate failure
-            EventBus.getDefault().post(SmsErrorEvent(false))
+            EventBus.getDefault().post(OTCRequestEvent(false))
         }
     }
 
     /**
      * Construction starts a 120000 ms (2 minute) timeout; if no SMS arrives first, the receiver
-     * unregisters itself and posts SmsErrorEvent(false).
+     * unregisters itself and posts OTCRequestEvent(false).
      */
     init {
         // schedule limited lifetime for this receiver
@@ -74,7 +73,7 @@ class SmsOtpReceiver(
             status?.let { s ->
                 logger.value.verbose("onReceived status=$s")
                 // Any status other than SUCCESS, including the retriever's own timeout, becomes
-                // SmsErrorEvent(false).
+                // OTCRequestEvent(false).
                 val messageEventResult = when (s.statusCode) {
                     CommonStatusCodes.SUCCESS -> {
                         // get sms text from bundle
@@ -85,9 +84,9 @@ class SmsOtpReceiver(
                         val otc = messageText?.let { ActivationHelper.getOtcFromSMS(it) } ?: ""
                         // A null message or no extracted code gives an empty otc but still reports
                         // success.
-                        SmsCodeEvent(true, otc)
+                        OTCRequestEvent(true, otc)
                     }
-                    else -> SmsErrorEvent(false)
+                    else -> OTCRequestEvent(false)
                 }
 
                 EventBus.getDefault().post(messageEventResult)

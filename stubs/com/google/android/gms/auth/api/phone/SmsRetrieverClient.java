@@ -1,0 +1,20 @@
+package com.google.android.gms.auth.api.phone;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+/**
+ * Stand-in for Play services' SmsRetrieverClient (see {@link SmsRetriever}): starting the
+ * retriever succeeds at once.
+ */
+public class SmsRetrieverClient {
+
+    SmsRetrieverClient(Context context) {
+    }
+
+    public Task<Void> startSmsRetriever() {
+        return Tasks.forResult(null);
+    }
+}
