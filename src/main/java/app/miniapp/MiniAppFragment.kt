@@ -39,7 +39,7 @@ import app.util.setChildFragment
 
 import com.google.android.material.appbar.AppBarLayout
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.common.activity.MpesaActivityV2
+import app.base.BaseActivity as MpesaActivityV2
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar

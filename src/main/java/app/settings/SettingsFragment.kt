@@ -12,7 +12,7 @@ import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 import app.analytics.ScreenName
-import app.base.MpesaActivityV2
+import app.base.BaseActivity as MpesaActivityV2
 import app.business.pickable.BusinessPickerFragment
 import app.config3.NetworkFlavors
 import app.contacts.ActivityType

@@ -23,7 +23,7 @@ import app.analytics.event.SimpleEvent
 import d.a.a.a.fragment.BaseFragment
 import com.ixvoza.mpesa.v2.data.dashboard.action.DashboardAction
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
-import com.ixvoza.mpesa.v2.ui.dashboard.DashboardViewModel
+import app.dashboard.DashboardViewModel
 import app.calmelin.done.MoveMoneyFormFragment
 import com.ixvoza.mpesa.v2.ui.dashboard.movemoney.viewmodel.MasterTransactionViewModel
 import app.movemoney.viewmodel2.MoneyTransferViewModel

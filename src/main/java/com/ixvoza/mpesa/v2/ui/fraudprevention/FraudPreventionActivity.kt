@@ -43,10 +43,10 @@ class FraudPreventionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Subscriptions are sticky, so the last event of each type is delivered as soon as this
-        // registers, not only later posts.
-        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_fraud_prevention)
+        // Subscriptions are sticky, so the last event of each type is delivered as soon as this
+        // registers, not only later posts; the layout is set first, as the handlers fill its views.
+        EventBus.getDefault().register(this)
         viewModel.fraudStateData.observe(this, EventObserver {
             when (it) {
                 "WAITING_OTP" -> replaceFragment(FraudWaitingFragment())
