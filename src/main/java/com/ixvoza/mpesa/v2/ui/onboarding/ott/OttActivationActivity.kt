@@ -9,14 +9,14 @@ import app.client.core.data.helper.event.OTCRequestEvent
 import app.client.core.data.helper.event.OTCValidateEvent
 import app.client.core.data.helper.event.OTTGetCustomerKycEvent
 import app.client.core.data.helper.event.OTTMsisdnBlockedEvent
-import app.client.core.data.helper.event.SimValidationEvent
+import app.util.SimValidationEvent
 import app.util.ActivationHelper
 import app.util.ActivationHelper.ActivationState
-import app.client.core.data.helper.util.findSimInfo
-import app.client.core.data.helper.util.getSimInfoList
-import app.client.core.data.helper.util.performActionRequest
-import app.client.core.data.helper.util.saveSubscriberInfo
-import app.client.core.data.helper.util.setFragmentWithDefaults
+import app.util.findSimInfo
+import app.util.getSimInfoList
+import app.util.performActionRequest
+import app.util.saveSubscriberInfo
+import app.util.setFragmentWithDefaults
 import app.fcm.json.profile.CustomerProfile.TrustLevel
 import app.service.ConfigUtils.AccountStatus
 import app.service.ServiceRequest
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OttActivationActivity : BaseActivity() {
-    private val viewModel: OttActivationViewModel by viewModel()
+    val viewModel: OttActivationViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +66,7 @@ class OttActivationActivity : BaseActivity() {
         viewModel.loadingState.observe(this, EventObserver(LoadingStateObserver(this)))
         viewModel.attempts.observe(this, EventObserver(MaxMsisdnAttemptsObserver(this)))
         viewModel.simValidationStep.observe(this, EventObserver(SimValidationStepObserver(this)))
-        viewModel.mutableTimerText.observe(this, EventObserver(TimerTextObserver(this)))
+        viewModel.getTimerText().observe(this, EventObserver(TimerTextObserver(this)))
 
         when (viewModel.ottState) {
             ActivationState.NEW_USER -> setFragmentWithDefaults(R.id.fragmentContent, OttStartFragment())
