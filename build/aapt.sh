@@ -29,6 +29,20 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$proj/src/main/AndroidManifest.xml" -S "$proj/src/main/res" "${args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J "$src" -F "$out/resources.apk"
+# framework-res.apk (Android 10) has no android:lStar, so its uses were dropped above; but
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar whenever it inflates a colour
+# state list (every AppCompat Toolbar does). The attribute (0x01010647 from API 31 on, which the
+# runtime knows) is put back into that styleable of each R.java, in id order.
+grep -rl 'int\[\] ColorStateListItem = ' "$src" --include=R.java | while read -r f; do
+  perl -0777 -pi -e 'my $l = 0x01010647;
+    if (/int\[\] ColorStateListItem = \{([^}]*)\}/ && $1 !~ /0x01010647/) {
+      my @ids = map { hex } ($1 =~ /0x[0-9a-fA-F]+/g);
+      my $k = grep { $_ < $l } @ids;
+      my $arr = join(", ", map { sprintf "0x%08x", $_ } (@ids[0 .. $k - 1], $l, @ids[$k .. $#ids]));
+      s/(int\[\] ColorStateListItem = \{)[^}]*\};/$1\n            $arr\n        };\n        public static final int ColorStateListItem_android_lStar = $k;/;
+      s/(public static final int ColorStateListItem_(?!android_lStar)\w+ = )(\d+);/$1 . ($2 >= $k ? $2 + 1 : $2) . ";"/ge;
+    }' "$f"
+done
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$proj/src/main/AndroidManifest.xml
 android_merged_assets=$proj/src/main/assets

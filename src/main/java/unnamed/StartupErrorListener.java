@@ -50,12 +50,12 @@ public final class StartupErrorListener implements DialogInterface.OnClickListen
                     if (action != 2) {
                         if (action == 3) {
                             MPesaApplication.getInstance().getAppManager().onAppExit();
-                            t.i.a.a.k((SplashscreenActivity) this.owner);
+                            androidx.core.app.ActivityCompat.finishAffinity((SplashscreenActivity) this.owner);
                             return;
                         }
                         throw null;
                     }
-                    ((SplashscreenActivity) this.owner).getLogger().e("onStartupError, certificate pinning failed");
+                    ((SplashscreenActivity) this.owner).getLogger().error("onStartupError, certificate pinning failed");
                     UtilsKt.openPlayStore((SplashscreenActivity) this.owner);
                     ((SplashscreenActivity) this.owner).finishAffinity();
                     System.exit(0);
@@ -63,7 +63,7 @@ public final class StartupErrorListener implements DialogInterface.OnClickListen
                     // this branch as ending.
                     throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
                 }
-                ((SplashscreenActivity) this.owner).getLogger().e("onStartupError, dbTampered-onViewClicked app tampered clearing data and restarting");
+                ((SplashscreenActivity) this.owner).getLogger().error("onStartupError, dbTampered-onViewClicked app tampered clearing data and restarting");
                 Context context = (SplashscreenActivity) this.owner;
                 File dataDir;
                 // getDataDir exists only from API 24; below that, the parent of the cache
@@ -82,9 +82,10 @@ public final class StartupErrorListener implements DialogInterface.OnClickListen
                     dataDir = new File(parent);
                 }
                 // The log file's contents are kept across the data wipe
+                File logFile = LogFiles.INSTANCE.getLogFile(LogFiles.LogFileOrder.LATEST);
                 byte[] readBytes;
-                if (LogFiles.logFile != null) {
-                    InputStream input = new FileInputStream(LogFiles.logFile);
+                if (logFile != null) {
+                    InputStream input = new FileInputStream(logFile);
                     // The buffer starts at 8192 bytes, or larger when available() reports more, so
                     // a small log is read without the buffer growing.
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, input.available()));
@@ -113,7 +114,9 @@ public final class StartupErrorListener implements DialogInterface.OnClickListen
                 }
                 // Append mode places the saved bytes after anything written to the log since the
                 // wipe.
-                FileOutputStream output = new FileOutputStream(LogFiles.logFile, true);
+                // The wipe removed the log's folder too; it is made again for the saved bytes.
+                logFile.getParentFile().mkdirs();
+                FileOutputStream output = new FileOutputStream(logFile, true);
                 try {
                     output.write(readBytes);
                 } catch (Throwable error) {
@@ -126,7 +129,7 @@ public final class StartupErrorListener implements DialogInterface.OnClickListen
                 SplashscreenActivity.restartApp((SplashscreenActivity) this.owner);
                 throw null;
             }
-            ((SplashscreenActivity) this.owner).getLogger().e("onStartupError, processGooglePlayServicesMissing trying to open Play Store in Google Play Services page");
+            ((SplashscreenActivity) this.owner).getLogger().error("onStartupError, processGooglePlayServicesMissing trying to open Play Store in Google Play Services page");
             // The store app URI comes first; the web URL is the fallback when no store app can
             // handle it.
             Pair<Uri, Uri> pair = new Pair<>(Uri.parse("market://details?id=com.google.android.gms"),
@@ -134,7 +137,7 @@ public final class StartupErrorListener implements DialogInterface.OnClickListen
             // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
             Intent intent = new Intent("android.intent.action.VIEW", pair.first).setFlags(268435456);
             SplashscreenActivity activity = (SplashscreenActivity) this.owner;
-            String tag = activity.getLogger().tag;
+            String tag = activity.getLogger().getClassName();
             // Any exception from startActivity, such as no activity to handle the intent, leaves
             // opened false.
             try {
@@ -146,7 +149,7 @@ public final class StartupErrorListener implements DialogInterface.OnClickListen
             // Falls back to the browser when the Play Store could not be opened
             if (!opened) {
                 Intent browserIntent = new Intent("android.intent.action.VIEW", pair.second).setFlags(268435456);
-                String browserTag = activity.getLogger().tag;
+                String browserTag = activity.getLogger().getClassName();
                 try {
                     activity.startActivity(browserIntent);
                     TextUtils.isEmpty(null);

@@ -13,7 +13,7 @@ import app.dashboard.ActionNotification
 import app.logging.Logger
 import app.manager.AppManager
 import app.pending.PendingRequests
-import app.permission.AppPermission
+import app.permission.AndroidPermission as AppPermission
 import d.a.a.a.a.b.f.prefilled.PreFilledRequest
 import app.requests.RequestQueue
 import app.shake.ShakeDetector
@@ -28,7 +28,6 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
 import lib.dialog.DialogHost
 import lib.util.LibUtils
-import t.b.a.g
 import java.util.HashMap
 
 /**
@@ -36,7 +35,7 @@ import java.util.HashMap
  * carried by the launching intent, and sends the user to the splash screen when core managers are
  * missing.
  */
-abstract class BaseActivity : g(), DialogHost {
+abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity(), DialogHost {
     val logger: Logger by injectLogger(this)
 
     var loadingDialog: Dialog? = null

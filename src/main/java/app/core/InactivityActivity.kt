@@ -27,12 +27,12 @@ abstract class InactivityActivity: BaseActivity() {
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // For request 3, any result other than RESULT_OK goes to t.i.a.a.k. Only RESULT_OK
+        // For request 3, any result other than RESULT_OK closes the app (finishAffinity). Only RESULT_OK
         // restarts the timer.
         when (requestCode) {
             3 -> {
                 if (resultCode != Activity.RESULT_OK) {
-                    t.i.a.a.k(this)
+                    androidx.core.app.ActivityCompat.finishAffinity(this)
                 } else {
                     inactivityObserver?.restartTimer()
                 }

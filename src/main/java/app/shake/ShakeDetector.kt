@@ -5,7 +5,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import app.logging.LogFiles
-import app.logging.LogFiles.LogFileType.LATEST
+import app.logging.LogFiles.LogFileOrder.LATEST
 import app.support.SupportLauncher
 import com.ixvoza.mpesa.v2.MPesaApplication
 import java.io.File
@@ -53,7 +53,7 @@ object ShakeDetector : SensorEventListener {
             context,
             context.packageName,
             mutableListOf<File>().apply {
-                add(LogFiles.getLogFile(LATEST))
+                LogFiles.getLogFile(LATEST)?.let { add(it) }
             },
             null, emptyList()
         )

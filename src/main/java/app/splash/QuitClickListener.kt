@@ -8,8 +8,8 @@ import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
 class QuitClickListener(val activity: SplashscreenActivity) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // The controller publishes Checking before t.i.a.a.k is called with the activity.
+        // The controller publishes Checking before the activity closes the app (finishAffinity).
         MPesaApplication.getInstance().applicationController.resetState()
-        t.i.a.a.k(activity)
+        androidx.core.app.ActivityCompat.finishAffinity(activity)
     }
 }

@@ -397,3 +397,92 @@ fun storeIntegrityHash(context: android.content.Context, database: com.ixvoza.mp
 
 /** True when the text is neither null nor empty. */
 fun CharSequence?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
+/**
+ * Evaluates [block] once, so that what it names (for example an object) is loaded and
+ * initialised now rather than at its first use.
+ */
+inline fun ensureInitialized(block: () -> Any) {
+    block()
+}
+
+/** The values joined as "[1, 2, 3]" for logs; a null array gives "null". */
+fun IntArray?.joinInts(): String = this?.joinToString(", ", "[", "]") ?: "null"
+
+/**
+ * A loading dialog that cannot be cancelled by touch: an optional [title], the [message] and the
+ * Lottie animation at [imagePath] (an asset path), playing in a loop while it shows. When
+ * [cancelText] is given, a button with that text closes the dialog and calls [cancelListener].
+ */
+fun createProgressDialog(
+    title: String? = null,
+    message: String?,
+    cancelText: String? = null,
+    cancelListener: android.content.DialogInterface.OnClickListener? = null,
+    imagePath: String,
+    activity: android.app.Activity,
+): android.app.Dialog {
+    val content = android.widget.LinearLayout(activity).apply {
+        orientation = android.widget.LinearLayout.VERTICAL
+        gravity = android.view.Gravity.CENTER_HORIZONTAL
+        val padding = (24 * activity.resources.displayMetrics.density).toInt()
+        setPadding(padding, padding, padding, padding)
+    }
+    val size = (96 * activity.resources.displayMetrics.density).toInt()
+    content.addView(com.airbnb.lottie.LottieAnimationView(activity).apply {
+        setAnimation(imagePath)
+        repeatCount = com.airbnb.lottie.LottieDrawable.INFINITE
+        playAnimation()
+    }, android.widget.LinearLayout.LayoutParams(size, size))
+    if (message != null) {
+        content.addView(android.widget.TextView(activity).apply {
+            text = message
+            gravity = android.view.Gravity.CENTER
+        })
+    }
+    val builder = android.app.AlertDialog.Builder(activity)
+        .setTitle(title)
+        .setView(content)
+        .setCancelable(false)
+    if (cancelText != null) {
+        builder.setNegativeButton(cancelText, cancelListener)
+    }
+    return builder.create()
+}
+
+/**
+ * Whether this is a debug or beta build, that is a debuggable one (android:debuggable); a
+ * release build gives false.
+ */
+fun isDebugOrBeta(): Boolean =
+    (app.config2.AppConfig.context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+/**
+ * Opens the app's page in the Play Store app, or in the browser when no store app can show it.
+ */
+fun android.content.Context.openPlayStore() {
+    val flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+    try {
+        startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW,
+            android.net.Uri.parse("market://details?id=$packageName")).setFlags(flags))
+    } catch (e: android.content.ActivityNotFoundException) {
+        startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW,
+            android.net.Uri.parse("https://play.google.com/store/apps/details?id=$packageName")).setFlags(flags))
+    }
+}
+
+/**
+ * Closes the stream after a use that ended with [cause] (null when it ended normally); a failure
+ * to close is added to [cause] instead of hiding it.
+ */
+fun java.io.Closeable?.closeFinally(cause: Throwable?) {
+    when {
+        this == null -> {}
+        cause == null -> close()
+        else -> try {
+            close()
+        } catch (closeException: Throwable) {
+            cause.addSuppressed(closeException)
+        }
+    }
+}

@@ -9,7 +9,7 @@ import android.os.Message;
 public class DelayedHandler
 {
     /**
-     * delayMs is only stored; nothing here sends message 1234.
+     * The delay after which restart() sends message 1234.
      */
     public int delayMs;
     public Handler handler;
@@ -43,5 +43,14 @@ public class DelayedHandler
                 }
             }
         };
+    }
+
+    /**
+     * Sends message 1234 after delayMs, so the callback is told unless the message is removed
+     * first.
+     */
+    public void restart()
+    {
+        handler.sendEmptyMessageDelayed(1234, delayMs);
     }
 }

@@ -7,12 +7,15 @@ import android.view.KeyEvent
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.manager.common.util.putEnum
-import com.ixvoza.mpesa.v2.config.device.DeviceConfig
+import app.util.putEnum
+import app.flavor.FeatureToggles.DeviceConfig
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
 import app.core.InactivityActivity
-import com.ixvoza.mpesa.v2.ui.dashboard.ministatements.ErrorType
+import app.ui.error.ErrorFragmentBase
+import app.ui.error.GenericErrorFragment
+import app.ui.error.MpesaDisabledFragment
+import app.dashboard.ministatements.ErrorType
 import app.dashboard.ministatements.MiniStatementsErrorFragment
 import d.a.a.a.a.dynamicscreen.ServiceUnavailableFragment
 import app.error.accountstate.AccountLockedErrorFragment
@@ -43,8 +46,8 @@ import com.ixvoza.mpesa.v2.ui.onboarding.error.ErrorFragment
 import com.ixvoza.mpesa.v2.ui.onboarding.error.OnboardingErrorFragment
 import com.ixvoza.mpesa.v2.ui.onboarding.error.OnboardingErrorScreen
 import com.ixvoza.mpesa.v2.ui.onboarding.error.OnboardingErrorType
-import kotlinx.android.synthetic.main.activity_empty_toolbar.*
-import t.g.c.d
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 
 /**
  * Turns the error code passed in the intent into a single error screen. It also decides whether
@@ -122,17 +125,14 @@ class ErrorActivity : InactivityActivity() {
                         }
                     } else if (DeviceConfig.isSecondaryErrorScreenEnabled()) {
                         // Re-anchors the fragment container to the root layout before showing the secondary screen
-                        val constraintSet = d()
-                        constraintSet.d(rootView)
-                        if (!constraintSet.c.containsKey(R.id.container)) {
-                            constraintSet.c[R.id.container] = d.a()
-                        }
-                        val layout = constraintSet.c[R.id.container]!!.d
-                        layout.l = R.id.rootView
-                        layout.m = -1
-                        layout.p = -1
-                        layout.F = 0
-                        constraintSet.b(rootView)
+                        // The container's top goes to the root's top with no margin (its top-to-bottom
+                        // and baseline links are cleared); connect adds the container's constraint
+                        // when the set has none.
+                        val rootView = findViewById<ConstraintLayout>(R.id.rootView)
+                        val constraintSet = ConstraintSet()
+                        constraintSet.clone(rootView)
+                        constraintSet.connect(R.id.container, ConstraintSet.TOP, R.id.rootView, ConstraintSet.TOP, 0)
+                        constraintSet.applyTo(rootView)
                         SecondaryErrorFragment().apply {
                             mTagPrefix = transactionType + mTagPrefix
                         }
@@ -171,7 +171,7 @@ class ErrorActivity : InactivityActivity() {
                     backEnabled = true
                     GenericErrorFragment.newInstance(GenericErrorFragment.Factory.ErrorOrigin.SMS_CHANNEL_NOT_AVAILABLE)
                 }
-                ErrorCode.CHANGE_PIN -> {
+                ErrorCode.CHANGE_PIN_ERROR -> {
                     backEnabled = false
                     GenericErrorFragment.newInstance(GenericErrorFragment.Factory.ErrorOrigin.CHANGE_PIN)
                 }
@@ -252,7 +252,7 @@ class ErrorActivity : InactivityActivity() {
                         }
                     }
                 }
-                ErrorCode.MPESA_DISABLED -> {
+                ErrorCode.MPESA_SERVICE_DISABLED -> {
                     backEnabled = false
                     // Inactivity tracking is switched off here whatever the inactivity extra says.
                     // The extra below can switch it off as well, but it can never switch it back

@@ -11,20 +11,23 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Observer
 
-import app.service.AccountStatus
+import app.service.ConfigUtils.AccountStatus
 import app.calllog.AppScreen
 import app.calllog.CallLogHelper
 import app.calllog.GenericCallLog
 import app.manager.AppManager
-import app.util.ActivationState
-import app.mobile.wallet.domain.core.util.isDebugOrBeta
-import app.mobile.wallet.domain.core.util.nullToEmpty
+import app.util.ActivationHelper.ActivationState
+import app.util.isDebugOrBeta
+import app.util.nullToEmpty
 import app.analytics.Analytics
 import app.base.BaseActivity
 import app.core.ConfirmDialog
 import app.core.ErrorCode
-import app.mobile.wallet.ui.config.features.FeatureToggles
+import app.flavor.FeatureToggles
 import app.controller.StartupState
+import app.splash.QuitClickListener
+import app.splash.RetryClickListener
+import app.splash.SplashStateObserver
 import app.mobile.wallet.ui.shortcut.AppShortcut
 
 import com.airbnb.lottie.LottieAnimationView
@@ -40,6 +43,8 @@ import com.ixvoza.mpesa.v2.ui.onboarding.ott.OttActivationActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 
 import java.util.HashMap
+
+import unnamed.StartupErrorListener
 
 import kotlin.system.exitProcess
 
@@ -87,9 +92,7 @@ class SplashscreenActivity : BaseActivity() {
         animateUIForSplashScreen(splashScreenRoot, animationFileResId)
 
         with(MPesaApplication.instance.appController) {
-            observeAppState(this@SplashscreenActivity, Observer<StartupState> { state ->
-                setUIForApplicationState(state)
-            })
+            observeAppState(this@SplashscreenActivity, SplashStateObserver(this@SplashscreenActivity))
         }
 
         // With shortcuts disabled, the AppShortcut fields are left unchanged.
@@ -266,7 +269,7 @@ class SplashscreenActivity : BaseActivity() {
                 // This records the time from onCreate to onResume. For example, created at 1000 ms
                 // and resumed at 1180 ms gives 180.
                 appManager.startupEvent.addTiming(
-                        "${logger.tag}-ON_CREATE-to-ON_RESUME",
+                        "${logger.className}-ON_CREATE-to-ON_RESUME",
                         (resumeTimeMillis - createTimeMillis)
                 )
             }
@@ -322,9 +325,9 @@ class SplashscreenActivity : BaseActivity() {
                     }
                 }
 
-                // Pressing OK restarts the whole app, so the permission flow runs again from the
-                // start.
-                val retryListener = DialogInterface.OnClickListener { _, _ -> restartApp() }
+                // Pressing OK resets the start-up state and closes the app, so the permission flow
+                // runs again from the start at the next launch.
+                val retryListener = RetryClickListener(activity)
 
                 logger.verbose("onPermissionDenied ${appPermission} title=$title message=$message")
 
@@ -360,10 +363,12 @@ class SplashscreenActivity : BaseActivity() {
                         // The flag is set before the dialog is shown so that a later Unconfigured
                         // state cannot start another screen under it.
                         handshakeExceptionReceived = true
-                        errorClickListener = DialogInterface.OnClickListener { _, _ -> activity.finish() }
+                        // OK opens the app's store page and ends the process.
+                        errorClickListener = StartupErrorListener(2, activity)
                     }
                     "Database is tampered" -> {
-                        errorClickListener = DialogInterface.OnClickListener { _, _ -> activity.finish() }
+                        // OK wipes the app's data (keeping the log) and restarts the app.
+                        errorClickListener = StartupErrorListener(1, activity)
                     }
 
                     "Off-net user has swapped SIM" -> {
@@ -381,7 +386,8 @@ class SplashscreenActivity : BaseActivity() {
                         return
                     }
                     "Missing google play services" -> {
-                        errorClickListener = DialogInterface.OnClickListener { _, _ -> activity.finish() }
+                        // OK opens Google Play services in the store and closes the splash screen.
+                        errorClickListener = StartupErrorListener(0, activity)
                     }
 
                     "Insert OTP to unlock the app", "The user is a fraud", "App is temporarily blocked due to potential fraud." -> {
@@ -468,7 +474,7 @@ class SplashscreenActivity : BaseActivity() {
                                     activity.getString(R.string.dialog_configuration_error_title),
                                     activity.getString(R.string.dialog_configuration_error_message),
                                     positiveText = activity.getString(R.string.ok),
-                                    positiveListener = DialogInterface.OnClickListener { _, _ -> activity.finish() },
+                                    positiveListener = QuitClickListener(activity),
                                     cancelable = false
                             )
                             confirmDialog.show()
@@ -480,5 +486,16 @@ class SplashscreenActivity : BaseActivity() {
                 logger.debug("setUIForApplicationState unhandled state=$applicationState")
             }
         }
+    }
+
+    companion object {
+        /** Shows the screen for [state] on [activity] (used by [SplashStateObserver]). */
+        @JvmStatic
+        fun setUIForApplicationState(activity: SplashscreenActivity, state: StartupState) =
+            activity.setUIForApplicationState(state)
+
+        /** Restarts the app from [activity] (used by [StartupErrorListener]). */
+        @JvmStatic
+        fun restartApp(activity: SplashscreenActivity) = activity.restartApp()
     }
 }

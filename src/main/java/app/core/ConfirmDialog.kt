@@ -1,0 +1,42 @@
+package app.core
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+
+/**
+ * A dialog with a title, a message and one confirming button.
+ */
+class ConfirmDialog(
+    context: Context,
+    title: String?,
+    message: String?,
+    positiveText: String,
+    positiveListener: DialogInterface.OnClickListener?,
+    cancelable: Boolean,
+) : AlertDialog(context) {
+
+    init {
+        setTitle(title)
+        setMessage(message)
+        setButton(DialogInterface.BUTTON_POSITIVE, positiveText, positiveListener)
+        setCancelable(cancelable)
+    }
+
+    /** The same dialog with its texts given as string resources. */
+    constructor(
+        context: Context,
+        titleResId: Int,
+        descriptionResId: Int,
+        positiveResId: Int,
+        positiveClickListener: DialogInterface.OnClickListener?,
+        cancelable: Boolean,
+    ) : this(
+        context,
+        context.getString(titleResId),
+        context.getString(descriptionResId),
+        context.getString(positiveResId),
+        positiveClickListener,
+        cancelable,
+    )
+}
