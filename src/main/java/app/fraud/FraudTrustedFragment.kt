@@ -1,25 +1,25 @@
 package app.fraud
 
 import com.ixvoza.mpesa.R
-import app.ui.info.InfoFragmentBase
-import app.ui.info.InfoFragmentBase.ButtonStyle
-import app.ui.info.InfoFragmentBase.InfoButton
+import app.ui.error.ErrorFragmentBase
+import app.ui.error.ErrorFragmentBase.ButtonStyle
+import app.ui.error.ErrorFragmentBase.InfoButton
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import kotlin.LazyThreadSafetyMode
 
 /**
  * Info screen with one confirmation button.
  */
-class FraudTrustedFragment : InfoFragmentBase(
-    loggerTag = "FraudTrusted"
+class FraudTrustedFragment : ErrorFragmentBase(
+    customTag = "FraudTrusted"
 ) {
 
     override fun getTitle(): String = getString(R.string.fraud_trusted_title)
 
     override fun getMessage(): CharSequence = getString(R.string.fraud_trusted_message)
 
-    override val iconRes: Int
-        get() = R.drawable.ic_padlock_unlock
+    override fun getIconRes(): Int
+        = R.drawable.ic_padlock_unlock
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel<FraudViewModel>() }
 

@@ -88,7 +88,7 @@ object SupportLauncher : LoggingAware() {
         launchIntent(context, intent, false)
     }
 
-    private fun launchIntent(
+    fun launchIntent(
         context: Context,
         intent: Intent,
         launchAsNewTask: Boolean,

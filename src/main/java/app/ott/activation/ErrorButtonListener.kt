@@ -3,7 +3,7 @@ package app.ott.activation
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.support.SupportLauncher
-import app.ui.support.CustomerSupportsFragment
+import app.support.vodacom.CallVodacomFragment
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 
 internal enum class ErrorMode {
@@ -32,7 +32,7 @@ internal class ErrorButtonListener constructor(
             // Under any other host activity, the cast fails and the tap does nothing.
             ErrorMode.OPEN_CUSTOMER_SUPPORT_SCREEN -> {
                 // Only done when hosted by ErrorActivity
-                (fragment.requireActivity() as? ErrorActivity)?.showFragment(CustomerSupportsFragment())
+                (fragment.requireActivity() as? ErrorActivity)?.showFragment(CallVodacomFragment())
             }
         }
     }

@@ -6,7 +6,7 @@ import com.ixvoza.mpesa.R
 /**
  * Shown for the IncorrectSim validation step.
  */
-internal class InvalidSimErrorScreen: ErrorFragmentBase(screenName = "InvalidSimError") {
+internal class InvalidSimErrorScreen: ErrorFragmentBase(customTag = "InvalidSimError") {
     override fun onStarted() {
     }
 
@@ -21,9 +21,9 @@ internal class InvalidSimErrorScreen: ErrorFragmentBase(screenName = "InvalidSim
      * detached.
      */
     override fun getPrimaryButton(): InfoButton = InfoButton(
-        style = ButtonStyle.CONFIRMATION,
+        type = ButtonStyle.CONFIRMATION,
         text = getString(R.string.error_transactions_ok_title),
-        listener = { requireActivity().finish() }
+        action = { requireActivity().finish() }
     )
 
     override fun onDestroyView() {

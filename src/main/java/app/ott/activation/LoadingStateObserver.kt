@@ -50,7 +50,7 @@ internal class LoadingStateObserver(private val activity: OttActivationActivity)
                             text = activity.getString(R.string.ott_msisdn_error)
                         }
                     activity.findViewById<LibEditText>(R.id.ottMsisdnInput)
-                        .setErrorState(true)
+                        .errorState = true
                     activity.findViewById<LibButton>(R.id.ottMsisdnButton)
                         .isEnabled = false
                 }

@@ -6,7 +6,7 @@ import com.ixvoza.mpesa.R
 /**
  * Generic MSISDN failure screen.
  */
-internal class MsisdnErrorScreen : ErrorFragmentBase(screenName = "MsisdnError") {
+internal class MsisdnErrorScreen : ErrorFragmentBase(customTag = "MsisdnError") {
 
     override fun onStarted() {
         // No need for any action here
@@ -22,9 +22,9 @@ internal class MsisdnErrorScreen : ErrorFragmentBase(screenName = "MsisdnError")
     override fun getMessage(): CharSequence = requireActivity().getString(R.string.ott_msisdn_error_message)
 
     override fun getPrimaryButton(): InfoButton = InfoButton(
-        style = ButtonStyle.CONFIRMATION,
+        type = ButtonStyle.CONFIRMATION,
         text = requireActivity().getString(R.string.ott_msisdn_error_button),
-        listener = { requireActivity().finish() }
+        action = { requireActivity().finish() }
     )
 
     override fun onDestroyView() {

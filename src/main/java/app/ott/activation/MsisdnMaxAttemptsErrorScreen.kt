@@ -8,7 +8,7 @@ import com.ixvoza.mpesa.R
  * Error screen for too many MSISDN attempts. It can offer a support link depending on the network
  * flavor.
  */
-internal class MsisdnMaxAttemptsErrorScreen : ErrorFragmentBase(screenName = "MsisdnMaxAttemptsError") {
+internal class MsisdnMaxAttemptsErrorScreen : ErrorFragmentBase(customTag = "MsisdnMaxAttemptsError") {
 
     override fun onStarted() {
         // No need for any action here
@@ -25,9 +25,9 @@ internal class MsisdnMaxAttemptsErrorScreen : ErrorFragmentBase(screenName = "Ms
      * already detached.
      */
     override fun getPrimaryButton(): InfoButton = InfoButton(
-        style = ButtonStyle.CONFIRMATION,
+        type = ButtonStyle.CONFIRMATION,
         text = getString(R.string.dialog_button_try_again),
-        listener = { activity?.finish() }
+        action = { activity?.finish() }
     )
 
     /**
@@ -42,7 +42,7 @@ internal class MsisdnMaxAttemptsErrorScreen : ErrorFragmentBase(screenName = "Ms
         }
         return InfoLink(
             text = getString(R.string.contact_customer_support_button),
-            listener = onClickListener
+            action = onClickListener
         )
     }
 

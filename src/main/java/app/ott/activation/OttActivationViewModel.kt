@@ -9,7 +9,7 @@ import app.config2.AppCore
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
 import app.service.ServiceRequest
-import app.sim.SimSlot
+import app.common.SimSlot
 import app.storage.MutableMpesaRepository
 import app.util.ActivationHelper
 import app.util.ActivationHelper.ActivationState
@@ -69,7 +69,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
     fun setOttState(currentOttState: ActivationState) {
         logger.error("setOttState $currentOttState")
         ottState = currentOttState
-        storageManager.putEntry("otts", currentOttState.name)
+        storageManager.saveSetting("otts", currentOttState.name)
     }
 
     fun updateLoadingState(isLoading: Boolean) {
@@ -117,7 +117,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
         // AppCore is unavailable, no request is sent at all.
         if (ottState == ActivationState.PENDING_USER) {
             val appCore = AppCore.getInstance() ?: return
-            msisdn = appCore.storage.userName ?: ""
+            msisdn = appCore.storage?.getUserName() ?: ""
         }
         performActionRequest(
             ServiceRequest.RequestType.GET_CUSTOMER_INFO,
@@ -147,7 +147,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
             // Blocked users reuse the MSISDN held in storageManager rather than the value entered
             // in this session.
             if (ottState == ActivationState.BLOCK_USER) {
-                msisdn = storageManager.msisdn
+                msisdn = storageManager.getUserName() ?: ""
             }
             performActionRequest(
                 ServiceRequest.RequestType.REQUEST_OTC,
@@ -155,7 +155,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
                     put("msisdn", msisdn)
                     put("appVersion", "2.7.3")
                     put("configVersion", "CONSUMER-ANDROID")
-                    put("imei", storageManager.getImei(context))
+                    put("imei", storageManager.getDeviceId(context))
                     put("deviceBrandModel", getDeviceModelName())
                     put("imsi", simInfo.imsi)
                     put("iccid", simInfo.iccid)

@@ -25,7 +25,7 @@ import app.support.SupportLauncher
 import app.livedata.EventObserver
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
-import app.client.core.ui.screens.onboarding.GenericErrorFragment
+import app.ui.error.GenericErrorFragment
 import app.client.core.ui.screens.onboarding.accountactivation.ErrorFragment
 import app.client.core.ui.screens.onboarding.accountactivation.ErrorType
 import app.ott.activation.LoadingStateObserver
@@ -120,6 +120,11 @@ class OttActivationActivity : BaseActivity() {
                         }
                     }
                 }
+            }
+            // A blocked user proves the stored number again with a new one-time code.
+            ActivationState.BLOCK_USER -> {
+                viewModel.setSimValidationStep(SimValidationSteps.Validating)
+                viewModel.requestOtc(this)
             }
             else -> showWrongState()
         }
@@ -280,14 +285,14 @@ class OttActivationActivity : BaseActivity() {
                                 logger.verbose("handleEvent GetCustomerInfoEvent with status=${accountStatus.name}")
                                 when (accountStatus) {
                                     // this activation has failed
-                                    AccountStatus.PROSPECT -> {
+                                    AccountStatus.NEW -> {
                                         ActivationHelper.resetActivationState()
 
                                         // this really should be a generic failure
                                         showGenericError()
                                     }
                                     // this user can be activated
-                                    AccountStatus.INACTIVE -> {
+                                    AccountStatus.PENDING -> {
                                         // The record is stored with an empty timestamp and empty
                                         // data. The KYC request and the PENDING_USER state follow
                                         // only if the store succeeds.
@@ -306,7 +311,7 @@ class OttActivationActivity : BaseActivity() {
                                         }
                                     }
                                     // this user is sent to login
-                                    AccountStatus.DORMANT -> {
+                                    AccountStatus.ACTIVE -> {
                                         val stored = storageManager.insertRecord(keyPrimaryMsisdn, accountStatus, "", "")
                                         when (stored) {
                                             true -> {
@@ -315,7 +320,7 @@ class OttActivationActivity : BaseActivity() {
                                                 }
                                                 // This activity is not finished when the login PIN
                                                 // pad opens.
-                                                SupportLauncher.startActivitySafely(this, pinPadIntent, true)
+                                                SupportLauncher.launchIntent(this, pinPadIntent, true)
                                             }
                                             else -> {
                                                 viewModel.handleMsisdnError()
@@ -372,8 +377,8 @@ class OttActivationActivity : BaseActivity() {
                 // The record is keyed by the stored msisdn, or by an empty string when none is
                 // stored. It uses the account status from the config snapshot and an empty
                 // timestamp when the event has none.
-                val msisdn = storageManager.getStoredMsisdn() ?: ""
-                val flags = storageManager.getConfigSnapshot().accountStatus
+                val msisdn = storageManager.getUserName() ?: ""
+                val flags = AccountStatus.from(storageManager.accountConfig?.customerStatus)
                 val timestamp = event.timestamp ?: ""
                 val stored = storageManager.insertRecord(msisdn, flags, timestamp, data)
                 logger.warning("handleEvent GetCustomerKycEvent, storing customerInfo($msisdn, $flags, $timestamp, $data) with success=$stored")
@@ -438,6 +443,6 @@ class OttActivationActivity : BaseActivity() {
 
     private fun showGenericError() {
         viewModel.updateLoadingState(false)
-        setFragmentWithDefaults(R.id.fragmentContent, GenericErrorFragment.newInstance(hasFooter = true))
+        setFragmentWithDefaults(R.id.fragmentContent, GenericErrorFragment.newInstance(GenericErrorFragment.Companion.ErrorOrigin.GENERIC))
     }
 }
