@@ -16,7 +16,10 @@ import app.service.ServiceRequest.RequestType
 import app.util.orEmpty2
 import app.util.performActionRequest
 import com.ixvoza.mpesa.R
-import kotlinx.android.synthetic.main.fragment_fraud_code.*
+import com.calmetra.android.ui.componentsLib.button.LibButton
+import com.calmetra.android.ui.componentsLib.input.LibEditText
+import com.calmetra.android.ui.componentsLib.text.LibTextView
+import me.grantland.widget.AutofitHelper
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import kotlin.LazyThreadSafetyMode
 
@@ -26,6 +29,12 @@ class FraudCodeFragment : BackHandlingFragment(customTag = "FraudCode") {
      * NONE is enough because the view model is read only from main-thread view callbacks.
      */
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getSharedViewModel<FraudViewModel>() }
+
+    // The views of fragment_fraud_code, looked up in the current view.
+    private val buttonPrimary: LibButton get() = requireView().findViewById(R.id.buttonPrimary)
+    private val pinET: LibEditText get() = requireView().findViewById(R.id.pinET)
+    private val resendText: LibTextView get() = requireView().findViewById(R.id.resendText)
+    private val codeMessage: LibTextView get() = requireView().findViewById(R.id.codeMessage)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_fraud_code, container, false)
@@ -66,16 +75,13 @@ class FraudCodeFragment : BackHandlingFragment(customTag = "FraudCode") {
         // Shows the last third of the number: 12 digits give the last 4, 10 give the last 3. A
         // missing number shows empty text.
         codeMessage.text = getString(R.string.fraud_code_sms_message,
-            viewModel.storageManager.phoneNumber()?.let { it.substring(it.length - (it.length / 3)) }.orEmpty2()
+            viewModel.storageManager.getUserName()?.let { it.substring(it.length - (it.length / 3)) }.orEmpty2()
         )
 
         // attach the input helper to the PIN field once
-        x.a.a.a(pinET).apply {
-            if (!h) {
-                h = true
-                a.addTextChangedListener(i)
-                a.addOnLayoutChangeListener(j)
-                a()
+        AutofitHelper.create(pinET).apply {
+            if (!isEnabled) {
+                setEnabled(true)
             }
         }
         pinET.addTextChangedListener(object : TextWatcher {

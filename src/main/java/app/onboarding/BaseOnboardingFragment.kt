@@ -33,9 +33,9 @@ abstract class BaseOnboardingFragment(customTag: String) : BackHandlingFragment(
         // The cast throws unless the host activity is an AppCompatActivity.
         val appCompatActivity = activity as AppCompatActivity
         appCompatActivity.supportActionBar?.apply {
-            n(false)
-            o(getNavigationIconRes())
-            m(isBackButtonVisible())
+            setDisplayShowTitleEnabled(false)
+            setHomeAsUpIndicator(getNavigationIconRes())
+            setDisplayHomeAsUpEnabled(isBackButtonVisible())
         }
     }
 

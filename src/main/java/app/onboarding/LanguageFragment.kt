@@ -9,10 +9,12 @@ import app.calllog.CallLogHelper
 import app.language.chooser.LanguageChooserFragment
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
+import app.locale.LocaleHelper
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class LanguageFragment : BaseOnboardingFragment("Language") {
     private val viewModel: OnboardingViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        y.g0.d_2.d(this, OnboardingViewModel::class, null, null)
+        getSharedViewModel<OnboardingViewModel>()
     }
 
     /**
@@ -35,12 +37,12 @@ class LanguageFragment : BaseOnboardingFragment("Language") {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logger.d("onViewCreated LanguageFragment")
+        logger.debug("onViewCreated LanguageFragment")
 
         // The chooser is replaced on every view creation. After recreate() this gives a fresh
         // chooser in place of the old one.
         childFragmentManager.beginTransaction().apply {
-            replace(R.id.onboardingFragmentView, LanguageChooserFragment.Companion.create(ScreenName.OobeLanguageChooser.name, isOnboarding = true))
+            replace(R.id.onboardingFragmentView, LanguageChooserFragment.newInstance(isOnboarding = true))
             commit()
         }
 
@@ -50,8 +52,8 @@ class LanguageFragment : BaseOnboardingFragment("Language") {
                 val context = requireContext()
                 // The language is read when the user taps, not when the screen is built, so the
                 // latest choice is logged.
-                val languageCode = viewModel.languageProvider.getSelectedLanguage()
-                viewModel.logger.d("saveSelectedLanguageCallLog report languageCode=$languageCode")
+                val languageCode = LocaleHelper.getLanguageCode(context)
+                viewModel.logger.debug("saveSelectedLanguageCallLog report languageCode=$languageCode")
                 CallLogHelper.logLanguageChange(languageCode, context)
 
                 // recreate() is only scheduled and does not return early, so the step change below

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import app.ui.viewmodel.BaseViewModel
+import app.ui.base.BaseViewModel
 
 /**
  * Gets the accept tap from the terms screens that TermsFragment builds.

@@ -5,17 +5,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.events.LoginAnalyticsEvent
 import app.storage.MutableMpesaRepository
-import com.ixvoza.mpesa.core.util.extensions.isSimUsable
-import com.ixvoza.mpesa.network.model.QueryBalanceResponse
+import app.util.isSimUsable
+import app.service.ConfigUtils.AccountStatus
 import app.analytics.Analytics
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
-import com.ixvoza.mpesa.v2.common.tasks.GetMsisdnResult
+import app.msisdn.MsisdnResult
 import app.msisdn.GetMsisdnTask
 import app.msisdn.MsisdnError
 import app.msisdn.MsisdnListener
-import com.ixvoza.mpesa.v2.service.config.DeviceConfig
-import com.ixvoza.mpesa.v2.ui.onboarding.activation.ActivationErrorType
+import app.device.DeviceConfig
+import app.client.core.ui.screens.onboarding.accountactivation.ErrorType as ActivationErrorType
 import kotlinx.coroutines.launch
 
 /**
@@ -32,7 +32,7 @@ class OnboardingViewModel(
     private var isNewUser: Boolean = false
     private var performingGetMsisdnTask: Boolean = false
     private var waitingForGetMsisdnTask: Boolean = false
-    var getMsisdnTaskResult: GetMsisdnResult? = null
+    var getMsisdnTaskResult: MsisdnResult? = null
     private var gatheringOnNetInfo = false
     private var waitingForOnNetInfo = false
     var onNetInfoSuccess = false
@@ -91,7 +91,7 @@ class OnboardingViewModel(
         // The activation flow is entered only for new or off-net users, and only while
         // isAccountActivationEnabled() holds for the current network.
         if (isAccountActivationEnabled() && (isNewUser || isOffnet)) {
-            getLogger().e("onTermsAndConditionsAccepted Account activation isNewUser=$isNewUser isOffnet=$isOffnet")
+            logger.error("onTermsAndConditionsAccepted Account activation isNewUser=$isNewUser isOffnet=$isOffnet")
             when {
                 isOffnet && !DeviceConfig.isOffNetActivationEnabled() ->
                     setOnboardingStep(OnboardingStep.ActivationInstructions)
@@ -101,7 +101,7 @@ class OnboardingViewModel(
                     setOnboardingStep(OnboardingStep.ActivateAccount)
             }
         } else {
-            getLogger().e("onTermsAndConditionsAccepted Account activation is disabled," +
+            logger.error("onTermsAndConditionsAccepted Account activation is disabled," +
                     " proceed with normal flow; getMsisdnTaskResult=$getMsisdnTaskResult")
             when {
                 isOffnet ->
@@ -134,20 +134,20 @@ class OnboardingViewModel(
             if (network == NetworkType.OnNet) {
                 // Returning on-net users start the lookup while Terms is shown. bypassSmsChannel
                 // is true when the SIM is not usable.
-                launchGetMsisdnTask(false, !context.isSimUsable())
+                launchGetMsisdnTask(false, !isSimUsable(context))
             }
             setOnboardingStep(OnboardingStep.Terms)
         }
     }
 
     fun setOnboardingStep(step: OnboardingStep) {
-        getLogger().e("setOnboardingStep ${step.name}")
-        onboardingStepLiveData.p(Event(step))
+        logger.error("setOnboardingStep ${step.name}")
+        onboardingStepLiveData.postValue(Event(step))
     }
 
     fun setOnNetInfoStep(step: OnNetInfoStep) {
-        getLogger().e("setOnNetInfoStep ${step.name}")
-        onNetInfoStepLiveData.n(Event(step))
+        logger.error("setOnNetInfoStep ${step.name}")
+        onNetInfoStepLiveData.value = Event(step)
     }
 
     /**
@@ -161,26 +161,26 @@ class OnboardingViewModel(
     }
 
     fun setNewUser(newUser: Boolean) {
-        getLogger().e("updating flag isNewUser=$newUser")
+        logger.error("updating flag isNewUser=$newUser")
         isNewUser = newUser
     }
 
     fun setActivationErrorType(errorType: ActivationErrorType) {
-        getLogger().e("updating activation errorType=$errorType")
+        logger.error("updating activation errorType=$errorType")
         activationErrorType = errorType
     }
 
     fun launchGetMsisdnTask(retry: Boolean, bypassSmsChannel: Boolean) {
-        getLogger().e("launchGetMsisdnTask retry=$retry, bypassSmsChannel=$bypassSmsChannel")
+        logger.error("launchGetMsisdnTask retry=$retry, bypassSmsChannel=$bypassSmsChannel")
 
-        msisdnTask.setListener(object : MsisdnListener {
-            override fun onResult(result: GetMsisdnResult) {
+        msisdnTask.listener = (object : MsisdnListener {
+            override fun onResult(result: MsisdnResult) {
                 // The flag is cleared before anything else, so onAccept no longer treats the
                 // lookup as running once a result exists.
                 setPerformingGetMsisdnTask(false)
                 getMsisdnTaskResult = result
 
-                getLogger().e("onGetMsisdnTaskFinished")
+                logger.error("onGetMsisdnTaskFinished")
 
                 // A blocked step takes precedence over on-net gathering. The two branches are
                 // exclusive, so one result drives only one of them.
@@ -195,9 +195,9 @@ class OnboardingViewModel(
                     // step.
                     if (step?.content == OnNetInfoStep.Msisdn) {
                         when {
-                            getMsisdnTaskResult is GetMsisdnResult.Success ->
+                            getMsisdnTaskResult is MsisdnResult.Success ->
                                 setOnNetInfoStep(OnNetInfoStep.AccountState)
-                            getMsisdnTaskResult is GetMsisdnResult.Error -> {
+                            getMsisdnTaskResult is MsisdnResult.Error -> {
                                 // On error, gathering stops and the error type is recorded, but no
                                 // step is posted here.
                                 setGatheringOnNetInfo(false)
@@ -208,7 +208,7 @@ class OnboardingViewModel(
                 }
             }
         })
-        msisdnTask.execute(bypassSmsChannel)
+        viewModelScope.launch { msisdnTask.execute(bypassSmsChannel) }
         setPerformingGetMsisdnTask(true)
         // With retry set, the result is handled as soon as it arrives.
         if (retry) {
@@ -223,11 +223,11 @@ class OnboardingViewModel(
      */
 
     fun handleGetMsisdnTaskResult() {
-        getLogger().e("handleGetMsisdnTaskResult $getMsisdnTaskResult")
+        logger.error("handleGetMsisdnTaskResult $getMsisdnTaskResult")
 
         // A null result matches neither branch, so nothing is posted or logged.
         when (getMsisdnTaskResult) {
-            is GetMsisdnResult.Success -> {
+            is MsisdnResult.Success -> {
                 when {
                     gatheringOnNetInfo ->
                         setOnNetInfoStep(OnNetInfoStep.AccountState)
@@ -239,20 +239,20 @@ class OnboardingViewModel(
 
                 // The stored value is a string, so only the exact text of true counts as an error.
                 val hasSolnoZaConfigError =
-                    storageManager.getValue("premium_sms_error_displayed") == true.toString()
-                val event = LoginAnalyticsEvent(LoginAnalyticsEvent.LoginStep.LoginSmsPermissionsAllowed, null)
+                    storageManager.getSetting("premium_sms_error_displayed") == true.toString()
+                val event = LoginAnalyticsEvent(LoginAnalyticsEvent.LoginStep.LoginSmsPermissionsAllowed)
                 event.putParameter(
                     LoginAnalyticsEvent.LoginErrorParam.SmsPermissionsError.key,
                     hasSolnoZaConfigError.toString()
                 )
                 Analytics.logEvent(event)
             }
-            is GetMsisdnResult.Error -> {
-                val msisdnError = (getMsisdnTaskResult as GetMsisdnResult.Error).error
+            is MsisdnResult.Error -> {
+                val msisdnError = (getMsisdnTaskResult as MsisdnResult.Error).error
                 when {
                     // Error code 8 and SendSmsFailed both lead to the premium SMS permission step.
                     // They are checked before waitingForOnNetInfo, so they win over it.
-                    msisdnError.code == 8 ->
+                    msisdnError.value == 8 ->
                         setOnboardingStep(OnboardingStep.ActivationErrorSolnoZaPermission)
                     msisdnError is MsisdnError.SendSmsFailed ->
                         setOnboardingStep(OnboardingStep.ActivationErrorSolnoZaPermission)
@@ -262,10 +262,10 @@ class OnboardingViewModel(
                         setOnboardingStep(OnboardingStep.MsisdnError)
                 }
 
-                val errorCode = msisdnError.code
-                val errorMessage = msisdnError.message
+                val errorCode = msisdnError.value
+                val errorMessage = msisdnError.error
                 val event =
-                    LoginAnalyticsEvent(LoginAnalyticsEvent.LoginStep.LoginMsisdnError, null)
+                    LoginAnalyticsEvent(LoginAnalyticsEvent.LoginStep.LoginMsisdnError)
                 event.putParameter(
                     LoginAnalyticsEvent.LoginErrorParam.MsisdnErrorCode.key,
                     errorCode.toString()
@@ -285,23 +285,23 @@ class OnboardingViewModel(
      */
     fun handleNetInfoResult(success: Boolean) {
         setGatheringOnNetInfo(false)
-        getLogger().e("updating flag onNetInfoSuccess=$success")
+        logger.error("updating flag onNetInfoSuccess=$success")
         onNetInfoSuccess = success
 
         if (waitingForOnNetInfo) {
             setWaitingForOnNetInfo(false)
             when (success) {
                 true -> {
-                    val customerStatus = storageManager.getQueryBalanceResponse().customerStatus
-                    getLogger().e("proceedWithActivationFlow customerStatus=$customerStatus")
+                    val customerStatus = AccountStatus.from(storageManager.accountConfig?.customerStatus)
+                    logger.error("proceedWithActivationFlow customerStatus=$customerStatus")
                     // ACTIVE marks fpds and goes to Terms, SUSPENDED goes to PinPad, and every
                     // other status goes to ActivationInstructions.
                     when (customerStatus) {
-                        QueryBalanceResponse.CustomerStatus.ACTIVE -> {
+                        AccountStatus.ACTIVE -> {
                             setFpdsActive()
                             setOnboardingStep(OnboardingStep.Terms)
                         }
-                        QueryBalanceResponse.CustomerStatus.SUSPENDED -> {
+                        AccountStatus.SUSPENDED -> {
                             setOnboardingStep(OnboardingStep.PinPad)
                         }
                         else -> {
@@ -316,30 +316,30 @@ class OnboardingViewModel(
     }
 
     fun setGatheringOnNetInfo(gathering: Boolean) {
-        getLogger().e("updating flag gatheringOnNetInfo=$gathering")
+        logger.error("updating flag gatheringOnNetInfo=$gathering")
         gatheringOnNetInfo = gathering
     }
 
     fun setWaitingForOnNetInfo(waiting: Boolean) {
-        getLogger().e("updating flag waitingForOnNetInfo=$waiting")
+        logger.error("updating flag waitingForOnNetInfo=$waiting")
         waitingForOnNetInfo = waiting
     }
 
     fun setPerformingGetMsisdnTask(p: Boolean) {
-        getLogger().e("updating flag performingGetMsisdnTask=$p")
+        logger.error("updating flag performingGetMsisdnTask=$p")
         performingGetMsisdnTask = p
     }
 
     fun setWaitingForGetMsisdnTask(waiting: Boolean) {
-        getLogger().e("updating flag waitingForGetMsisdnTask=$waiting")
+        logger.error("updating flag waitingForGetMsisdnTask=$waiting")
         waitingForGetMsisdnTask = waiting
     }
 
     private fun setFpdsActive() {
         // True unless isFpdsEnabled() returns false. Only then is "ACTIVE" written under "fpds".
-        val shouldForceFpdsToInactive = false != storageManager.isFpdsEnabled()
+        val shouldForceFpdsToInactive = false != storageManager.isSyncEnabled()
         if (shouldForceFpdsToInactive) {
-            storageManager.putValue("fpds", "ACTIVE")
+            storageManager.saveSetting("fpds", "ACTIVE")
         }
     }
 }

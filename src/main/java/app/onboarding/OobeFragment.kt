@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.core.util.extensions.isSimAllowed
+import app.util.isSimAllowed
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -24,7 +24,7 @@ class OobeFragment : BaseOnboardingFragment("Oobe") {
      * Activity scoped, so this fragment shares one OnboardingViewModel instance with the other
      * onboarding screens of the same activity.
      */
-    private val viewModel: OnboardingViewModel by sharedViewModel()
+    private val viewModel: OnboardingViewModel by sharedViewModel<OnboardingViewModel>()
 
     fun getViewModel() = viewModel
 
@@ -44,8 +44,8 @@ class OobeFragment : BaseOnboardingFragment("Oobe") {
         // The callback only logs; page changes do not affect the flow.
         requireView().findViewById<ViewPager2>(R.id.viewpager).registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                getLogger().e("Oobe page selected: $position")
+            override fun onPageSelected(position: Int) {
+                logger.error("Oobe page selected: $position")
             }
         })
 
@@ -77,7 +77,7 @@ class OobeFragment : BaseOnboardingFragment("Oobe") {
             requireView().findViewById(R.id.tablayout),
             requireView().findViewById(R.id.viewpager),
             { tab, position -> }
-        ).a()
+        ).attach()
 
         // adds spacing to the dots section
         for (i in 0 until requireView().findViewById<TabLayout>(R.id.tablayout).tabCount) {
@@ -97,7 +97,7 @@ class OobeFragment : BaseOnboardingFragment("Oobe") {
         requireView().findViewById<LibButton>(R.id.continueButton).apply {
             text = context.getString(R.string.form_continue)
             setOnClickListener {
-                getLogger().e("OOBE Continue")
+                logger.error("OOBE Continue")
                 // With three pages the last index is 2, so Continue only advances the pager until
                 // then.
                 if (requireView().findViewById<ViewPager2>(R.id.viewpager).currentItem

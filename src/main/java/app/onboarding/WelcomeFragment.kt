@@ -6,10 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class WelcomeFragment : BaseOnboardingFragment("Welcome") {
     private val viewModel: OnboardingViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        y.g0.d_2.d(this, OnboardingViewModel::class, null, null)
+        getSharedViewModel<OnboardingViewModel>()
     }
 
     /**

@@ -80,3 +80,9 @@ private inline fun readOrNull(read: () -> String?): String? = try {
 } catch (e: SecurityException) {
     null
 }
+
+/**
+ * Whether a SIM card of the app's own network is in the device, the condition for the on-net
+ * onboarding; without one the flow goes off-net.
+ */
+fun Context.isSimAllowed(): Boolean = filterSimInfo(HOME_NETWORK, this).isNotEmpty()

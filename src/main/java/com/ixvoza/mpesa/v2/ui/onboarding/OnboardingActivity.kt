@@ -1,19 +1,87 @@
 package com.ixvoza.mpesa.v2.ui.onboarding
 
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import app.base.BaseActivity
+import app.client.core.ui.screens.onboarding.accountactivation.ErrorFragment
+import app.client.core.ui.screens.onboarding.accountactivation.ErrorType
+import app.livedata.EventObserver
+import app.onboarding.ActivationInstructionsFragment
+import app.onboarding.LanguageFragment
+import app.onboarding.OnboardingTermsFragment
+import app.onboarding.OnboardingViewModel
+import app.onboarding.OnboardingViewModel.OnboardingStep
+import app.onboarding.OobeFragment
+import app.onboarding.WelcomeFragment
+import app.ott.activation.MsisdnErrorScreen
+import app.util.ActivationHelper.ActivationState
+import app.util.setFragmentWithDefaults
 import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
+import com.ixvoza.mpesa.v2.ui.onboarding.ott.OttActivationActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * First-run onboarding, opened by the splash screen for a user who is neither registered nor in
  * the middle of an activation. Its steps (language, welcome, terms, activation...) are the
  * fragments of app.onboarding, shown one at a time in R.id.container as the onboarding view model
- * publishes them; the first step is the language choice.
+ * publishes them; the first step is the language choice. The fragments share this activity's
+ * view model. Steps that leave onboarding open the next screen and close this one.
  */
 class OnboardingActivity : BaseActivity() {
+
+    private val viewModel: OnboardingViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
+        viewModel.onboardingSteps.observe(this, EventObserver { showStep(it) })
+    }
+
+    private fun showStep(step: OnboardingStep) {
+        logger.verbose("showStep $step")
+        if (step != OnboardingStep.ActivationOngoing) dismissLoadingDialog()
+        when (step) {
+            OnboardingStep.Language -> showFragment(LanguageFragment())
+            OnboardingStep.Welcome -> showFragment(WelcomeFragment())
+            OnboardingStep.Oobe -> showFragment(OobeFragment())
+            // No screen of its own: the terms come next, and accepting them routes the new user
+            // to the activation that fits the network.
+            OnboardingStep.Terms, OnboardingStep.RegisterSelector -> showFragment(OnboardingTermsFragment.newInstance())
+            OnboardingStep.ActivationInstructions, OnboardingStep.Agents -> showFragment(ActivationInstructionsFragment())
+            OnboardingStep.ActivationOngoing -> showLoadingDialog(getString(R.string.ott_msisdn_loading))
+            OnboardingStep.MsisdnError -> showFragment(MsisdnErrorScreen())
+            OnboardingStep.ActivationError,
+            OnboardingStep.ActivationErrorSolnoZaPermission,
+            OnboardingStep.ActivationErrorSendReceiveSmsPermission -> showFragment(ErrorFragment.newInstance(ErrorType.ACTIVATION_FAILED))
+            OnboardingStep.PinPad -> leaveFor(Intent(this, PinPadActivity::class.java).putExtra("isLogin", true))
+            OnboardingStep.ValidateOffNet -> leaveFor(Intent(this, OttActivationActivity::class.java)
+                .putExtra("extra_ott_state", ActivationState.NEW_USER.name))
+            OnboardingStep.ActivateAccount -> leaveFor(Intent(this, AccountActivationActivity::class.java))
+        }
+    }
+
+    private fun showFragment(fragment: Fragment) = setFragmentWithDefaults(R.id.container, fragment)
+
+    private fun leaveFor(intent: Intent) {
+        startActivity(intent)
+        finish()
+    }
+
+    /**
+     * The intro pages ask for the SMS permissions (request code 1) before the flow starts: once
+     * both are granted the flow starts, otherwise the permission error is shown.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != 1) return
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            viewModel.startOnboardingFlow(this)
+        } else {
+            viewModel.setOnboardingStep(OnboardingStep.ActivationErrorSendReceiveSmsPermission)
+        }
     }
 }
