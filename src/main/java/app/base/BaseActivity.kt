@@ -256,6 +256,14 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity(), Dialog
         loadingDialog?.show()
     }
 
+    /**
+     * Makes toolbar this screen's action bar, with the back arrow shown.
+     */
+    fun setupToolbar(toolbar: androidx.appcompat.widget.Toolbar) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
     companion object {
         /**
          * The only request code handled; results for other codes are just logged.

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_fraud_code.*
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import kotlin.LazyThreadSafetyMode
 
-class FraudCodeFragment : BackHandlingFragment(loggerTag = "FraudCode") {
+class FraudCodeFragment : BackHandlingFragment(customTag = "FraudCode") {
 
     /**
      * NONE is enough because the view model is read only from main-thread view callbacks.

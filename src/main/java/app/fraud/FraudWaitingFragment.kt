@@ -10,7 +10,7 @@ import com.ixvoza.mpesa.R
 /**
  * This screen only inflates its layout and has no view model or listeners.
  */
-class FraudWaitingFragment : BackHandlingFragment(loggerTag = "FraudWaiting") {
+class FraudWaitingFragment : BackHandlingFragment(customTag = "FraudWaiting") {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_fraud_waiting, container, false)

@@ -1,6 +1,7 @@
 package app.dashboard.ministatements
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.View
 import app.ui.error.ErrorFragmentBase
 import app.ui.error.ErrorFragmentBase.ButtonStyle
@@ -11,6 +12,13 @@ import com.ixvoza.mpesa.R
  * Error screen shown when the mini statements could not be retrieved or their PDF could not be downloaded.
  */
 class MiniStatementsErrorFragment : ErrorFragmentBase("MiniStatementsError") {
+
+    companion object {
+        /** Stores the type's ordinal under "argument_error_type", the key errorType reads back. */
+        fun newInstance(errorType: ErrorType) = MiniStatementsErrorFragment().apply {
+            arguments = Bundle().apply { putInt("argument_error_type", errorType.ordinal) }
+        }
+    }
 
     /**
      * A missing key reads as 0 and a negative value falls back. Both give RETRIEVE. Any other

@@ -13,11 +13,11 @@ import app.ui.Schedulers
 import app.ui.StringResolver
 import app.util.orEmpty2
 import com.ixvoza.mpesa.R
-import kotlinx.android.synthetic.main.fragment_fullscreen_webview.*
-import t.b.a.g
+import androidx.appcompat.app.AppCompatActivity
+import com.ixvoza.mpesa.v2.ui.web.RenderWebView
 
 class FullscreenWebViewFragment : BackHandlingFragment(
-    loggerTag = "FullscreenWebViewFragment"
+    customTag = "FullscreenWebViewFragment"
 ), ActionsListener {
 
     /**
@@ -26,6 +26,9 @@ class FullscreenWebViewFragment : BackHandlingFragment(
     val title by lazy { arguments?.getString("title").orEmpty2() }
     private val url by lazy { arguments?.getString("url").orEmpty2() }
 
+    /** The page's web view; null before the view exists and after it is destroyed. */
+    val renderWebview: RenderWebView? get() = view?.findViewById(R.id.renderWebview)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_fullscreen_webview, container, false)
     }
@@ -33,17 +36,17 @@ class FullscreenWebViewFragment : BackHandlingFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(title)
-        setupWebView(renderWebview)
+        setupWebView(view.findViewById(R.id.renderWebview))
     }
 
     fun setupToolbar(title: String) {
-        (requireActivity() as g).v()?.also {
-            logger.d("setupToolbar title=$title")
-            it.q(title)
-            it.n(false)
-            it.m(false)
+        (requireActivity() as AppCompatActivity).supportActionBar?.also {
+            logger.debug("setupToolbar title=$title")
+            it.title = title
+            it.setDisplayShowTitleEnabled(false)
+            it.setDisplayHomeAsUpEnabled(false)
 
-            K0(false)
+            setHasOptionsMenu(false)
         }
     }
 
@@ -59,11 +62,11 @@ class FullscreenWebViewFragment : BackHandlingFragment(
 
             // Page script calls closeWebView through this name, and it must match the name removed
             // in close and popChildFragment.
-            renderWebview.addJavascriptInterface(WebViewJsBridge(this@FullscreenWebViewFragment), "androidInterface")
+            addJavascriptInterface(WebViewJsBridge(this@FullscreenWebViewFragment), "androidInterface")
             webChromeClient = WebViewChromeClient(this@FullscreenWebViewFragment)
         }
 
-        logger.d("setWebView url=$url")
+        logger.debug("setWebView url=$url")
 
         // Network URLs get {MSISDN} replaced, with empty text if there is no customer info. File
         // URLs load unchanged. Anything else goes through StringResolver and loads as inline UTF-8
@@ -71,7 +74,7 @@ class FullscreenWebViewFragment : BackHandlingFragment(
         when {
             URLUtil.isNetworkUrl(url) ->
                 url.replace("{MSISDN}", AppManager.getInstance().storageManager?.customerInfo()?.msisdn.orEmpty2())
-                    .also { logger.d("setWebView | url with placeholder parameters=$it") }
+                    .also { logger.debug("setWebView | url with placeholder parameters=$it") }
                     .also { renderWebview?.loadUrl(it) }
 
             URLUtil.isFileUrl(url) ->

@@ -3,7 +3,6 @@ package app.fullscreen.webview
 import android.graphics.Color
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import kotlinx.android.synthetic.main.fragment_fullscreen_webview.*
 
 internal class WebViewChromeClient(private val fragment: FullscreenWebViewFragment) : WebChromeClient() {
 

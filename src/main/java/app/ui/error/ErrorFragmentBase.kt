@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import d.a.a.a.fragment.BaseFragment
 import com.ixvoza.mpesa.R
-import t.b.a.g
-import t.b.f.f
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatButton
 
 /**
  * The abstract base Fragment for the Error Screens.
@@ -45,19 +45,19 @@ abstract class ErrorFragmentBase(customTag: String) : BaseFragment(customTag) {
     data class InfoLink(val text: String = "", val action: View.OnClickListener? = null, val underline: Boolean = true)
 
     /**
-     * Read once and cached, so markForceDone() only has an effect if called before the first u0()
+     * Read once and cached, so markForceDone() only has an effect if called before the first onViewCreated()
      * reads this; later calls are not seen by an already bound view.
      */
-    private val forceDone by lazy { j?.getBoolean("force_done", false) ?: false }
+    private val forceDone by lazy { arguments?.getBoolean("force_done", false) ?: false }
 
     /**
      * Replaces the buttons with the single "done" button of [createPrimaryButton]
      */
-    fun markForceDone() {
+    open fun markForceDone() {
         // Creates the bundle when j is null so the flag has somewhere to live; the key must match
         // the one forceDone reads.
-        if (j == null) J0(Bundle())
-        j?.putBoolean("force_done", true)
+        if (arguments == null) arguments = Bundle()
+        arguments?.putBoolean("force_done", true)
     }
 
     /**
@@ -82,33 +82,33 @@ abstract class ErrorFragmentBase(customTag: String) : BaseFragment(customTag) {
      */
     open fun createPrimaryButton() = InfoButton(
             ButtonStyle.CONFIRMATION,
-            F(R.string.form_done),
-            View.OnClickListener { q()?.finish() }
+            getString(R.string.form_done),
+            View.OnClickListener { activity?.finish() }
     )
 
     /**
      * ButtonStyle.NONE hides the button, so by default only the force-done flow shows one.
      */
-    open fun getPrimaryButton() = InfoButton(ButtonStyle.NONE, "", null)
+    open fun getPrimaryButton(): InfoButton? = InfoButton(ButtonStyle.NONE, "", null)
 
-    open fun getSecondaryButton() = InfoButton(ButtonStyle.NONE, "", null)
-    open fun createTopLink() = InfoLink()
-    open fun createBottomLink() = InfoLink()
+    open fun getSecondaryButton(): InfoButton? = InfoButton(ButtonStyle.NONE, "", null)
+    open fun createTopLink(): InfoLink? = InfoLink()
+    open fun createBottomLink(): InfoLink? = InfoLink()
 
-    override fun a0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        K0(true)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setHasOptionsMenu(true)
         return inflater.inflate(R.layout.fragment_info, container, false)
     }
 
-    override fun u0(view: View, state: Bundle?) {
-        super.u0(view, state)
+    override fun onViewCreated(view: View, state: Bundle?) {
+        super.onViewCreated(view, state)
 
-        // Toolbar setup is skipped entirely when v() returns null.
-        val actionBar = (C0() as g).v()
+        // Toolbar setup is skipped entirely when supportActionBar is null.
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         if (actionBar != null) {
-            actionBar.m(showsBackArrow())
-            actionBar.n(getToolbarTitle().isNotBlank())
-            actionBar.q(getToolbarTitle())
+            actionBar.setDisplayHomeAsUpEnabled(showsBackArrow())
+            actionBar.setDisplayShowTitleEnabled(getToolbarTitle().isNotBlank())
+            actionBar.title = getToolbarTitle()
         }
 
         view.findViewById<AppCompatImageView>(R.id.infoIcon).setImageResource(getIconRes())
@@ -122,20 +122,23 @@ abstract class ErrorFragmentBase(customTag: String) : BaseFragment(customTag) {
         bindLink(view.findViewById(R.id.infoLinkBottom), createBottomLink())
     }
 
-    fun bindButton(button: f, info: InfoButton) {
+    fun bindButton(button: AppCompatButton, info: InfoButton?) {
         // Only NONE hides the button. NEUTRAL and NONE share the secondary background and only
         // CONFIRMATION gets form_button.
-        button.visibility = if (info.type == ButtonStyle.NONE) View.GONE else View.VISIBLE
+        // A null button is hidden like NONE.
+        button.visibility = if (info == null || info.type == ButtonStyle.NONE) View.GONE else View.VISIBLE
+        if (info == null) return
         button.background = if (info.type == ButtonStyle.CONFIRMATION)
-            B().getDrawable(R.drawable.form_button, null)
+            resources.getDrawable(R.drawable.form_button, null)
         else
-            B().getDrawable(R.drawable.form_button_secondary, null)
+            resources.getDrawable(R.drawable.form_button_secondary, null)
         button.text = info.text
         button.setOnClickListener(info.action)
     }
 
-    fun bindLink(view: AppCompatTextView, link: InfoLink) {
-        view.visibility = if (link.text.isEmpty()) View.GONE else View.VISIBLE
+    fun bindLink(view: AppCompatTextView, link: InfoLink?) {
+        view.visibility = if (link == null || link.text.isEmpty()) View.GONE else View.VISIBLE
+        if (link == null) return
         // The underline flag is only ever added. With underline false the current paint flags are
         // left unchanged.
         if (link.underline) view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -143,14 +146,14 @@ abstract class ErrorFragmentBase(customTag: String) : BaseFragment(customTag) {
         view.setOnClickListener(link.action)
     }
 
-    override fun c0() {
-        super.c0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         onStarted()
     }
 
     override fun onStarted() {}
 
-    override fun Z(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (hasMenu()) {
             // Cleared first so only the error screen menu items remain when hasMenu() is true.
             menu.clear()
@@ -158,12 +161,12 @@ abstract class ErrorFragmentBase(customTag: String) : BaseFragment(customTag) {
         }
     }
 
-    override fun j0(item: MenuItem): Boolean {
-        // The done item acts like a back press on C0(); other items go to the base handling.
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The done item acts like a back press on requireActivity(); other items go to the base handling.
         if (item.itemId == R.id.action_done) {
-            C0().onBackPressed()
+            requireActivity().onBackPressed()
             return true
         }
-        return super.j0(item)
+        return super.onOptionsItemSelected(item)
     }
 }

@@ -11,7 +11,7 @@ import com.ixvoza.mpesa.R
  */
 class GenericErrorFragment : ErrorFragmentBase("GenericError") {
 
-    companion object {
+    companion object Factory {
         internal const val ARGUMENT_TYPE = "argument_type"
 
         fun newInstance(origin: ErrorOrigin): GenericErrorFragment {
@@ -21,7 +21,7 @@ class GenericErrorFragment : ErrorFragmentBase("GenericError") {
                 // The enum is read back as an int index in errorType, so the entry order of
                 // ErrorOrigin decides which origin a stored value maps to.
                 args.putEnum(ARGUMENT_TYPE, origin)
-                J0(args)
+                arguments = args
                 appendTagSuffix(origin.name)
             }
         }
@@ -42,7 +42,7 @@ class GenericErrorFragment : ErrorFragmentBase("GenericError") {
      */
     private val errorType: ErrorOrigin by lazy {
         val generic = ErrorOrigin.GENERIC
-        val index = D0().getInt(ARGUMENT_TYPE)
+        val index = requireArguments().getInt(ARGUMENT_TYPE)
         if (index >= 0) ErrorOrigin.values()[index] else generic
     }
 
@@ -56,34 +56,34 @@ class GenericErrorFragment : ErrorFragmentBase("GenericError") {
      * this will not compile.
      */
     override fun getTitle(): String = when (errorType) {
-        ErrorOrigin.RESTRICTED -> F(R.string.ott_restricted_access_title)
-        ErrorOrigin.RESTRICTED_OTHERS -> F(R.string.error_airtime_offnet_users_title)
-        ErrorOrigin.SMS_CHANNEL_NOT_AVAILABLE -> F(R.string.no_data_network_error_title)
-        ErrorOrigin.NO_CONNECTION -> F(R.string.generic_connection_error_title)
-        ErrorOrigin.CHANGE_PIN -> F(R.string.generic_error_title)
-        ErrorOrigin.GENERIC -> F(R.string.generic_error_title)
+        ErrorOrigin.RESTRICTED -> getString(R.string.ott_restricted_access_title)
+        ErrorOrigin.RESTRICTED_OTHERS -> getString(R.string.error_airtime_offnet_users_title)
+        ErrorOrigin.SMS_CHANNEL_NOT_AVAILABLE -> getString(R.string.no_data_network_error_title)
+        ErrorOrigin.NO_CONNECTION -> getString(R.string.generic_connection_error_title)
+        ErrorOrigin.CHANGE_PIN -> getString(R.string.generic_error_title)
+        ErrorOrigin.GENERIC -> getString(R.string.generic_error_title)
     }
 
     override fun getMessage(): CharSequence {
         return when (errorType) {
-            ErrorOrigin.CHANGE_PIN -> F(R.string.error_request_generic_description)
-            ErrorOrigin.SMS_CHANNEL_NOT_AVAILABLE -> F(R.string.no_data_network_error_message)
-            ErrorOrigin.NO_CONNECTION -> F(R.string.error_request_generic_description)
-            ErrorOrigin.GENERIC -> F(R.string.error_request_generic_description)
-            ErrorOrigin.RESTRICTED -> F(R.string.ott_restricted_access_message)
-            ErrorOrigin.RESTRICTED_OTHERS -> F(R.string.error_airtime_offnet_users_description)
+            ErrorOrigin.CHANGE_PIN -> getString(R.string.error_request_generic_description)
+            ErrorOrigin.SMS_CHANNEL_NOT_AVAILABLE -> getString(R.string.no_data_network_error_message)
+            ErrorOrigin.NO_CONNECTION -> getString(R.string.error_request_generic_description)
+            ErrorOrigin.GENERIC -> getString(R.string.error_request_generic_description)
+            ErrorOrigin.RESTRICTED -> getString(R.string.ott_restricted_access_message)
+            ErrorOrigin.RESTRICTED_OTHERS -> getString(R.string.error_airtime_offnet_users_description)
         }
     }
 
     override fun getPrimaryButton(): InfoButton = InfoButton(
             ButtonStyle.CONFIRMATION,
             when (errorType) {
-                ErrorOrigin.CHANGE_PIN -> F(R.string.dialog_button_try_again)
-                ErrorOrigin.SMS_CHANNEL_NOT_AVAILABLE -> F(R.string.no_data_network_error_button)
-                ErrorOrigin.NO_CONNECTION -> F(R.string.dialog_button_try_again)
-                ErrorOrigin.GENERIC -> F(R.string.dialog_button_try_again)
-                ErrorOrigin.RESTRICTED -> F(R.string.no_data_network_error_button)
-                ErrorOrigin.RESTRICTED_OTHERS -> F(R.string.no_data_network_error_button)
+                ErrorOrigin.CHANGE_PIN -> getString(R.string.dialog_button_try_again)
+                ErrorOrigin.SMS_CHANNEL_NOT_AVAILABLE -> getString(R.string.no_data_network_error_button)
+                ErrorOrigin.NO_CONNECTION -> getString(R.string.dialog_button_try_again)
+                ErrorOrigin.GENERIC -> getString(R.string.dialog_button_try_again)
+                ErrorOrigin.RESTRICTED -> getString(R.string.no_data_network_error_button)
+                ErrorOrigin.RESTRICTED_OTHERS -> getString(R.string.no_data_network_error_button)
             },
             View.OnClickListener {
                 // Result codes: SMS_CHANNEL_NOT_AVAILABLE gives 1, both restricted origins give 3,
@@ -95,8 +95,8 @@ class GenericErrorFragment : ErrorFragmentBase("GenericError") {
                     ErrorOrigin.RESTRICTED_OTHERS -> 3
                     else -> 2
                 }
-                q()?.setResult(code)
-                q()?.finish()
+                activity?.setResult(code)
+                activity?.finish()
             }
     )
 
@@ -109,10 +109,10 @@ class GenericErrorFragment : ErrorFragmentBase("GenericError") {
                 ErrorOrigin.RESTRICTED -> ButtonStyle.NONE
                 ErrorOrigin.RESTRICTED_OTHERS -> ButtonStyle.NONE
             },
-            F(R.string.dialog_button_cancel),
+            getString(R.string.dialog_button_cancel),
             View.OnClickListener {
-                q()?.setResult(1)
-                q()?.finish()
+                activity?.setResult(1)
+                activity?.finish()
             }
     )
 }

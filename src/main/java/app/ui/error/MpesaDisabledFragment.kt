@@ -9,7 +9,9 @@ import app.core.ErrorCodeMapper
 import app.movemoney.model.TransactionRequest
 import app.sdk.listener.action.TransactionDetailsSdkListener
 import app.service.ServiceRequest
+import app.sms.whitelist.UpdateConfigurationCoroutine
 import app.sms.whitelist.UpdateConfigurationHandler
+import app.util.collection.CollectionUtils
 import app.util.createActionRequestWithDefaults
 import app.util.performRequest
 import com.ixvoza.mpesa.R
@@ -17,6 +19,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -36,12 +40,12 @@ class MpesaDisabledFragment : ErrorFragmentBase("MpesaDisabled"),
 
     override fun hasMenu() = false
     override fun getIconRes() = R.drawable.ic_warning
-    override fun getTitle() = F(R.string.error_screen_mpesa_disabled_title)
-    override fun getMessage() = F(R.string.error_screen_mpesa_disabled_message)
+    override fun getTitle() = getString(R.string.error_screen_mpesa_disabled_title)
+    override fun getMessage() = getString(R.string.error_screen_mpesa_disabled_message)
 
     override fun getPrimaryButton() = InfoButton(
             ButtonStyle.CONFIRMATION,
-            F(R.string.dialog_button_try_again),
+            getString(R.string.dialog_button_try_again),
             View.OnClickListener {
                 tryAgain()
             }
@@ -49,21 +53,21 @@ class MpesaDisabledFragment : ErrorFragmentBase("MpesaDisabled"),
 
     // ----- fragment's lifecycle
 
-    override fun u0(view: View, state: Bundle?) {
-        super.u0(view, state)
-        // Checked with f(this) first so that running u0 again does not register this a second
+    override fun onViewCreated(view: View, state: Bundle?) {
+        super.onViewCreated(view, state)
+        // Checked with isRegistered(this) first so that running onViewCreated again does not register this a second
         // time.
-        if (!a0.b.a.c.b().f(this)) {
-            a0.b.a.c.b().l(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
-    override fun c0() {
-        // Unregistered before super.c0() so no more events reach this fragment from here on.
-        if (a0.b.a.c.b().f(this)) {
-            a0.b.a.c.b().p(this)
+    override fun onDestroyView() {
+        // Unregistered before super.onDestroyView() so no more events reach this fragment from here on.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
-        super.c0()
+        super.onDestroyView()
     }
 
     // ---- post update configuration handling ----
@@ -75,15 +79,15 @@ class MpesaDisabledFragment : ErrorFragmentBase("MpesaDisabled"),
     /**
      * Delivered on the main thread, so the loading dialog can be dismissed directly.
      */
-    @a0.b.a.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: TransactionDetailsSdkListener.TransactionDetailsEvent) {
-        getLogger().log("handleEvent TransactionDetailsResultEvent errorCode=" + event.errorCode)
+        logger.debug("handleEvent TransactionDetailsResultEvent errorCode=" + event.errorCode)
         val error = ErrorCodeMapper.fromServerCode(event.errorCode)
         // If the service is still disabled the screen stays open and only the loading dialog goes
         // away. Any other code ends the screen with result 2.
         if (error == ErrorCode.MPESA_SERVICE_DISABLED) {
             // the service really is disabled
-            val activity = q() as? BaseActivity
+            val activity = this.activity as? BaseActivity
             activity?.dismissLoadingDialog()
         } else {
             finishWithError()
@@ -98,7 +102,7 @@ class MpesaDisabledFragment : ErrorFragmentBase("MpesaDisabled"),
                 val values = ContentValues()
                 // Placeholder values: amount "0" and empty destination and command. The resulting
                 // event comes back through handleEvent.
-                values.put("requestId", d.j.c.d.c())
+                values.put("requestId", CollectionUtils.generateId())
                 values.put("amount", "0")
                 values.put("destinationType", "")
                 values.put("destination", "")
@@ -114,7 +118,7 @@ class MpesaDisabledFragment : ErrorFragmentBase("MpesaDisabled"),
             }
             // The screen stays open; only the loading dialog shown by tryAgain is dismissed.
             ErrorCode.MPESA_SERVICE_ENABLED -> {
-                val activity = q() as? BaseActivity
+                val activity = this.activity as? BaseActivity
                 activity?.dismissLoadingDialog()
             }
             else -> finishWithError()
@@ -124,19 +128,19 @@ class MpesaDisabledFragment : ErrorFragmentBase("MpesaDisabled"),
     // ---- utils ----
 
     private fun tryAgain() {
-        val activity = q() as? BaseActivity
+        val activity = this.activity as? BaseActivity
         // The dialog stays up until finishWithError, onError or handleEvent dismisses it.
-        activity?.showLoadingDialog(F(R.string.error_screen_mpesa_disabled_loading_message))
+        activity?.showLoadingDialog(getString(R.string.error_screen_mpesa_disabled_loading_message))
         launch {
-            helper.updateConfiguration()
+            UpdateConfigurationCoroutine(helper).start(this)
         }
     }
 
     fun finishWithError() {
-        val activity = q() as? BaseActivity
+        val activity = this.activity as? BaseActivity
         activity?.dismissLoadingDialog()
         // Uses the same code 2 as the generic "try again" result.
-        q()?.setResult(2)
-        q()?.finish()
+        activity?.setResult(2)
+        activity?.finish()
     }
 }

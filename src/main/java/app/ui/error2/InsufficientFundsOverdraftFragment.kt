@@ -78,7 +78,7 @@ internal class InsufficientFundsOverdraftFragment : ErrorFragmentBase("Insuffici
             requireView().findViewById<View>(R.id.serviceFee).visibility = View.GONE
             requireView().findViewById<LibTextView>(R.id.infoFees).apply {
                 visibility = View.VISIBLE
-                text = fromHtmlCompat(getString(R.string.overdraft_payment_info_fees_info))
+                text = getString(R.string.overdraft_payment_info_fees_info).fromHtmlCompat()
                 // This opens a separate error screen for SONGESHA_FEES. The current screen and its
                 // result stay as they are.
                 setOnClickListener { launchSongeshaFeesError() }

@@ -29,30 +29,30 @@ internal class RequestMoneyErrorFragment : ErrorFragmentBase("RequestMoneyError"
 
     override fun getTitle(): String {
         return when (errorType) {
-            ErrorCode.REQUEST_MONEY_MAX_DAILY_INDIVIDUAL_REQUEST -> getString(R.string.error_request_money_max_daily_requests_title)
-            ErrorCode.REQUEST_MONEY_MAX_LINE_REACHED -> getString(R.string.error_request_money_max_individual_requests_title)
-            ErrorCode.REQUEST_MONEY_GENERIC_ERROR -> getString(R.string.error_request_money_generic_title)
+            ErrorCode.MAX_DAILY_REQUEST_MONEY -> getString(R.string.error_request_money_max_daily_requests_title)
+            ErrorCode.MAX_DAILY_USER_REQUEST_MONEY -> getString(R.string.error_request_money_max_individual_requests_title)
+            ErrorCode.USER_NOT_ALLOWED_TO_REQUEST_MONEY -> getString(R.string.error_request_money_generic_title)
             else -> getString(R.string.generic_error_title)
         }
     }
 
     override fun getMessage(): CharSequence {
         return when (errorType) {
-            ErrorCode.REQUEST_MONEY_MAX_DAILY_INDIVIDUAL_REQUEST -> {
+            ErrorCode.MAX_DAILY_REQUEST_MONEY -> {
                 // The daily limit comes from AppConfig and fills the format argument of the
                 // description.
                 val maxDailyRequests = AppConfig.getIntValue("REQUEST_MONEY_MAX_DAILY_REQUEST")
                 getString(R.string.error_request_money_max_daily_requests_description, maxDailyRequests)
             }
-            ErrorCode.REQUEST_MONEY_MAX_LINE_REACHED -> getString(R.string.error_request_money_max_individual_requests_description)
-            ErrorCode.REQUEST_MONEY_GENERIC_ERROR -> getString(R.string.error_request_money_generic_description)
+            ErrorCode.MAX_DAILY_USER_REQUEST_MONEY -> getString(R.string.error_request_money_max_individual_requests_description)
+            ErrorCode.USER_NOT_ALLOWED_TO_REQUEST_MONEY -> getString(R.string.error_request_money_generic_description)
             else -> getString(R.string.error_request_generic_description)
         }
     }
 
     @DrawableRes
     override fun getIconRes(): Int = when (errorType) {
-        ErrorCode.REQUEST_MONEY_MAX_LINE_REACHED -> R.drawable.ic_clock
+        ErrorCode.MAX_DAILY_USER_REQUEST_MONEY -> R.drawable.ic_clock
         else -> R.drawable.ic_warning
     }
 

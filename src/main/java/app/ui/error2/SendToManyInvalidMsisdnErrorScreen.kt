@@ -7,14 +7,14 @@ import com.ixvoza.mpesa.R
 
 class SendToManyInvalidMsisdnErrorScreen : ErrorFragmentBase("SendToManyInvalidMsisdnError") {
 
-    override val iconRes: Int
-        get() = R.drawable.ic_warning
+    override fun getIconRes(): Int =
+        R.drawable.ic_warning
 
-    override val title: String
-        get() = getString(R.string.generic_error_title)
+    override fun getTitle(): String =
+        getString(R.string.generic_error_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.error_invalid_msisdns_description)
+    override fun getMessage(): CharSequence =
+        getString(R.string.error_invalid_msisdns_description)
 
 
     override fun getPrimaryButton(): InfoButton? =

@@ -8,14 +8,14 @@ class SendToManyInvalidNetworksScreen : ErrorFragmentBase("SendToManyInvalidNetw
 
     private val multipleNumbers: Boolean by lazy { arguments?.getBoolean(ARG_MULTIPLE_SENDTYPE) ?: false }
 
-    override val iconRes: Int
-        get() = R.drawable.ic_network
+    override fun getIconRes(): Int =
+        R.drawable.ic_network
 
-    override val title: String
-        get() = getString(if (multipleNumbers) R.string.error_no_detected_networks_title else R.string.error_no_detected_network_title)
+    override fun getTitle(): String =
+        getString(if (multipleNumbers) R.string.error_no_detected_networks_title else R.string.error_no_detected_network_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.error_no_detected_networks_message)
+    override fun getMessage(): CharSequence =
+        getString(R.string.error_no_detected_networks_message)
 
 
     override fun getPrimaryButton(): InfoButton? =

@@ -10,18 +10,23 @@ class TransactionConnectionErrorScreen : ErrorFragmentBase("TransactionConnectio
     companion object {
 
         private const val ARG_TRANSACTION_TYPE = "ARG_TRANSACTION_TYPE"
+
+        /** transactionType is a MoveMoneyType name; it picks the cancel button's text. */
+        fun newInstance(transactionType: String?) = TransactionConnectionErrorScreen().apply {
+            arguments = android.os.Bundle().apply { putString(ARG_TRANSACTION_TYPE, transactionType) }
+        }
     }
 
     private val transactionType: String by lazy { arguments?.getString(ARG_TRANSACTION_TYPE, "") ?: "" }
 
-    override val iconRes: Int
-        get() = R.drawable.ic_warning
+    override fun getIconRes(): Int =
+        R.drawable.ic_warning
 
-    override val title: String
-        get() = getString(R.string.generic_connection_error_title)
+    override fun getTitle(): String =
+        getString(R.string.generic_connection_error_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.error_request_generic_description)
+    override fun getMessage(): CharSequence =
+        getString(R.string.error_request_generic_description)
 
     override fun getPrimaryButton(): InfoButton? =
             InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.error_transaction_generic_try_again)) {

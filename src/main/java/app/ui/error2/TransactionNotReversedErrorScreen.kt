@@ -5,14 +5,14 @@ import com.ixvoza.mpesa.R
 
 class TransactionNotReversedErrorScreen : ErrorFragmentBase("TransactionNotReversedErrorFragment") {
 
-    override val iconRes: Int
-        get() = R.drawable.ic_warning
+    override fun getIconRes(): Int =
+        R.drawable.ic_warning
 
-    override val title: String
-        get() = getString(R.string.error_transaction_not_reversed_title)
+    override fun getTitle(): String =
+        getString(R.string.error_transaction_not_reversed_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.error_transaction_not_reversed_description)
+    override fun getMessage(): CharSequence =
+        getString(R.string.error_transaction_not_reversed_description)
 
     override fun getSecondaryButton(): InfoButton? =
             InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.ott_msisdn_error_button)) {

@@ -6,14 +6,14 @@ import com.ixvoza.mpesa.R
 
 class TransactionTimeoutErrorScreen : ErrorFragmentBase("TransactionTimeoutError") {
 
-    override val iconRes: Int
-        get() = R.drawable.ic_warning
+    override fun getIconRes(): Int =
+        R.drawable.ic_warning
 
-    override val title: String
-        get() = getString(R.string.error_transaction_timeout_title)
+    override fun getTitle(): String =
+        getString(R.string.error_transaction_timeout_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.error_transaction_timeout_description)
+    override fun getMessage(): CharSequence =
+        getString(R.string.error_transaction_timeout_description)
 
     override fun getPrimaryButton(): InfoButton? =
             InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.error_transactions_ok_title)) {

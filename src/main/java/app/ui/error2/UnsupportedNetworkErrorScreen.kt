@@ -17,15 +17,15 @@ class UnsupportedNetworkErrorScreen : ErrorFragmentBase("UnsupportedNetworkError
     private val network: String by lazy { arguments?.getString(ARG_NETWORK, "").orEmpty2() }
     private val transactionType: PaymentType by lazy { PaymentType.valueOf(arguments?.getString(ARG_TRANSACTION_TYPE, PaymentType.PAY_PERSON.name) ?: PaymentType.PAY_PERSON.name) }
 
-    override val iconRes: Int
-        get() = R.drawable.ic_warning
+    override fun getIconRes(): Int =
+        R.drawable.ic_warning
 
-    override val title: String
-        get() = getString(R.string.error_transaction_unsupported_network_title)
+    override fun getTitle(): String =
+        getString(R.string.error_transaction_unsupported_network_title)
 
-    override val message: CharSequence
-        get() = when (transactionType) {
-            PaymentType.AIRTIME -> getString(R.string.error_transaction_unsupported_network_airtime_description, network)
+    override fun getMessage(): CharSequence =
+        when (transactionType) {
+            PaymentType.TOP_UP -> getString(R.string.error_transaction_unsupported_network_airtime_description, network)
             else -> getString(R.string.error_transaction_unsupported_network_sendmoney_description, network)
         }
 

@@ -6,14 +6,14 @@ import com.ixvoza.mpesa.R
 
 class VicinityCheckErrorScreen : ErrorFragmentBase("VicinityCheckErrorError") {
 
-    override val iconRes: Int
-        get() = R.drawable.ic_map
+    override fun getIconRes(): Int =
+        R.drawable.ic_map
 
-    override val title: String
-        get() = getString(R.string.error_screen_vicinity_check_title)
+    override fun getTitle(): String =
+        getString(R.string.error_screen_vicinity_check_title)
 
-    override val message: CharSequence
-        get() = getString(R.string.error_screen_vicinity_check_description)
+    override fun getMessage(): CharSequence =
+        getString(R.string.error_screen_vicinity_check_description)
 
     override fun getPrimaryButton(): InfoButton? =
             InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.error_edit_agent_id_title)) {

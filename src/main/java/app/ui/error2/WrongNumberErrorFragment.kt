@@ -63,7 +63,7 @@ class WrongNumberErrorFragment : ErrorFragmentBase("ErrorWrongNumber") {
             getString(R.string.error_transactions_ok_title)
         }
 
-        val action = { _: View ->
+        val action = View.OnClickListener { _ ->
             activity?.setResult(3)
             activity?.finish()
         }
@@ -73,7 +73,7 @@ class WrongNumberErrorFragment : ErrorFragmentBase("ErrorWrongNumber") {
     override fun getSecondaryButton(): InfoButton {
         val buttonStyle = if (isEditable) ButtonStyle.NEUTRAL else ButtonStyle.NONE
         val title = getString(R.string.error_transaction_generic_cancel_payment_title)
-        val action = { _: View ->
+        val action = View.OnClickListener { _ ->
             activity?.setResult(Activity.RESULT_CANCELED + 1)
             activity?.finish()
         }
@@ -89,7 +89,7 @@ class WrongNumberErrorFragment : ErrorFragmentBase("ErrorWrongNumber") {
             args.putBoolean(fragment.editableKey, isEditable)
             fragment.arguments = args
             // Prefixes transactionType to the fragment's current customTag.
-            fragment.setCustomTag("$transactionType${fragment.customTag}")
+            fragment.customTag = "$transactionType${fragment.customTag}"
 
             return fragment
         }

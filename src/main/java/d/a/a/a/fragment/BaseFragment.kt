@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.analytics.Analytics
-import com.example.app.features.shared.util.applyAnalyticsNameRules
-import com.example.app.features.shared.util.injectLogger
+import app.util.applyNameRules
+import app.util.injectLogger
 
 /**
  * customTag is mutable because subclasses append suffixes, and its current value is reported as
@@ -18,12 +18,12 @@ abstract class BaseFragment(var customTag: String) : Fragment() {
 
     open fun appendTagSuffix(customTagSuffix: String) {
         // Each call appends again, so calling twice adds the normalised suffix twice.
-        customTag += customTagSuffix.applyAnalyticsNameRules()
+        customTag += customTagSuffix.applyNameRules()
     }
 
-    private val logger = injectLogger()
+    val logger by injectLogger()
 
-    val lgger get() = logger.value
+    val lgger get() = logger
 
     open fun handleBackPress() {
         requireActivity().onBackPressedDispatcher.onBackPressed()

@@ -5,10 +5,11 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import app.library.components.android.ui.listeners.CompositeClickListener
-import com.calmetra.android.ui.componentsLib.R
-import t.b.f.f
+import com.ixvoza.mpesa.R
+import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.ContextCompat
 
-class LibButton : f {
+class LibButton : AppCompatButton {
 
     private val clickListeners = CompositeClickListener()
     private var defaultBackground = true
@@ -20,7 +21,7 @@ class LibButton : f {
     constructor(context: Context, attributes: AttributeSet?) : super(context, attributes, androidx.appcompat.R.attr.buttonStyle) {
         if (attributes == null) {
             setBackgroundResource(R.drawable.bg_round_corners_white)
-            setTextColor(t.i.b.a.c(context, R.color.lib_button_text_color))
+            setTextColor(ContextCompat.getColor(context, R.color.lib_button_text_color))
         }
 
         val typedArray = context.obtainStyledAttributes(attributes, R.styleable.LibButton)
@@ -29,7 +30,7 @@ class LibButton : f {
 
         // Set default bg color
         if (defaultBackground) {
-            setBackgroundColor(t.i.b.a.c(context, R.color.lib_button_bg_color))
+            setBackgroundColor(ContextCompat.getColor(context, R.color.lib_button_bg_color))
         }
 
         // All clicks go through clickListeners. Use addClickListener, because another

@@ -3,7 +3,7 @@ package com.calmetra.android.ui.componentsLib.input
 import android.content.Context
 import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputEditText
-import com.calmetra.android.ui.componentsLib.R
+import com.ixvoza.mpesa.R
 
 class LibEditText : TextInputEditText {
 

@@ -42,10 +42,10 @@ import app.ui.error2.VicinityCheckErrorScreen
 import app.ui.error2.WrongNumberErrorFragment
 import app.error.update.UpdateAppErrorFragment
 import app.ott.activation.MsisdnMaxAttemptsErrorScreen
-import com.ixvoza.mpesa.v2.ui.onboarding.error.ErrorFragment
+import app.client.core.ui.screens.onboarding.accountactivation.ErrorFragment
 import com.ixvoza.mpesa.v2.ui.onboarding.error.OnboardingErrorFragment
 import com.ixvoza.mpesa.v2.ui.onboarding.error.OnboardingErrorScreen
-import com.ixvoza.mpesa.v2.ui.onboarding.error.OnboardingErrorType
+import app.client.core.ui.screens.onboarding.accountactivation.ErrorType as OnboardingErrorType
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
@@ -61,7 +61,7 @@ class ErrorActivity : InactivityActivity() {
      */
     private var finishOnBack: Boolean = false
     /**
-     * Starts as true. Branches that leave it unset, such as NO_TOKEN, ERS and PM, keep back
+     * Starts as true. Branches that leave it unset, such as NO_TOKEN_FOR_MSISDN, SEARCH_TRANSACTION_FAILED and the request-money codes, keep back
      * enabled.
      */
     private var backEnabled = true
@@ -92,14 +92,14 @@ class ErrorActivity : InactivityActivity() {
                     backEnabled = false
                     AccountLockedErrorFragment()
                 }
-                ErrorCode.WRONG_MPESA_NUMBER,
-                ErrorCode.WRONG_AGENT_NUMBER,
-                ErrorCode.WRONG_WITHDRAW_AGENT_NUMBER,
-                ErrorCode.NOT_MPESA_CUSTOMER -> {
+                ErrorCode.WRONG_NUMBER,
+                ErrorCode.WRONG_BUSINESS_ID,
+                ErrorCode.WRONG_BANK_ID,
+                ErrorCode.WRONG_AGENT_ID -> {
                     backEnabled = true
                     WrongNumberErrorFragment.newInstance(errorCode, true, transactionType)
                 }
-                ErrorCode.CARD_NOT_FOUND -> {
+                ErrorCode.WRONG_IMMUTABLE_BUSINESS_ID -> {
                     backEnabled = true
                     WrongNumberErrorFragment.newInstance(errorCode, false, transactionType)
                 }
@@ -111,7 +111,7 @@ class ErrorActivity : InactivityActivity() {
                     backEnabled = true
                     SimpleErrorFragment()
                 }
-                ErrorCode.INVALID_AMOUNT_OVERDRAFT -> {
+                ErrorCode.INSUFFICIENT_FUNDS -> {
                     backEnabled = false
                     // The overdraft screen needs both the feature switch and the caller's bundle,
                     // because the bundle becomes its arguments. Without either, the secondary or
@@ -120,7 +120,7 @@ class ErrorActivity : InactivityActivity() {
                         InsufficientFundsOverdraftFragment().apply {
                             // The transaction type is put in front of the fragment's existing tag
                             // prefix. With the default "" the prefix stays the same.
-                            mTagPrefix = transactionType + mTagPrefix
+                            customTag = transactionType + customTag
                             arguments = extraBundle
                         }
                     } else if (DeviceConfig.isSecondaryErrorScreenEnabled()) {
@@ -134,27 +134,27 @@ class ErrorActivity : InactivityActivity() {
                         constraintSet.connect(R.id.container, ConstraintSet.TOP, R.id.rootView, ConstraintSet.TOP, 0)
                         constraintSet.applyTo(rootView)
                         SecondaryErrorFragment().apply {
-                            mTagPrefix = transactionType + mTagPrefix
+                            customTag = transactionType + customTag
                         }
                     } else {
                         DefaultErrorFragment().apply {
-                            mTagPrefix = transactionType + mTagPrefix
+                            customTag = transactionType + customTag
                         }
                     }
                 }
-                ErrorCode.NO_CONNECTION -> {
+                ErrorCode.CONNECTION_ERROR -> {
                     backEnabled = false
                     GenericErrorFragment.newInstance(GenericErrorFragment.Factory.ErrorOrigin.NO_CONNECTION)
                 }
-                ErrorCode.NO_CONNECTION_KEEP_OPERATION -> {
+                ErrorCode.TRANSACTION_CONNECTION_ERROR -> {
                     backEnabled = true
                     TransactionConnectionErrorScreen.newInstance(errorInfo)
                 }
-                ErrorCode.ACCESS_DENIED -> {
+                ErrorCode.WRONG_ACCOUNT_STATE -> {
                     backEnabled = false
                     AccountStateErrorFragment()
                 }
-                ErrorCode.ACCOUNT_LOCKED_TRANSACTION_LIMIT -> {
+                ErrorCode.MINI_STATEMENTS_ERROR -> {
                     backEnabled = true
                     // Back stays allowed here, but it ends the activity with result 5 instead of
                     // doing the default back handling.
@@ -162,12 +162,12 @@ class ErrorActivity : InactivityActivity() {
                     MiniStatementsErrorFragment.newInstance(ErrorType.RETRIEVE)
                 }
 
-                ErrorCode.ACCOUNT_LOCKED_SCHEDULE_LIMIT -> {
+                ErrorCode.MINI_STATEMENTS_DOWNLOAD_ERROR -> {
                     backEnabled = true
                     MiniStatementsErrorFragment.newInstance(ErrorType.DOWNLOAD)
                 }
 
-                ErrorCode.APP_ERROR_PREFIX -> {
+                ErrorCode.SMS_CHANNEL_NOT_AVAILABLE -> {
                     backEnabled = true
                     GenericErrorFragment.newInstance(GenericErrorFragment.Factory.ErrorOrigin.SMS_CHANNEL_NOT_AVAILABLE)
                 }
@@ -175,19 +175,19 @@ class ErrorActivity : InactivityActivity() {
                     backEnabled = false
                     GenericErrorFragment.newInstance(GenericErrorFragment.Factory.ErrorOrigin.CHANGE_PIN)
                 }
-                ErrorCode.EC32 -> {
+                ErrorCode.INVALID_QR_CODE -> {
                     backEnabled = false
                     InvalidQrCodeErrorFragment()
                 }
-                ErrorCode.EC13 -> {
+                ErrorCode.RESTRICTED_ACTION -> {
                     backEnabled = false
                     GenericErrorFragment.newInstance(GenericErrorFragment.Factory.ErrorOrigin.RESTRICTED)
                 }
-                ErrorCode.SAFARICOM_SHORT_VERSION -> {
+                ErrorCode.RESTRICTED_FOR_OTHERS_ACTION -> {
                     backEnabled = true
                     GenericErrorFragment.newInstance(GenericErrorFragment.Factory.ErrorOrigin.RESTRICTED_OTHERS)
                 }
-                ErrorCode.APP_UPDATE_ISSUE -> {
+                ErrorCode.APP_NOT_WHITELISTED -> {
                     backEnabled = false
                     UpdateAppErrorFragment()
                 }
@@ -195,11 +195,11 @@ class ErrorActivity : InactivityActivity() {
                     backEnabled = false
                     MaintenanceErrorFragment()
                 }
-                ErrorCode.NO_CONNECTION_DATA -> {
+                ErrorCode.INVALID_NETWORK -> {
                     backEnabled = false
                     NoNetworkErrorFragment()
                 }
-                ErrorCode.GSMA_NO_NETWORK -> {
+                ErrorCode.UNSUPPORTED_NETWORK -> {
                     backEnabled = false
                     UnsupportedNetworkErrorScreen().apply {
                         // Bundle.EMPTY is used so the screen always gets non-null arguments, even
@@ -207,7 +207,7 @@ class ErrorActivity : InactivityActivity() {
                         arguments = extraBundle ?: Bundle.EMPTY
                     }
                 }
-                ErrorCode.TRANSACTION_BEGIN_ERROR -> {
+                ErrorCode.TRANSACTION_TIMEOUT -> {
                     backEnabled = true
                     TransactionTimeoutErrorScreen()
                 }
@@ -223,11 +223,11 @@ class ErrorActivity : InactivityActivity() {
                     backEnabled = false
                     ErrorFragment.newInstance(OnboardingErrorType.ACTIVATION_FAILED)
                 }
-                ErrorCode.CUSTOMER_PHONE_ERROR -> {
+                ErrorCode.INVALID_MSISDN -> {
                     backEnabled = false
                     InvalidMsisdnErrorFragment()
                 }
-                ErrorCode.CUSTOMER_PHONE_MAX_ATTEMPTS ->  {
+                ErrorCode.MAX_MSISDN_ATTEMPTS ->  {
                     backEnabled = false
                     MsisdnMaxAttemptsErrorScreen()
                 }
@@ -235,15 +235,15 @@ class ErrorActivity : InactivityActivity() {
                     backEnabled = false
                     VicinityCheckErrorScreen()
                 }
-                ErrorCode.NO_TOKEN -> NoTokenErrorFragment()
-                ErrorCode.REVERSAL_NOT_SUPPORTED -> ReversalDeclinedFragment()
-                ErrorCode.ERS -> SearchTransactionErrorFragment()
-                ErrorCode.ERS_NEW -> TransactionNotReversedErrorScreen()
-                ErrorCode.DYNAMIC_SCREEN -> {
+                ErrorCode.NO_TOKEN_FOR_MSISDN -> NoTokenErrorFragment()
+                ErrorCode.REVERSE_TRANSACTION_DECLINED -> ReversalDeclinedFragment()
+                ErrorCode.SEARCH_TRANSACTION_FAILED -> SearchTransactionErrorFragment()
+                ErrorCode.TRANSACTION_CANNOT_BE_REVERSED -> TransactionNotReversedErrorScreen()
+                ErrorCode.SERVICE_UNAVAILABLE -> {
                     backEnabled = false
                     ServiceUnavailableFragment()
                 }
-                ErrorCode.PM -> {
+                ErrorCode.MAX_DAILY_REQUEST_MONEY, ErrorCode.MAX_DAILY_USER_REQUEST_MONEY, ErrorCode.USER_NOT_ALLOWED_TO_REQUEST_MONEY -> {
                     finishOnBack = true
                     // The screen gets the mapped error code as an enum under "argument_type".
                     RequestMoneyErrorFragment().apply {
@@ -308,7 +308,7 @@ class ErrorActivity : InactivityActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
 
-    companion object {
+    companion object ErrorIntentFactory {
         private const val EXTRA_ERROR_CODE = "extra_error_code"
         private const val EXTRA_ERROR_INFO = "error_extra_info"
         private const val EXTRA_ERROR_EXTRA_BUNDLE = "error_extra_bundle"
@@ -318,7 +318,7 @@ class ErrorActivity : InactivityActivity() {
 
         /**
          * errorCode is the server code that is mapped to a screen. errorInfo is only read by the
-         * WRONG_FEELINK_NUMBER and NO_CONNECTION_KEEP_OPERATION screens. extraBundle is only used
+         * WRONG_FEELINK_NUMBER and TRANSACTION_CONNECTION_ERROR screens. extraBundle is only used
          * for the overdraft and unsupported-network screens.
          */
         fun createIntent(

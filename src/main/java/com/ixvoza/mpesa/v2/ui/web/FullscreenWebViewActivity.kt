@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import app.base.BaseActivity
 import app.fullscreen.webview.FullscreenWebViewFragment
-import app.main.core.utils.extensions.common.setFragmentWithDefaults
+import app.util.setFragmentWithDefaults
 import com.ixvoza.mpesa.R
-import kotlinx.android.synthetic.main.activity_fullscreen_webview.toolbar
+import androidx.appcompat.widget.Toolbar
 
 class FullscreenWebViewActivity : BaseActivity() {
 
@@ -22,6 +22,7 @@ class FullscreenWebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fullscreen_webview)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         if (hideToolbar) {
             toolbar.visibility = View.GONE
         } else {
@@ -39,7 +40,7 @@ class FullscreenWebViewActivity : BaseActivity() {
                 }
             }
         }
-        setFragmentWithDefaults(this, containerId, fragment)
+        setFragmentWithDefaults(containerId, fragment)
 
     }
 }

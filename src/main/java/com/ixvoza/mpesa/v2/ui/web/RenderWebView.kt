@@ -3,7 +3,6 @@ package com.ixvoza.mpesa.v2.ui.web
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
-import app.main.core.utils.extensions.common.singletonMapOf
 import java.util.Locale
 
 @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
@@ -25,7 +24,7 @@ class RenderWebView(context: Context?, attr: AttributeSet?) : WebView(context, a
             }
             super.loadUrl(url, it)
         } ?: run {
-            super.loadUrl(url, singletonMapOf("Accept-Language" to Locale.getDefault().toString()))
+            super.loadUrl(url, mapOf("Accept-Language" to Locale.getDefault().toString()))
         }
     }
 

@@ -9,18 +9,18 @@ import com.ixvoza.mpesa.R
 
 class ServiceUnavailableFragment : ErrorFragmentBase("ServiceUnavailableError") {
 
-    override val message: CharSequence get() = getString(R.string.ds_service_unavailable_message)
+    override fun getMessage(): CharSequence = getString(R.string.ds_service_unavailable_message)
 
     @DrawableRes
-    override val iconRes = R.drawable.ic_warning
+    override fun getIconRes() = R.drawable.ic_warning
 
-    override val title: String get() = getString(R.string.ds_service_unavailable_title)
+    override fun getTitle(): String = getString(R.string.ds_service_unavailable_title)
 
     /**
      * OK closes the hosting activity with result code 1.
      */
-    override val secondaryButton: InfoButton?
-        get() = InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.dialog_popup_ok_label)) {
+    override fun getSecondaryButton(): InfoButton? =
+        InfoButton(ButtonStyle.CONFIRMATION, getString(R.string.dialog_popup_ok_label)) {
             requireActivity()
                     .apply {
                         setResult(1)
@@ -33,10 +33,10 @@ class ServiceUnavailableFragment : ErrorFragmentBase("ServiceUnavailableError") 
 
     // region Menu
 
-    override val hasMenu = true
+    override fun hasMenu() = true
 
-    override fun forceDone() {
-        super.forceDone()
+    override fun markForceDone() {
+        super.markForceDone()
     }
 
     /**
