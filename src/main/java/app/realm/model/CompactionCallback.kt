@@ -1,8 +1,9 @@
 package app.realm.model
 
+import app.logging.LoggingAware
 import io.realm.CompactOnLaunchCallback
 
-class CompactionCallback(private val store: SensitiveDataStore) : CompactOnLaunchCallback {
+class CompactionCallback(private val store: SensitiveDataStore) : LoggingAware(), CompactOnLaunchCallback {
 
     override fun shouldCompact(totalBytes: Long, usedBytes: Long): Boolean {
         // Converting to Double makes usedBytes / total a fraction instead of an integer division
@@ -13,7 +14,7 @@ class CompactionCallback(private val store: SensitiveDataStore) : CompactOnLaunc
         val shouldCompact = totalBytesReal > store.compactionSizeThreshold &&
                                 usedBytes / totalBytesReal < 0.8
         if (shouldCompact) {
-            store.logger.e("Compacting sensitive database")
+            logger.info("Compacting sensitive database")
         }
         return shouldCompact
     }

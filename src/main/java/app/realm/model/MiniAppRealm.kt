@@ -1,6 +1,6 @@
 package app.realm.model
 
-import app.json.business.MiniApp
+import app.json.business.JSONMiniApp
 import io.realm.RealmList
 import io.realm.RealmObject
 
@@ -26,7 +26,7 @@ open class MiniAppRealm : RealmObject {
     var miniAppServiceId: String? = ""
 
     constructor()
-    constructor(miniApp: MiniApp?) : this() {
+    constructor(miniApp: JSONMiniApp?) : this() {
         // With a null source every field keeps its default: empty strings, false, 0 and an empty
         // whitelist.
         miniApp ?: return
@@ -42,7 +42,7 @@ open class MiniAppRealm : RealmObject {
         miniAppLastAccessTimestamp = miniApp.lastAccessTimestamp
         miniAppStatus = miniApp.status
         miniAppUniqueCode = miniApp.uniqueCode
-        miniAppMetadata = miniApp.metadata
+        miniAppMetadata = miniApp.version
         val whitelist = miniApp.whitelist
         // A null or empty whitelist leaves the list empty. Entries are appended as given, so
         // duplicates are kept.
@@ -51,21 +51,21 @@ open class MiniAppRealm : RealmObject {
         }
     }
 
-    fun toMiniApp(): MiniApp {
-        val miniApp = MiniApp()
-        miniApp.id = miniAppId
-        miniApp.serviceId = miniAppServiceId
-        miniApp.name = miniAppName
-        miniApp.description = miniAppDescription
-        miniApp.rootPath = miniAppRootPath
-        miniApp.landingPage = miniAppLandingPage
-        miniApp.urlIcon = miniAppUrlIcon
-        miniApp.urlImage = miniAppUrlImage
+    fun toMiniApp(): JSONMiniApp {
+        val miniApp = JSONMiniApp()
+        miniApp.id = miniAppId.orEmpty()
+        miniApp.serviceId = miniAppServiceId.orEmpty()
+        miniApp.name = miniAppName.orEmpty()
+        miniApp.description = miniAppDescription.orEmpty()
+        miniApp.rootPath = miniAppRootPath.orEmpty()
+        miniApp.landingPage = miniAppLandingPage.orEmpty()
+        miniApp.urlIcon = miniAppUrlIcon.orEmpty()
+        miniApp.urlImage = miniAppUrlImage.orEmpty()
         miniApp.termsAccepted = miniAppTermsAccepted
         miniApp.lastAccessTimestamp = miniAppLastAccessTimestamp
-        miniApp.status = miniAppStatus
-        miniApp.uniqueCode = miniAppUniqueCode
-        miniApp.metadata = miniAppMetadata
+        miniApp.status = miniAppStatus.orEmpty()
+        miniApp.uniqueCode = miniAppUniqueCode.orEmpty()
+        miniApp.version = miniAppMetadata.orEmpty()
         // The whitelist is copied into a new ArrayList, so the returned MiniApp does not share the
         // Realm-managed list.
         miniApp.whitelist = ArrayList(miniAppWhitelist)

@@ -14,14 +14,15 @@ open class MiniAppSettingsRealm(
 ) : RealmObject() {
 
     /**
-     * Nulls pass straight through to FaqEntity.
+     * Nulls pass straight through to FaqEntity. The four fields hold the ConfigHtmlFilesRealm
+     * columns privacyPolicy, termsAndConditions, faqs and fees, in that order.
      */
     fun toMiniAppInfo(): FaqEntity {
         return FaqEntity(
-            miniAppId = miniAppId,
-            name = name,
-            versionName = versionName,
-            iconUrl = iconUrl,
+            privacyPolicy = miniAppId,
+            termsAndConditions = name,
+            faq = versionName,
+            fees = iconUrl,
         )
     }
 }
