@@ -72,7 +72,7 @@ import app.util.blockingGet
 class HybridStorageManager(
     private val context: Context,
     inMemory: Boolean
-) : AppSettingsStore(context), StorageManager {
+) : AppSettingsStore(context), MutableMpesaRepository {
 
     /**
      * Held in memory only and null until flushCache succeeds.
@@ -92,7 +92,7 @@ class HybridStorageManager(
 
     private val preferenceCache = HashMap<String, String?>()
 
-    private val entitiesCache = HashMap<ListItemType, List<PickableEntity>>()
+    private val entitiesCache = HashMap<ListItemType?, List<PickableEntity>>()
 
     /**
      * Kept in insertion order without duplicates, because removeKey adds an operation only when it
@@ -160,7 +160,7 @@ class HybridStorageManager(
                         logger.verbose("performMigration of ${contactQueue.size} contacts and ${organizationQueue.size} organizations done")
 
                         logger.verbose("performMigration favorite contacts migration")
-                        val favorites = realmStorage.cache
+                        val favorites = realmStorage.getCache()
                         favorites?.entries?.forEach {
                             storageManager.enqueue(it.value)
                         }
@@ -189,7 +189,7 @@ class HybridStorageManager(
     /**
      * Returns the backing list itself, so later additions and removals are visible to callers.
      */
-    override fun getKeys(): List<String> = operations
+    override fun getStoredKeys(): List<String> = operations
 
     override fun resetState() {
         preferenceCache.apply {
@@ -217,7 +217,7 @@ class HybridStorageManager(
         }
     }
 
-    override fun getSnapshot(): ConfigVersions {
+    override val snapshot: ConfigVersions get() {
         return roomStorage.daoHelper.getConfigVersions()
     }
 
@@ -291,7 +291,7 @@ class HybridStorageManager(
         return true
     }
 
-    override fun getIdentifiers(type: Boolean, bundleName: String): List<String> {
+    override fun getKeys(type: Boolean, bundleName: String): List<String> {
         return roomStorage.getKeys(type, bundleName)
     }
 
@@ -300,12 +300,13 @@ class HybridStorageManager(
     }
 
     override fun insertRecord(
-        msisdn: String,
-        customerStatus: ConfigUtils.AccountStatus,
-        firstName: String,
-        dateOfBirth: String
+        msisdn: String?,
+        customerStatus: ConfigUtils.AccountStatus?,
+        firstName: String?,
+        dateOfBirth: String?
     ): Boolean {
-        return roomStorage.insertRecord(msisdn, customerStatus.stringRepresentation, firstName, dateOfBirth)
+        // Without an msisdn there is no row to key the customer by, and nothing is stored.
+        return roomStorage.insertRecord(msisdn ?: return false, customerStatus?.stringRepresentation.orEmpty(), firstName.orEmpty(), dateOfBirth.orEmpty())
     }
 
     override fun getEvents(
@@ -314,7 +315,7 @@ class HybridStorageManager(
         return roomStorage.getEvents(parcel)
     }
 
-    override fun getEntries(): List<ActionListItem> {
+    override val emergencyContacts: MutableList<ActionListItem> get() {
         return roomStorage.getCustomizedMenusListItems()
     }
 
@@ -324,7 +325,7 @@ class HybridStorageManager(
         }
     }
 
-    override fun containsKey(): Boolean =
+    override val isLoaded: Boolean get() =
         roomStorage.isPermissionGranted(context) && preferenceStorage.verifyPreferenceAccess(
             context
         )
@@ -347,13 +348,13 @@ class HybridStorageManager(
         logger.verbose("storeCustomerInfoTimestamp mCustomerInfoPair updated. Expiration time: $customerInfoExpiration")
     }
 
-    override fun getEntities(entityListItemType: ListItemType): List<PickableEntity> {
+    override fun getItemsByType(entityListItemType: ListItemType?): List<PickableEntity> {
         var entities: List<PickableEntity> = entitiesCache[entityListItemType] ?: arrayListOf()
         // A missing entry and an empty list both count as a miss, so a type that loads nothing is
         // queried again on every call.
         if (CollectionUtils.size(entities) < 1) {
             // Each supported list item type is loaded from its own storage
-            when (entityListItemType.ordinal) {
+            when (entityListItemType?.ordinal) {
                 0 -> entities = roomStorage.getBusinessCategories(context)
                 2 -> entities = roomStorage.getBusinesses(context)
                 3 -> entities = roomStorage.getBusinessItems(context)
@@ -368,7 +369,7 @@ class HybridStorageManager(
         return entities
     }
 
-    override fun saveItemsOfType(entityListItemType: ListItemType, entities: List<PickableEntity>): Boolean {
+    override fun saveItemsOfType(entityListItemType: ListItemType?, entities: List<PickableEntity>): Boolean {
         // Every type is cached in memory, but only MINI_APP is persisted. The result is true
         // either way.
         entitiesCache[entityListItemType] = entities
@@ -384,7 +385,7 @@ class HybridStorageManager(
         return true
     }
 
-    override fun getLocale(): String {
+    override val locale: String get() {
         return roomStorage.daoHelper.loadFaq()
     }
 
@@ -395,11 +396,11 @@ class HybridStorageManager(
         logger.debug("setSimPreference newSimPreference=$newSimPreference")
     }
 
-    override fun getTimestamp(): Long? {
+    override val timestamp: Long? get() {
         return customerInfoExpiration
     }
 
-    override fun getRequestMoneyRequests(): List<RequestMoney> {
+    override fun requestList(): List<RequestMoney> {
         return roomStorage.getRequestMoneyRequests()
     }
 
@@ -408,7 +409,7 @@ class HybridStorageManager(
         return true
     }
 
-    override fun getEntityList(): List<TransactionReminderAlarm> {
+    override val entries: List<TransactionReminderAlarm> get() {
         return roomStorage.loadTransactionReminders()
     }
 
@@ -425,15 +426,15 @@ class HybridStorageManager(
         return true
     }
 
-    override fun getIdentifiers(type: Boolean, bundleName: String, networkName: String): List<String> {
+    override fun queryIdentifiers(type: Boolean, bundleName: String, networkName: String): List<String> {
         return roomStorage.queryIdentifiers(type, bundleName, networkName)
     }
 
-    override fun setToken(operation: String) {
+    override fun setToken(operation: String?) {
         operations.remove(operation)
     }
 
-    override fun getIndex(): Map<String, TranslationLanguages> {
+    override val index: Map<String, TranslationLanguages> get() {
         return roomStorage.daoHelper.fetchAllTranslations()
     }
 
@@ -445,8 +446,8 @@ class HybridStorageManager(
         return readPreference("aTnC")?.toBoolean() ?: false
     }
 
-    override fun saveQueues(recentContactsList: Map<ContactType, Deque<ContactBean>>): Boolean {
-        roomStorage.saveQueues(context, recentContactsList)
+    override fun saveQueues(recentContactsList: Map<ContactType, Deque<ContactBean>>?): Boolean {
+        roomStorage.saveQueues(context, recentContactsList ?: return false)
         return true
     }
 
@@ -471,11 +472,11 @@ class HybridStorageManager(
             ?: true
     }
 
-    override fun getUserId(): String {
+    override val userId: String get() {
         return lastName
     }
 
-    override fun getById(id: Int): List<DynamicScreenItem> {
+    override fun getPage(id: Int): List<DynamicScreenItem> {
         // The id is passed as the parent id, so child items are listed as they are rather than
         // replaced by their category.
         return roomStorage.daoHelper.getDynamicScreensItems(parentId = id)
@@ -486,13 +487,16 @@ class HybridStorageManager(
         return true
     }
 
-    override fun getEvents(): List<AccountInfo> = actionList
+    override fun getAccountInfoList(): List<AccountInfo> = actionList
 
-    override fun getTimeStamp(): String {
+    override val version: String get() {
         return roomStorage.daoHelper.loadPrivacyPolicy()
     }
 
-    override fun getSessionId2(): String {
+    /** The terms page, under the name the legacy store gives it. */
+    override val sessionId: String get() = sessionId2
+
+    override val sessionId2: String get() {
         return roomStorage.daoHelper.loadTerms()
     }
 
@@ -520,7 +524,7 @@ class HybridStorageManager(
 
     override fun getPendingItems(): List<Parameter> = roomStorage.getPendingItems()
 
-    override fun queryEntries(type: Boolean, nameKey: String): List<BundlePlan> {
+    override fun loadEntries(type: Boolean, nameKey: String): List<BundlePlan> {
         return roomStorage.loadEntries(type, nameKey)
     }
 
@@ -649,7 +653,7 @@ class HybridStorageManager(
         return roomStorage.daoHelper.getDynamicScreensItems()
     }
 
-    override fun getHeaders(): List<DiscoverCard> = roomStorage.headers
+    override fun getQuickAccess(): MutableList<DiscoverCard> = roomStorage.headers.toMutableList()
 
     private fun writePreference(key: String, value: String?): Boolean {
         return if (PreferenceKeys.sensitiveKeys.contains(key)) {
@@ -661,8 +665,8 @@ class HybridStorageManager(
         }
     }
 
-    override fun getByType(sectionType: DynamicSectionType): List<DynamicScreenItem> {
-        return roomStorage.getByType(sectionType)
+    override fun getByType(sectionType: DynamicSectionType?): List<DynamicScreenItem> {
+        return roomStorage.getByType(sectionType ?: return emptyList())
     }
 
     override fun storeEvents(genericCallLogs: List<GenericCallLog>, canSync: Boolean): Boolean {
@@ -675,24 +679,24 @@ class HybridStorageManager(
         return result
     }
 
-    override fun getRecentContactsIndividuals(): Deque<ContactBean> {
+    override fun getPendingQueue(): Deque<ContactBean> {
         return roomStorage.getRecentContactsByType(ContactType.CONTACT)
     }
 
-    override fun getRecentContactsOrganizations(): Deque<ContactBean> {
+    override fun getDeliveryQueue(): Deque<ContactBean> {
         return roomStorage.getRecentContactsByType(ContactType.COMPANY)
     }
 
-    override fun saveBatches(items: List<ActionListItem>): Boolean {
-        roomStorage.storeCustomizedMenusListItems(items)
+    override fun saveBatches(items: List<ActionListItem>?): Boolean {
+        roomStorage.storeCustomizedMenusListItems(items ?: return false)
         return true
     }
 
-    override fun getConfigSnapshot(): CustomerInfo? {
+    override val accountConfig: CustomerInfo? get() {
         return roomStorage.getAccountConfig()
     }
 
-    override fun getBatches(): List<ActionListItem> {
+    override fun getActionItems(): List<ActionListItem> {
         return roomStorage.getBatches()
     }
 
@@ -700,7 +704,7 @@ class HybridStorageManager(
         return writePreference("cnoeos", i.toString())
     }
 
-    override fun getLoadedPage(): Int {
+    override val retryCount2: Int get() {
         return readPreference("cnoeos")?.toIntOrNull() ?: 0
     }
 

@@ -11,9 +11,11 @@ import app.config.entity.DynamicScreenItem
 import app.config.entity.MiniAppLocalInfo
 import app.config.entity.RequestMoney
 import app.config.entity.TranslationItem
-import app.data.DataItem
+import app.config.entity.UserNetworks
+import app.home.content.ContentResponse
 import app.movemoney.model.BundleOffer
 import app.movemoney.model.BundlePlan
+import app.sdk.model.AccountInfo
 import app.service.ConfigUtils
 import app.settings2.AppSettings
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListModule
@@ -191,7 +193,7 @@ interface MutableMpesaRepository : AppSettings {
      * This is a suspend function, so it can only be called from a coroutine or another suspend
      * function.
      */
-    suspend fun processItem(item: DataItem): Boolean
+    suspend fun checkStatus(item: ContentResponse): Boolean
 
     /**
      * A property here, where MpesaRepository exposes the same data through getEmergencyContacts().
@@ -199,4 +201,42 @@ interface MutableMpesaRepository : AppSettings {
     val emergencyContacts: MutableList<ActionListItem>
 
     val isLoaded: Boolean
+
+    /** Stores the msisdn ("ms"). */
+    fun hasSetting(msisdn: String): Boolean
+
+    fun isRegistered(): Boolean?
+
+    /** Stores a setting under a key PreferenceKeys knows; false for any other key. */
+    fun saveSetting(preferenceKey: String, value: String?): Boolean
+
+    /** Stores the FCM registration read back by getLastStatus. */
+    fun matchesCodeAndValue(code: Int?, fcmToken: String): Boolean
+
+    fun getRetryCount(): Int?
+
+    fun setErrorCode(value: Int?)
+
+    fun addActions(status: List<AccountInfo>): Boolean
+
+    fun getAccountInfoList(): List<AccountInfo>
+
+    /** Stores the number of SMS sent successfully, read back by getErrorCode. */
+    fun matchesCode(code: Int?): Boolean
+
+    fun getErrorCode(): Int?
+
+    /** Deletes the setting under the key. */
+    fun isTokenValid(preferenceKey: String): Boolean
+
+    fun isSupported(code: Int?): Boolean
+
+    fun isSyncEnabled(): Boolean?
+
+    fun getStatusText(): String
+
+    /** Deletes the call logs once they are uploaded. */
+    fun removeEvents(genericCallLogs: List<GenericCallLog>): Boolean
+
+    fun getConfig(transactionTypes: String): UserNetworks?
 }

@@ -15,11 +15,15 @@ import app.config.entity.ContactBean.ContactType
 import app.config.entity.MiniAppLocalInfo
 import app.config.entity.RequestMoney
 import app.json.business.JSONMiniApp
+import app.movemoney.model.BundleFee
+import app.movemoney.model.BundleOffer
+import app.movemoney.model.BundlePlan
 import app.storage.sensitive.migration.SensitiveMigrations
 import app.util.blockingGet
 import app.util.injectLogger
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
 import com.ixvoza.mpesa.core.storage.room.AppDatabase
+import feature.movemoney.bundle.BundleFeeType
 import java.util.ArrayDeque
 import java.util.Deque
 import kotlin.jvm.internal.Ref
@@ -129,7 +133,7 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) {
         blockingGet { database.customActionDao().getActionItems() }.orEmpty()
 
     /** The menu the user customised, or the quick actions when there is none. */
-    fun getCustomizedMenusListItems(): List<ActionListItem> {
+    fun getCustomizedMenusListItems(): MutableList<ActionListItem> {
         val actionItems = Ref.ObjectRef<List<CustomActionItemEntity>>().apply { element = emptyList() }
         val menuItems = Ref.ObjectRef<ArrayList<ActionListItem>>().apply { element = ArrayList() }
         blockingGet { GetCustomizedMenusCoroutine(this@RoomDatabaseHelper, actionItems, menuItems).run() }
@@ -190,12 +194,32 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) {
         blockingGet { database.getMiniAppLocalInfoDao().insert(miniAppLocalInfo) }
     }
 
-    /** The network names (plan types) of a bundle type; [type] true is for other recipients. */
+    /** The bundle types on offer, for the customer's own number when [ownNumber] is true. */
+    fun getEvents(ownNumber: Boolean): List<BundleOffer> = blockingGet {
+        BundleNamesCoroutine(recipientOf(ownNumber), this@RoomDatabaseHelper, ownNumber, ArrayList())()
+    }.orEmpty().map { BundleOffer(it.name, it.name, it.bundleTypeName, it.provider.orEmpty()) }
+
+    /** The plans of a bundle type on a network and frequency, cheapest first. */
+    fun queryEntries(ownNumber: Boolean, bundleName: String, networkName: String, frequency: String): List<BundlePlan> =
+        blockingGet {
+            BundlePlansCoroutine(recipientOf(ownNumber), this@RoomDatabaseHelper, ownNumber, bundleName, networkName, frequency, ArrayList())()
+        }.orEmpty().map { it.toBundlePlan() }
+
+    /** The plans of an external bundle type, in priority order. */
+    fun loadEntries(ownNumber: Boolean, bundleName: String): List<BundlePlan> = blockingGet {
+        ExternalBundlePlansCoroutine(recipientOf(ownNumber), this@RoomDatabaseHelper, ownNumber, bundleName, ArrayList())()
+    }.orEmpty().map { it.toBundlePlan() }
+
+    /** True when the app database opens and its preferences can be read. */
+    fun isPermissionGranted(context: Context): Boolean =
+        blockingGet { database.preferenceDao().getAllPreferences() } != null
+
+    /** The network names (plan types) of a bundle type; [type] true is for the customer's own number. */
     fun getKeys(type: Boolean, bundleName: String): List<String> = blockingGet {
         BundleNetworkNamesCoroutine(recipientOf(type), this@RoomDatabaseHelper, type, bundleName, ArrayList())()
     }.orEmpty().mapNotNull { it.planType }
 
-    /** The frequencies of a bundle type on a network; [type] true is for other recipients. */
+    /** The frequencies of a bundle type on a network; [type] true is for the customer's own number. */
     fun queryIdentifiers(type: Boolean, bundleName: String, networkName: String): List<String> = blockingGet {
         BundleFrequencyNamesCoroutine(recipientOf(type), this@RoomDatabaseHelper, type, bundleName, networkName, ArrayList())()
     }.orEmpty().mapNotNull { it.frequencyType }
@@ -205,8 +229,27 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) {
         blockingGet { deleteKey(KeyValueEntity(key), "", context) }
     }
 
-    private fun recipientOf(others: Boolean): String =
-        if (others) BundleItem.RecipientType.OTHERS.name else BundleItem.RecipientType.SELF.name
+    private fun recipientOf(ownNumber: Boolean): String =
+        if (ownNumber) BundleItem.RecipientType.SELF.name else BundleItem.RecipientType.OTHERS.name
+
+    private fun BundleItem.toBundlePlan(): BundlePlan = BundlePlan(
+        amount = amount,
+        label = name,
+        fees = listOfNotNull(
+            content?.sms?.let { BundleFee(BundleFeeType.SMS, it) },
+            content?.calls?.let { BundleFee(BundleFeeType.CALLS, it) },
+            content?.data?.let { BundleFee(BundleFeeType.DATA, it) }
+        ),
+        name = name,
+        duration = frequencyType,
+        transactionData = transactionData,
+        currency = currency.orEmpty(),
+        provider = provider.orEmpty(),
+        upsellPromo = upsellPromo,
+        description = content?.description,
+        providerData = providerData,
+        id = id.toString()
+    )
 
     private fun RecentContact.toContactBean(): ContactBean = ContactBean().also {
         it.label = label

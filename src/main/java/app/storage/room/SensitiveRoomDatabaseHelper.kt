@@ -5,7 +5,11 @@ import androidx.room.Room
 import app.config.database.entity.KeyValueEntity
 import app.logging.LoggingAware
 import app.security.keystore.KeystoreCrypto
+import app.storage.calcDbIntegrityContents
+import app.storage.getMetadataByKey
+import app.util.blockingGet
 import app.util.storeIntegrityHash
+import com.calmetra.security.utils.EncryptionUtils
 import com.ixvoza.mpesa.core.storage.room.SensitiveAppDatabase
 import net.sqlcipher.database.SupportFactory
 import java.io.File
@@ -77,6 +81,22 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
         storeIntegrityHash(context, database)
     }
 
+    /**
+     * The integrity check of the sensitive preferences: true when the hash stored under "hsmtk"
+     * matches their keys and values as stored. A database this helper created has no hash yet, so
+     * it gets one first. No hash, a mismatch or a failure gives false.
+     */
+    fun verifyPreferenceAccess(context: Context): Boolean {
+        if (databaseMissing) {
+            backupDatabase(context)
+            databaseMissing = false
+        }
+        return blockingGet {
+            val storedHash = getMetadataByKey(database, "hsmtk")
+            storedHash != null && EncryptionUtils.verify(context, calcDbIntegrityContents(database), storedHash)
+        } == true
+    }
+
 
     /**
      * Returns null only when no row exists for the key.
@@ -102,6 +122,7 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
 
     suspend fun removePreference(key: String){
         database.preferenceDao().deletePreference(KeyValueEntity(key))
+        backupDatabase(context)
     }
 
     /**
@@ -110,6 +131,7 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
      */
     suspend fun setPreference(keyValueEntity: KeyValueEntity) {
         database.preferenceDao().insertPreferences(keyValueEntity)
+        backupDatabase(context)
     }
 
 }

@@ -11,7 +11,7 @@ import app.menu.model.MenuItems
 import app.miniapp.MiniAppFragment
 import app.miniapp.permission.request.MiniAppRequest
 import app.miniapp.service.MiniAppServiceManager
-import app.storage.StorageManager
+import app.storage.MutableMpesaRepository
 import app.ui.base.BaseViewModel
 import app.util.buildHomeScreenItems
 import com.ixvoza.mpesa.R
@@ -22,7 +22,7 @@ import t.p.t
 
 class ServicesViewModel(
     private val daldeNixManager: MiniAppServiceManager,
-    storageManager: StorageManager
+    storageManager: MutableMpesaRepository
 ) : BaseViewModel(),
     DaldeNixListFragment.MiniAppClickListener,
     MiniAppFragment.MiniAppHostListener,
