@@ -12,7 +12,7 @@ import app.config.model.ActionImpl;
 import app.manager.AppManager;
 import app.miniapp.service.ClickState;
 import app.miniapp.service.ContactManager;
-import app.mobile.base.manager.storage.MutableDataRepository;
+import app.storage.MutableMpesaRepository;
 import app.util.UtilsKt;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
@@ -49,7 +49,7 @@ public class FavoriteManagementV2Service extends JobIntentService {
 	final Context context = getApplicationContext();
 
 	final AppManager manager = AppManager.getInstance();
-	final MutableDataRepository analyticsTracker = manager.analyticsTracker;
+	final MutableMpesaRepository analyticsTracker = manager.analyticsTracker;
 	final AbstractConfigHandler eventLog = AppCore.getInstance().eventLog;
 	final ClickState dataHandler = manager.dataHandler;
 	final ContactManager contactManager = (dataHandler == null) ? null : dataHandler.contactManager;
