@@ -66,7 +66,7 @@ class FraudCodeFragment : BackHandlingFragment(loggerTag = "FraudCode") {
         // Shows the last third of the number: 12 digits give the last 4, 10 give the last 3. A
         // missing number shows empty text.
         codeMessage.text = getString(R.string.fraud_code_sms_message,
-            viewModel.storageManager.phoneNumber()?.let { it.substring(it.length - (it.length / 3)) }.orEmpty2()
+            viewModel.storageManager.getUserName()?.let { it.substring(it.length - (it.length / 3)) }.orEmpty2()
         )
 
         // attach the input helper to the PIN field once

@@ -239,7 +239,7 @@ class OnboardingViewModel(
 
                 // The stored value is a string, so only the exact text of true counts as an error.
                 val hasSolnoZaConfigError =
-                    storageManager.getValue("premium_sms_error_displayed") == true.toString()
+                    storageManager.getSetting("premium_sms_error_displayed") == true.toString()
                 val event = LoginAnalyticsEvent(LoginAnalyticsEvent.LoginStep.LoginSmsPermissionsAllowed, null)
                 event.putParameter(
                     LoginAnalyticsEvent.LoginErrorParam.SmsPermissionsError.key,
@@ -292,7 +292,7 @@ class OnboardingViewModel(
             setWaitingForOnNetInfo(false)
             when (success) {
                 true -> {
-                    val customerStatus = storageManager.getQueryBalanceResponse().customerStatus
+                    val customerStatus = storageManager.accountConfig?.customerStatus
                     getLogger().e("proceedWithActivationFlow customerStatus=$customerStatus")
                     // ACTIVE marks fpds and goes to Terms, SUSPENDED goes to PinPad, and every
                     // other status goes to ActivationInstructions.
@@ -339,7 +339,7 @@ class OnboardingViewModel(
         // True unless isFpdsEnabled() returns false. Only then is "ACTIVE" written under "fpds".
         val shouldForceFpdsToInactive = false != storageManager.isFpdsEnabled()
         if (shouldForceFpdsToInactive) {
-            storageManager.putValue("fpds", "ACTIVE")
+            storageManager.saveSetting("fpds", "ACTIVE")
         }
     }
 }

@@ -40,7 +40,7 @@ class RequestMoneyListViewModel(val storageManager: MutableMpesaRepository) :
 
     fun getRequestMoneyList() {
         viewModelScope.launch {
-            var storedRequests = storageManager.getRequests()
+            var storedRequests = storageManager.requestList()
 
             // With nothing stored and a request in flight, the result arrives through handleEvent
             if (storedRequests.isEmpty() && NetworkAppManager.getInstance().slowCallDetector.isOngoing(ServiceRequest.RequestType.REQUEST_MONEY_LIST.methodName)) {

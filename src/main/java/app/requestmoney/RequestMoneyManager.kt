@@ -29,7 +29,7 @@ object RequestMoneyManager : LoggingAware() {
      */
     fun appendPendingCount(string: String, requestType: Int): String {
         val storageManager = AppManager.getInstance().storageManager
-        val requests = storageManager.getRequests()
+        val requests = storageManager.requestList()
         val userMsisdn = storageManager.getUserName().orEmpty()
         val pendingCount = when (requestType) {
             0 -> requests.filter {

@@ -106,16 +106,16 @@ object ActivationHelper : LoggingAware() {
             logger.debug("resetAppActivation storageManager=null, doing nothing.")
         } else {
             // clear the stored activation entries
-            storageManager.removeValue("ms")
+            storageManager.isTokenValid("ms")
             storageManager.saveValue("")
-            storageManager.removeValue("actkey")
-            storageManager.removeValue("otts")
+            storageManager.isTokenValid("actkey")
+            storageManager.isTokenValid("otts")
 
             // A fraud reset also removes further keys and changes visibility and state, beyond the
             // normal activation entries.
             if (onFraud) {
-                storageManager.removeValue("fpds")
-                storageManager.removeValue("fpupt")
+                storageManager.isTokenValid("fpds")
+                storageManager.isTokenValid("fpupt")
                 storageManager.setVisible(false)
                 storageManager.isActive()
                 storageManager.isReady()
@@ -133,7 +133,7 @@ object ActivationHelper : LoggingAware() {
         val appManager = AppManager.getInstance()
 
         // stored DoB is composed of YYYYMMDD
-        val storedDoB = appManager.analyticsTracker.getConfigSnapshot().otts
+        val storedDoB = appManager.analyticsTracker.accountConfig?.dateOfBirth.orEmpty()
 
         // If either side is empty, the check fails before the input is split.
         if (storedDoB.isEmpty() || userInputDoB.isEmpty()) {

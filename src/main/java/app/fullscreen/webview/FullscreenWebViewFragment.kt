@@ -70,7 +70,7 @@ class FullscreenWebViewFragment : BackHandlingFragment(
         // HTML.
         when {
             URLUtil.isNetworkUrl(url) ->
-                url.replace("{MSISDN}", AppManager.getInstance().storageManager?.customerInfo()?.msisdn.orEmpty2())
+                url.replace("{MSISDN}", AppManager.getInstance().storageManager?.accountConfig?.msisdn.orEmpty2())
                     .also { logger.d("setWebView | url with placeholder parameters=$it") }
                     .also { renderWebview?.loadUrl(it) }
 

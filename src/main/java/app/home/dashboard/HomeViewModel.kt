@@ -31,7 +31,7 @@ class HomeViewModel(
 
     init {
         accounts = LoginHistoryStore.historyLiveData
-        customerName.value = storageManager.statusText
+        customerName.value = storageManager.getStatusText()
         // Stays Loading until the first BalanceUpdatedEvent arrives.
         balanceState.value = BalanceState.Loading
 
@@ -48,7 +48,7 @@ class HomeViewModel(
             // State 0 assumes at least one stored balance and shows the first entry. Every other
             // code, including 2, maps to Unavailable.
             0 -> {
-                val accountBalances = storageManager.accountBalances
+                val accountBalances = storageManager.getAccountInfoList()
                 BalanceState.Available(accountBalances[0].availableBalance)
             }
             2 -> BalanceState.Unavailable
@@ -62,7 +62,7 @@ class HomeViewModel(
     override fun onFieldUpdated(dataType: FieldListener.ProfileField) {
         // Re-reads statusText on every customer-name change instead of taking a value from the
         // callback.
-        customerName.postValue(storageManager.statusText)
+        customerName.postValue(storageManager.getStatusText())
     }
 
     override fun release() {

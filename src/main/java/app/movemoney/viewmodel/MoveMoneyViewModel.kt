@@ -691,7 +691,7 @@ abstract class MoveMoneyViewModel(
                 )
             }
             if (storageManager.getWitTemplateValue("\$LAST_KNOWN_GOOD_PIN_CODE").isNotBlank()) {
-                AppManager.getInstance().analyticsTracker.invalidateAction("LOGIN")
+                AppManager.getInstance().analyticsTracker.setToken("LOGIN")
             }
         } else {
             miniAppResult = MiniAppResult(

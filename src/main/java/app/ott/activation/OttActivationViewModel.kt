@@ -69,7 +69,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
     fun setOttState(currentOttState: ActivationState) {
         logger.error("setOttState $currentOttState")
         ottState = currentOttState
-        storageManager.putEntry("otts", currentOttState.name)
+        storageManager.saveSetting("otts", currentOttState.name)
     }
 
     fun updateLoadingState(isLoading: Boolean) {
@@ -147,7 +147,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
             // Blocked users reuse the MSISDN held in storageManager rather than the value entered
             // in this session.
             if (ottState == ActivationState.BLOCK_USER) {
-                msisdn = storageManager.msisdn
+                msisdn = storageManager.getUserName()
             }
             performActionRequest(
                 ServiceRequest.RequestType.REQUEST_OTC,
@@ -155,7 +155,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
                     put("msisdn", msisdn)
                     put("appVersion", "2.7.3")
                     put("configVersion", "CONSUMER-ANDROID")
-                    put("imei", storageManager.getImei(context))
+                    put("imei", storageManager.getDeviceId(context))
                     put("deviceBrandModel", getDeviceModelName())
                     put("imsi", simInfo.imsi)
                     put("iccid", simInfo.iccid)

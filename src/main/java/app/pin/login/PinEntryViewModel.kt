@@ -127,8 +127,8 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
                             pinState.postValue(PinPadState.ACTIVATE_VERIFYING)
                             logger.error("performActivateCustomer")
                             // Both PINs are stored before the request is sent.
-                            storageManager.putValue(STORE_CUSTOMER_PIN, this.newPin)
-                            storageManager.putValue(STORE_CUSTOMER_OLD_PIN, this.oldPin)
+                            storageManager.saveSetting(STORE_CUSTOMER_PIN, this.newPin)
+                            storageManager.saveSetting(STORE_CUSTOMER_OLD_PIN, this.oldPin)
                             val data = ContentValues()
                             // dateOfBirth is sent only when startActivation was given a non-empty
                             // value.
@@ -160,13 +160,13 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
     fun onLoginSucceeded(fromActivation: Boolean) {
         pinState.postValue(PinPadState.SUCCESS)
 
-        AppManager.getInstance().analyticsTracker.track("LOGIN")
+        AppManager.getInstance().analyticsTracker.removeKey("LOGIN")
 
         // Only when secure storage is supported is the typed PIN kept under "ekp". It is an empty
         // string if nothing was typed.
         if (FeatureToggles.isSecureStorageSupported(MPesaApplication.getContext())) {
             val pinCode = this.pinCode.value ?: CharArray(0)
-            storageManager.putString("ekp", String(pinCode))
+            storageManager.saveSetting("ekp", String(pinCode))
         }
 
         if (fromActivation) {
@@ -179,7 +179,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
 
         // A missing "first_login" value marks a first login. That needs a connection of at least
         // MIN_CONNECTION_SPEED_KBPS, otherwise nothing is stored or sent.
-        if (storageManager.getValue("first_login") == null) {
+        if (storageManager.getSetting("first_login") == null) {
             val isFastEnough =
                 hasFastNetwork(getContext(), AppConfig.getIntValue("MIN_CONNECTION_SPEED_KBPS"))
             if (!isFastEnough) {
@@ -191,7 +191,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
 
         // The PIN is stored and the repository refreshed before the balance query is issued.
         storePin(getContext(), pinValue)
-        storageManager.refreshState()
+        storageManager.resetState()
         performActionRequest(
             ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE,
             extras = hashMapOf("sendActivationToken" to true.toString()),
@@ -236,8 +236,8 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
      * The result comes back as a sticky ChangeCustomerPinEvent.
      */
     fun sendChangePin() {
-        storageManager.putValue(STORE_CHANGE_PIN_OLD, this.oldPin)
-        storageManager.putValue(STORE_CHANGE_PIN_CONFIRM, this.newPin)
+        storageManager.saveSetting(STORE_CHANGE_PIN_OLD, this.oldPin)
+        storageManager.saveSetting(STORE_CHANGE_PIN_CONFIRM, this.newPin)
         performActionRequest(ServiceRequest.RequestType.REQUEST_CHANGE_CUSTOMER_PIN, forAuthorizedUserOnly = true)
     }
 

@@ -49,7 +49,7 @@ class BundlesViewModel(
         val items = mutableListOf<MenuItems.MenuItem.BundleListEntry>()
         this.recipientNumber = recipientNumber
         // The own-number check picks which set of stored events makes up the menu.
-        isOwnNumber = recipientNumber == storageManager.getOwnNumber()
+        isOwnNumber = recipientNumber == storageManager.getUserName()
         storageManager.getEvents(isOwnNumber).forEach { item ->
             val title = StringResolver.getString(context, name = item.typeName)
             // Entries without a resolvable display name are left out

@@ -135,8 +135,8 @@ class PinResetActivity : BaseActivity() {
         if (emptyCustomerName) {
 
             val storageManager = AppManager.getInstance().storageManager
-            val msisdn = storageManager.userName ?: ""
-            val accountStatus = storageManager.configSnapshot.accountStatus
+            val msisdn = storageManager.getUserName() ?: ""
+            val accountStatus = app.service.ConfigUtils.AccountStatus.from(storageManager.accountConfig?.customerStatus)
             val customerId = event.customerId ?: ""
 
             // The store's result decides what the ViewModel receives. A null userName or

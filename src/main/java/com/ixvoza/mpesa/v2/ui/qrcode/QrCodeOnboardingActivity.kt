@@ -71,7 +71,7 @@ class QrCodeOnboardingActivity : InactivityActivity() {
                 // The stored value is compared with the string "true", which is what onResume
                 // writes. With a null tracker, the comparison is null != "true", so onboarding
                 // still shows.
-                AppManager.getInstance().analyticsTracker?.getValue("was_qr_code_onboarding_shown") != true.toString()
+                AppManager.getInstance().analyticsTracker?.getSetting("was_qr_code_onboarding_shown") != true.toString()
             } else {
                 true
             }

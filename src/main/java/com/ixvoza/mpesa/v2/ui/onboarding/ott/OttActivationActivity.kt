@@ -372,8 +372,8 @@ class OttActivationActivity : BaseActivity() {
                 // The record is keyed by the stored msisdn, or by an empty string when none is
                 // stored. It uses the account status from the config snapshot and an empty
                 // timestamp when the event has none.
-                val msisdn = storageManager.getStoredMsisdn() ?: ""
-                val flags = storageManager.getConfigSnapshot().accountStatus
+                val msisdn = storageManager.getUserName() ?: ""
+                val flags = AccountStatus.from(storageManager.accountConfig?.customerStatus)
                 val timestamp = event.timestamp ?: ""
                 val stored = storageManager.insertRecord(msisdn, flags, timestamp, data)
                 logger.warning("handleEvent GetCustomerKycEvent, storing customerInfo($msisdn, $flags, $timestamp, $data) with success=$stored")
