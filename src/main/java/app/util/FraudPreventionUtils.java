@@ -100,7 +100,7 @@ public class FraudPreventionUtils {
                     }
                     // Without an ONLINE key, a stored SIM that is missing or not ready still
                     // counts as verified.
-                    simVerified = hasSameSim || !mutableMpesaRepository.getKeys().contains("ONLINE");
+                    simVerified = hasSameSim || !mutableMpesaRepository.getStoredKeys().contains("ONLINE");
                 } else {
                     simVerified = false;
                 }
@@ -169,7 +169,7 @@ public class FraudPreventionUtils {
             final ContentValues data = new ContentValues();
             data.put("deviceId", mutableMpesaRepository.getSetting("actkey"));
             data.put("msisdn", mutableMpesaRepository.getUserName());
-            data.put("language", mutableMpesaRepository.getLanguage());
+            data.put("language", mutableMpesaRepository.getDeviceId());
             data.put("reason", resolvedState);
 
             final ConfigHelper configHelper = new ConfigHelper(null);
