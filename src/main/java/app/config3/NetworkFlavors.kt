@@ -33,6 +33,9 @@ object NetworkFlavors {
 
     fun isMozambiqueApp(): Boolean = "CustomerAppMz".equals("CustomerAppMz", ignoreCase = true)
 
+    /** The bundles of outside providers come through the middleware in the Mozambique app. */
+    fun isExternalBundlesMiddlewareEnabled(): Boolean = isMozambiqueApp()
+
     /**
      * Returns true for the customer app in any country.
      * Will be false if we're running on Google Play in the DEV environment.

@@ -1,21 +1,29 @@
 package app.controller
 
 import android.accounts.Account
+import android.Manifest
 import android.accounts.AccountManager
 import android.content.Context
 
+import android.os.Handler
+import android.os.Looper
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 
 import app.account.auth.DefaultHolder
+import app.controller.StartupState.*
 import app.config3.NetworkFlavors
 import app.logging.Logger
 import app.manager.AppManager
 import app.permission.AndroidPermission
 import app.solnoza.SmsSessionStore
 import app.requests.RequestQueue
+import app.sms.whitelist.StartStartupProceduresCoroutine
 import app.sms.whitelist.StartupError
 import app.sms.whitelist.StartupEventHandler
+import app.sms.whitelist.UpdateConfigurationCoroutine
 import app.sms.whitelist.UpdateConfigurationHandler
+import app.sms.whitelist.UpdateSmsWhitelistAction
 import app.sms.whitelist.UpdateSmsWhitelistHandler
 import app.ui.Schedulers
 import app.util.arrayListOfVarargs
@@ -61,7 +69,7 @@ class ApplicationController(
      * Hold the current state of the Application as it is processed.
      * As the list of states is processed, the state is updated.
      */
-    var appState: StartupState = Initialized.instance
+    var appState: StartupState = Initialized
 
     /**
      * Initialized is published first, then the first pass is launched.
@@ -72,8 +80,11 @@ class ApplicationController(
     }
 
     // public so that the provider install callback can publish states
+    // LiveData is set on the main thread only: states reached on a background thread are handed
+    // to it in the order they are reached.
     public override fun setValue(value: StartupState?) {
-        super.setValue(value)
+        if (Looper.myLooper() == Looper.getMainLooper()) super.setValue(value)
+        else Handler(Looper.getMainLooper()).post { super.setValue(value) }
     }
 
     class CoroutineErrorHandler(private val controller: ApplicationController) :
@@ -95,7 +106,7 @@ class ApplicationController(
         setValue(appState)
     }
 
-    override fun onPermissionsDenied(vararg appPermissions: AndroidPermission) {
+    override fun enqueue(vararg appPermissions: AndroidPermission) {
         logger.verbose("onPermissionsDenied, appPermissions=$appPermissions")
         appState = DeniedPermissions(listOfVarargs(*appPermissions))
         setValue(appState)
@@ -112,12 +123,12 @@ class ApplicationController(
         when (httpErrorCode) {
             403 -> {
                 appState =
-                    UpdateConfigurationError(UpdateConfigurationHandler.ConfigError.APP_NOT_WHITELISTED)
+                    UpdateConfigurationError(UpdateConfigurationHandler.ConfigurationFailure.APP_NOT_WHITELISTED)
                 setValue(appState)
             }
             503, 5031 -> {
                 appState =
-                    UpdateConfigurationError(UpdateConfigurationHandler.ConfigError.MPESA_SERVICE_DISABLED)
+                    UpdateConfigurationError(UpdateConfigurationHandler.ConfigurationFailure.MPESA_SERVICE_DISABLED)
                 setValue(appState)
             }
             else -> {
@@ -125,10 +136,10 @@ class ApplicationController(
                     AppManager.getInstance().storageManager.storedConfigurations
 
                 if (storedConfigurations == null || storedConfigurations.isEmpty()) {
-                    appState = UpdateConfigurationError(UpdateConfigurationHandler.ConfigError.CONFIG_DOWNLOAD_FAILED)
+                    appState = UpdateConfigurationError(UpdateConfigurationHandler.ConfigurationFailure.CONFIG_DOWNLOAD_FAILED)
                     setValue(appState)
                 } else {
-                    appState = Unconfigured.instance
+                    appState = Unconfigured
                     setValue(appState)
                 }
             }
@@ -138,9 +149,9 @@ class ApplicationController(
     /**
      * Completed makes the next pass call runSetup.
      */
-    override fun onAllPermissionsGranted(vararg appPermissions: AndroidPermission) {
+    override fun cancel(vararg appPermissions: AndroidPermission) {
         logger.verbose("onAllPermissionsGranted, moving to StartupProcedures state; permissions=$appPermissions")
-        appState = Completed.instance
+        appState = Completed
         setValue(appState)
         runAppInitialization()
     }
@@ -153,18 +164,18 @@ class ApplicationController(
         logger.verbose("onStartupProceduresSuccess")
         val isDebug = isDebugOrBeta()
         if (!isDebug) {
-            appState = Blocked.instance
+            appState = Blocked
             setValue(appState)
             runAppInitialization()
         } else {
-            appState = Unconfigured.instance
+            appState = Unconfigured
             setValue(appState)
         }
     }
 
     override fun onSuccess() {
         logger.verbose("onConfigUpdateCompleted")
-        appState = Unconfigured.instance
+        appState = Unconfigured
         setValue(appState)
     }
 
@@ -179,8 +190,8 @@ class ApplicationController(
         when (appState) {
             // This branch ends in Starting. ProviderInstallCallback is what moves the flow to
             // Pending and starts another pass.
-            Initialized.instance -> {
-                appState = Starting.instance
+            Initialized -> {
+                appState = Starting
                 setValue(appState)
 
                 val t = System.currentTimeMillis()
@@ -199,11 +210,11 @@ class ApplicationController(
                         null
                     )
 
-                    DefaultHolder.INSTANCE.getLogger()
+                    DefaultHolder.logger
                         .debug("Account added success=$success")
                 }
 
-                SmsSession.init(SmsSessionStore.INSTANCE)
+                SmsSession.init(SmsSessionStore)
 
                 Schedulers.ui {
                     InitializationTask(this).initializeEngine()
@@ -213,10 +224,10 @@ class ApplicationController(
                 val duration = System.currentTimeMillis() - t
                 logger.debug("startAppInitialization took $duration ms")
             }
-            Pending.instance -> {
+            Pending -> {
                 // check if all permissions are accepted
                 val context = callback.context
-                val permissions: MutableList<String> = arrayListOfVarargs(*d.j.d.a.e)
+                val permissions: MutableList<String> = arrayListOfVarargs(*STARTUP_PERMISSIONS)
 
                 // after the first run, with a usable SIM, the SMS permissions are also
                 // requested while SEND_SMS is not granted
@@ -228,7 +239,7 @@ class ApplicationController(
                 if (!firstRun && isSimUsable(context)) {
                     // A result of 0 is taken as granted.
                     val sendSmsPermGranted =
-                        t.i.b.a.a(context, AndroidPermission.SEND_SMS.permissionName) == 0
+                        ContextCompat.checkSelfPermission(context, AndroidPermission.SEND_SMS.permissionName) == 0
 
                     if (!sendSmsPermGranted) {
                         permissions.addAll(
@@ -250,12 +261,12 @@ class ApplicationController(
 
                 // check permissions so we know what to request
                 val waitingForPerms = appPermissions.filter {
-                    t.i.b.a.a(context, it.permissionName) != 0
+                    ContextCompat.checkSelfPermission(context, it.permissionName) != 0
                 }
 
                 // With nothing left to grant, the flow goes straight to Completed.
                 if (waitingForPerms.isEmpty()) {
-                    appState = Completed.instance
+                    appState = Completed
                     setValue(appState)
                 } else {
                     appState = WaitingForPermissions(waitingForPerms)
@@ -267,10 +278,10 @@ class ApplicationController(
                 // onPermissionsDenied.
                 prepareAppInitialization()
             }
-            Completed.instance -> {
+            Completed -> {
                 runSetup()
             }
-            Blocked.instance -> {
+            Blocked -> {
                 updateConfiguration()
             }
             else -> {
@@ -298,7 +309,7 @@ class ApplicationController(
      * set.
      */
     fun resetState() {
-        appState = Checking.instance
+        appState = Checking
         setValue(appState)
     }
 
@@ -307,10 +318,10 @@ class ApplicationController(
      * onStartupError.
      */
     suspend fun runSetup() {
-        appState = Succeeded.instance
+        appState = Succeeded
         setValue(appState)
 
-        startupTasks.startStartupProcedures()
+        StartStartupProceduresCoroutine(this, startupTasks).start()
     }
 
     /**
@@ -318,11 +329,20 @@ class ApplicationController(
      * the outcome arrives through onSuccess or onError.
      */
     suspend fun updateConfiguration() {
-        appState = Retrying.instance
+        appState = Retrying
         setValue(appState)
 
-        configUpdater.updateSmsWhitelist()
+        UpdateSmsWhitelistAction(this, configUpdater).updateSmsWhitelist().join()
 
-        updateHandler.updateConfiguration()
+        UpdateConfigurationCoroutine(updateHandler).start(this)
+    }
+
+    companion object {
+        /** Asked for at every start: the SIM's identity, the contacts and incoming SMS. */
+        val STARTUP_PERMISSIONS = arrayOf(
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_CONTACTS,
+            Manifest.permission.RECEIVE_SMS
+        )
     }
 }

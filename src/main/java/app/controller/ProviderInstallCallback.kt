@@ -3,6 +3,7 @@ package app.controller
 import android.content.Intent
 
 import app.analytics.Analytics
+import app.controller.StartupState.Pending
 import app.analytics.events.ProviderInstallerEvent
 import com.google.android.gms.security.ProviderInstaller
 
@@ -22,7 +23,7 @@ class ProviderInstallCallback(
         controller.logger.verbose("onProviderInstalled, successful took $duration ms")
         Analytics.logEvent(ProviderInstallerEvent("Success", null, duration))
         // appState is set before publishing so that the next pass reads Pending.
-        controller.appState = Pending.instance
+        controller.appState = Pending
         controller.setValue(controller.appState)
         controller.runAppInitialization()
     }
@@ -31,7 +32,7 @@ class ProviderInstallCallback(
         val duration = System.currentTimeMillis() - startTime
         controller.logger.error("onProviderInstallFailed, i=$i took $duration ms")
         Analytics.logEvent(ProviderInstallerEvent("Error", "Error $i", duration))
-        controller.appState = Pending.instance
+        controller.appState = Pending
         controller.setValue(controller.appState)
         controller.runAppInitialization()
     }

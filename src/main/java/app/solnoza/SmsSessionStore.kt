@@ -10,9 +10,9 @@ object SmsSessionStore : SessionStore {
     /**
      * A later save for the same source number replaces the earlier session.
      */
-    override fun getSession(msisdn: String): SmsSession? = sessions[msisdn]
+    override fun get(msisdn: String): SmsSession? = sessions[msisdn]
 
-    override fun saveSession(smsSession: SmsSession) {
+    override fun put(smsSession: SmsSession) {
         sessions[smsSession.srcMsisdn] = smsSession
     }
 }

@@ -177,6 +177,9 @@ private fun loggerNameOf(type: Class<*>): String {
 /** A read-only list of the arguments, in order; `listOfVarargs(*array)` copies an array's items. */
 fun <T> listOfVarargs(vararg elements: T): List<T> = listOf(*elements)
 
+/** A new, growable list of the arguments, in order. */
+fun <T> arrayListOfVarargs(vararg elements: T): ArrayList<T> = arrayListOf(*elements)
+
 /** The text, or "" for null. Java calls it as UtilsKt.nullToEmpty(text). */
 fun String?.nullToEmpty(): String = this ?: ""
 

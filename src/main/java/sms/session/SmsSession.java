@@ -78,6 +78,11 @@ public class SmsSession implements Serializable {
 	public SessionStatus status = SessionStatus.UNINITIALIZED;
 	public static SessionStore sessionStore; // Store of all the active sessions
 
+	/** Sets the store that {@link #forMsisdn(String)} keeps the sessions in; called at start-up. */
+	public static void init(final SessionStore store) {
+		sessionStore = store;
+	}
+
 	/**
 	 * Sessions are normally obtained through {@link #forMsisdn(String)} so
 	 * that each sender has a single session in the store.

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
  * Runs the fixed list of startup procedures in order on the IO dispatcher and reports the first
  * failure or success through handler.callback.
  */
-class StartStartupProceduresCoroutine(private val scope: CoroutineScope, private val handler: StartupProceduresHandler) {
+class StartStartupProceduresCoroutine(private val scope: CoroutineScope, private val handler: StartupEventHandler) {
 
     fun start() {
         handler.logger.verbose("startStartupProcedures")
@@ -52,7 +52,7 @@ class StartStartupProceduresCoroutine(private val scope: CoroutineScope, private
         }
     }
 
-    private suspend fun runStartupProcedures(procedures: List<StartupProcedure>) {
+    internal suspend fun runStartupProcedures(procedures: List<StartupProcedure>) {
         handler.logger.verbose("runStartupProcedures started...")
 
         // This is a copy, so removing finished procedures leaves the list being iterated
@@ -102,7 +102,7 @@ class StartStartupProceduresCoroutine(private val scope: CoroutineScope, private
         val manager = AppManager.getInstance()
         // A null AppManager throws here, even though the per-procedure timing above only logs that
         // case.
-        manager!!.startupEvent.addTiming("${handler.logger.tag}-runStartupProcedures", totalTime)
+        manager!!.startupEvent.addTiming("${handler.logger.className}-runStartupProcedures", totalTime)
 
         processStartupResult(error, pendingProcedures, manager)
     }
@@ -115,10 +115,10 @@ class StartStartupProceduresCoroutine(private val scope: CoroutineScope, private
         val beginTime = System.currentTimeMillis()
         when (error.type) {
             "Invalid SIM operator", "Force registration" -> {
-                error.retryAction = StartupRetryAction(handler, error, pendingProcedures)
+                error.onErrorClickListener = StartupErrorClickListener(handler, error, pendingProcedures)
                 handler.callback.onStartupError(error)
             }
-            "none" -> handler.callback.onStartupSuccess()
+            "none" -> handler.callback.onProceed()
             "Off-net user has swapped SIM" -> performValidateSimRequest()
             else -> handler.callback.onStartupError(error)
         }
@@ -127,12 +127,12 @@ class StartStartupProceduresCoroutine(private val scope: CoroutineScope, private
             handler.logger.debug("processResult not doing anything else since an error occurred on startup")
         } else {
             // Reached only on success, when pendingProcedures is empty.
-            Schedulers.runOnMainThread(StartupResultTask(handler, error, pendingProcedures, manager))
+            Schedulers.runOnMainThread(TelephonyMonitorAction(handler, error, pendingProcedures, manager))
         }
 
         val time = System.currentTimeMillis() - beginTime
         handler.logger.debug("runStartupProcedures processResult took $time ms")
-        manager.startupEvent.addTiming("${handler.logger.tag}-processStartupResult", time)
+        manager.startupEvent.addTiming("${handler.logger.className}-processStartupResult", time)
     }
 
     /**

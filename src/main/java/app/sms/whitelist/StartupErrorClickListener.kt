@@ -22,7 +22,7 @@ internal class StartupErrorClickListener(
                 it.join()
             }
             // coroutineScope waits for every child of the procedures before this job completes.
-            coroutineScope(RunStartupProceduresCoroutine(handler, startupSteps))
+            coroutineScope { StartStartupProceduresCoroutine(this, handler).runStartupProcedures(startupSteps) }
         }
     }
 

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Registers as soon as it is constructed, so sticky events already posted are delivered right
  * away.
  */
-internal class StartupEventHandler(private val context: Context, val callback: Callback) : LoggingAware() {
+class StartupEventHandler(val context: Context, val callback: Callback) : LoggingAware() {
     var pendingJob: Job? = null
     private var sslErrorReported = false
 

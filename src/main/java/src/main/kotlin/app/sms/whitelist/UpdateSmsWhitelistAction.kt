@@ -2,7 +2,7 @@ package app.sms.whitelist
 
 import android.util.Pair
 import app.analytics.Analytics
-import app.common.CollectionUtils
+import app.util.collection.CollectionUtils
 import app.config2.NetworkAppManager
 import gateway.request.GatewayRequestManager
 import app.home.content.SmsWhitelistResponse
@@ -34,7 +34,7 @@ class UpdateSmsWhitelistAction(private val scope: CoroutineScope,
 
       val requestManager = provider as GatewayRequestManager
       val url = String.format("%1s/mobile_gateway/sms_whitelist", "https://gateway.payments.example:443")
-      val requestData = requestManager.fetchGatewayKey("REQUEST_GET_SMS_WHITE_LISTED_NUMBERS", url)
+      val requestData = requestManager.acquireRequestLock("REQUEST_GET_SMS_WHITE_LISTED_NUMBERS", url)
       val errorCode = getNetworkStatus(requestManager.context, false)
       requestData.populateDeviceInfo(errorCode, requestManager.context)
 
@@ -42,11 +42,11 @@ class UpdateSmsWhitelistAction(private val scope: CoroutineScope,
       // A nonzero network status skips the HTTP call. The call log is still saved, and the result
       // carries the mapped error with no list.
       if (errorCode != 0) {
-        requestManager.store.saveCallLog(requestData, true)
+        requestManager.store.failTransaction(requestData, true)
         result = Pair(GatewayRequestManager.errorFromCode(errorCode), null)
       } else {
-        val httpListener = gateway.request.ParsedResponseCallback(SmsWhitelistResponse::class.java,
-          "SmsWhitelistedNumbersResponseCallback", "getSmsWhitelistedNumbers", requestData, null)
+        val httpListener = requestManager.ParsedResponseCallback(SmsWhitelistResponse::class.java,
+          "SmsWhitelistedNumbersResponseCallback", "getSmsWhitelistedNumbers", requestData)
 
         requestManager.httpClient.execute(url, null, null, httpListener, true)
 
@@ -59,8 +59,8 @@ class UpdateSmsWhitelistAction(private val scope: CoroutineScope,
         }
 
         // The call log is written only when the request data holds at least one pair.
-        if (CollectionUtils.count(requestData.toPairs()) > 0) {
-          requestManager.store.saveCallLog(requestData, response.status, true)
+        if (CollectionUtils.sizeOf(requestData.toPairs()) > 0) {
+          requestManager.store.completeTransaction(requestData, response.status, true)
         }
 
         requestManager.cancelPendingRequest("REQUEST_GET_SMS_WHITE_LISTED_NUMBERS")
@@ -86,7 +86,7 @@ class UpdateSmsWhitelistAction(private val scope: CoroutineScope,
     }
 
     val totalTimeMillis = System.currentTimeMillis() - startTime
-    AppManager.getInstance().startupEvent.addTiming(handler.logger.tag + "-runUpdateSmsWhitelist", totalTimeMillis)
+    AppManager.getInstance().startupEvent.addTiming(handler.logger.className + "-runUpdateSmsWhitelist", totalTimeMillis)
     handler.logger.verbose("runUpdateSmsWhitelist took " + totalTimeMillis + " ms")
 
     // post-execute actions
@@ -95,7 +95,7 @@ class UpdateSmsWhitelistAction(private val scope: CoroutineScope,
     val appManager = AppManager.getInstance()
     val startupEvent = appManager.startupEvent
 
-    startupEvent.addTiming(handler.logger.tag + "-doPostExecuteActions", finishTime - executePostActions)
+    startupEvent.addTiming(handler.logger.className + "-doPostExecuteActions", finishTime - executePostActions)
     // now log the total initialization time
     startupEvent.addTiming("Full initialization time", (finishTime - appManager.startTime))
 
