@@ -1,9 +1,9 @@
 package app.sms.whitelist
 
 import android.content.Context
-import app.event.OttSimValidatedEvent
 import app.language.event.SslHandshakeEvent
 import app.logging.LoggingAware
+import app.util.SimValidationEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
@@ -33,12 +33,12 @@ class StartupEventHandler(val context: Context, val callback: Callback) : Loggin
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
-    fun handleEvent(event: OttSimValidatedEvent) {
-        logger.verbose("handleEvent OTTSimValidatedEvent, received with success=${event.success} result=${event.result}")
+    fun handleEvent(event: SimValidationEvent) {
+        logger.verbose("handleEvent OTTSimValidatedEvent, received with success=${event.isSuccessful} blocked=${event.isBlocked}")
         pendingJob?.cancel()
         // Proceeds only on success, a positive result and not blocked; anything else is reported
         // as a swapped SIM.
-        if (event.success && event.result && !event.blocked) {
+        if (event.isSuccessful && !event.isBlocked) {
             EventBus.getDefault().removeStickyEvent(event)
             callback.onProceed()
         } else {

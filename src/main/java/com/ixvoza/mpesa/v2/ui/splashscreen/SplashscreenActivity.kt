@@ -92,7 +92,7 @@ class SplashscreenActivity : BaseActivity() {
         animateUIForSplashScreen(splashScreenRoot, animationFileResId)
 
         with(MPesaApplication.instance.appController) {
-            observeAppState(this@SplashscreenActivity, SplashStateObserver(this@SplashscreenActivity))
+            observe(this@SplashscreenActivity, SplashStateObserver(this@SplashscreenActivity))
         }
 
         // With shortcuts disabled, the AppShortcut fields are left unchanged.
@@ -126,7 +126,7 @@ class SplashscreenActivity : BaseActivity() {
             // second time.
             if (appState == StartupState.Checking) {
                 appState = StartupState.Pending
-                dispatchState(appState)
+                setValue(appState)
                 runAppInitialization()
             }
         }
@@ -147,7 +147,7 @@ class SplashscreenActivity : BaseActivity() {
         if (requestCode == 12 && resultCode == 2) {
             val appController = MPesaApplication.instance.appController
             // The job is stored on the controller, which replaces any previous value.
-            appController.initializationJob = appController.launch {
+            appController.startupJob = appController.launch {
                 appController.runAppInitialization()
             }
         }
@@ -346,10 +346,10 @@ class SplashscreenActivity : BaseActivity() {
                 // call log; all others send none.
                 when (startupError.type) {
                     "APK is tampered" -> {
-                        callLog = CallLogHelper.buildOperationLog(AppScreen.APP_TAMPERED, emptyMap(), activity)
+                        callLog = CallLogHelper.buildOperationLog(AppScreen.APP_TAMPERED, mutableMapOf(), activity)
                     }
                     "Device rooted" -> {
-                        callLog = CallLogHelper.buildOperationLog(AppScreen.ROOTED_DEVICE, emptyMap(), activity)
+                        callLog = CallLogHelper.buildOperationLog(AppScreen.ROOTED_DEVICE, mutableMapOf(), activity)
                     }
                 }
                 callLog?.let {
