@@ -42,25 +42,25 @@ object ActivationHelper : LoggingAware() {
         return when {
             NetworkFlavors.isLsApp() -> {
                 ActionDialogData(
-                    icon = R.drawable.ic_phone_call,
+                    iconResId = R.drawable.ic_phone_call,
                     title = title ?: context.getString(R.string.call_vodacom_support_title),
                     description = context.getString(R.string.call_vodacom_support_description),
-                    buttonText = context.getString(R.string.call_vodacom_support_title),
-                    onClick = NavigationClickListener(0, context),
-                    secondaryText = "",
-                    secondaryActionClick = NoOpClickListener
+                    primaryButtonText = context.getString(R.string.call_vodacom_support_title),
+                    primaryButtonAction = NavigationClickListener(0, context),
+                    secondaryButtonText = "",
+                    secondaryButtonAction = NoOpClickListener
                 )
             }
 
             NetworkFlavors.isMozambiqueApp() -> {
                 ActionDialogData(
-                    icon = R.drawable.ic_web_chat,
+                    iconResId = R.drawable.ic_web_chat,
                     title = title ?: context.getString(R.string.contact_vodacom_support_title),
                     description = context.getString(R.string.contact_vodacom_support_description),
-                    buttonText = context.getString(R.string.contact_vodacom_button),
-                    onClick = NavigationClickListener(1, context),
-                    secondaryText = "",
-                    secondaryActionClick = NoOpClickListener
+                    primaryButtonText = context.getString(R.string.contact_vodacom_button),
+                    primaryButtonAction = NavigationClickListener(1, context),
+                    secondaryButtonText = "",
+                    secondaryButtonAction = NoOpClickListener
                 )
             }
 
@@ -68,26 +68,26 @@ object ActivationHelper : LoggingAware() {
             // one.
             NetworkFlavors.isTanzaniaApp() -> {
                 ActionDialogData(
-                    icon = R.drawable.ic_phone_call,
+                    iconResId = R.drawable.ic_phone_call,
                     title = title ?: context.getString(R.string.call_vodacom_support_title),
                     description = context.getString(R.string.call_vodacom_support_description),
-                    buttonText = context.getString(R.string.common_call_swahili),
-                    onClick = NavigationClickListener(2, context),
-                    secondaryText = context.getString(R.string.common_call_english),
-                    secondaryActionClick = NavigationClickListener(3, context)
+                    primaryButtonText = context.getString(R.string.common_call_swahili),
+                    primaryButtonAction = NavigationClickListener(2, context),
+                    secondaryButtonText = context.getString(R.string.common_call_english),
+                    secondaryButtonAction = NavigationClickListener(3, context)
                 )
             }
 
             else -> {
                 // For any other flavor, both dialog buttons do nothing.
                 ActionDialogData(
-                    icon = R.drawable.ic_phone_call,
+                    iconResId = R.drawable.ic_phone_call,
                     title = title ?: "",
                     description = context.getString(R.string.common_error_web_chat_description),
-                    buttonText = context.getString(R.string.contact_customer_support_button),
-                    onClick = NoOpClickListener,
-                    secondaryText = "",
-                    secondaryActionClick = NoOpClickListener
+                    primaryButtonText = context.getString(R.string.contact_customer_support_button),
+                    primaryButtonAction = NoOpClickListener,
+                    secondaryButtonText = "",
+                    secondaryButtonAction = NoOpClickListener
                 )
             }
         }
@@ -106,16 +106,16 @@ object ActivationHelper : LoggingAware() {
             logger.debug("resetAppActivation storageManager=null, doing nothing.")
         } else {
             // clear the stored activation entries
-            storageManager.removeValue("ms")
-            storageManager.saveValue("")
-            storageManager.removeValue("actkey")
-            storageManager.removeValue("otts")
+            storageManager.isTokenValid("ms")
+            storageManager.hasEntry("")
+            storageManager.isTokenValid("actkey")
+            storageManager.isTokenValid("otts")
 
             // A fraud reset also removes further keys and changes visibility and state, beyond the
             // normal activation entries.
             if (onFraud) {
-                storageManager.removeValue("fpds")
-                storageManager.removeValue("fpupt")
+                storageManager.isTokenValid("fpds")
+                storageManager.isTokenValid("fpupt")
                 storageManager.setVisible(false)
                 storageManager.isActive()
                 storageManager.isReady()
@@ -133,7 +133,7 @@ object ActivationHelper : LoggingAware() {
         val appManager = AppManager.getInstance()
 
         // stored DoB is composed of YYYYMMDD
-        val storedDoB = appManager.analyticsTracker.getConfigSnapshot().otts
+        val storedDoB = appManager.analyticsTracker.accountConfig?.dateOfBirth.orEmpty()
 
         // If either side is empty, the check fails before the input is split.
         if (storedDoB.isEmpty() || userInputDoB.isEmpty()) {
@@ -150,7 +150,7 @@ object ActivationHelper : LoggingAware() {
             logger.debug("validateDoB success, validDoB=$storedDoB userDoB=$userInputDoBParts")
             true
         } else {
-            logger.warn("validateDoB failed")
+            logger.warning("validateDoB failed")
             false
         }
     }

@@ -23,7 +23,7 @@ class BiometricAuthCallback(private val activity: PinPadActivity) :
         // The stored "ekp" value is appended as if it had been typed. If the key is absent,
         // nothing is appended.
         activity.preferences
-            ?.getString("ekp")
+            ?.getSetting("ekp")
             ?.also { encryptPinCode ->
 
                 activity.pinPadViewModel.appendPinDigits(encryptPinCode.toCharArray())

@@ -160,13 +160,13 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
     fun onLoginSucceeded(fromActivation: Boolean) {
         pinState.postValue(PinPadState.SUCCESS)
 
-        AppManager.getInstance().analyticsTracker.track("LOGIN")
+        AppManager.getInstance().analyticsTracker.removeKey("LOGIN")
 
         // Only when secure storage is supported is the typed PIN kept under "ekp". It is an empty
         // string if nothing was typed.
         if (FeatureToggles.isSecureStorageSupported(MPesaApplication.getContext())) {
             val pinCode = this.pinCode.value ?: CharArray(0)
-            storageManager.putString("ekp", String(pinCode))
+            storageManager.saveSetting("ekp", String(pinCode))
         }
 
         if (fromActivation) {
@@ -179,7 +179,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
 
         // A missing "first_login" value marks a first login. That needs a connection of at least
         // MIN_CONNECTION_SPEED_KBPS, otherwise nothing is stored or sent.
-        if (storageManager.getValue("first_login") == null) {
+        if (storageManager.getSetting("first_login") == null) {
             val isFastEnough =
                 hasFastNetwork(getContext(), AppConfig.getIntValue("MIN_CONNECTION_SPEED_KBPS"))
             if (!isFastEnough) {
@@ -191,7 +191,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
 
         // The PIN is stored and the repository refreshed before the balance query is issued.
         storePin(getContext(), pinValue)
-        storageManager.refreshState()
+        storageManager.resetState()
         performActionRequest(
             ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE,
             extras = hashMapOf("sendActivationToken" to true.toString()),
@@ -246,9 +246,9 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
      */
     fun saveOpenHomeCallLog(context: Context) {
         val parameters = HashMap<String, String>()
-        parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.LogStatus.SUCCESSFUL.name
-        val report = CallLogHelper.createReport(AppScreen.FIRST_OPEN_HOME, parameters, context)
-        CallLogHelper.saveReport(report, false)
+        parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.CallStatus.SUCCESSFUL.name
+        val report = CallLogHelper.buildOperationLog(AppScreen.FIRST_OPEN_HOME, parameters, context)
+        CallLogHelper.sendLog(report, false)
     }
 
     /**
@@ -320,16 +320,16 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
         val message = customerLoginEvent.message
         val parameters = HashMap<String, String>()
         if (success) {
-            parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.LogStatus.SUCCESSFUL.name
+            parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.CallStatus.SUCCESSFUL.name
         } else {
-            parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.LogStatus.FAILED.name
+            parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.CallStatus.FAILED.name
             parameters[CallLogHelper.LogKey.REASON.key] = message
         }
         // A call-log report is saved for every login result before the pad state changes. The
         // server message is kept as the failure reason.
-        val report = CallLogHelper.createReport(AppScreen.LOGIN, parameters, getContext())
+        val report = CallLogHelper.buildOperationLog(AppScreen.LOGIN, parameters, getContext())
         logger.debug("saveLoginCallLog report=$report")
-        CallLogHelper.saveReport(report, false)
+        CallLogHelper.sendLog(report, false)
 
         if (customerLoginEvent.success) {
             this.onLoginSucceeded(false)
@@ -401,9 +401,9 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
             data[CallLogHelper.LogKey.REASON.key] = errorDescription
             // Activation failures record errorDescription in a FAILED_ACTIVATION report before
             // ACTIVATE_ERROR is shown.
-            val report = CallLogHelper.createReport(AppScreen.FAILED_ACTIVATION, data, getContext())
+            val report = CallLogHelper.buildOperationLog(AppScreen.FAILED_ACTIVATION, data, getContext())
             logger.debug("saveActivationCallLog report=$report")
-            CallLogHelper.saveReport(report, false)
+            CallLogHelper.sendLog(report, false)
             this.errorCode = activateAccountEvent.errorCode
             logger.debug("handleEvent ActivateCustomerResultEvent errorCode=$errorCode")
 

@@ -46,7 +46,7 @@ class InactivityLifecycleObserver(
             // again in onAppForegrounded.
             cancelDetection = true
 
-            AppManager.getInstance().analyticsTracker.track(tag = "LOGIN")
+            AppManager.getInstance().analyticsTracker.removeKey("LOGIN")
             val pinpadIntent = PinPadActivity.getInstance(activity).putExtra("inactivityDetected", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivityForResult(pinpadIntent, 3)
         }

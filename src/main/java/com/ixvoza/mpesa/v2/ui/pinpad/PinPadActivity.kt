@@ -27,7 +27,7 @@ import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.notifications.NotificationScreenCounter
 import com.ixvoza.mpesa.v2.ui.pinreset.PinResetActivity
-import com.ixvoza.mpesa.v2.utils.device.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import java.util.concurrent.Executor
 import app.pin.login.BiometricAuthCallback
 import app.pin.login.DialogCancelListener

@@ -11,8 +11,9 @@ import app.mobile.client.manager.data.extensions.setFragment
 import app.base.BaseActivity
 import app.livedata.EventObserver
 import app.support.SupportLauncher
-import app.mobile.client.ui.config.FeatureToggles
+import app.feature.FeatureToggles
 import app.core.ErrorCode
+import app.service.ConfigUtils
 import app.mobile.client.ui.feature.pinreset.PinResetDoneFragment
 import app.mobile.client.ui.feature.pinreset.PinResetResultFragment
 import app.mobile.client.ui.feature.pinreset.PinResetStartFragment
@@ -135,8 +136,8 @@ class PinResetActivity : BaseActivity() {
         if (emptyCustomerName) {
 
             val storageManager = AppManager.getInstance().storageManager
-            val msisdn = storageManager.userName ?: ""
-            val accountStatus = storageManager.configSnapshot.accountStatus
+            val msisdn = storageManager.getUserName() ?: ""
+            val accountStatus = ConfigUtils.AccountStatus.from(storageManager.accountConfig?.customerStatus)
             val customerId = event.customerId ?: ""
 
             // The store's result decides what the ViewModel receives. A null userName or

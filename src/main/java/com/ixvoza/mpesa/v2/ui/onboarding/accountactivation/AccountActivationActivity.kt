@@ -163,7 +163,7 @@ class AccountActivationActivity : BaseActivity() {
          */
         private fun openPinPad(activity: AccountActivationActivity) {
             // The date of birth comes from the stored config snapshot, not from this screen.
-            val dateOfBirth = activity.viewModel.storageManager.getConfigSnapshot().dateOfBirth
+            val dateOfBirth = activity.viewModel.storageManager.accountConfig?.dateOfBirth
             val intent = Intent(activity, PinPadActivity::class.java)
             intent.putExtra("accountActivation", true)
             intent.putExtra("dateOfBirth", dateOfBirth)

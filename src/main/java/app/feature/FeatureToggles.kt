@@ -1,0 +1,56 @@
+package app.feature
+
+import android.content.Context
+import android.os.Build
+import androidx.biometric.BiometricManager
+import app.config2.AppConfig
+
+/**
+ * The app's feature switches. Each is a boolean configuration property (AppConfig.getBoolean2:
+ * the downloaded value "true"/"false", else the bool resource of the same name).
+ */
+object FeatureToggles {
+
+    /** The same switches, for callers written as FeatureToggles.instance.x. */
+    @JvmStatic
+    val instance: FeatureToggles get() = this
+
+    /** Activation asks for the start PIN (sent by SMS) before the new PIN. */
+    @JvmStatic
+    fun isFastLoginEnabled(): Boolean = AppConfig.getBoolean2("FAST_LOGIN_ENABLED")
+
+    /**
+     * The PIN may be kept on the device (for biometric sign-in): the switch is on and the device
+     * has a hardware-backed key store (Android 6 or later).
+     */
+    @JvmStatic
+    fun isSecureStorageSupported(context: Context?): Boolean =
+        context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                AppConfig.getBoolean2("SECURE_STORAGE_ENABLED")
+
+    /** A wrong PIN at login sends the customer to the PIN reset instead of the retry dialog. */
+    val isForcePinResetEnabled: Boolean get() = AppConfig.getBoolean2("FORCE_PIN_RESET_ENABLED")
+
+    /** Switches that depend on the market the app is built for. */
+    object DeviceConfig {
+
+        /** The request-money list (and its server query) is offered. */
+        @JvmStatic
+        fun isEnabled(): Boolean = AppConfig.getBoolean2("REQUEST_MONEY_ENABLED")
+
+        /** The PIN reset needs the customer's name from the KYC answer before a record is stored. */
+        @JvmStatic
+        fun isKycRequired(): Boolean = AppConfig.getBoolean2("KYC_REQUIRED")
+
+        /** After an activation the notifications screen may be offered (its counter is kept). */
+        @JvmStatic
+        fun isNotificationScreenEnabled(): Boolean = AppConfig.getBoolean2("NOTIFICATION_SCREEN_ENABLED")
+
+        /** Biometric sign-in is switched on and the device can do it (enrolled, strong or weak). */
+        @JvmStatic
+        fun isBiometricEnabled(context: Context): Boolean =
+            AppConfig.getBoolean2("BIOMETRIC_ENABLED") &&
+                    BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) ==
+                    BiometricManager.BIOMETRIC_SUCCESS
+    }
+}
