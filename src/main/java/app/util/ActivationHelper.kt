@@ -42,25 +42,25 @@ object ActivationHelper : LoggingAware() {
         return when {
             NetworkFlavors.isLsApp() -> {
                 ActionDialogData(
-                    icon = R.drawable.ic_phone_call,
+                    iconResId = R.drawable.ic_phone_call,
                     title = title ?: context.getString(R.string.call_vodacom_support_title),
                     description = context.getString(R.string.call_vodacom_support_description),
-                    buttonText = context.getString(R.string.call_vodacom_support_title),
-                    onClick = NavigationClickListener(0, context),
-                    secondaryText = "",
-                    secondaryActionClick = NoOpClickListener
+                    primaryButtonText = context.getString(R.string.call_vodacom_support_title),
+                    primaryButtonAction = NavigationClickListener(0, context),
+                    secondaryButtonText = "",
+                    secondaryButtonAction = NoOpClickListener
                 )
             }
 
             NetworkFlavors.isMozambiqueApp() -> {
                 ActionDialogData(
-                    icon = R.drawable.ic_web_chat,
+                    iconResId = R.drawable.ic_web_chat,
                     title = title ?: context.getString(R.string.contact_vodacom_support_title),
                     description = context.getString(R.string.contact_vodacom_support_description),
-                    buttonText = context.getString(R.string.contact_vodacom_button),
-                    onClick = NavigationClickListener(1, context),
-                    secondaryText = "",
-                    secondaryActionClick = NoOpClickListener
+                    primaryButtonText = context.getString(R.string.contact_vodacom_button),
+                    primaryButtonAction = NavigationClickListener(1, context),
+                    secondaryButtonText = "",
+                    secondaryButtonAction = NoOpClickListener
                 )
             }
 
@@ -68,26 +68,26 @@ object ActivationHelper : LoggingAware() {
             // one.
             NetworkFlavors.isTanzaniaApp() -> {
                 ActionDialogData(
-                    icon = R.drawable.ic_phone_call,
+                    iconResId = R.drawable.ic_phone_call,
                     title = title ?: context.getString(R.string.call_vodacom_support_title),
                     description = context.getString(R.string.call_vodacom_support_description),
-                    buttonText = context.getString(R.string.common_call_swahili),
-                    onClick = NavigationClickListener(2, context),
-                    secondaryText = context.getString(R.string.common_call_english),
-                    secondaryActionClick = NavigationClickListener(3, context)
+                    primaryButtonText = context.getString(R.string.common_call_swahili),
+                    primaryButtonAction = NavigationClickListener(2, context),
+                    secondaryButtonText = context.getString(R.string.common_call_english),
+                    secondaryButtonAction = NavigationClickListener(3, context)
                 )
             }
 
             else -> {
                 // For any other flavor, both dialog buttons do nothing.
                 ActionDialogData(
-                    icon = R.drawable.ic_phone_call,
+                    iconResId = R.drawable.ic_phone_call,
                     title = title ?: "",
                     description = context.getString(R.string.common_error_web_chat_description),
-                    buttonText = context.getString(R.string.contact_customer_support_button),
-                    onClick = NoOpClickListener,
-                    secondaryText = "",
-                    secondaryActionClick = NoOpClickListener
+                    primaryButtonText = context.getString(R.string.contact_customer_support_button),
+                    primaryButtonAction = NoOpClickListener,
+                    secondaryButtonText = "",
+                    secondaryButtonAction = NoOpClickListener
                 )
             }
         }
@@ -107,7 +107,11 @@ object ActivationHelper : LoggingAware() {
         } else {
             // clear the stored activation entries
             storageManager.isTokenValid("ms")
+<<<<<<< HEAD
             storageManager.saveValue("")
+=======
+            storageManager.hasEntry("")
+>>>>>>> pin
             storageManager.isTokenValid("actkey")
             storageManager.isTokenValid("otts")
 
@@ -150,7 +154,7 @@ object ActivationHelper : LoggingAware() {
             logger.debug("validateDoB success, validDoB=$storedDoB userDoB=$userInputDoBParts")
             true
         } else {
-            logger.warn("validateDoB failed")
+            logger.warning("validateDoB failed")
             false
         }
     }

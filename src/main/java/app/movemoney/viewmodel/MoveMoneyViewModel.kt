@@ -103,7 +103,7 @@ import app.repository.movemoney.model.TransactionIdField
 import app.repository.payment.PaymentType
 import app.sdk.SdkHelper
 import app.sdk.action.ConfigActionImpl
-import app.settings.FeatureToggles
+import app.feature.FeatureToggles
 import app.transaction.history.details.TransactionType
 import app.transaction.history.details.TransactionRecord
 import com.ixvoza.mpesa.v2.MPesaApplication

@@ -246,9 +246,9 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
      */
     fun saveOpenHomeCallLog(context: Context) {
         val parameters = HashMap<String, String>()
-        parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.LogStatus.SUCCESSFUL.name
-        val report = CallLogHelper.createReport(AppScreen.FIRST_OPEN_HOME, parameters, context)
-        CallLogHelper.saveReport(report, false)
+        parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.CallStatus.SUCCESSFUL.name
+        val report = CallLogHelper.buildOperationLog(AppScreen.FIRST_OPEN_HOME, parameters, context)
+        CallLogHelper.sendLog(report, false)
     }
 
     /**
@@ -320,16 +320,16 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
         val message = customerLoginEvent.message
         val parameters = HashMap<String, String>()
         if (success) {
-            parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.LogStatus.SUCCESSFUL.name
+            parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.CallStatus.SUCCESSFUL.name
         } else {
-            parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.LogStatus.FAILED.name
+            parameters[CallLogHelper.LogKey.STATUS.key] = CallLogHelper.CallStatus.FAILED.name
             parameters[CallLogHelper.LogKey.REASON.key] = message
         }
         // A call-log report is saved for every login result before the pad state changes. The
         // server message is kept as the failure reason.
-        val report = CallLogHelper.createReport(AppScreen.LOGIN, parameters, getContext())
+        val report = CallLogHelper.buildOperationLog(AppScreen.LOGIN, parameters, getContext())
         logger.debug("saveLoginCallLog report=$report")
-        CallLogHelper.saveReport(report, false)
+        CallLogHelper.sendLog(report, false)
 
         if (customerLoginEvent.success) {
             this.onLoginSucceeded(false)
@@ -401,9 +401,9 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
             data[CallLogHelper.LogKey.REASON.key] = errorDescription
             // Activation failures record errorDescription in a FAILED_ACTIVATION report before
             // ACTIVATE_ERROR is shown.
-            val report = CallLogHelper.createReport(AppScreen.FAILED_ACTIVATION, data, getContext())
+            val report = CallLogHelper.buildOperationLog(AppScreen.FAILED_ACTIVATION, data, getContext())
             logger.debug("saveActivationCallLog report=$report")
-            CallLogHelper.saveReport(report, false)
+            CallLogHelper.sendLog(report, false)
             this.errorCode = activateAccountEvent.errorCode
             logger.debug("handleEvent ActivateCustomerResultEvent errorCode=$errorCode")
 
