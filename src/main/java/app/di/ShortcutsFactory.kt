@@ -1,6 +1,6 @@
 package app.di
 
-import app.flavor.FeatureToggles
+import app.feature.FeatureToggles
 import app.flavor.ShortcutFlags
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

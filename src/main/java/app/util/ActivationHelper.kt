@@ -106,16 +106,16 @@ object ActivationHelper : LoggingAware() {
             logger.debug("resetAppActivation storageManager=null, doing nothing.")
         } else {
             // clear the stored activation entries
-            storageManager.saveSetting("ms", null)
-            storageManager.saveSetting("ms", "")
-            storageManager.saveSetting("actkey", null)
-            storageManager.saveSetting("otts", null)
+            storageManager.isTokenValid("ms")
+            storageManager.hasEntry("")
+            storageManager.isTokenValid("actkey")
+            storageManager.isTokenValid("otts")
 
             // A fraud reset also removes further keys and changes visibility and state, beyond the
             // normal activation entries.
             if (onFraud) {
-                storageManager.saveSetting("fpds", null)
-                storageManager.saveSetting("fpupt", null)
+                storageManager.isTokenValid("fpds")
+                storageManager.isTokenValid("fpupt")
                 storageManager.setVisible(false)
                 storageManager.isActive()
                 storageManager.isReady()
@@ -161,8 +161,8 @@ object ActivationHelper : LoggingAware() {
      */
     fun clearStoredSim() {
         val storageManager = AppManager.getInstance().analyticsTracker ?: return
-        storageManager.saveSetting("riccid", null)
-        storageManager.saveSetting("rimsi", null)
+        storageManager.isTokenValid("riccid")
+        storageManager.isTokenValid("rimsi")
     }
 
     /**
