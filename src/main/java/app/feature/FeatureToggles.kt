@@ -53,6 +53,14 @@ object FeatureToggles {
                     BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) ==
                     BiometricManager.BIOMETRIC_SUCCESS
 
+        /** New customers activate their account in the app (start PIN and date of birth). */
+        @JvmStatic
+        fun isAccountActivationEnabled(): Boolean = AppConfig.getBoolean2("ACCOUNT_ACTIVATION_ENABLED")
+
+        /** Customers of other networks (off-net) may activate with a one-time code sent by SMS. */
+        @JvmStatic
+        fun isOffNetActivationEnabled(): Boolean = AppConfig.getBoolean2("OFFNET_ACTIVATION_ENABLED")
+
         /** Insufficient funds may offer to pay with the overdraft (Songesha). */
         fun isOverdraftEnabled(): Boolean = AppConfig.getBoolean2("OVERDRAFT_ENABLED")
 

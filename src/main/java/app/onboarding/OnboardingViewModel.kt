@@ -14,7 +14,7 @@ import app.msisdn.MsisdnResult
 import app.msisdn.GetMsisdnTask
 import app.msisdn.MsisdnError
 import app.msisdn.MsisdnListener
-import app.device.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import app.client.core.ui.screens.onboarding.accountactivation.ErrorType as ActivationErrorType
 import kotlinx.coroutines.launch
 
@@ -276,6 +276,7 @@ class OnboardingViewModel(
                 )
                 Analytics.logEvent(event)
             }
+            null -> Unit
         }
     }
 
