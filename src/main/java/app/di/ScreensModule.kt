@@ -6,13 +6,14 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * The view models of the dashboard, fraud-prevention, off-net activation, PIN pad, account
+ * The view models of the dashboard, onboarding, fraud-prevention, off-net activation, PIN pad, account
  * activation and PIN reset screens. The repository they take is the app's MutableMpesaRepository.
  */
 val screensModule = module {
     viewModel { SessionFactory(this, it) }
     viewModel { FraudViewModel(get()) }
     viewModel { OttActivationViewModel(get()) }
+    viewModel { HomeViewModelFactory(this, it) }
     viewModel { ApiClientFactory(this, it) }
     viewModel { AccountActivationFactory(this, it) }
     viewModel { PinResetFactory(this, it) }

@@ -6,4 +6,9 @@ open class SingletonHolder<out T, in A>(private val constructor: (A) -> T) {
    */
   @Volatile
   private var instance: T? = null
+
+  /** The one instance, made from arg by the first call (later arguments are not used). */
+  fun getInstance(arg: A): T = instance ?: synchronized(this) {
+    instance ?: constructor(arg).also { instance = it }
+  }
 }
