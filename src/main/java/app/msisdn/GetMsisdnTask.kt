@@ -4,10 +4,12 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 import app.config2.AppConfig
 import app.config2.AppCore
-import app.coroutines.launchCoroutine
 import app.logging.LoggingAware
 import app.ui.SingletonHolder
-import com.calmetra.network.R
+import app.storage.MutableMpesaRepository
+import com.ixvoza.mpesa.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlin.coroutines.resume
@@ -20,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
  *  - HTTPS header enrichment.
  *  - SMS header enrichment, or MSISDN provider
  */
-class GetMsisdnTask private constructor(private val context: Context) : LoggingAware() {
+class GetMsisdnTask private constructor(internal val context: Context) : LoggingAware() {
 
     private var running = false
     var msisdnStored = false
@@ -35,17 +37,21 @@ class GetMsisdnTask private constructor(private val context: Context) : LoggingA
     private val mockedMsisdn: String =
         PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.key_mocked_msisdn), "") ?: ""
 
-    private val tag = GetMsisdnTask::class.java.simpleName
-    private val isSmsChannelPreferred = AppConfig.getBoolean2("GET_MSISDN_FROM_SMS")
+    internal val tag = GetMsisdnTask::class.java.simpleName
+    internal val isSmsChannelPreferred = AppConfig.getBoolean2("GET_MSISDN_FROM_SMS")
     /**
      * When null, requestManager and msisdnStorage are null too, and execute reports
      * MsisdnTaskErrorAppIncorrectlyInitialized.
      */
     private val networkLib: AppCore? = AppCore.getInstance()
-    private val requestManager = networkLib?.eventLog
-    private val msisdnStorage = networkLib?.storage
-    private val msisdnRegex = "[^0-9]"
-    private val requestTimeout = AppConfig.getFcmTimeout()
+    internal val requestManager = networkLib?.eventLog
+    internal val msisdnStorage = networkLib?.storage as MutableMpesaRepository?
+    internal val msisdnPrefixPattern = "[^0-9]"
+    internal val requestTimeout = AppConfig.fcmTimeout
+    /** Whether msisdnInfo is asked again (every 2 s, until requestTimeout) while the server has no number yet. */
+    internal val isPollingEnabled = AppConfig.getBoolean2("MSISDN_POLLING_ENABLED")
+    /** The business code of a 404 answer that means "no number yet, ask again". */
+    internal val msisdnNotFoundCode = AppConfig.getIntValue("MSISDN_NOT_FOUND_CODE")
     private val shortCode = 4044
 
     companion object : SingletonHolder<GetMsisdnTask, Context>(::GetMsisdnTask)
@@ -55,7 +61,7 @@ class GetMsisdnTask private constructor(private val context: Context) : LoggingA
      */
     suspend fun execute(shouldDisplaySolnoZaDialog: Boolean) {
 
-        val msisdnAlreadyStored = msisdnStorage?.userName
+        val msisdnAlreadyStored = msisdnStorage?.getUserName()
 
         /**
          * A stored number skips every other path, and running and msisdnStored are left unchanged.
@@ -76,7 +82,7 @@ class GetMsisdnTask private constructor(private val context: Context) : LoggingA
                     // The mocked number is only used when no number is stored yet.
                     if (mockedMsisdn.isNotEmpty()) {
                         val storeMockedMsisdnSuccess = msisdnStorage?.hasSetting(mockedMsisdn) ?: false
-                        logger.warn("execute Storing hardcoded MSISDN=$mockedMsisdn (success=$storeMockedMsisdnSuccess)")
+                        logger.warning("execute Storing hardcoded MSISDN=$mockedMsisdn (success=$storeMockedMsisdnSuccess)")
                         if (storeMockedMsisdnSuccess) {
                             continuation.resume(MsisdnResult.Success(mockedMsisdn))
                         } else {
@@ -86,11 +92,11 @@ class GetMsisdnTask private constructor(private val context: Context) : LoggingA
                         // Only the activation path sets this; it is cleared once the result
                         // arrives.
                         running = true
-                        launchCoroutine {
+                        GlobalScope.launch(Dispatchers.IO) {
                             logger.debug("processMsisdnActivation isSmsChannelPreferred=$isSmsChannelPreferred")
                             // The awaited activation result resumes the suspended execute.
                             continuation.resume(GlobalScope.async {
-                                ProcessActivationContinuation(this@GetMsisdnTask, shouldDisplaySolnoZaDialog)
+                                ProcessActivationContinuation(this@GetMsisdnTask, shouldDisplaySolnoZaDialog)()
                             }.await())
                         }
                     }

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.util.Pair
 import app.analytics.Analytics
-import app.network.R
+import com.ixvoza.mpesa.R
 import app.home.content.ResponseStatus
 import app.calllog.CallLogHelper
 import app.calllog.GenericCallLog
@@ -60,7 +60,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 			} else {
 				return MsisdnError
 						.MsisdnTaskErrorStoringMsisdn()
-						.let { MsisdnResult.Failure(it) }
+						.let { MsisdnResult.Error(it) }
 			}
 		}
 		return operationResponse
@@ -80,7 +80,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 		} catch (e: Exception) {
 			// Exceptions are logged and swallowed, so the caller gets a Failure rather than a
 			// throw.
-			task.logger.exception("doHttpHeaderEnrichment error", e)
+			task.logger.errorWithCause("doHttpHeaderEnrichment error", e)
 		}
 		val msisdn = ""
 		if (msisdn.isNotEmpty()) {
@@ -88,7 +88,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 		}
 		return MsisdnError
 				.MsisdnTaskErrorHeaderEnrichment()
-				.let { MsisdnResult.Failure(it) }
+				.let { MsisdnResult.Error(it) }
 	}
 
 
@@ -121,7 +121,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 			task.logger.error("doHybridMsisdnRetrieval An error occurred calculating the SMS request ID.")
 			return MsisdnError
 					.MsisdnTaskErrorSmsRequestId()
-					.let { MsisdnResult.Failure(it) }
+					.let { MsisdnResult.Error(it) }
 		}
 		val sentResult = sendMsisdnAssociationSmsRequest(smsRequestId)
 		task.logger.info("doHybridMsisdnRetrieval sentResult=${sentResult.formatPair()}")
@@ -131,17 +131,17 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 		if (task.requestManager!!.smsChannel == null) {
 			return MsisdnError
 					.MsisdnTaskErrorSmsChannelNotInitialised()
-					.let { MsisdnResult.Failure(it) }
+					.let { MsisdnResult.Error(it) }
 		}
 		if (sentResult == null) {
 			return MsisdnError
 					.MsisdnTaskNegotiationRequestError()
-					.let { MsisdnResult.Failure(it) }
+					.let { MsisdnResult.Error(it) }
 		}
 		if (task.msisdnStorage == null) {
 			return MsisdnError
 					.MsisdnTaskErrorAppIncorrectlyInitialized()
-					.let { MsisdnResult.Failure(it) }
+					.let { MsisdnResult.Error(it) }
 		}
 		val result = sentResult.first
 		// The SMS channel reports a sent request with the result -1.
@@ -149,7 +149,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 			// A missing result code is reported as 1.
 			return MsisdnError
 					.SendSmsFailed(result ?: 1)
-					.let { MsisdnResult.Failure(it) }
+					.let { MsisdnResult.Error(it) }
 		}
 
 		val appName = nullToEmpty(task.msisdnStorage?.getAppName(task.context))
@@ -182,7 +182,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 				null -> MsisdnError.MsisdnTaskErrorHttpsChannel()
 				else -> MsisdnError.MsisdnTaskErrorPolling()
 			}
-			MsisdnResult.Failure(msisdnError)
+			MsisdnResult.Error(msisdnError)
 		}
 	}
 
@@ -233,7 +233,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 			// A missing response, status or body ends polling at once, unlike a retryable
 			// not-found.
 			if (response == null || response.first == null || response.second == null) {
-				task.logger.warn("pollMsisdnResponse the response is invalid.")
+				task.logger.warning("pollMsisdnResponse the response is invalid.")
 				break
 			}
 			val responseStatus = response.first as HttpResponseStatus
@@ -242,7 +242,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 			val businessCode = responseStatus.businessCode
 			if (responseStatus.isSuccessful()) {
 				@Suppress("UNCHECKED_CAST")
-				val map = fromJsonType(response.second, HashMapTypeToken().type, task.gson,
+				val map = fromJsonType(response.second, HashMapTypeToken().type, task.tag,
 						"pollMsisdnResponse") as HashMap<String, Any>?
 				if (!map.isNullOrEmpty()) {
 					msisdn = nullToEmpty(map["msisdn"] as String?)
@@ -340,21 +340,21 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 		}
 		task.logger.debug("shouldKeepPolling httpCode: $httpCode businessCode: $businessCode")
 		when (httpCode) {
-			400 -> task.logger.warn("shouldKeepPolling The server identified a Bad Request. Stop polling.")
-			503, 5031 -> task.logger.warn("shouldKeepPolling The server is under maintenance. Stop polling.")
+			400 -> task.logger.warning("shouldKeepPolling The server identified a Bad Request. Stop polling.")
+			503, 5031 -> task.logger.warning("shouldKeepPolling The server is under maintenance. Stop polling.")
 			404 -> {
 				if (businessCode != null && task.msisdnNotFoundCode == businessCode) {
 					task.logger.debug("shouldKeepPolling The server couldn't find the MSISDN. Keep polling")
 					return true
 				}
-				task.logger.warn("shouldKeepPolling The server is unable to find the requested resource. Stop polling.")
+				task.logger.warning("shouldKeepPolling The server is unable to find the requested resource. Stop polling.")
 			}
-			-103 -> task.logger.warn("shouldKeepPolling No internet connection. Stop polling.")
-			-104 -> task.logger.warn("shouldKeepPolling No network. Stop polling.")
+			-103 -> task.logger.warning("shouldKeepPolling No internet connection. Stop polling.")
+			-104 -> task.logger.warning("shouldKeepPolling No network. Stop polling.")
 			// A success code also stops the loop, whether or not an MSISDN was parsed.
 			200, 201, 0 -> task.logger.debug("shouldKeepPolling Successful response. Don't poll anymore.")
-			-100 -> task.logger.warn("shouldKeepPolling An unknown error was received. Stop polling.")
-			else -> task.logger.warn("shouldKeepPolling An unknown error was received. Stop polling.")
+			-100 -> task.logger.warning("shouldKeepPolling An unknown error was received. Stop polling.")
+			else -> task.logger.warning("shouldKeepPolling An unknown error was received. Stop polling.")
 		}
 		return false
 	}
