@@ -27,6 +27,13 @@ class FraudViewModel(val storageManager: MutableMpesaRepository) : BaseViewModel
         EventBus.getDefault().register(this)
     }
 
+    /** The view model ends with its activity: it stops listening to the bus and its countdown. */
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        timer?.cancel()
+        super.onCleared()
+    }
+
     /**
      * FraudTrustedFragment calls this too, so local changes use the same stream as bus events.
      */

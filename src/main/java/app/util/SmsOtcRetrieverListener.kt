@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import d.a.a.a.sms.SmsOtpReceiver
 import com.google.android.gms.tasks.OnSuccessListener
 
@@ -18,11 +19,15 @@ class SmsOtcRetrieverListener<TResult>(val appContext: Context) : OnSuccessListe
         filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED")
         // Only broadcasts from senders holding the SEND permission reach the receiver. A new
         // receiver is registered on each successful start.
-        appContext.registerReceiver(
+        // Exported, since the broadcast comes from Play services (another app); from Android 14 on
+        // a receiver must say so.
+        ContextCompat.registerReceiver(
+            appContext,
             SmsOtpReceiver(appContext),
             filter,
             "com.google.android.gms.auth.api.phone.permission.SEND",
-            null
+            null,
+            ContextCompat.RECEIVER_EXPORTED
         )
     }
 }
