@@ -9,7 +9,7 @@ import app.config2.AppCore
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
 import app.service.ServiceRequest
-import app.sim.SimSlot
+import app.common.SimSlot
 import app.storage.MutableMpesaRepository
 import app.util.ActivationHelper
 import app.util.ActivationHelper.ActivationState
@@ -117,7 +117,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
         // AppCore is unavailable, no request is sent at all.
         if (ottState == ActivationState.PENDING_USER) {
             val appCore = AppCore.getInstance() ?: return
-            msisdn = appCore.storage.userName ?: ""
+            msisdn = appCore.storage?.getUserName() ?: ""
         }
         performActionRequest(
             ServiceRequest.RequestType.GET_CUSTOMER_INFO,
@@ -147,7 +147,7 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
             // Blocked users reuse the MSISDN held in storageManager rather than the value entered
             // in this session.
             if (ottState == ActivationState.BLOCK_USER) {
-                msisdn = storageManager.getUserName()
+                msisdn = storageManager.getUserName() ?: ""
             }
             performActionRequest(
                 ServiceRequest.RequestType.REQUEST_OTC,
