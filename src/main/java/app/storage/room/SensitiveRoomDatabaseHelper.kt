@@ -122,7 +122,8 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
 
     suspend fun removePreference(key: String){
         database.preferenceDao().deletePreference(KeyValueEntity(key))
-        backupDatabase(context)
+        // The integrity hash is kept for the file on disk; an in-memory store ends with the process.
+        if (!inMemory) backupDatabase(context)
     }
 
     /**
@@ -131,7 +132,7 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
      */
     suspend fun setPreference(keyValueEntity: KeyValueEntity) {
         database.preferenceDao().insertPreferences(keyValueEntity)
-        backupDatabase(context)
+        if (!inMemory) backupDatabase(context)
     }
 
 }
