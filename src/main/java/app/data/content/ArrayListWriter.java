@@ -2,12 +2,12 @@ package app.data.content;
 
 import java.util.ArrayList;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Writes a list of models into the database.
  */
-public final class ArrayListWriter implements z_2.a {
+public final class ArrayListWriter implements Realm.Transaction {
 
     public final ArrayList items;
 
@@ -19,7 +19,7 @@ public final class ArrayListWriter implements z_2.a {
      * Hands over the caller's ArrayList itself, so earlier changes to it are seen.
      */
     @Override
-    public final void a(final z_2 realm) {
-        realm.a0(items);
+    public final void execute(final Realm realm) {
+        realm.insertOrUpdate(items);
     }
 }

@@ -11,12 +11,12 @@ import app.config.entity.TranslationItem
 import app.config.entity.UserNetworks
 import app.logging.LoggingAware
 import app.realm.model.AppInfoRealm
+import app.realm.model.MiniAppSettingsRealm
 import app.realm.model.DefaultKeyValueRealm
 import app.realm.model.FlagRealm
 import app.realm.model.ListHolderRealm
 import app.realm.model.MetricsRealm
 import app.realm.model.PermissionRealm
-import app.realm.model.QuickActionRealm
 import app.realm.model.StringListRealm
 import app.realm.model.TimestampedRealm
 import app.util.orEmpty2
@@ -31,14 +31,14 @@ import java.util.Locale
  */
 class ContentRepository {
 
-    companion object : LoggingAware() {
+    companion object queries : LoggingAware() {
         /**
          * Gets applicationInfo
          */
-        fun getAppInfo(realm: Realm): AppInfoRealm {
-            // If the table is empty, this returns a new unsaved AppInfoRealm, so callers never get
-            // null.
-            return realm.where(AppInfoRealm::class.java).findFirst() ?: AppInfoRealm()
+        fun getAppInfo(realm: Realm): MiniAppSettingsRealm {
+            // If the table is empty, this returns a new unsaved MiniAppSettingsRealm, so callers
+            // never get null.
+            return realm.where(MiniAppSettingsRealm::class.java).findFirst() ?: MiniAppSettingsRealm()
         }
 
         /**
@@ -68,11 +68,11 @@ class ContentRepository {
             val list = ArrayList<ActionListItem>()
             logger.info("getting quick Action List items")
             // Items are ordered by ascending priority. With no rows, the result is an empty list.
-            realm.where(QuickActionRealm::class.java)
+            realm.where(AppInfoRealm::class.java)
                     .sort("priority")
                     .findAll().forEach {
                                 var action = ActionListItem()
-                                action.priority = it.title
+                                action.priority = it.priority
                                 action.nameKey = it.summary
                                 action.icon = it.iconUrl
                                 val data = ActionListItem.ActionItemData()
@@ -81,7 +81,7 @@ class ContentRepository {
                                 data.type = ActionType.values().find { w -> w.name == it.tag }
                                 data.flow = ActionFlow.values().find { w -> w.name == it.owner }
                                 data.eventId = it.link
-                                data.uri = it.priority
+                                data.uri = it.title
                                 action.data = data
                                 list.add(action)
                     }
@@ -99,14 +99,14 @@ class ContentRepository {
             logger.info("getting dynamic screens items from section type=$sectionType")
             // A category of 0 means no category filter, so every row of the section type is read.
             realm.where(FlagRealm::class.java)
-                    .equalTo("sectionType", sectionType.name)
-                    .apply { if (category != 0) this.equalTo("categoryId", category) }
+                    .equalTo("flagLabel", sectionType.name)
+                    .apply { if (category != 0) this.equalTo("count", category) }
                     .findAll()
                     .forEach {
                                 var item = DynamicScreenItem()
-                                item.sectionType = it.flagLabel
-                                item.categoryId = it.flagKey
-                                item.nameKey = it.flagName
+                                item.sectionType = DynamicScreenItem.DynamicSectionType.values().find { w -> w.name == it.flagLabel }
+                                item.categoryId = it.count
+                                item.nameKey = it.flagKey
                                 item.eventId = it.flagOwner
                                 item.icon = it.flagNote
 
@@ -115,15 +115,15 @@ class ContentRepository {
                                 // goes in instead, once only. If flagKey is null or no
                                 // PermissionRealm row matches, the row adds nothing.
                                 if (item.categoryId != 0 && category == 0) {
-                                    val permissionItem = it.flagKey?.let { it1 ->
+                                    val permissionItem = item.categoryId.let { it1 ->
                                         realm.where(PermissionRealm::class.java)
-                                                .equalTo("id", it1)
+                                                .equalTo("level", it1)
                                                 .findFirst()
                                                 ?.let { it2 ->
                                                     DynamicScreenItem().apply {
-                                                        categoryId = it2.grant
-                                                        eventId = it2.scope
-                                                        icon = it2.level
+                                                        categoryId = it2.level
+                                                        nameKey = it2.scope
+                                                        icon = it2.grant
                                                     }
                                                 }
                                     }
@@ -155,11 +155,11 @@ class ContentRepository {
                         // LinkedHashMap. A missing subRecord leaves every language null.
                         if (it.name != null) {
                             map[it.name!!] = TranslationItem.TranslationLanguages().apply {
-                                english = it.subRecord?.en
-                                swahili = it.subRecord?.sw
-                                portuguese =  it.subRecord?.pt
-                                sesotho =it.subRecord?.st
-                                french = it.subRecord?.fr
+                                english = it.detail?.en
+                                swahili = it.detail?.sw
+                                portuguese =  it.detail?.pt
+                                sesotho =it.detail?.st
+                                french = it.detail?.fr
                             }
                         }
                     }
@@ -177,21 +177,21 @@ class ContentRepository {
                     .where(MetricsRealm::class.java)
                     .findFirst() ?: MetricsRealm()
             return ConfigVersions(
-                    minWidth = metric.minWidth,
-                    maxWidth = metric.maxWidth,
-                    minHeight = metric.minHeight,
-                    maxHeight = metric.maxHeight,
-                    marginTop = metric.marginTop,
-                    marginLeft = metric.marginLeft,
-                    marginRight = metric.marginRight,
-                    marginBottom = metric.marginBottom,
-                    paddingTop = metric.paddingTop,
-                    paddingLeft = metric.paddingLeft,
-                    paddingRight = metric.paddingRight,
-                    paddingBottom = metric.paddingBottom,
-                    gapX = metric.gapX,
-                    zoom = metric.zoom,
-                    zIndex = metric.zIndex)
+                    dsVersion = metric.minWidth,
+                    appConfigVersion = metric.maxWidth,
+                    propertiesVersion = metric.minHeight,
+                    termsAndConditionsVersion = metric.maxHeight,
+                    faqsVersion = metric.marginTop,
+                    privacyPolicyVersion = metric.marginLeft,
+                    bundlesVersion = metric.marginRight,
+                    servicesVersion = metric.marginBottom,
+                    banksVersion = metric.paddingTop,
+                    businessCategoriesVersion = metric.paddingLeft,
+                    businessesVersion = metric.paddingRight,
+                    actionItemsVersion = metric.paddingBottom,
+                    discoverCardsVersion = metric.gapX,
+                    userNetworksVersion = metric.gapY,
+                    appPropertiesVersion = metric.zIndex)
         }
 
         /**
@@ -204,10 +204,10 @@ class ContentRepository {
            // Cards match when endDate is now or later, or exactly epoch. The current time is taken
            // once, when the query is built.
            realm.where(TimestampedRealm::class.java)
-                    .greaterThanOrEqualTo("endDate", Date())
+                    .greaterThanOrEqualTo("createdAt", Date())
                     .or()
-                    .equalTo("endDate", Date(0))
-                    .sort("priority")
+                    .equalTo("createdAt", Date(0))
+                    .sort("rank")
                     .limit(3)
                     .findAll()
                     .forEach {
@@ -215,9 +215,9 @@ class ContentRepository {
                         // flow null instead of throwing.
                         val data = DiscoverCard.DiscoverCardData().apply {
                             type = ActionType.values().find { w -> w.name == it.status }
-                            flow = ActionFlow.values().find { w -> w.name == it.flow }
-                            eventId = it.eventId
-                            uri = it.uri
+                            flow = ActionFlow.values().find { w -> w.name == it.source }
+                            eventId = it.target
+                            uri = it.code
                         }
                         val card =  DiscoverCard().apply {
                             priority = it.rank
@@ -245,11 +245,11 @@ class ContentRepository {
             // match is used. A null items list becomes empty, and map builds a new list apart from
             // the Realm list.
             return  realm.where(StringListRealm::class.java)
-                    .equalTo("transactionType", transactionType)
+                    .equalTo("token", transactionType)
                     .findFirst()
                     ?.run { UserNetworks(
-                            token = this.token.orEmpty2(),
-                            items = this.items?.map { it } ?: emptyList()
+                            transactionType = this.token.orEmpty2(),
+                            networks = this.items?.map { it } ?: emptyList()
                     ) }
         }
 

@@ -2,12 +2,12 @@ package app.data.content;
 
 import java.util.List;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Writes a list of realm models into the database.
  */
-public final class DeviceListWriter implements z_2.a {
+public final class DeviceListWriter implements Realm.Transaction {
 
     public final List devices;
 
@@ -19,7 +19,7 @@ public final class DeviceListWriter implements z_2.a {
      * Hands over the caller's list as stored, so later changes to it are seen.
      */
     @Override
-    public final void a(final z_2 realm) {
-        realm.a0(devices);
+    public final void execute(final Realm realm) {
+        realm.insertOrUpdate(devices);
     }
 }

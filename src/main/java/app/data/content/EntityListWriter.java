@@ -2,12 +2,12 @@ package app.data.content;
 
 import java.util.List;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Writes a list of realm models into the database.
  */
-public final class EntityListWriter implements z_2.a {
+public final class EntityListWriter implements Realm.Transaction {
 
     public final List entities;
 
@@ -19,7 +19,7 @@ public final class EntityListWriter implements z_2.a {
      * Uses the list reference given to the constructor, with no copy made.
      */
     @Override
-    public final void a(final z_2 realm) {
-        realm.a0(entities);
+    public final void execute(final Realm realm) {
+        realm.insertOrUpdate(entities);
     }
 }

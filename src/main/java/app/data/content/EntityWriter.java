@@ -2,12 +2,12 @@ package app.data.content;
 
 import app.realm.model.StringPropertyRealm;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Writes a single realm model into the database.
  */
-public final class EntityWriter implements z_2.a {
+public final class EntityWriter implements Realm.Transaction {
 
     public final StringPropertyRealm entity;
 
@@ -19,7 +19,7 @@ public final class EntityWriter implements z_2.a {
      * Hands the entity captured at construction to the realm passed into this callback.
      */
     @Override
-    public final void a(final z_2 realm) {
-        realm.Z(entity);
+    public final void execute(final Realm realm) {
+        realm.insertOrUpdate(entity);
     }
 }

@@ -2,12 +2,12 @@ package app.data.content;
 
 import java.util.List;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Writes a list of realm models into the database.
  */
-public final class ItemListWriter implements z_2.a {
+public final class ItemListWriter implements Realm.Transaction {
 
     public final List items;
 
@@ -19,7 +19,7 @@ public final class ItemListWriter implements z_2.a {
      * Passes the list stored by the constructor; it is the caller's own instance.
      */
     @Override
-    public final void a(final z_2 realm) {
-        realm.a0(items);
+    public final void execute(final Realm realm) {
+        realm.insertOrUpdate(items);
     }
 }

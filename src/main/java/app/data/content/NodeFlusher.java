@@ -2,12 +2,12 @@ package app.data.content;
 
 import app.realm.model.FavoriteContactRealm;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Flushes a single realm model from the database.
  */
-public final class NodeFlusher implements z_2.a {
+public final class NodeFlusher implements Realm.Transaction {
 
     public final FavoriteContactRealm node;
 
@@ -16,10 +16,10 @@ public final class NodeFlusher implements z_2.a {
     }
 
     /**
-     * Only calls flush on the captured node; the realm argument goes unused.
+     * Only calls deleteFromRealm on the captured node; the realm argument goes unused.
      */
     @Override
-    public final void a(final z_2 realm) {
-        node.flush();
+    public final void execute(final Realm realm) {
+        node.deleteFromRealm();
     }
 }

@@ -2,16 +2,16 @@ package app.data.content;
 
 import app.realm.model.FavoriteContactRealm;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Clears the {@link FavoriteContactRealm} objects through the captured realm.
  */
-public final class NodeTypeRegistrar implements z_2.a {
+public final class NodeTypeRegistrar implements Realm.Transaction {
 
-    public final z_2 realm;
+    public final Realm realm;
 
-    public NodeTypeRegistrar(final z_2 realm) {
+    public NodeTypeRegistrar(final Realm realm) {
         this.realm = realm;
     }
 
@@ -19,7 +19,7 @@ public final class NodeTypeRegistrar implements z_2.a {
      * Acts on the realm captured at construction; the transactionRealm argument is never read.
      */
     @Override
-    public final void a(final z_2 transactionRealm) {
-        realm.T(FavoriteContactRealm.class);
+    public final void execute(final Realm transactionRealm) {
+        realm.delete(FavoriteContactRealm.class);
     }
 }

@@ -2,12 +2,12 @@ package app.data.content;
 
 import app.realm.model.FavoriteContactRealm;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Writes a single realm model into the database.
  */
-public final class NodeWriter implements z_2.a {
+public final class NodeWriter implements Realm.Transaction {
 
     public final FavoriteContactRealm node;
 
@@ -19,7 +19,7 @@ public final class NodeWriter implements z_2.a {
      * Hands the node captured at construction to the realm passed into this callback.
      */
     @Override
-    public final void a(final z_2 realm) {
-        realm.Z(node);
+    public final void execute(final Realm realm) {
+        realm.insertOrUpdate(node);
     }
 }

@@ -2,17 +2,17 @@ package app.data.content;
 
 import app.realm.model.OttUserInfoRealm;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Writes a single {@link OttUserInfoRealm} model through the captured realm.
  */
-public final class ParamWriter implements z_2.a {
+public final class ParamWriter implements Realm.Transaction {
 
-    public final z_2 realm;
+    public final Realm realm;
     public final OttUserInfoRealm descriptor;
 
-    public ParamWriter(final z_2 realm, final OttUserInfoRealm descriptor) {
+    public ParamWriter(final Realm realm, final OttUserInfoRealm descriptor) {
         this.realm = realm;
         this.descriptor = descriptor;
     }
@@ -22,7 +22,7 @@ public final class ParamWriter implements z_2.a {
      * ignored.
      */
     @Override
-    public final void a(final z_2 transactionRealm) {
-        realm.Z(descriptor);
+    public final void execute(final Realm transactionRealm) {
+        realm.insertOrUpdate(descriptor);
     }
 }

@@ -2,12 +2,12 @@ package app.data.content;
 
 import java.util.List;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Writes a list of realm models into the database.
  */
-public final class PickableListWriter implements z_2.a {
+public final class PickableListWriter implements Realm.Transaction {
 
     public final List pickables;
 
@@ -19,7 +19,7 @@ public final class PickableListWriter implements z_2.a {
      * Passes the captured list as is; it is the caller's own list instance.
      */
     @Override
-    public final void a(final z_2 realm) {
-        realm.a0(pickables);
+    public final void execute(final Realm realm) {
+        realm.insertOrUpdate(pickables);
     }
 }

@@ -2,12 +2,12 @@ package app.data.content;
 
 import app.realm.model.AppPreferences;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Flushes a single realm model from the database.
  */
-public final class ReferenceFlusher implements z_2.a {
+public final class ReferenceFlusher implements Realm.Transaction {
 
     public final AppPreferences reference;
 
@@ -16,10 +16,10 @@ public final class ReferenceFlusher implements z_2.a {
     }
 
     /**
-     * Only calls flush on the captured reference; the realm argument goes unused.
+     * Only calls deleteFromRealm on the captured reference; the realm argument goes unused.
      */
     @Override
-    public final void a(final z_2 realm) {
-        reference.flush();
+    public final void execute(final Realm realm) {
+        reference.deleteFromRealm();
     }
 }

@@ -2,16 +2,16 @@ package app.data.content;
 
 import app.realm.model.RecentContactRealm;
 
-import app.realm.model2.z_2;
+import io.realm.Realm;
 
 /**
  * Clears the {@link RecentContactRealm} objects through the captured realm.
  */
-public final class SubtypeRegistrar implements z_2.a {
+public final class SubtypeRegistrar implements Realm.Transaction {
 
-    public final z_2 realm;
+    public final Realm realm;
 
-    public SubtypeRegistrar(final z_2 realm) {
+    public SubtypeRegistrar(final Realm realm) {
         this.realm = realm;
     }
 
@@ -19,7 +19,7 @@ public final class SubtypeRegistrar implements z_2.a {
      * Acts on the realm captured at construction; the transactionRealm argument is never read.
      */
     @Override
-    public final void a(final z_2 transactionRealm) {
-        realm.T(RecentContactRealm.class);
+    public final void execute(final Realm transactionRealm) {
+        realm.delete(RecentContactRealm.class);
     }
 }
