@@ -83,18 +83,22 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
 
     /**
      * The integrity check of the sensitive preferences: true when the hash stored under "hsmtk"
-     * matches their keys and values as stored. A database this helper created has no hash yet, so
-     * it gets one first. No hash, a mismatch or a failure gives false.
+     * matches their keys and values as stored. A database file this helper created has no hash
+     * yet, so it gets one first. An in-memory database keeps no hash. No hash, a mismatch or a
+     * failure (also a missing native library behind EncryptionUtils) gives false.
      */
-    fun verifyPreferenceAccess(context: Context): Boolean {
-        if (databaseMissing) {
+    fun verifyPreferenceAccess(context: Context): Boolean = try {
+        if (databaseMissing && !inMemory) {
             backupDatabase(context)
             databaseMissing = false
         }
-        return blockingGet {
+        blockingGet {
             val storedHash = getMetadataByKey(database, "hsmtk")
             storedHash != null && EncryptionUtils.verify(context, calcDbIntegrityContents(database), storedHash)
         } == true
+    } catch (e: LinkageError) {
+        logger.error("verifyPreferenceAccess the integrity hash cannot be computed: $e")
+        false
     }
 
 
@@ -122,7 +126,8 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
 
     suspend fun removePreference(key: String){
         database.preferenceDao().deletePreference(KeyValueEntity(key))
-        backupDatabase(context)
+        // The file's integrity hash follows each change; an in-memory database keeps none.
+        if (!inMemory) backupDatabase(context)
     }
 
     /**
@@ -131,7 +136,7 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
      */
     suspend fun setPreference(keyValueEntity: KeyValueEntity) {
         database.preferenceDao().insertPreferences(keyValueEntity)
-        backupDatabase(context)
+        if (!inMemory) backupDatabase(context)
     }
 
 }
