@@ -657,7 +657,7 @@ class HybridStorageManager(
 
     private fun writePreference(key: String, value: String?): Boolean {
         return if (PreferenceKeys.sensitiveKeys.contains(key)) {
-            blockingGet { preferenceStorage.setPreference(KeyValueEntity(key, value)) } != null
+            blockingGet { preferenceStorage.setPreference(KeyValueEntity(key, preferenceStorage.encryptValue(value))) } != null
         } else {
             // The cache takes the value before the Room write, whatever that write returns.
             preferenceCache[key] = value

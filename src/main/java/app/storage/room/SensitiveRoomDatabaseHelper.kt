@@ -130,6 +130,10 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
         if (!inMemory) backupDatabase(context)
     }
 
+    /** A value as setPreference must be given it: encrypted on disk, as it is in memory; null if encrypting fails. */
+    fun encryptValue(value: String?): String? =
+        if (inMemory || value == null) value else KeystoreCrypto.encrypt(context, value, passphrase)
+
     /**
      * The value is stored as given. Since getPreference decrypts on disk, callers must pass it
      * already encrypted there.
