@@ -5,7 +5,11 @@ import androidx.room.Room
 import app.config.database.entity.KeyValueEntity
 import app.logging.LoggingAware
 import app.security.keystore.KeystoreCrypto
+import app.storage.calcDbIntegrityContents
+import app.storage.getMetadataByKey
+import app.util.blockingGet
 import app.util.storeIntegrityHash
+import com.calmetra.security.utils.EncryptionUtils
 import com.ixvoza.mpesa.core.storage.room.SensitiveAppDatabase
 import net.sqlcipher.database.SupportFactory
 import java.io.File
@@ -77,6 +81,26 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
         storeIntegrityHash(context, database)
     }
 
+    /**
+     * The integrity check of the sensitive preferences: true when the hash stored under "hsmtk"
+     * matches their keys and values as stored. A database file this helper created has no hash
+     * yet, so it gets one first. An in-memory database keeps no hash. No hash, a mismatch or a
+     * failure (also a missing native library behind EncryptionUtils) gives false.
+     */
+    fun verifyPreferenceAccess(context: Context): Boolean = try {
+        if (databaseMissing && !inMemory) {
+            backupDatabase(context)
+            databaseMissing = false
+        }
+        blockingGet {
+            val storedHash = getMetadataByKey(database, "hsmtk")
+            storedHash != null && EncryptionUtils.verify(context, calcDbIntegrityContents(database), storedHash)
+        } == true
+    } catch (e: LinkageError) {
+        logger.error("verifyPreferenceAccess the integrity hash cannot be computed: $e")
+        false
+    }
+
 
     /**
      * Returns null only when no row exists for the key.
@@ -102,7 +126,13 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
 
     suspend fun removePreference(key: String){
         database.preferenceDao().deletePreference(KeyValueEntity(key))
+        // The file's integrity hash follows each change; an in-memory database keeps none.
+        if (!inMemory) backupDatabase(context)
     }
+
+    /** A value as setPreference must be given it: encrypted on disk, as it is in memory; null if encrypting fails. */
+    fun encryptValue(value: String?): String? =
+        if (inMemory || value == null) value else KeystoreCrypto.encrypt(context, value, passphrase)
 
     /**
      * The value is stored as given. Since getPreference decrypts on disk, callers must pass it
@@ -110,6 +140,7 @@ class SensitiveRoomDatabaseHelper(private val context: Context, private val inMe
      */
     suspend fun setPreference(keyValueEntity: KeyValueEntity) {
         database.preferenceDao().insertPreferences(keyValueEntity)
+        if (!inMemory) backupDatabase(context)
     }
 
 }
