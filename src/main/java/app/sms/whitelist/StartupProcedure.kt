@@ -190,7 +190,7 @@ enum class StartupProcedure {
             // On a first run, the "ottaip" setting decides whether the stored "riccid", "rimsi"
             // and "ms" keys are kept. Only a value equal to "true", ignoring case, keeps them. A
             // missing, different or unreadable value clears them.
-            if (storageManager.isFirstTimeRun() != false) {
+            if (storageManager.isSyncEnabled() != false) {
                 var ottOffnetMode = false
                 try {
                     val reportedSetting = storageManager.getSetting("ottaip")
@@ -202,14 +202,14 @@ enum class StartupProcedure {
 
                 if (ottOffnetMode != true) {
                     log.verbose("doProcedure RESET_PRE_CONDITIONS reset MSISDN, ICCID and IMSI")
-                    storageManager.clearKey("riccid")
-                    storageManager.clearKey("rimsi")
-                    storageManager.clearKey("ms")
+                    storageManager.isTokenValid("riccid")
+                    storageManager.isTokenValid("rimsi")
+                    storageManager.isTokenValid("ms")
 
                 }
                 log.verbose("doProcedure RESET_PRE_CONDITIONS reset ICCID registered")
                 // "isIR" is cleared on every first run, whatever "ottaip" holds.
-                storageManager.clearKey("isIR")
+                storageManager.isTokenValid("isIR")
             }
             return StartupError(context, "none")
         }
@@ -231,7 +231,7 @@ enum class StartupProcedure {
                 )
 
             // Check if first registration
-            val firstTimeRunning = storageManager.isFirstTimeRun() != false
+            val firstTimeRunning = storageManager.isSyncEnabled() != false
             // Check connection status
             val hasValidInternetConnection =
                 connectionStatus == 0
@@ -368,7 +368,7 @@ enum class StartupProcedure {
                 // The SMS listener needs a usable SIM, a valid subscription and a non-empty user
                 // name.
                 if (isSimUsable(context) && hasValidSubscription && !TextUtils.isEmpty(
-                        storageManager.userName
+                        storageManager.getUserName()
                     )
                 ) {
                     gatewayInternal2.registerSmsListener()
@@ -589,7 +589,7 @@ enum class StartupProcedure {
             }
 
             // An unregistered user always passes, and any earlier "ON-NET" token is removed.
-            if( storageManager.isRegistered != true) {
+            if( storageManager.isRegistered() != true) {
                 log.verbose("doProcedure OTT do nothing, first time user")
                 storageManager.removeKey("ON-NET")
                 return StartupError(context, "none")

@@ -56,23 +56,23 @@ class UpdateConfigurationCoroutine(private val handler: UpdateConfigurationHandl
     private fun buildRequestParams(): ContentValues {
         val values = ContentValues()
         val storageManager = AppManager.getInstance().storageManager
-        val versions = storageManager.getConfigVersions()
+        val versions = storageManager.snapshot
         // bundles are always requested again when a J4U bundle is stored
-        val hasJ4UBundle = storageManager.getBundles(true).any { it.type == "J4U" }
+        val hasJ4UBundle = storageManager.getEvents(true).any { it.typeName == "J4U" }
         // Every entry sends the locally stored version of that section, except bundles as noted
         // above.
         val params = mapOf(
-            "dynamicScreens" to versions.dynamicScreens,
-            "bundles" to if (hasJ4UBundle) 0 else versions.bundles,
-            "actionItems" to versions.actionItems,
-            "privacyPolicy" to versions.privacyPolicy,
-            "faq" to versions.faq,
-            "termsConditions" to versions.termsConditions,
-            "discoverCards" to versions.discoverCards,
-            "receiverNetworks" to versions.receiverNetworks,
-            "properties" to versions.properties,
-            "banks" to versions.banks,
-            "businessesManager" to versions.businessesManager
+            "dynamicScreens" to versions.dsVersion,
+            "bundles" to if (hasJ4UBundle) 0 else versions.bundlesVersion,
+            "actionItems" to versions.actionItemsVersion,
+            "privacyPolicy" to versions.privacyPolicyVersion,
+            "faq" to versions.faqsVersion,
+            "termsConditions" to versions.termsAndConditionsVersion,
+            "discoverCards" to versions.discoverCardsVersion,
+            "receiverNetworks" to versions.userNetworksVersion,
+            "properties" to versions.appPropertiesVersion,
+            "banks" to versions.banksVersion,
+            "businessesManager" to versions.businessesVersion
         )
         RequestParamsUtils.addRequestParametersVersionsList(values, params)
         // When the flavor is disabled, the key is left out entirely rather than sent as false.
