@@ -159,7 +159,7 @@ class SettingsFragment : BackHandlingFragment("Settings") {
                     setChildFragment(
                         R.id.fragmentContent, RenderWebViewFragment.newInstance(
                             getString(R.string.settings_terms_title),
-                            viewModel.storageManager.getSessionId2()
+                            viewModel.storageManager.sessionId2
                                 ?: getString(R.string.terms_and_conditions_url),
                             ScreenName.TermsAndConditions.name
                         )

@@ -36,7 +36,7 @@ import app.core.service.util.toBusinessSubscription
 import app.core.service.util.toPickableItem
 import app.core.service.ws.ResponseMapType
 import app.core.service.ws.WsResponseProcessor
-import app.core.storage.StorageManager
+import app.storage.MutableMpesaRepository
 import app.core.ErrorCode
 import app.json.ResponseParser
 import app.miniapp.MiniAppRequest
@@ -132,7 +132,7 @@ import org.koin.core.qualifier.named
 abstract class MoveMoneyViewModel(
     moveMoneyType: MoveMoneyType,
     val dashBoardViewModelInterface: ActionRequestBus,
-    val storageManager: StorageManager,
+    val storageManager: MutableMpesaRepository,
     val contactManager: ContactManager
 ) : BaseViewModel(), KoinComponent,
     MoveMoneyViewModelContract,
@@ -690,7 +690,7 @@ abstract class MoveMoneyViewModel(
                     RegionConfig.getCurrency()
                 )
             }
-            if (storageManager.getWitTemplateValue("\$LAST_KNOWN_GOOD_PIN_CODE").isNotBlank()) {
+            if (storageManager.getSecureString("\$LAST_KNOWN_GOOD_PIN_CODE").isNotBlank()) {
                 AppManager.getInstance().analyticsTracker.setToken("LOGIN")
             }
         } else {
@@ -783,11 +783,11 @@ abstract class MoveMoneyViewModel(
             }
 
         transaction.setConfirmation(resource)
-        val accounts = storageManager.getAccounts()
+        val accounts = storageManager.getAccountInfoList()
         // Balance comes from the first stored account, and is null when there are no accounts.
         transaction.balance =
             if (accounts != null && accounts.isNotEmpty()) {
-                storageManager.getAccounts()?.get(0)?.balance?.let { toBigDecimalSafe(it) }
+                storageManager.getAccountInfoList().get(0).availableBalance?.let { toBigDecimalSafe(it) }
             } else {
                 null
             }

@@ -7,7 +7,7 @@ class SenderNameSupplier(
 	override fun invoke(): String {
 		// Status text and user id are joined by one space, e.g. "A 123" for status "A" and id
 		// "123".
-		return "${mViewModel.storageManager.getStatusText()} ${mViewModel.storageManager.getUserId()}"
+		return "${mViewModel.storageManager.getStatusText()} ${mViewModel.storageManager.userId}"
 	}
 }
 

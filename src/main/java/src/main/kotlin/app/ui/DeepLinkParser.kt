@@ -57,7 +57,7 @@ object DeepLinkParser : LoggingAware() {
         if (bundleTypeName != null) {
           val storage = AppManager.getInstance().storageManager
           val bundles = if (bundleInfo.type == BundleType.SUB_BUNDLE) {
-            storage.getIdentifiers(true, bundleTypeName)
+            storage.getKeys(true, bundleTypeName)
           } else {
             storage.loadEntries(true, bundleTypeName)
           }
