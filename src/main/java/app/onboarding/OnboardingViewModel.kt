@@ -336,8 +336,8 @@ class OnboardingViewModel(
     }
 
     private fun setFpdsActive() {
-        // True unless isFpdsEnabled() returns false. Only then is "ACTIVE" written under "fpds".
-        val shouldForceFpdsToInactive = false != storageManager.isFpdsEnabled()
+        // True unless isSyncEnabled() (the first run) returns false. Only then is "ACTIVE" written under "fpds".
+        val shouldForceFpdsToInactive = false != storageManager.isSyncEnabled()
         if (shouldForceFpdsToInactive) {
             storageManager.saveSetting("fpds", "ACTIVE")
         }

@@ -438,8 +438,9 @@ class HybridStorageManager(
         return roomStorage.daoHelper.fetchAllTranslations()
     }
 
-    override fun setVisible(parcel: Boolean): Boolean {
-        return writePreference("iftr", parcel.toString())
+    /** Stores the "registered" flag read by isRegistered (after login, and cleared by a fraud reset). */
+    override fun setVisible(registered: Boolean): Boolean {
+        return writePreference("isIR", registered.toString())
     }
 
     override fun isEmpty(): Boolean {
@@ -637,8 +638,9 @@ class HybridStorageManager(
         return readPreference("liu")
     }
 
-    override fun updateState(registered: Boolean): Boolean {
-        return writePreference("isIR", registered.toString())
+    /** Stores the first-run flag read by isSyncEnabled (set again by a fraud reset). */
+    override fun updateState(firstRun: Boolean): Boolean {
+        return writePreference("iftr", firstRun.toString())
     }
 
     override fun matchesVersion(favoriteId: String, versionNumber: Int): Boolean {
