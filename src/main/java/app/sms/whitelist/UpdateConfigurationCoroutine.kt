@@ -56,9 +56,9 @@ class UpdateConfigurationCoroutine(private val handler: UpdateConfigurationHandl
     private fun buildRequestParams(): ContentValues {
         val values = ContentValues()
         val storageManager = AppManager.getInstance().storageManager
-        val versions = storageManager.getConfigVersions()
+        val versions = storageManager.snapshot
         // bundles are always requested again when a J4U bundle is stored
-        val hasJ4UBundle = storageManager.getBundles(true).any { it.type == "J4U" }
+        val hasJ4UBundle = storageManager.getEvents(true).any { it.typeName == "J4U" }
         // Every entry sends the locally stored version of that section, except bundles as noted
         // above.
         val params = mapOf(
