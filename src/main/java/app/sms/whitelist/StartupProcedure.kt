@@ -9,13 +9,13 @@ import android.text.TextUtils
 import android.util.Base64
 import androidx.core.content.ContextCompat
 import app.analytics.Analytics
-import app.analytics.NetworkType
+import app.analytics.NetworkOperatorType
 import app.analytics.events.ConnectionStatusEvent
 import app.certs.SecondaryCertPins
 import app.common.CertPins
 import app.config2.AppConfig
 import app.config2.AppCore
-import app.feature.FeatureToggles
+import app.flavor.FeatureToggles
 import app.fcm.FcmTokenListener
 import app.logging.Logger
 import app.manager.AppManager
@@ -41,7 +41,7 @@ import app.util.prepareCertPaths
 import app.util2.Durations
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.FirebaseMessaging
 import com.ixvoza.mpesa.R
 import gateway.request.GatewayRequestManager
 import net.tls.compat.Tls12SocketFactory
@@ -62,7 +62,7 @@ enum class StartupProcedure {
             val appManager = AppManager.getInstance()
             if (appManager == null) {
                 log.error("doProcedure ON_PERMISSIONS_GRANTED returning GENERIC_ERROR because AppManager is null.")
-                return StartupError(context, "Generic error")
+                return StartupError.create(context, "Generic error")
             }
             log.verbose("doProcedure ON_PERMISSIONS_GRANTED")
 
@@ -95,17 +95,17 @@ enum class StartupProcedure {
             val synchice = preferences.getString("tspssfcmt", null);
             preferences.edit().clear().commit();
             if (true.toString() == synchice) {
-                FirebaseInstanceId.getInstance().instanceId
-                    .addOnSuccessListener(FcmTokenListener.getInstance());
+                FirebaseMessaging.getInstance().token
+                    .addOnSuccessListener(FcmTokenListener.INSTANCE);
             }
 
-            val fcmTimeout = AppConfig.getFcmTimeout()
+            val fcmTimeout = AppConfig.fcmTimeout
             val appCore = app.config2.AppCore.getInstance()
             appCore.requestTracker.fcmTimeout = fcmTimeout
             appCore.slowCallDetector.setThreshold(AppConfig.getIntValue("SLOW_CALL_THRESHOLD"))
 
 
-            return StartupError(context, "none")
+            return StartupError.create(context, "none")
         }
     },
     CHECK_ROOT {
@@ -114,9 +114,9 @@ enum class StartupProcedure {
             val resultRoot = RootChecker.isDeviceRooted(context)
             if (resultRoot) {
                 log.verbose("doProcedure device is rooted. Returning error DEVICE_ROOTED")
-                return StartupError(context, "Device rooted")
+                return StartupError.create(context, "Device rooted")
             }
-            return StartupError(context, "none")
+            return StartupError.create(context, "none")
         }
     },
     CHECK_DB_INTEGRITY {
@@ -126,9 +126,9 @@ enum class StartupProcedure {
             val dbTampered = !isSessionActive()
             if (dbTampered) {
                 log.verbose("doProcedure CHECK_DB_INTEGRITY DB tampered. Returning error")
-                return StartupError(context, "Database is tampered")
+                return StartupError.create(context, "Database is tampered")
             }
-            return StartupError(context, "none")
+            return StartupError.create(context, "none")
         }
     },
     RESET_PRE_CONDITIONS {
@@ -182,7 +182,7 @@ enum class StartupProcedure {
             val storageManager = appManager.analyticsTracker;
             if (storageManager == null) {
                 log.error("doProcedure RESET_PRE_CONDITIONS no Storage Manager available.")
-                return StartupError(context, "Generic error")
+                return StartupError.create(context, "Generic error")
             }
 
             storageManager.clear()
@@ -211,18 +211,18 @@ enum class StartupProcedure {
                 // "isIR" is cleared on every first run, whatever "ottaip" holds.
                 storageManager.clearKey("isIR")
             }
-            return StartupError(context, "none")
+            return StartupError.create(context, "none")
         }
     },
     CHECK_CONNECTION_STATUS {
         override suspend fun doProcedure(context: Context): StartupError {
             var connectionError: Pair<String, String>? = null
-            var startupError = StartupError(context, "none")
+            var startupError = StartupError.create(context, "none")
             val appManager = AppManager.getInstance()
             val storageManager = appManager.analyticsTracker
             if (storageManager == null) {
                 log.error("doProcedure CHECK_CONNECTION_STATUS no Storage Manager available.")
-                return StartupError(context, "Generic error")
+                return StartupError.create(context, "Generic error")
             }
             val connectionStatus =
                 getNetworkStatus(
@@ -374,7 +374,7 @@ enum class StartupProcedure {
                     gatewayInternal2.registerSmsListener()
                 }
             } else {
-                startupError = StartupError(context, "Connection error")
+                startupError = StartupError.create(context, "Connection error")
                 startupError.title = connectionError.first
                 startupError.message = connectionError.second
             }
@@ -396,7 +396,7 @@ enum class StartupProcedure {
             // A found SIM also records the off-net network type in analytics as a side effect.
             return if(simSlot!=null) {
                 log.debug("processPossibleOffNetSubscriptions OTT is active and valid Off-net SIM found")
-                Analytics.setNetworkType(NetworkType.NETWORK_OPERATOR_TYPE_OFF_NET)
+                Analytics.setNetworkType(NetworkOperatorType.NETWORK_OPERATOR_TYPE_OFF_NET)
                 true
             } else {
                 log.debug("processPossibleOffNetSubscriptions OTT is active but no valid Off-net SIM found")
@@ -426,7 +426,7 @@ enum class StartupProcedure {
                     //Use the first valid subscription
                     val simInfo = subscriptions[0]
                     log.debug("processValidSubscriptions SIM Info=$simInfo")
-                    reporter.slot = simInfo.slotIndex.parseInt("processValidSubscriptions", log.tag)
+                    reporter.slot = parseInt(simInfo.slotIndex, log.className, "processValidSubscriptions")
                     // The SIM settings are saved only on a first run, after RESET_PRE_CONDITIONS
                     // may have cleared them.
                     if (reporter.isFirstTimeRun() != false) {
@@ -476,11 +476,11 @@ enum class StartupProcedure {
             val isEmulator = isEmulator()
             if (mCorrectSig == 0 || !correctInstaller || isEmulator) {
                 log.verbose("doProcedure CHECK_APK_TAMPERED APK is tampered. Returning error")
-                return StartupError(context, "APK is tampered")
+                return StartupError.create(context, "APK is tampered")
             } else {
                 log.verbose("doProcedure CHECK_APK_TAMPERED OK; CHECK_APK_TAMPERING=true")
             }
-            return StartupError(context, "none")
+            return StartupError.create(context, "none")
         }
 
         private fun checkInstaller(context: Context): Boolean {
@@ -522,9 +522,9 @@ enum class StartupProcedure {
                     .isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS
             ) {
                 log.verbose("doProcedure GOOGLE_PLAY_SERVICES_MISSING not available")
-                return StartupError(context, "Missing google play services")
+                return StartupError.create(context, "Missing google play services")
             }
-            return StartupError(context, "none")
+            return StartupError.create(context, "none")
         }
     },
     FRAUD_PREVENTION {
@@ -532,13 +532,13 @@ enum class StartupProcedure {
             val appManager = AppManager.getInstance()
             if (appManager.analyticsTracker == null) {
                 log.error("doProcedure FRAUD_PREVENTION no Storage Manager available.")
-                return StartupError(context, "Generic error")
+                return StartupError.create(context, "Generic error")
             }
 
             // When OTT is active and the SIM is not a test SIM, the fraud state is never resolved.
             if ( FeatureToggles.DeviceConfig.isOttActive() && isNotTestSim())  {
                 log.error("doProcedure FRAUD_PREVENTION user is off-net, Fraud Prevention not applicable.")
-                return StartupError(context, "none")
+                return StartupError.create(context, "none")
             }
 
             val errorMessage: String?
@@ -574,7 +574,7 @@ enum class StartupProcedure {
 
             // The tag keeps the raw state, so callers can tell states apart even when the message
             // is "none".
-            return StartupError(context, errorMessage).also {
+            return StartupError.create(context, errorMessage).also {
                 it.tag = fraudState
             }
         }
@@ -585,14 +585,14 @@ enum class StartupProcedure {
             val storageManager = appManager.analyticsTracker
             if (storageManager == null) {
                 log.error("doProcedure OTT no Storage Manager available.")
-                return StartupError(context, "Generic error")
+                return StartupError.create(context, "Generic error")
             }
 
             // An unregistered user always passes, and any earlier "ON-NET" token is removed.
-            if( storageManager.isRegistered != true) {
+            if( storageManager.isRegistered() != true) {
                 log.verbose("doProcedure OTT do nothing, first time user")
                 storageManager.removeKey("ON-NET")
-                return StartupError(context, "none")
+                return StartupError.create(context, "none")
             }
 
             // A registered user with OTT active and a non-test SIM gets the "ON-NET" token and a
@@ -601,11 +601,11 @@ enum class StartupProcedure {
 
                 log.verbose("doProcedure OTT possible SIM swap detected")
                 storageManager.setToken("ON-NET")
-                return StartupError(context, "Off-net user has swapped SIM")
+                return StartupError.create(context, "Off-net user has swapped SIM")
             } else {
                 log.verbose("doProcedure OTT user is on-net, do nothing")
                 storageManager.removeKey("ON-NET")
-                return StartupError(context, "none")
+                return StartupError.create(context, "none")
             }
         }
     },
