@@ -82,7 +82,7 @@ enum class StartupProcedure {
                     Manifest.permission.READ_CONTACTS
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                AppManager.StartupTask(null).execute(appManager.dataHandler.contactManager);
+                AppManager.StartupTask().execute(appManager.dataHandler.contactManager);
             }
 
             val preferences = appManager.context.getSharedPreferences(

@@ -146,6 +146,8 @@ class SplashscreenActivity : BaseActivity() {
         // retry requested from the error screen opened for a disabled service
         if (requestCode == 12 && resultCode == 2) {
             val appController = MPesaApplication.instance.appController
+            // Blocked makes the next pass update the configuration again.
+            appController.appState = StartupState.Blocked
             // The job is stored on the controller, which replaces any previous value.
             appController.startupJob = appController.launch {
                 appController.runAppInitialization()
