@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.config.FeatureToggles
+import app.feature.FeatureToggles
 import app.dashboard.ministatements.models.MiniStatementItem
 import app.ui.language.LanguagePrefs
 import app.util.formatAmount
