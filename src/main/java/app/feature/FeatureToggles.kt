@@ -31,8 +31,19 @@ object FeatureToggles {
     /** A wrong PIN at login sends the customer to the PIN reset instead of the retry dialog. */
     val isForcePinResetEnabled: Boolean get() = AppConfig.getBoolean2("FORCE_PIN_RESET_ENABLED")
 
+    /** The launcher shortcuts (app_shortcut_* extras) are offered and read at start. */
+    @JvmStatic
+    fun isShortcutsEnabled(): Boolean = AppConfig.getBoolean2("SHORTCUTS_ENABLED")
+
     /** Switches that depend on the market the app is built for. */
     object DeviceConfig {
+
+        /**
+         * Off-net (OTT) customers are served: a SIM of another network may carry an M-Pesa
+         * number, and a registered customer's SIM is validated at start.
+         */
+        @JvmStatic
+        fun isOttActive(): Boolean = AppConfig.getBoolean2("OTT_ACTIVE")
 
         /** The request-money list (and its server query) is offered. */
         @JvmStatic

@@ -15,7 +15,7 @@ import app.certs.SecondaryCertPins
 import app.common.CertPins
 import app.config2.AppConfig
 import app.config2.AppCore
-import app.flavor.FeatureToggles
+import app.feature.FeatureToggles
 import app.fcm.FcmTokenListener
 import app.logging.Logger
 import app.manager.AppManager

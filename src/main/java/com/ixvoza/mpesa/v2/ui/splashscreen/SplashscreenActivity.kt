@@ -23,7 +23,7 @@ import app.analytics.Analytics
 import app.base.BaseActivity
 import app.core.ConfirmDialog
 import app.core.ErrorCode
-import app.flavor.FeatureToggles
+import app.feature.FeatureToggles
 import app.controller.StartupState
 import app.splash.QuitClickListener
 import app.splash.RetryClickListener
