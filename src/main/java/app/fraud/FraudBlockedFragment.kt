@@ -14,6 +14,6 @@ class FraudBlockedFragment : ErrorFragmentBase(
 
     override fun getMessage(): CharSequence = getString(R.string.fraud_blocked_message)
 
-    override fun getIconRes(): Int =
-        R.drawable.ic_phone_call
+    override fun getIconRes(): Int
+        = R.drawable.ic_phone_call
 }

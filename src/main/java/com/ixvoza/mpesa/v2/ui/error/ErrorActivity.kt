@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.ixvoza.mpesa.R
 import app.util.putEnum
-import app.flavor.FeatureToggles.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
 import app.core.InactivityActivity
