@@ -443,6 +443,6 @@ class OttActivationActivity : BaseActivity() {
 
     private fun showGenericError() {
         viewModel.updateLoadingState(false)
-        setFragmentWithDefaults(R.id.fragmentContent, GenericErrorFragment.newInstance(GenericErrorFragment.Companion.ErrorOrigin.GENERIC))
+        setFragmentWithDefaults(R.id.fragmentContent, GenericErrorFragment.newInstance(GenericErrorFragment.Factory.ErrorOrigin.GENERIC))
     }
 }
