@@ -25,17 +25,17 @@ public final class NavigationClickListener implements View.OnClickListener {
             if (i != 1) {
                 if (i != 2) {
                     if (i == 3) {
-                        SupportLauncher.dialEnglishSupport((Context) this.context);
+                        SupportLauncher.INSTANCE.dialEnglishSupport((Context) this.context);
                         return;
                     }
                     throw null;
                 }
-                SupportLauncher.dialTanzaniaSupport((Context) this.context);
+                SupportLauncher.INSTANCE.dialTanzaniaSupport((Context) this.context);
                 return;
             }
-            SupportLauncher.openWebChat((Context) this.context);
+            SupportLauncher.INSTANCE.openWebChat((Context) this.context);
             return;
         }
-        SupportLauncher.dialLesothoSupport((Context) this.context);
+        SupportLauncher.INSTANCE.dialLesothoSupport((Context) this.context);
     }
 }

@@ -10,7 +10,7 @@ import d.a.a.a.fragment.BackHandlingFragment
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import t.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 import unnamed.CallClickListener
 
 /**
@@ -29,11 +29,11 @@ class CallVodacomFragment : BackHandlingFragment("CallVodacom") {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val actionBar = (requireActivity() as g).v()
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         actionBar?.apply {
-            q(getString(R.string.call_vodacom_support_title))
-            m(true)
-            n(true)
+            setTitle(getString(R.string.call_vodacom_support_title))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         view.findViewById<LibTextView>(R.id.infoMessage).apply {

@@ -13,7 +13,7 @@ import app.support.SupportLauncher
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.containers.LibSquareCardView
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import t.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Screen with web chat, Facebook and Instagram options for contact Vodacom's support
@@ -69,11 +69,11 @@ class ContactVodacomFragment : BackHandlingFragment("ContactVodacom") {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val actionBar = (requireActivity() as g).v()
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
         actionBar?.apply {
-            q(getString(R.string.contact_vodacom_support_title))
-            m(true)
-            n(true)
+            setTitle(getString(R.string.contact_vodacom_support_title))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         view.findViewById<TextView>(R.id.infoMessage).apply {
@@ -105,7 +105,7 @@ class ContactVodacomFragment : BackHandlingFragment("ContactVodacom") {
                     setOnClickListener(ContactClickListener(1, this@ContactVodacomFragment))
                 }
                 view.findViewById<FrameLayout>(R.id.contactCard2).apply {
-                    view.findViewById<LibTextView>(R.id.contactCardTitle3).apply {
+                    view.findViewById<LibTextView>(R.id.contactCardTitle2).apply {
                         text = getString(R.string.social_facebook_title)
                     }
                     setOnClickListener(ContactClickListener(2, this@ContactVodacomFragment))
