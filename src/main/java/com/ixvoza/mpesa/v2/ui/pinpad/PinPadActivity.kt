@@ -61,6 +61,8 @@ class PinPadActivity : InactivityActivity() {
     // AccountActivationActivity sends the date-of-birth activation (set a PIN, activate) as this
     private val dobFlag by lazy { intent?.extras?.getBoolean("accountActivation", false) ?: false }
     val resultFlag by lazy { intent?.extras?.getBoolean(KEY_IS_VALIDATE_FLOW, false) ?: false }
+    // Only the inactivity timer's login pad carries it; the start-up screens send "isLogin" alone
+    private val inactivityFlag by lazy { intent?.extras?.getBoolean("inactivityDetected", false) ?: false }
     private val dateOfBirth by lazy { intent?.extras?.getString("dateOfBirth", "") ?: "" }
 
     val confirmFlag by lazy { intent?.extras?.getBoolean(KEY_IS_VALIDATE_CONFIRM_FLOW, false) ?: false }
@@ -222,6 +224,13 @@ class PinPadActivity : InactivityActivity() {
                                 }
                                 pinPadViewModel.saveOpenHomeCallLog(this)
                                 startActivity(Intent(this, DashboardActivity::class.java))
+                                setResult(Activity.RESULT_OK)
+                                finish()
+                            }
+                            // A login from splash, fraud prevention or off-net activation goes on
+                            // to the dashboard; the inactivity login returns to the screen below.
+                            isLoginFlow() && !inactivityFlag -> {
+                                startActivity(DashboardActivity.newIntent(this))
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             }
