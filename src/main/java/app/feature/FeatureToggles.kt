@@ -52,5 +52,11 @@ object FeatureToggles {
             AppConfig.getBoolean2("BIOMETRIC_ENABLED") &&
                     BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) ==
                     BiometricManager.BIOMETRIC_SUCCESS
+
+        /** Insufficient funds may offer to pay with the overdraft (Songesha). */
+        fun isOverdraftEnabled(): Boolean = AppConfig.getBoolean2("OVERDRAFT_ENABLED")
+
+        /** Error screens use the secondary layout, whose container starts at the top of the screen. */
+        fun isSecondaryErrorScreenEnabled(): Boolean = AppConfig.getBoolean2("SECONDARY_ERROR_SCREEN_ENABLED")
     }
 }

@@ -155,4 +155,31 @@ object ActivationHelper : LoggingAware() {
         }
     }
 
+    /**
+     * Clears the SIM identifiers stored for the activation ("riccid", "rimsi"), so a failed
+     * attempt does not stay bound to the SIM it was made with.
+     */
+    fun clearStoredSim() {
+        val storageManager = AppManager.getInstance().analyticsTracker ?: return
+        storageManager.saveSetting("riccid", null)
+        storageManager.saveSetting("rimsi", null)
+    }
+
+    /**
+     * Ends an off-net activation that cannot go on: the stored activation data is cleared as by
+     * [resetActivation], so the next start begins again with a new user.
+     */
+    fun resetActivationState() {
+        resetActivation(false)
+    }
+
+    /**
+     * The one-time code in the text of an SMS that the SMS Retriever handed over: the first group
+     * of 4 to 8 digits, for example "1234" in "<#> Your M-Pesa code is 1234 FA+9qCX9VSu". Null
+     * when the text holds no such group.
+     */
+    fun getOtcFromSMS(message: String): String? {
+        return Regex("(?<![0-9])[0-9]{4,8}(?![0-9])").find(message)?.value
+    }
+
 }

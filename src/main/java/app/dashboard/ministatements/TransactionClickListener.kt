@@ -1,7 +1,7 @@
 package app.dashboard.ministatements
 
 import android.view.View
-import app.config.FeatureToggles
+import app.feature.FeatureToggles
 import app.dashboard.ministatements.models.MiniStatementItem
 
 /**

@@ -127,8 +127,8 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
                             pinState.postValue(PinPadState.ACTIVATE_VERIFYING)
                             logger.error("performActivateCustomer")
                             // Both PINs are stored before the request is sent.
-                            storageManager.putValue(STORE_CUSTOMER_PIN, this.newPin)
-                            storageManager.putValue(STORE_CUSTOMER_OLD_PIN, this.oldPin)
+                            storageManager.saveSetting(STORE_CUSTOMER_PIN, this.newPin)
+                            storageManager.saveSetting(STORE_CUSTOMER_OLD_PIN, this.oldPin)
                             val data = ContentValues()
                             // dateOfBirth is sent only when startActivation was given a non-empty
                             // value.
@@ -236,8 +236,8 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
      * The result comes back as a sticky ChangeCustomerPinEvent.
      */
     fun sendChangePin() {
-        storageManager.putValue(STORE_CHANGE_PIN_OLD, this.oldPin)
-        storageManager.putValue(STORE_CHANGE_PIN_CONFIRM, this.newPin)
+        storageManager.saveSetting(STORE_CHANGE_PIN_OLD, this.oldPin)
+        storageManager.saveSetting(STORE_CHANGE_PIN_CONFIRM, this.newPin)
         performActionRequest(ServiceRequest.RequestType.REQUEST_CHANGE_CUSTOMER_PIN, forAuthorizedUserOnly = true)
     }
 
