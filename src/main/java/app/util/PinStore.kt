@@ -10,5 +10,5 @@ import app.manager.AppManager
  * NetworkPinStorage.getPinCode and the backend requests read ("$PIN_CODE_PLAIN_TEXT").
  */
 fun storePin(context: Context, pin: CharArray) {
-    AppManager.getInstance().analyticsTracker.saveSetting("\$PIN_CODE_PLAIN_TEXT", pin)
+    AppManager.getInstance().analyticsTracker.saveSetting("\$PIN_CODE_PLAIN_TEXT", String(pin))
 }

@@ -127,8 +127,8 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
                             pinState.postValue(PinPadState.ACTIVATE_VERIFYING)
                             logger.error("performActivateCustomer")
                             // Both PINs are stored before the request is sent.
-                            storageManager.saveSetting(STORE_CUSTOMER_PIN, this.newPin)
-                            storageManager.saveSetting(STORE_CUSTOMER_OLD_PIN, this.oldPin)
+                            storageManager.saveSetting(STORE_CUSTOMER_PIN, String(this.newPin))
+                            storageManager.saveSetting(STORE_CUSTOMER_OLD_PIN, String(this.oldPin))
                             val data = ContentValues()
                             // dateOfBirth is sent only when startActivation was given a non-empty
                             // value.
@@ -236,8 +236,8 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
      * The result comes back as a sticky ChangeCustomerPinEvent.
      */
     fun sendChangePin() {
-        storageManager.saveSetting(STORE_CHANGE_PIN_OLD, this.oldPin)
-        storageManager.saveSetting(STORE_CHANGE_PIN_CONFIRM, this.newPin)
+        storageManager.saveSetting(STORE_CHANGE_PIN_OLD, String(this.oldPin))
+        storageManager.saveSetting(STORE_CHANGE_PIN_CONFIRM, String(this.newPin))
         performActionRequest(ServiceRequest.RequestType.REQUEST_CHANGE_CUSTOMER_PIN, forAuthorizedUserOnly = true)
     }
 

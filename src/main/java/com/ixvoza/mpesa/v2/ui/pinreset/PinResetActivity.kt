@@ -10,7 +10,7 @@ import app.mobile.client.manager.data.events.GetCustomerKycEvent
 import app.mobile.client.manager.data.extensions.setFragment
 import app.base.BaseActivity
 import app.livedata.EventObserver
-import app.support.SupportLauncher
+import app.util.startActivitySafely
 import app.feature.FeatureToggles
 import app.core.ErrorCode
 import app.service.ConfigUtils
@@ -185,7 +185,7 @@ class PinResetActivity : BaseActivity() {
         intent.putExtra("error_extra_inactivity", true)
         intent.putExtra("transaction_type", "")
         intent.putExtra("force_done", false)
-        SupportLauncher.startActivitySafely(this, intent, false)
+        startActivitySafely(intent, this)
     }
 
     companion object {
