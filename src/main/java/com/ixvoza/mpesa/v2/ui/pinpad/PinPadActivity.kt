@@ -209,9 +209,9 @@ class PinPadActivity : InactivityActivity() {
                         // Counts the accepted pin as user interaction before the screen finishes.
                         onUserInteraction()
                         when {
-                            // True only when the activation flag is set and no other flow flag is,
-                            // so every other successful entry just returns RESULT_OK to its
-                            // caller.
+                            // True only when the activation flag is set and no other flow flag is;
+                            // apart from the start-up login below, every other successful entry
+                            // just returns RESULT_OK to its caller.
                             isPinPadNotRequired(this) -> {
                                 if (DeviceConfig.isNotificationScreenEnabled()) {
                                     // The counter rises on each activation while notifications for
