@@ -161,8 +161,8 @@ object ActivationHelper : LoggingAware() {
      */
     fun clearStoredSim() {
         val storageManager = AppManager.getInstance().analyticsTracker ?: return
-        storageManager.saveSetting("riccid", null)
-        storageManager.saveSetting("rimsi", null)
+        storageManager.isTokenValid("riccid")
+        storageManager.isTokenValid("rimsi")
     }
 
     /**
