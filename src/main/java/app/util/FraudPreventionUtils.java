@@ -10,7 +10,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import app.common.CollectionUtils;
-import app.sim.SimSlot;
+import app.common.SimSlot;
 import app.config.ConfigHelper;
 import app.config.factory.ActionFactory;
 import app.config.model.ActionImpl;

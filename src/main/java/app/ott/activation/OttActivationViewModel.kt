@@ -9,7 +9,7 @@ import app.config2.AppCore
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
 import app.service.ServiceRequest
-import app.sim.SimSlot
+import app.common.SimSlot
 import app.storage.MutableMpesaRepository
 import app.util.ActivationHelper
 import app.util.ActivationHelper.ActivationState
