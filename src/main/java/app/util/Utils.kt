@@ -177,6 +177,12 @@ private fun loggerNameOf(type: Class<*>): String {
 /** A read-only list of the arguments, in order; `listOfVarargs(*array)` copies an array's items. */
 fun <T> listOfVarargs(vararg elements: T): List<T> = listOf(*elements)
 
+/** A list holding only [element]. */
+fun <T> listOfSingle(element: T): List<T> = listOf(element)
+
+/** The array's elements, in order, as a list. */
+fun <T> Array<out T>.toListArray(): List<T> = toList()
+
 /** The text, or "" for null. Java calls it as UtilsKt.nullToEmpty(text). */
 fun String?.nullToEmpty(): String = this ?: ""
 
@@ -196,6 +202,9 @@ fun String?.orDefaultString(default: String): String = if (isNullOrBlank()) defa
 /** Plain-call form of [String.orDefaultString]: `orDefaultString(name, fallback)`. */
 @JvmName("orDefaultStringOf")
 fun orDefaultString(value: String?, default: String): String = value.orDefaultString(default)
+
+/** The text, or "" when it is null (the default of a missing lookup, such as an unknown network name). */
+fun String?.orDefault(): String = this ?: ""
 
 /**
  * Sets the LiveData's value to itself, so observers see changes made inside the held object (for

@@ -23,19 +23,19 @@ object NetworkFilters {
     val vodacomNetworks = listOfSingle(MobileNetwork.VODACOM)
 
     /**
-     * Types other than TRANSFER and TOPUP get an empty list here and an empty label below.
+     * Types other than PAY_PERSON and TOP_UP get an empty list here and an empty label below.
      */
     fun getNetworksForType(type: PaymentType): List<MobileNetwork> {
         return when (type) {
-            PaymentType.TRANSFER -> allNetworks
-            PaymentType.TOPUP -> topUpNetworks
+            PaymentType.PAY_PERSON -> allNetworks
+            PaymentType.TOP_UP -> topUpNetworks
             else -> listOf()
         }
     }
 
     fun getTransactionLabel(transactionType: PaymentType) = when (transactionType) {
-        PaymentType.TRANSFER -> "PayPerson"
-        PaymentType.TOPUP -> "TopUp"
+        PaymentType.PAY_PERSON -> "PayPerson"
+        PaymentType.TOP_UP -> "TopUp"
         else -> ""
     }
 
