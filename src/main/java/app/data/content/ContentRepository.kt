@@ -12,12 +12,12 @@ import app.config.entity.UserNetworks
 import app.logging.LoggingAware
 import app.realm.model.AppInfoRealm
 import app.realm.model.MiniAppSettingsRealm
-import app.realm.model.DefaultKeyValueRealm
 import app.realm.model.FlagRealm
 import app.realm.model.ListHolderRealm
 import app.realm.model.MetricsRealm
 import app.realm.model.PermissionRealm
 import app.realm.model.StringListRealm
+import app.realm.model.StringPropertyRealm
 import app.realm.model.TimestampedRealm
 import app.util.orEmpty2
 import io.realm.Realm
@@ -49,7 +49,7 @@ class ContentRepository {
             // its Realm row.
             val list = ArrayList<Parameter>()
             logger.info("getting App Properties List items")
-            realm.where(DefaultKeyValueRealm::class.java)
+            realm.where(StringPropertyRealm::class.java)
                     .findAll().forEach {
                         var param = Parameter()
                         param.key = it.key

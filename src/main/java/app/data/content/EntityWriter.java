@@ -1,6 +1,6 @@
 package app.data.content;
 
-import app.realm.model.StringPropertyRealm;
+import app.realm.model.DefaultKeyValueRealm;
 
 import io.realm.Realm;
 
@@ -9,9 +9,9 @@ import io.realm.Realm;
  */
 public final class EntityWriter implements Realm.Transaction {
 
-    public final StringPropertyRealm entity;
+    public final DefaultKeyValueRealm entity;
 
-    public EntityWriter(final StringPropertyRealm entity) {
+    public EntityWriter(final DefaultKeyValueRealm entity) {
         this.entity = entity;
     }
 

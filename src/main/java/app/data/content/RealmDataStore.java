@@ -9,7 +9,7 @@ import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity;
 import com.calmetra.security.utils.EncryptionUtils;
 
 import app.manager.AppManager;
-import app.data.DataRepository;
+import app.storage.MpesaRepository;
 import app.db.migrations.AppRealmMigration;
 import app.realm.model.AppPreferences;
 import app.realm.model.BundleRecord;
@@ -21,53 +21,41 @@ import app.realm.model.OttUserInfoRealm;
 import app.realm.model.RecentContactRealm;
 import app.realm.model.RecentContactsOfTypeRealm;
 import app.realm.model.SdkCallLogPropertyRealm;
-import app.realm.model.StringPropertyRealm;
+import app.realm.model.DefaultKeyValueRealm;
 import app.realm.model.TransactionReminderAlarmRealm;
 import app.config.database.entity.ConfigVersions;
 import app.config.database.entity.CustomerInfo;
 import app.config.database.entity.TransactionReminderAlarm;
-import app.util.text.TextExtensions;
-import common.util.CollectionUtils;
+import app.util.UtilsKt;
+import app.util.collection.CollectionUtils;
 import app.calllog.GenericCallLog;
 import app.config.entity.ActionListItem;
 import app.config.entity.BundleItem;
 import app.config.entity.ContactBean;
-import domain.config.entity.ContentEntry;
 import app.config.entity.DynamicScreenItem;
 import app.config.entity.MiniAppLocalInfo;
 import app.config.entity.Parameter;
-import domain.config.entity.TranslationProfile;
+import app.config.entity.TranslationItem;
+import app.config.entity.DiscoverCard;
 import app.config.entity.UserNetworks;
-import app.json.business.MiniApp;
-import app.service.AccountStatus;
+import app.json.business.JSONMiniApp;
+import app.service.ConfigUtils.AccountStatus;
 import app.movemoney.model.BundleFee;
 import feature.movemoney.bundle.BundleFeeType;
 import app.movemoney.model.BundleOffer;
 import app.movemoney.model.BundlePlan;
-import presentation.common.event.startup.DatabaseErrorEvent;
+import app.event.DatabaseErrorEvent;
 
-import app.realm.model2.BaseRealm;
-import io.realm.Case;
 import io.realm.DynamicRealm;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.RealmFieldType;
 import io.realm.RealmList;
-import io.realm.RealmModel;
-import io.realm.RealmObjectSchema;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.exceptions.RealmError;
 import io.realm.exceptions.RealmFileException;
-import io.realm.internal.OsObjectStore;
-import io.realm.internal.OsResults;
-import io.realm.internal.SubscriptionAwareOsResults;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-import io.realm.internal.core.DescriptorOrdering;
-import io.realm.internal.fields.FieldDescriptor;
-import io.realm.internal.sync.SubscriptionAction;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -83,7 +71,7 @@ import java.util.UUID;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class RealmDataStore implements DataRepository {
+public class RealmDataStore implements MpesaRepository {
 	/**
 	 * This is set by the constructor on any startup exception. Once true, every M()-based method
 	 * returns its fallback value.
@@ -113,17 +101,17 @@ public class RealmDataStore implements DataRepository {
 		}
 
 		// Start Realm
-		RealmConfiguration.Builder builder = new RealmConfiguration.Builder(BaseRealm.k);
-		builder.b = "rd_v2.realm";
+		RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+		builder.name("rd_v2.realm");
 		builder.encryptionKey(realmKey);
 		builder.schemaVersion(26L);
 		// This evaluates to true only when the file is larger than 5 MiB (5,242,880 bytes) and
 		// less than 80% of it is in use. For example, 10 MiB total with 7 MiB used gives 0.7 and
 		// returns true. 4 MiB total always gives false.
-		builder.l_2 = (totalBytes, usedBytes) -> totalBytes > 5 * 1024 * 1024 && (double) usedBytes / totalBytes < 0.8;
-		builder.d(new LibraryModule());
+		builder.compactOnLaunch((totalBytes, usedBytes) -> totalBytes > 5 * 1024 * 1024 && (double) usedBytes / totalBytes < 0.8);
+		builder.modules(new LibraryModule());
 		realmConfiguration = builder.build();
-		Realm.c0(realmConfiguration);
+		Realm.setDefaultConfiguration(realmConfiguration);
 
 		removeLegacyRealmFile(context);
 
@@ -146,7 +134,7 @@ public class RealmDataStore implements DataRepository {
 				// Realm.getInstance and M(). failed is still false at this point, so M() opens the
 				// Realm as well.
 				takeSnapshot(snapshot);
-				BaseRealm.J(this.realmConfiguration);
+				Realm.deleteRealm(this.realmConfiguration);
 				removeLegacyRealmFile(context);
 
 				// Try migrate again
@@ -170,8 +158,8 @@ public class RealmDataStore implements DataRepository {
 		} catch (Exception e) {
 			failed = true;
 
-			a0.b.a.c eventBus = a0.b.a.c.b();
-			eventBus.j(new DatabaseErrorEvent(context));
+			EventBus eventBus = EventBus.getDefault();
+			eventBus.post(new DatabaseErrorEvent(context));
 		}
 	}
 
@@ -211,44 +199,13 @@ public class RealmDataStore implements DataRepository {
 	 */
 	public static void removeCallLogs(List list, Realm realm) {
 		for (GenericCallLog log : (List<GenericCallLog>) list) {
-			realm.h();
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = BundleRecord.class;
-			RealmObjectSchema schema = null;
-			TableQuery query = null;
-			if (RealmModel.class.isAssignableFrom(cls)) {
-				schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			String uuid = log.uuid;
-			Case param = Case.SENSITIVE;
-			realm.h();
-			String columnName = "mUuid";
-			RealmFieldType[] args = new RealmFieldType[1];
-			RealmFieldType stringType = RealmFieldType.STRING;
-			args[0] = stringType;
-			FieldDescriptor descriptor = schema.j(columnName, args);
-			long[] long1 = descriptor.e();
-			long[] long2 = descriptor.f();
-			query.nativeEqual(query.f, long1, long2, uuid, param.e);
-			query.g = false;
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults results;
-			if (async) {
-				results = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				results = OsResults.a(realm.h, query, ordering);
-			}
-			RealmResults managedResults = new RealmResults(realm, results, cls);
-			managedResults.o();
+			String uuid = log.getUuid();
+			RealmResults managedResults = realm.where(cls).equalTo("mUuid", uuid).findAll();
 			if (CollectionUtils.sizeOf(managedResults) < 1) {
 				continue;
 			}
-			managedResults.c();
+			managedResults.deleteAllFromRealm();
 		}
 		list.size();
 	}
@@ -258,12 +215,11 @@ public class RealmDataStore implements DataRepository {
 	 * reaches this method. Rows are inserted only when the list is non-empty.
 	 */
 	public static void replaceDaldeNix(List list, Realm realm) {
-		realm.T(MiniAppRealm.class);
-		realm.C();
+		realm.delete(MiniAppRealm.class);
 		if (list == null) {
 			throw new IllegalArgumentException("Null objects cannot be inserted into Realm.");
 		} else if (!list.isEmpty()) {
-			realm.f.j.j(realm, list);
+			realm.insert(list);
 		}
 	}
 
@@ -274,41 +230,13 @@ public class RealmDataStore implements DataRepository {
 	public static void storeCallLogs(boolean replace, List list, Realm realm) {
 		if (replace) {
 			for (GenericCallLog log : (List<GenericCallLog>) list) {
-				realm.h();
-				DescriptorOrdering ordering = new DescriptorOrdering();
 				Class cls = BundleRecord.class;
-				RealmObjectSchema schema = null;
-				TableQuery query = null;
-				if (RealmModel.class.isAssignableFrom(cls)) {
-					schema = realm.m.f(cls);
-					Table table = schema.c_3;
-					long handle = table.nativeWhere(table.e);
-					query = new TableQuery(table.f, table, handle);
-				}
-				String uuid = log.uuid;
-				Case param = Case.SENSITIVE;
-				realm.h();
-				String columnName = "mUuid";
-				FieldDescriptor descriptor = schema.j(columnName, RealmFieldType.STRING);
-				long[] long1 = descriptor.e();
-				long[] long2 = descriptor.f();
-				query.nativeEqual(query.f, long1, long2, uuid, param.e);
-				query.g = false;
-				realm.h();
-				SubscriptionAction action = SubscriptionAction.d;
-				boolean async = action.a != null;
-				OsResults results;
-				if (async) {
-					results = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-				} else {
-					results = OsResults.a(realm.h, query, ordering);
-				}
-				RealmResults managedResults = new RealmResults(realm, results, cls);
-				managedResults.o();
+				String uuid = log.getUuid();
+				RealmResults managedResults = realm.where(cls).equalTo("mUuid", uuid).findAll();
 				if (CollectionUtils.sizeOf(managedResults) < 1) {
 					continue;
 				}
-				managedResults.c();
+				managedResults.deleteAllFromRealm();
 			}
 			list.size();
 		}
@@ -318,18 +246,18 @@ public class RealmDataStore implements DataRepository {
 			BundleRecord record = null;
 			if (log != null) {
 				record = new BundleRecord();
-				if (!TextUtils.isEmpty(log.uuid)) {
-					record.mUuid = log.uuid;
+				if (!TextUtils.isEmpty(log.getUuid())) {
+					record.mUuid = log.getUuid();
 				}
 
 				// A timestamp of 0 or less is not copied, so the record keeps its default value.
-				if (log.getRequestTimestamp() > 0) {
-					record.mRequestTimestamp = log.getRequestTimestamp();
+				if (log.getGenericRequestTimestamp() != null && log.getGenericRequestTimestamp() > 0) {
+					record.mRequestTimestamp = log.getGenericRequestTimestamp();
 				}
 
-				if (CollectionUtils.sizeOf(log.getProperties()) > 0) {
+				if (CollectionUtils.sizeOf(log.toPairs()) > 0) {
 					record.mProperties = new RealmList();
-					for (Pair pair : (ArrayList<Pair>) (ArrayList) log.getProperties()) {
+					for (Pair pair : (List<Pair>) (List) log.toPairs()) {
 						String mUuid = record.mUuid;
 						SdkCallLogPropertyRealm property = null;
 						if (pair != null && !TextUtils.isEmpty((CharSequence) pair.first)) {
@@ -349,10 +277,10 @@ public class RealmDataStore implements DataRepository {
 								sb.deleteCharAt(0);
 								mUuid = sb.toString();
 							}
-							property.mId = mUuid;
-							property.mKey = (String) pair.first;
+							property.id = mUuid;
+							property.key = (String) pair.first;
 							// A null value is stored as the string "null".
-							property.mValue = String.valueOf(pair.second);
+							property.value = String.valueOf(pair.second);
 						}
 						if (property == null) {
 							continue;
@@ -363,16 +291,16 @@ public class RealmDataStore implements DataRepository {
 			}
 			arrayList.add(record);
 		}
-		realm.a0(arrayList);
+		realm.insertOrUpdate(arrayList);
 	}
 
 	public static void applyFavoriteState(FavoriteContactRealm favoriteContactRealm, int i, Realm realm) {
-		favoriteContactRealm.setFavoriteState(i);
-		realm.Z(favoriteContactRealm);
+		favoriteContactRealm.setStatus(i);
+		realm.insertOrUpdate(favoriteContactRealm);
 	}
 
 	public static void insertMiniAppLocalInfo(MiniAppLocalInfo miniAppLocalInfo, Realm realm) {
-		realm.Z(new MiniAppLocalInfoRealm(miniAppLocalInfo.miniAppId, miniAppLocalInfo.localData));
+		realm.insertOrUpdate(new MiniAppLocalInfoRealm(miniAppLocalInfo.getMiniAppId(), miniAppLocalInfo.getMiniAppPermissions()));
 	}
 
 	/**
@@ -382,7 +310,7 @@ public class RealmDataStore implements DataRepository {
 	 * @param mType the bundle type name
 	 */
 	@Override
-	public List<BundlePlan> getBundlePlans(boolean z, String mType) {
+	public List<BundlePlan> loadEntries(boolean z, String mType) {
 		long start = System.currentTimeMillis();
 
 		try (Realm realm = M()) {
@@ -393,17 +321,15 @@ public class RealmDataStore implements DataRepository {
 			// true selects OTHERS and false selects SELF; the same mapping is used by every bundle
 			// query.
 			String mRecipient = z ? BundleItem.RecipientType.OTHERS.name() : BundleItem.RecipientType.SELF.name();
-			realm.h();
 			// Execute the query
-			RealmQuery<ExtendedRecordRealm> query = new RealmQuery<>(realm, ExtendedRecordRealm.class);
-			query.g("provider", "MPESA"); // filter based on the operator
-			query.c("bundleTypeName", mType);
-			query.g("recipientType", mRecipient);
-			query.b.h();
-			query.h("priority", Sort.ASCENDING);
-			query.a("name");
+			RealmQuery<ExtendedRecordRealm> query = realm.where(ExtendedRecordRealm.class);
+			query.equalTo("typeText", "MPESA"); // filter based on the operator
+			query.equalTo("subtitle", mType);
+			query.equalTo("nameText", mRecipient);
+			query.sort("count", Sort.ASCENDING);
+			query.distinct("region");
 
-			RealmResults<ExtendedRecordRealm> results = query.d();
+			RealmResults<ExtendedRecordRealm> results = query.findAll();
 
 			// No matching rows give an empty list, never null. The same holds on failure.
 			if (results.size() == 0) {
@@ -416,13 +342,13 @@ public class RealmDataStore implements DataRepository {
 
 			for (ExtendedRecordRealm realmItem : results) {
 				// Rows missing a code, a description or a name are left out of the result.
-				if (!TextUtils.isEmpty(realmItem.getCode()) && !TextUtils.isEmpty(realmItem.getDescription()) &&
-						!TextUtils.isEmpty(realmItem.getName())) {
+				if (!TextUtils.isEmpty(realmItem.getIdentifier()) && realmItem.getSubRecord() != null
+						&& !TextUtils.isEmpty(realmItem.getSubRecord().getNote()) && !TextUtils.isEmpty(realmItem.getRegion())) {
 
 					BundlePlan m1 = new BundlePlan();
-					m1.code = realmItem.getCode();
-					m1.setDescription(realmItem.getDescription());
-					m1.setName(realmItem.getName());
+					m1.code = realmItem.getIdentifier();
+					m1.setDescription(realmItem.getSubRecord().getNote());
+					m1.setName(realmItem.getRegion());
 					bundles.add(m1);
 				}
 			}
@@ -435,14 +361,14 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public boolean registerSubtypes() {
+	public boolean isSynced() {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return false;
 			}
 
-			realm.U(new SubtypeRegistrar(realm));
+			realm.executeTransaction(new SubtypeRegistrar(realm));
 		} catch (Exception e) {
 			return false;
 		}
@@ -457,7 +383,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return the map of preference keys and values
 	 */
 	@Override
-	public Map<String, String> getAllPreferences(Context context) {
+	public Map<String, String> getSettingsMap(Context context) {
 		long startTime = System.currentTimeMillis();
 
 		Map<String, String> map = new HashMap<>();
@@ -468,32 +394,9 @@ public class RealmDataStore implements DataRepository {
 				return map;
 			}
 
-			realm.h();
 
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = AppPreferences.class;
-			TableQuery query = null;
-			boolean isBase = RealmModel.class.isAssignableFrom(cls);
-
-			if (isBase) {
-				RealmObjectSchema schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-
-			OsResults osResults;
-			if (async) {
-				osResults = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				osResults = OsResults.a(realm.h, query, ordering);
-			}
-
-			RealmResults managedResults = new RealmResults(realm, osResults, cls);
-			managedResults.o();
+			RealmResults managedResults = realm.where(cls).findAll();
 
 			if (CollectionUtils.sizeOf(managedResults) < 1) {
 				long startTime3 = System.currentTimeMillis();
@@ -503,8 +406,8 @@ public class RealmDataStore implements DataRepository {
 			// Each value is decrypted with its own key. An exception partway through is swallowed,
 			// and the entries read so far are returned.
 			for (AppPreferences preferenceRealm : (RealmResults<AppPreferences>) managedResults) {
-				String mKey = preferenceRealm.getKey();
-				String decValue = EncryptionUtils.decrypt(context, mKey, preferenceRealm.getValue());
+				String mKey = preferenceRealm.getLabel();
+				String decValue = EncryptionUtils.decryptGcm(context, mKey, preferenceRealm.getName());
 				map.put(mKey, decValue);
 			}
 
@@ -522,11 +425,11 @@ public class RealmDataStore implements DataRepository {
 	 * @return the contact information if found, an empty one if not, or null
 	 */
 	@Override
-	public CustomerInfo getCustomerInfo() {
+	public CustomerInfo getAccountConfig() {
 		long startTime = System.currentTimeMillis();
 		// This placeholder is returned when no user row matches or when the row has an empty
 		// userId. null is returned only when the Realm is unavailable or an exception occurs.
-		CustomerInfo info = new CustomerInfo("", AccountStatus.UNKNOWN, "", "");
+		CustomerInfo info = new CustomerInfo("", AccountStatus.UNKNOWN.getStringRepresentation(), "", "");
 		CustomerInfo result = null;
 
 		try (Realm realm = M()) {
@@ -535,30 +438,28 @@ public class RealmDataStore implements DataRepository {
 			}
 
 			// Retrieve the msisdn from config module
-			String msisdn = AppManager.getInstance().analyticsTracker.getMsisdn();
+			String msisdn = AppManager.getInstance().analyticsTracker.getUserName();
 			OttUserInfoRealm ottUserInfo;
 
 			// With no known msisdn, the first stored user row is used, whatever its msisdn.
 			if (TextUtils.isEmpty(msisdn)) {
-				realm.h();
 
-				RealmQuery<OttUserInfoRealm> realmQuery = new RealmQuery<>(realm, OttUserInfoRealm.class);
+				RealmQuery<OttUserInfoRealm> realmQuery = realm.where(OttUserInfoRealm.class);
 
-				ottUserInfo = realmQuery.e();
+				ottUserInfo = realmQuery.findFirst();
 			} else {
-				realm.h();
 
 				// Execute query
-				RealmQuery<OttUserInfoRealm> realmQuery = new RealmQuery<>(realm, OttUserInfoRealm.class);
-				realmQuery.c("msisdn", msisdn);
+				RealmQuery<OttUserInfoRealm> realmQuery = realm.where(OttUserInfoRealm.class);
+				realmQuery.equalTo("msisdn", msisdn);
 
-				ottUserInfo = realmQuery.e();
+				ottUserInfo = realmQuery.findFirst();
 			}
 
 			if (ottUserInfo != null) {
 				CustomerInfo customerInfo = null;
 
-				if (!TextUtils.isEmpty(ottUserInfo.getUserId())) {
+				if (!TextUtils.isEmpty(ottUserInfo.getMsisdn())) {
 					AccountStatus status = AccountStatus.UNKNOWN;
 					// A status string that AccountStatus.from rejects falls back to UNKNOWN
 					// instead of failing the lookup.
@@ -568,10 +469,10 @@ public class RealmDataStore implements DataRepository {
 						String errorValue = ottUserInfo.getStatus();
 					}
 
-					customerInfo = new CustomerInfo(ottUserInfo.getUserId(),
-							status,
-							TextExtensions.orEmpty(ottUserInfo.getMsisdn()),
-							TextExtensions.orEmpty(ottUserInfo.getDisplayName()));
+					customerInfo = new CustomerInfo(ottUserInfo.getMsisdn(),
+							status.getStringRepresentation(),
+							UtilsKt.orEmpty2(ottUserInfo.getFirstName()),
+							UtilsKt.orEmpty2(ottUserInfo.getDateOfBirth()));
 				}
 
 				if (customerInfo != null) {
@@ -591,7 +492,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<TransactionReminderAlarm> getReminderAlarms() {
+	public List<TransactionReminderAlarm> getEntries() {
 		// The list is never null. An exception is swallowed, and the alarms converted before it
 		// are still returned. Null rows are kept as null entries.
 		ArrayList<TransactionReminderAlarm> alarms = new ArrayList<>();
@@ -602,30 +503,11 @@ public class RealmDataStore implements DataRepository {
 				return alarms;
 			}
 
-			realm.h();
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = TransactionReminderAlarmRealm.class;
-			TableQuery query = null;
-			if (RealmModel.class.isAssignableFrom(cls)) {
-				RealmObjectSchema schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults osResults;
-			if (async) {
-				osResults = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				osResults = OsResults.a(realm.h, query, ordering);
-			}
-			RealmResults managedResults = new RealmResults(realm, osResults, cls);
-			managedResults.o();
+			RealmResults managedResults = realm.where(cls).findAll();
 			for (TransactionReminderAlarmRealm alarmRealm : (RealmResults<TransactionReminderAlarmRealm>) managedResults) {
 				alarms.add(alarmRealm == null ? null
-						: new TransactionReminderAlarm(alarmRealm.getId(), alarmRealm.getReference(), alarmRealm.getScheduledTime()));
+						: new TransactionReminderAlarm(alarmRealm.getId(), alarmRealm.getTimestamp(), alarmRealm.getObject()));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -641,7 +523,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return the unlocked parameters
 	 */
 	@Override
-	public List<Parameter> getParameters() {
+	public List<Parameter> getPendingItems() {
 		// The ContentRepository reads here and below are all done while holding realmLock. They
 		// return null when the Realm is unavailable or the query throws.
 		realmLock.lock();
@@ -650,7 +532,7 @@ public class RealmDataStore implements DataRepository {
 				return null;
 			}
 
-			return ContentRepository.queries.findParameters(realm);
+			return ContentRepository.queries.getAppPropertyList(realm);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -666,27 +548,26 @@ public class RealmDataStore implements DataRepository {
 	 * @return true if the contact was found and updated, false otherwise
 	 */
 	@Override
-	public boolean updateFavoriteState(final String id, final int type) {
+	public boolean matchesVersion(final String id, final int type) {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return false;
 			}
 
-			realm.h();
 
 			// Look for the favorite contact on the internal storage
-			RealmQuery<FavoriteContactRealm> query = new RealmQuery<>(realm, FavoriteContactRealm.class);
-			query.c("mUuid", id);
+			RealmQuery<FavoriteContactRealm> query = realm.where(FavoriteContactRealm.class);
+			query.equalTo("uuid", id);
 			// A missing contact returns false before any write.
-			FavoriteContactRealm contactRealm = query.e();
+			FavoriteContactRealm contactRealm = query.findFirst();
 
 			// Check if the favorite contact was found
 			if (contactRealm == null) {
 				return false;
 			}
 
-			realm.U(r -> applyFavoriteState(contactRealm, type, r));
+			realm.executeTransaction(r -> applyFavoriteState(contactRealm, type, r));
 		} catch (Exception e) {
 			return false;
 		}
@@ -702,15 +583,13 @@ public class RealmDataStore implements DataRepository {
 	public final String concatPreferences(Realm realm) {
 		StringBuilder sb = new StringBuilder();
 
-		realm.h();
 
-		RealmQuery<AppPreferences> query = new RealmQuery<>(realm, AppPreferences.class);
-		query.b.h();
-		query.h("mKey", Sort.ASCENDING);
-		RealmResults<AppPreferences> results = query.d();
+		RealmQuery<AppPreferences> query = realm.where(AppPreferences.class);
+		query.sort("key", Sort.ASCENDING);
+		RealmResults<AppPreferences> results = query.findAll();
 		for (AppPreferences prefs : results) {
-			sb.append(prefs.getKey());
-			sb.append(prefs.getValue());
+			sb.append(prefs.getLabel());
+			sb.append(prefs.getName());
 		}
 
 		return sb.toString();
@@ -726,7 +605,7 @@ public class RealmDataStore implements DataRepository {
 			snapshot.recentContacts = loadRecentContacts(realm);
 			snapshot.favoriteContacts = loadFavoriteContacts();
 			snapshot.recentContactsOfType = loadRecentContactsOfType(realm);
-			snapshot.reminderAlarms = getReminderAlarms();
+			snapshot.reminderAlarms = getEntries();
 		}
 	}
 
@@ -736,29 +615,10 @@ public class RealmDataStore implements DataRepository {
 	 */
 	public final List<AppPreferences> loadPreferences(Realm realm) {
 		long startTime = System.currentTimeMillis();
-		TableQuery query = null;
 		if (realm != null && !realm.isClosed()) {
-			realm.h();
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = AppPreferences.class;
-			if (RealmModel.class.isAssignableFrom(cls)) {
-				RealmObjectSchema schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults results;
-			if (async) {
-				results = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				results = OsResults.a(realm.h, query, ordering);
-			}
-			RealmResults managedResults = new RealmResults(realm, results, cls);
-			managedResults.o();
-			return (List<AppPreferences>) realm.Q(managedResults);
+			RealmResults managedResults = realm.where(cls).findAll();
+			return (List<AppPreferences>) realm.copyFromRealm(managedResults);
 		}
 		long startTime1 = System.currentTimeMillis();
 		return null;
@@ -772,7 +632,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return the decrypted value, or null if not found
 	 */
 	@Override
-	public String getPreference(final Context context, final String id) {
+	public String resolveLabel(final Context context, final String id) {
 		// An empty id returns null without opening the Realm. A stored empty value also returns
 		// null.
 		if (TextUtils.isEmpty(id)) {
@@ -786,13 +646,12 @@ public class RealmDataStore implements DataRepository {
 				return null;
 			}
 
-			realm.h();
 
-			RealmQuery<AppPreferences> query = new RealmQuery<>(realm, AppPreferences.class);
-			query.c("mKey", id);
-			AppPreferences preferenceRealm = query.e();
-			if (preferenceRealm != null && !TextUtils.isEmpty(preferenceRealm.getValue())) {
-				String resultValue = EncryptionUtils.decrypt(context, id, preferenceRealm.getValue());
+			RealmQuery<AppPreferences> query = realm.where(AppPreferences.class);
+			query.equalTo("key", id);
+			AppPreferences preferenceRealm = query.findFirst();
+			if (preferenceRealm != null && !TextUtils.isEmpty(preferenceRealm.getName())) {
+				String resultValue = EncryptionUtils.decryptGcm(context, id, preferenceRealm.getName());
 				long startTime2 = System.currentTimeMillis();
 				return resultValue;
 			}
@@ -806,31 +665,10 @@ public class RealmDataStore implements DataRepository {
 
 	public final List<RecentContactsOfTypeRealm> loadRecentContactsOfType(Realm realm) {
 		long startTime = System.currentTimeMillis();
-		TableQuery query = null;
 		if (realm != null && !realm.isClosed()) {
-			realm.h();
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = RecentContactsOfTypeRealm.class;
-			if (RealmModel.class.isAssignableFrom(cls)) {
-				RealmObjectSchema schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults results;
-			if (async) {
-				results = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				results = OsResults.a(realm.h, query, ordering);
-			}
-
-			RealmResults managedResults = new RealmResults(realm, results, cls);
-
-			managedResults.o();
-			List<RecentContactsOfTypeRealm> list = (List<RecentContactsOfTypeRealm>) realm.Q(managedResults);
+			RealmResults managedResults = realm.where(cls).findAll();
+			List<RecentContactsOfTypeRealm> list = (List<RecentContactsOfTypeRealm>) realm.copyFromRealm(managedResults);
 			long startTime1 = System.currentTimeMillis();
 			return list;
 		}
@@ -840,29 +678,10 @@ public class RealmDataStore implements DataRepository {
 
 	public final List<RecentContactRealm> loadRecentContacts(Realm realm) {
 		long startTime = System.currentTimeMillis();
-		TableQuery query = null;
 		if (realm != null && !realm.isClosed()) {
-			realm.h();
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = RecentContactRealm.class;
-			if (RealmModel.class.isAssignableFrom(cls)) {
-				RealmObjectSchema schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults results;
-			if (async) {
-				results = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				results = OsResults.a(realm.h, query, ordering);
-			}
-			RealmResults managedResults = new RealmResults(realm, results, cls);
-			managedResults.o();
-			List<RecentContactRealm> list = (List<RecentContactRealm>) realm.Q(managedResults);
+			RealmResults managedResults = realm.where(cls).findAll();
+			List<RecentContactRealm> list = (List<RecentContactRealm>) realm.copyFromRealm(managedResults);
 			long startTime1 = System.currentTimeMillis();
 			return list;
 		}
@@ -876,28 +695,9 @@ public class RealmDataStore implements DataRepository {
 				return null;
 			}
 
-			realm.h();
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = FavoriteContactRealm.class;
-			TableQuery query = null;
-			if (RealmModel.class.isAssignableFrom(cls)) {
-				RealmObjectSchema schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults results;
-			if (async) {
-				results = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				results = OsResults.a(realm.h, query, ordering);
-			}
-			RealmResults managedResults = new RealmResults(realm, results, cls);
-			managedResults.o();
-			return (List<FavoriteContactRealm>) realm.Q(managedResults);
+			RealmResults managedResults = realm.where(cls).findAll();
+			return (List<FavoriteContactRealm>) realm.copyFromRealm(managedResults);
 		} catch (Exception e) {
 			return null;
 		}
@@ -915,7 +715,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public boolean saveDaldeNix(Context context, List<? extends PickableEntity> list) {
+	public boolean saveEntities(Context context, List<? extends PickableEntity> list) {
 		int count = CollectionUtils.sizeOf(list);
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
@@ -929,10 +729,10 @@ public class RealmDataStore implements DataRepository {
 			// returns false.
 			if (count > 0) {
 				for (PickableEntity entity : list) {
-					daldeNix.add(new MiniAppRealm((MiniApp) entity));
+					daldeNix.add(new MiniAppRealm((JSONMiniApp) entity));
 				}
 			}
-			realm.U(r -> replaceDaldeNix(daldeNix, r));
+			realm.executeTransaction(r -> replaceDaldeNix(daldeNix, r));
 			CollectionUtils.sizeOf(daldeNix);
 			System.currentTimeMillis();
 		} catch (Exception e) {
@@ -948,7 +748,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return true if the hash matches, false otherwise
 	 */
 	@Override
-	public boolean isDatabaseValid(final Context context) {
+	public boolean isPermissionGranted(final Context context) {
 		// The stored "aph" value is compared with a hash of the current preferences. If the
 		// property is missing, aph stays null and the result comes from verifyHash with a null
 		// hash. A Realm that is unavailable, or any exception, yields false.
@@ -963,19 +763,18 @@ public class RealmDataStore implements DataRepository {
 			System.currentTimeMillis();
 			String password = concatPreferences(realm);
 
-			realm.h();
 
 			String aph = null;
-			RealmQuery<StringPropertyRealm> query = new RealmQuery<>(realm, StringPropertyRealm.class);
-			query.c("mProperty", "aph");
-			StringPropertyRealm dbHash = query.e();
+			RealmQuery<DefaultKeyValueRealm> query = realm.where(DefaultKeyValueRealm.class);
+			query.equalTo("key", "aph");
+			DefaultKeyValueRealm dbHash = query.findFirst();
 
 			if (dbHash != null) {
 				aph = dbHash.getValue();
 			}
 			long startTime3 = System.currentTimeMillis();
 
-			boolean isValid = EncryptionUtils.verifyHash(context, password, aph);
+			boolean isValid = EncryptionUtils.verify(context, password, aph);
 			long startTime4 = System.currentTimeMillis();
 			return isValid;
 		} catch (Exception e) {
@@ -1000,14 +799,13 @@ public class RealmDataStore implements DataRepository {
 				return null;
 			}
 
-			realm.h();
 
-			RealmQuery<RecentContactRealm> query = new RealmQuery<>(realm, RecentContactRealm.class);
-			query.c("mItemType", type.name());
-			query.a(distinctField, columns);
-			query.h("mLastTimeUsed", Sort.DESCENDING);
+			RealmQuery<RecentContactRealm> query = realm.where(RecentContactRealm.class);
+			query.equalTo("itemType", type.name());
+			query.distinct(distinctField, columns);
+			query.sort("lastTimeUsed", Sort.DESCENDING);
 
-			final RealmResults<RecentContactRealm> results = query.d();
+			final RealmResults<RecentContactRealm> results = query.findAll();
 
 			//Map recent contacts to ContactBean POJO and save them on a queue
 			ContactBean temp;
@@ -1036,11 +834,11 @@ public class RealmDataStore implements DataRepository {
 	 * Checks if a migration is needed
 	 */
 	public final boolean isMigrationNeeded() {
-		BaseRealm realm = null;
+		DynamicRealm realm = null;
 		long oldVersion;
 		try {
 			realm = DynamicRealm.getInstance(this.realmConfiguration);
-			oldVersion = OsObjectStore.getSchemaVersion(realm.h);
+			oldVersion = realm.getVersion();
 			long oldRealmSchemaVersion = oldVersion;
 
 			// Version 26 must match the schemaVersion passed to the builder. A stored value of -1
@@ -1069,7 +867,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return true if the data was successfully stored, false otherwise
 	 */
 	@Override
-	public boolean savePreference(final Context context, final String id, final String clearValue) {
+	public boolean verifyEntry(final Context context, final String id, final String clearValue) {
 		long startTime = System.currentTimeMillis();
 
 		// The value is encrypted before validation. An empty id, an empty result, or the literal
@@ -1079,8 +877,8 @@ public class RealmDataStore implements DataRepository {
 		AppPreferences preferences = null;
 		if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(encryptedValue) && !"null".equals(encryptedValue)) {
 			preferences = new AppPreferences();
-			preferences.mKey = id;
-			preferences.mValue = encryptedValue;
+			preferences.key = id;
+			preferences.value = encryptedValue;
 		}
 
 		if (preferences == null) {
@@ -1098,7 +896,7 @@ public class RealmDataStore implements DataRepository {
 				return false;
 			}
 
-			realm.U(new ReferenceWriter(pref));
+			realm.executeTransaction(new ReferenceWriter(pref));
 
 			storeDatabaseHash(context, realm);
 
@@ -1119,77 +917,22 @@ public class RealmDataStore implements DataRepository {
 	 * a type writes nothing, so that type is left with no entry.
 	 */
 	public void replaceRecentContacts(Map map, Realm realm) {
-		Case param = Case.SENSITIVE;
 		for (ContactBean.ContactType contactType : (Set<ContactBean.ContactType>) map.keySet()) {
 
 			//Delete recent contacts of a specific type
-			realm.h();
 
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = RecentContactRealm.class;
-			TableQuery query = null;
-			RealmObjectSchema schema = null;
-			if (RealmModel.class.isAssignableFrom(cls)) {
-				schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
 			String values = contactType.name();
-			realm.h();
-			String columnName = "mItemType";
-			FieldDescriptor descriptor = schema.j(columnName, RealmFieldType.STRING);
-			long[] long1 = descriptor.e();
-			long[] long2 = descriptor.f();
-			query.nativeEqual(query.f, long1, long2, values, param.e);
-			query.g = false;
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults results;
-			if (async) {
-				results = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				results = OsResults.a(realm.h, query, ordering);
-			}
-			RealmResults managedResults = new RealmResults(realm, results, cls);
-			managedResults.o();
+			RealmResults managedResults = realm.where(cls).equalTo("itemType", values).findAll();
 			if (CollectionUtils.sizeOf(managedResults) > 0) {
-				managedResults.c();
+				managedResults.deleteAllFromRealm();
 			}
 
-			realm.h();
-			DescriptorOrdering ordering1 = new DescriptorOrdering();
 			Class cls2 = RecentContactsOfTypeRealm.class;
-			TableQuery query2 = null;
-			RealmObjectSchema schema2 = null;
-			if (RealmModel.class.isAssignableFrom(cls2)) {
-				schema2 = realm.m.f(cls2);
-				Table table = schema2.c_3;
-				long handle = table.nativeWhere(table.e);
-				query2 = new TableQuery(table.f, table, handle);
-			}
 			String values2 = contactType.name();
-			realm.h();
-			String columnName2 = "mItemType";
-			FieldDescriptor descriptor2 = schema2.j(columnName2, RealmFieldType.STRING);
-			long[] long3 = descriptor2.e();
-			long[] long4 = descriptor2.f();
-			query2.nativeEqual(query2.f, long3, long4, values2, param.e);
-			query2.g = false;
-			realm.h();
-			SubscriptionAction action2 = SubscriptionAction.d;
-			boolean async2 = action2.a != null;
-			OsResults results2;
-			if (async2) {
-				results2 = SubscriptionAwareOsResults.d(realm.h, query2, ordering1, action2);
-			} else {
-				results2 = OsResults.a(realm.h, query2, ordering1);
-			}
-			RealmResults managedResults2 = new RealmResults(realm, results2, cls2);
-			managedResults2.o();
+			RealmResults managedResults2 = realm.where(cls2).equalTo("itemType", values2).findAll();
 			if (CollectionUtils.sizeOf(managedResults2) > 0) {
-				managedResults2.c();
+				managedResults2.deleteAllFromRealm();
 			}
 
 			//Insert updated contact type
@@ -1202,11 +945,11 @@ public class RealmDataStore implements DataRepository {
 				typeRealm = new RecentContactsOfTypeRealm();
 
 				if (!TextUtils.isEmpty(itemType)) {
-					typeRealm.mItemType = itemType;
+					typeRealm.itemType = itemType;
 				}
 
 				if (CollectionUtils.sizeOf(updatedRecentContacts) > 0) {
-					typeRealm.mContacts = new RealmList<>();
+					typeRealm.recentContacts = new RealmList<>();
 					for (ContactBean bean : updatedRecentContacts) {
 						final RecentContactRealm recentContactRealm;
 						if (bean == null) {
@@ -1216,68 +959,68 @@ public class RealmDataStore implements DataRepository {
 							// Every stored contact gets a fresh random UUID, so ids never match
 							// rows written by earlier calls.
 							String replace = UUID.randomUUID().toString();
-							recentContactRealm.mUuid = replace;
+							recentContactRealm.uuid = replace;
 
-							if (!TextUtils.isEmpty(bean.name)) {
-								recentContactRealm.mName = bean.name;
+							if (!TextUtils.isEmpty(bean.getLabel())) {
+								recentContactRealm.label = bean.getLabel();
 							}
-							if (!TextUtils.isEmpty(bean.msisdn)) {
-								recentContactRealm.mMsisdn = bean.msisdn;
+							if (!TextUtils.isEmpty(bean.getMsisdn())) {
+								recentContactRealm.msisdn = bean.getMsisdn();
 							}
-							Long l = bean.contactId;
+							Long l = bean.getPhotoContactId();
 							if (l != null) {
-								recentContactRealm.mContactId = l;
+								recentContactRealm.photoContactId = l;
 							}
-							if (!TextUtils.isEmpty(bean.photo)) {
-								recentContactRealm.mPhoto = bean.photo;
+							if (!TextUtils.isEmpty(bean.getExtraInfo())) {
+								recentContactRealm.iconUrl = bean.getExtraInfo();
 							}
 							// mItemType on each contact comes from bean.type, not from the map
 							// key, so it can differ from the list it is stored under.
-							Enum type = bean.type;
+							Enum type = bean.contactType;
 							if (type != null) {
-								recentContactRealm.mItemType = type.toString();
+								recentContactRealm.itemType = type.toString();
 							}
 							if (!TextUtils.isEmpty(bean.shortCode)) {
-								recentContactRealm.mShortCode = bean.shortCode;
+								recentContactRealm.shortCode = bean.shortCode;
 							}
 							if (!TextUtils.isEmpty(bean.billReference)) {
-								recentContactRealm.mBillReference = bean.billReference;
+								recentContactRealm.billReference = bean.billReference;
 							}
 
-							long lastUsedTime = bean.lastTimeUsed;
+							long lastUsedTime = bean.getCreatedAt();
 							// A value of 0 is kept. Only negative values leave mLastTimeUsed
 							// unset.
 							if (lastUsedTime > -1) {
-								recentContactRealm.mLastTimeUsed = lastUsedTime;
+								recentContactRealm.lastTimeUsed = lastUsedTime;
 							}
-							String businessType = bean.businessType;
+							String businessType = bean.getBusinessType();
 							if (businessType != null) {
-								recentContactRealm.mBusinessType = businessType;
+								recentContactRealm.businessType = businessType;
 							}
 						}
 						if (recentContactRealm == null) {
 							continue;
 						}
-						typeRealm.mContacts.add(recentContactRealm);
+						typeRealm.recentContacts.add(recentContactRealm);
 					}
 				}
 			}
 			if (typeRealm == null) {
 				continue;
 			}
-			realm.Z(typeRealm);
+			realm.insertOrUpdate(typeRealm);
 		}
 	}
 
 	@Override
-	public boolean registerNodeTypes() {
+	public boolean isActive() {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return false;
 			}
 
-			realm.U(new NodeTypeRegistrar(realm));
+			realm.executeTransaction(new NodeTypeRegistrar(realm));
 		} catch (Exception e) {
 			return false;
 		}
@@ -1298,7 +1041,7 @@ public class RealmDataStore implements DataRepository {
 				if (realm == null || realm.isClosed()) {
 					long startTime1 = System.currentTimeMillis();
 				} else {
-					realm.U(new EntityListWriter(preferences));
+					realm.executeTransaction(new EntityListWriter(preferences));
 
 					long startTime1 = System.currentTimeMillis();
 				}
@@ -1309,7 +1052,7 @@ public class RealmDataStore implements DataRepository {
 				if (realm == null || realm.isClosed()) {
 					long startTime1 = System.currentTimeMillis();
 				} else {
-					realm.U(new ItemListWriter(recentContacts));
+					realm.executeTransaction(new ItemListWriter(recentContacts));
 
 					long startTime1 = System.currentTimeMillis();
 				}
@@ -1319,7 +1062,7 @@ public class RealmDataStore implements DataRepository {
 				if (realm != null) {
 					try {
 						if (!realm.isClosed()) {
-							realm.U(new DeviceListWriter(favoriteContacts));
+							realm.executeTransaction(new DeviceListWriter(favoriteContacts));
 						}
 					} catch (Exception ex) {
 
@@ -1333,7 +1076,7 @@ public class RealmDataStore implements DataRepository {
 				// does not skip the alarms or the hash step.
 				try (Realm realm2 = Realm.getInstance(realmConfiguration)) {
 					if (realm2 != null) {
-						realm2.U(new PickableListWriter(recentContactsOfType));
+						realm2.executeTransaction(new PickableListWriter(recentContactsOfType));
 
 						long startTime1 = System.currentTimeMillis();
 					}
@@ -1352,23 +1095,22 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public boolean removeFavoriteContact(String str) {
+	public boolean isKeyPresent(String str) {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return false;
 			}
 
-			realm.h();
 
-			RealmQuery<FavoriteContactRealm> query = new RealmQuery<>(realm, FavoriteContactRealm.class);
-			query.c("mUuid", str);
+			RealmQuery<FavoriteContactRealm> query = realm.where(FavoriteContactRealm.class);
+			query.equalTo("uuid", str);
 
-			FavoriteContactRealm contact = query.e();
+			FavoriteContactRealm contact = query.findFirst();
 
 			// An unknown id still returns true.
 			if (contact != null) {
-				realm.U(new FavoriteContactRemover(contact));
+				realm.executeTransaction(new NodeFlusher(contact));
 			}
 		} catch (Exception e) {
 			return false;
@@ -1387,7 +1129,7 @@ public class RealmDataStore implements DataRepository {
 				return false;
 			}
 
-			List<TransactionReminderAlarmRealm> realmList = new ArrayList<>();
+			ArrayList<TransactionReminderAlarmRealm> realmList = new ArrayList<>();
 
 			TransactionReminderAlarmRealm timeAlarm;
 
@@ -1399,9 +1141,9 @@ public class RealmDataStore implements DataRepository {
 				} else {
 					timeAlarm = new TransactionReminderAlarmRealm();
 
-					timeAlarm.mId = tend.id;
-					timeAlarm.mReference = tend.reference;
-					timeAlarm.mScheduledTime = tend.scheduledTime;
+					timeAlarm.id = tend.getId();
+					timeAlarm.object = tend.getJsonObject();
+					timeAlarm.timestamp = tend.getTimestamp();
 				}
 
 				if (timeAlarm == null) {
@@ -1409,7 +1151,7 @@ public class RealmDataStore implements DataRepository {
 				}
 				realmList.add(timeAlarm);
 			}
-			realm.U(new ArrayListWriter(realmList));
+			realm.executeTransaction(new ArrayListWriter(realmList));
 
 			long startTime2 = System.currentTimeMillis();
 		} catch (Exception e) {
@@ -1420,14 +1162,14 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public ConfigVersions getConfigVersions() {
+	public ConfigVersions getSnapshot() {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return null;
 			}
 
-			return ContentRepository.queries.findConfigVersions(realm);
+			return ContentRepository.queries.getConfigVersions(realm);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -1460,14 +1202,14 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public boolean saveMiniApp(PickableEntity entity) {
+	public boolean removeEntity(PickableEntity entity) {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return false;
 			}
 
-			realm.U(r -> r.Z(new MiniAppRealm((MiniApp) entity)));
+			realm.executeTransaction(r -> r.insertOrUpdate(new MiniAppRealm((JSONMiniApp) entity)));
 		} catch (Exception e) {
 			long startTime1 = System.currentTimeMillis();
 			return false;
@@ -1487,14 +1229,14 @@ public class RealmDataStore implements DataRepository {
 		String content = EncryptionUtils.hash(context, password);
 
 		long startTime3 = System.currentTimeMillis();
-		final StringPropertyRealm hash = new StringPropertyRealm("aph", content);
-		realm.U(new EntityWriter(hash));
+		final DefaultKeyValueRealm hash = new DefaultKeyValueRealm("aph", content);
+		realm.executeTransaction(new EntityWriter(hash));
 
 		long startTime1 = System.currentTimeMillis();
 	}
 
 	@Override
-	public List<BundleOffer> getBundleOffers(boolean z) {
+	public List<BundleOffer> getEvents(boolean z) {
 		long startTime = System.currentTimeMillis();
 
 		try (Realm realm = M()) {
@@ -1503,15 +1245,13 @@ public class RealmDataStore implements DataRepository {
 			}
 
 			String mRecipient = z ? BundleItem.RecipientType.OTHERS.name() : BundleItem.RecipientType.SELF.name();
-			realm.h();
 
-			RealmQuery<ExtendedRecordRealm> query = new RealmQuery<>(realm, ExtendedRecordRealm.class);
-			query.b.h();
-			query.h("priority", Sort.ASCENDING);
-			query.g("recipientType", mRecipient);
-			query.a("bundleTypeName");
+			RealmQuery<ExtendedRecordRealm> query = realm.where(ExtendedRecordRealm.class);
+			query.sort("count", Sort.ASCENDING);
+			query.equalTo("nameText", mRecipient);
+			query.distinct("subtitle");
 
-			RealmResults<ExtendedRecordRealm> results = query.d();
+			RealmResults<ExtendedRecordRealm> results = query.findAll();
 
 			if (results.size() == 0) {
 				long startTime2 = System.currentTimeMillis();
@@ -1522,7 +1262,7 @@ public class RealmDataStore implements DataRepository {
 			List<BundleOffer> buo = new ArrayList<>();
 
 			for (ExtendedRecordRealm result : results) {
-				buo.add(new BundleOffer(result.getName(), result.getTitle(), result.getBundleTypeName()));
+				buo.add(new BundleOffer(result.getRegion(), result.getRegion(), result.getSubtitle(), UtilsKt.orEmpty2(result.getTypeText())));
 			}
 			long startTime2 = System.currentTimeMillis();
 			return buo;
@@ -1533,7 +1273,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<PickableEntity> getDaldeNix(Context context) {
+	public List<PickableEntity> loadPickables(Context context) {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
 			if (realm == null) {
@@ -1543,31 +1283,12 @@ public class RealmDataStore implements DataRepository {
 
 			List<PickableEntity> pickables = new ArrayList<>();
 
-			realm.h();
 
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = MiniAppRealm.class;
-			TableQuery query = null;
-			if (RealmModel.class.isAssignableFrom(cls)) {
-				RealmObjectSchema schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults osResults;
-			if (async) {
-				osResults = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				osResults = OsResults.a(realm.h, query, ordering);
-			}
-			RealmResults managedResults = new RealmResults(realm, osResults, cls);
-			managedResults.o();
+			RealmResults managedResults = realm.where(cls).findAll();
 
 			for (MiniAppRealm item : (RealmResults<MiniAppRealm>) managedResults) {
-				pickables.add(item.toEntity());
+				pickables.add(item.toMiniApp());
 			}
 			pickables.size();
 
@@ -1580,7 +1301,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public String getUserLocale() {
+	public String getLocale() {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
@@ -1589,7 +1310,7 @@ public class RealmDataStore implements DataRepository {
 
 			// If findTranslationProfile returns null, the exception is caught and null is
 			// returned.
-			return ContentRepository.queries.findTranslationProfile(realm).toProfile().locale;
+			return ContentRepository.queries.getAppInfo(realm).toMiniAppInfo().getFaq();
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -1604,7 +1325,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return true if the recent contact list was successfully stored, false otherwise
 	 */
 	@Override
-	public boolean saveRecentContacts(Context context, Map<ContactBean.ContactType, ? extends Deque<ContactBean>> map) {
+	public boolean saveQueues(Context context, Map<ContactBean.ContactType, ? extends Deque<ContactBean>> map) {
 		// A map with no entries returns false without opening the Realm.
 		if (CollectionUtils.sizeOfMap(map) < 1) {
 			return false;
@@ -1618,7 +1339,7 @@ public class RealmDataStore implements DataRepository {
 				return false;
 			}
 
-			realm.U(r -> replaceRecentContacts(map, r));
+			realm.executeTransaction(r -> replaceRecentContacts(map, r));
 
 			long startTime3 = System.currentTimeMillis();
 		} catch (Exception e) {
@@ -1629,14 +1350,14 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public boolean saveMiniAppLocalInfo(MiniAppLocalInfo miniAppLocalInfo) {
+	public boolean registerItem(MiniAppLocalInfo miniAppLocalInfo) {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return false;
 			}
 
-			realm.U(r -> insertMiniAppLocalInfo(miniAppLocalInfo, r));
+			realm.executeTransaction(r -> insertMiniAppLocalInfo(miniAppLocalInfo, r));
 		} catch (Exception e) {
 			long startTime1 = System.currentTimeMillis();
 			return false;
@@ -1646,7 +1367,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public boolean deleteCallLogs(final Context context, final List<GenericCallLog> olg) {
+	public boolean storeHistory(final Context context, final List<GenericCallLog> olg) {
 		// An empty list returns false without opening the Realm.
 		if (CollectionUtils.sizeOf(olg) < 1) {
 			return false;
@@ -1660,7 +1381,7 @@ public class RealmDataStore implements DataRepository {
 				return false;
 			}
 
-			realm.U(r -> removeCallLogs(olg, r));
+			realm.executeTransaction(r -> removeCallLogs(olg, r));
 
 			long startTime3 = System.currentTimeMillis();
 		} catch (Exception e) {
@@ -1672,7 +1393,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<String> getPlanTypes(boolean z, String str) {
+	public List<String> getKeys(boolean z, String str) {
 		long startTime = System.currentTimeMillis();
 
 		try (Realm realm = M()) {
@@ -1682,16 +1403,14 @@ public class RealmDataStore implements DataRepository {
 
 			String recipientType = z ? BundleItem.RecipientType.OTHERS.name() : BundleItem.RecipientType.SELF.name();
 
-			realm.h();
 
-			RealmQuery<ExtendedRecordRealm> realmQuery = new RealmQuery<>(realm, ExtendedRecordRealm.class);
-			realmQuery.c("bundleTypeName", str);
-			realmQuery.g("recipientType", recipientType);
-			realmQuery.b.h();
-			realmQuery.h("priority", Sort.ASCENDING);
-			realmQuery.a("planType");
+			RealmQuery<ExtendedRecordRealm> realmQuery = realm.where(ExtendedRecordRealm.class);
+			realmQuery.equalTo("subtitle", str);
+			realmQuery.equalTo("nameText", recipientType);
+			realmQuery.sort("count", Sort.ASCENDING);
+			realmQuery.distinct("version");
 
-			RealmResults<ExtendedRecordRealm> results = realmQuery.d();
+			RealmResults<ExtendedRecordRealm> results = realmQuery.findAll();
 
 			if (results.size() == 0) {
 				long startTime2 = System.currentTimeMillis();
@@ -1700,7 +1419,7 @@ public class RealmDataStore implements DataRepository {
 
 			ArrayList<String> resultList = new ArrayList<String>();
 			for (ExtendedRecordRealm result : results) {
-				resultList.add(result.getPlanType());
+				resultList.add(result.getVersion());
 			}
 
 			long startTime2 = System.currentTimeMillis();
@@ -1712,13 +1431,13 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<DynamicScreenItem> getServices() {
+	public List<DynamicScreenItem> getDescriptors() {
 		// 0 is the same value getDynamicItems passes for its section.
-		return getServices(0);
+		return getPage(0);
 	}
 
 	@Override
-	public boolean addFavoriteContact(ContactBean contact) {
+	public boolean enqueue(ContactBean contact) {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
 			if (realm == null) {
@@ -1730,7 +1449,7 @@ public class RealmDataStore implements DataRepository {
 			if (contactRealm == null) {
 				return false;
 			}
-			realm.U(new FavoriteContactWriter(contactRealm));
+			realm.executeTransaction(new NodeWriter(contactRealm));
 		} catch (Exception e) {
 			return false;
 		}
@@ -1739,7 +1458,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<GenericCallLog> getCallLogs(final long upperLimit) {
+	public List<GenericCallLog> getRecordsSince(final long upperLimit) {
 		long startTime = System.currentTimeMillis();
 
 		try (Realm realm = M()) {
@@ -1753,65 +1472,14 @@ public class RealmDataStore implements DataRepository {
 			// Zero or a negative value returns every record.
 			if (upperLimit > 0L) {
 
-				realm.h();
 
-				DescriptorOrdering ordering = new DescriptorOrdering();
 				Class cls = BundleRecord.class;
-				RealmObjectSchema fobj = null;
-				TableQuery query = null;
-				boolean isBase = RealmModel.class.isAssignableFrom(cls);
-				if (isBase) {
-					RealmObjectSchema schema = realm.m.f(cls);
-					fobj = schema;
-					Table table = schema.c_3;
-					long handle = table.nativeWhere(table.e);
-					query = new TableQuery(table.f, table, handle);
-				}
-				realm.h();
-				String columnName = "mRequestTimestamp";
-				FieldDescriptor descriptor = fobj.j(columnName, RealmFieldType.INTEGER);
-				long[] left = descriptor.e();
-				long[] right = descriptor.f();
-				query.nativeLess(query.f, left, right, upperLimit);
-				query.g = false;
-				realm.h();
-				SubscriptionAction action = SubscriptionAction.d;
-				boolean async = action.a != null;
-				OsResults osResults;
-				if (async) {
-					osResults = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-				} else {
-					osResults = OsResults.a(realm.h, query, ordering);
-				}
-
-				r2 = new RealmResults(realm, osResults, cls);
-				r2.o();
+				r2 = realm.where(cls).lessThan("mRequestTimestamp", upperLimit).findAll();
 			} else {
 
-				realm.h();
 
-				DescriptorOrdering ordering = new DescriptorOrdering();
 				Class cls2 = BundleRecord.class;
-				TableQuery query1 = null;
-
-				if (RealmModel.class.isAssignableFrom(cls2)) {
-
-					RealmObjectSchema schema1 = realm.m.f(cls2);
-					Table table2 = schema1.c_3;
-					long handle2 = table2.nativeWhere(table2.e);
-					query1 = new TableQuery(table2.f, table2, handle2);
-				}
-				realm.h();
-				SubscriptionAction action1 = SubscriptionAction.d;
-				boolean async1 = action1.a != null;
-				OsResults osResults1;
-				if (async1) {
-					osResults1 = SubscriptionAwareOsResults.d(realm.h, query1, ordering, action1);
-				} else {
-					osResults1 = OsResults.a(realm.h, query1, ordering);
-				}
-				r2 = new RealmResults(realm, osResults1, cls2);
-				r2.o();
+				r2 = realm.where(cls2).findAll();
 			}
 			RealmResults<BundleRecord> results = r2;
 
@@ -1828,7 +1496,7 @@ public class RealmDataStore implements DataRepository {
 					// Only the stored properties are copied into the GenericCallLog. The result is
 					// never null, and failure gives an empty list.
 					for (SdkCallLogPropertyRealm realmProp : (RealmList<SdkCallLogPropertyRealm>) record.getProperties()) {
-						olog.addProperty(realmProp.getKey(), realmProp.getValue());
+						olog.setProperty(realmProp.getKey(), realmProp.getValue());
 					}
 				}
 
@@ -1848,14 +1516,14 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public ContentEntry getContentEntry(String str) {
+	public UserNetworks findRecord(String str) {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return null;
 			}
 
-			return ContentRepository.queries.findContentEntry(str, realm);
+			return ContentRepository.queries.getTransactionConfig(str, realm);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -1869,14 +1537,14 @@ public class RealmDataStore implements DataRepository {
 	 * @return the locales string codes mapped to their Translation Language equivalent
 	 */
 	@Override
-	public Map<String, TranslationProfile.TranslationLanguages> getAvailableLocales() {
+	public Map<String, TranslationItem.TranslationLanguages> getIndex() {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return null;
 			}
 
-			return ContentRepository.queries.findAvailableLocales(realm);
+			return ContentRepository.queries.getAllTranslations(realm);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -1890,12 +1558,12 @@ public class RealmDataStore implements DataRepository {
 	 * @return the recent contact list
 	 */
 	@Override
-	public Deque<ContactBean> getRecentContacts() {
-		return queryRecentContacts(ContactBean.ContactType.CONTACT, "mMsisdn");
+	public Deque<ContactBean> getPendingQueue() {
+		return queryRecentContacts(ContactBean.ContactType.CONTACT, "msisdn");
 	}
 
 	@Override
-	public MiniAppLocalInfo getMiniAppLocalInfo(String miniAppId) {
+	public MiniAppLocalInfo findItem(String miniAppId) {
 		long startTime = System.currentTimeMillis();
 
 		try (Realm realm = M()) {
@@ -1904,10 +1572,9 @@ public class RealmDataStore implements DataRepository {
 				return null;
 			}
 
-			realm.h();
-			RealmQuery<MiniAppLocalInfoRealm> query = new RealmQuery<>(realm, MiniAppLocalInfoRealm.class);
-			query.c("miniAppId", miniAppId);
-			MiniAppLocalInfoRealm localInfoRealm = query.e();
+			RealmQuery<MiniAppLocalInfoRealm> query = realm.where(MiniAppLocalInfoRealm.class);
+			query.equalTo("miniAppId", miniAppId);
+			MiniAppLocalInfoRealm localInfoRealm = query.findFirst();
 
 			long startTime3 = System.currentTimeMillis();
 
@@ -1915,7 +1582,7 @@ public class RealmDataStore implements DataRepository {
 			if (localInfoRealm == null) {
 				return null;
 			}
-			return localInfoRealm.toLocalInfo();
+			return localInfoRealm.toMiniAppLocalInfo();
 		} catch (Exception e) {
 			long startTime1 = System.currentTimeMillis();
 			return null;
@@ -1923,14 +1590,14 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<ActionListItem> getActionListItems() {
+	public List<ActionListItem> getEmergencyContacts() {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return null;
 			}
 
-			return ContentRepository.queries.findActionListItems(realm);
+			return ContentRepository.queries.getQuickActions(realm);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -1948,7 +1615,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return true or false
 	 */
 	@Override
-	public boolean saveUserInfo(final String id, final AccountStatus type,
+	public boolean insertRecord(final String id, final AccountStatus type,
 	                            final String msisdn, final String displayName) {
 		long startTime = System.currentTimeMillis();
 		try (Realm realm = M()) {
@@ -1964,18 +1631,18 @@ public class RealmDataStore implements DataRepository {
 			// returns true. A null type throws inside the try and returns false.
 			if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(typeValue)) {
 				ottUserInfo = new OttUserInfoRealm();
-				ottUserInfo.setUserId(id);
+				ottUserInfo.setMsisdn(id);
 				ottUserInfo.setStatus(typeValue);
-				ottUserInfo.setMsisdn(msisdn);
+				ottUserInfo.setFirstName(msisdn);
 
 				// An empty displayName is not stored, so the field keeps its default value.
 				if (!TextUtils.isEmpty(displayName)) {
-					ottUserInfo.setDisplayName(displayName);
+					ottUserInfo.setDateOfBirth(displayName);
 				}
 			}
 
 			if (ottUserInfo != null) {
-				realm.U(new ParamWriter(realm, ottUserInfo));
+				realm.executeTransaction(new ParamWriter(realm, ottUserInfo));
 			}
 		} catch (Exception e) {
 			return false;
@@ -1987,7 +1654,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<String> getFrequencyTypes(boolean z, String str, String str2) {
+	public List<String> queryIdentifiers(boolean z, String str, String str2) {
 		long startTime = System.currentTimeMillis();
 
 		try (Realm realm = M()) {
@@ -1997,17 +1664,15 @@ public class RealmDataStore implements DataRepository {
 
 			String recipientType = z ? BundleItem.RecipientType.OTHERS.name() : BundleItem.RecipientType.SELF.name();
 
-			realm.h();
 
-			RealmQuery<ExtendedRecordRealm> realmQuery = new RealmQuery<>(realm, ExtendedRecordRealm.class);
-			realmQuery.c("bundleTypeName", str);
-			realmQuery.c("planType", str2);
-			realmQuery.g("recipientType", recipientType);
-			realmQuery.b.h();
-			realmQuery.h("priority", Sort.ASCENDING);
-			realmQuery.a("frequencyType");
+			RealmQuery<ExtendedRecordRealm> realmQuery = realm.where(ExtendedRecordRealm.class);
+			realmQuery.equalTo("subtitle", str);
+			realmQuery.equalTo("version", str2);
+			realmQuery.equalTo("nameText", recipientType);
+			realmQuery.sort("count", Sort.ASCENDING);
+			realmQuery.distinct("platform");
 
-			RealmResults<ExtendedRecordRealm> results = realmQuery.d();
+			RealmResults<ExtendedRecordRealm> results = realmQuery.findAll();
 
 			if (results.size() == 0) {
 				long startTime2 = System.currentTimeMillis();
@@ -2016,7 +1681,7 @@ public class RealmDataStore implements DataRepository {
 
 			ArrayList<String> resultList = new ArrayList<String>();
 			for (ExtendedRecordRealm result : results) {
-				resultList.add(result.getFrequencyType());
+				resultList.add(result.getPlatform());
 			}
 
 			long startTime2 = System.currentTimeMillis();
@@ -2028,14 +1693,14 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<DynamicScreenItem> getServices(final int i) {
+	public List<DynamicScreenItem> getPage(final int i) {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return null;
 			}
 
-			return ContentRepository.queries.findDynamicItems(realm, DynamicScreenItem.DynamicSectionType.SERVICES, i);
+			return ContentRepository.queries.getDynamicScreens(realm, DynamicScreenItem.DynamicSectionType.SERVICES, i);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -2044,7 +1709,7 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public boolean saveCallLogs(final Context context, final List<GenericCallLog> olg, final boolean remove) {
+	public boolean syncEntities(final Context context, final List<GenericCallLog> olg, final boolean remove) {
 		// olg must not be null. size() is called before the emptiness check and outside the try,
 		// so a null list throws to the caller.
 		olg.size();
@@ -2060,7 +1725,7 @@ public class RealmDataStore implements DataRepository {
 				return false;
 			}
 
-			realm.U(r -> storeCallLogs(remove, olg, r));
+			realm.executeTransaction(r -> storeCallLogs(remove, olg, r));
 
 			long startTime4 = System.currentTimeMillis();
 		} catch (Exception e) {
@@ -2077,7 +1742,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return a map of favorite contacts by their ID's, or null on failure
 	 */
 	@Override
-	public Map<String, ContactBean> getFavoriteContacts() {
+	public Map<String, ContactBean> getCache() {
 		long startTime = System.currentTimeMillis();
 
 		Map<String, ContactBean> beanMap = new HashMap<>();
@@ -2087,30 +1752,9 @@ public class RealmDataStore implements DataRepository {
 				return beanMap;
 			}
 
-			realm.h();
 
-			DescriptorOrdering ordering = new DescriptorOrdering();
 			Class cls = FavoriteContactRealm.class;
-			TableQuery query = null;
-			boolean isBase = RealmModel.class.isAssignableFrom(cls);
-
-			if (isBase) {
-				RealmObjectSchema schema = realm.m.f(cls);
-				Table table = schema.c_3;
-				long handle = table.nativeWhere(table.e);
-				query = new TableQuery(table.f, table, handle);
-			}
-			realm.h();
-			SubscriptionAction action = SubscriptionAction.d;
-			boolean async = action.a != null;
-			OsResults osResults;
-			if (async) {
-				osResults = SubscriptionAwareOsResults.d(realm.h, query, ordering, action);
-			} else {
-				osResults = OsResults.a(realm.h, query, ordering);
-			}
-			RealmResults managedResults = new RealmResults(realm, osResults, cls);
-			managedResults.o();
+			RealmResults managedResults = realm.where(cls).findAll();
 			for (FavoriteContactRealm contactRealm : (RealmResults<FavoriteContactRealm>) managedResults) {
 				ContactBean bean = FavoriteContactRealm.toContact(contactRealm);
 				// Keys are String.valueOf(bean.id), so a null id becomes "null", and contacts
@@ -2132,14 +1776,14 @@ public class RealmDataStore implements DataRepository {
 	 * @return the translation language code
 	 */
 	@Override
-	public String getUserProfile() {
+	public String getVersion() {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return null;
 			}
 
-			return ContentRepository.queries.findTranslationProfile(realm).toProfile().userProfile;
+			return ContentRepository.queries.getAppInfo(realm).toMiniAppInfo().getPrivacyPolicy();
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -2155,7 +1799,7 @@ public class RealmDataStore implements DataRepository {
 	 * @return true if the data was successfully deleted, false otherwise
 	 */
 	@Override
-	public boolean removePreference(final Context context, final String id) {
+	public boolean deleteEntry(final Context context, final String id) {
 		long startTime = System.currentTimeMillis();
 		// This opens the Realm directly rather than through M(), so it still runs after the
 		// constructor has set failed. The lock covers the delete and the rehash together, as in
@@ -2167,13 +1811,12 @@ public class RealmDataStore implements DataRepository {
 				return false;
 			}
 
-			realm.h();
 
 			// Fetch the AppPreferences property from repository
-			RealmQuery<AppPreferences> query = new RealmQuery<>(realm, AppPreferences.class);
-			query.c("mKey", id);
+			RealmQuery<AppPreferences> query = realm.where(AppPreferences.class);
+			query.equalTo("key", id);
 
-			AppPreferences preferenceRealm = query.e();
+			AppPreferences preferenceRealm = query.findFirst();
 			// An unknown key returns false without rehashing, which leaves the stored hash
 			// unchanged.
 			if (preferenceRealm == null) {
@@ -2181,7 +1824,7 @@ public class RealmDataStore implements DataRepository {
 				return false;
 			}
 
-			realm.U(new ReferenceFlusher(preferenceRealm));
+			realm.executeTransaction(new ReferenceFlusher(preferenceRealm));
 
 			storeDatabaseHash(context, realm);
 
@@ -2209,7 +1852,7 @@ public class RealmDataStore implements DataRepository {
 				return null;
 			}
 
-			return ContentRepository.queries.findTranslationProfile(realm).toProfile().sessionId;
+			return ContentRepository.queries.getAppInfo(realm).toMiniAppInfo().getTermsAndConditions();
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -2223,8 +1866,8 @@ public class RealmDataStore implements DataRepository {
 	 * @return the recent contact list
 	 */
 	@Override
-	public Deque<ContactBean> getRecentCompanies() {
-		return queryRecentContacts(ContactBean.ContactType.COMPANY, "mShortCode", "mBillReference");
+	public Deque<ContactBean> getDeliveryQueue() {
+		return queryRecentContacts(ContactBean.ContactType.COMPANY, "shortCode", "billReference");
 	}
 
 	/**
@@ -2233,14 +1876,14 @@ public class RealmDataStore implements DataRepository {
 	 * @return the user networks
 	 */
 	@Override
-	public List<UserNetworks> getUserNetworks() {
+	public List<DiscoverCard> getQuickAccess() {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return null;
 			}
 
-			return ContentRepository.queries.findUserNetworks(realm);
+			return ContentRepository.queries.getDiscoverCards(realm);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -2249,14 +1892,14 @@ public class RealmDataStore implements DataRepository {
 	}
 
 	@Override
-	public List<DynamicScreenItem> getDynamicItems(DynamicScreenItem.DynamicSectionType dynamicSectionType) {
+	public List<DynamicScreenItem> getByType(DynamicScreenItem.DynamicSectionType dynamicSectionType) {
 		realmLock.lock();
 		try (Realm realm = M()) {
 			if (realm == null) {
 				return null;
 			}
 
-			return ContentRepository.queries.findDynamicItems(realm, dynamicSectionType, 0);
+			return ContentRepository.queries.getDynamicScreens(realm, dynamicSectionType, 0);
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -2271,7 +1914,7 @@ public class RealmDataStore implements DataRepository {
 	 * @param mType the bundle type name
 	 */
 	@Override
-	public List<BundlePlan> getBundles(boolean z, String mType, String mPlnType, String mFrequencyType) {
+	public List<BundlePlan> queryEntries(boolean z, String mType, String mPlnType, String mFrequencyType) {
 		long start = System.currentTimeMillis();
 
 		try (Realm realm = M()) {
@@ -2280,18 +1923,17 @@ public class RealmDataStore implements DataRepository {
 			}
 
 			String mRecipient = z ? BundleItem.RecipientType.OTHERS.name() : BundleItem.RecipientType.SELF.name();
-			realm.h();
 			// Execute the query
-			RealmQuery<ExtendedRecordRealm> query = new RealmQuery<>(realm, ExtendedRecordRealm.class);
-			query.c("provider", "MPESA"); // filter based on the operator
-			query.c("bundleTypeName", mType);
-			query.c("planType", mPlnType);
-			query.c("frequencyType", mFrequencyType);
-			query.g("recipientType", mRecipient);
+			RealmQuery<ExtendedRecordRealm> query = realm.where(ExtendedRecordRealm.class);
+			query.equalTo("typeText", "MPESA"); // filter based on the operator
+			query.equalTo("subtitle", mType);
+			query.equalTo("version", mPlnType);
+			query.equalTo("platform", mFrequencyType);
+			query.equalTo("nameText", mRecipient);
 
-			query.h("amount", Sort.ASCENDING);
+			query.sort("rating", Sort.ASCENDING);
 
-			RealmResults<ExtendedRecordRealm> results = query.d();
+			RealmResults<ExtendedRecordRealm> results = query.findAll();
 
 			// Unlike getBundlePlans, this returns null when the Realm is unavailable or nothing
 			// matches, but an empty list on an exception. Callers must handle both cases.
@@ -2305,25 +1947,25 @@ public class RealmDataStore implements DataRepository {
 
 			for (ExtendedRecordRealm realmItem : results) {
 				List<BundleFee> fees = new ArrayList<>();
-				String mAmount = realmItem.getBundleTypeName();
+				String mAmount = realmItem.getSubtitle();
 				// getAllowances() is used without a null check. If it is null, the exception is
 				// caught and the whole call returns an empty list.
-				if (realmItem.getAllowances().getSms() != null) {
-					String sms = realmItem.getAllowances().getSms();
-					fees.add(new BundleFee(BundleFeeType.SMS, realmItem.getAllowances().getSms()));
+				if (realmItem.getSubRecord().getCode() != null) {
+					String sms = realmItem.getSubRecord().getCode();
+					fees.add(new BundleFee(BundleFeeType.SMS, realmItem.getSubRecord().getCode()));
 				}
 
-				if (realmItem.getAllowances().getCalls() != null) {
-					String call = realmItem.getAllowances().getCalls();
-					fees.add(new BundleFee(BundleFeeType.CALLS, realmItem.getAllowances().getCalls()));
+				if (realmItem.getSubRecord().getLabel() != null) {
+					String call = realmItem.getSubRecord().getLabel();
+					fees.add(new BundleFee(BundleFeeType.CALLS, realmItem.getSubRecord().getLabel()));
 				}
 
-				if (realmItem.getAllowances().getData() != null) {
-					String data = realmItem.getAllowances().getData();
-					fees.add(new BundleFee(BundleFeeType.DATA, realmItem.getAllowances().getData()));
+				if (realmItem.getSubRecord().getDetail() != null) {
+					String data = realmItem.getSubRecord().getDetail();
+					fees.add(new BundleFee(BundleFeeType.DATA, realmItem.getSubRecord().getDetail()));
 				}
 
-				BundlePlan bundlePlans = new BundlePlan(realmItem.getAmount(), realmItem.getLabel(), fees, realmItem.getName(), realmItem.getDuration(), null, "", "", false);
+				BundlePlan bundlePlans = new BundlePlan(String.valueOf(realmItem.getRating()), realmItem.getRegion(), fees, realmItem.getRegion(), realmItem.getPlatform(), null, "", "", false);
 
 				bundles.add(bundlePlans);
 			}

@@ -17,6 +17,10 @@ object CollectionUtils {
     @JvmStatic
     fun sizeOf(collection: Collection<*>?): Int = collection?.size ?: 0
 
+    /** The number of elements, with a null array counting as empty (0). */
+    @JvmStatic
+    fun lengthOf(array: Array<*>?): Int = array?.size ?: 0
+
     /** The number of entries, with a null map counting as empty (0). */
     @JvmStatic
     fun mapSize(map: Map<*, *>?): Int = map?.size ?: 0
