@@ -1,7 +1,9 @@
-@file:JvmName("SessionCheck")
+@file:JvmName("UtilsKt")
+@file:JvmMultifileClass
 
 package app.util
 
+import android.content.Context
 import app.manager.AppManager
 
 /**
@@ -10,3 +12,9 @@ import app.manager.AppManager
  * there is nothing to trust, so it gives false.
  */
 fun isSessionActive(): Boolean = AppManager.getInstance().analyticsTracker?.isLoaded ?: false
+
+/**
+ * Whether the device has a SIM card whose number the start-up checks can hold against the
+ * network; without one they are skipped.
+ */
+fun hasMockedMsisdn(context: Context): Boolean = getSimInfoList(context).isNotEmpty()

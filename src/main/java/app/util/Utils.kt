@@ -323,51 +323,6 @@ fun isSimInserted(context: Context): Boolean {
     return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN
 }
 
-/**
- * The SIM cards in the device, one per active subscription (read with the phone-state
- * permission); without that list, the default SIM when one is inserted. No SIM gives an empty
- * list. Identifiers the app may not read stay null.
- */
-fun getSimInfoList(context: Context): List<app.sim.SimSlot> {
-    val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager? ?: return emptyList()
-    val subscriptions = try {
-        (context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager?)?.activeSubscriptionInfoList.orEmpty()
-    } catch (e: SecurityException) {
-        emptyList()
-    }
-    if (subscriptions.isNotEmpty()) {
-        return subscriptions.map { info ->
-            app.sim.SimSlot(info.simSlotIndex.toString(), info.mccString.orEmpty() + info.mncString.orEmpty(),
-                readOrNull { info.iccId }, readOrNull { telephony.createForSubscriptionId(info.subscriptionId).subscriberId },
-                telephony.getSimState(info.simSlotIndex))
-        }
-    }
-    if (!isSimInserted(context)) return emptyList()
-    return listOf(app.sim.SimSlot("0", telephony.simOperator, readOrNull { telephony.simSerialNumber },
-        readOrNull { telephony.subscriberId }, telephony.simState))
-}
-
-/** The value, or null when the app may not read it. */
-private fun readOrNull(read: () -> String?): String? = try {
-    read()?.takeIf { it.isNotEmpty() }
-} catch (e: SecurityException) {
-    null
-}
-
-/** The ready SIM cards of the network plmn (MCC+MNC, for example "64304"), in slot order. */
-fun filterSimInfo(plmn: String, context: Context): List<app.sim.SimSlot> =
-    getSimInfoList(context).filter { it.plmn == plmn && it.state == TelephonyManager.SIM_STATE_READY }
-
-/** The first ready SIM card of another network than 64304 (an off-net SIM), or null. */
-fun findSimInfo(context: Context): app.sim.SimSlot? =
-    getSimInfoList(context).firstOrNull { it.plmn != "64304" && it.state == TelephonyManager.SIM_STATE_READY }
-
-/**
- * Whether the device has a SIM card whose number the start-up checks can hold against the
- * network; without one they are skipped.
- */
-fun hasMockedMsisdn(context: Context): Boolean = getSimInfoList(context).isNotEmpty()
-
 /** Whether the default SIM is a real card, not one of the ITU test network (MCC 001). */
 fun isNotTestSim(): Boolean {
     val telephony = app.config2.AppConfig.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
