@@ -2,6 +2,7 @@ package app.sms.whitelist
 
 import android.content.Context
 import app.language.event.SslHandshakeEvent
+import app.event.DbTamperedEvent
 import app.logging.LoggingAware
 import app.util.SimValidationEvent
 import kotlinx.coroutines.CoroutineScope
@@ -23,13 +24,13 @@ class StartupEventHandler(val context: Context, val callback: Callback) : Loggin
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
-    fun handleEvent(dbTamperedEvent: StartupError.ErrorHolder) {
+    fun handleEvent(dbTamperedEvent: DbTamperedEvent) {
         // we are processing this event: remove it from sticky events cache
         EventBus.getDefault().removeStickyEvent(dbTamperedEvent)
         logger.warning("handleEvent dbTamperedEvent=$dbTamperedEvent")
         // Running startup work is cancelled before the error is reported.
         pendingJob?.cancel()
-        callback.onStartupError(dbTamperedEvent.error)
+        callback.onStartupError(StartupError.ErrorHolder(dbTamperedEvent.context).error)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
