@@ -14,7 +14,7 @@ import app.msisdn.MsisdnResult
 import app.msisdn.GetMsisdnTask
 import app.msisdn.MsisdnError
 import app.msisdn.MsisdnListener
-import app.device.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import app.client.core.ui.screens.onboarding.accountactivation.ErrorType as ActivationErrorType
 import kotlinx.coroutines.launch
 
@@ -276,6 +276,7 @@ class OnboardingViewModel(
                 )
                 Analytics.logEvent(event)
             }
+            null -> Unit
         }
     }
 
@@ -336,7 +337,7 @@ class OnboardingViewModel(
     }
 
     private fun setFpdsActive() {
-        // True unless isFpdsEnabled() returns false. Only then is "ACTIVE" written under "fpds".
+        // True unless isSyncEnabled() (the first run) returns false. Only then is "ACTIVE" written under "fpds".
         val shouldForceFpdsToInactive = false != storageManager.isSyncEnabled()
         if (shouldForceFpdsToInactive) {
             storageManager.saveSetting("fpds", "ACTIVE")

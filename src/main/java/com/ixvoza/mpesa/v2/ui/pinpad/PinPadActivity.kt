@@ -61,6 +61,8 @@ class PinPadActivity : InactivityActivity() {
     // AccountActivationActivity sends the date-of-birth activation (set a PIN, activate) as this
     private val dobFlag by lazy { intent?.extras?.getBoolean("accountActivation", false) ?: false }
     val resultFlag by lazy { intent?.extras?.getBoolean(KEY_IS_VALIDATE_FLOW, false) ?: false }
+    // Only the inactivity timer's login pad carries it; the start-up screens send "isLogin" alone
+    private val inactivityFlag by lazy { intent?.extras?.getBoolean("inactivityDetected", false) ?: false }
     private val dateOfBirth by lazy { intent?.extras?.getString("dateOfBirth", "") ?: "" }
 
     val confirmFlag by lazy { intent?.extras?.getBoolean(KEY_IS_VALIDATE_CONFIRM_FLOW, false) ?: false }
@@ -207,9 +209,9 @@ class PinPadActivity : InactivityActivity() {
                         // Counts the accepted pin as user interaction before the screen finishes.
                         onUserInteraction()
                         when {
-                            // True only when the activation flag is set and no other flow flag is,
-                            // so every other successful entry just returns RESULT_OK to its
-                            // caller.
+                            // True only when the activation flag is set and no other flow flag is;
+                            // apart from the start-up login below, every other successful entry
+                            // just returns RESULT_OK to its caller.
                             isPinPadNotRequired(this) -> {
                                 if (DeviceConfig.isNotificationScreenEnabled()) {
                                     // The counter rises on each activation while notifications for
@@ -222,6 +224,13 @@ class PinPadActivity : InactivityActivity() {
                                 }
                                 pinPadViewModel.saveOpenHomeCallLog(this)
                                 startActivity(Intent(this, DashboardActivity::class.java))
+                                setResult(Activity.RESULT_OK)
+                                finish()
+                            }
+                            // A login from splash, fraud prevention or off-net activation goes on
+                            // to the dashboard; the inactivity login returns to the screen below.
+                            isLoginFlow() && !inactivityFlag -> {
+                                startActivity(DashboardActivity.newIntent(this))
                                 setResult(Activity.RESULT_OK)
                                 finish()
                             }
