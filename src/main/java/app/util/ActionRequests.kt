@@ -1,0 +1,32 @@
+@file:JvmName("UtilsKt")
+@file:JvmMultifileClass
+
+package app.util
+
+import android.content.ContentValues
+import android.os.AsyncTask
+import app.config.model.ActionImpl
+import app.config2.AppConfig
+import app.config2.AppCore
+import app.service.ServiceRequest
+import com.calmetra.ConfigurationManagerLib.entities.ConfigAction
+import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
+
+/**
+ * Sends the backend request requestType with values as its parameters, the way TransactionReporter
+ * sends its language change: an INVOKE_SDK_METHOD action for the request's method, run by the
+ * request manager's executor on the thread pool. The answer comes back as the request's event
+ * (EventBus). Without a request manager (start-up not done) nothing is sent.
+ */
+@JvmOverloads
+fun performActionRequest(requestType: ServiceRequest.RequestType, values: ContentValues? = null) {
+    val action = ActionImpl()
+    action.setType(ConfigAction.ActionType.INVOKE_SDK_METHOD)
+    action.value = requestType.methodName
+    val dispatcher = AppCore.getInstance().eventLog ?: return
+    val noActions = ConfigActionSet.EMPTY
+    val task = dispatcher.createActionExecutor(
+        ConfigActionSet(action, noActions.actionDone, noActions.actionFailed), null, AppConfig.context
+    ) ?: return
+    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, values ?: ContentValues())
+}
