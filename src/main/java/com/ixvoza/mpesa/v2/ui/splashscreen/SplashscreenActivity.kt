@@ -210,14 +210,14 @@ class SplashscreenActivity : BaseActivity() {
 
                     // A missing storageManager counts as not registered.
                     val registeredUser  =
-                        appManager.storageManager?.isIccidRegistered ?: false
+                        appManager.storageManager?.isRegistered() ?: false
 
                     logger.debug("onSplashScreenProceduresCompleted registeredUser: $registeredUser")
 
                     val targetIntent =
                         if (registeredUser == true) {
                             // Analytics
-                            appManager.storageManager?.msisdn?.let { Analytics.setUserMsisdn(it) }
+                            appManager.storageManager?.getUserName()?.let { Analytics.setUserMsisdn(it) }
                             // Go to PinPad, or straight to Dashboard
                             if (isDebugOrBeta()) {
                                 Intent(activity, DashboardActivity::class.java)
@@ -228,17 +228,16 @@ class SplashscreenActivity : BaseActivity() {
                             }
                         } else {
                             val storageManager = appManager.storageManager
-                            val activationInProgress = storageManager?.isActivationInProgress ?: false
-                            val configSnapshot = storageManager?.configSnapshot
+                            val activationInProgress = storageManager?.getSetting("ottaip") == "true"
+                            val configSnapshot = storageManager?.accountConfig
                             // Account activation is shown only when activation is in progress and
-                            // the snapshot is PENDING with a non-empty msisdn and account number.
-                            // Anything else goes to onboarding.
+                            // the stored customer is PENDING with a non-empty msisdn. Anything else
+                            // goes to onboarding.
                             val showAccountActivation =
                                     activationInProgress &&
                                             configSnapshot != null &&
-                                            configSnapshot.accountStatus == AccountStatus.PENDING &&
-                                            configSnapshot.msisdn.length > 0 &&
-                                            configSnapshot.accountNumber.length > 0
+                                            AccountStatus.from(configSnapshot.customerStatus) == AccountStatus.PENDING &&
+                                            configSnapshot.msisdn.length > 0
                             if (showAccountActivation) {
                                 Intent(activity, AccountActivationActivity::class.java)
                             } else {
