@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListModule;
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity;
 
-import app.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import app.util.UtilsKt;
 import app.storage.MutableMpesaRepository;
 import app.realm.model.SensitiveDataStore;
@@ -24,10 +24,10 @@ import app.config.entity.DiscoverCard;
 import app.config.entity.ActionListItem;
 import app.calllog.GenericCallLog;
 import app.sdk.model.AccountInfo;
-import app.service.AccountStatus;
+import app.service.ConfigUtils.AccountStatus;
 import app.movemoney.model.BundlePlan;
 import app.movemoney.model.BundleOffer;
-import app.json.business.MiniApp;
+import app.json.business.JSONMiniApp;
 import app.home.content.ContentResponse;
 import app.config.database.entity.CustomerInfo;
 import app.config.database.entity.KeyValueEntity;
@@ -35,9 +35,10 @@ import app.config.database.entity.ConfigVersions;
 import app.config.database.entity.TransactionReminderAlarm;
 import app.config2.AppConfig;
 import app.settings2.AppSettingsStore;
-import app.manager.event.FpraChangedEvent;
-import app.manager.event.FpupChangedEvent;
-import app.manager.event.FpdsChangedEvent;
+import app.event.NumberOfRetriesChangedEvent;
+import app.event.PredictedUnlockTimestampChangedEvent;
+import app.event.DeviceStatusChangedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Deque;
@@ -100,7 +101,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         // to the sensitive store and deleted from shared storage.
         if (!Boolean.TRUE.toString().equals(persistedFlag)) {
             boolean success = true;
-            for (final String key : PreferenceKeys.SENSITIVE_KEYS) {
+            for (final String key : PreferenceKeys.INSTANCE.getSensitiveKeys()) {
                 final String value = storage.resolveLabel(appContext, key);
                 if (value != null) {
                     success = success && realm.writePreference(key, value);
@@ -116,7 +117,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public List<? extends PickableEntity> getItemsByType(final ConfigDynamicListModule.ListItemType type) {
+    public List<PickableEntity> getItemsByType(final ConfigDynamicListModule.ListItemType type) {
         // A null type gets a new empty list that is not cached.
         if (type == null) {
             return new ArrayList<>();
@@ -133,14 +134,14 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         } else {
             UtilsKt.joinWithComma(items);
         }
-        return items;
+        return (List<PickableEntity>) items;
     }
 
     @Override
     public String getSetting(final String key) {
         // Keys pass through findKnownKey here and in saveSetting, unlike direct readPreference and
         // writePreference calls.
-        return readPreference(PreferenceKeys.findKnownKey(key));
+        return readPreference(PreferenceKeys.INSTANCE.findKnownKey(key));
     }
 
     @Override
@@ -149,13 +150,13 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public CustomerInfo getConfigSnapshot() {
-        return storage.getConfigSnapshot();
+    public CustomerInfo getAccountConfig() {
+        return storage.getAccountConfig();
     }
 
     @Override
     public boolean saveSetting(final String key, final String value) {
-        return writePreference(PreferenceKeys.findKnownKey(key), value);
+        return writePreference(PreferenceKeys.INSTANCE.findKnownKey(key), value);
     }
 
     @Override
@@ -174,13 +175,13 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public List<RequestMoney> getRequestMoneys() {
+    public List<RequestMoney> requestList() {
         return new ArrayList<>();
     }
 
     @Override
-    public List<ActionListItem> getBatches() {
-        return storage.getBatches();
+    public List<ActionListItem> getEmergencyContacts() {
+        return storage.getEmergencyContacts();
     }
 
     @Override
@@ -199,13 +200,13 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public boolean saveBatches(final List<RequestMoney> batches) {
+    public boolean saveItems(final List<RequestMoney> batches) {
         return false;
     }
 
     @Override
     public boolean removeEvents(final List<GenericCallLog> events) {
-        return storage.saveItems(appContext, events);
+        return storage.storeHistory(appContext, events);
     }
 
     @Override
@@ -214,7 +215,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public boolean saveActionListItems(final List<ActionListItem> items) {
+    public boolean saveBatches(final List<ActionListItem> items) {
         return false;
     }
 
@@ -241,8 +242,8 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         final String before = getSetting("fpra");
         saveSetting("fpra", entityType);
 
-        if (!CollectionUtils.equal(before, entityType)) {
-            a0.b.a.c.b().j(new FpraChangedEvent(entityType));
+        if (!UtilsKt.nullSafeEquals(before, entityType)) {
+            EventBus.getDefault().post(new NumberOfRetriesChangedEvent(entityType));
         }
     }
 
@@ -252,13 +253,13 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public List<TransactionReminderAlarm> getEntityList() {
-        return storage.getEntityList();
+    public List<TransactionReminderAlarm> getEntries() {
+        return storage.getEntries();
     }
 
     @Override
-    public List<DynamicScreenItem> getDynamicScreenItems() {
-        return storage.getDynamicScreenItems();
+    public List<DynamicScreenItem> getDescriptors() {
+        return storage.getDescriptors();
     }
 
     @Override
@@ -267,23 +268,23 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public List<Parameter> getParametersLimited(final int count) {
-        return storage.getParametersLimited(count);
+    public List<DynamicScreenItem> getPage(final int count) {
+        return storage.getPage(count);
     }
 
     @Override
-    public List<Parameter> getParametersOfType(final Parameter.Type type) {
-        return storage.getParametersOfType(type);
+    public List<DynamicScreenItem> getByType(final DynamicScreenItem.DynamicSectionType type) {
+        return storage.getByType(type);
     }
 
     @Override
-    public List<DiscoverCard> getDiscoverCards() {
-        return storage.getDiscoverCards();
+    public List<DiscoverCard> getQuickAccess() {
+        return storage.getQuickAccess();
     }
 
     @Override
     public boolean isReady() {
-        return storage.isReady();
+        return storage.isSynced();
     }
 
     @Override
@@ -338,8 +339,8 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public List<String> getIdentifiers(final boolean clear, final String topic) {
-        return storage.getIdentifiers(clear, topic);
+    public List<String> getKeys(final boolean clear, final String topic) {
+        return storage.getKeys(clear, topic);
     }
 
     @Override
@@ -380,6 +381,15 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         return readPreference("liu");
     }
 
+    /**
+     * The device id stored under "kdid"; the legacy store derives none, so without one it is empty.
+     */
+    @Override
+    public String getDeviceId(final Context context) {
+        final String storedId = readPreference("kdid");
+        return storedId == null ? "" : storedId;
+    }
+
     @Override
     public boolean containsId(final String encodedSessionId) {
         return writePreference("liu", encodedSessionId);
@@ -408,14 +418,14 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public boolean addActions(final List<AccountInfo> actions) {
-        accountInfoList = actions;
+    public boolean addActions(final List<? extends AccountInfo> actions) {
+        setActionList((List<AccountInfo>) actions);
         return true;
     }
 
     @Override
     public List<AccountInfo> getAccountInfoList() {
-        return accountInfoList;
+        return getActionList();
     }
 
     @Override
@@ -446,8 +456,8 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         final String before = getSetting("fpupt");
         saveSetting("fpupt", timestamp);
 
-        if (!CollectionUtils.equal(before, timestamp)) {
-            a0.b.a.c.b().j(new FpupChangedEvent(timestamp));
+        if (!UtilsKt.nullSafeEquals(before, timestamp)) {
+            EventBus.getDefault().post(new PredictedUnlockTimestampChangedEvent(timestamp));
         }
     }
 
@@ -460,7 +470,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
             if (list != null) {
                 final int index = list.indexOf(entity);
                 if (index != -1) {
-                    list.set(index, (MiniApp) entity);
+                    list.set(index, (JSONMiniApp) entity);
                 }
             }
         }
@@ -472,8 +482,8 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         final String before = getSetting("fpds");
         saveSetting("fpds", deviceId);
 
-        if (!CollectionUtils.equal(before, deviceId)) {
-            a0.b.a.c.b().j(new FpdsChangedEvent(deviceId));
+        if (!UtilsKt.nullSafeEquals(before, deviceId)) {
+            EventBus.getDefault().post(new DeviceStatusChangedEvent(deviceId));
         }
     }
 
@@ -481,7 +491,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     public void registerItem(final MiniAppLocalInfo item) {
         // entityCache is updated only when storage accepted the item, keyed by its appId.
         if (storage.registerItem(item)) {
-            entityCache.put(item.appId, item);
+            entityCache.put(item.getMiniAppId(), item);
         }
     }
 
@@ -501,7 +511,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public List<String> getKeys() {
+    public List<String> getStoredKeys() {
         // Returns the live list, so callers see later changes and their own changes land here.
         return pendingQueue;
     }
@@ -596,7 +606,12 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public int getStartupErrorCount() {
+    public String getSessionId2() {
+        return storage.getSessionId();
+    }
+
+    @Override
+    public int getRetryCount2() {
         // Reads the count written by isPageLoaded under "cnoeos"; a null parse result becomes 0.
         final String stored = readPreference("cnoeos");
         final Integer count = UtilsKt.parseInt(stored, "HybridRealmStorageManager", "getCurrentNumberOfErrorsOnStartup");
@@ -619,7 +634,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         // The cache entry is dropped first, then the key is removed from whichever store owns it,
         // and that store's result is returned.
         prefCache.remove(key);
-        if (PreferenceKeys.SENSITIVE_KEYS.contains(key)) {
+        if (PreferenceKeys.INSTANCE.getSensitiveKeys().contains(key)) {
             return realm.removePreference(key);
         }
         return storage.deleteEntry(appContext, key);
@@ -632,7 +647,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
 
     @Override
     public UserNetworks getConfig(final String locale) {
-        return storage.getConfig(locale);
+        return storage.findRecord(locale);
     }
 
     @Override
@@ -650,7 +665,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public List<ActionListItem> getBatchList() {
+    public List<ActionListItem> getActionItems() {
         return null;
     }
 
@@ -662,7 +677,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
             value = prefCache.get(key);
         }
         if (value == null) {
-            if (PreferenceKeys.SENSITIVE_KEYS.contains(key)) {
+            if (PreferenceKeys.INSTANCE.getSensitiveKeys().contains(key)) {
                 value = realm.getPreference(key);
             } else {
                 value = storage.resolveLabel(appContext, key);
@@ -677,10 +692,10 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         prefCache.put(key, value);
 
         boolean updated;
-        if (PreferenceKeys.SENSITIVE_KEYS.contains(key)) {
+        if (PreferenceKeys.INSTANCE.getSensitiveKeys().contains(key)) {
             updated = realm.writePreference(key, value);
         } else {
-            updated = storage.writeSetting(appContext, key, value);
+            updated = storage.verifyEntry(appContext, key, value);
         }
         return updated;
     }
