@@ -60,8 +60,10 @@ final class RealmStore {
     }
 
     synchronized void restore(Map<Class<?>, List<RealmModel>> copy) {
+        tables.values().forEach(rows -> rows.forEach(RealmStore::detach));
         tables.clear();
         tables.putAll(copy);
+        tables.values().forEach(rows -> rows.forEach(this::attach));
     }
 
     synchronized void clear(Class<?> cls) {
