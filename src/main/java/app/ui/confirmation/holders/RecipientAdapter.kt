@@ -13,7 +13,7 @@ import app.util.isNotNullOrEmpty
 import app.util.setVisibilityTriState
 import app.util.setVisibilityWithDefaults
 import com.ixvoza.mpesa.R
-import app.featuretoggles.FeatureToggles
+import app.feature.FeatureToggles
 
 /**
  * Adapter class for the recipients

@@ -23,7 +23,7 @@ import app.analytics.Analytics
 import app.base.BaseActivity
 import app.core.ConfirmDialog
 import app.core.ErrorCode
-import app.flavor.FeatureToggles
+import app.feature.FeatureToggles
 import app.controller.StartupState
 import app.splash.QuitClickListener
 import app.splash.RetryClickListener
@@ -92,7 +92,7 @@ class SplashscreenActivity : BaseActivity() {
         animateUIForSplashScreen(splashScreenRoot, animationFileResId)
 
         with(MPesaApplication.instance.appController) {
-            observeAppState(this@SplashscreenActivity, SplashStateObserver(this@SplashscreenActivity))
+            observe(this@SplashscreenActivity, SplashStateObserver(this@SplashscreenActivity))
         }
 
         // With shortcuts disabled, the AppShortcut fields are left unchanged.
@@ -126,7 +126,7 @@ class SplashscreenActivity : BaseActivity() {
             // second time.
             if (appState == StartupState.Checking) {
                 appState = StartupState.Pending
-                dispatchState(appState)
+                setValue(appState)
                 runAppInitialization()
             }
         }
@@ -146,8 +146,10 @@ class SplashscreenActivity : BaseActivity() {
         // retry requested from the error screen opened for a disabled service
         if (requestCode == 12 && resultCode == 2) {
             val appController = MPesaApplication.instance.appController
+            // Blocked makes the next pass update the configuration again.
+            appController.appState = StartupState.Blocked
             // The job is stored on the controller, which replaces any previous value.
-            appController.initializationJob = appController.launch {
+            appController.startupJob = appController.launch {
                 appController.runAppInitialization()
             }
         }
@@ -346,10 +348,10 @@ class SplashscreenActivity : BaseActivity() {
                 // call log; all others send none.
                 when (startupError.type) {
                     "APK is tampered" -> {
-                        callLog = CallLogHelper.buildOperationLog(AppScreen.APP_TAMPERED, emptyMap(), activity)
+                        callLog = CallLogHelper.buildOperationLog(AppScreen.APP_TAMPERED, mutableMapOf(), activity)
                     }
                     "Device rooted" -> {
-                        callLog = CallLogHelper.buildOperationLog(AppScreen.ROOTED_DEVICE, emptyMap(), activity)
+                        callLog = CallLogHelper.buildOperationLog(AppScreen.ROOTED_DEVICE, mutableMapOf(), activity)
                     }
                 }
                 callLog?.let {
