@@ -8,7 +8,7 @@ import app.movemoney.model.Addressee
 import app.movemoney.model.Addressee.RegistrationStatus
 import app.movemoney.model.AddresseeType
 import app.movemoney.model.BundleInfo
-import app.movemoney.model.BundleType
+import app.config.entity.BundleItem.BundleType
 import app.movemoney.model.ContactField
 import app.movemoney.model.PaymentItem
 import app.movemoney.model.RequestField

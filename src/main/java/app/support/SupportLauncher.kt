@@ -4,12 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.core.content.FileProvider
 import app.config3.NetworkFlavors
 import app.logging.LoggingAware
 import app.util.startActivitySafely
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.web.FullscreenWebViewActivity
+import java.io.File
 
 /**
  * Builds and starts intents for the store page, support calls, the dashboard, the web view and
@@ -111,6 +113,38 @@ object SupportLauncher : LoggingAware() {
      * Uri.parse does not validate, so a malformed url fails only at launch.
      */
     fun buildViewIntent(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
+    /**
+     * Offers the user's mail apps a problem report: [subject], the [attachments] (shared through the
+     * app's FileProvider), an optional [text] and the [recipients] (none lets the user choose).
+     */
+    fun postReportToServer(
+        context: Context,
+        subject: String,
+        attachments: List<File>,
+        text: String?,
+        recipients: List<String>,
+    ) {
+        try {
+            val uris = ArrayList(attachments.map {
+                FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", it)
+            })
+            val intent = Intent(Intent.ACTION_SEND_MULTIPLE).apply {
+                type = "text/plain"
+                putExtra(Intent.EXTRA_EMAIL, recipients.toTypedArray())
+                putExtra(Intent.EXTRA_SUBJECT, subject)
+                text?.let { putExtra(Intent.EXTRA_TEXT, it) }
+                putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            }
+            // The context may be the application's, hence a chooser in a new task.
+            val chooser = Intent.createChooser(intent, subject).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivitySafely(chooser, context)
+            logger.verbose("postReportToServer offered ${uris.size} attachments")
+        } catch (ex: Exception) {
+            logger.errorWithCause("postReportToServer error offering the report", ex)
+        }
+    }
 
     fun openWebChat(context: Context) {
         val url = context.getString(R.string.mz_support_web_chat)

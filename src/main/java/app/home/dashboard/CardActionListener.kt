@@ -23,7 +23,7 @@ class CardActionListener(private val card: ActionListItem, private val fragment:
             ActionType.EVENT -> fragment.viewModel.postRequest(
                 StringResolver.getString(fragment.requireContext(), key = card.nameKey).let { promotionName ->
                     card.data?.eventId.orEmpty2().let {
-                        ActionRequestBus.ActionRequest.BalanceActionRequest(it, promotionName)
+                        ActionRequestBus.DashboardAction.BalanceActionRequest(it, promotionName)
                     }
                 }
             )

@@ -35,7 +35,7 @@ class DiscoverCardClickListener(
             ActionType.EVENT -> fragment.viewModel.postRequest(
                 StringResolver.getString(fragment.requireContext(), key = cardData.nameKey).let { promotionName ->
                     cardData.data?.eventId.orEmpty2().let {
-                        ActionRequestBus.ActionRequest.BalanceActionRequest(it, promotionName)
+                        ActionRequestBus.DashboardAction.BalanceActionRequest(it, promotionName)
                     }
                 }
             )

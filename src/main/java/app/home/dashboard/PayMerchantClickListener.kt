@@ -3,7 +3,7 @@ package app.home.dashboard
 import android.view.View
 import app.config.entity.DynamicScreenItem
 import app.ui.StringResolver
-import app.ui.base.ActionRequestBus
+import app.ui.viewmodel.ActionRequestBus
 import app.util.getDynamicScreenType
 import app.util.orEmptyValue
 import com.ixvoza.mpesa.v2.MPesaApplication
@@ -17,7 +17,7 @@ internal class PayMerchantClickListener(private val homeFragment: HomeFragment) 
         getDynamicScreenType(type = DynamicScreenItem.DynamicSectionType.PAY_MERCHANT)?.also {
             val actionName = StringResolver.getString(MPesaApplication.getAppContext(), nameKey = it.nameKey)
             HomeFragment.viewModelOf(homeFragment).postActionRequest(
-                ActionRequestBus.ActionRequest.BalanceActionRequest(eventId = it.eventId.orEmptyValue(), title = actionName)
+                ActionRequestBus.DashboardAction.BalanceActionRequest(eventId = it.eventId.orEmptyValue(), title = actionName)
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.movemoney.type
 
-import app.ui.dashboard.ActionRequestBus
+import app.ui.viewmodel.ActionRequestBus
 
 enum class MoveMoneyType {
 	None,

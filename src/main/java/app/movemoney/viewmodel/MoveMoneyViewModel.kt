@@ -16,7 +16,7 @@ import d.a.a.a.a.picked.PickedBusinessData
 import app.ui.LoadingState
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
-import app.common.viewmodel.ActionRequestBus
+import app.ui.viewmodel.ActionRequestBus
 import app.common.viewmodel.BaseViewModel
 import app.manager.AppManager
 import app.miniapp.service.ContactManager

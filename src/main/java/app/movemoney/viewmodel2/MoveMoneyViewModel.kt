@@ -7,7 +7,7 @@ import app.menulist.model.MenuItems
 import app.miniapp.service.ContactManager
 import app.movemoney.type.MoveMoneyType
 import app.storage.MutableMpesaRepository
-import app.ui.dashboard.ActionRequestBus
+import app.ui.viewmodel.ActionRequestBus
 
 class MoveMoneyViewModel(
 	moveMoneyType: MoveMoneyType,

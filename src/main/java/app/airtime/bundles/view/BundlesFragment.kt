@@ -12,7 +12,7 @@ import app.airtime.bundles.viewmodel.BundlesViewModel.ViewStep
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
 import app.movemoney.model.BundleInfo
-import app.movemoney.model.BundleType
+import app.config.entity.BundleItem.BundleType
 import app.movemoney.type.MoveMoneyType
 import app.movemoney.viewmodel2.MoveMoneyViewModel
 import app.ui.StringResolver

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
-import app.movemoney.model.BundleType
+import app.config.entity.BundleItem.BundleType
 import app.service.ServiceRequest
 import app.ui.LoadingState
 import app.ui.decoration.DividerItemDecoration

@@ -11,7 +11,7 @@ import app.storage.MutableMpesaRepository
 import app.sms.channel.event.ExternalBundlesEvent
 import app.ui.LoadingState
 import app.ui.StringResolver
-import app.ui.action.ActionRequestBus
+import app.ui.viewmodel.ActionRequestBus
 import app.ui.action.BaseViewModel
 import com.ixvoza.mpesa.R
 import app.ui.menulist.model.MenuItems

@@ -28,7 +28,7 @@ import app.movemoney.type.MoveMoneyType
 import app.movemoney.viewmodel.MoveMoneyViewModel
 import app.config.entity.PaymentErrorCode
 import app.ui.LoadingState
-import app.ui.action.ActionRequestBus
+import app.ui.viewmodel.ActionRequestBus
 import app.ui.action.ViewModelFactory
 import app.util.performRequest
 import com.ixvoza.mpesa.R

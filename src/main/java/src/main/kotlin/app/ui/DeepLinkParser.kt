@@ -3,12 +3,12 @@ package app.ui
 import android.net.Uri
 import app.logging.LoggingAware
 import app.movemoney.model.BundleInfo
-import app.movemoney.model.BundleType
+import app.config.entity.BundleItem.BundleType
 import app.movemoney.type.MoveMoneyType
 import app.manager.AppManager
-import app.ui.bus.ActionRequestBus
-import app.ui.bus.ActionRequestBus.DashboardAction.DashboardActionAirtime
-import app.ui.bus.ActionRequestBus.DashboardAction.DashboardActionServices
+import app.ui.viewmodel.ActionRequestBus
+import app.ui.viewmodel.ActionRequestBus.DashboardAction.DashboardActionAirtime
+import app.ui.viewmodel.ActionRequestBus.DashboardAction.DashboardActionServices
 
 /**
  * Maps deep-link URIs to dashboard actions. It returns null for an unknown scheme or host, and for

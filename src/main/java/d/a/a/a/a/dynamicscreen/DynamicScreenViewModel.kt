@@ -13,7 +13,7 @@ import app.ui.LoadingState
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
 import app.mobile.money.v2.common.viewmodel.BaseViewModel
-import app.mobile.money.v2.common.viewmodel.DashBoardViewModelInterface
+import app.ui.viewmodel.ActionRequestBus
 import app.mobile.money.v2.ui.dashboard.movemoney.DynamicScreenActions
 import app.shared.util.LibUtils
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigModule
@@ -26,7 +26,7 @@ import java.util.HashMap
  * Registered on the default EventBus from construction until onCleared; all subscribers run on the
  * main thread.
  */
-class DynamicScreenViewModel(dashBoardViewModelInterface: DashBoardViewModelInterface) :
+class DynamicScreenViewModel(dashBoardViewModelInterface: ActionRequestBus) :
     BaseViewModel() {
 
     private val dashboard = dashBoardViewModelInterface
