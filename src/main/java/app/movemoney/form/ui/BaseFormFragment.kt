@@ -21,7 +21,7 @@ import app.analytics.Analytics
 import com.ixvoza.mpesa.tracking.analytics.AnalyticsParam
 import app.analytics.event.SimpleEvent
 import d.a.a.a.fragment.BaseFragment
-import com.ixvoza.mpesa.v2.data.dashboard.action.DashboardAction
+import app.ui.viewmodel.ActionRequestBus.DashboardAction
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import app.dashboard.DashboardViewModel
 import app.calmelin.done.MoveMoneyFormFragment
@@ -88,10 +88,10 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
 
         val dashboardViewModel: DashboardViewModel by formFragment.sharedViewModel()
         // The pending action is read once at creation, so later changes to it are not seen here.
-        val dashboardAction = dashboardViewModel.pendingAction.value
+        val dashboardAction = dashboardViewModel.currentAction.value
         // A pending airtime action that carries a bundle confirms at once, without waiting for the
         // Next button.
-        if (transactionType == PaymentType.BUNDLE && dashboardAction is DashboardAction.Airtime && dashboardAction.bundle != null) {
+        if (transactionType == PaymentType.BUNDLE && dashboardAction is DashboardAction.DashboardActionAirtime && dashboardAction.bundle != null) {
             formViewModel.confirm()
         }
 
