@@ -181,6 +181,12 @@ fun <T> listOfVarargs(vararg elements: T): List<T> = listOf(*elements)
 /** A new, growable list of the arguments, in order. */
 fun <T> arrayListOfVarargs(vararg elements: T): ArrayList<T> = arrayListOf(*elements)
 
+/** A list holding only [element]. */
+fun <T> listOfSingle(element: T): List<T> = listOf(element)
+
+/** The array's elements, in order, as a list. */
+fun <T> Array<out T>.toListArray(): List<T> = toList()
+
 /** The text, or "" for null. Java calls it as UtilsKt.nullToEmpty(text). */
 fun String?.nullToEmpty(): String = this ?: ""
 
@@ -200,6 +206,9 @@ fun String?.orDefaultString(default: String): String = if (isNullOrBlank()) defa
 /** Plain-call form of [String.orDefaultString]: `orDefaultString(name, fallback)`. */
 @JvmName("orDefaultStringOf")
 fun orDefaultString(value: String?, default: String): String = value.orDefaultString(default)
+
+/** The text, or "" when it is null (the default of a missing lookup, such as an unknown network name). */
+fun String?.orDefault(): String = this ?: ""
 
 /**
  * Sets the LiveData's value to itself, so observers see changes made inside the held object (for
@@ -322,51 +331,6 @@ fun isSimInserted(context: Context): Boolean {
     val state = manager?.simState ?: return false
     return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN
 }
-
-/**
- * The SIM cards in the device, one per active subscription (read with the phone-state
- * permission); without that list, the default SIM when one is inserted. No SIM gives an empty
- * list. Identifiers the app may not read stay null.
- */
-fun getSimInfoList(context: Context): List<app.sim.SimSlot> {
-    val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager? ?: return emptyList()
-    val subscriptions = try {
-        (context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager?)?.activeSubscriptionInfoList.orEmpty()
-    } catch (e: SecurityException) {
-        emptyList()
-    }
-    if (subscriptions.isNotEmpty()) {
-        return subscriptions.map { info ->
-            app.sim.SimSlot(info.simSlotIndex.toString(), info.mccString.orEmpty() + info.mncString.orEmpty(),
-                readOrNull { info.iccId }, readOrNull { telephony.createForSubscriptionId(info.subscriptionId).subscriberId },
-                telephony.getSimState(info.simSlotIndex))
-        }
-    }
-    if (!isSimInserted(context)) return emptyList()
-    return listOf(app.sim.SimSlot("0", telephony.simOperator, readOrNull { telephony.simSerialNumber },
-        readOrNull { telephony.subscriberId }, telephony.simState))
-}
-
-/** The value, or null when the app may not read it. */
-private fun readOrNull(read: () -> String?): String? = try {
-    read()?.takeIf { it.isNotEmpty() }
-} catch (e: SecurityException) {
-    null
-}
-
-/** The ready SIM cards of the network plmn (MCC+MNC, for example "64304"), in slot order. */
-fun filterSimInfo(plmn: String, context: Context): List<app.sim.SimSlot> =
-    getSimInfoList(context).filter { it.plmn == plmn && it.state == TelephonyManager.SIM_STATE_READY }
-
-/** The first ready SIM card of another network than 64304 (an off-net SIM), or null. */
-fun findSimInfo(context: Context): app.sim.SimSlot? =
-    getSimInfoList(context).firstOrNull { it.plmn != "64304" && it.state == TelephonyManager.SIM_STATE_READY }
-
-/**
- * Whether the device has a SIM card whose number the start-up checks can hold against the
- * network; without one they are skipped.
- */
-fun hasMockedMsisdn(context: Context): Boolean = getSimInfoList(context).isNotEmpty()
 
 /** Whether the default SIM is a real card, not one of the ITU test network (MCC 001). */
 fun isNotTestSim(): Boolean {
