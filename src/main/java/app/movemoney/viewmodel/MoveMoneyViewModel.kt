@@ -17,7 +17,7 @@ import app.ui.LoadingState
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
 import app.ui.viewmodel.ActionRequestBus
-import app.common.viewmodel.BaseViewModel
+import app.ui.base.BaseViewModel
 import app.manager.AppManager
 import app.miniapp.service.ContactManager
 import app.core.service.util.buildDisplayName

@@ -12,7 +12,7 @@ import app.sms.channel.event.ExternalBundlesEvent
 import app.ui.LoadingState
 import app.ui.StringResolver
 import app.ui.viewmodel.ActionRequestBus
-import app.ui.action.BaseViewModel
+import app.ui.base.BaseViewModel
 import com.ixvoza.mpesa.R
 import app.ui.menulist.model.MenuItems
 import org.greenrobot.eventbus.EventBus
