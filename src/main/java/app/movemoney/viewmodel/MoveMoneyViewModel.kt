@@ -16,8 +16,8 @@ import d.a.a.a.a.picked.PickedBusinessData
 import app.ui.LoadingState
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
-import app.common.viewmodel.ActionRequestBus
-import app.common.viewmodel.BaseViewModel
+import app.ui.viewmodel.ActionRequestBus
+import app.ui.base.BaseViewModel
 import app.manager.AppManager
 import app.miniapp.service.ContactManager
 import app.core.service.util.buildDisplayName
