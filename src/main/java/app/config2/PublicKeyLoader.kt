@@ -1,8 +1,6 @@
 package app.config2
 
 import android.content.Context
-import app.io.close
-import app.io.getBytes
 import app.logging.LoggingAware
 import java.io.InputStream
 import java.security.KeyFactory
@@ -16,13 +14,13 @@ object PublicKeyLoader : LoggingAware() {
      * Loads the IPG public key from assets. Key is in DER format.
      * The stream is always closed, also when loading fails.
      */
-    fun loadPublicKey(context: Context): PublicKey? {
+    fun getPublicKey(context: Context): PublicKey? {
         var publicKeyInputStream: InputStream? = null
         return try {
             // Reads DER bytes as an X.509 SubjectPublicKeyInfo for RSA. Any failure in opening,
             // reading or parsing returns null. The stream is still null when open throws.
             publicKeyInputStream = context.assets.open("ipg_public_key.der")
-            val publicKeyBytes = publicKeyInputStream.getBytes()
+            val publicKeyBytes = publicKeyInputStream.readBytes()
             val keyFactory = KeyFactory.getInstance("RSA")
             val publicKeySpec = X509EncodedKeySpec(publicKeyBytes)
             val publicKey = keyFactory.generatePublic(publicKeySpec)
@@ -34,7 +32,7 @@ object PublicKeyLoader : LoggingAware() {
 
             null
         } finally {
-            publicKeyInputStream.close("IPGEncryptor", "getPublicKeyFromFile")
+            try { publicKeyInputStream?.close() } catch (e: Exception) { logger.error("IPGEncryptor getPublicKeyFromFile close error=$e") }
         }
     }
 

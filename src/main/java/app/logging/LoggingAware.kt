@@ -9,6 +9,6 @@ abstract class LoggingAware {
      */
     private val lazyLogger = injectLogger()
 
-    protected val logger: Logger
+    val logger: Logger
         get() = lazyLogger.value
 }

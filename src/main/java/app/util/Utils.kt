@@ -486,3 +486,121 @@ fun java.io.Closeable?.closeFinally(cause: Throwable?) {
         }
     }
 }
+
+// ---------------------------------------------------------------------------------------------
+// Helpers of the SDK request chain (SdkExecutorTask, ActionRequest, TransactionReporter,
+// CallLogHelper)
+
+/**
+ * The action's input values as "{key=value, ...}" for the debug log; a value under a key naming a
+ * PIN, or one that reads as a PIN (four digits), is written as "****". A null set gives "null".
+ */
+fun logValues(values: android.content.ContentValues?): String {
+    if (values == null) return "null"
+    val text = values.keySet().joinToString(", ", "{", "}") { key ->
+        val value = values.getAsString(key)
+        val isPin = key.contains("pin", ignoreCase = true) ||
+            (value != null && value.length == 4 && value.all { it in '0'..'9' })
+        if (isPin) "$key=****" else "$key=$value"
+    }
+    Log.d("SdkRequest", text)
+    return text
+}
+
+/**
+ * The amount as typed, in the configured number format (GROUPING_SEPARATOR, DECIMAL_SEPARATOR),
+ * made plain for the gateway: "1.234,50" gives "1234.50". Null stays null.
+ */
+fun normalizeAmount(amount: String?): String? =
+    stripAndReplace(amount, app.config2.AppConfig.groupingSeparator, app.config2.AppConfig.decimalSeparator)
+
+/**
+ * The PIN as the gateway requests carry it (newPIN, oldPin, the change-PIN credential). The body of
+ * every gateway request is encrypted end to end with its own AES key (WitHttpsClient's secure
+ * channel), so the digits go as they are inside it; when FeatureFlags.isRsaEncryptionEnabled the
+ * caller encrypts them with the gateway's RSA key instead. A copy is returned, so the caller may
+ * wipe its array; null gives an empty array.
+ */
+fun encryptPin(context: Context?, pin: CharArray?): CharArray = pin?.copyOf() ?: CharArray(0)
+
+/** [fromJsonType] for a plain class, e.g. HashMap::class.java; null for null, empty or malformed text. */
+fun fromJson(json: String?, type: Class<*>, tag: String, method: String): Any? =
+    fromJsonType<Any>(json, type, tag, method)
+
+/**
+ * The JSON object text as a string map of [token]'s type (e.g. ActivationParamsToken); null for
+ * null, empty or malformed text.
+ */
+fun fromJsonMap(
+    json: String?,
+    token: com.google.gson.reflect.TypeToken<*>,
+    tag: String,
+    method: String
+): MutableMap<String, String>? = fromJsonType(json, token.type, tag, method)
+
+/** The value fit for an HTTP header: line breaks removed, surrounding blanks trimmed; null gives "". */
+fun toHeaderValue(value: String?): String = value?.replace("\r", "")?.replace("\n", "")?.trim() ?: ""
+
+/**
+ * Converts a language between the server's form and the app's: toLocal turns the customer's
+ * language as the server sends it ("PT", "pt-MZ", "Portuguese") into the app's code ("pt");
+ * otherwise the app's code becomes the server's (upper case, "PT"). Unknown text is kept, in the
+ * target's case; null gives "".
+ */
+fun translateLocalizedKey(language: String?, toLocal: Boolean): String {
+    val text = language?.trim().orEmpty()
+    if (text.isEmpty()) return ""
+    val byName = java.util.Locale.getAvailableLocales().firstOrNull {
+        it.getDisplayLanguage(java.util.Locale.ENGLISH).equals(text, ignoreCase = true)
+    }
+    val code = byName?.language ?: java.util.Locale.forLanguageTag(text.replace('_', '-')).language
+        .ifEmpty { text }
+    return if (toLocal) code.lowercase(java.util.Locale.ROOT) else code.uppercase(java.util.Locale.ROOT)
+}
+
+/** The broadcast action of [sendConfigActionIntent]; its extras are named CONFIG_ACTION_EXTRA_*. */
+const val CONFIG_ACTION_INTENT = "com.ixvoza.mpesa.CONFIG_ACTION"
+
+/**
+ * Hands a configuration action (with its done and failed actions) to the app's screens and
+ * handlers: a broadcast within the app's own package carrying each action's type and value, its
+ * params, the variables to resolve against and the form values. Nothing is sent without an action.
+ */
+fun sendConfigActionIntent(
+    actionSet: com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet,
+    variables: Map<String, String>?,
+    formValues: Map<String, String>?,
+    context: Context
+) {
+    val action = actionSet.action ?: return
+    val intent = android.content.Intent(CONFIG_ACTION_INTENT).setPackage(context.packageName)
+    fun putAction(prefix: String, a: com.calmetra.ConfigurationManagerLib.entities.ConfigAction?) {
+        if (a == null) return
+        intent.putExtra("${prefix}_TYPE", a.typeRaw ?: a.type?.name)
+        intent.putExtra("${prefix}_VALUE", a.value)
+        a.params?.let { intent.putExtra("${prefix}_PARAMS", HashMap(it)) }
+    }
+    putAction("CONFIG_ACTION_EXTRA_ACTION", action)
+    putAction("CONFIG_ACTION_EXTRA_DONE", actionSet.actionDone)
+    putAction("CONFIG_ACTION_EXTRA_FAILED", actionSet.actionFailed)
+    variables?.let { intent.putExtra("CONFIG_ACTION_EXTRA_VARIABLES", HashMap(it)) }
+    formValues?.let { intent.putExtra("CONFIG_ACTION_EXTRA_FORM_VALUES", HashMap(it)) }
+    context.sendBroadcast(intent)
+}
+
+/**
+ * Fills the fields every call log carries: a new uid, the request time (now), the session's
+ * customer (MSISDN), the app version and configuration id, the device id and model. Values the
+ * storage does not have yet stay null.
+ */
+fun setCallLogDefaultProperties(callLog: app.calllog.GenericCallLog, context: Context) {
+    val storage = app.config2.AppCore.getInstance().storage
+    callLog.uuid = java.util.UUID.randomUUID().toString()
+    callLog.genericRequestTimestamp = System.currentTimeMillis()
+    callLog.msisdn = storage?.getUserName()
+    callLog.deviceId = storage?.getSetting("actkey")
+    callLog.apkVersion = "2.7.3"
+    callLog.configAppId = "CONSUMER-ANDROID"
+    callLog.applicationEnvironment = context.packageName
+    callLog.deviceModel = "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}"
+}

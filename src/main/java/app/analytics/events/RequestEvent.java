@@ -12,17 +12,17 @@ public class RequestEvent extends BaseEvent {
     public RequestEvent(String preFix, GenericCallLog logEntry) {
         // The event name is the prefix plus the mapped operation, e.g. "Req_" and "REQUEST_CNS"
         // give "Req_GET_CNS".
-        super(new StringBuilder().append(preFix).append(mapOperation(logEntry.operation)).toString());
+        super(new StringBuilder().append(preFix).append(mapOperation(logEntry.getGenericOperation())).toString());
         // Sent as "0" while no response time is set; otherwise response minus request time, e.g.
         // 1500 - 1200 gives "300".
-        putParameter("Elapsed_Time", logEntry.responseTime == null ? "0" : Long.toString(logEntry.responseTime - logEntry.getRequestTime()));
-        putParameter("Operation_Status", logEntry.status.name());
-        String errorDescription = logEntry.response;
+        putParameter("Elapsed_Time", logEntry.getGenericResponseTimestamp() == null ? "0" : Long.toString(logEntry.getGenericResponseTimestamp() - logEntry.getRequestTime()));
+        putParameter("Operation_Status", logEntry.getGenericCallStatus().name());
+        String errorDescription = logEntry.getGenericResponseProperties();
         // Error text is sent only for failures that have a non-empty response.
-        if (GenericCallLog.CallStatus.FAILURE.equals(logEntry.status) && !TextUtils.isEmpty(errorDescription)) {
+        if (GenericCallLog.CallStatus.FAILURE.equals(logEntry.getGenericCallStatus()) && !TextUtils.isEmpty(errorDescription)) {
             putParameter("Error_Description", UtilsKt.nullToEmpty(errorDescription).toUpperCase());
         }
-        String networkStatusInfo = logEntry.networkStatusInfo;
+        String networkStatusInfo = logEntry.getNetworkStatusInfo();
         if (!TextUtils.isEmpty(networkStatusInfo)) {
             putParameter("Network_Status_Info", UtilsKt.nullToEmpty(networkStatusInfo).toUpperCase());
         }

@@ -42,19 +42,19 @@ public class TransactionReporter {
      * An existing non-zero response time is kept. Only a null or 0 time is stamped with now.
      */
     public void completeTransaction(GenericCallLog transaction, ResponseResult result, boolean isGatewayRequest) {
-        if (transaction.responseTime == null || transaction.responseTime.longValue() == 0) {
+        if (transaction.getGenericResponseTimestamp() == null || transaction.getGenericResponseTimestamp().longValue() == 0) {
             transaction.setResponseTime(System.currentTimeMillis());
         }
         // A null result counts as failure.
         if (result == null || !result.isSuccessful()) {
-            transaction.status = GenericCallLog.CallStatus.FAILURE;
+            transaction.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
         } else {
-            transaction.status = GenericCallLog.CallStatus.SUCCESS;
+            transaction.setGenericCallStatus(GenericCallLog.CallStatus.SUCCESS);
         }
         if (result != null) {
             // The text has the form "code (message)", for example "200 (OK)". The result must be a
             // ResponseStatus for this cast.
-            transaction.response = String.format("%s (%s)", new Object[]{((ResponseStatus) result).httpCode, UtilsKt.nullToEmpty(((ResponseStatus) result).message)});
+            transaction.setGenericResponseProperties(String.format("%s (%s)", new Object[]{((ResponseStatus) result).httpCode, UtilsKt.nullToEmpty(((ResponseStatus) result).message)}));
         }
         // isGatewayRequest only selects the storage flag, and the event is always logged with the
         // "GW_" source.
@@ -71,7 +71,7 @@ public class TransactionReporter {
         if (transaction != null) {
             AppManager.getInstance().analyticsTracker.storeEvents(Collections.singletonList(transaction), isCallLog);
             // PENDING transactions are stored but not logged as events.
-            if (!GenericCallLog.CallStatus.PENDING.equals(transaction.status)) {
+            if (!GenericCallLog.CallStatus.PENDING.equals(transaction.getGenericCallStatus())) {
                 Analytics.logEvent(new RequestEvent(requestSrc, transaction));
             }
         }
@@ -82,10 +82,10 @@ public class TransactionReporter {
      */
     public void failTransaction(GenericCallLog transaction, boolean isGatewayRequest) {
         if (transaction != null) {
-            if (transaction.responseTime == null || transaction.responseTime.longValue() == 0) {
+            if (transaction.getGenericResponseTimestamp() == null || transaction.getGenericResponseTimestamp().longValue() == 0) {
                 transaction.setResponseTime(System.currentTimeMillis());
             }
-            transaction.status = GenericCallLog.CallStatus.FAILURE;
+            transaction.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
             AppManager.getInstance().analyticsTracker.storeEvents(Collections.singletonList(transaction), isGatewayRequest);
             Analytics.logEvent(new RequestEvent("GW_", transaction));
         }

@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 
 public class MiniAppGenericRequest extends BaseRequest {
     public String body;
+    /** The mini app's function that receives the answer; local state, never sent. */
+    public transient String callback;
 
     public MiniAppGenericRequest() {}
 

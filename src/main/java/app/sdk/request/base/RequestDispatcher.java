@@ -119,14 +119,14 @@ public class RequestDispatcher implements RequestHandler {
 
     /**
      * Sends request through the owning client. The HTTPS client posts it to the gateway URL the
-     * request carries (errorMessage, as in WitHttpsClient.executeSync) and its result arrives later
+     * request carries (url, as in WitHttpsClient.executeSync) and its result arrives later
      * by FCM; the SMS client encodes it for its SMS session. A request without a URL for the HTTPS
      * client, or an owner that is neither client, fails the listener with "-3" (SDK_NO_DETAIL),
      * since nothing can be sent.
      */
     public void send(final BaseRequest request, final WitSdkListener listener) {
-        if (owner instanceof WitHttpsClient && !TextUtils.isEmpty(request.errorMessage)) {
-            ((WitHttpsClient) owner).execute(request.errorMessage, request, listener,
+        if (owner instanceof WitHttpsClient && !TextUtils.isEmpty(request.url)) {
+            ((WitHttpsClient) owner).execute(request.url, request, listener,
                     request.getType().getMethodName());
         } else if (owner instanceof SmsSdkClient) {
             ((SmsSdkClient) owner).execute(request, listener);

@@ -400,7 +400,7 @@ public class WitHttpsClient extends AbstractSdkClient {
         ResponseFactory factory = new ResponseFactory();
         Pair<? extends ResponseResult, String> response;
 
-        String gatewayUri = request.errorMessage;
+        String gatewayUri = request.url;
         String action = request.getType().getMethodName();
 
         response = execute(gatewayUri, request, callBack, action);

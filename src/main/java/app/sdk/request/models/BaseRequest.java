@@ -39,7 +39,7 @@ public abstract class BaseRequest {
      * body.
      */
     public transient ContentValues extraValues;
-    public transient String errorMessage;
+    public transient String url;
     public transient String endpoint;
     /**
      * The value -1 is the starting retry count. Subclasses may report their own count by

@@ -17,8 +17,8 @@ import app.service.ConfigUtils;
 import app.service.ServiceApi;
 import app.service.ServiceRequest.RequestType;
 import app.sdk.request.base.AbstractSdkClient;
-import app.mobile.money.sdk.service.remote.client.listener.SdkRequestListener;
-import app.mobile.money.sdk.service.remote.client.request.BaseRequest;
+import app.sdk.listener2.WitSdkListener;
+import app.sdk.request.models.BaseRequest;
 import app.sdk.request.models.BlockDeviceRequest;
 import app.sdk.request.models.BlockMsisdnRequest;
 import app.sdk.request.models.BundleTransactionRequest;
@@ -47,7 +47,7 @@ import app.request.payment.CustomerBillPaymentRequest;
 import app.request.payment.CustomerIndividualPaymentRequest;
 import app.request.payment.CustomerInfoRequest;
 import app.request.payment.CustomerKycRequest;
-import app.mobile.money.sdk.service.remote.client.request.payment.CustomerStatusRequest;
+import app.request.payment.GetCustomerInfoRequest;
 import app.request.payment.DeleteCustomerBeneficiaryRequest;
 import app.request.payment.DeleteFavoriteRequest;
 import app.request.payment.DeleteOrganizationBeneficiaryRequest;
@@ -56,29 +56,30 @@ import app.request.payment.GetFavouritesRequest;
 import app.mobile.money.sdk.service.remote.client.request.payment.LoginHistoryRequest;
 import app.request.payment.LookupCustomerBeneficiaryRequest;
 import app.request.payment.LookupOrganizationBeneficiaryRequest;
-import app.mobile.money.sdk.service.remote.client.request.payment.LoyaltyPointsRequest;
+import app.request.payment.SyviNoRequest;
 import app.sdk.request.models.PayPersonRequest;
 import app.request.payment.PerformTransactionRequest;
-import app.mobile.money.sdk.service.remote.client.request.payment.ReceiverInfoRequest;
+import app.request.payment.PerformKycRequest;
 import app.request.payment.RequestMoneyListRequest;
 import app.request.payment.RequestMoneyRequest;
 import app.request.payment.ReverseTransactionRequest;
-import app.mobile.money.sdk.service.remote.client.request.payment.TargetMsisdnRequest;
+import app.request.payment.InteroperabilityKycRequest;
 import app.request.payment.TransactionDetailsRequest;
-import app.mobile.money.sdk.service.remote.client.request.payment.TransferRequest;
+import app.request.payment.SearchTransactionRequest;
 import app.mobile.money.sdk.service.remote.client.request.payment.UpsellOptOutRequest;
 import app.sdk.wit.request.ConfigActionTask;
 import app.service.base.DateRange;
 import app.service.base.ResponseResult;
 import app.service.base.SessionState;
 import app.settings2.AppSettings;
+import app.storage.MutableMpesaRepository;
 import app.mobile.money.sdk.util.FeatureFlags;
 import app.config3.NetworkPinStorage;
-import app.sms.sdk.session.client.protocol.model.types.OperationType;
-import app.util.collections.CollectionUtils;
+import sms.session.RequestKind;
+import app.util.collection.CollectionUtils;
 
-import d.g.d.k;
-import d.g.d.s;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class SdkExecutorTask extends ConfigActionTask {
         ContentValues value = new ContentValues();
         ContentValues otp = new ContentValues();
 
-        int length = CollectionUtils.length(values);
+        int length = values == null ? 0 : values.length;
         if (length > 0 && values[0] != null) value = values[0];
         if (length > 1 && values[1] != null) otp = values[1];
 
@@ -183,7 +184,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String requestId = value.getAsString("requestId");
                     String userName = AppCore.getInstance().storage.getUserName();
                     String targetMsisdn = value.getAsString("targetMsisdn");
-                    request = new TargetMsisdnRequest(requestId, userName, targetMsisdn);
+                    request = new InteroperabilityKycRequest(requestId, userName, targetMsisdn);
                     break;
                 }
 
@@ -203,7 +204,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String receiverIdentifier = value.getAsString("receiverIdentifier");
                     String requestId = value.getAsString("requestId");
                     String commandId = value.getAsString("commandId");
-                    request = new PayPersonRequest(amount, receiver, currency, receiverIdentifierType, receiverIdentifier, requestId, commandId);
+                    request = new RequestChargesRequest(amount, receiver, currency, receiverIdentifierType, receiverIdentifier, requestId, commandId);
                     break;
                 }
 
@@ -211,7 +212,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String amount = UtilsKt.normalizeAmount(value.getAsString("amount"));
                     String destinationTypeValue = value.getAsString("destinationType");
                     String destinationType = "UNKNOWN";
-                    for (String type : TransferRequest.DESTINATION_TYPES) {
+                    for (String type : TransactionDetailsRequest.RECIPIENT_TYPES) {
                         if (type.equals(destinationTypeValue)) {
                             destinationType = type;
                             break;
@@ -226,13 +227,13 @@ public class SdkExecutorTask extends ConfigActionTask {
                     boolean overdraftEnabled = Boolean.TRUE.equals(value.getAsBoolean("overdraftEnabled"));
                     String destinationValue = value.getAsString("destination");
                     String destination = "MSISDN".equals(destinationType) ? MsisdnUtils.normalizeMsisdn(destinationValue) : destinationValue;
-                    OperationType operationType = OperationType.UNDEFINED_REQUEST;
+                    RequestKind operationType = RequestKind.UNDEFINED_REQUEST;
                     try {
-                        operationType = OperationType.fromValue(value.getAsInteger("operationType"));
+                        operationType = RequestKind.fromValue(value.getAsInteger("operationType"));
                     } catch (Exception e) {
                         value.getAsInteger("operationType");
                     }
-                    request = new TransferRequest(amount, currency, destination, destinationType, receiverNetwork, billReferenceNumber, performCns, requestId, commandId,
+                    request = new TransactionDetailsRequest(amount, currency, destination, destinationType, receiverNetwork, billReferenceNumber, performCns, requestId, commandId,
                             appContext, operationType, overdraftEnabled);
                     break;
                 }
@@ -315,9 +316,9 @@ public class SdkExecutorTask extends ConfigActionTask {
 
                 case 13: {
                     String msisdn = value.getAsString("msisdn");
-                    CustomerInfoRequest infoRequest = new CustomerInfoRequest(null);
+                    GetCustomerInfoRequest infoRequest = new GetCustomerInfoRequest((app.request.payment.GetCustomerInfoRequestMarker) null);
                     infoRequest.msisdn = msisdn;
-                    request = new CustomerInfoRequest(infoRequest, null);
+                    request = new GetCustomerInfoRequest(infoRequest, null);
                     request.url = String.format("%1s/sdk/spOperator/queryCustomerInfo", "https://gateway.example:443/api");
                     break;
                 }
@@ -360,7 +361,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String bundleCurrency = value.getAsString("currency");
                     String bundleProvider = value.getAsString("provider");
                     String bundleReceiver = MsisdnUtils.normalizeMsisdn(value.getAsString("receiver"));
-                    s transactionObject = new k().e(value.getAsString("transactionData"), s.class);
+                    JsonObject transactionObject = new Gson().fromJson(value.getAsString("transactionData"), JsonObject.class);
                     BundleTransactionRequest bundleRequest = new BundleTransactionRequest(null);
                     bundleRequest.amount = transactionAmount;
                     bundleRequest.currency = bundleCurrency;
@@ -375,7 +376,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                 case 18: {
                     String externalReceiver = MsisdnUtils.normalizeMsisdn(value.getAsString("receiver"));
                     String externalProvider = value.getAsString("provider");
-                    s externalTransactionObject = new k().e(value.getAsString("providerData"), s.class);
+                    JsonObject externalTransactionObject = new Gson().fromJson(value.getAsString("providerData"), JsonObject.class);
                     ExternalBundlesRequest externalRequest = new ExternalBundlesRequest(null);
                     externalRequest.provider = externalProvider;
                     externalRequest.receiver = externalReceiver;
@@ -398,9 +399,9 @@ public class SdkExecutorTask extends ConfigActionTask {
                             params.put("NewPIN",
                                     String.valueOf(UtilsKt.encryptPin(appContext, ((String) params.get("NewPIN")).toCharArray())));
                         }
-                        OperationType operationType = OperationType.UNDEFINED_REQUEST;
+                        RequestKind operationType = RequestKind.UNDEFINED_REQUEST;
                         try {
-                            operationType = OperationType.fromValue(value.getAsInteger("operationType"));
+                            operationType = RequestKind.fromValue(value.getAsInteger("operationType"));
                         } catch (Exception e) {
                             value.getAsInteger("operationType");
                         }
@@ -408,7 +409,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                         PerformTransactionRequest activateRequest = new PerformTransactionRequest(null, null, receiver, null, receiverIdentifierType,
                                 receiverIdentifier, receiverNetwork, params, null, null, serviceAlias, appContext, operationType);
                         request = activateRequest;
-                        activateRequest.setOldPin(UtilsKt.encryptPin(appContext, settings.getSecureValue("$ACTIVATION_PIN_OLD")));
+                        activateRequest.setPin(UtilsKt.encryptPin(appContext, settings.getSecureChars("$ACTIVATION_PIN_OLD")));
                         break;
                     }
                     String amount = UtilsKt.normalizeAmount(value.getAsString("amount"));
@@ -423,9 +424,9 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String serviceAlias = value.getAsString("serviceAlias");
                     String commandId = value.getAsString("commandId");
                     String receiverNetwork = value.getAsString("receiverNetwork");
-                    OperationType operationType = OperationType.UNDEFINED_REQUEST;
+                    RequestKind operationType = RequestKind.UNDEFINED_REQUEST;
                     try {
-                        operationType = OperationType.fromValue(value.getAsInteger("operationType"));
+                        operationType = RequestKind.fromValue(value.getAsInteger("operationType"));
                     } catch (Exception e) {
                         value.getAsInteger("operationType");
                     }
@@ -442,20 +443,20 @@ public class SdkExecutorTask extends ConfigActionTask {
 
                 case 21: {
                     String receiverMsisdn = value.getAsString("receiverMsisdn");
-                    request = new ReceiverInfoRequest(receiverMsisdn, appContext);
+                    request = new PerformKycRequest(receiverMsisdn, appContext);
                     break;
                 }
 
                 case 22:
-                    request = new CustomerStatusRequest();
+                    request = new CustomerInfoRequest();
                     break;
 
                 case 23: {
                     DateRange dateRange = AppCore.getInstance().sessionTracker.dateRange;
-                    dateRange.refresh();
-                    Date start = dateRange.start;
+                    dateRange.resetRange();
+                    Date start = dateRange.from;
                     String from = new SimpleDateFormat("yyyyMMddHHmmss").format(start);
-                    Date end = dateRange.end;
+                    Date end = dateRange.to;
                     String to = new SimpleDateFormat("yyyyMMddHHmmss").format(end);
                     String currency = value.getAsString("currency");
                     request = new GetAccountStatementsRequest(from, to, "M-PESA Account", currency);
@@ -464,10 +465,10 @@ public class SdkExecutorTask extends ConfigActionTask {
 
                 case 37: {
                     AppSettings settings = AppCore.getInstance().storage;
-                    String newPin = String.valueOf(UtilsKt.encryptPin(appContext, settings.getSecureValue("$CHANGE_PIN_CONFIRM")));
+                    String newPin = String.valueOf(UtilsKt.encryptPin(appContext, settings.getSecureChars("$CHANGE_PIN_CONFIRM")));
                     ChangeCustomerPinRequest changePinRequest = new ChangeCustomerPinRequest(appContext, newPin);
                     request = changePinRequest;
-                    changePinRequest.setOldPin(UtilsKt.encryptPin(appContext, settings.getSecureValue("$CHANGE_PIN_OLD")));
+                    changePinRequest.setPin(UtilsKt.encryptPin(appContext, settings.getSecureChars("$CHANGE_PIN_OLD")));
                     break;
                 }
 
@@ -533,7 +534,7 @@ public class SdkExecutorTask extends ConfigActionTask {
 
                 case 50: {
                     AppSettings settings = AppCore.getInstance().storage;
-                    char[] pin = settings.getSecureValue("$ACTIVATION_PIN_CONFIRM");
+                    char[] pin = settings.getSecureChars("$ACTIVATION_PIN_CONFIRM");
                     String encryptedPin;
                     if (FeatureFlags.isRsaEncryptionEnabled()) {
                         PublicKeyLoader keyLoader = PublicKeyLoader.INSTANCE;
@@ -541,7 +542,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                         try {
                             Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
                             cipher.init(Cipher.ENCRYPT_MODE, keyLoader.getPublicKey(appContext));
-                            byte[] bytes = new String(pin).getBytes(q.a0.a.a);
+                            byte[] bytes = new String(pin).getBytes(java.nio.charset.StandardCharsets.UTF_8);
                             byte[] encrypted = cipher.doFinal(bytes);
                             keyLoader.getLogger().debug("encryptWithRSA bytes length=" + encrypted.length);
                             encoded = Base64.encodeToString(encrypted, Base64.NO_WRAP);
@@ -561,7 +562,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String language = NetworkPinStorage.getStoredValue(appContext);
                     String dateOfBirth = value.getAsString("dateOfBirth");
                     ActivateCustomerRequest activateRequest = new ActivateCustomerRequest(encryptedPin, language, dateOfBirth);
-                    activateRequest.setOldPin(UtilsKt.encryptPin(appContext, settings.getSecureValue("$ACTIVATION_PIN_OLD")));
+                    activateRequest.setPin(UtilsKt.encryptPin(appContext, settings.getSecureChars("$ACTIVATION_PIN_OLD")));
                     request = activateRequest;
                     break;
                 }
@@ -588,14 +589,14 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String currency = value.getAsString("currency");
                     String receiverNetwork = value.getAsString("receiverNetwork");
                     Boolean includeWithdrawalFee = value.getAsBoolean("includeWithdrawalFee");
-                    RequestChargesRequest chargesRequest = new RequestChargesRequest(null);
+                    PayPersonRequest chargesRequest = new PayPersonRequest((PayPersonRequest.Marker) null);
                     chargesRequest.requestId = requestId;
                     chargesRequest.amount = amount;
                     chargesRequest.receiver = receiver;
                     chargesRequest.currency = currency;
                     chargesRequest.receiverNetwork = receiverNetwork;
                     chargesRequest.includeWithdrawalFee = includeWithdrawalFee;
-                    request = new RequestChargesRequest(chargesRequest, appContext, null);
+                    request = new PayPersonRequest(chargesRequest, appContext, null);
                     break;
                 }
 
@@ -605,7 +606,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String description = value.getAsString("description");
                     String senderName = value.getAsString("senderName");
                     String currency = value.getAsString("currency");
-                    RequestMoneyRequest moneyRequest = new RequestMoneyRequest(null);
+                    RequestMoneyRequest moneyRequest = new RequestMoneyRequest((app.request.payment.RequestMoneyRequestMarker) null);
                     moneyRequest.amount = amount;
                     moneyRequest.receiver = receiver;
                     moneyRequest.description = description;
@@ -628,14 +629,14 @@ public class SdkExecutorTask extends ConfigActionTask {
 
                 case 56: {
                     String transactionId = value.getAsString("transactionId");
-                    request = new TransactionDetailsRequest(appContext, transactionId);
+                    request = new SearchTransactionRequest(appContext, transactionId);
                     request.url = String.format("%1s/sdk/transaction/%s", "https://gateway.example:443/api", transactionId);
                     break;
                 }
 
                 case 57: {
                     String userName = AppCore.getInstance().storage.getUserName();
-                    request = new LoyaltyPointsRequest(userName);
+                    request = new SyviNoRequest(userName);
                     break;
                 }
 
@@ -653,10 +654,10 @@ public class SdkExecutorTask extends ConfigActionTask {
                     paymentRequest.amount = amount;
                     paymentRequest.receiver = receiver;
                     paymentRequest.currency = currency;
-                    paymentRequest.receiverNetwork = receiverNetwork;
+                    paymentRequest.network = receiverNetwork;
                     paymentRequest.overdraftAmount = overdraftAmount;
                     paymentRequest.availableBalance = availableBalance;
-                    paymentRequest.paymentId = paymentId;
+                    paymentRequest.sessionId = paymentId;
                     request = new CustomerIndividualPaymentRequest(paymentRequest, appContext);
                     request.url = String.format("%1s/sdk/customer/payment/individual/%s/confirm", "https://gateway.example:443/api", paymentId);
                     break;
@@ -672,19 +673,19 @@ public class SdkExecutorTask extends ConfigActionTask {
                     String billReferenceNumber = value.getAsString("BillReferenceNumber");
                     CustomerBillPaymentRequest billRequest = new CustomerBillPaymentRequest();
                     billRequest.amount = amount;
-                    billRequest.receiverIdentifier = receiverIdentifier;
+                    billRequest.receiver = receiverIdentifier;
                     billRequest.currency = currency;
                     billRequest.billReferenceNumber = billReferenceNumber;
                     billRequest.overdraftAmount = overdraftAmount;
                     billRequest.availableBalance = availableBalance;
-                    billRequest.paymentId = paymentId;
+                    billRequest.sessionId = paymentId;
                     request = new CustomerBillPaymentRequest(billRequest, appContext);
                     request.url = String.format("%1s/sdk/customer/payment/bill/%s/confirm", "https://gateway.example:443/api", paymentId);
                     break;
                 }
 
                 case 60: {
-                    String loginHistoryId = AppCore.getInstance().storage.getLoginHistoryId();
+                    String loginHistoryId = AppCore.getInstance().storage.getSetting("loginHistoryId");
                     String loginHistoryUrl = String.format("%1s/sdk/loginHistory", "https://gateway.example:443/api");
                     request = new LoginHistoryRequest(loginHistoryId);
                     request.url = loginHistoryUrl;
@@ -709,10 +710,10 @@ public class SdkExecutorTask extends ConfigActionTask {
                 }
 
                 case 63: {
-                    MiniAppGenericRequest miniAppGenericRequest = new MiniAppGenericRequest(null);
+                    MiniAppGenericRequest miniAppGenericRequest = new MiniAppGenericRequest((app.request.miniapp.Builder) null);
                     String payload = value.getAsString("payload");
 
-                    String json = new k().k(miniAppGenericRequest);
+                    String json = new Gson().toJson(miniAppGenericRequest);
                     // Fields of the payload that the request does not already have are merged into it.
                     if (!TextUtils.isEmpty(json) && !TextUtils.isEmpty(payload)) {
                         try {
@@ -784,7 +785,7 @@ public class SdkExecutorTask extends ConfigActionTask {
         AppSettings storage = instance.storage;
         if (storage != null) {
 
-            boolean noSync = Boolean.FALSE.equals(storage.isSyncEnabled());
+            boolean noSync = Boolean.FALSE.equals(((MutableMpesaRepository) storage).isSyncEnabled());
 
             if (ConfigUtils.isActivationTokenSent(actionSet.getAction()) && !noSync) {
                 request.putExtra("X-KEY", UtilsKt.toHeaderValue(storage.getSetting("actkey")));
@@ -796,7 +797,7 @@ public class SdkExecutorTask extends ConfigActionTask {
 
         requestType.getMethodName();
 
-        SdkRequestListener listener = instance.sessionTracker.callback.createListener(requestType, request.toJson(), request.getRequestId(), actionSet, contextRef.get(), value);
+        WitSdkListener listener = instance.sessionTracker.callback.createListener(requestType, request.toJson(), request.getRequestId(), actionSet, contextRef.get(), value);
         listener.setSessionId(request.getEndpoint());
         boolean notInSmsChannel = !requestType.isAvailableInSmsChannel();
 
@@ -820,14 +821,14 @@ public class SdkExecutorTask extends ConfigActionTask {
         return new Pair<>(null, null);
     }
 
-    public final boolean dispatch(ServiceApi service, ContentValues pendingValues, BaseRequest request, SdkRequestListener listener, boolean notInSmsChannel) {
+    public final boolean dispatch(ServiceApi service, ContentValues pendingValues, BaseRequest request, WitSdkListener listener, boolean notInSmsChannel) {
         boolean success = false;
         if (service == null) {
             return false;
         }
         ((AbstractSdkClient) service).pendingValues = pendingValues;
         listener.transaction = service;
-        int mode = service.getMode();
+        int mode = service.getCode();
         // Modes 1 and 2 always dispatch; mode 3 only for requests that are not available over SMS.
         if (mode != 1 && mode != 2) {
             if (mode != 3) {
