@@ -12,23 +12,22 @@ import android.util.Pair;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.config.module.ModuleBase;
-import app.config.security.cipher.CryptoUtils;
-import app.config.security.cipher.EncryptedPayload;
+import security.crypto.CryptoUtils;
+import security.crypto.EncryptedPayload;
 import app.util.UtilsKt;
 import app.config2.AppConfig;
 import app.config2.AppCore;
 import app.calllog.CallLogHelper;
 import app.calllog.GenericCallLog;
-import app.mobile.wallet.sdk.common.ConfigHandler;
+import app.service.base.AbstractConfigHandler;
 import app.service.base.ResponseResult;
 import app.fcm.json.response.BaseResponse;
 import app.fcm.json.response.ErrorInfo;
-import app.mobile.wallet.sdk.fcm.json.model.response.ErrorResponse;
+import app.fcm.json.response.ErrorResponse;
 import app.fcm.json.response.MsisdnErrorResponse;
 import app.fcm.json.response.ResponseParser;
 import app.fcm.json.response.ResultResponse;
 import app.fcm.json.response.ServiceResponse;
-import app.mobile.wallet.sdk.fcm.json.model.response.common.FavouritesErrorResponse;
 import app.customer.response.payload.ResponseFactory;
 import gateway.request.GatewayRequestManager;
 import app.json.config.ModuleTypeAdapter;
@@ -36,12 +35,16 @@ import app.home.content.ResponseStatus;
 import app.service.ServiceRequest.RequestType;
 import app.sdk.request.base.AbstractSdkClient;
 import app.sdk.request.base.RequestEvents;
-import app.mobile.wallet.sdk.network.request.base.SdkHttpsClient;
-import app.mobile.wallet.sdk.network.request.base.listener.SdkListener;
+import app.sdk.request.base.WitHttpsClient;
+import app.sdk.listener2.WitSdkListener;
 import app.sdk.request.models.BaseRequest;
 import app.sdk.request.models.SynchronousFallbackRequest;
-import d.g.d.k;
-import d.g.d.l;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +114,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 	public Handler handler;
 	public List<ResponseParser> processors;
 
-	public k gson;
+	public Gson gson;
 
 	/**
 	 * Responsible for decrypting the received responses and converting them to a {@link BaseResponse}
@@ -126,11 +129,11 @@ public class FcmResponseProcessor implements Handler.Callback {
 
 		handler = new Handler(thread.getLooper(), this);
 
-		l builder = new l();
-		builder.b(ModuleBase.class, new ModuleTypeAdapter());
-		gson = builder.a();
+		GsonBuilder builder = new GsonBuilder();
+		builder.registerTypeAdapter(ModuleBase.class, new ModuleTypeAdapter());
+		gson = builder.create();
 
-		a0.b.a.c.b().l(this);
+		EventBus.getDefault().register(this);
 
 		processors = new ArrayList<>();
 		processors.add(new ResponseFactory());
@@ -334,7 +337,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 		}
 
 		BaseRequest request = deferredRequest.request;
-		SdkListener listener = deferredRequest.listener;
+		WitSdkListener listener = deferredRequest.listener;
 
 		int errorCode = 0;
 		RequestType type = request.getType();
@@ -392,7 +395,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 					}
 					if (response != null && response.getPayload() != null) {
 						response.requestId = requestId;
-						response.methodName = type.getMethodName();
+						response.responseType = type.getMethodName();
 						listener.reportSuccess(response);
 					} else {
 						// A response without a payload counts as a failure.
@@ -414,23 +417,23 @@ public class FcmResponseProcessor implements Handler.Callback {
 	 * Only the five listed error types are parsed; any other type, or a body that yields null,
 	 * reports "-10". listener must not be null.
 	 */
-	public final void sendErrorResponse(SdkListener listener, String response, RequestType type, String responseType) {
+	public final void sendErrorResponse(WitSdkListener listener, String response, RequestType type, String responseType) {
 		ErrorInfo errorResponse = null;
 		switch (responseType) {
 			case "RESULT_ERROR":
-				errorResponse = gson.f(response, ServiceResponse.class);
+				errorResponse = gson.fromJson(response, ServiceResponse.class);
 				break;
 			case "RESPONSE_ERROR":
-				errorResponse = gson.f(response, ResultResponse.class);
+				errorResponse = gson.fromJson(response, ResultResponse.class);
 				break;
 			case "FAVOURITES_ERROR":
-				errorResponse = gson.f(response, FavouritesErrorResponse.class);
+				errorResponse = gson.fromJson(response, app.customer.response.payload.ErrorResponse.class);
 				break;
 			case "DS_ERROR":
-				errorResponse = gson.f(response, ErrorResponse.class);
+				errorResponse = gson.fromJson(response, ErrorResponse.class);
 				break;
 			case "MPESA_POINTS_ERROR":
-				errorResponse = gson.f(response, MsisdnErrorResponse.class);
+				errorResponse = gson.fromJson(response, MsisdnErrorResponse.class);
 				break;
 		}
 
@@ -441,7 +444,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 		}
 	}
 
-	@a0.b.a.l(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void handleEvent(RequestEvents.FallbackTriggerEvent event) {
 		final String requestId = event.requestId;
 		// A response that came before the request was deferred is replayed now rather than polled
@@ -481,7 +484,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 		final String requestId = String.valueOf(msg.obj);
 		if (msg.arg1 == 2) {
 			AppCore appCore = AppCore.getInstance();
-			ConfigHandler configHandler = appCore.configHandler;
+			AbstractConfigHandler configHandler = appCore.eventLog;
 			if (configHandler == null) {
 				return true;
 			}
@@ -501,12 +504,12 @@ public class FcmResponseProcessor implements Handler.Callback {
 			}
 			String fallbackBaseUrl = "https://gateway.wallet.example:443/wallet";
 
-			Pair<ResponseResult, String> result = null;
-			SdkHttpsClient client = ((GatewayRequestManager) configHandler).client;
+			Pair<? extends ResponseResult, String> result = null;
+			WitHttpsClient client = ((GatewayRequestManager) configHandler).httpService;
 
 			// Polls only when connectionState is 2; otherwise this poll is skipped and later ones
 			// try again.
-			if (client != null && client.connectionState == 2) {
+			if (client != null && client.status == 2) {
 
 				String requestUrl = String.format("%1s/sdk/fallback/get", fallbackBaseUrl);
 				SynchronousFallbackRequest fallbackRequest = new SynchronousFallbackRequest(requestId);
@@ -522,8 +525,8 @@ public class FcmResponseProcessor implements Handler.Callback {
 				// failure is logged.
 				if (statusCode != 0) {
 					//no network connectivity; return an error
-					callLog.status = GenericCallLog.CallStatus.FAILURE;
-					callLog.request = client.getGson().k(fallbackRequest.toString());
+					callLog.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
+					callLog.setGenericRequestProperties(client.getGson().toJson(fallbackRequest.toString()));
 
 					CallLogHelper.sendLog(callLog, true);
 
@@ -537,39 +540,39 @@ public class FcmResponseProcessor implements Handler.Callback {
 						ResponseResult rsp = response.response.first;
 						String rspBody = response.response.second;
 						if (rsp == null) {
-							callLog.status = GenericCallLog.CallStatus.FAILURE;
+							callLog.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
 						} else if (!rsp.isSuccessful()) {
-							callLog.status = GenericCallLog.CallStatus.FAILURE;
-							callLog.response = String.format("%s (%s)", ((ResponseStatus) rsp).getHttpCode(), UtilsKt.nullToEmpty(((ResponseStatus) rsp).getMessage()));
+							callLog.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
+							callLog.setGenericResponseProperties(String.format("%s (%s)", ((ResponseStatus) rsp).httpCode, UtilsKt.nullToEmpty(((ResponseStatus) rsp).message)));
 						} else {
-							callLog.status = GenericCallLog.CallStatus.SUCCESS;
-							callLog.response = rspBody;
+							callLog.setGenericCallStatus(GenericCallLog.CallStatus.SUCCESS);
+							callLog.setGenericResponseProperties(rspBody);
 						}
-						callLog.request = client.getGson().k(fallbackRequest.toString());
+						callLog.setGenericRequestProperties(client.getGson().toJson(fallbackRequest.toString()));
 						CallLogHelper.sendLog(callLog, true);
 
 						result = response.response;
 
 					} else {
-						callLog.status = GenericCallLog.CallStatus.FAILURE;
-						callLog.request = client.getGson().k(fallbackRequest.toString());
+						callLog.setGenericCallStatus(GenericCallLog.CallStatus.FAILURE);
+						callLog.setGenericRequestProperties(client.getGson().toJson(fallbackRequest.toString()));
 						CallLogHelper.sendLog(callLog, true);
 					}
 				}
 			}
 
 			if (result != null) {
-				Pair<ResponseResult, String> packet = result;
+				Pair<? extends ResponseResult, String> packet = result;
 				if (packet.first != null && packet.first.isSuccessful()) {
 					// A successful fallback body is read as a header map and replayed through
 					// processMessage, so it takes the same matching, packet and decryption path as
 					// an FCM message.
-					HashMap<String, String> responseHeaders = (HashMap<String, String>) UtilsKt.fromJsonType(packet.second, new HashMapToken().type, "FcmProcessor", "processSynchronousResponse");
+					HashMap<String, String> responseHeaders = (HashMap<String, String>) UtilsKt.fromJsonType(packet.second, new TypeToken<HashMap<String, String>>() {}.getType(), "FcmProcessor", "processSynchronousResponse");
 					String to = (String) AppCore.getInstance().storage.getLastStatus().second;
 
 					Bundle data = new Bundle();
 
-					t.f.a<String, String> criteria = new t.f.a<>();
+					androidx.collection.ArrayMap<String, String> criteria = new androidx.collection.ArrayMap<>();
 					if (TextUtils.isEmpty(to)) {
 						// Throws on the handler thread when no last status value is stored.
 						throw new IllegalArgumentException("Invalid to: " + to);
@@ -602,7 +605,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 		return true;
 	}
 
-	@a0.b.a.l(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void handleEvent(RequestEvents.PayloadClearedEvent event) {
 		String requestId = event.requestId;
 		// Drops any partial packets still held for this request.

@@ -3,7 +3,7 @@ package app.fcm;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
@@ -16,10 +16,7 @@ import app.mobile.wallet.sdk.common.event.FcmResponseEvent;
 import app.language.event.ServerEvent;
 import app.permission.AndroidPermission;
 import app.settings2.AppSettings;
-import d.g.a.c.m.d0;
-import d.g.a.c.m.g;
-import d.g.a.c.m.i;
-import d.g.c.s.o;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,11 +33,12 @@ public class FcmService extends FirebaseMessagingService {
 
 		// Only messages the network manager does not consume are broadcast and handed to the
 		// config manager; requestId may be null.
-		if (!AppCore.getInstance().networkManager.processMessage(message)) {
+		FcmResponseProcessor networkManager = AppCore.getInstance().networkManager;
+		if (networkManager == null || !networkManager.processMessage(message)) {
 			final String requestId = data.get("requestId");
 
 			//dispatch the response to the handler identified by the "requestId" key
-			a0.b.a.c.b().g(new FcmResponseEvent(UtilsKt.toJsonString(data), requestId));
+			EventBus.getDefault().postSticky(new FcmResponseEvent(UtilsKt.toJsonString(data), requestId));
 
 			//let the config manager handle the message
 			ActionImpl action = new ActionImpl();
@@ -58,7 +56,7 @@ public class FcmService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void g(String token) {
+	public void onNewToken(String token) {
 		AppSettings settings = AppCore.getInstance().storage;
 		boolean allowAutoRegRequest = UtilsKt.isPermissionGranted(AndroidPermission.READ_PHONE_STATE, getApplicationContext());
 
@@ -71,12 +69,9 @@ public class FcmService extends FirebaseMessagingService {
 			boolean commitResult = f_prefs.edit().putString("tspssfcmt", isForcedReregister).commit();
 
 		} else {
-			FirebaseInstanceId tokenId = FirebaseInstanceId.getInstance();
-			g<o> result = tokenId.g();
-
 			FcmTokenListener listener = FcmTokenListener.INSTANCE;
 
-			((d0)result).c(i.a, listener);
+			FirebaseMessaging.getInstance().getToken().addOnSuccessListener(listener);
 		}
 	}
 
