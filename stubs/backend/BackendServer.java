@@ -359,8 +359,8 @@ public final class BackendServer implements Closeable {
             out.addProperty("middleName", "");
             return new Result("CM_KNOW_YOUR_CUSTOMER", out);
         }
-        // QUERY_CUSTOMER_BALANCE has no URL in the client yet (SdkExecutorTask builds 19 paths);
-        // this is the path its URL table is to give it, in the pattern of the others.
+        // QUERY_CUSTOMER_BALANCE: the path of the client's URL table
+        // (app.mobile.money.sdk.task.RequestHandler.URLS), in the pattern of SdkExecutorTask's.
         if (path.equals("/sdk/customer/balance")) {
             JsonObject c = customers.get(msisdn);
             Result refused = checkCustomer("CM_BALANCE", c, str(request, "pin"));
@@ -370,6 +370,11 @@ public final class BackendServer implements Closeable {
             out.addProperty("currency", "MZN");
             out.addProperty("accountType", "M-PESA Account");
             return new Result("CM_BALANCE", out);
+        }
+        // PAY_PERSON and REQUEST_TRANSACTION: the paths of the client's URL table
+        // (app.mobile.money.sdk.task.RequestHandler.URLS)
+        if (path.equals("/sdk/customer/payment/person") || path.equals("/sdk/transaction")) {
+            return pay("TRANSACTION_RESULT", request, msisdn);
         }
         if (path.startsWith("/sdk/customer/payment/individual/") || path.startsWith("/sdk/customer/payment/bill/")) {
             String type = "TRANSACTION_RESULT";

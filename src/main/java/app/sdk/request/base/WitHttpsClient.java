@@ -406,7 +406,7 @@ public class WitHttpsClient extends AbstractSdkClient {
         response = execute(gatewayUri, request, callBack, action);
 
         if(response != null) {
-            BaseResponse parsed = factory.parse(request.getType(), response.second, "synchronousWitSdkRequest", gson);
+            BaseResponse parsed = factory.parse(request.getType(), response.second, "synchronousWitSdkRequest", getGson());
 
             if(response.first.isSuccessful() && parsed != null) {
                 parsed.requestId = request.getRequestId();
