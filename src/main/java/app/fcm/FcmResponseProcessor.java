@@ -260,7 +260,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 			return result;
 		}
 
-		RequestEvents events = AppCore.getInstance().requestTracker;
+		RequestEvents events = AppCore.getInstance().getRequestTracker();
 		//remove timeout for this request
 		events.getTimeoutHandler().removeMessages(requestId.hashCode());
 		// Removing the deferred request claims it, so a duplicate response for the same id finds
@@ -489,7 +489,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 				return true;
 			}
 
-			RequestEvents requestTracker = appCore.requestTracker;
+			RequestEvents requestTracker = appCore.getRequestTracker();
 			// Peeks without removing, so the tracker still owns the request if the FCM response
 			// arrives during the poll.
 			requestTracker.getLock().readLock().lock();

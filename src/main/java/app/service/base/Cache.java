@@ -67,6 +67,32 @@ public class Cache {
     }
 
     /**
+     * Sets the time in milliseconds a pending request may take before its timeout fires
+     * (SLOW_CALL_THRESHOLD); timers already running keep theirs.
+     */
+    public void setThreshold(final int threshold) {
+        this.capacity = threshold;
+    }
+
+    /**
+     * Whether an SDK request of the method named methodName is pending: started (ActionRequest)
+     * and not answered yet.
+     */
+    public boolean isRequestOngoing(final String methodName) {
+        requestsLock.readLock().lock();
+        try {
+            return requests.containsKey(methodName);
+        } finally {
+            requestsLock.readLock().unlock();
+        }
+    }
+
+    /** The same as {@link #isRequestOngoing}. */
+    public boolean isOngoing(final String methodName) {
+        return isRequestOngoing(methodName);
+    }
+
+    /**
      * <p>Posts a {@link RequestEvent} for its request on the main thread.</p>
      */
     public static class RequestHandler extends Handler {
