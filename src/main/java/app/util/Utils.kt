@@ -1,4 +1,5 @@
 @file:JvmName("UtilsKt")
+@file:JvmMultifileClass
 
 package app.util
 
@@ -177,6 +178,15 @@ private fun loggerNameOf(type: Class<*>): String {
 /** A read-only list of the arguments, in order; `listOfVarargs(*array)` copies an array's items. */
 fun <T> listOfVarargs(vararg elements: T): List<T> = listOf(*elements)
 
+/** A new, growable list of the arguments, in order. */
+fun <T> arrayListOfVarargs(vararg elements: T): ArrayList<T> = arrayListOf(*elements)
+
+/** A list holding only [element]. */
+fun <T> listOfSingle(element: T): List<T> = listOf(element)
+
+/** The array's elements, in order, as a list. */
+fun <T> Array<out T>.toListArray(): List<T> = toList()
+
 /** The text, or "" for null. Java calls it as UtilsKt.nullToEmpty(text). */
 fun String?.nullToEmpty(): String = this ?: ""
 
@@ -196,6 +206,9 @@ fun String?.orDefaultString(default: String): String = if (isNullOrBlank()) defa
 /** Plain-call form of [String.orDefaultString]: `orDefaultString(name, fallback)`. */
 @JvmName("orDefaultStringOf")
 fun orDefaultString(value: String?, default: String): String = value.orDefaultString(default)
+
+/** The text, or "" when it is null (the default of a missing lookup, such as an unknown network name). */
+fun String?.orDefault(): String = this ?: ""
 
 /**
  * Sets the LiveData's value to itself, so observers see changes made inside the held object (for
@@ -317,6 +330,26 @@ fun isSimInserted(context: Context): Boolean {
     val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
     val state = manager?.simState ?: return false
     return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN
+}
+
+/** Whether the default SIM is a real card, not one of the ITU test network (MCC 001). */
+fun isNotTestSim(): Boolean {
+    val telephony = app.config2.AppConfig.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+    return telephony?.simOperator?.startsWith("001") != true
+}
+
+/** The network the device uses now, or null when none is active. */
+fun getActiveNetworkInfo(context: Context): android.net.NetworkInfo? =
+    (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)?.activeNetworkInfo
+
+/**
+ * Makes the certificate paths relative to the assets, where they are read from: surrounding
+ * spaces and a leading "/" are dropped, in place.
+ */
+fun prepareCertPaths(paths: Array<String?>) {
+    for (i in paths.indices) {
+        paths[i] = paths[i]?.trim()?.removePrefix("/")
+    }
 }
 
 /** Whether the app holds permission (never for AndroidPermission.UNKNOWN). */

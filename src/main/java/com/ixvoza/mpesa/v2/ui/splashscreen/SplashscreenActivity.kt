@@ -23,7 +23,7 @@ import app.analytics.Analytics
 import app.base.BaseActivity
 import app.core.ConfirmDialog
 import app.core.ErrorCode
-import app.flavor.FeatureToggles
+import app.feature.FeatureToggles
 import app.controller.StartupState
 import app.splash.QuitClickListener
 import app.splash.RetryClickListener
@@ -92,7 +92,7 @@ class SplashscreenActivity : BaseActivity() {
         animateUIForSplashScreen(splashScreenRoot, animationFileResId)
 
         with(MPesaApplication.instance.appController) {
-            observeAppState(this@SplashscreenActivity, SplashStateObserver(this@SplashscreenActivity))
+            observe(this@SplashscreenActivity, SplashStateObserver(this@SplashscreenActivity))
         }
 
         // With shortcuts disabled, the AppShortcut fields are left unchanged.
@@ -126,7 +126,7 @@ class SplashscreenActivity : BaseActivity() {
             // second time.
             if (appState == StartupState.Checking) {
                 appState = StartupState.Pending
-                dispatchState(appState)
+                setValue(appState)
                 runAppInitialization()
             }
         }
@@ -146,8 +146,10 @@ class SplashscreenActivity : BaseActivity() {
         // retry requested from the error screen opened for a disabled service
         if (requestCode == 12 && resultCode == 2) {
             val appController = MPesaApplication.instance.appController
+            // Blocked makes the next pass update the configuration again.
+            appController.appState = StartupState.Blocked
             // The job is stored on the controller, which replaces any previous value.
-            appController.initializationJob = appController.launch {
+            appController.startupJob = appController.launch {
                 appController.runAppInitialization()
             }
         }
@@ -208,14 +210,14 @@ class SplashscreenActivity : BaseActivity() {
 
                     // A missing storageManager counts as not registered.
                     val registeredUser  =
-                        appManager.storageManager?.isIccidRegistered ?: false
+                        appManager.storageManager?.isRegistered() ?: false
 
                     logger.debug("onSplashScreenProceduresCompleted registeredUser: $registeredUser")
 
                     val targetIntent =
                         if (registeredUser == true) {
                             // Analytics
-                            appManager.storageManager?.msisdn?.let { Analytics.setUserMsisdn(it) }
+                            appManager.storageManager?.getUserName()?.let { Analytics.setUserMsisdn(it) }
                             // Go to PinPad, or straight to Dashboard
                             if (isDebugOrBeta()) {
                                 Intent(activity, DashboardActivity::class.java)
@@ -226,17 +228,16 @@ class SplashscreenActivity : BaseActivity() {
                             }
                         } else {
                             val storageManager = appManager.storageManager
-                            val activationInProgress = storageManager?.isActivationInProgress ?: false
-                            val configSnapshot = storageManager?.configSnapshot
+                            val activationInProgress = storageManager?.getSetting("ottaip") == "true"
+                            val configSnapshot = storageManager?.accountConfig
                             // Account activation is shown only when activation is in progress and
-                            // the snapshot is PENDING with a non-empty msisdn and account number.
-                            // Anything else goes to onboarding.
+                            // the stored customer is PENDING with a non-empty msisdn. Anything else
+                            // goes to onboarding.
                             val showAccountActivation =
                                     activationInProgress &&
                                             configSnapshot != null &&
-                                            configSnapshot.accountStatus == AccountStatus.PENDING &&
-                                            configSnapshot.msisdn.length > 0 &&
-                                            configSnapshot.accountNumber.length > 0
+                                            AccountStatus.from(configSnapshot.customerStatus) == AccountStatus.PENDING &&
+                                            configSnapshot.msisdn.length > 0
                             if (showAccountActivation) {
                                 Intent(activity, AccountActivationActivity::class.java)
                             } else {
@@ -346,10 +347,10 @@ class SplashscreenActivity : BaseActivity() {
                 // call log; all others send none.
                 when (startupError.type) {
                     "APK is tampered" -> {
-                        callLog = CallLogHelper.buildOperationLog(AppScreen.APP_TAMPERED, emptyMap(), activity)
+                        callLog = CallLogHelper.buildOperationLog(AppScreen.APP_TAMPERED, mutableMapOf(), activity)
                     }
                     "Device rooted" -> {
-                        callLog = CallLogHelper.buildOperationLog(AppScreen.ROOTED_DEVICE, emptyMap(), activity)
+                        callLog = CallLogHelper.buildOperationLog(AppScreen.ROOTED_DEVICE, mutableMapOf(), activity)
                     }
                 }
                 callLog?.let {
