@@ -400,13 +400,13 @@ public class WitHttpsClient extends AbstractSdkClient {
         ResponseFactory factory = new ResponseFactory();
         Pair<? extends ResponseResult, String> response;
 
-        String gatewayUri = request.errorMessage;
+        String gatewayUri = request.url;
         String action = request.getType().getMethodName();
 
         response = execute(gatewayUri, request, callBack, action);
 
         if(response != null) {
-            BaseResponse parsed = factory.parse(request.getType(), response.second, "synchronousWitSdkRequest", gson);
+            BaseResponse parsed = factory.parse(request.getType(), response.second, "synchronousWitSdkRequest", getGson());
 
             if(response.first.isSuccessful() && parsed != null) {
                 parsed.requestId = request.getRequestId();
