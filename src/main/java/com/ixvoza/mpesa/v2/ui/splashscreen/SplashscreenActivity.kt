@@ -210,14 +210,14 @@ class SplashscreenActivity : BaseActivity() {
 
                     // A missing storageManager counts as not registered.
                     val registeredUser  =
-                        appManager.storageManager?.isIccidRegistered ?: false
+                        appManager.storageManager?.isRegistered() ?: false
 
                     logger.debug("onSplashScreenProceduresCompleted registeredUser: $registeredUser")
 
                     val targetIntent =
                         if (registeredUser == true) {
                             // Analytics
-                            appManager.storageManager?.msisdn?.let { Analytics.setUserMsisdn(it) }
+                            appManager.storageManager?.getUserName()?.let { Analytics.setUserMsisdn(it) }
                             // Go to PinPad, or straight to Dashboard
                             if (isDebugOrBeta()) {
                                 Intent(activity, DashboardActivity::class.java)
