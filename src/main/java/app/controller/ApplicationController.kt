@@ -234,7 +234,7 @@ class ApplicationController(
                 val manager = AppManager.getInstance()
                 // A null first-run flag counts as a first run, so the SMS permissions are not
                 // added.
-                val firstRun = manager.storageManager.isAppFirstTimeRunning ?: true
+                val firstRun = manager.storageManager.isSyncEnabled() ?: true
 
                 if (!firstRun && isSimUsable(context)) {
                     // A result of 0 is taken as granted.

@@ -429,7 +429,7 @@ enum class StartupProcedure {
                     reporter.slot = parseInt(simInfo.slotIndex, log.className, "processValidSubscriptions")
                     // The SIM settings are saved only on a first run, after RESET_PRE_CONDITIONS
                     // may have cleared them.
-                    if (reporter.isFirstTimeRun() != false) {
+                    if (reporter.isSyncEnabled() != false) {
                         reporter.saveSetting("riccid", simInfo.iccid)
                         reporter.saveSetting("rimsi", simInfo.imsi)
                         log.debug("processValidSubscriptions SIM info saved to database")
