@@ -15,8 +15,8 @@ object CallLogHelper {
     ): GenericCallLog {
         // The map is stored as one JSON string under "rqp", not as separate properties.
         val requestProperties = JSONObject(properties).toString()
-        val networkStatus = getNetworkStatus(context, isWifiConnected = false)
-        val callLog = GenericCallLog("sdkCallLog")
+        val networkStatus = getNetworkStatus(context, mobileDataOnly = false)
+        val callLog = GenericCallLog(extraInfo = "sdkCallLog")
         setCallLogDefaultProperties(callLog, context)
         callLog.populateDeviceInfo(networkStatus, context)
 
@@ -40,7 +40,7 @@ object CallLogHelper {
     ): GenericCallLog {
         // Unlike buildOperationLog, this skips populateDeviceInfo. Null arguments are passed
         // straight to setProperty.
-        val callLog = GenericCallLog(extraData = extraData)
+        val callLog = GenericCallLog(extraInfo = extraData)
         setCallLogDefaultProperties(callLog, context)
 
         callLog.setProperty("sop", screen)
@@ -55,12 +55,12 @@ object CallLogHelper {
     fun enqueueLog(callLog: GenericCallLog, deleteOldCallLogs: Boolean) {
         // enqueueLog and sendLog differ only in the second argument to handleCallLog: true here,
         // false in sendLog.
-        NetworkAppManager.getInstance().dataStore.handleCallLog(callLog, true, deleteOldCallLogs)
+        NetworkAppManager.getInstance().dataStore.reportTransaction(callLog, true, deleteOldCallLogs)
     }
 
     @JvmStatic
     fun sendLog(callLog: GenericCallLog, deleteOldCallLogs: Boolean) {
-        NetworkAppManager.getInstance().dataStore.handleCallLog(callLog, false, deleteOldCallLogs)
+        NetworkAppManager.getInstance().dataStore.reportTransaction(callLog, false, deleteOldCallLogs)
     }
 
     @JvmStatic

@@ -24,7 +24,7 @@ import app.util.getMappedSdkLanguageCode
 import app.util.performActionRequest
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
-import injection.viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class LanguageChooserFragment: BaseFragment("LanguageChooser") {
 
@@ -33,7 +33,7 @@ class LanguageChooserFragment: BaseFragment("LanguageChooser") {
      * requireParentFragment throws if this fragment has no parent.
      */
     private val viewModel: LanguageChooserViewModel by lazy {
-        requireParentFragment().resolveViewModel(LanguageChooserViewModel::class, null, null)
+        requireParentFragment().getViewModel(clazz = LanguageChooserViewModel::class, qualifier = null, parameters = null)
     }
 
     /**
@@ -61,10 +61,10 @@ class LanguageChooserFragment: BaseFragment("LanguageChooser") {
         val languageList = ArrayList<LanguageItem>()
         languageList.add(LanguageItem(Language.English.languageName, R.drawable.ic_flag_uk, Language.English.languageCode))
         when {
-            NetworkFlavors.isMozambiqueApp -> languageList.add(LanguageItem(Language.Portuguese.languageName, R.drawable.ic_flag_mz, Language.Portuguese.languageCode))
-            NetworkFlavors.isLsApp -> languageList.add(LanguageItem(Language.Sesotho.languageName, R.drawable.ic_flag_ls, Language.Sesotho.languageCode))
-            NetworkFlavors.isTanzaniaApp -> languageList.add(LanguageItem(Language.Swahili.languageName, R.drawable.ic_flag_tz, Language.Swahili.languageCode))
-            NetworkFlavors.isDrcApp -> languageList.add(LanguageItem(Language.FrenchDrc.languageName, R.drawable.ic_flag_drc, Language.FrenchDrc.languageCode))
+            NetworkFlavors.isMozambiqueApp() -> languageList.add(LanguageItem(Language.Portuguese.languageName, R.drawable.ic_flag_mz, Language.Portuguese.languageCode))
+            NetworkFlavors.isLsApp() -> languageList.add(LanguageItem(Language.Sesotho.languageName, R.drawable.ic_flag_ls, Language.Sesotho.languageCode))
+            NetworkFlavors.isTanzaniaApp() -> languageList.add(LanguageItem(Language.Swahili.languageName, R.drawable.ic_flag_tz, Language.Swahili.languageCode))
+            NetworkFlavors.isDrcApp() -> languageList.add(LanguageItem(Language.FrenchDrc.languageName, R.drawable.ic_flag_drc, Language.FrenchDrc.languageCode))
         }
         languages = languageList
     }
@@ -168,7 +168,7 @@ class LanguageChooserFragment: BaseFragment("LanguageChooser") {
         fun newInstance(isOnboarding: Boolean): LanguageChooserFragment {
             val screenName = if (isOnboarding) ScreenName.OobeLanguageChooser else ScreenName.SettingsLanguageChooser
             // the tag goes to a separate instance; the returned fragment only carries the arguments
-            LanguageChooserFragment().setCustomTag(screenName.name)
+            LanguageChooserFragment().customTag = screenName.name
             return LanguageChooserFragment().apply {
                 val bundle = Bundle()
                 // This key must match the one read by isOnboarding.

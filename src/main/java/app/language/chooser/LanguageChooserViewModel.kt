@@ -7,7 +7,7 @@ import app.language.model.LanguageItem
 import app.language.event.LanguageChangedEvent
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
-import app.viewmodel.BaseViewModel
+import app.ui.base.BaseViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
