@@ -16,7 +16,7 @@ object CallLogHelper {
         // The map is stored as one JSON string under "rqp", not as separate properties.
         val requestProperties = JSONObject(properties).toString()
         val networkStatus = getNetworkStatus(context, mobileDataOnly = false)
-        val callLog = GenericCallLog("sdkCallLog")
+        val callLog = GenericCallLog(extraInfo = "sdkCallLog")
         setCallLogDefaultProperties(callLog, context)
         callLog.populateDeviceInfo(networkStatus, context)
 
