@@ -45,7 +45,7 @@ class AppRatingDialog : BottomSheetDialogFragment() {
             // If the sheet container is not found, the sheet keeps its default height.
             bottomSheetDialog.findViewById<FrameLayout>(MaterialR.id.design_bottom_sheet)?.let {
                 BottomSheetBehavior.from(it).apply {
-                    x = true
+                    skipCollapsed = true
                     state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }

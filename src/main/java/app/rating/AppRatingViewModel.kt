@@ -2,7 +2,7 @@ package app.rating
 
 import androidx.lifecycle.LiveData
 import app.livedata.SingleLiveEvent
-import app.ui.viewmodel.BaseViewModel
+import app.ui.base.BaseViewModel
 import com.ixvoza.mpesa.R
 
 class AppRatingViewModel : BaseViewModel() {
