@@ -1,7 +1,14 @@
 package app.config2
 
+import app.config.transaction.TransactionReporter
+import app.fcm.FcmResponseProcessor
+import app.sdk.request.base.RequestEvents
+import app.service.base.AbstractConfigHandler
+import app.service.base.Cache
+import app.service.base.SessionState
 import app.settings2.AppSettings
 import app.solnoza.SmsPatternRegistry
+import gateway.request.GatewayRequestManager
 
 /** The same singleton under the name most callers use. */
 typealias NetworkAppManager = AppCore
@@ -32,7 +39,61 @@ class AppCore private constructor() {
     @Volatile
     var monitor: SmsPatternRegistry? = null
 
+    /**
+     * Records call logs and transaction outcomes; AppManager's start-up sets a new one each time
+     * it runs.
+     */
+    @JvmField
+    @Volatile
+    var dataStore: TransactionReporter? = null
+
+    /**
+     * The pending-request timers: per gateway call (handlers) and per SDK method (requests). The
+     * capacity is the timeout in milliseconds.
+     */
+    @JvmField
+    val cache: Cache = Cache(DEFAULT_REQUEST_TIMEOUT_MS)
+
+    /** The same timers, under the name the SDK listeners and screens use. */
+    @JvmField
+    val slowCallDetector: Cache = cache
+
+    /** The session's date range, balance and SDK listener factory. */
+    @JvmField
+    val sessionTracker: SessionState = SessionState()
+
+    /**
+     * The request manager that builds and runs configuration actions (SDK calls, web services);
+     * null until start-up has made it.
+     */
+    @JvmField
+    @Volatile
+    var eventLog: AbstractConfigHandler? = null
+
+    /**
+     * The requests the gateway accepted, waiting for their FCM result (and its timeout), by
+     * requestId. Made on first use (it needs the main looper and registers on the EventBus); the
+     * accepted requests are sticky events, so none is missed before then.
+     */
+    val requestTracker: RequestEvents by lazy { RequestEvents() }
+
+    /**
+     * Matches FCM data messages to the waiting requests and decrypts their results; null until
+     * start-up has made it with the application context.
+     */
+    @JvmField
+    @Volatile
+    var networkManager: FcmResponseProcessor? = null
+
+    /** The same request manager as [eventLog], with its gateway calls. */
+    val requestManager: GatewayRequestManager?
+        get() = eventLog as GatewayRequestManager?
+
     companion object {
+        /** How long a request may be pending before its timeout fires, until configured. */
+        const val DEFAULT_REQUEST_TIMEOUT_MS = 60_000
+
+
         @Volatile
         private var instance: AppCore? = null
 
