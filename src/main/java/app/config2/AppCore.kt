@@ -1,5 +1,6 @@
 package app.config2
 
+import android.content.Context
 import app.config.transaction.TransactionReporter
 import app.fcm.FcmResponseProcessor
 import app.sdk.request.base.RequestEvents
@@ -9,6 +10,8 @@ import app.service.base.SessionState
 import app.settings2.AppSettings
 import app.solnoza.SmsPatternRegistry
 import gateway.request.GatewayRequestManager
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
 
 /** The same singleton under the name most callers use. */
 typealias NetworkAppManager = AppCore
@@ -88,6 +91,24 @@ class AppCore private constructor() {
     /** The same request manager as [eventLog], with its gateway calls. */
     val requestManager: GatewayRequestManager?
         get() = eventLog as GatewayRequestManager?
+
+    /** Loads the gateway's pinned certificates (start-up's trust store); the core itself. */
+    val reporter: AppCore
+        get() = this
+
+    /**
+     * Adds the certificates of the asset at path to keyStore, under the aliases index, index + 1
+     * and so on, and returns the next free index. A missing or unreadable asset throws.
+     */
+    fun loadCertificates(context: Context, path: String, keyStore: KeyStore, index: Int): Int {
+        var next = index
+        context.assets.open(path).use { input ->
+            CertificateFactory.getInstance("X.509").generateCertificates(input).forEach {
+                keyStore.setCertificateEntry((next++).toString(), it)
+            }
+        }
+        return next
+    }
 
     companion object {
         /** How long a request may be pending before its timeout fires, until configured. */

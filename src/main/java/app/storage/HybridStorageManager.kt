@@ -221,6 +221,9 @@ class HybridStorageManager(
         return roomStorage.daoHelper.getConfigVersions()
     }
 
+    override val storedConfigurations: Collection<*>?
+        get() = listOf(snapshot).filter { it.copy(id = 0) != ConfigVersions() }
+
     override fun hasSetting(msisdn: String): Boolean {
         return writePreference("ms", msisdn)
     }
@@ -656,6 +659,16 @@ class HybridStorageManager(
     }
 
     override fun getQuickAccess(): MutableList<DiscoverCard> = roomStorage.headers.toMutableList()
+
+    override var slot: Int?
+        get() = readPreference("slot")?.toIntOrNull()
+        set(value) {
+            writePreference("slot", value?.toString())
+        }
+
+    override fun setSmsWhiteList(numbers: List<String>?) {
+        writePreference("smsWhitelist", numbers?.joinToString(","))
+    }
 
     private fun writePreference(key: String, value: String?): Boolean {
         return if (PreferenceKeys.sensitiveKeys.contains(key)) {

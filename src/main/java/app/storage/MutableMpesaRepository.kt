@@ -32,6 +32,9 @@ interface MutableMpesaRepository : AppSettings {
 
     val snapshot: ConfigVersions
 
+    /** The configuration stored by the downloads so far; empty before the first one. */
+    val storedConfigurations: Collection<*>?
+
     val version: String
 
     val userId: String
@@ -118,6 +121,12 @@ interface MutableMpesaRepository : AppSettings {
     ): List<String>
 
     fun getStoredKeys(): List<String>
+
+    /** Stores the numbers the backend allows SMS from ("smsWhitelist", comma separated). */
+    fun setSmsWhiteList(numbers: List<String>?)
+
+    /** The SIM slot of the subscription start-up found valid ("slot"). */
+    var slot: Int?
 
     fun removeKey(keyId: String)
 

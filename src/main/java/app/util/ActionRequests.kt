@@ -16,13 +16,22 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
  * Sends the backend request requestType with values as its parameters, the way TransactionReporter
  * sends its language change: an INVOKE_SDK_METHOD action for the request's method, run by the
  * request manager's executor on the thread pool. The answer comes back as the request's event
- * (EventBus). Without a request manager (start-up not done) nothing is sent.
+ * (EventBus). Without a request manager (start-up not done) nothing is sent. extras become the
+ * action's params (such as sendActivationToken); a request forAuthorizedUserOnly is sent only
+ * once the user's MSISDN is stored.
  */
 @JvmOverloads
-fun performActionRequest(requestType: ServiceRequest.RequestType, values: ContentValues? = null) {
+fun performActionRequest(
+    requestType: ServiceRequest.RequestType,
+    values: ContentValues? = null,
+    extras: Map<String, String>? = null,
+    forAuthorizedUserOnly: Boolean = false
+) {
+    if (forAuthorizedUserOnly && AppCore.getInstance().storage?.getUserName().isNullOrEmpty()) return
     val action = ActionImpl()
     action.setType(ConfigAction.ActionType.INVOKE_SDK_METHOD)
     action.value = requestType.methodName
+    extras?.let { action.setParams(HashMap(it)) }
     val dispatcher = AppCore.getInstance().eventLog ?: return
     val noActions = ConfigActionSet.EMPTY
     val task = dispatcher.createActionExecutor(

@@ -155,10 +155,10 @@ class StartStartupProceduresCoroutine(private val scope: CoroutineScope, private
         }
 
         val values = ContentValues()
-        values.put("msisdn", storageManager.msisdn)
+        values.put("msisdn", storageManager.getUserName())
         values.put("imsi", simInfo.imsi)
         values.put("iccid", simInfo.iccid)
         handler.logger.verbose("performValidateSimRequest contentValues=$values")
-        performActionRequest(ServiceRequest.VALIDATE_SIM, values)
+        performActionRequest(ServiceRequest.RequestType.VALIDATE_SIM, values)
     }
 }

@@ -170,10 +170,7 @@ enum class StartupProcedure {
                     // The sticky DeferredRequest is removed so that new subscribers do not receive
                     // one left over from the previous session.
                     EventBus.getDefault().removeStickyEvent(RequestEvents.DeferredRequest::class.java)
-                    requestTracker.requestQueueLock.writeLock().lock()
-                    requestTracker.requestQueue.clear()
-                    requestTracker.requestQueueLock.writeLock().unlock()
-                    requestTracker.deferredRequestsLock.writeLock().lock()
+                                        requestTracker.deferredRequestsLock.writeLock().lock()
                     requestTracker.deferredRequests.clear()
                     requestTracker.deferredRequestsLock.writeLock().unlock()
                 }
@@ -274,8 +271,8 @@ enum class StartupProcedure {
                 // the new ones.
                 var core = appCore.eventLog;
                 if (core != null) {
-                    if (core.phoneService != null) {
-                        core.phoneService.release()
+                    if (core.httpService != null) {
+                        core.httpService.release()
                     }
                     if (core.smsService != null) {
                         core.smsService.release()
@@ -358,7 +355,7 @@ enum class StartupProcedure {
                             { appManager.reportLogs() }, 0,
                             Durations.SHORT_TIMEOUT_SECONDS.toLong(), TimeUnit.SECONDS)
 
-                val gatewayInternal2 = AppCore.getInstance().eventLog
+                val gatewayInternal2 = AppCore.getInstance().eventLog!!
                 // The phone listener is registered only with internet available, and the "ONLINE"
                 // key is cleared at that point.
                 if (hasValidInternetConnection) {

@@ -21,7 +21,7 @@ class UpdateConfigurationCoroutine(private val handler: UpdateConfigurationHandl
 
         return scope.launch(Dispatchers.IO) {
             val requestManager = NetworkAppManager.getInstance().requestManager
-            val response = requestManager.getConfigurationV2(buildRequestParams())
+            val response = requestManager!!.getConfigurationV2(buildRequestParams())
 
             if (!response.first.isSuccessful()) {
                 handler.logger.error("updateConfiguration error retrieving config from server.")
