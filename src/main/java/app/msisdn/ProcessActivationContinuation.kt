@@ -8,24 +8,20 @@ import com.ixvoza.mpesa.R
 import app.home.content.ResponseStatus
 import app.calllog.CallLogHelper
 import app.calllog.GenericCallLog
-import app.network.http.StatusFactory
-import app.network.http.status.HttpResponseStatus
-import app.network.sdk.listeners.channel.HttpsChannel
-import app.network.sdk.listeners.channel.SmsCustomerDelegate
+import app.sdk.request.base.WitHttpsClient
 import app.sdk.request.models.MsisdnInfoRequest
-import app.network.sdk.methods.SdkMethod
+import app.service.ServiceRequest
+import app.service.base.ResponseResult
+import app.util.encoding.HexUtils
+import gateway.request.GatewayRequestManager
 import app.util.formatPair
 import app.util.fromJsonType
 import app.util.getDeviceModelName
 import app.util.getNetworkStatus
 import app.util.nullToEmpty
-import app.util.toDisplayString
-import core.lib.utils.LibUtils
-import sms.protocol.MessageEncoder
-import sms.protocol.message.PlainRequest
+import sms.session.request.PlainRequest
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import java.security.SecureRandom
 import java.io.UnsupportedEncodingException
 import java.util.Arrays
 
@@ -68,7 +64,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 
 	private fun doHttpHeaderEnrichment(): MsisdnResult {
 		try {
-			val deviceToken = LibUtils.getDeviceToken()
+			val deviceToken = task.msisdnStorage?.getLastStatus()?.second
 			val publicKey = ""
 			if (deviceToken.isNullOrEmpty() || publicKey.isEmpty()) {
 				// Only the token's presence is logged, masked as ***, so its value never reaches
@@ -94,7 +90,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 
 	@Suppress("MagicNumber")
 	private fun doHybridMsisdnRetrieval(): MsisdnResult {
-		val deviceToken = LibUtils.getDeviceToken()
+		val deviceToken = nullToEmpty(task.msisdnStorage?.getLastStatus()?.second)
 		// This exact string is sent as timeStamp when polling, so it must equal the value hashed
 		// here.
 		val publicKey = System.currentTimeMillis().toString()
@@ -128,7 +124,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 
 		// A null channel also makes the send return null, so this check comes first to report the
 		// more specific error.
-		if (task.requestManager!!.smsChannel == null) {
+		if (task.requestManager!!.smsService == null) {
 			return MsisdnError
 					.MsisdnTaskErrorSmsChannelNotInitialised()
 					.let { MsisdnResult.Error(it) }
@@ -152,13 +148,13 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 					.let { MsisdnResult.Error(it) }
 		}
 
-		val appName = nullToEmpty(task.msisdnStorage?.getAppName(task.context))
+		val appName = nullToEmpty(task.context.getString(R.string.app_name))
 
 		val deviceModel = getDeviceModelName()
 		// Either value may be null and is passed through to the request as is.
 		val iccId = task.msisdnStorage?.getSetting("riccid")
 		val imsi = task.msisdnStorage?.getSetting("rimsi")
-		val bytesToHex = LibUtils.encodeHexString(smsRequestId)
+		val bytesToHex = nullToEmpty(HexUtils.toHexString(smsRequestId))
 
 		val transportTag = "CONSUMER-ANDROID".toString()
 		val pollingResult = pollMsisdnResponse(
@@ -178,7 +174,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 		return if (msisdnValue.isNotEmpty()) { MsisdnResult.Success(msisdnValue) } else {
 			// Polling returns at once without a phone service, so that case maps to an
 			// HTTPS-channel error rather than a polling error.
-			val msisdnError = when (task.requestManager!!.phoneService) {
+			val msisdnError = when (task.requestManager!!.httpService) {
 				null -> MsisdnError.MsisdnTaskErrorHttpsChannel()
 				else -> MsisdnError.MsisdnTaskErrorPolling()
 			}
@@ -187,20 +183,20 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 	}
 
 	private fun sendMsisdnAssociationSmsRequest(smsRequestIdBytes: ByteArray): Pair<Int?, Any?>? {
-		val smsChannel = task.requestManager!!.smsChannel
+		val smsChannel = task.requestManager!!.smsService
 		if (smsChannel == null) {
 			task.logger.error("sendMsisdnAssociationSmsRequest Cannot send an SMS because the SMS channel is null")
 			return null
 		}
-		// The channel's delegate must be an SmsCustomerDelegate with a session, otherwise this
-		// throws.
-		val smsSession = (smsChannel.customerDelegate as SmsCustomerDelegate).smsSession!!
+		// The channel must have the gateway's SMS session (gateway number and session store
+		// configured), otherwise this throws.
+		val smsSession = smsChannel.gatewaySession!!
 		val plainRequest = PlainRequest()
-		plainRequest.payload = smsRequestIdBytes
-		val encodedRequest = MessageEncoder.create(SecureRandom().nextInt().toString()).encode(plainRequest)
+		plainRequest.data = smsRequestIdBytes
+		val encodedRequest = synchronized(smsSession) { smsSession.encodeMessage(plainRequest) }
 		val messageId = plainRequest.messageId
 		String.format("messageId:%s", messageId)
-		return smsSession.sendBinaryMessage(encodedRequest, messageId)
+		return smsChannel.sendBinaryMessage(encodedRequest, messageId)
 	}
 
 	@Suppress("MagicNumber")
@@ -215,7 +211,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 			imsi: String?
 	): Pair<String, String> {
 		// Without a phone service no poll is made and an empty pair is returned.
-		val phoneService = task.requestManager!!.phoneService ?: return Pair("", "")
+		val phoneService = task.requestManager!!.httpService ?: return Pair("", "")
 		val startTime = System.currentTimeMillis()
 		var msisdn = ""
 		var activationKey = ""
@@ -236,7 +232,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 				task.logger.warning("pollMsisdnResponse the response is invalid.")
 				break
 			}
-			val responseStatus = response.first as HttpResponseStatus
+			val responseStatus = response.first as ResponseStatus
 			// A missing HTTP code becomes -100, which shouldKeepPolling treats as stop.
 			val httpCode = responseStatus.httpCode ?: -100
 			val businessCode = responseStatus.businessCode
@@ -262,7 +258,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 	}
 
 	private fun requestMsisdnInfo(
-			phoneService: HttpsChannel,
+			phoneService: WitHttpsClient,
 			smsRequestId: String,
 			deviceToken: String,
 			timeStamp: String,
@@ -271,7 +267,7 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 			deviceModel: String,
 			iccId: String?,
 			imsi: String?
-	): Pair<ResponseStatus?, String?>? {
+	): Pair<out ResponseResult?, String?>? {
 		var url = String.format("%1s/sdk/msisdnInfo", "https://gateway.mobile-wallet.example:443/wallet")
 		// A non-empty mocked MSISDN in the default preferences switches to the mock query with
 		// that number.
@@ -284,42 +280,42 @@ internal class ProcessActivationContinuation(val task: GetMsisdnTask,
 		val request = MsisdnInfoRequest(smsRequestId, deviceToken, timeStamp, "2.7.3", tag, appName,
 				deviceModel, iccId, imsi)
 		// The call log is saved on every path below with FAILURE or SUCCESS.
-		val callLog = CallLogHelper.createCallLog("sdkCallLog", SdkMethod.MSISDN_INFO.methodName,
-				request.payload, null, GenericCallLog.Status.PENDING, phoneService.context)
+		val callLog = CallLogHelper.buildStatusLog("sdkCallLog", ServiceRequest.RequestType.MSISDN_INFO.methodName,
+				request.requestId, null, GenericCallLog.CallStatus.PENDING, phoneService.context)
 		val networkStatus = getNetworkStatus(phoneService.context, false)
-		callLog.applyNetworkStatus(networkStatus, phoneService.context)
+		callLog.populateDeviceInfo(networkStatus, phoneService.context)
 		// Any non-zero network status sends no request and returns a status built from that code
 		// with a null body.
 		if (networkStatus != 0) {
-			callLog.status = GenericCallLog.Status.FAILURE
-			callLog.requestBody = phoneService.serializer.serialize(request.toString())
-			CallLogHelper.saveCallLog(callLog, true)
-			return Pair(StatusFactory.fromNetworkStatus(networkStatus), null)
+			callLog.genericCallStatus = GenericCallLog.CallStatus.FAILURE
+			callLog.genericRequestProperties = phoneService.getGson().toJson(request.toString())
+			CallLogHelper.sendLog(callLog, true)
+			return Pair(GatewayRequestManager.errorFromCode(networkStatus), null)
 		}
-		val result = phoneService.executeRequest(url, request, "requestMsisdnInfo", 0)
-		callLog.setEndTime(System.currentTimeMillis())
+		val result = phoneService.sendRequest(url, request, "requestMsisdnInfo", 0)
+		callLog.setResponseTime(System.currentTimeMillis())
 		val response = result?.response
 		// A null result stops polling in the caller.
 		if (response == null) {
-			callLog.status = GenericCallLog.Status.FAILURE
-			callLog.requestBody = phoneService.serializer.serialize(request.toString())
-			CallLogHelper.saveCallLog(callLog, true)
+			callLog.genericCallStatus = GenericCallLog.CallStatus.FAILURE
+			callLog.genericRequestProperties = phoneService.getGson().toJson(request.toString())
+			CallLogHelper.sendLog(callLog, true)
 			return null
 		}
 		val responseStatus = response.first
 		val responseBody = response.second
 		if (responseStatus == null) {
-			callLog.status = GenericCallLog.Status.FAILURE
+			callLog.genericCallStatus = GenericCallLog.CallStatus.FAILURE
 		} else if (!responseStatus.isSuccessful()) {
-			callLog.status = GenericCallLog.Status.FAILURE
-			val httpStatus = responseStatus as HttpResponseStatus
-			callLog.response = String.format("%s (%s)", httpStatus.httpCode, toDisplayString(httpStatus.message))
+			callLog.genericCallStatus = GenericCallLog.CallStatus.FAILURE
+			val httpStatus = responseStatus as ResponseStatus
+			callLog.genericResponseProperties = String.format("%s (%s)", httpStatus.httpCode, nullToEmpty(httpStatus.message))
 		} else {
-			callLog.status = GenericCallLog.Status.SUCCESS
-			callLog.response = responseBody
+			callLog.genericCallStatus = GenericCallLog.CallStatus.SUCCESS
+			callLog.genericResponseProperties = responseBody
 		}
-		callLog.requestBody = phoneService.serializer.serialize(request.toString())
-		CallLogHelper.saveCallLog(callLog, true)
+		callLog.genericRequestProperties = phoneService.getGson().toJson(request.toString())
+		CallLogHelper.sendLog(callLog, true)
 		// The response is returned even when unsuccessful; the caller checks the status itself.
 		return response
 	}

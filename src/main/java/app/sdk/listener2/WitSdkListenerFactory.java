@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
+import app.sdk.listener.action.TransactionDetailsSdkListener;
 import app.service.ServiceRequest;
 
 /**
@@ -22,6 +23,9 @@ public class WitSdkListenerFactory {
      */
     public WitSdkListener createListener(ServiceRequest.RequestType type, String requestParams,
             String requestId, ConfigActionSet actionSet, Context context, ContentValues values) {
+        if (type == ServiceRequest.RequestType.TRANSACTION_DETAILS) {
+            return new TransactionDetailsSdkListener(type, requestParams, requestId, actionSet, context);
+        }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);
     }
 }

@@ -6,14 +6,12 @@ import android.view.View
 import app.base.BaseActivity
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
-import app.movemoney.model.TransactionRequest
 import app.sdk.listener.action.TransactionDetailsSdkListener
 import app.service.ServiceRequest
 import app.sms.whitelist.UpdateConfigurationCoroutine
 import app.sms.whitelist.UpdateConfigurationHandler
 import app.util.collection.CollectionUtils
-import app.util.createActionRequestWithDefaults
-import app.util.performRequest
+import app.util.performActionRequest
 import com.ixvoza.mpesa.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -108,13 +106,8 @@ class MpesaDisabledFragment : ErrorFragmentBase("MpesaDisabled"),
                 values.put("destination", "")
                 values.put("commandId", "")
 
-                val request = TransactionRequest(
-                        // the resulting transaction details event is handled by handleEvent
-                        createActionRequestWithDefaults(ServiceRequest.RequestType.TRANSACTION_DETAILS),
-                        values
-                )
-
-                performRequest(request)
+                // the resulting transaction details event is handled by handleEvent
+                performActionRequest(ServiceRequest.RequestType.TRANSACTION_DETAILS, values)
             }
             // The screen stays open; only the loading dialog shown by tryAgain is dismissed.
             ErrorCode.MPESA_SERVICE_ENABLED -> {

@@ -1,10 +1,12 @@
 package app.sdk.request.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -137,6 +139,38 @@ public class SmsSdkClient extends AbstractSdkClient {
             timeout = AppConfig.getFcmTimeout();
         }
         timeoutHandler.postDelayed(pending, timeout);
+    }
+
+    /**
+     * The SMS session of the gateway number, in which messages to the gateway are encoded; null
+     * when the gateway number is not configured or the SMS sessions have no store.
+     */
+    public SmsSession getGatewaySession() {
+        String number = AppConfig.getString(GATEWAY_NUMBER_PROPERTY);
+        if (TextUtils.isEmpty(number) || SmsSession.sessionStore == null) {
+            return null;
+        }
+        return SmsSession.forMsisdn(number);
+    }
+
+    /**
+     * Sends data, a message already encoded in the gateway session, to the gateway as a data SMS.
+     * Returns the sent result and the message id: Activity.RESULT_OK (-1) with messageId once the
+     * SMS is handed to the system, SmsManager.RESULT_ERROR_GENERIC_FAILURE (1) with no id when the
+     * gateway is not configured, data is empty or the system refuses the SMS.
+     */
+    public Pair<Integer, Object> sendBinaryMessage(byte[] data, Integer messageId) {
+        String number = AppConfig.getString(GATEWAY_NUMBER_PROPERTY);
+        int port = AppConfig.getIntValue(GATEWAY_PORT_PROPERTY);
+        if (TextUtils.isEmpty(number) || port <= 0 || data == null || data.length == 0) {
+            return new Pair<>(SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+        }
+        try {
+            SmsManager.getDefault().sendDataMessage(number, null, (short) port, data, null, null);
+        } catch (RuntimeException e) {
+            return new Pair<>(SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+        }
+        return new Pair<>(Activity.RESULT_OK, messageId);
     }
 
     /**
