@@ -24,6 +24,7 @@ class OobeFragment : BaseOnboardingFragment("Oobe") {
      * Activity scoped, so this fragment shares one OnboardingViewModel instance with the other
      * onboarding screens of the same activity.
      */
+    @get:JvmName("sharedViewModel")
     private val viewModel: OnboardingViewModel by sharedViewModel<OnboardingViewModel>()
 
     fun getViewModel() = viewModel
