@@ -27,6 +27,10 @@ public class ConfigHelper {
         this.session = null;
     }
 
+    /** Nothing to set yet: every helper starts the same. */
+    public static class Builder {
+    }
+
     public ConfigActionTask buildResponse(Context context) {
         return UtilsKt.getActionTask(actionSet, session, context);
     }

@@ -25,6 +25,8 @@ object NetworkFlavors {
      * The strings differ, so this is false and isCustomerApp depends only on the country checks.
      */
     val isDevGooglePlayEnv: Boolean = Environment2.ENVIRON_WIT_DEV.string == Environment2.ENVIRON_GOOGLE_PLAY.string
+    @JvmField
+    val IS_DEV_GOOGLE_PLAY_ENV: Boolean = isDevGooglePlayEnv
     val isDevOrMatEnv: Boolean = Environment2.ENVIRON_WIT_DEV.string == Environment2.ENVIRON_GOOGLE_PLAY.string ||
                                  Environment2.ENVIRON_MAT.string == Environment2.ENVIRON_GOOGLE_PLAY.string
 

@@ -222,7 +222,7 @@ class HybridStorageManager(
     }
 
     override val storedConfigurations: Collection<*>?
-        get() = listOf(snapshot).filter { it.copy(id = 0) != ConfigVersions() }
+        get() = storedConfigurationsOf(snapshot)
 
     override fun hasSetting(msisdn: String): Boolean {
         return writePreference("ms", msisdn)

@@ -249,3 +249,7 @@ interface MutableMpesaRepository : AppSettings {
 
     fun getConfig(transactionTypes: String): UserNetworks?
 }
+
+/** The stored configuration: versions, when any section has one; empty before the first download. */
+fun storedConfigurationsOf(versions: ConfigVersions?): Collection<*> =
+    listOfNotNull(versions).filter { it.copy(id = 0) != ConfigVersions() }

@@ -4,10 +4,13 @@
 package app.util
 
 import android.content.ContentValues
+import android.content.Context
 import android.os.AsyncTask
 import app.config.model.ActionImpl
 import app.config2.AppConfig
 import app.config2.AppCore
+import app.config3.ActivityHost
+import app.sdk.wit.request.ConfigActionTask
 import app.service.ServiceRequest
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
@@ -20,6 +23,10 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
  * action's params (such as sendActivationToken); a request forAuthorizedUserOnly is sent only
  * once the user's MSISDN is stored.
  */
+/** The request manager's task for set (null before start-up has made the manager). */
+fun getActionTask(set: ConfigActionSet, host: ActivityHost?, context: Context): ConfigActionTask? =
+    AppCore.getInstance().eventLog?.createActionExecutor(set, host, context)
+
 @JvmOverloads
 fun performActionRequest(
     requestType: ServiceRequest.RequestType,

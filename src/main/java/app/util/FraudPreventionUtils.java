@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
-import app.common.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import app.common.SimSlot;
 import app.config.ConfigHelper;
 import app.config.factory.ActionFactory;
@@ -163,19 +163,12 @@ public class FraudPreventionUtils {
         // not changed. LEGACY and TRUSTED are never reported.
         if ("WAITING_OTP".equals(resolvedState) || "VALIDATE_OTP".equals(resolvedState) || "BLOCKED".equals(resolvedState)) {
             // report the device state to the server
-            final ActionImpl configAction = new ActionImpl();
-            configAction.setType(ConfigAction.ActionType.INVOKE_SDK_METHOD);
-            configAction.value = ServiceRequest.BLOCK_DEVICE.getMethodName();
             final ContentValues data = new ContentValues();
             data.put("deviceId", mutableMpesaRepository.getSetting("actkey"));
             data.put("msisdn", mutableMpesaRepository.getUserName());
             data.put("language", mutableMpesaRepository.getDeviceId());
             data.put("reason", resolvedState);
-
-            final ConfigHelper configHelper = new ConfigHelper(null);
-            configHelper.actionSet = new ConfigActionSet(configAction, null, ActionFactory.create());
-            ConfigHelper.prepareAction(configAction);
-            UtilsKt.executeRequest(UtilsKt.createRequest(configHelper.actionSet, configHelper.listener, context), data, null);
+            UtilsKt.performActionRequest(ServiceRequest.RequestType.BLOCK_DEVICE, data);
         }
         return resolvedState;
     }

@@ -84,10 +84,13 @@ fun nullSafeEquals(first: Any?, second: Any?): Boolean = first == second
  * or not a number; a text that is not a number is logged under [tag] with [method] naming the
  * caller.
  */
-fun parseInt(text: String?, tag: String, method: String): Int? {
+fun parseInt(text: String?, tag: String, method: String): Int? = parseLong(text, tag, method)?.toInt()
+
+/** The same as [parseInt] for a long number. */
+fun parseLong(text: String?, tag: String, method: String): Long? {
     if (text.isNullOrBlank()) return null
     return try {
-        text.trim().toInt()
+        text.trim().toLong()
     } catch (e: NumberFormatException) {
         Log.w(tag, "$method: '$text' is not a number")
         null

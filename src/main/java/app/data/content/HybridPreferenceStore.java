@@ -45,6 +45,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import app.storage.MutableMpesaRepositoryKt;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -147,6 +149,26 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     @Override
     public ConfigVersions getSnapshot() {
         return storage.getSnapshot();
+    }
+
+    @Override
+    public Collection<?> getStoredConfigurations() {
+        return MutableMpesaRepositoryKt.storedConfigurationsOf(getSnapshot());
+    }
+
+    @Override
+    public void setSmsWhiteList(List<String> numbers) {
+        writePreference("smsWhitelist", numbers == null ? null : TextUtils.join(",", numbers));
+    }
+
+    @Override
+    public Integer getSlot() {
+        return UtilsKt.parseInt(readPreference("slot"), "HybridPreferenceStore", "getSlot");
+    }
+
+    @Override
+    public void setSlot(Integer slot) {
+        writePreference("slot", slot == null ? null : slot.toString());
     }
 
     @Override

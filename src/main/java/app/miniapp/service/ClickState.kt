@@ -22,12 +22,18 @@ class ClickState(val context: Context) {
         fieldStates[field] = state
     }
 
+    /** The last listener added, while it listens; SimStateListener reports through it. */
+    @JvmField
+    var fieldListener: FieldListener? = null
+
     fun addListener(field: FieldListener.ProfileField, listener: FieldListener) {
         listeners.getOrPut(field) { CopyOnWriteArrayList() }.addIfAbsent(listener)
+        fieldListener = listener
     }
 
     fun removeListener(field: FieldListener.ProfileField, listener: FieldListener) {
         listeners[field]?.remove(listener)
+        if (listeners.values.none { listener in it }) fieldListener = null
     }
 
     fun notifyFieldUpdated(field: FieldListener.ProfileField) {

@@ -3,6 +3,7 @@ package app.util.collection
 import android.graphics.Color
 import android.util.Log
 import app.config2.AppConfig
+import app.util.isDebugOrBeta
 import java.io.ByteArrayInputStream
 import java.io.Closeable
 import java.io.IOException
@@ -92,6 +93,10 @@ object CollectionUtils {
      */
     @JvmStatic
     fun isDisabled(): Boolean = AppConfig.getBoolean2(SECURE_CHANNEL_DISABLED_KEY)
+
+    /** Whether this is a test (debug or beta) build, where fraud prevention runs its checks. */
+    @JvmStatic
+    fun isTestMode(): Boolean = isDebugOrBeta()
 
     /** The configuration property read by [isDisabled]. */
     const val SECURE_CHANNEL_DISABLED_KEY = "WIT_HTTPS_DISABLED"
