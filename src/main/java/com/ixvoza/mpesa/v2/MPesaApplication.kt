@@ -8,8 +8,10 @@ import app.controller.AppContextProvider
 import app.controller.ApplicationController
 import app.di.AppManagerEnvFactory
 import app.di.UserNameFactory
+import app.di.screensModule
 import app.logging.LogFiles
 import app.manager.AppManager
+import app.storage.MutableMpesaRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -21,6 +23,7 @@ import java.io.File
  * builds.
  */
 val appModule = module {
+    factory<MutableMpesaRepository> { AppManager.getInstance().storageManager }
     factory { AppManagerEnvFactory(this, it) }
     factory { UserNameFactory(this, it) }
 }
@@ -50,7 +53,7 @@ class MPesaApplication : Application(), AppContextProvider {
         AppManager.instance = AppManager(this)
         startKoin {
             androidContext(this@MPesaApplication)
-            modules(appModule)
+            modules(appModule, screensModule)
         }
         appController = ApplicationController(this)
     }
