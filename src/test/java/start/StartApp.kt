@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.config2.NetworkManager
+import backend.BackendServer
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,8 @@ import java.time.Duration
 
 /**
  * The README's start command (not a test of its own): starts the app under Robolectric from the
- * manifest's launcher activity, lets the start-up flow run (the main looper and the background
+ * manifest's launcher activity, with the backend replacement (stubs/backend) on this machine,
+ * lets the start-up flow run (the main looper and the background
  * work it waits for), following each activity the app starts, then prints the screen reached
  * (activity, fragments, visible texts, dialogs) and writes a PNG of it.
  *
@@ -44,6 +47,10 @@ class StartApp {
 
     @Test
     fun start() {
+        // The backend replacement on this machine, unless -Dmpesa.backend.url names one.
+        val backend = if (System.getProperty(NetworkManager.BACKEND_URL_PROPERTY) != null) null
+            else BackendServer.start(File(System.getProperty("basedir", "."), "../stubs/backend/seed.json"))
+        backend?.let { System.setProperty(NetworkManager.BACKEND_URL_PROPERTY, it.baseUrl()) }
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
@@ -90,6 +97,7 @@ class StartApp {
         File("$out.txt").apply { parentFile?.mkdirs() }.writeText(report)
         screenshot(top, File("$out.png"))
         println("Screenshot: ${File("$out.png").absolutePath}")
+        backend?.close()
     }
 
     /** How long the screen must stay the same before the run ends. */

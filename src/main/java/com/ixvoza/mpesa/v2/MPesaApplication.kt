@@ -11,7 +11,6 @@ import app.di.UserNameFactory
 import app.di.screensModule
 import app.logging.LogFiles
 import app.manager.AppManager
-import app.storage.MutableMpesaRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -23,7 +22,6 @@ import java.io.File
  * builds.
  */
 val appModule = module {
-    factory<MutableMpesaRepository> { AppManager.getInstance().storageManager }
     factory { AppManagerEnvFactory(this, it) }
     factory { UserNameFactory(this, it) }
 }
