@@ -35,6 +35,14 @@ object FeatureToggles {
     @JvmStatic
     fun isShortcutsEnabled(): Boolean = AppConfig.getBoolean2("SHORTCUTS_ENABLED")
 
+    /** Reversible transactions of the mini statements are marked as such. */
+    @JvmStatic
+    fun isReversalEnabled(): Boolean = AppConfig.getBoolean2("REVERSAL_ENABLED")
+
+    /** A mini statements transaction opens its details screen instead of expanding in the list. */
+    @JvmStatic
+    fun isStatementDetailsEnabled(): Boolean = AppConfig.getBoolean2("STATEMENT_DETAILS_ENABLED")
+
     /** Switches that depend on the market the app is built for. */
     object DeviceConfig {
 
@@ -77,5 +85,9 @@ object FeatureToggles {
 
         /** Error screens use the secondary layout, whose container starts at the top of the screen. */
         fun isSecondaryErrorScreenEnabled(): Boolean = AppConfig.getBoolean2("SECONDARY_ERROR_SCREEN_ENABLED")
+
+        /** The home screen shows the quick actions the customer picked (custom menus) instead of the configured ones. */
+        @JvmStatic
+        fun useSecondaryQuickActions(): Boolean = AppConfig.getBoolean2("CUSTOM_MENUS_ENABLED")
     }
 }

@@ -18,4 +18,8 @@ object LanguagePrefs {
         configuration.setLocale(Locale(LocaleHelper.getLanguageCode(base)))
         return base.createConfigurationContext(configuration)
     }
+
+    /** The locale of the app's language, for formatting dates and numbers. */
+    @JvmStatic
+    fun getLocale(context: Context): Locale = Locale(LocaleHelper.getLanguageCode(context))
 }

@@ -3,15 +3,15 @@ package app.balance.repository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.settings2.AppSettings
 import app.balance.model.BalanceData
 import app.sms.channel.event.BalanceUpdatedEvent
-import t.p.t_2
+import androidx.lifecycle.MutableLiveData
+import app.storage.MutableMpesaRepository
 import java.math.BigDecimal
 
-class BalanceRepository(val networkLibStorageManager: AppSettings) {
+class BalanceRepository(val networkLibStorageManager: MutableMpesaRepository) {
 
-    val balances = t_2<List<BalanceData>>()
+    val balances = MutableLiveData<List<BalanceData?>>()
 
     /**
      * Registration comes before the first load, so a BalanceUpdatedEvent posted afterwards
@@ -25,16 +25,17 @@ class BalanceRepository(val networkLibStorageManager: AppSettings) {
     /**
      * The currency match is exact and case-sensitive. Returns null when no balance matches.
      */
-    fun findBalanceByCurrency(currencyParam: String): BalanceData? = balances.g()?.firstOrNull { balance ->
+    fun findBalanceByCurrency(currencyParam: String): BalanceData? = balances.value?.firstOrNull { balance ->
         balance?.currency == currencyParam
     }
 
     fun loadBalances() {
         // Missing or empty stored events give null rather than an empty list.
-        val balanceList = if (networkLibStorageManager.events.isNullOrEmpty()) null else networkLibStorageManager.events?.map {
+        val accounts = networkLibStorageManager.getAccountInfoList()
+        val balanceList = if (accounts.isNullOrEmpty()) null else accounts.map {
             BalanceData(BigDecimal(it.availableBalance), it.currency)
         }
-        balances.p(balanceList)
+        balances.postValue(balanceList)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,13 +2,14 @@ package app.balance.repository
 
 import app.json.business.MiniStatements
 import app.movemoney.model.Resource
+import app.sdk.model.TransactionRecord
 import kotlinx.coroutines.flow.FlowCollector
 
 class DownloadMiniStatementsFlow(
     private val repository: MiniStatementsRepo,
     private val accountNumber: String,
     private val accountId: String,
-    private val filters: List<String>
+    private val filters: List<TransactionRecord>
 ) {
 
     /**

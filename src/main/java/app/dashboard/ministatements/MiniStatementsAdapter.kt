@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.FeatureToggles
-import app.dashboard.ministatements.models.MiniStatementItem
-import app.ui.language.LanguagePrefs
+import app.dashboard.ministatements.model.MiniStatementItem
+import app.system.LanguagePrefs
 import app.util.formatAmount
 import app.util.formatDate
 import com.ixvoza.mpesa.R
@@ -28,15 +28,15 @@ class MiniStatementsAdapter(
             is SeparatorDateViewHolder -> {
                 // Full weekday, day, month name and year, in the current app language.
                 holder.separatorDateView.text =
-                    (currentList[position] as MiniStatementItem.SeparatorDateItem).date.formatDate("EEEE, d MMMM yyyy", LanguagePrefs.getCurrentLanguage(holder.itemView.context))
+                    (currentList[position] as MiniStatementItem.SeparatorDateItem).date.formatDate("EEEE, d MMMM yyyy", LanguagePrefs.getLocale(holder.itemView.context))
             }
             is TransactionViewHolder -> {
                 val item = currentList[position] as MiniStatementItem.TransactionItem
                 holder.descriptionView.text = item.description
                 // Currency code, a space, then the formatted amount.
-                holder.amountView.text = String.format("%s %s", item.transactionType.currency, item.amount.formatAmount())
+                holder.amountView.text = String.format("%s %s", item.currency, item.amount.formatAmount())
                 holder.receiptNumberView.text = item.transactionId
-                holder.timeView.text = item.date.formatDate("HH:mm", LanguagePrefs.getCurrentLanguage(holder.itemView.context))
+                holder.timeView.text = item.date.formatDate("HH:mm", LanguagePrefs.getLocale(holder.itemView.context))
 
                 // The label is shown only when the reversal toggle is on and the item is
                 // reversible.

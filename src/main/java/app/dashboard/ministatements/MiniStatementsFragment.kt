@@ -17,6 +17,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
@@ -27,6 +28,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
 import app.balance.model.BalanceData
 import app.dashboard.ministatements.model.MiniStatementItem
 import d.a.a.a.fragment.BaseFragment
@@ -35,10 +37,8 @@ import app.livedata.EventObserver
 import app.movemoney.model.Resource
 import app.notification.AppNotification
 import app.transaction.history.details.TransactionDetailsFragment
-import app.transaction.history.details.TransactionRecord
 import app.ui.decoration.DividerItemDecoration
 import app.util.formatAmount
-import app.util.popFragment
 import app.util.setFragment
 import app.util.setMenuItemEnabledAndAlpha
 import app.util.showNotification
@@ -46,8 +46,6 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
-import kotlinx.android.synthetic.main.fragment_mini_statements.*
-import kotlinx.android.synthetic.main.fragment_mini_statements.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -100,16 +98,7 @@ class MiniStatementsFragment :
     val activity = requireActivity() as AppCompatActivity
     setFragment(activity, R.id.dashboard_content, TransactionDetailsFragment().apply {
       arguments = bundleOf(
-        "argument_transaction_history_details" to TransactionRecord(
-          date = transaction.date,
-          type = transaction.type,
-          key = transaction.key,
-          summary = transaction.summary,
-          walletTrxType = transaction.walletTrxType,
-          originalTransactionId = transaction.originalTransactionId,
-          originalTransactionDate = transaction.originalTransactionDate,
-          status = transaction.status
-        )
+        "argument_transaction_history_details" to transaction
       )
     }, addToBackStack = true)
   }
@@ -131,7 +120,7 @@ class MiniStatementsFragment :
     super.onViewCreated(view, savedInstanceState)
 
     val activity = requireActivity() as AppCompatActivity
-    activity.setSupportActionBar(this.view?.toolbar!!)
+    activity.setSupportActionBar(requireView().findViewById<Toolbar>(R.id.toolbar))
     activity.supportActionBar?.apply {
       title = getString(R.string.mini_statements_title)
       setDisplayHomeAsUpEnabled(true)
@@ -217,14 +206,14 @@ class MiniStatementsFragment :
     // The adapter reports whether it has no items, which drives the empty text and the download
     // item.
     miniStatementsAdapter = MiniStatementsAdapter(
-      hasHeaderAndFooter = ::updateEmptyView,
+      updateEmptyView = ::updateEmptyView,
       miniStatementsActions = this
     )
     val divider = DividerItemDecoration(
       requireContext(), RecyclerView.VERTICAL,
       R.drawable.menu_item_decorator
     )
-    recyclerView.run {
+    requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
       layoutManager = LinearLayoutManager(requireContext())
       adapter = miniStatementsAdapter
       addItemDecoration(divider)
@@ -258,9 +247,9 @@ class MiniStatementsFragment :
     viewModel.viewModelScope.launch(Dispatchers.IO) {
       // With no cached statements, an empty list is passed to the PDF generator.
       val statements = MiniStatementsStore.statements.orEmpty()
-      viewModel.miniStatementsRepo.downloadMiniStatementsPdf(path, title, statements).collect {
+      viewModel.miniStatementsRepo.downloadMiniStatementsPdf(path, title, statements).collect { result ->
         // postValue is needed because this runs on the IO dispatcher, not the main thread.
-        viewModel.downloadEvents.postValue(Event(it))
+        viewModel.downloadEvents.postValue(Event(result))
       }
     }
   }
@@ -274,34 +263,34 @@ class MiniStatementsFragment :
   }
 
   private fun updateEmptyView(isEmpty: Boolean) {
-    emptyTextView.isVisible = isEmpty
+    requireView().findViewById<View>(R.id.emptyTextView).isVisible = isEmpty
     setDownloadMenuEnabled(!isEmpty)
   }
 
   private fun showLoading() {
     // isInvisible keeps the list's layout space while the loader is shown.
-    recyclerView.isInvisible = true
-    loadingGroup.isInvisible = false
+    requireView().findViewById<View>(R.id.recyclerView).isInvisible = true
+    requireView().findViewById<View>(R.id.loadingGroup).isInvisible = false
     setDownloadMenuEnabled(false)
   }
 
   private fun showStatements(statements: List<MiniStatementItem>?) {
-    recyclerView.isVisible = true
-    loadingGroup.isInvisible = true
+    requireView().findViewById<View>(R.id.recyclerView).isVisible = true
+    requireView().findViewById<View>(R.id.loadingGroup).isInvisible = true
     // Both a null list and an empty list disable downloading.
     setDownloadMenuEnabled(!statements.isNullOrEmpty())
-    miniStatementsAdapter.items = statements
+    miniStatementsAdapter.submitList(statements?.toMutableList())
   }
 
   private fun showCurrentBalance(balanceData: BalanceData?) {
     // The amount is parsed to a Double for formatting. A missing balance or amount shows "not
     // available".
-    currentBalance.text =
+    requireView().findViewById<TextView>(R.id.currentBalance).text =
       balanceData?.amount?.toDouble()?.formatAmount() ?: getString(R.string.form_not_available)
   }
 
   private fun showErrorScreen(errorCode: String, requestCode: Int) {
-    logger.log("startErrorScreen | errorCode=$errorCode")
+    logger.debug("startErrorScreen | errorCode=$errorCode")
     startActivityForResult(ErrorActivity.ErrorIntentFactory.createIntent(requireContext(), errorCode), requestCode)
   }
 

@@ -5,12 +5,12 @@ import androidx.lifecycle.MediatorLiveData
 import app.balance.model.BalanceData
 import app.balance.repository.BalanceRepository
 import app.balance.repository.MiniStatementsRepo
-import app.config.defaultCurrency
+import app.config2.AppConfig
 import app.dashboard.ministatements.model.MiniStatementItem
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
 import app.movemoney.model.Resource
-import app.viewmodel.BaseViewModel
+import app.ui.base.BaseViewModel
 
 open class MiniStatementsViewModel(
   balanceRepo: BalanceRepository,
@@ -26,7 +26,7 @@ open class MiniStatementsViewModel(
 
   val balance: LiveData<List<BalanceData?>> =
     MediatorLiveData<List<BalanceData?>>().apply {
-      addSource(balanceRepo.balance) { balanceList ->
+      addSource(balanceRepo.balances) { balanceList ->
         value = balanceList
       }
     }
@@ -36,7 +36,7 @@ open class MiniStatementsViewModel(
    */
   val downloadEvents = SingleLiveEvent<Event<Resource<String>>>()
 
-  var selectedAccount = defaultCurrency()
+  var selectedAccount = AppConfig.currency
 
   init {
     // Statements start loading as soon as the ViewModel is created, for the default currency.
@@ -44,7 +44,7 @@ open class MiniStatementsViewModel(
   }
 
   override fun onCleared() {
-    logger.log("onCleared")
+    logger.debug("onCleared")
     // The store is reset so the next screen starts in Loading instead of showing the previous
     // list.
     MiniStatementsStore.statementsState.postValue(Resource.Loading())

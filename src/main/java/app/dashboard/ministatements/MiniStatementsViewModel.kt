@@ -2,14 +2,14 @@ package app.dashboard.ministatements
 
 import android.content.ContentValues
 import androidx.lifecycle.MutableLiveData
-import app.dashboard.ministatements.models.MiniStatementItem
+import app.dashboard.ministatements.model.MiniStatementItem
 import app.dashboard.transactions.TransactionType
 import app.language.event.ItemsResult
 import app.logging.LoggingAware
 import app.manager.AppManager
 import app.movemoney.model.Resource
-import app.profile.fields.LoadState
-import app.profile.fields.ProfileField
+import app.profile.fields.FieldListener.LoadState
+import app.profile.fields.FieldListener.ProfileField
 import app.sdk.model.TransactionRecord
 import app.service.ServiceRequest
 import app.ui.Schedulers
@@ -23,7 +23,7 @@ import java.util.Date
 /**
  * Singleton. It registers with EventBus on first access, and its state starts as Loading.
  */
-object MiniStatementsViewModel : LoggingAware() {
+object MiniStatementsStore : LoggingAware() {
     var statements: List<TransactionRecord>? = null
     val statementsState: MutableLiveData<Resource<List<MiniStatementItem>>> = MutableLiveData()
 
@@ -39,7 +39,7 @@ object MiniStatementsViewModel : LoggingAware() {
         // The query runs on the io scheduler. Its result comes back through handleEvent, not as a
         // return value.
         Schedulers.io {
-            AppManager.getInstance().dataHandler.setLoadState(ProfileField.ACCOUNT_STATEMENTS, LoadState.LOADING)
+            AppManager.getInstance().dataHandler.setFieldState(ProfileField.ACCOUNT_STATEMENTS, LoadState.LOADING)
 
             performActionRequest(ServiceRequest.RequestType.QUERY_ACCOUNT_STATEMENTS, ContentValues().apply {
                 // The previous list is cleared before the query, and only the default result set
@@ -52,8 +52,8 @@ object MiniStatementsViewModel : LoggingAware() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    fun handleEvent(event: ItemsResult<TransactionRecord>) {
-        logger.i("handleEvent: AccountStatementsReceivedEvent= $event")
+    fun handleEvent(event: ItemsResult) {
+        logger.debug("handleEvent: AccountStatementsReceivedEvent= $event")
 
         Schedulers.general {
             statementsState.value = if (event.isSuccess()) {

@@ -2,7 +2,7 @@ package app.dashboard.ministatements
 
 import android.view.View
 import app.feature.FeatureToggles
-import app.dashboard.ministatements.models.MiniStatementItem
+import app.dashboard.ministatements.model.MiniStatementItem
 
 /**
  * An [View.OnClickListener] which hands the transaction to [MiniStatementsAdapter.MiniStatementsActions]
@@ -18,7 +18,7 @@ class TransactionClickListener(
      * toggles the holder's expandable group, and the group's visibility follows the new flag.
      */
     override fun onClick(view: View) {
-        if (FeatureToggles.statementDetails.isEnabled()) {
+        if (FeatureToggles.isStatementDetailsEnabled()) {
             miniStatementsActions.onTransactionClick(transaction)
         } else {
             holder.expanded = !holder.expanded

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.config.entity.LoginHistoryEntry
 import app.config.entity.LoginResult
 import app.movemoney.model.Resource
+import app.home.dashboard.HomeFragment.Companion.showLastLogin
 
 class AccountsObserver(
     private val fragment: HomeFragment

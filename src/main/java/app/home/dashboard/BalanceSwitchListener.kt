@@ -13,9 +13,8 @@ internal class BalanceSwitchListener(private val homeFragment: HomeFragment) : C
         if (isChecked) {
             HomeFragment.viewModelOf(homeFragment).apply {
                 performActionRequest(
-                        type = ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE,
-                        additionalParams = hashMapOf("sendActivationToken" to false.toString()),
-                        showLoading = true
+                        requestType = ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE,
+                        extras = hashMapOf("sendActivationToken" to false.toString())
                 )
                 // Loading makes BalanceObserver swap the switch for the progress bar until a
                 // result state arrives.

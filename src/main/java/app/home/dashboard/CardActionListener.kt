@@ -20,21 +20,21 @@ class CardActionListener(private val card: ActionListItem, private val fragment:
 
     override fun onClick(view: View) {
         when (card.data?.type) {
-            ActionType.EVENT -> fragment.viewModel.postRequest(
+            ActionType.DYNAMIC_SCREEN -> fragment.viewModel.postRequest(
                 StringResolver.getString(fragment.requireContext(), key = card.nameKey).let { promotionName ->
                     card.data?.eventId.orEmpty2().let {
                         ActionRequestBus.DashboardAction.BalanceActionRequest(it, promotionName)
                     }
                 }
             )
-            ActionType.TXN -> fragment.viewModel.postRequest(
+            ActionType.NATIVE -> fragment.viewModel.postRequest(
                 mapTransactionType(
                     card.data?.flow
                 )
             )
             // Only http and https open the web view; other strings are parsed as deep links, and a
             // null parse result does nothing.
-            ActionType.URI -> card.data?.uri.orEmpty2().let { uri ->
+            ActionType.DEEP_LINK -> card.data?.uri.orEmpty2().let { uri ->
                 if (URLUtil.isNetworkUrl(uri)) {
                     SupportLauncher.openFullscreenWebView(
                         fragment.requireContext(),
@@ -46,7 +46,7 @@ class CardActionListener(private val card: ActionListItem, private val fragment:
                 }
             }
             // No intent is built when the uri is null or empty.
-            ActionType.DIAL -> card.data?.uri.takeIf { !it.isNullOrEmpty() }?.let {
+            ActionType.EXTERNAL_LINK -> card.data?.uri.takeIf { !it.isNullOrEmpty() }?.let {
                 SupportLauncher.buildViewIntent(it.orEmpty2()).startActivitySafely(fragment.requireContext())
             }
             else -> fragment.logger.error("not handled type: ${card.data?.type}")

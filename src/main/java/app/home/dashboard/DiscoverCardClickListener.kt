@@ -32,21 +32,21 @@ class DiscoverCardClickListener(
      */
     override fun onClick(view: View) {
         when (cardData.data?.type) {
-            ActionType.EVENT -> fragment.viewModel.postRequest(
+            ActionType.DYNAMIC_SCREEN -> fragment.viewModel.postRequest(
                 StringResolver.getString(fragment.requireContext(), key = cardData.nameKey).let { promotionName ->
                     cardData.data?.eventId.orEmpty2().let {
                         ActionRequestBus.DashboardAction.BalanceActionRequest(it, promotionName)
                     }
                 }
             )
-            ActionType.TXN -> fragment.viewModel.postRequest(
+            ActionType.NATIVE -> fragment.viewModel.postRequest(
                 mapTransactionType(
                     cardData.data?.flow
                 )
             )
             // http and https URLs open in a fullscreen web view titled with the card title; any
             // other string goes to the deep-link parser, and a null result is ignored.
-            ActionType.URI -> cardData.data?.uri.orEmpty2().let { uri ->
+            ActionType.DEEP_LINK -> cardData.data?.uri.orEmpty2().let { uri ->
                 if (URLUtil.isNetworkUrl(uri)) {
                     SupportLauncher.openFullscreenWebView(fragment.requireContext(), title, uri)
                 } else {
@@ -54,7 +54,7 @@ class DiscoverCardClickListener(
                 }
             }
             // A null or empty uri skips the launch entirely; the click is still reported below.
-            ActionType.DIAL -> cardData.data?.uri.takeIf { !it.isNullOrEmpty() }?.let {
+            ActionType.EXTERNAL_LINK -> cardData.data?.uri.takeIf { !it.isNullOrEmpty() }?.let {
                 SupportLauncher.buildViewIntent(it.orEmpty2()).startActivitySafely(fragment.requireContext())
             }
             else -> fragment.logger.error("not handled type: ${cardData.data?.type}")
@@ -62,15 +62,15 @@ class DiscoverCardClickListener(
 
         // Runs after every branch, including the error branch, so each click is counted once.
         val event: BaseEvent = SimpleEvent(AnalyticsActionType.DiscoveryCards.name)
-        event.addParam(EventParam.DISCOVERY_CARD_TITLE.key, title)
-        Analytics.track(event)
+        event.putParameter(EventParam.DISCOVERY_CARD_TITLE.key, title)
+        Analytics.logEvent(event)
 
         val dashboardViewModel = fragment.dashboardViewModel
         val context = fragment.requireContext()
         val params = HashMap<String, String>()
         params[LogKey.TITLE.key] = title
-        val report = CallLogHelper.buildReport(AppScreen.DISCOVER_CARDS, params, context)
+        val report = CallLogHelper.buildOperationLog(AppScreen.DISCOVER_CARDS, params, context)
         dashboardViewModel.logger.debug("saveDiscoverCardsCallLog report=$report")
-        CallLogHelper.saveReport(report, false)
+        CallLogHelper.sendLog(report, false)
     }
 }

@@ -20,19 +20,18 @@ import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 import app.config.entity.DiscoverCard
 import app.config.entity.LoginHistoryEntry
 import app.dashboard.DashboardViewModel
-import app.device.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import app.config3.NetworkFlavors
 import d.a.a.a.fragment.BackHandlingFragment
 import app.ui.StringResolver
 import app.ui.decoration.SpacingItemDecoration
-import app.ui.language.LanguagePrefs
+import app.system.LanguagePrefs
 import app.util.formatDate
 import app.util.getDrawableResourceId
 import app.widget.adapter.DashboardAdapterUniversal
 import app.widget.item.ListItem
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import java.util.Calendar
@@ -44,12 +43,14 @@ import java.util.Calendar
  */
 class HomeFragment : BackHandlingFragment("Home") {
 
-    private lateinit var homeFragmentToolbar: LibToolbar
+    internal lateinit var homeFragmentToolbar: LibToolbar
     private lateinit var appBarLayout: AppBarLayout
-    private lateinit var accountContainer: View
+    internal lateinit var accountContainer: View
 
     // The activity's DashboardViewModel is handed to the HomeViewModel as a parameter
-    private val viewModel: HomeViewModel by sharedViewModel { parametersOf(getSharedViewModel<DashboardViewModel>()) }
+    internal val viewModel: HomeViewModel by sharedViewModel { parametersOf(dashboardViewModel) }
+
+    internal val dashboardViewModel: DashboardViewModel by sharedViewModel()
 
     private val dateFormat = "dd MMM, HH:mm"
 
@@ -127,7 +128,7 @@ class HomeFragment : BackHandlingFragment("Home") {
         requireView().findViewById<SwitchCompat>(R.id.homeBalanceSwitch).isChecked = viewModel.balanceState.value !is HomeViewModel.Balance.Hidden
         viewModel.balanceState.observe(viewLifecycleOwner, BalanceObserver<Any?>(this, balance))
 
-        val discoverCards: List<DiscoverCard>? = viewModel.storage.getDiscoverCards()
+        val discoverCards: List<DiscoverCard>? = viewModel.storage.getQuickAccess()
 
         val discoverComponents = arrayListOf<ListItem>()
         // With no configured discover cards, one placeholder card is shown. It is clickable only
@@ -167,9 +168,9 @@ class HomeFragment : BackHandlingFragment("Home") {
 
         // Which quick-action list is used depends on the device configuration.
         val quickActions = if (DeviceConfig.useSecondaryQuickActions()) {
-            viewModel.storage.getSecondaryQuickActions()
+            viewModel.storage.emergencyContacts
         } else {
-            viewModel.storage.getQuickActions()
+            viewModel.storage.getActionItems()
         }
 
         // Only the first three quick actions have a card in the layout
@@ -200,8 +201,8 @@ class HomeFragment : BackHandlingFragment("Home") {
 
             // Icon lookup order: first a bundled drawable with that name, then a network URL
             // loaded with Glide, otherwise the default icon.
-            if (!quickAction.urlImage.isNullOrEmpty()) {
-                val resourceId = requireContext().getDrawableResourceId(resourceName = quickAction.urlImage!!)
+            if (!quickAction.icon.isNullOrEmpty()) {
+                val resourceId = requireContext().getDrawableResourceId(resourceName = quickAction.icon!!)
 
                 if (icon != null) {
                     // A resource id of 0 means no drawable has that name.
@@ -210,15 +211,15 @@ class HomeFragment : BackHandlingFragment("Home") {
                             icon.setImageResource(resourceId)
                         } catch (e: Exception) {
                             logger.error("Error setImageResource for " +
-                                    "icon=${quickAction.urlImage} " +
+                                    "icon=${quickAction.icon} " +
                                     "id=$resourceId " +
                                     "| exception: $e")
                             // If the drawable cannot be set, the default icon is used instead.
                             icon.setImageResource(R.drawable.ic_action_default)
                         }
                     } else {
-                        if (URLUtil.isNetworkUrl(quickAction.urlImage)) {
-                            Glide.with(icon.context).load(quickAction.urlImage).c().into(icon)
+                        if (URLUtil.isNetworkUrl(quickAction.icon)) {
+                            Glide.with(icon.context).load(quickAction.icon).centerInside().into(icon)
                         } else {
                             icon.setImageResource(R.drawable.ic_action_default)
                         }

@@ -25,15 +25,17 @@ class HomeViewModel(
     private val logicManager: ClickState
 ) : BaseDashboardViewModel(dashBoardViewModelInterface), FieldListener {
 
+    val storage: MutableMpesaRepository get() = storageManager
+
     val customerName = MutableLiveData<String>()
     var accounts: LiveData<Resource<List<LoginHistoryEntry>>>
-    var balanceState = MutableLiveData<BalanceState>()
+    var balanceState = MutableLiveData<Balance>()
 
     init {
         accounts = LoginHistoryStore.historyLiveData
         customerName.value = storageManager.getStatusText()
         // Stays Loading until the first BalanceUpdatedEvent arrives.
-        balanceState.value = BalanceState.Loading
+        balanceState.value = Balance.Loading
 
         logicManager.addListener(FieldListener.ProfileField.CUSTOMER_NAME, this)
         // EventBus throws if the same subscriber is registered twice, hence the check.
@@ -49,10 +51,10 @@ class HomeViewModel(
             // code, including 2, maps to Unavailable.
             0 -> {
                 val accountBalances = storageManager.getAccountInfoList()
-                BalanceState.Available(accountBalances[0].availableBalance)
+                Balance.Available(accountBalances[0].availableBalance)
             }
-            2 -> BalanceState.Unavailable
-            else -> BalanceState.Unavailable
+            2 -> Balance.Unavailable
+            else -> Balance.Unavailable
         }
         // If several values are posted before the main thread dispatches them, observers see only
         // the last one.
@@ -72,10 +74,10 @@ class HomeViewModel(
         logicManager.removeListener(FieldListener.ProfileField.CUSTOMER_NAME, this)
     }
 
-    sealed class BalanceState {
-        data class Available(val balance: String) : BalanceState()
-        object Hidden : BalanceState()
-        object Loading : BalanceState()
-        object Unavailable : BalanceState()
+    sealed class Balance {
+        data class Available(val balance: String) : Balance()
+        object Hidden : Balance()
+        object Loading : Balance()
+        object Unavailable : Balance()
     }
 }

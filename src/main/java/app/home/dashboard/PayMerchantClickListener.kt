@@ -5,7 +5,7 @@ import app.config.entity.DynamicScreenItem
 import app.ui.StringResolver
 import app.ui.viewmodel.ActionRequestBus
 import app.util.getDynamicScreenType
-import app.util.orEmptyValue
+import app.util.orEmpty2
 import com.ixvoza.mpesa.v2.MPesaApplication
 
 /**
@@ -17,7 +17,7 @@ internal class PayMerchantClickListener(private val homeFragment: HomeFragment) 
         getDynamicScreenType(type = DynamicScreenItem.DynamicSectionType.PAY_MERCHANT)?.also {
             val actionName = StringResolver.getString(MPesaApplication.getAppContext(), nameKey = it.nameKey)
             HomeFragment.viewModelOf(homeFragment).postActionRequest(
-                ActionRequestBus.DashboardAction.BalanceActionRequest(eventId = it.eventId.orEmptyValue(), title = actionName)
+                ActionRequestBus.DashboardAction.BalanceActionRequest(eventId = it.eventId.orEmpty2(), title = actionName)
             )
         }
     }

@@ -16,4 +16,9 @@ public class ItemsResult {
         this.enabled = enabled;
         this.items = items;
     }
+
+    /** The records are the server's current list (the cache was synchronised). */
+    public boolean isSuccess() {
+        return enabled;
+    }
 }

@@ -6,6 +6,8 @@ import app.movemoney.model.BundleInfo
 import app.config.entity.BundleItem.BundleType
 import app.movemoney.type.MoveMoneyType
 import app.manager.AppManager
+import app.json.business.JSONMiniApp
+import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListModule
 import app.ui.viewmodel.ActionRequestBus
 import app.ui.viewmodel.ActionRequestBus.DashboardAction.DashboardActionAirtime
 import app.ui.viewmodel.ActionRequestBus.DashboardAction.DashboardActionServices
@@ -79,13 +81,11 @@ object DeepLinkParser : LoggingAware() {
 
         // Without an id no lookup is done, and the action is built with a null id.
         if (miniAppServiceId != null) {
-          val controller = AppManager.getInstance().dataHandler
-          val mini_app_manager = controller?.miniAppServiceManager
-
-          // A missing data handler or manager is treated as the mini-app not being found.
-          val miniApp = if (controller != null && mini_app_manager != null) {
-            mini_app_manager.findMiniAppById(miniAppServiceId)
-          } else null
+          // The stored mini apps are looked up by service id; a missing storage is treated as the
+          // mini-app not being found.
+          val miniApp = AppManager.getInstance().analyticsTracker
+            ?.getItemsByType(ConfigDynamicListModule.ListItemType.MINI_APP)
+            ?.firstOrNull { (it as? JSONMiniApp)?.serviceId == miniAppServiceId }
 
           if (miniApp == null) {
             logger.verbose("handleDaldeNixUri mini-app not found.")
