@@ -1,5 +1,8 @@
 package app.di
 
+import app.balance.repository.BalanceRepository
+import app.balance.repository.MiniStatementsRepo
+import app.config2.AppCore
 import app.fraud.FraudViewModel
 import app.ott.activation.OttActivationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -17,4 +20,8 @@ val screensModule = module {
     viewModel { ApiClientFactory(this, it) }
     viewModel { AccountActivationFactory(this, it) }
     viewModel { PinResetFactory(this, it) }
+    viewModel { PaymentFactory(this, it) }
+    single { BalanceRepository(get()) }
+    factory { MiniStatementsRepo(checkNotNull(AppCore.getInstance().eventLog)) }
+    viewModel { TransactionFactory(this, it) }
 }
