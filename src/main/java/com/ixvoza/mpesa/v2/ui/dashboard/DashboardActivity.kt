@@ -6,8 +6,10 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.core.InactivityActivity
 import app.dashboard.DashboardViewModel
+import app.home.dashboard.HomeFragment
 import app.miniapp.permission.PermissionResult
 import app.ui.LoadingState
+import app.util.setFragmentWithDefaults
 import com.ixvoza.mpesa.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -38,7 +40,9 @@ class DashboardActivity : InactivityActivity() {
             logger.verbose("onCreate after a language update")
             languageUpdate = false
         }
+        // The home screen is the bottom of the stack, put there without a back stack entry.
         if (savedInstanceState == null) {
+            setFragmentWithDefaults(R.id.dashboard_content, HomeFragment())
             openDashboard()
         }
     }
