@@ -24,4 +24,5 @@ val screensModule = module {
     single { BalanceRepository(get()) }
     factory { MiniStatementsRepo(checkNotNull(AppCore.getInstance().eventLog)) }
     viewModel { TransactionFactory(this, it) }
+    viewModel { ConfigFactory(this, it) }
 }

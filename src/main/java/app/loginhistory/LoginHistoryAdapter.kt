@@ -8,33 +8,33 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.entity.DevicePlatform
 import app.config.entity.LoginHistoryEntry
 import app.config.entity.LoginResult
-import app.language.LanguagePrefs
+import app.system.LanguagePrefs
 import app.util.formatDate
 import app.util.inflateView
 import app.util.injectLogger
 import app.util.isSameDay
 import com.ixvoza.mpesa.R
-import t.t.a.q_2
-import t.t.a.y_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import java.util.Calendar
 
 /**
  * The DiffCallback decides which rows are redrawn when a new list is submitted.
  */
-internal class LoginHistoryAdapter : y_2<LoginHistoryEntry, RecyclerView.ViewHolder>(DiffCallback()) {
+internal class LoginHistoryAdapter : ListAdapter<LoginHistoryEntry, RecyclerView.ViewHolder>(DiffCallback()) {
 
     private val dateFormat = "dd MMMM, HH:mm"
     private val logger by injectLogger()
 
-    internal class DiffCallback : q_2.d_2<LoginHistoryEntry>() {
+    internal class DiffCallback : DiffUtil.ItemCallback<LoginHistoryEntry>() {
 
         // Two entries count as the same when they are equal.
-        override fun a(oldItem: LoginHistoryEntry, newItem: LoginHistoryEntry): Boolean {
+        override fun areItemsTheSame(oldItem: LoginHistoryEntry, newItem: LoginHistoryEntry): Boolean {
             return oldItem == newItem
         }
 
         // Reference identity only, so a new but equal entry object still counts as changed.
-        override fun b(oldItem: LoginHistoryEntry, newItem: LoginHistoryEntry): Boolean {
+        override fun areContentsTheSame(oldItem: LoginHistoryEntry, newItem: LoginHistoryEntry): Boolean {
             return oldItem === newItem
         }
     }

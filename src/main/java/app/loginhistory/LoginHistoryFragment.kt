@@ -15,9 +15,9 @@ import app.ui.decoration.DividerItemDecoration
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import t.b.a.g
-import t.p.u_2
-import y.g0.d_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class LoginHistoryFragment : BaseFragment("LoginHistory") {
 
@@ -25,7 +25,7 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
      * NONE is used because this is only touched from the fragment's main-thread callbacks.
      */
     private val viewModel: LoginHistoryViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        d_2.e(this, LoginHistoryViewModel::class, null, null)
+        getViewModel<LoginHistoryViewModel>()
     }
     private lateinit var adapter: LoginHistoryAdapter
 
@@ -48,9 +48,9 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         configureActionBar()
-        viewModel.history.k(
+        viewModel.history.observe(
                 viewLifecycleOwner,
-                u_2 { updateObserver(it) }
+                Observer { updateObserver(it) }
         )
         viewModel.fetchCustomerLoginHistory()
         adapter = LoginHistoryAdapter()
@@ -84,10 +84,10 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
     }
 
     private fun configureActionBar() {
-        (requireActivity() as g).v()?.run {
-            q(getString(R.string.login_history_title))
-            m(true)
-            n(true)
+        (requireActivity() as AppCompatActivity).supportActionBar?.run {
+            title = getString(R.string.login_history_title)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
     }
 
@@ -98,6 +98,7 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
         when (resource) {
             is Resource.KnownValue<*> -> showHistory(resource.data as List<LoginHistoryEntry>?)
             is Resource.EmptyResource<*> -> showErrorScreen()
+            else -> {}
         }
     }
 
@@ -116,7 +117,7 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
                     visibility = View.INVISIBLE
                 }
                 // Entries are sorted newest first before they reach the adapter.
-                adapter.r(entries.sortedWith(LoginHistoryComparator()))
+                adapter.submitList(entries.sortedWith(LoginHistoryComparator()))
             }
         }
     }
@@ -143,7 +144,7 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
         startActivityForResult(intent, REQUEST_CODE)
         showEmptyState()
         LoginHistoryStore.logger.debug("LoginHistoryController clearLoginHistory")
-        LoginHistoryStore.historyLiveData.n(Resource.Loading())
+        LoginHistoryStore.historyLiveData.value = Resource.Loading()
     }
 
 }

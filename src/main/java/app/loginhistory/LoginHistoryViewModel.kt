@@ -1,7 +1,7 @@
 package app.loginhistory
 
 import androidx.lifecycle.LiveData
-import app.common.BaseViewModel
+import app.ui.base.BaseViewModel
 import app.config.entity.LoginHistoryEntry
 import app.movemoney.model.Resource
 import app.service.ServiceRequest.RequestType

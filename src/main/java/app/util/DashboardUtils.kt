@@ -102,3 +102,8 @@ fun setMenuItemEnabledAndAlpha(menuItem: android.view.MenuItem, isEnabled: Boole
 fun showNotification(notification: android.app.Notification, context: Context, id: Int) {
     androidx.core.app.NotificationManagerCompat.from(context).notify(id, notification)
 }
+
+/** This moment falls on the same calendar day as [other]. */
+fun java.util.Calendar.isSameDay(other: java.util.Calendar): Boolean =
+    get(java.util.Calendar.YEAR) == other.get(java.util.Calendar.YEAR) &&
+        get(java.util.Calendar.DAY_OF_YEAR) == other.get(java.util.Calendar.DAY_OF_YEAR)

@@ -5,7 +5,7 @@ import app.customer.response.payload.LoginHistoryResponse
 import app.fcm.json.response.BaseResponse
 import app.sdk.listener2.WitSdkListener
 import app.service.ServiceRequest
-import app.sms.channel.event.ChannelEvent
+import app.sms.channel.event.LoginHistoryEvent
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
 import org.greenrobot.eventbus.EventBus
 
@@ -28,9 +28,9 @@ class LoginHistoryRequest(
         // A null loginHistory still posts an event, with result = false, so subscribers always get
         // a reply.
         EventBus.getDefault().post(
-            ChannelEvent(
-                result = payload.loginHistory != null,
-                loginHistory = payload.loginHistory,
+            LoginHistoryEvent(
+                success = payload.loginHistory != null,
+                entries = payload.loginHistory,
             ),
         )
     }
@@ -41,6 +41,6 @@ class LoginHistoryRequest(
     ) {
         // Failure posts result = false with only the description. The status code is not passed
         // on.
-        EventBus.getDefault().post(ChannelEvent(result = false, errorDescription = errorDescription))
+        EventBus.getDefault().post(LoginHistoryEvent(success = false, errorMessage = errorDescription))
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
+import app.login.history.LoginHistoryRequest;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
 import app.sdk.listener.action.TransactionDetailsSdkListener;
 import app.service.ServiceRequest;
@@ -29,6 +30,9 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE) {
             return new CustomerBalanceSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.CM_LOGIN_HISTORY) {
+            return new LoginHistoryRequest(type, requestParams, requestId, actionSet, context);
         }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);
     }
