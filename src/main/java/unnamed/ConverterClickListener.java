@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import app.rating.AppRatingDialog;
-import app.rating.AppRatingScreen;
+import app.rating.AppRatingViewModel.AppRatingScreen;
 
 /**
  * Rating dialog button handler. Action 0 passes the screen's primary button to handleAction and 1
@@ -25,11 +25,11 @@ public final class ConverterClickListener implements View.OnClickListener {
         int i = this.action;
         if (i != 0) {
             if (i == 1) {
-                AppRatingDialog.handleAction((AppRatingDialog) this.owner, ((AppRatingScreen) this.item).secondaryButton);
+                ((AppRatingDialog) this.owner).handleAction(((AppRatingScreen) this.item).getSecondaryButton());
                 return;
             }
             throw null;
         }
-        AppRatingDialog.handleAction((AppRatingDialog) this.owner, ((AppRatingScreen) this.item).primaryButton);
+        ((AppRatingDialog) this.owner).handleAction(((AppRatingScreen) this.item).getPrimaryButton());
     }
 }

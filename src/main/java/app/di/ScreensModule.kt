@@ -17,4 +17,5 @@ val screensModule = module {
     viewModel { ApiClientFactory(this, it) }
     viewModel { AccountActivationFactory(this, it) }
     viewModel { PinResetFactory(this, it) }
+    viewModel { FeatureFactory(this, it) }
 }

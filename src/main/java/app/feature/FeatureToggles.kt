@@ -35,6 +35,11 @@ object FeatureToggles {
     @JvmStatic
     fun isShortcutsEnabled(): Boolean = AppConfig.getBoolean2("SHORTCUTS_ENABLED")
 
+    /** The app rating sheet may be offered after successful transactions. */
+    object appRating {
+        fun isEnabled(): Boolean = AppConfig.getBoolean2("APP_RATING_ENABLED")
+    }
+
     /** Switches that depend on the market the app is built for. */
     object DeviceConfig {
 

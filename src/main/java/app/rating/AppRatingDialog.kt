@@ -88,7 +88,7 @@ class AppRatingDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private fun handleAction(action: AppRatingViewModel.AppRatingButton) {
+    fun handleAction(action: AppRatingViewModel.AppRatingButton) {
         when (action) {
             AppRatingViewModel.AppRatingButton.CANCEL -> {
                 dismiss()

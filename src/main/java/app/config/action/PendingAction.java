@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
-import com.shared.util.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.util.Arrays;
 

@@ -30,6 +30,14 @@ object CollectionUtils {
     @JvmStatic
     fun sizeOfMap(map: Map<*, *>?): Int = mapSize(map)
 
+    /** Null-safe equality: two nulls are equal, a null and a value are not. */
+    @JvmStatic
+    fun objectsEqual(a: Any?, b: Any?): Boolean = a == b
+
+    /** Null-safe string equality, with the same rule as [objectsEqual]. */
+    @JvmStatic
+    fun stringsEqual(a: String?, b: String?): Boolean = a == b
+
     /** The number of elements, with a null list counting as empty (0). */
     @JvmStatic
     fun listSize(list: List<*>?): Int = list?.size ?: 0

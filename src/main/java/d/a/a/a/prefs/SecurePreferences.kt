@@ -11,7 +11,7 @@ import app.security.keystore.KeystoreCrypto
 
 object SecurePreferences : LoggingAware() {
 
-    private fun getEncryptedPreferences(context: Context): SharedPreferences {
+    fun getEncryptedPreferences(context: Context): SharedPreferences {
         // Built once on first use; contexts passed to later calls are not used for setup.
         if (!::sharedPreferences.isInitialized) {
             // AES-256 GCM key spec stored under the same keystore entry name that KeystoreCrypto
@@ -52,7 +52,7 @@ object SecurePreferences : LoggingAware() {
                 is Boolean -> putBoolean(key, value)
                 is Float -> putFloat(key, value)
                 is Long -> putLong(key, value)
-                else -> lgger.error("error inserting $key. Type of $value not supported")
+                else -> logger.error("error inserting $key. Type of $value not supported")
             }
             // apply writes to disk asynchronously, but the new value is readable immediately.
             apply()
