@@ -7,7 +7,7 @@ package app.movemoney.model
 data class TransactionConfirmation(val transactionDetailsType: AddresseeType,
     val transactionConfirmationItems: List<PaymentItem>,
     val transactionConfirmationRecipients: List<PaymentItem>? = null,
-    val chargesType: ChargesType = ChargesType.NONE,
+    val chargesType: ApplyState = ApplyState.NONE,
     val remainingFreeAmount: String? = null,
     val overdraftInformation: OverdraftInformation? = null,
     val paymentId: String? = null,

@@ -1,5 +1,7 @@
 package app.movemoney.model
 
+import app.fcm.json.profile.ActiveValue
+import app.fcm.json.profile.FeeValidation
 import app.fcm.json.profile.ResultCode
 
 /**
@@ -15,8 +17,8 @@ data class TransactionDetails(
         val network: String? = null,
         val registered: Boolean? = null,
         val rate: String? = null,
-        val withdrawFee: WithdrawFee? = null,
-        val overdraft: Overdraft? = null,
+        val withdrawFee: ActiveValue? = null,
+        val overdraft: FeeValidation? = null,
         var remainingFreeAmount: String? = null,
         var paymentId: String? = null,
         var status: ResultCode? = null,
