@@ -5,7 +5,7 @@ import app.util.listOfVarargs
 import java.math.BigDecimal
 
 class DefaultAmountConfig : AmountLimits {
-    override fun getBasicAmounts(): List<BigDecimal> = listOfVarargs(
+    override val basicAmounts: List<BigDecimal> get() = listOfVarargs(
             BigDecimal.valueOf(100),
             BigDecimal.valueOf(200),
             BigDecimal.valueOf(500),
@@ -16,27 +16,27 @@ class DefaultAmountConfig : AmountLimits {
      * Premium and standard reuse the basic list, so editing getBasicAmounts also changes these and
      * the defaults.
      */
-    override fun getPremiumAmounts() = getBasicAmounts()
+    override val premiumAmounts get() = basicAmounts
 
-    override fun getStandardAmounts() = getBasicAmounts()
+    override val standardAmounts get() = basicAmounts
 
-    override fun getExcludedAmounts() = listOf<BigDecimal>()
+    override val excludedAmounts get() = listOf<BigDecimal>()
 
-    override fun getDefaultAmounts(): List<BigDecimal> = getBasicAmounts()
+    override val defaultAmounts: List<BigDecimal> get() = basicAmounts
 
-    override fun getOptionalAmounts(): List<BigDecimal> = emptyList()
+    override val optionalAmounts: List<BigDecimal> get() = emptyList()
 
-    override fun getMicroAmounts(): List<BigDecimal> = listOfVarargs(
+    override val microAmounts: List<BigDecimal> get() = listOfVarargs(
             BigDecimal.valueOf(10),
             BigDecimal.valueOf(100),
             BigDecimal.valueOf(500),
             BigDecimal.valueOf(1000)
     )
 
-    override fun getMaxLength(): Int = 6
+    override val maxLength: Int get() = 6
 
     /**
      * Zero minimum, with a maximum of 6.
      */
-    override fun getMinLength(): Int = 0
+    override val minLength: Int get() = 0
 }

@@ -7,7 +7,7 @@ class DefaultExtraConfig : UssdCodes {
     /**
      * Returns an empty map, the same as the prod config.
      */
-    override fun getUssdCodes(): Map<String, String> {
+    override val ussdCodes: Map<String, String> get() {
         return mapOf()
     }
 }

@@ -3,18 +3,18 @@ package app.config.defaults
 import app.payment.config2.InputPatterns
 
 class DefaultRegexConfig : InputPatterns {
-    override fun getPhonePattern(): String {
+    override val phonePattern: String get() {
         return "^([0-9]{5,6})$"
     }
 
-    override fun getAccountPattern(): String {
+    override val accountPattern: String get() {
         return "^([0-9]{7})$"
     }
 
     /**
      * Five to seven digits, one wider than the five-or-six-digit phone pattern.
      */
-    override fun getTillPattern(): String {
+    override val tillPattern: String get() {
         return "^([0-9]{5,7})$"
     }
 }

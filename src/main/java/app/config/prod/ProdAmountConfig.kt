@@ -12,7 +12,7 @@ class ProdAmountConfig : AmountLimits {
     /**
      * Four preset amounts in ascending order. getDefaultAmounts returns this same list.
      */
-    override fun getBasicAmounts(): List<BigDecimal> = listOfVarargs(
+    override val basicAmounts: List<BigDecimal> get() = listOfVarargs(
             BigDecimal.valueOf(100),
             BigDecimal.valueOf(200),
             BigDecimal.valueOf(500),
@@ -22,23 +22,23 @@ class ProdAmountConfig : AmountLimits {
     /**
      * Upper bound, paired with getMinLength of 4.
      */
-    override fun getMaxLength(): Int = 8
+    override val maxLength: Int get() = 8
 
-    override fun getPremiumAmounts(): List<BigDecimal> = listOfVarargs(
+    override val premiumAmounts: List<BigDecimal> get() = listOfVarargs(
             BigDecimal.valueOf(10),
             BigDecimal.valueOf(50),
             BigDecimal.valueOf(100),
             BigDecimal.valueOf(200)
     )
 
-    override fun getStandardAmounts(): List<BigDecimal> = listOfVarargs(
+    override val standardAmounts: List<BigDecimal> get() = listOfVarargs(
             BigDecimal.valueOf(20),
             BigDecimal.valueOf(50),
             BigDecimal.valueOf(100),
             BigDecimal.valueOf(200)
     )
 
-    override fun getMicroAmounts(): List<BigDecimal> = listOfVarargs(
+    override val microAmounts: List<BigDecimal> get() = listOfVarargs(
             BigDecimal.valueOf(10),
             BigDecimal.valueOf(20),
             BigDecimal.valueOf(50),
@@ -48,11 +48,11 @@ class ProdAmountConfig : AmountLimits {
     /**
      * Empty, so no amount is excluded. getOptionalAmounts is empty as well.
      */
-    override fun getExcludedAmounts(): List<BigDecimal> = listOf()
+    override val excludedAmounts: List<BigDecimal> get() = listOf()
 
-    override fun getDefaultAmounts(): List<BigDecimal> = getBasicAmounts()
+    override val defaultAmounts: List<BigDecimal> get() = basicAmounts
 
-    override fun getMinLength(): Int = 4
+    override val minLength: Int get() = 4
 
-    override fun getOptionalAmounts(): List<BigDecimal> = emptyList()
+    override val optionalAmounts: List<BigDecimal> get() = emptyList()
 }

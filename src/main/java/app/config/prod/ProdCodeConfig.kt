@@ -22,19 +22,19 @@ class ProdCodeConfig : CodeConfig {
      * check below omits OAT, so an OAT match alone selects different branches in the two methods.
      */
     override fun transferCode(): String {
-        return if ("EnvironGooglePlay" == Environment2.ENVIRON_OAT.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_PROD.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_GOOGLE_PLAY.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_OEM.getString())
+        return if ("EnvironGooglePlay" == Environment2.ENVIRON_OAT.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_PROD.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_GOOGLE_PLAY.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_OEM.string)
             "668800"
         else
             "600402"
     }
 
     override fun withdrawCode(): String {
-        return if ("EnvironGooglePlay" == Environment2.ENVIRON_PROD.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_GOOGLE_PLAY.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_OEM.getString())
+        return if ("EnvironGooglePlay" == Environment2.ENVIRON_PROD.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_GOOGLE_PLAY.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_OEM.string)
             "664040"
         else
             "332211"

@@ -7,7 +7,7 @@ class ProdExtraConfig : UssdCodes {
     /**
      * Always an empty map, so no extra USSD codes are defined.
      */
-    override fun getUssdCodes(): Map<String, String> {
+    override val ussdCodes: Map<String, String> get() {
         return mapOf()
     }
 }

@@ -10,15 +10,15 @@ class ProdRegexConfig : InputPatterns {
     /**
      * Phone and till patterns are identical: four to eight digits, anchored at both ends.
      */
-    override fun getPhonePattern(): String {
+    override val phonePattern: String get() {
         return "^([0-9]{4,8})$"
     }
 
-    override fun getAccountPattern(): String {
+    override val accountPattern: String get() {
         return "^([0-9]{7})$"
     }
 
-    override fun getTillPattern(): String {
+    override val tillPattern: String get() {
         return "^([0-9]{4,8})$"
     }
 }

@@ -15,9 +15,9 @@ class ProdTransactionLabels : TransactionLabels {
      */
     override fun buyAirtimeLabel(): String {
         // PROD, GOOGLE_PLAY and OEM use "GoaOutboundService", other environments use "Customer Buy Airtime For Other"
-        return if ("EnvironGooglePlay" == Environment2.ENVIRON_PROD.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_GOOGLE_PLAY.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_OEM.getString()) {
+        return if ("EnvironGooglePlay" == Environment2.ENVIRON_PROD.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_GOOGLE_PLAY.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_OEM.string) {
             "InitTrans_GoaOutboundService"
         } else {
             "InitTrans_Customer Buy Airtime For Other"
@@ -30,9 +30,9 @@ class ProdTransactionLabels : TransactionLabels {
      */
     override fun buyAirtimeLabel2(): String {
         // PROD, GOOGLE_PLAY and OEM use "Customer Buy Airtime", other environments use "GoaOutboundService"
-        return if ("EnvironGooglePlay" == Environment2.ENVIRON_PROD.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_GOOGLE_PLAY.getString() ||
-                   "EnvironGooglePlay" == Environment2.ENVIRON_OEM.getString()) {
+        return if ("EnvironGooglePlay" == Environment2.ENVIRON_PROD.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_GOOGLE_PLAY.string ||
+                   "EnvironGooglePlay" == Environment2.ENVIRON_OEM.string) {
             "InitTrans_Customer Buy Airtime"
         } else {
             "InitTrans_GoaOutboundService"

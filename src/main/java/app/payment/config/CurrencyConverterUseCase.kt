@@ -1,6 +1,6 @@
 package app.payment.config
 
-import sms.session.model.Currency
+import sms.session.Currency
 
 /**
  * partner supplies the country code and length that InternationalPaymentUseCase builds its regex

@@ -1,6 +1,6 @@
 package app.payment.config
 
-import app.msisdn2.buildPrefixRegex
+import app.msisdn2.MsisdnUtils.buildPrefixRegex
 
 /**
  * By default, regex is built from the partner's country code and MSISDN length, for example "254"

@@ -18,11 +18,10 @@ import app.payment.config.variant.VariantInputPatterns
 import app.payment.config.variant.VariantMenuOptions
 import app.payment.config.variant.VariantMerchantCodes
 import app.payment.config.variant.VariantTransactionTypes
-import app.payment.config.variant.VariantUssdCodes
 import app.payment.transaction.config.AccountNumberPatterns
+import app.payment.transaction.config.MarketAmountLimits
 import app.payment.transaction.config.BankUssdCodes
 import app.payment.transaction.config.PaymentCodes
-import app.payment.transaction.config.TransactionAmountLimits
 import app.payment.transaction.config.TransactionTypeNames
 import app.payment.transaction.config.VoucherSettings
 
@@ -39,50 +38,50 @@ object FeatureGate : Features {
     val merchantCodes: CodeConfig = when {
         // Branches are tried in order, so if several flavor flags are true, the earlier flavor
         // wins.
-        NetworkFlavors.isTanzaniaApp -> PaymentCodes()
-        NetworkFlavors.isMozambiqueApp -> DefaultCodeConfig()
-        NetworkFlavors.isLsApp -> ProdCodeConfig()
-        NetworkFlavors.isDrcApp -> VariantMerchantCodes()
+        NetworkFlavors.isTanzaniaApp() -> PaymentCodes()
+        NetworkFlavors.isMozambiqueApp() -> DefaultCodeConfig()
+        NetworkFlavors.isLsApp() -> ProdCodeConfig()
+        NetworkFlavors.isDrcApp() -> VariantMerchantCodes()
         else -> PaymentCodes()
     }
 
     val menuOptions: MenuOptions = when {
-        NetworkFlavors.isTanzaniaApp -> VoucherSettings()
-        NetworkFlavors.isMozambiqueApp -> DefaultUssdConfig()
-        NetworkFlavors.isLsApp -> ProdUssdConfig()
-        NetworkFlavors.isDrcApp -> VariantMenuOptions()
+        NetworkFlavors.isTanzaniaApp() -> VoucherSettings()
+        NetworkFlavors.isMozambiqueApp() -> DefaultUssdConfig()
+        NetworkFlavors.isLsApp() -> ProdUssdConfig()
+        NetworkFlavors.isDrcApp() -> VariantMenuOptions()
         else -> VoucherSettings()
     }
 
     val transactionTypes: TransactionLabels = when {
-        NetworkFlavors.isTanzaniaApp -> TransactionTypeNames()
-        NetworkFlavors.isMozambiqueApp -> DefaultTransactionLabels()
-        NetworkFlavors.isLsApp -> ProdTransactionLabels()
-        NetworkFlavors.isDrcApp -> VariantTransactionTypes()
+        NetworkFlavors.isTanzaniaApp() -> TransactionTypeNames()
+        NetworkFlavors.isMozambiqueApp() -> DefaultTransactionLabels()
+        NetworkFlavors.isLsApp() -> ProdTransactionLabels()
+        NetworkFlavors.isDrcApp() -> VariantTransactionTypes()
         else -> TransactionTypeNames()
     }
 
     val amountLimits: AmountLimits = when {
-        NetworkFlavors.isTanzaniaApp -> TransactionAmountLimits()
-        NetworkFlavors.isMozambiqueApp -> DefaultAmountConfig()
-        NetworkFlavors.isLsApp -> ProdAmountConfig()
-        NetworkFlavors.isDrcApp -> VariantAmountLimits()
-        else -> TransactionAmountLimits()
+        NetworkFlavors.isTanzaniaApp() -> MarketAmountLimits()
+        NetworkFlavors.isMozambiqueApp() -> DefaultAmountConfig()
+        NetworkFlavors.isLsApp() -> ProdAmountConfig()
+        NetworkFlavors.isDrcApp() -> VariantAmountLimits()
+        else -> MarketAmountLimits()
     }
 
     val ussdCodes: UssdCodes = when {
-        NetworkFlavors.isTanzaniaApp -> BankUssdCodes()
-        NetworkFlavors.isMozambiqueApp -> DefaultExtraConfig()
-        NetworkFlavors.isLsApp -> ProdExtraConfig()
-        NetworkFlavors.isDrcApp -> VariantUssdCodes()
+        NetworkFlavors.isTanzaniaApp() -> BankUssdCodes()
+        NetworkFlavors.isMozambiqueApp() -> DefaultExtraConfig()
+        NetworkFlavors.isLsApp() -> ProdExtraConfig()
+        NetworkFlavors.isDrcApp() -> DefaultExtraConfig()
         else -> BankUssdCodes()
     }
 
     val inputPatterns: InputPatterns = when {
-        NetworkFlavors.isTanzaniaApp -> AccountNumberPatterns()
-        NetworkFlavors.isMozambiqueApp -> DefaultRegexConfig()
-        NetworkFlavors.isLsApp -> ProdRegexConfig()
-        NetworkFlavors.isDrcApp -> VariantInputPatterns()
+        NetworkFlavors.isTanzaniaApp() -> AccountNumberPatterns()
+        NetworkFlavors.isMozambiqueApp() -> DefaultRegexConfig()
+        NetworkFlavors.isLsApp() -> ProdRegexConfig()
+        NetworkFlavors.isDrcApp() -> VariantInputPatterns()
         else -> AccountNumberPatterns()
     }
 

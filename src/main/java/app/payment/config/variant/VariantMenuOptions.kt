@@ -6,16 +6,16 @@ import app.payment.config2.MenuOptions
  * Several selectors share the same digit, for example all three selectorFour values are "4".
  */
 class VariantMenuOptions : MenuOptions {
-    override val selectorOne = "1"
-    override val isAtmVoucherSupported = true
-    override val atmVoucherCode = "747576"
-    override val atmVoucherLabel = "Withdrawal Voucher for ATM"
-    override val selectorTwo = "2"
-    override val selectorFour = "4"
-    override val selectorFourAlt = "4"
-    override val selectorFourAltTwo = "4"
-    override val shortCodeLabel = "SHORT_CODE"
-    override val buyGoodsVoucherLabel = "Buy Goods Voucher"
-    override val selectorTwoAlt = "2"
-    override val selectorOneAlt = "1"
+    override fun menuType() = "1"
+    override fun isUssdPushEnabled() = true
+    override fun ussdMerchantCode() = "747576"
+    override fun withdrawalVoucherLabel() = "Withdrawal Voucher for ATM"
+    override fun transactionTypeCode() = "2"
+    override fun channelCode() = "4"
+    override fun mediaTypeCode() = "4"
+    override fun paymentChannelCode() = "4"
+    override fun recipientType() = "SHORT_CODE"
+    override fun buyGoodsVoucherName() = "Buy Goods Voucher"
+    override fun sourceTypeCode() = "2"
+    override fun serviceCode() = "1"
 }

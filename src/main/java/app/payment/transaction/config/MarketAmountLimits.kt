@@ -1,7 +1,7 @@
 package app.payment.transaction.config
 
-import app.mobile.money.core.util.collections.listOfVarargs
-import app.mobile.money.payment.transaction.config.AmountLimits
+import app.payment.config2.AmountLimits
+import app.util.listOfVarargs
 import java.math.BigDecimal
 
 /**

@@ -1,0 +1,15 @@
+package app.payment.config2
+
+/**
+ * The market's short codes for each kind of payment; an empty code means the market has none.
+ * The transfer and withdraw codes may depend on the build environment.
+ */
+interface CodeConfig {
+    fun balanceCode(): String
+    fun billPaymentCode(): String
+    fun airtimeCode(): String
+    fun transferCode(): String
+    fun withdrawCode(): String
+    fun merchantCode(): String
+    fun defaultCode(): String
+}

@@ -1,0 +1,20 @@
+package app.payment.config2
+
+/**
+ * The market's USSD menu settings: whether USSD push is used, the merchant code, the voucher labels
+ * and the type and channel codes sent with a request.
+ */
+interface MenuOptions {
+    fun ussdMerchantCode(): String
+    fun withdrawalVoucherLabel(): String
+    fun buyGoodsVoucherName(): String
+    fun isUssdPushEnabled(): Boolean
+    fun transactionTypeCode(): String
+    fun recipientType(): String
+    fun sourceTypeCode(): String
+    fun menuType(): String
+    fun serviceCode(): String
+    fun channelCode(): String
+    fun mediaTypeCode(): String
+    fun paymentChannelCode(): String
+}
