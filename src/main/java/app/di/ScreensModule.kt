@@ -26,4 +26,5 @@ val screensModule = module {
     factory { MiniStatementsRepo(checkNotNull(AppCore.getInstance().eventLog)) }
     viewModel { TransactionFactory(this, it) }
     viewModel { ConfigFactory(this, it) }
+    viewModel { FeatureFactory(this, it) }
 }

@@ -2,18 +2,18 @@ package app.movemoney.model
 
 /**
  * A value a screen waits for: [Loading] while it is fetched (possibly with the last or the
- * requested value), [KnownValue] once it arrived, [EmptyResource] when fetching it failed.
+ * requested value), [KnownValue] once it arrived, [EmptyResource] when it is known to be absent
+ * (fetching it failed). data is the same value as value.
  */
-sealed class Resource<T>(val value: T?) {
+sealed class Resource<out T>(open val value: T?) {
 
-    /** The same as [value]. */
     val data: T? get() = value
 
-    class KnownValue<T>(value: T) : Resource<T>(value)
+    data class KnownValue<out T>(override val value: T) : Resource<T>(value)
 
-    class Loading<T>(value: T? = null) : Resource<T>(value)
+    class Loading<out T>(value: T? = null) : Resource<T>(value)
 
-    class EmptyResource<T>(value: T? = null) : Resource<T>(value)
+    class EmptyResource<out T>(value: T? = null) : Resource<T>(value)
 
     override fun toString(): String = "${javaClass.simpleName}($value)"
 }
