@@ -56,6 +56,7 @@ class ContactsManagerFragment : BackHandlingFragment("ContactsManager") {
                         // On error, the picker is swapped for manual number entry.
                         setChildFragment(R.id.fragmentContent, EnterPhoneNumberFragment())
                 }
+                else -> {}
             }
         })
     }

@@ -36,7 +36,6 @@ import app.livedata.EventObserver
 import app.util.setChildFragment
 import app.util.setupSearchView
 import app.util.isLoggedIn
-import kotlinx.android.synthetic.main.fragment_tabs.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ContactsPickerFragment : BaseFragment("ContactsPicker"),
@@ -58,6 +57,8 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"),
      * instance. Throws if this fragment has no parent fragment.
      */
     private val viewModel by lazy { requireParentFragment().getViewModel<ContactsPickerViewModel>() }
+    private val viewPager get() = requireView().findViewById<ViewPager2>(R.id.viewPager)
+    private val tabsLayout get() = requireView().findViewById<LibTabLayout>(R.id.tabsLayout)
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Drops items added by the host so this screen shows only its search action.
@@ -145,7 +146,7 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"),
 
             // Positions 0–2 must match the mediator titles below and the adapter's item count of
             // 3.
-            tabsLayout.setTabChangeListener(object : LibTabLayout.TabChangeListener {
+            tabsLayout.setTabChangeListener(object : LibTabLayout.TabTitleProvider {
                 override fun getTabTitle(position: Int): String = when (position) {
                     0 -> requireContext().getString(R.string.contacts_tab_favourites)
                     1 -> requireContext().getString(R.string.contacts_tab_recents)
@@ -195,14 +196,14 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"),
             button = view.findViewById<ViewStub>(R.id.button_stub).inflate().findViewById<LibButton>(R.id.action)
             button.text = getString(R.string.form_continue)
             button.setOnClickListener {
-                selectionListener?.onSelectionConfirmed(viewModel.selectedContacts)
+                selectionListener?.showItems(viewModel.selectedContacts)
             }
         }
 
         viewModel.events.observe(viewLifecycleOwner, Observer { event ->
             when (event) {
                 is ContactsPickerEvent.PickContact -> {
-                    selectionListener?.onItemPicked(event.contact)
+                    selectionListener?.openDetails(event.contact)
                 }
                 is ContactsPickerEvent.ContactSelectionUpdated -> {
                     when {
@@ -246,6 +247,7 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"),
                     }
 
                 }
+                else -> {}
             }
         })
     }
@@ -258,7 +260,7 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"),
         ActivityType.SELECT_MULTIPLE_CONTACT -> getString(
             R.string.send_money_to_many_picker_title,
             viewModel.selectedContacts.size,
-            AppConfig.getSendToManyMaxRecipients())
+            AppConfig.sendToManyMaxRecipients)
         else -> getString(R.string.settings_manage_favourites_title)
     }
 

@@ -13,6 +13,7 @@ import app.input.CharacterWhitelistFilter
 import app.manager.AppManager
 import app.msisdn2.MsisdnUtils
 import com.ixvoza.mpesa.R
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.input.LibEditText
 import com.calmetra.android.ui.componentsLib.text.LibTextView
@@ -21,7 +22,7 @@ class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
 
     // The view model is shared with the parent fragment
     val viewModel by lazy {
-        y.g0.d_2.e(requireParentFragment(), ContactsPickerViewModel::class, null, null) as ContactsPickerViewModel
+        requireParentFragment().getViewModel<ContactsPickerViewModel>()
     }
     private val dataHandler = AppManager.getInstance().dataHandler
     private val acceptedChars = dataHandler.configSettings.contactAcceptedChars
@@ -72,7 +73,7 @@ class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
         // Matches 8 plus eight digits, optionally prefixed by 258, +258 or 00258. For example,
         // 841234567 and +258841234567 match, but 741234567 does not. A match is checked before the
         // own-number comparison, so it wins.
-        return if (MsisdnUtils.matchesPattern(msisdn, "((\\+|00)?(258))?(8)\\d{8}")) {
+        return if (MsisdnUtils.matchesRegex(msisdn, "((\\+|00)?(258))?(8)\\d{8}")) {
              requireContext().getString(R.string.form_label_contact_other_number)
         } else if (MsisdnUtils.isSameMsisdn(msisdn, dataHandler.msisdn)) {
             requireContext().getString(R.string.form_label_contact_my_number)
@@ -86,11 +87,11 @@ class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
     }
 
     fun updateAddButton(msisdn: String) {
-        val amp = MsisdnUtils.matchesPattern(msisdn, "((\\+|00)?(258))?(8)\\d{8}")
+        val amp = MsisdnUtils.matchesRegex(msisdn, "((\\+|00)?(258))?(8)\\d{8}")
         // Flags an error only once the text reaches MSISDN_LENGTH without matching, so a partly
         // typed number is not marked.
-        val invalidNumber = msisdn.length >= MsisdnUtils.MSISDN_LENGTH && !amp
-        requireView().findViewById<LibEditText>(R.id.send_to_input_text).setErrorState(invalidNumber)
+        val invalidNumber = msisdn.length >= MsisdnUtils.msisdnLength && !amp
+        requireView().findViewById<LibEditText>(R.id.send_to_input_text).errorState = invalidNumber
 
         val buttonAdd = requireView().findViewById<LibButton>(R.id.buttonAdd)
         // Add is enabled only for a full pattern match.

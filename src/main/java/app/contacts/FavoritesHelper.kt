@@ -1,7 +1,8 @@
 package app.contacts
 
 import app.config.entity.ContactBean
-import app.config3.NetworkFlavors
+import app.shared.CollectionUtils
+import org.greenrobot.eventbus.EventBus
 import app.logging.LoggingAware
 import app.manager.AppManager
 import app.miniapp.service.ContactManager
@@ -19,7 +20,7 @@ object FavoritesHelper : LoggingAware() {
     @JvmStatic
     fun getFavoriteContacts(): List<ContactBean> {
         // Builds a fresh filtered list from the cache's current values on every call.
-        return AppManager.getInstance().dataHandler.cache.values
+        return AppManager.getInstance().storageManager.getCache().values
                 .filter { it.favStatus != 2 }
     }
 
@@ -45,11 +46,11 @@ object FavoritesHelper : LoggingAware() {
         // Any other value, such as UNKNOWN, updates nothing and posts no event.
         if(favoriteType == "CUSTOMER" || favoriteType == "ALL"){
             contactManager.setFavoriteContacts(favoriteContacts)
-            a0.b.a.c.b().g(ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.CONTACT))
+            EventBus.getDefault().post(ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.CONTACT))
         }
         if(favoriteType == "ORGANIZATION" || favoriteType == "ALL"){
             contactManager.setFavoriteOrganizations(favoriteOrganizations)
-            a0.b.a.c.b().g(ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.COMPANY))
+            EventBus.getDefault().post(ContactManager.ContactsUpdatedEvent(ContactBean.ContactType.COMPANY))
         }
     }
 
@@ -74,7 +75,7 @@ object FavoritesHelper : LoggingAware() {
             }
         }
 
-        val dataHandler = AppManager.getInstance().dataHandler
+        val dataHandler = AppManager.getInstance().storageManager
         var plainContactsCount = 0
         var companyContactsCount = 0
 
@@ -108,7 +109,7 @@ object FavoritesHelper : LoggingAware() {
      */
     fun getMaxFavoriteCount(): Int {
         // Same limits as getMaxContactCount: 5 when restricted, otherwise 200.
-        return if (NetworkFlavors.isRestrictedEnv) 5 else 200
+        return if (CollectionUtils.isRestricted()) 5 else 200
     }
 
     /**
@@ -116,7 +117,7 @@ object FavoritesHelper : LoggingAware() {
      * For the restricted environment it is always 5
      */
     fun getMaxContactCount(): Int {
-        return if (NetworkFlavors.isRestrictedEnv) 5 else 200
+        return if (CollectionUtils.isRestricted()) 5 else 200
     }
 
     /**
@@ -129,7 +130,7 @@ object FavoritesHelper : LoggingAware() {
             else -> Pair(ConfigDynamicListModule.ListItemType.BUSINESS, "Business")
         }
 
-        val items = AppManager.getInstance().dataHandler.getItemsByType(moduleType)
+        val items = AppManager.getInstance().storageManager.getItemsByType(moduleType)
 
         val result: MutableList<ContactBean> = mutableListOf()
         addEntitiesToList(items, result, ContactBean.ContactType.COMPANY, businessType)
@@ -142,7 +143,7 @@ object FavoritesHelper : LoggingAware() {
      */
     @JvmStatic
     fun applyOrganizationIcons(favoriteOrganizations: List<ContactBean>) {
-        val dataHandler = AppManager.getInstance().dataHandler
+        val dataHandler = AppManager.getInstance().storageManager
         val businessOrgs =
             dataHandler.getItemsByType(ConfigDynamicListModule.ListItemType.BUSINESS)
         val bankOrgs = dataHandler.getItemsByType(ConfigDynamicListModule.ListItemType.BANK)
@@ -157,7 +158,7 @@ object FavoritesHelper : LoggingAware() {
                             ContactBean(
                                 pickerPE.label,
                                 pickerPE.code,
-                                avatarUrl = "",
+                                billReference = "",
                                 isFavorite = false
                             ).apply {
                                 extraInfo = urlIconInfo
@@ -175,7 +176,7 @@ object FavoritesHelper : LoggingAware() {
                             ContactBean(
                                 pickerPE.label,
                                 pickerPE.code,
-                                avatarUrl = "",
+                                billReference = "",
                                 isFavorite = false
                             ).apply {
                                 extraInfo = urlIconInfo
@@ -221,7 +222,7 @@ object FavoritesHelper : LoggingAware() {
                     pickerPE.urlIcon
                         .also { urlIconInfo ->
                             contactBeans.add(
-                                ContactBean(pickerPE.label, pickerPE.code, avatarUrl = "", itemType, false)
+                                ContactBean(pickerPE.label, pickerPE.code, "", itemType, false)
                                     .apply {
                                         extraInfo = urlIconInfo
                                         businessType = companyType

@@ -2,7 +2,8 @@ package app.contacts
 
 import android.text.Editable
 import android.text.TextWatcher
-import kotlinx.android.synthetic.main.fragment_enter_phone_number.*
+import com.calmetra.android.ui.componentsLib.text.LibTextView
+import com.ixvoza.mpesa.R
 
 class PhoneNumberWatcher(private val fragment: EnterPhoneNumberFragment) : TextWatcher {
 
@@ -13,11 +14,11 @@ class PhoneNumberWatcher(private val fragment: EnterPhoneNumberFragment) : TextW
     // A null editable is treated as empty text. msisdn is stored before the label and add button
     // are refreshed from the same string.
     override fun afterTextChanged(editable: Editable?) {
-        fragment.logger.e("onTextChanged $editable")
+        fragment.logger.debug("onTextChanged $editable")
         val get = editable?.toString()?: ""
         fragment.msisdn = get
         val label = fragment.getContactLabel(get)
-        fragment.enterPhoneNumberLabel.text = label
+        fragment.requireView().findViewById<LibTextView>(R.id.enterPhoneNumberLabel).text = label
         fragment.updateAddButton(get)
     }
 

@@ -1,6 +1,8 @@
 package app.di
 
 import app.fraud.FraudViewModel
+import app.manager.AppManager
+import app.miniapp.service.ContactManager
 import app.ott.activation.OttActivationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -17,4 +19,8 @@ val screensModule = module {
     viewModel { ApiClientFactory(this, it) }
     viewModel { AccountActivationFactory(this, it) }
     viewModel { PinResetFactory(this, it) }
+    factory<ContactManager> { AppManager.getInstance().logicManager.contactManager }
+    viewModel { BalanceFactory(this, it) }
+    viewModel { ProfileFactory(this, it) }
+    viewModel { ConnectionFactory(this, it) }
 }

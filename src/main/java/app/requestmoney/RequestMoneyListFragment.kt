@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.config.entity.RequestMoney
 import d.a.a.a.fragment.BaseFragment
 import app.movemoney.model.Resource
+import app.movemoney.form.ui.FragmentProvider
 import app.requestmoney.list.row.RequestMoneyListAdapter
 import app.ui.decoration.DividerItemDecoration
 import app.util.setVisibilityWithDefaults
@@ -33,10 +34,17 @@ class RequestMoneyListFragment : BaseFragment("RequestMoneyList") {
      */
     private val requestType: Int by lazy { requireArguments().getInt("REQUEST_MONEY_LIST_TYPE") }
 
+    /** The tabbed parent that hosts this list, set by it as the list attaches. */
+    var tabbedParent: FragmentProvider? = null
+
+    fun setTabbedParentInterface(parent: FragmentProvider) {
+        tabbedParent = parent
+    }
+
     fun handleItemClicked(
         item: RequestMoney
     ) {
-        logger.log("handleItemClicked item=$item")
+        logger.debug("handleItemClicked item=$item")
     }
 
     private fun setListLoading(isLoading: Boolean) {
@@ -73,8 +81,8 @@ class RequestMoneyListFragment : BaseFragment("RequestMoneyList") {
             requireContext(),
             LinearLayoutManager.VERTICAL,
             R.drawable.menu_item_decorator,
-            drawFirst = true,
-            adapter = listAdapter
+            filter = listAdapter,
+            skipFirst = false
         )
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {

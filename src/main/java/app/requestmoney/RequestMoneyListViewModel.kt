@@ -8,7 +8,7 @@ import app.config2.NetworkAppManager
 import app.manager.AppManager
 import app.movemoney.model.Resource
 import app.service.ServiceRequest
-import app.sms.channel.event.BundleItemFields
+import app.sms.channel.event.RequestMoneyListEvent
 import app.storage.MutableMpesaRepository
 import app.ui.base.BaseViewModel
 import java.time.Instant
@@ -44,10 +44,10 @@ class RequestMoneyListViewModel(val storageManager: MutableMpesaRepository) :
 
             // With nothing stored and a request in flight, the result arrives through handleEvent
             if (storedRequests.isEmpty() && NetworkAppManager.getInstance().slowCallDetector.isOngoing(ServiceRequest.RequestType.REQUEST_MONEY_LIST.methodName)) {
-                logger.log("getRequestMoneyList no stored money requests found and request is ongoing; will wait for result")
+                logger.debug("getRequestMoneyList no stored money requests found and request is ongoing; will wait for result")
                 return@launch
             } else {
-                logger.log("getRequestMoneyList storedRequests=$storedRequests")
+                logger.debug("getRequestMoneyList storedRequests=$storedRequests")
                 // Also reached when nothing is stored and no request is running, which shows an
                 // empty list.
                 requestsData.value = toSuccessState(storedRequests)
@@ -109,8 +109,8 @@ class RequestMoneyListViewModel(val storageManager: MutableMpesaRepository) :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun handleEvent(event: BundleItemFields) {
-        logger.log("handleEvent RequestMoneyListEvent=$event")
+    fun handleEvent(event: RequestMoneyListEvent) {
+        logger.debug("handleEvent RequestMoneyListEvent=$event")
         // On error the list becomes EmptyResource. The fragment then hides the progress bar and
         // keeps the rows already shown.
         event.error?.run {

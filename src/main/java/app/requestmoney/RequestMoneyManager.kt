@@ -5,7 +5,7 @@ import app.feature.FeatureToggles
 import app.logging.LoggingAware
 import app.manager.AppManager
 import app.service.ServiceRequest
-import app.sms.channel.event.BundleItemFields
+import app.sms.channel.event.RequestMoneyListEvent
 import app.util.performActionRequest
 import java.time.Instant
 import org.greenrobot.eventbus.EventBus
@@ -42,7 +42,7 @@ object RequestMoneyManager : LoggingAware() {
                 it.status == RequestMoney.RequestMoneyStatus.PENDING
             }.size
         }
-        logger.log("getTitle number of pending requests is $pendingCount")
+        logger.debug("getTitle number of pending requests is $pendingCount")
         return "$string ($pendingCount)"
     }
 
@@ -90,19 +90,19 @@ object RequestMoneyManager : LoggingAware() {
     }
 
     /**
-     * Because the subscription is sticky, the last posted BundleItemFields is delivered as soon as
+     * Because the subscription is sticky, the last posted RequestMoneyListEvent is delivered as soon as
      * the object registers. Delivery is on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun handleEvent(event: BundleItemFields) {
-        logger.log("handleEvent event=$event")
+    fun handleEvent(event: RequestMoneyListEvent) {
+        logger.debug("handleEvent event=$event")
         // On error, the stored list is not changed.
         event.error?.run {
             return
         }
 
         val updatedList = expireRequests(event.requests.orEmpty().toMutableList())
-        logger.log("handleEvent updatedList=$updatedList")
+        logger.debug("handleEvent updatedList=$updatedList")
         // Saves the list with the expired statuses applied, so later reads of stored requests see
         // them.
         AppManager.getInstance().storageManager.saveItems(updatedList)

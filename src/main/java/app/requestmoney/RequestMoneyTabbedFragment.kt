@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.common.LibTabLayout
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
-import kotlinx.android.synthetic.main.fragment_tabs.*
+import androidx.viewpager2.widget.ViewPager2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -23,6 +23,8 @@ import org.koin.core.parameter.parametersOf
 class RequestMoneyTabbedFragment : BaseFragment("RequestMoneyTabbedList"), FragmentProvider {
 
     private val viewModel: RequestMoneyListViewModel by viewModel { parametersOf(this::getContext) }
+    private val viewPager get() = requireView().findViewById<ViewPager2>(R.id.viewPager)
+    private val tabsLayout get() = requireView().findViewById<LibTabLayout>(R.id.tabsLayout)
 
     /**
      * Gives each list child a reference back to this parent as it attaches, before it is shown.
@@ -37,7 +39,7 @@ class RequestMoneyTabbedFragment : BaseFragment("RequestMoneyTabbedList"), Fragm
         return inflater.inflate(R.layout.fragment_tabs, container, false)
     }
 
-    override fun getFragment(): Fragment = tabsFragment
+    override fun getFragment(): Fragment = this
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,7 +72,7 @@ class RequestMoneyTabbedFragment : BaseFragment("RequestMoneyTabbedList"), Fragm
                 0 -> RequestMoneyManager.appendPendingCount(requireContext().getString(R.string.request_money_requests_list_sent_title), position)
                 1 ->  RequestMoneyManager.appendPendingCount(requireContext().getString(R.string.request_money_requests_list_received_title), position)
                 else -> {
-                    logger.w("Invalid number of fragments, position=$position")
+                    logger.warning("Invalid number of fragments, position=$position")
                     ""
                 }
             }

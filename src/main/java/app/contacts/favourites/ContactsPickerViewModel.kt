@@ -12,29 +12,30 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import t.p.t_2
+import androidx.lifecycle.MutableLiveData
+import app.livedata.Event
 
 class ContactsPickerViewModel(
     contactManager: ContactManager
 ) :
     FavouritesViewModel(contactManager) {
 
-    private val mutableContactListInfo: t_2<ContactListInfo> = t_2()
+    private val mutableContactListInfo: MutableLiveData<ContactListInfo> = MutableLiveData()
     val contactListInfo: LiveData<ContactListInfo> = mutableContactListInfo
 
 
-    private val mutableRecentsInfo: t_2<ContactListInfo> = t_2()
+    private val mutableRecentsInfo: MutableLiveData<ContactListInfo> = MutableLiveData()
     val recentsInfo: LiveData<ContactListInfo> = mutableRecentsInfo
 
-    private val mutableAllContactsInfo: t_2<ContactListInfo> = t_2()
+    private val mutableAllContactsInfo: MutableLiveData<ContactListInfo> = MutableLiveData()
     val allContactsInfo: LiveData<ContactListInfo> = mutableAllContactsInfo
 
 
     /**
-     * Kept sorted by label and capped at AppConfig.getSendToManyMaxRecipients(); the isPending
+     * Kept sorted by label and capped at AppConfig.sendToManyMaxRecipients; the isPending
      * flags on every list are derived from it.
      */
-    private val selectedContacts = arrayListOf<ContactBean>()
+    val selectedContacts = arrayListOf<ContactBean>()
     private val pendingContacts = hashSetOf<ContactBean>()
 
     private var deviceContacts : ArrayList<ContactBean> = arrayListOf()
@@ -44,7 +45,7 @@ class ContactsPickerViewModel(
      * contact updates until onCleared.
      */
     init {
-        mutableEvents.p(ContactsPickerEvent.LoadingState)
+        mutableEvents.postValue(ContactsPickerEvent.LoadingState)
         loadContacts()
         EventBus.getDefault().register(this)
     }
@@ -54,20 +55,20 @@ class ContactsPickerViewModel(
     }
 
     override fun isFavourite(): Boolean {
-        return page < FavoritesHelper.getInstance().maxFavoriteCount
+        return page < FavoritesHelper.getMaxFavoriteCount()
     }
 
     override fun getMaxFavouriteCount(): Int {
-        return FavoritesHelper.getInstance().maxFavoriteCount
+        return FavoritesHelper.getMaxFavoriteCount()
     }
 
     override fun canAddFavourite(): Boolean {
-        val max = page + 1 == if (NetworkFlavors.isWitDevGooglePlayEnv) 2 else 190
+        val max = page + 1 == if (NetworkFlavors.isDevGooglePlayEnv) 2 else 190
         return max
     }
 
     override fun canRemoveFavourite(): Boolean {
-        return page >= FavoritesHelper.getInstance().maxFavoriteCount
+        return page >= FavoritesHelper.getMaxFavoriteCount()
     }
 
     override fun toggleContactSelection(contact: ContactBean) {
@@ -79,14 +80,14 @@ class ContactsPickerViewModel(
                 // nothing when the contact is already selected or the limit is reached, but the
                 // lists and event below still refresh.
                 if (isPending) {
-                    logger.e("toggleContactSelection contact is selected, removing: $contact")
+                    logger.debug("toggleContactSelection contact is selected, removing: $contact")
 
                     selectedContacts.remove(contact)
                     isPending = false
                 } else {
                     if (!selectedContacts.contains(contact)) {
-                        if (selectedContacts.size < AppConfig.getSendToManyMaxRecipients()) {
-                            logger.e("toggleContactSelection contact is NOT selected, adding: $contact")
+                        if (selectedContacts.size < AppConfig.sendToManyMaxRecipients) {
+                            logger.debug("toggleContactSelection contact is NOT selected, adding: $contact")
                             selectedContacts.add(contact)
                             if (selectedContacts.size > 1) {
                                 // compareValues orders null labels before non-null ones.
@@ -108,7 +109,7 @@ class ContactsPickerViewModel(
                 refreshContactListInfo(mutableRecentsInfo)
                 refreshContactListInfo(mutableAllContactsInfo)
 
-                mutableEvents.p(ContactsPickerEvent.ContactSelectionUpdated(selectedContacts))
+                mutableEvents.postValue(ContactsPickerEvent.ContactSelectionUpdated(selectedContacts))
             }
         }
     }
@@ -123,13 +124,13 @@ class ContactsPickerViewModel(
      * Re-marks the selection state of the current list and posts it again so that the
      * dataset is redrawn.
      */
-    private fun refreshContactListInfo(state: t_2<ContactListInfo>) {
+    private fun refreshContactListInfo(state: MutableLiveData<ContactListInfo>) {
 
         // Nothing is re-posted when g() returns null.
-        state.g()?.let { contactListInfo ->
+        state.value?.let { contactListInfo ->
             val refreshedContactList = markSelectedContacts(contactListInfo.list)
 
-            state.n(
+            state.value = (
                 ContactListInfo(
                     isLoaded = true,
                     list = refreshedContactList,
@@ -154,7 +155,7 @@ class ContactsPickerViewModel(
 
     private fun loadContacts() {
 
-        logger.e("loadFavourites")
+        logger.debug("loadFavourites")
         // The three loads run as separate coroutines, so their results may be posted in any order.
         viewModelScope.launch {
             val favoriteContacts: List<ContactBean> = FavoritesHelper.getFavoriteContacts()
@@ -174,7 +175,7 @@ class ContactsPickerViewModel(
 
 
 
-            mutableContactListInfo.n(
+            mutableContactListInfo.value = (
                 ContactListInfo(
                     isLoaded = true,
                     list = sectionContacts(editedContacts)
@@ -182,14 +183,14 @@ class ContactsPickerViewModel(
             )
         }
 
-        logger.e("loadRecents")
+        logger.debug("loadRecents")
         viewModelScope.launch {
 
             val contacts = contactManager.getContactsByType(ContactBean.ContactType.CONTACT)
             val sorted = ArrayList(contacts)
             markSelectedContacts(sorted)
 
-            mutableRecentsInfo.n(
+            mutableRecentsInfo.value = (
                 ContactListInfo(
                     isLoaded = true,
                     list = sorted
@@ -201,7 +202,7 @@ class ContactsPickerViewModel(
     }
 
     fun loadAllContacts() {
-        logger.e("loadAllContacts")
+        logger.debug("loadAllContacts")
 
 
         viewModelScope.launch {
@@ -215,13 +216,26 @@ class ContactsPickerViewModel(
             val sectionedContactList = sectionContacts(deviceContacts)
 
             // Display the device contacts together with the pending ones
-            mutableAllContactsInfo.n(
+            mutableAllContactsInfo.value = (
                 ContactListInfo(
                     isLoaded = true,
                     list = markSelectedContacts(sectionedContactList)
                 )
             )
         }
+    }
+
+    /** Reads the device contacts again, e.g. after the permission was granted or one was added. */
+    override fun load() = loadNativeContacts()
+
+    /**
+     * A number typed by hand: kept with the pending contacts, which the "all" list shows together
+     * with the device contacts, and that list is shown.
+     */
+    fun enterPhoneNumber(msisdn: String) {
+        pendingContacts.add(ContactBean(msisdn, msisdn, false))
+        loadAllContacts()
+        mutablePagePosition.postValue(Event(2))
     }
 
     fun loadNativeContacts() {
@@ -276,11 +290,11 @@ class ContactsPickerViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun handleEvent(contactsUpdatedEvent: ContactManager.ContactsUpdatedEvent) {
-        logger.e("handleEvent ContactsUpdatedEvent")
+        logger.debug("handleEvent ContactsUpdatedEvent")
 
         // Only CONTACT updates reload, and loadContacts repeats all three loads.
         if (contactsUpdatedEvent.type === ContactBean.ContactType.CONTACT) {
-            logger.e("handleEvent Updating contacts lists")
+            logger.debug("handleEvent Updating contacts lists")
 
             loadContacts()
         }

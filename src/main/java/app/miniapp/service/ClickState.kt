@@ -1,6 +1,9 @@
 package app.miniapp.service
 
 import android.content.Context
+import app.config.model.SettingsImpl
+import app.manager.AppManager
+import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import app.profile.fields.FieldListener
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -14,6 +17,13 @@ class ClickState(val context: Context) {
 
     @JvmField
     val contactManager = ContactManager(context)
+
+    /** The input limits of the forms (accepted characters and lengths). */
+    val configSettings: ConfigSettings = SettingsImpl()
+
+    /** The customer's own number, as stored at login; empty before. */
+    val msisdn: String
+        get() = AppManager.getInstance().storageManager?.getUserName().orEmpty()
 
     private val fieldStates = ConcurrentHashMap<FieldListener.ProfileField, FieldListener.LoadState>()
     private val listeners = ConcurrentHashMap<FieldListener.ProfileField, CopyOnWriteArrayList<FieldListener>>()

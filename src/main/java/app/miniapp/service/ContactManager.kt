@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import app.config.entity.ContactBean
+import app.manager.AppManager
 
 /**
  * The device's contacts, loaded once at start-up (AppManager.StartupTask) and read by the
@@ -17,6 +18,40 @@ class ContactManager(val context: Context) {
 
     /** The device contacts are group 0; readers lock on this map. */
     val contactsCache = HashMap<Int, BeneficiaryGroup>().apply { put(0, BeneficiaryGroup()) }
+
+    /** The device contacts as the picker last showed them, favourites marked. */
+    var customerBenefsInfo = BeneficiaryGroup()
+
+    /** Posted on the default EventBus when the favourites or recents of type have changed. */
+    class ContactsUpdatedEvent(val type: ContactBean.ContactType?)
+
+    /** The favourite people and organizations, as FavoritesHelper last split them. */
+    private var favoritePeople: List<ContactBean> = emptyList()
+    private var favoriteOrgs: List<ContactBean> = emptyList()
+
+    fun setFavoriteContacts(contacts: List<ContactBean>) {
+        favoritePeople = contacts
+    }
+
+    fun setFavoriteOrganizations(organizations: List<ContactBean>) {
+        favoriteOrgs = organizations
+    }
+
+    /**
+     * The stored recents of type, most recent first: people (CONTACT) or organizations (COMPANY).
+     * Other types have none.
+     */
+    fun getContactsByType(type: ContactBean.ContactType): List<ContactBean> {
+        val storage = AppManager.getInstance().storageManager
+        return when (type) {
+            ContactBean.ContactType.CONTACT -> storage.getPendingQueue().toList()
+            ContactBean.ContactType.COMPANY -> storage.getDeliveryQueue().toList()
+            else -> emptyList()
+        }
+    }
+
+    /** Reads the device's contacts again. */
+    fun refreshContacts() = load()
 
     /**
      * Reads every phone number of the device's contacts into group 0. Without the READ_CONTACTS

@@ -30,7 +30,7 @@ class RequestMoneyListAdapter(private val context: Context,
         // Both divider item types share the separator layout. The title is chosen in
         // onBindViewHolder.
         return when (getItem(position).type) {
-            RequestMoneyItem.ItemType.REQUESTS_DIVIDER, RequestMoneyItem.ItemType.PENDING_REQUESTS_DIVIDER -> 1
+            RequestMoneyItem.ItemType.REQUESTS_DIVIDER, RequestMoneyItem.ItemType.PENDING_DIVIDER -> 1
             RequestMoneyItem.ItemType.REQUEST -> 0
         }
     }
@@ -97,7 +97,7 @@ class RequestMoneyListAdapter(private val context: Context,
      * The empty callback runs at once with the new list's size, without waiting for the diff to be
      * applied.
      */
-    override fun submitList(list: MutableList<RequestMoneyItem>?) {
+    override fun submitList(list: List<RequestMoneyItem>?) {
         super.submitList(list)
         // A null list throws here.
         updateEmptyView.invoke(list!!.isEmpty())

@@ -24,7 +24,7 @@ class RequestMoneyViewHolder(val view: View, val viewType: Int, val listener: It
     private val amountView: AppCompatTextView by lazy { view.findViewById<AppCompatTextView>(R.id.requestAmount) as AppCompatTextView }
     private val statusView: AppCompatTextView by lazy { view.findViewById<AppCompatTextView>(R.id.requestState) }
 
-    fun bind(contactName: String?, contactMsisdn: String, amount: String, status: String) {
+    fun bind(contactName: String?, contactMsisdn: String?, amount: String, status: String) {
         // A missing contact name shows as empty text.
         contactNameView.text = contactName ?: ""
         contactMsisdnView.text = contactMsisdn

@@ -8,7 +8,7 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import android.util.AttributeSet
 import android.widget.ProgressBar
-import com.calmetra.android.ui.componentsLib.R
+import com.ixvoza.mpesa.R
 
 class LibProgressBar(context: Context, attributeSet: AttributeSet?) :
     ProgressBar(context, attributeSet, android.R.attr.progressBarStyle) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.network.logic.entities.ContactBean
+import app.config.entity.ContactBean
 import app.core.InactivityActivity
 
 class ContactInfoActivity : InactivityActivity() {
@@ -19,7 +19,7 @@ class ContactInfoActivity : InactivityActivity() {
         // missing contact type extra makes the non-null cast throw, so start this screen through
         // createIntent.
         supportFragmentManager.beginTransaction().replace(R.id.container, ContactInfoFragment.newInstance(
-            contactType = intent.getSerializableExtra(EXTRA_CONTACT_TYPE) as ContactBean.ItemType,
+            contactType = intent.getSerializableExtra(EXTRA_CONTACT_TYPE) as ContactBean.ContactType,
             currentSize = intent.getIntExtra(EXTRA_CURRENT_SIZE, -1),
             maxSize = intent.getIntExtra(EXTRA_MAX_SIZE, -1))).commit()
     }
@@ -33,7 +33,7 @@ class ContactInfoActivity : InactivityActivity() {
          * A size of -1 means the caller gave no value. The fragment receives -1 unchanged in that
          * case.
          */
-        fun createIntent(context: Context, contactType: ContactBean.ItemType, currentSize: Int = -1, maxSize: Int = -1): Intent {
+        fun createIntent(context: Context, contactType: ContactBean.ContactType, currentSize: Int = -1, maxSize: Int = -1): Intent {
             return Intent(context, ContactInfoActivity::class.java).apply {
                 putExtra(EXTRA_CONTACT_TYPE, contactType)
                 putExtra(EXTRA_CURRENT_SIZE, currentSize)
