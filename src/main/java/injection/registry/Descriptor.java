@@ -1,6 +1,6 @@
 package injection.registry;
 
-import lib.runtime.core.BundleItemFields;
+import java.lang.annotation.Annotation;
 
 /**
  * Describes a target class, its parent descriptor and its annotation fields.
@@ -10,5 +10,5 @@ public interface Descriptor {
 
     Descriptor getParent();
 
-    BundleItemFields[] getAnnotations();
+    Annotation[] getAnnotations();
 }

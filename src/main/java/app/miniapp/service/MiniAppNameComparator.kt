@@ -1,5 +1,6 @@
 package app.miniapp.service
 
+import app.miniapp.MiniApp
 import app.util.nullSafeCompare
 import java.util.Comparator
 import java.util.Locale
