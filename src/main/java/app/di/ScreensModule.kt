@@ -4,6 +4,8 @@ import app.balance.repository.BalanceRepository
 import app.balance.repository.MiniStatementsRepo
 import app.config2.AppCore
 import app.fraud.FraudViewModel
+import app.manager.AppManager
+import app.miniapp.service.ContactManager
 import app.ott.activation.OttActivationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -27,4 +29,7 @@ val screensModule = module {
     viewModel { TransactionFactory(this, it) }
     viewModel { ConfigFactory(this, it) }
     viewModel { FeatureFactory(this, it) }
+    factory<ContactManager> { AppManager.getInstance().logicManager.contactManager }
+    viewModel { BalanceFactory(this, it) }
+    viewModel { ProfileFactory(this, it) }
 }

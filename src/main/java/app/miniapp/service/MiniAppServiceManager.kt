@@ -1,25 +1,27 @@
 package app.miniapp.service
 
-import a0.b.a.l
 import app.home.content.MiniAppResponse
 import app.json.business.JSONMiniApp
-import app.logging.core.Logger
+import app.logging.LoggingAware
+import app.miniapp.MiniApp
+import androidx.lifecycle.MutableLiveData
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.manager.AppManager
 import app.sms.channel.event.ListEvent
 import app.util.orEmpty2
 import com.calmetra.ConfigurationManagerLib.entities.modules.ConfigDynamicListModule
 import org.greenrobot.eventbus.ThreadMode
-import t.p.t_2
 
 /**
  * Keeps the Mini Apps in the local storage up to date with the Mini Apps
  * received through the Mini App service manager event.
  */
-class MiniAppServiceManager {
-    val daldeNixLoaded = t_2<Boolean>()
+class MiniAppServiceManager : LoggingAware() {
+    val daldeNixLoaded = MutableLiveData<Boolean>()
 
     init {
-        a0.b.a.c.b().l(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -66,14 +68,14 @@ class MiniAppServiceManager {
         return getDaldeNix().find { it.miniServiceId == miniServiceId }
     }
 
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: ListEvent.Success) {
         // An error returns before anything is saved, so the stored Mini Apps stay as they were.
         if (event.error != null) {
-            Logger.getInstance().error("MiniAppServiceManagerEvent errorCode=" + event.error + " no Mini Apps will be shown")
+            logger.error("MiniAppServiceManagerEvent errorCode=" + event.error + " no Mini Apps will be shown")
             return
         }
-        Logger.getInstance().debug("MiniAppServiceManagerEvent event=" + event.daldeNix)
+        logger.debug("MiniAppServiceManagerEvent event=" + event.daldeNix)
         val responses: List<MiniAppResponse> = event.daldeNix
         val updatedDaldeNix: MutableList<JSONMiniApp> = ArrayList()
         val appManager = AppManager.getInstance()
@@ -98,7 +100,7 @@ class MiniAppServiceManager {
                 val miniApp = MiniApp(
                     id = it.id.orEmpty2(),
                     miniServiceId = serviceDto.id,
-                    name = serviceDto.name,
+                    name = serviceDto.name.orEmpty2(),
                     description = serviceDto.description,
                     rootPath = it.rootUrl,
                     landingPage = it.landingPage.orEmpty2(),
@@ -123,6 +125,6 @@ class MiniAppServiceManager {
             ConfigDynamicListModule.ListItemType.MINI_APP,
             updatedDaldeNix
         )
-        daldeNixLoaded.n(true)
+        daldeNixLoaded.value = true
     }
 }
