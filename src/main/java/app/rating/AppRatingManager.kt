@@ -11,6 +11,9 @@ import java.util.concurrent.TimeUnit
 
 object AppRatingManager : LoggingAware() {
 
+    /** The same manager, for callers written as AppRatingManager.instance.x. */
+    val instance: AppRatingManager get() = this
+
     fun maybeShowRating(context: Context, fragmentManager: FragmentManager) {
         if (!FeatureToggles.appRating.isEnabled()) {
             logger.verbose("increaseCounterTransactions App Ratings feature is disabled")
