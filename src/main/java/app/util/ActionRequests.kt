@@ -27,6 +27,14 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet
 fun getActionTask(set: ConfigActionSet, host: ActivityHost?, context: Context): ConfigActionTask? =
     AppCore.getInstance().eventLog?.createActionExecutor(set, host, context)
 
+/**
+ * Runs set with values (and the one-time code values otp, when the request has some) as the
+ * request manager's task on the thread pool; nothing runs before start-up has made the manager.
+ */
+fun executeConfigActionSet(set: ConfigActionSet, values: ContentValues?, otp: ContentValues?, host: ActivityHost?, context: Context) {
+    getActionTask(set, host, context)?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, values ?: ContentValues(), otp)
+}
+
 @JvmOverloads
 fun performActionRequest(
     requestType: ServiceRequest.RequestType,

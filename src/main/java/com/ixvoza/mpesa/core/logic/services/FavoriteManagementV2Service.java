@@ -18,8 +18,8 @@ import app.util.UtilsKt;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
-import app.toolkit.action.factory.ActionFactory;
-import app.toolkit.util.CollectionUtils;
+import app.config.factory.ActionFactory;
+import app.util.collection.CollectionUtils;
 
 import java.util.Map;
 
@@ -63,7 +63,7 @@ public class FavoriteManagementV2Service extends JobIntentService {
 
 	for (final Map.Entry<String, ContactBean> entry : cache.entrySet()) {
 	    final ContactBean contactBean = entry.getValue();
-	    final String logo_uri = contactBean.avatarUrl;
+	    final String logo_uri = contactBean.getAvatarUrl();
 
 	    // Only favStatus 1 and 2 are acted on; any other value skips the entry. favStatus is never
 	    // reset here, so each run sends every pending entry again.
@@ -71,16 +71,16 @@ public class FavoriteManagementV2Service extends JobIntentService {
 		case 1: // favourite to be added
 		    final ActionImpl add_fav_impl = new ActionImpl();
 		    add_fav_impl.setType(ConfigAction.ActionType.INVOKE_SDK_METHOD);
-		    add_fav_impl.methodName = RequestType.REQUEST_ADD_FAVORITE.name();
+		    add_fav_impl.value = RequestType.REQUEST_ADD_FAVORITE.name();
 		    final ConfigAction add_fav_action = ActionFactory.create();
 		    final ConfigActionSet fav_set = new ConfigActionSet(add_fav_impl, null, add_fav_action);
 
 		    final ContentValues values_add_fav = new ContentValues();
 		    final ContactBean.ContactType contact_type = contactBean.contactType;
-		    values_add_fav.put("idNumber", contactBean.avatarUrl);
+		    values_add_fav.put("idNumber", contactBean.getAvatarUrl());
 		    if (contact_type == ContactBean.ContactType.CONTACT) {
 			values_add_fav.put("destinationType", "CUSTOMER");
-			values_add_fav.put("msisdn", contactBean.msisdn);
+			values_add_fav.put("msisdn", contactBean.getMsisdn());
 		    } else if (contact_type == ContactBean.ContactType.COMPANY){
 			values_add_fav.put("destinationType", "ORGANIZATION");
 			// The optional company fields go through nullToEmpty, but msisdn for CONTACT does not.
@@ -91,7 +91,7 @@ public class FavoriteManagementV2Service extends JobIntentService {
 			// nor COMPANY are skipped with no call.
 			continue;
 		    }
-		    values_add_fav.put("name", UtilsKt.nullToEmpty(contactBean.label));
+		    values_add_fav.put("name", UtilsKt.nullToEmpty(contactBean.getLabel()));
 
 		    UtilsKt.executeConfigActionSet(fav_set, values_add_fav, null, null, context);
 
@@ -99,14 +99,14 @@ public class FavoriteManagementV2Service extends JobIntentService {
 		case 2: // favourite to be deleted
 		    final ActionImpl del_fav_impl = new ActionImpl();
 		    del_fav_impl.setType(ConfigAction.ActionType.INVOKE_SDK_METHOD);
-		    del_fav_impl.methodName = RequestType.REQUEST_DELETE_FAVORITE.name();
+		    del_fav_impl.value = RequestType.REQUEST_DELETE_FAVORITE.name();
 		    final ConfigAction del_fav_action = ActionFactory.create();
 		    final ConfigActionSet del_set = new ConfigActionSet(del_fav_impl, null, del_fav_action);
 
 		    final ContentValues values_del_fav = new ContentValues();
 		    final ContactBean.ContactType contact_type2 = contactBean.contactType;
 
-		    values_del_fav.put("idNumber", contactBean.avatarUrl);
+		    values_del_fav.put("idNumber", contactBean.getAvatarUrl());
 
 		    // A delete sends only idNumber and destinationType, with no msisdn, short code or
 		    // name.
