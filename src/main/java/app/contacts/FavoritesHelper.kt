@@ -121,6 +121,15 @@ object FavoritesHelper : LoggingAware() {
     }
 
     /**
+     * Returns the favourite organizations of type ("Business" or "Bank"), with their icon (extraInfo)
+     */
+    fun getFavoritesByType(type: String): List<ContactBean> {
+        val organizations = getFavoriteContacts().filter { it.contactType == ContactBean.ContactType.COMPANY }
+        applyOrganizationIcons(organizations)
+        return organizations.filter { it.businessType == type }
+    }
+
+    /**
      * Returns organizations of type
      */
     fun getOrganizationsByType(type: String): List<ContactBean> {

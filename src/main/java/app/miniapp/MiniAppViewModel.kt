@@ -15,7 +15,6 @@ import app.analytics.Analytics
 import app.analytics.event.BaseEvent
 import app.analytics.events.AppEvent
 import app.manager.AppManager
-import app.manager.miniapp.MiniApp
 import app.miniapp.permission.BusinessItem
 import app.miniapp.permission.BusinessList
 import app.miniapp.permission.Loader
@@ -28,7 +27,8 @@ import app.movemoney.type.AppType
 import app.movemoney.type.MoveMoneyType
 import app.service.ServiceRequest
 import app.sms.channel.event.SessionEvent
-import app.ui.BaseViewModel
+import app.ui.base.BaseViewModel
+import app.core.ErrorCode
 import app.util.areNotificationsEnabledForChannel
 import app.util.buildImageUrl
 import app.util.buildJsonPayload
@@ -123,22 +123,22 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
 
     }
 
-    override fun getBusinessList(callBack: String) {
-        getLogger().debug("getBusiness mini app get app business")
+    override fun fetchBusinessList(callBack: String) {
+        logger.debug("getBusiness mini app get app business")
         val businesses = FavoritesHelper.getFavoritesByType("Business")
         val businessItems = ArrayList<BusinessItem>()
         for (business in businesses) {
             businessItems.add(
                 BusinessItem(
-                    business.name,
-                    buildImageUrl(business.image ?: ""),
+                    business.label,
+                    buildImageUrl(business.extraInfo ?: ""),
                     splitShortCodeWithDefaults(business.shortCode.orEmpty2()).first
                 )
             )
         }
         val jsonString = Gson().toJson(BusinessList(businessItems))
         val businessList = jsonString.parseJsonOrEmpty()
-        getLogger().debug("getBusinessList list=$businessList")
+        logger.debug("getBusinessList list=$businessList")
         val result = wrapCallback(
             callBack,
             buildJsonPayload(
@@ -164,6 +164,12 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
         pinStatus.value = if (isDismissed) PinStatus.DISMISSED else PinStatus.INVALID
         loader.hide()
         loaderState.value = loader
+    }
+
+    override fun isUsingDarkStatusBarText(callBack: String) {
+        jsResult.value = wrapCallback(callBack, buildJsonPayload(
+            BridgeResultKey.SUCCESS to true,
+            BridgeResultKey.RESULT to (statusBarStyle.value == StatusBarStyle.DARK)))
     }
 
     override fun isUsingLightStatusBarText(callBack: String) {
@@ -208,7 +214,7 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
         dialogState.value = MiniAppDialog(isConfirm = true, title = message)
     }
 
-    override fun sendTestMessage(callBack: String) {
+    fun sendTestMessage(callBack: String) {
         jsResult.value = "$callBack({\"success\":\"1\",\"result\":\"this is a test message\"})"
     }
 
@@ -219,19 +225,19 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
         pinOperation = PinOperation.REQUEST
         configOptions.let {
             val jsonConfigOptions = configOptions.parseJsonOrEmpty()
-            if (jsonConfigOptions.has(ConfigOptions.LOADER.configOption)) {
-                jsonConfigOptions.getJSONObject(ConfigOptions.LOADER.configOption).let { loaderOptions ->
+            if (jsonConfigOptions.has(MiniAppConfigOption.LOADER.configOption)) {
+                jsonConfigOptions.getJSONObject(MiniAppConfigOption.LOADER.configOption).let { loaderOptions ->
                     logVerbose("handleLoader with loaderOptions=${loaderOptions}")
-                    if (loaderOptions.has(LoaderOptions.TEXT.loaderOption)) {
-                        loader.text = loaderOptions.getString(LoaderOptions.TEXT.loaderOption)
+                    if (loaderOptions.has(LoaderOption.TEXT.loaderOption)) {
+                        loader.text = loaderOptions.getString(LoaderOption.TEXT.loaderOption)
                     }
-                    if (loaderOptions.has(LoaderOptions.SHOW_ICON.loaderOption)) {
-                        loaderOptions.getBoolean(LoaderOptions.SHOW_ICON.loaderOption)
+                    if (loaderOptions.has(LoaderOption.SHOW_ICON.loaderOption)) {
+                        loaderOptions.getBoolean(LoaderOption.SHOW_ICON.loaderOption)
                     }
                 }
             }
-            if (jsonConfigOptions.has(ConfigOptions.USE_CACHED_PIN.configOption)) {
-                jsonConfigOptions.getBoolean(ConfigOptions.USE_CACHED_PIN.configOption).let { useCachedPinOptions ->
+            if (jsonConfigOptions.has(MiniAppConfigOption.USE_CACHED_PIN.configOption)) {
+                jsonConfigOptions.getBoolean(MiniAppConfigOption.USE_CACHED_PIN.configOption).let { useCachedPinOptions ->
                     logVerbose("handleUseCachedPin with useCachedPinOptions=$useCachedPinOptions")
                     val lastKnownGoodPin =
                         AppManager.getInstance().storageManager.getSecureString("\$LAST_KNOWN_GOOD_PIN_CODE")
@@ -251,7 +257,7 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
 
     }
 
-    override fun sendEvent(name: String, data: String?) {
+    override fun logEvent(name: String, data: String?) {
         logDebug("logEvent $name")
         val event: BaseEvent = AppEvent(name)
         if ( data != null){
@@ -263,30 +269,30 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
                 }
             }
         }
-        Analytics.track(event)
+        Analytics.logEvent(event)
     }
 
     override fun logDebug(message: String) {
-        getLogger().debug("$logPrefix $message")
+        logger.debug("$logPrefix $message")
     }
 
     override fun logInfo(message: String) {
-        getLogger().info( "$logPrefix $message")
+        logger.info( "$logPrefix $message")
     }
 
     override fun logVerbose(message: String) {
-        getLogger().verbose("$logPrefix $message")
+        logger.verbose("$logPrefix $message")
     }
 
     override fun logWarning(message: String) {
-        getLogger().warning("$logPrefix $message")
+        logger.warning("$logPrefix $message")
     }
 
     override fun logError(message: String) {
-        getLogger().error( "$logPrefix $message")
+        logger.error( "$logPrefix $message")
     }
 
-    override fun unregister() {
+    fun unregister() {
         EventBus.getDefault().unregister(this)
     }
 
@@ -294,7 +300,7 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
         val result = StringBuilder()
         result.append(callBack).append("({")
         with(AppManager.getInstance().storageManager) {
-            this.accountBalances?.let {
+            this.getAccountInfoList().ifEmpty { null }?.let {
                     result
                         .append("\"success\":true,")
                         .append("\"result\":")
@@ -369,7 +375,7 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
     }
 
     fun onPermissionChecked(isSuccess:Boolean){
-        getLogger().debug("onPermissionChecked granted=$isSuccess")
+        logger.debug("onPermissionChecked granted=$isSuccess")
         uiEvent.value = UiEvent.DismissFragment
         val result = wrapCallback(uiEventCallback, buildJsonPayload(BridgeResultKey.SUCCESS to isSuccess))
         jsResult.value = result
@@ -438,12 +444,12 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
         logDebug("MiniAppGenericRequestEvent success=${event.success} result=${event.message}")
         event.detail?.let {
             when(ErrorCodeMapper.fromServerCode(it.errorCode)){
-                ErrorCodeMapper.INCORRECT_PIN -> {
+                ErrorCode.WRONG_PIN -> {
                     pinRequired = true
                     onPinRequired()
                     loader.isVisible = false
                 }
-                ErrorCodeMapper.ACCOUNT_LOCKED -> {
+                ErrorCode.ACCOUNT_LOCKED -> {
                     pinStatus.value = PinStatus.LOCKED
                     sendGenericResult(event)
                     loader.hide()
@@ -465,23 +471,23 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
     }
 
     private fun sendMappedError(jsCallback:String, response:String?){
-        var error = PaymentError.factory.create(response,"",context)
+        var error = PaymentError.fromCode(response.orEmpty2(), "", context)
         error?.apply {
-            if (!this.isRetryable) {
+            if (!this.retryable) {
                 when (
                     ErrorCodeMapper.fromServerCode(errorCode)
                 ) {
-                    ErrorCodeMapper.DESTINATION_UNAVAILABLE, ErrorCodeMapper.INVALID_DESTINATION -> {
+                    ErrorCode.WRONG_NUMBER -> {
                         this.errorCode = PaymentError.PaymentErrorCode.WRONG_NUMBER.errorCode
                         this.errorMessage =
-                            PaymentError.PaymentErrorCode.WRONG_NUMBER.getErrorMessage()
+                            PaymentError.PaymentErrorCode.WRONG_NUMBER.errorMessage
                     }
 
-                    ErrorCodeMapper.INSUFFICIENT_FUNDS -> {
+                    ErrorCode.INSUFFICIENT_FUNDS -> {
                         this.errorCode =
                             PaymentError.PaymentErrorCode.INSUFFICIENT_FUNDS.errorCode
                         this.errorMessage =
-                            PaymentError.PaymentErrorCode.INSUFFICIENT_FUNDS.getErrorMessage()
+                            PaymentError.PaymentErrorCode.INSUFFICIENT_FUNDS.errorMessage
                     }
 
                     else -> {
