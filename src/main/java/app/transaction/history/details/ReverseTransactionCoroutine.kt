@@ -2,7 +2,7 @@ package app.transaction.history.details
 
 import android.content.ContentValues
 import androidx.lifecycle.viewModelScope
-import com.example.wallet.common.ui.util.performActionRequest
+import app.util.performActionRequest
 import app.service.ServiceRequest
 import kotlinx.coroutines.launch
 

@@ -4,15 +4,15 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.sms.channel.event.WalletEvent
-import com.example.wallet.v2.base.viewmodel.BaseViewModel
-import app.dashboard.ministatements.MiniStatementsViewModel
+import app.ui.base.BaseViewModel
+import app.dashboard.ministatements.MiniStatementsStore
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 /**
  * Description: ViewModel for the transaction history details,
@@ -47,7 +47,7 @@ internal class ReverseTransactionViewModel : BaseViewModel(), KoinComponent {
         CoroutineExceptionHandler {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            viewModel.logger.error("Caught $exception", exception)
+            viewModel.logger.errorWithCause("Caught $exception", exception)
         }
     }
 
@@ -86,7 +86,7 @@ internal class ReverseTransactionViewModel : BaseViewModel(), KoinComponent {
         // The error branches return early, so statements reload only after an in-progress or
         // completed status.
         if (reversing) {
-            MiniStatementsViewModel.instance
+            MiniStatementsStore
                 .loadStatements(transaction.currency)
         }
     }

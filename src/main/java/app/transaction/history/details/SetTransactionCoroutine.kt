@@ -3,10 +3,10 @@ package app.transaction.history.details
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.viewModelScope
-import com.example.wallet.common.ui.util.formatDate
-import com.example.wallet.v2.base.prefs.LanguagePrefs
-import com.example.wallet.v2.feature.config.DeviceConfig
-import com.example.wallet.v2.ui.dashboard.transaction.TransactionType
+import app.util.formatDate
+import app.system.LanguagePrefs
+import app.feature.FeatureToggles.DeviceConfig
+import app.dashboard.transactions.TransactionType
 import com.ixvoza.mpesa.R
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ internal fun ReverseTransactionViewModel.setTransaction(context: Context) {
         val transactionDateValue = transaction
             .transactionDate.formatDate(
                 "d MMMM yyyy, HH:mm",
-                LanguagePrefs.currentLanguage(context)
+                LanguagePrefs.getLocale(context)
             )
 
         val receiptNumberKey = context.getString(R.string.mini_statements_receipt_number)
@@ -36,7 +36,7 @@ internal fun ReverseTransactionViewModel.setTransaction(context: Context) {
         }
 
         // Only DEBIT uses the contact label; every other type is shown as "from".
-        val addresseeKey = if (transaction.transactionType == TransactionType.DEBIT) {
+        val addresseeKey = if (transaction.transactionType == TransactionType.DebitType) {
             context.getString(R.string.confirmation_label_contact)
         } else {
             context.getString(R.string.transaction_details_transaction_addressee_from)
@@ -70,7 +70,7 @@ internal fun ReverseTransactionViewModel.setTransaction(context: Context) {
 
         }
 
-        val amountKey = if (transaction.transactionType == TransactionType.DEBIT) {
+        val amountKey = if (transaction.transactionType == TransactionType.DebitType) {
             context.getString(R.string.transaction_details_transaction_amount_sent)
         } else {
             context.getString(R.string.transaction_details_transaction_amount_received)
