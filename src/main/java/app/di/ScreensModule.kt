@@ -3,6 +3,8 @@ package app.di
 import app.fraud.FraudViewModel
 import app.manager.AppManager
 import app.miniapp.service.ContactManager
+import app.miniapp.service.MiniAppServiceManager
+import daldenix.list.DaldeNixListViewModel
 import app.ott.activation.OttActivationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -23,4 +25,6 @@ val screensModule = module {
     viewModel { BalanceFactory(this, it) }
     viewModel { ProfileFactory(this, it) }
     viewModel { ConnectionFactory(this, it) }
+    single { MiniAppServiceManager() }
+    viewModel { DaldeNixListViewModel(get()) }
 }

@@ -23,6 +23,13 @@ fun Fragment.setupSearchView(searchItem: MenuItem?, listener: SearchView.OnQuery
 }
 
 /**
+ * The same as [Fragment.setupSearchView], for the given fragment.
+ */
+@JvmName("setupFragmentSearchView")
+fun setupSearchView(fragment: Fragment, searchItem: MenuItem?, listener: SearchView.OnQueryTextListener) =
+    fragment.setupSearchView(searchItem, listener)
+
+/**
  * Visible when isVisible, otherwise gone.
  */
 fun View.setVisibilityWithDefaults(isVisible: Boolean) {

@@ -42,7 +42,7 @@ class DaldeNixListFragment : BaseFragment("DaldeNixList"), SearchView.OnQueryTex
      * The view model is created on first access without locking. Its first use is in onCreate, on
      * the main thread.
      */
-    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { getViewModel(DaldeNixListViewModel::class) }
+    private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { getViewModel<DaldeNixListViewModel>() }
     private val viewModel: DaldeNixListViewModel by viewModelLazy
 
     var clickListener: MiniAppClickListener? = null
@@ -78,7 +78,7 @@ class DaldeNixListFragment : BaseFragment("DaldeNixList"), SearchView.OnQueryTex
 
                     // Search starts hidden in onCreateOptionsMenu and appears only once at least
                     // one mini app is loaded.
-                    if (it.value.isNotEmpty()) searchMenuItem.isVisible = true
+                    if (it.value?.isNotEmpty() == true) searchMenuItem.isVisible = true
                 }
                 is Resource.EmptyResource -> hideProgressBar()
             }
@@ -121,7 +121,7 @@ class DaldeNixListFragment : BaseFragment("DaldeNixList"), SearchView.OnQueryTex
      */
     private fun setHighlightedSectionVisibility(itemVisibility: Int) {
         if (highlightAdapter.itemCount > 0) {
-            getLogger().e("setHighlightedSectionVisibility visibility=${itemVisibility}")
+            logger.debug("setHighlightedSectionVisibility visibility=${itemVisibility}")
             requireView().findViewById<RecyclerView>(R.id.daldeNixListHighlightedRecyclerView).visibility = itemVisibility
             requireView().findViewById<LibTextView>(R.id.daldeNixListDiscoverMore).visibility = itemVisibility
         }

@@ -9,9 +9,9 @@ import app.miniapp.MiniApp
 import app.miniapp.service.MiniAppNameComparator
 import app.miniapp.service.MiniAppServiceManager
 import app.movemoney.model.Resource
-import app.network.NetworkAppManager
+import app.config2.NetworkAppManager
 import app.service.ServiceRequest
-import app.ui.viewmodel.BaseViewModel
+import app.ui.base.BaseViewModel
 import kotlinx.coroutines.launch
 import daldenix.list.MiniAppClickHandler
 
@@ -42,18 +42,18 @@ class DaldeNixListViewModel(
 
     fun loadAllDaldeNix() {
 
-        getLogger().e("loadAllDaldeNix")
+        logger.debug("loadAllDaldeNix")
 
         viewModelScope.launch {
 
             val allDaldeNix = mutableListOf<MiniApp>()
 
             // The grid list is ordered by name.
-            var daldeNix = daldeNixManager.daldeNix.asSequence().sortedWith(MiniAppNameComparator()).toMutableList()
+            var daldeNix = daldeNixManager.getDaldeNix().asSequence().sortedWith(MiniAppNameComparator()).toMutableList()
 
             //If no mini apps are loaded and the mini app service request is still ongoing then wait
             if (daldeNix.isEmpty() && NetworkAppManager.getInstance().slowCallDetector.isRequestOngoing(ServiceRequest.RequestType.MINI_APP_SERVICE_MANAGER.methodName)) {
-                getLogger().e("loadAllDaldeNix no mini apps found and request is ongoing; will wait for result")
+                logger.debug("loadAllDaldeNix no mini apps found and request is ongoing; will wait for result")
                 return@launch //wait for call backs from onlineStatus observer
             }
 
@@ -74,12 +74,12 @@ class DaldeNixListViewModel(
                 if (miniApp.isHighlighted) highlightedServices.add(miniApp)
             }
         }
-        getLogger().e("getHighlightedServices found ${highlightedServices.size} highlighted services")
+        logger.debug("getHighlightedServices found ${highlightedServices.size} highlighted services")
         return highlightedServices
     }
 
     fun setSearchFilter(string: String?) {
-        getLogger().e("setSearchFilter $string")
+        logger.debug("setSearchFilter $string")
         // With postValue, several queries set before delivery collapse to the latest one.
         searchQuerySource.postValue(string)
     }
