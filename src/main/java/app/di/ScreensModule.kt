@@ -1,5 +1,8 @@
 package app.di
 
+import app.balance.repository.BalanceRepository
+import app.balance.repository.MiniStatementsRepo
+import app.config2.AppCore
 import app.fraud.FraudViewModel
 import app.manager.AppManager
 import app.miniapp.service.ContactManager
@@ -21,10 +24,16 @@ val screensModule = module {
     viewModel { ApiClientFactory(this, it) }
     viewModel { AccountActivationFactory(this, it) }
     viewModel { PinResetFactory(this, it) }
+    viewModel { ConnectionFactory(this, it) }
+    viewModel { PaymentFactory(this, it) }
+    single { BalanceRepository(get()) }
+    factory { MiniStatementsRepo(checkNotNull(AppCore.getInstance().eventLog)) }
+    viewModel { TransactionFactory(this, it) }
+    viewModel { ConfigFactory(this, it) }
+    viewModel { FeatureFactory(this, it) }
     factory<ContactManager> { AppManager.getInstance().logicManager.contactManager }
     viewModel { BalanceFactory(this, it) }
     viewModel { ProfileFactory(this, it) }
-    viewModel { ConnectionFactory(this, it) }
     single { MiniAppServiceManager() }
     viewModel { DaldeNixListViewModel(get()) }
 }

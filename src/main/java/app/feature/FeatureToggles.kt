@@ -43,6 +43,11 @@ object FeatureToggles {
     @JvmStatic
     fun isStatementDetailsEnabled(): Boolean = AppConfig.getBoolean2("STATEMENT_DETAILS_ENABLED")
 
+    /** The app rating sheet may be offered after successful transactions. */
+    object appRating {
+        fun isEnabled(): Boolean = AppConfig.getBoolean2("APP_RATING_ENABLED")
+    }
+
     /** Switches that depend on the market the app is built for. */
     object DeviceConfig {
 
