@@ -6,6 +6,8 @@ import app.config2.AppCore
 import app.fraud.FraudViewModel
 import app.manager.AppManager
 import app.miniapp.service.ContactManager
+import app.miniapp.service.MiniAppServiceManager
+import daldenix.list.DaldeNixListViewModel
 import app.ott.activation.OttActivationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -32,4 +34,6 @@ val screensModule = module {
     factory<ContactManager> { AppManager.getInstance().logicManager.contactManager }
     viewModel { BalanceFactory(this, it) }
     viewModel { ProfileFactory(this, it) }
+    single { MiniAppServiceManager() }
+    viewModel { DaldeNixListViewModel(get()) }
 }
