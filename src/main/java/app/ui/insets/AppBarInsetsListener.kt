@@ -19,12 +19,12 @@ internal class AppBarInsetsListener(
             .also { recycle() }
       }
     }
-    val topInset = actionBarSize + insets.e()
+    val topInset = actionBarSize + insets.systemWindowInsetTop
     val lp = CoordinatorLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         topInset
     )
-    appBarLayout.setPadding(0, insets.e(), 0, 0)
+    appBarLayout.setPadding(0, insets.systemWindowInsetTop, 0, 0)
     appBarLayout.layoutParams = lp
     return insets
   }

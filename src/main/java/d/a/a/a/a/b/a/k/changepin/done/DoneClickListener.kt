@@ -11,7 +11,7 @@ class DoneClickListener(private val fragment: ChangePinDoneFragment) :
      * nothing happens.
      */
     override fun onClick(view: View) {
-        fragment.logger.log("Done button clicked")
+        fragment.logger.debug("Done button clicked")
         (fragment.activity as? DashboardActivity)?.openDashboard()
     }
 }
