@@ -4,21 +4,21 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import com.ixvoza.mpesa.R
-import kotlinx.android.synthetic.main.activity_account_settings.*
-import t.s.f
+import androidx.appcompat.widget.Toolbar
+import androidx.preference.PreferenceFragmentCompat
 
 class AccountSettingsActivity : AppCompatActivity() {
 
-    class AccountSettingsFragment : f() {
-        override fun c0() {
-            super.c0()
+    /** The account's settings page; the account has no settings of its own, so it is empty. */
+    class AccountSettingsFragment : PreferenceFragmentCompat() {
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_account_settings)
-        setSupportActionBar(toolbar)
+        setContentView(R.layout.activity_empty_toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         title = getString(R.string.account_name)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
