@@ -70,7 +70,7 @@ import javax.crypto.spec.SecretKeySpec;
  * HMAC-SHA256(K, body + REQUEST-ID). The answer is {"requestSubmitted":true} encrypted with K and
  * the request's IV; the result follows as an FCM data map {requestId, responseType, payload,
  * packetNumber, totalPackets} (responseType one of FcmResponseProcessor.responseTypes, e.g. CM_BALANCE,
- * CM_KNOW_YOUR_CUSTOMER, TRANSACTION_RESULT), payload encrypted the same way, handed to the push sink (the
+ * CM_KNOW_YOUR_CUSTOMER, TRANSACTION_RESULT, or RESULT_ERROR for a refusal), payload encrypted the same way, handed to the push sink (the
  * Firebase stand-in) or kept in {@link #pushes()}.</li>
  * <li>A ledger loaded from a seed file (seed.json next to this file): customers with msisdn, PIN,
  * KYC, status and balance, businesses and agents; payments move balances and refuse a wrong PIN,
@@ -365,10 +365,19 @@ public final class BackendServer implements Closeable {
             JsonObject c = customers.get(msisdn);
             Result refused = checkCustomer("CM_BALANCE", c, str(request, "pin"));
             if (refused != null) return refused;
+            // the app's AccountBalanceResponse: the customer's accounts, here the one M-PESA account
+            JsonObject account = new JsonObject();
+            account.addProperty("accountHolderID", msisdn);
+            account.addProperty("accountHolderPublicName", str(c, "firstName") + " " + str(c, "lastName"));
+            account.addProperty("accountTypeName", "M-PESA Account");
+            account.addProperty("currency", "MZN");
+            account.addProperty("accountStatus", str(c, "status"));
+            account.addProperty("availableBalance", str(c, "balance"));
+            JsonArray accounts = new JsonArray();
+            accounts.add(account);
             JsonObject out = new JsonObject();
-            out.addProperty("availableBalance", str(c, "balance"));
-            out.addProperty("currency", "MZN");
-            out.addProperty("accountType", "M-PESA Account");
+            out.addProperty("boCompletedTime", String.valueOf(System.currentTimeMillis()));
+            out.add("accountBalanceData", accounts);
             return new Result("CM_BALANCE", out);
         }
         // PAY_PERSON and REQUEST_TRANSACTION: the paths of the client's URL table
@@ -432,7 +441,10 @@ public final class BackendServer implements Closeable {
         return null;
     }
 
-    /** A refusal: the status in the payload, under the request's response type. */
+    /**
+     * A refusal, pushed as a RESULT_ERROR (the app reads its responseCode and responseDesc) whatever
+     * the request; the status is in the payload too.
+     */
     private static Result error(String type, int code, String message) {
         JsonObject status = new JsonObject();
         status.addProperty("httpCode", code);
@@ -442,7 +454,20 @@ public final class BackendServer implements Closeable {
         out.add("status", status);
         out.addProperty("success", false);
         out.addProperty("errorCode", message);
-        return new Result(type, out);
+        out.addProperty("responseCode", responseCode(message));
+        out.addProperty("responseDesc", message);
+        out.addProperty("serviceStatus", "FAILED");
+        return new Result("RESULT_ERROR", out);
+    }
+
+    /** The code the app's error table (app.core.ErrorCodeMapper) knows a refusal by. */
+    private static String responseCode(String message) {
+        switch (message) {
+            case "WRONG_PIN": return "2001";
+            case "UNKNOWN_RECIPIENT": return "2002";
+            case "CUSTOMER_BLOCKED": return "6008";
+            default: return message;
+        }
     }
 
     // ---------------------------------------------------------------------------------------

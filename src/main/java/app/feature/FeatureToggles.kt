@@ -57,6 +57,11 @@ object FeatureToggles {
         @JvmStatic
         fun isNotificationScreenEnabled(): Boolean = AppConfig.getBoolean2("NOTIFICATION_SCREEN_ENABLED")
 
+        /** The user lets the app post notifications (push money requests and actions are shown). */
+        @JvmStatic
+        fun isNotificationEnabled(): Boolean =
+            androidx.core.app.NotificationManagerCompat.from(AppConfig.context).areNotificationsEnabled()
+
         /** Biometric sign-in is switched on and the device can do it (enrolled, strong or weak). */
         @JvmStatic
         fun isBiometricEnabled(context: Context): Boolean =

@@ -14,10 +14,15 @@ abstract class AppSettingsStore(context: Context) : AppSettings {
     var actionList: List<AccountInfo> = emptyList()
 
     /**
-     * The stored setting under key, "" when none is stored. Keys that PreferenceKeys does not know
-     * (such as the "$PIN_CODE" templates) are never stored, so they read as "".
+     * The secure values saved under "$" keys (such as "$PIN_CODE"): held in memory for the session
+     * only, never written to storage.
      */
-    override fun getSecureString(key: String): String = getSetting(key).orEmpty()
+    protected val secureValues: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+    /**
+     * The secure value under key, else the stored setting under key, "" when there is neither.
+     */
+    override fun getSecureString(key: String): String = secureValues[key] ?: getSetting(key).orEmpty()
 
     override fun getSecureChars(key: String): CharArray = getSecureString(key).toCharArray()
 

@@ -238,10 +238,14 @@ class HybridStorageManager(
     }
 
     /**
-     * Keys unknown to PreferenceKeys are neither written nor reported as stored, and the call
-     * returns false.
+     * Secure values ("$" keys) are kept in memory only. Other keys unknown to PreferenceKeys are
+     * neither written nor reported as stored, and the call returns false.
      */
     override fun saveSetting(preferenceKey: String, value: String?): Boolean {
+        if (preferenceKey.startsWith("$")) {
+            if (value == null) secureValues.remove(preferenceKey) else secureValues[preferenceKey] = value
+            return true
+        }
         return PreferenceKeys.findKnownKey(preferenceKey)?.let { key ->
             writePreference(key, value)
         } ?: false

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
+import app.sdk.listener.action.CustomerBalanceSdkListener;
+import app.sdk.listener.action.RequestTransactionSdkListener;
 import app.sdk.listener.action.TransactionDetailsSdkListener;
 import app.service.ServiceRequest;
 
@@ -25,6 +27,12 @@ public class WitSdkListenerFactory {
             String requestId, ConfigActionSet actionSet, Context context, ContentValues values) {
         if (type == ServiceRequest.RequestType.TRANSACTION_DETAILS) {
             return new TransactionDetailsSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE) {
+            return new CustomerBalanceSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION) {
+            return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);
         }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);
     }

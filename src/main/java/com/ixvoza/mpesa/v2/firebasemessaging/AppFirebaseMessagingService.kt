@@ -5,17 +5,17 @@ import android.content.Intent
 import app.fcm.FcmService
 import app.logging.Logger
 import app.common.core.manager.support.extensions.formatAmount
-import app.common.core.manager.support.extensions.injectLogger
+import app.util.injectLogger
 import app.common.core.manager.support.extensions.showNotification
 import d.a.a.a.notification.NotificationType
-import app.common.core.ui.screens.features.dashboard.actions.ActionNotification
+import app.dashboard.ActionNotification
 import app.movemoney.type.AppType
 import app.movemoney.type.MoveMoneyType
 import d.a.a.a.a.b.f.prefilled.PreFilledRequest
 import d.a.a.a.a.b.f.prefilled.RequestMoney
 import app.common.core.ui.screens.notifications.NotificationHelper
 import app.common.core.ui.screens.notifications.NotificationHelper.AppNotification
-import app.common.core.ui.settings.toggles.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.ixvoza.mpesa.R
@@ -56,12 +56,12 @@ class AppFirebaseMessagingService : FcmService() {
                         if (messageType == NotificationType.NOTIFICATION_REQUEST_MONEY.name) {
 
                             // Fails with a NullPointerException if the payload does not parse
-                            Gson().fromJson(jsonString, RequestMoney::class.java)!!
-                            val sendMoneyRequest = PreFilledRequest.PreFilledSendMoneyRequest(
-                                msisdn = null,
-                                amount = 0.0,
-                                type = MoveMoneyType.PayPerson,
-                                appType = AppType.Native)
+                            val requestMoney = Gson().fromJson(jsonString, RequestMoney::class.java)!!
+                            val sendMoneyRequest = PreFilledRequest.PreFilledRequestData(
+                                msisdn = requestMoney.msisdn.orEmpty(),
+                                amount = requestMoney.amount,
+                                requestType = MoveMoneyType.PayPerson,
+                                flowType = AppType.Native)
                             logger.verbose("processNotification SendMoneyRequest=$sendMoneyRequest")
 
                             with(this.applicationContext) {
