@@ -19,6 +19,7 @@ import app.analytics.Analytics;
 import app.analytics.events.TimingEvent;
 import app.config.transaction.TransactionReporter;
 import app.config2.AppCore;
+import app.fcm.FcmResponseProcessor;
 import app.miniapp.service.ClickState;
 import app.miniapp.service.ContactManager;
 import app.solnoza.SmsPatternRegistry;
@@ -79,6 +80,13 @@ public class AppManager {
 
             // A new data store replaces any previous one each time this constructor runs.
             AppCore.getInstance().dataStore = new TransactionReporter(context);
+
+            // The FCM results of the gateway requests are matched and decrypted by this processor;
+            // one made by an earlier start stops listening first.
+            if (AppCore.getInstance().networkManager != null) {
+                eventBus.unregister(AppCore.getInstance().networkManager);
+            }
+            AppCore.getInstance().networkManager = new FcmResponseProcessor(context);
 
             // Create a NotificationChannel
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -19,7 +19,7 @@ public abstract class ConfigUtils {
         }
 
         Map<String, String> params = configAction.getParams();
-        if (CollectionUtils.sizeOf(params) < 0) {
+        if (CollectionUtils.sizeOf(params) <= 0) {
             return false;
         }
         String sendActivationToken = params.get("sendActivationToken");
