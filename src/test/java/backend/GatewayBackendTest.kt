@@ -35,8 +35,8 @@ import security.crypto.CryptoUtils
 /**
  * The app's network layer (NetworkManager, CryptoUtils, the gateway's request and response models)
  * against the backend replacement, reached through the mpesa.backend.url setting while the code
- * keeps naming its fixed hosts. The secure-channel steps follow WitHttpsClient (exchangeKeys,
- * sendRequest), which is not in the build yet.
+ * keeps naming its fixed hosts. The secure-channel steps here follow WitHttpsClient (exchangeKeys,
+ * sendRequest); RequestPathTest sends through WitHttpsClient itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class GatewayBackendTest {

@@ -9,6 +9,7 @@ import app.config2.NetworkManager
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
 import app.fcm.FcmTokenListener
+import app.language.event.CustomerLoginEvent
 import app.manager.AppManager
 import app.network.sdk.event.RequestTransactionEvent
 import app.service.ServiceRequest.RequestType
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,6 +90,11 @@ class RequestPathTest {
         received.add(event)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLogin(event: CustomerLoginEvent) {
+        received.add(event)
+    }
+
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
@@ -144,5 +151,18 @@ class RequestPathTest {
         assertNull(event.transactionResponse)
         assertEquals(ErrorCode.WRONG_PIN, ErrorCodeMapper.fromServerCode(event.errorCode))
         assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
+    }
+
+    @Test
+    fun aWrongPinAtLoginComesBackAsTheAppsWrongPinError() {
+        // The PIN pad's login: the typed PIN stored, then the balance query with the activation token.
+        storePin(app, "9999".toCharArray())
+        performActionRequest(RequestType.QUERY_CUSTOMER_BALANCE, extras = mapOf("sendActivationToken" to "true"),
+            forAuthorizedUserOnly = true)
+
+        assertEquals(BalanceUpdatedEvent.STATE_FAILED, nextEvent<BalanceUpdatedEvent>().state)
+        val login = nextEvent<CustomerLoginEvent>()
+        assertFalse(login.success)
+        assertEquals(ErrorCode.WRONG_PIN, ErrorCodeMapper.fromServerCode(login.errorCode))
     }
 }
