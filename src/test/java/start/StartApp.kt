@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.config2.NetworkManager
 import backend.BackendServer
+import firebase.PlayServicesMessaging
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,9 @@ class StartApp {
             else BackendServer.start(File(System.getProperty("basedir", "."), "../stubs/backend/seed.json"))
         backend?.let { System.setProperty(NetworkManager.BACKEND_URL_PROPERTY, it.baseUrl()) }
         val app = RuntimeEnvironment.getApplication()
+        // Its results reach the app's messaging service as FCM data messages, through Play services' stand-in.
+        val messaging = PlayServicesMessaging(app, "sender-1")
+        backend?.setPushSink { messaging.deliver(it) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no MAIN/LAUNCHER activity")
         val maxMillis = (System.getProperty("start.seconds") ?: "60").toLong() * 1000
