@@ -7,6 +7,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import app.login.history.LoginHistoryRequest;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
+import app.sdk.listener.action.RequestTransactionSdkListener;
 import app.sdk.listener.action.TransactionDetailsSdkListener;
 import app.service.ServiceRequest;
 
@@ -33,6 +34,9 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.CM_LOGIN_HISTORY) {
             return new LoginHistoryRequest(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION) {
+            return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);
         }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);
     }
