@@ -8,8 +8,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.customer.response.payload.AccountBalanceResponse;
 import app.fcm.json.response.BaseResponse;
+import app.language.event.CustomerLoginEvent;
 import app.manager.AppManager;
 import app.sdk.listener2.WitSdkListener;
+import app.service.ConfigUtils;
 import app.service.ServiceRequest;
 import app.sms.channel.event.BalanceUpdatedEvent;
 import app.storage.MutableMpesaRepository;
@@ -36,11 +38,18 @@ public class CustomerBalanceSdkListener extends WitSdkListener {
                 && !payload.accountBalanceData.isEmpty() && storage.addActions(payload.accountBalanceData);
         EventBus.getDefault().post(new BalanceUpdatedEvent(
                 stored ? BalanceUpdatedEvent.STATE_UPDATED : BalanceUpdatedEvent.STATE_FAILED));
+        // the login (the balance query sent with the typed PIN and the activation token)
+        if (isLogin()) EventBus.getDefault().postSticky(new CustomerLoginEvent());
     }
 
     @Override
     public void handleFailure(String errorCode, String errorMessage) {
         EventBus.getDefault().post(new BalanceUpdatedEvent(BalanceUpdatedEvent.STATE_FAILED));
+        if (isLogin()) EventBus.getDefault().postSticky(new CustomerLoginEvent(errorCode, errorMessage));
         super.handleFailure(errorCode, errorMessage);
+    }
+
+    private boolean isLogin() {
+        return actionSet != null && ConfigUtils.isActivationTokenSent(actionSet.getAction());
     }
 }
