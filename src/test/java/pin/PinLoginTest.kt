@@ -13,6 +13,7 @@ import app.fcm.FcmTokenListener
 import app.home.dashboard.HomeFragment
 import app.manager.AppManager
 import app.service.ConfigUtils.AccountStatus
+import app.settings2.AppSettingsStore
 import app.sms.whitelist.StartupProcedure
 import backend.BackendServer
 import com.ixvoza.mpesa.R
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -45,10 +47,10 @@ class PinLoginTest {
 
     private lateinit var backend: BackendServer
     private val controller get() = MPesaApplication.instance.appController
+    private var pinPadController: ActivityController<PinPadActivity>? = null
 
     @Before
     fun startBackend() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         backend = BackendServer.start(File(System.getProperty("basedir", "."), "../stubs/backend/seed.json"))
         System.setProperty(NetworkManager.BACKEND_URL_PROPERTY, backend.baseUrl())
         // The results come back as FCM data messages through Play services (its stand-in).
@@ -58,6 +60,7 @@ class PinLoginTest {
 
     @After
     fun stopBackend() {
+        pinPadController?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         AppCore.getInstance().eventLog?.httpService?.release()
         System.clearProperty(NetworkManager.BACKEND_URL_PROPERTY)
         backend.close()
@@ -104,7 +107,8 @@ class PinLoginTest {
         assertEquals(PinPadActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("isLogin", false))
         waitFor("the secure channel") { AppCore.getInstance().eventLog!!.httpService.status == 2 }
-        return Robolectric.buildActivity(PinPadActivity::class.java, next).setup().get()
+        pinPadController = Robolectric.buildActivity(PinPadActivity::class.java, next).setup()
+        return pinPadController!!.get()
     }
 
     private fun typePin(pinPad: PinPadActivity, pin: String) {
@@ -125,6 +129,9 @@ class PinLoginTest {
         val next = shadowOf(pinPad).nextStartedActivity
         assertEquals(DashboardActivity::class.java.name, next.component!!.className)
         assertTrue(pinPad.isFinishing)
+        // The login's balance answer from the backend's ledger is stored.
+        val accounts = (AppManager.getInstance().storageManager as AppSettingsStore).actionList
+        assertEquals("2500.00", accounts.single().availableBalance)
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) is HomeFragment)

@@ -369,6 +369,11 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
         EventBus.getDefault().unregister(this)
     }
 
+    /** A view model whose PIN pad is gone stops taking the login and change results. */
+    override fun onCleared() {
+        onStop()
+    }
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(changePinEvent: ChangeCustomerPinEvent) {
         logger.debug("handleEvent ChangeCustomerPinEvent success=${changePinEvent.success}")

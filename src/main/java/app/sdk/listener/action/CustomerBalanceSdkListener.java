@@ -19,7 +19,8 @@ import app.storage.MutableMpesaRepository;
 /**
  * The listener of a balance query: besides the call log and the error redirects of WitSdkListener,
  * it stores the accounts of the answer and posts a BalanceUpdatedEvent (updated, or failed when
- * the call failed or brought no accounts).
+ * the call failed or brought no accounts). A query sent with the activation token is the login
+ * with the typed PIN: its outcome is posted sticky as a CustomerLoginEvent too.
  */
 public class CustomerBalanceSdkListener extends WitSdkListener {
 
@@ -38,17 +39,21 @@ public class CustomerBalanceSdkListener extends WitSdkListener {
                 && !payload.accountBalanceData.isEmpty() && storage.addActions(payload.accountBalanceData);
         EventBus.getDefault().post(new BalanceUpdatedEvent(
                 stored ? BalanceUpdatedEvent.STATE_UPDATED : BalanceUpdatedEvent.STATE_FAILED));
-        // the login (the balance query sent with the typed PIN and the activation token)
-        if (isLogin()) EventBus.getDefault().postSticky(new CustomerLoginEvent());
+        if (isLogin()) {
+            EventBus.getDefault().postSticky(new CustomerLoginEvent());
+        }
     }
 
     @Override
     public void handleFailure(String errorCode, String errorMessage) {
         EventBus.getDefault().post(new BalanceUpdatedEvent(BalanceUpdatedEvent.STATE_FAILED));
-        if (isLogin()) EventBus.getDefault().postSticky(new CustomerLoginEvent(errorCode, errorMessage));
+        if (isLogin()) {
+            EventBus.getDefault().postSticky(new CustomerLoginEvent(errorCode, errorMessage));
+        }
         super.handleFailure(errorCode, errorMessage);
     }
 
+    /** The query was sent with the activation token, as the PIN pad's login sends it. */
     private boolean isLogin() {
         return actionSet != null && ConfigUtils.isActivationTokenSent(actionSet.getAction());
     }
