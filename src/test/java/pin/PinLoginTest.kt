@@ -95,7 +95,8 @@ class PinLoginTest {
         FcmTokenListener.INSTANCE.onSuccess("fcm-token-1")
         assertEquals("none", runBlocking { StartupProcedure.CHECK_CONNECTION_STATUS.doProcedure(app) }.type)
 
-        // The user as the app stores one after activation and a first login.
+        // The user as the app stores one after activation and a first login (stored after the
+        // start-up procedures, whose first-run reset clears "ms" and "isIR").
         val storage = AppManager.getInstance().storageManager
         assertTrue(storage.hasSetting("258840000001"))
         assertTrue(storage.insertRecord("258840000001", AccountStatus.ACTIVE, "Ana", "1990-04-12"))
