@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.amount.AmountButtonClickListener
-import app.main.core.utils.extensions.common.inflateView
-import com.calmetra.android.ui.componentsLib.R
+import app.util.inflateView
+import com.ixvoza.mpesa.R
 
 /**
  * Button to use for showing the amount values
