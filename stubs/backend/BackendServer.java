@@ -28,6 +28,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -35,6 +36,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -96,6 +98,9 @@ public final class BackendServer implements Closeable {
     /** businessCode of a request whose device has no session key (the app re-keys and retries). */
     public static final int INVALID_SESSION_KEY = 4011;
 
+    /** businessCode of a number lookup whose SMS has not arrived yet (the app asks again). */
+    public static final int MSISDN_NOT_FOUND = 4040;
+
     private static final String AES = "AES/CBC/PKCS5Padding";
 
     private final Gson gson = new Gson();
@@ -108,6 +113,8 @@ public final class BackendServer implements Closeable {
     private final Map<String, List<JsonObject>> statements = new ConcurrentHashMap<>();
     private final List<JsonObject> transactions = new ArrayList<>();
     private final List<String> uploadedLogs = new ArrayList<>();
+    private final List<Map.Entry<String, byte[]>> receivedSms = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, String> activationKeys = new ConcurrentHashMap<>();
     private final BlockingQueue<Map<String, String>> pushes = new LinkedBlockingQueue<>();
     private final AtomicLong transactionCounter = new AtomicLong(1000);
     private volatile Consumer<Map<String, String>> pushSink;
@@ -202,6 +209,8 @@ public final class BackendServer implements Closeable {
                 send(exchange, 200, "application/json", ok().toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/mobile_gateway/pdfGenerate/miniStatement") && method.equals("POST")) {
                 send(exchange, 200, "application/pdf", pdf(new String(body, StandardCharsets.UTF_8)));
+            } else if (path.endsWith("/sdk/msisdnInfo") && method.equals("POST")) {
+                msisdnInfo(exchange, body);
             } else if (path.startsWith("/api/") && method.equals("POST")) {
                 sdkRequest(exchange, path.substring("/api".length()), body);
             } else {
@@ -267,43 +276,27 @@ public final class BackendServer implements Closeable {
         send(exchange, 200, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A request opened from its envelope: its key, the IV of its body and its JSON. */
+    private static final class Envelope {
+        final SecretKey key;
+        final String iv;
+        final JsonObject request;
+
+        Envelope(SecretKey key, String iv, JsonObject request) {
+            this.key = key;
+            this.iv = iv;
+            this.request = request;
+        }
+    }
+
     /** An encrypted SDK request: check and open the envelope, acknowledge, then push the result. */
     private void sdkRequest(HttpExchange exchange, String path, byte[] body) throws Exception {
-        String deviceToken = exchange.getRequestHeaders().getFirst("DEVICE-TOKEN");
+        Envelope envelope = open(exchange, body);
+        if (envelope == null) return;
         String requestId = exchange.getRequestHeaders().getFirst("REQUEST-ID");
-        String ticket = exchange.getRequestHeaders().getFirst("H1");
-        String payloadIv = exchange.getRequestHeaders().getFirst("H2");
-        String mac = exchange.getRequestHeaders().getFirst("H3");
-        String ticketIv = exchange.getRequestHeaders().getFirst("H4");
-        SecretKey session = deviceToken == null ? null : sessionKeys.get(deviceToken);
-        if (session == null) {
-            sendStatus(exchange, 401, INVALID_SESSION_KEY, "INVALID_SESSION_KEY");
-            return;
-        }
-        if (ticket == null || payloadIv == null || mac == null || ticketIv == null || requestId == null) {
-            sendStatus(exchange, 400, null, "ERROR_BAD_REQUEST");
-            return;
-        }
-        byte[] keyBytes;
-        try {
-            keyBytes = aes(Cipher.DECRYPT_MODE, session, ticketIv, Base64.getDecoder().decode(ticket));
-        } catch (Exception e) {
-            // a ticket made with another session key
-            sendStatus(exchange, 401, INVALID_SESSION_KEY, "INVALID_SESSION_KEY");
-            return;
-        }
-        SecretKey requestKey = new SecretKeySpec(keyBytes, "AES");
-        String cipherText = new String(body, StandardCharsets.UTF_8);
-        Mac hmac = Mac.getInstance("HmacSHA256");
-        hmac.init(new SecretKeySpec(keyBytes, "HmacSHA256"));
-        byte[] expected = hmac.doFinal((cipherText + requestId).getBytes(StandardCharsets.UTF_8));
-        if (!MessageDigest.isEqual(expected, Base64.getDecoder().decode(mac))) {
-            sendStatus(exchange, 400, null, "ERROR_BAD_REQUEST");
-            return;
-        }
-        JsonObject request = JsonParser.parseString(new String(
-                aes(Cipher.DECRYPT_MODE, requestKey, payloadIv, Base64.getDecoder().decode(cipherText)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        SecretKey requestKey = envelope.key;
+        String payloadIv = envelope.iv;
+        JsonObject request = envelope.request;
 
         JsonObject ack = new JsonObject();
         ack.addProperty("requestSubmitted", true);
@@ -321,6 +314,115 @@ public final class BackendServer implements Closeable {
         push.put("totalPackets", "1");
         Consumer<Map<String, String>> sink = pushSink;
         if (sink != null) sink.accept(push); else pushes.add(push);
+    }
+
+    /**
+     * Checks and opens the envelope of an encrypted request (the H1-H4 headers, see the class
+     * comment); null when it cannot be opened, the refusal then sent.
+     */
+    private Envelope open(HttpExchange exchange, byte[] body) throws Exception {
+        String deviceToken = exchange.getRequestHeaders().getFirst("DEVICE-TOKEN");
+        String requestId = exchange.getRequestHeaders().getFirst("REQUEST-ID");
+        String ticket = exchange.getRequestHeaders().getFirst("H1");
+        String payloadIv = exchange.getRequestHeaders().getFirst("H2");
+        String mac = exchange.getRequestHeaders().getFirst("H3");
+        String ticketIv = exchange.getRequestHeaders().getFirst("H4");
+        SecretKey session = deviceToken == null ? null : sessionKeys.get(deviceToken);
+        if (session == null) {
+            sendStatus(exchange, 401, INVALID_SESSION_KEY, "INVALID_SESSION_KEY");
+            return null;
+        }
+        if (ticket == null || payloadIv == null || mac == null || ticketIv == null || requestId == null) {
+            sendStatus(exchange, 400, null, "ERROR_BAD_REQUEST");
+            return null;
+        }
+        byte[] keyBytes;
+        try {
+            keyBytes = aes(Cipher.DECRYPT_MODE, session, ticketIv, Base64.getDecoder().decode(ticket));
+        } catch (Exception e) {
+            // a ticket made with another session key
+            sendStatus(exchange, 401, INVALID_SESSION_KEY, "INVALID_SESSION_KEY");
+            return null;
+        }
+        SecretKey requestKey = new SecretKeySpec(keyBytes, "AES");
+        String cipherText = new String(body, StandardCharsets.UTF_8);
+        Mac hmac = Mac.getInstance("HmacSHA256");
+        hmac.init(new SecretKeySpec(keyBytes, "HmacSHA256"));
+        byte[] expected = hmac.doFinal((cipherText + requestId).getBytes(StandardCharsets.UTF_8));
+        if (!MessageDigest.isEqual(expected, Base64.getDecoder().decode(mac))) {
+            sendStatus(exchange, 400, null, "ERROR_BAD_REQUEST");
+            return null;
+        }
+        JsonObject request = JsonParser.parseString(new String(
+                aes(Cipher.DECRYPT_MODE, requestKey, payloadIv, Base64.getDecoder().decode(cipherText)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        return new Envelope(requestKey, payloadIv, request);
+    }
+
+    /**
+     * A data SMS that the mobile network hands over from the SIM of sender (the number the network
+     * knows it by), as the operator's SMS gateway receives it.
+     */
+    public void receiveSms(String sender, byte[] data) {
+        receivedSms.add(new AbstractMap.SimpleImmutableEntry<>(sender, data.clone()));
+    }
+
+    /**
+     * POST /wallet/sdk/msisdnInfo (encrypted like the SDK requests) {smsRequestId, deviceToken,
+     * timeStamp, ...}: the number of the SIM that sent the app's association SMS. smsRequestId
+     * must be the hex SHA-256 of deviceToken and timeStamp; the SMS is the one received whose
+     * plain message (the first of a session is not encrypted) carries those 32 bytes. Until it has
+     * arrived the answer is 404 with business code 4040 (the app asks again); then {msisdn,
+     * activationKey}, a key made for this device and kept with the customer, encrypted with the
+     * request's key.
+     */
+    private void msisdnInfo(HttpExchange exchange, byte[] body) throws Exception {
+        Envelope envelope = open(exchange, body);
+        if (envelope == null) return;
+        JsonObject request = envelope.request.has("MsisdnInfoRequest")
+                ? envelope.request.getAsJsonObject("MsisdnInfoRequest") : envelope.request;
+        String requestIdHex = str(request, "smsRequestId");
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        for (String part : new String[]{str(request, "deviceToken"), str(request, "timeStamp")}) {
+            if (part != null) sha.update(part.getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] smsRequestId = sha.digest();
+        if (requestIdHex == null || !requestIdHex.equalsIgnoreCase(hex(smsRequestId))) {
+            sendStatus(exchange, 400, null, "ERROR_BAD_REQUEST");
+            return;
+        }
+        String msisdn = null;
+        for (Map.Entry<String, byte[]> sms : receivedSms) {
+            if (contains(sms.getValue(), smsRequestId)) msisdn = sms.getKey();
+        }
+        if (msisdn == null) {
+            sendStatus(exchange, 404, MSISDN_NOT_FOUND, "MSISDN_NOT_FOUND");
+            return;
+        }
+        String activationKey = activationKeys.computeIfAbsent(msisdn, k -> UUID.randomUUID().toString());
+        JsonObject out = new JsonObject();
+        out.addProperty("msisdn", msisdn);
+        out.addProperty("activationKey", activationKey);
+        send(exchange, 200, "text/plain", Base64.getEncoder().encodeToString(
+                aes(Cipher.ENCRYPT_MODE, envelope.key, envelope.iv, out.toString().getBytes(StandardCharsets.UTF_8)))
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) out.append(String.format("%02x", b));
+        return out.toString();
+    }
+
+    private static boolean contains(byte[] data, byte[] part) {
+        outer:
+        for (int i = 0; i + part.length <= data.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) continue outer;
+            }
+            return true;
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------------------------------

@@ -33,7 +33,8 @@ class OnboardingViewModel(
     private var performingGetMsisdnTask: Boolean = false
     private var waitingForGetMsisdnTask: Boolean = false
     var getMsisdnTaskResult: MsisdnResult? = null
-    private var gatheringOnNetInfo = false
+    var gatheringOnNetInfo = false
+        private set
     private var waitingForOnNetInfo = false
     var onNetInfoSuccess = false
 
@@ -198,10 +199,10 @@ class OnboardingViewModel(
                             getMsisdnTaskResult is MsisdnResult.Success ->
                                 setOnNetInfoStep(OnNetInfoStep.AccountState)
                             getMsisdnTaskResult is MsisdnResult.Error -> {
-                                // On error, gathering stops and the error type is recorded, but no
-                                // step is posted here.
-                                setGatheringOnNetInfo(false)
+                                // On error, gathering stops and the error type is recorded; a
+                                // screen waiting for the on-net info gets the activation error.
                                 setActivationErrorType(ActivationErrorType.WRONG_STATE)
+                                handleNetInfoResult(false)
                             }
                         }
                     }

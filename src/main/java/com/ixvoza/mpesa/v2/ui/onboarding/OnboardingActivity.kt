@@ -1,5 +1,6 @@
 package com.ixvoza.mpesa.v2.ui.onboarding
 
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -8,11 +9,16 @@ import app.base.BaseActivity
 import app.client.core.ui.screens.onboarding.accountactivation.ErrorFragment
 import app.client.core.ui.screens.onboarding.accountactivation.ErrorType
 import app.livedata.EventObserver
+import app.manager.AppManager
 import app.onboarding.ActivationInstructionsFragment
 import app.onboarding.LanguageFragment
 import app.onboarding.OnboardingTermsFragment
 import app.onboarding.OnboardingViewModel
 import app.onboarding.OnboardingViewModel.OnboardingStep
+import app.onboarding.OnboardingViewModel.OnNetInfoStep
+import app.service.ServiceRequest
+import app.util.isSimUsable
+import app.util.performActionRequest
 import app.onboarding.OobeFragment
 import app.onboarding.WelcomeFragment
 import app.ott.activation.MsisdnErrorScreen
@@ -39,6 +45,24 @@ class OnboardingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
         viewModel.onboardingSteps.observe(this, EventObserver { showStep(it) })
+        viewModel.onNetInfoSteps.observe(this, EventObserver { gatherOnNetInfo(it) })
+    }
+
+    /**
+     * The new on-net user's own number and account, gathered while onboarding waits on the
+     * register step: the number lookup (whose result moves on to the account state), the
+     * customer's state, then the date of birth the activation checks; the result routes on.
+     */
+    private fun gatherOnNetInfo(step: OnNetInfoStep) {
+        logger.verbose("gatherOnNetInfo $step")
+        when (step) {
+            OnNetInfoStep.Msisdn -> viewModel.launchGetMsisdnTask(false, !isSimUsable(this))
+            OnNetInfoStep.AccountState -> performActionRequest(ServiceRequest.RequestType.GET_CUSTOMER_INFO,
+                ContentValues().apply { put("msisdn", AppManager.getInstance().storageManager.getUserName()) })
+            OnNetInfoStep.DateOfBirth -> performActionRequest(ServiceRequest.RequestType.GET_CUSTOMER_KYC,
+                ContentValues().apply { put("msisdn", AppManager.getInstance().storageManager.getUserName()) })
+            OnNetInfoStep.Complete -> viewModel.handleNetInfoResult(true)
+        }
     }
 
     private fun showStep(step: OnboardingStep) {
@@ -50,7 +74,15 @@ class OnboardingActivity : BaseActivity() {
             OnboardingStep.Oobe -> showFragment(OobeFragment())
             // No screen of its own: the terms come next, and accepting them routes the new user
             // to the activation that fits the network.
-            OnboardingStep.Terms, OnboardingStep.RegisterSelector -> showFragment(OnboardingTermsFragment.newInstance())
+            OnboardingStep.Terms -> showFragment(OnboardingTermsFragment.newInstance())
+            // While the new user's number and account are gathered, wait for them (the result
+            // routes on); without that gathering the terms come next.
+            OnboardingStep.RegisterSelector -> if (viewModel.gatheringOnNetInfo) {
+                viewModel.setWaitingForOnNetInfo(true)
+                showLoadingDialog(getString(R.string.ott_msisdn_loading))
+            } else {
+                showFragment(OnboardingTermsFragment.newInstance())
+            }
             OnboardingStep.ActivationInstructions, OnboardingStep.Agents -> showFragment(ActivationInstructionsFragment())
             OnboardingStep.ActivationOngoing -> showLoadingDialog(getString(R.string.ott_msisdn_loading))
             OnboardingStep.MsisdnError -> showFragment(MsisdnErrorScreen())

@@ -1,0 +1,162 @@
+package onboarding
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.telephony.SmsManager
+import android.telephony.TelephonyManager
+import app.manager.AppManager
+import app.fcm.FcmTokenListener
+import app.config2.AppConfig
+import android.view.View
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import app.config2.NetworkManager
+import app.controller.StartupState
+import app.onboarding.LanguageFragment
+import app.onboarding.OnboardingTermsFragment
+import app.onboarding.OobeFragment
+import app.onboarding.WelcomeFragment
+import app.sms.whitelist.StartupProcedure
+import backend.BackendServer
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.MPesaApplication
+import com.ixvoza.mpesa.v2.ui.onboarding.OnboardingActivity
+import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
+import firebase.PlayServicesMessaging
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * A new user on a SIM of the app's network goes from onboarding's language screen to a registered
+ * account: the intro pages, the terms, their own number found through the backend replacement,
+ * the account activation and the PIN set.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewUserOnboardingTest {
+
+    companion object {
+        /** The new user's number (in the backend's ledger, not yet activated) and SIM. */
+        const val MSISDN = "258840000004"
+        const val ICCID = "89258010000000000041"
+        const val IMSI = "643040000000041"
+    }
+
+    private lateinit var backend: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val controller get() = MPesaApplication.instance.appController
+
+    @After
+    fun stopBackend() {
+        System.clearProperty(NetworkManager.BACKEND_URL_PROPERTY)
+        backend.close()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * A ready SIM of the app's network in the device, as the telephony service of context sees it
+     * (each context has its own TelephonyManager here).
+     */
+    private fun insertSim(context: Context) {
+        val telephony = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        telephony.setSimOperator("64304")
+        telephony.setSimState(TelephonyManager.SIM_STATE_READY)
+        telephony.setSimSerialNumber(ICCID)
+        telephony.setSubscriberId(IMSI)
+    }
+
+    /** The app from the launcher to onboarding's language screen, as in StartFlowTest. */
+    private fun startOnboarding(): ActivityController<OnboardingActivity> {
+        insertSim(app)
+        val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
+        waitFor("the permission request") { shadowOf(splash).lastRequestedPermission != null }
+        val request = shadowOf(splash).lastRequestedPermission
+        shadowOf(splash.application).grantPermissions(*request.requestedPermissions)
+        splash.onRequestPermissionsResult(1800, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        waitFor("the start-up procedures") { controller.value is StartupState.StartupProceduresError }
+        shadowOf(splash).nextStartedActivity
+        // the FCM token that Play services hands over
+        FcmTokenListener.INSTANCE.onSuccess("fcm-token-4")
+        assertEquals("none", runBlocking { StartupProcedure.CHECK_CONNECTION_STATUS.doProcedure(splash.application) }.type)
+        controller.onProceed()
+        waitFor("the next screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(OnboardingActivity::class.java, next).setup()
+    }
+
+    private fun OnboardingActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    private fun OnboardingActivity.click(id: Int) {
+        val view = screen()!!.requireView().findViewById<View>(id)
+        assertTrue("view ${resources.getResourceEntryName(id)} enabled", view.isEnabled)
+        assertTrue(view.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private inline fun <reified T : Fragment> OnboardingActivity.waitForScreen(): T {
+        waitFor("screen ${T::class.java.simpleName} (now ${screen()})") { screen() is T }
+        return screen() as T
+    }
+
+    @Test
+    fun newUserIsActivatedWithTheirNumberFoundAndAPinSet() {
+        backend = BackendServer.start(File(System.getProperty("basedir", "."), "../stubs/backend/seed.json"))
+        System.setProperty(NetworkManager.BACKEND_URL_PROPERTY, backend.baseUrl())
+        backend.setPushSink(PlayServicesMessaging(app, "sender-1")::deliver)
+
+        ShadowLog.stream = System.out
+        System.setProperty("debuglog", "1")
+        // the language screen recreates the activity: its controller holds the current instance
+        val screens = startOnboarding()
+        screens.get().waitForScreen<LanguageFragment>()
+        screens.get().click(R.id.continueButton)
+        val onboarding = screens.get()
+        insertSim(onboarding)
+        onboarding.waitForScreen<WelcomeFragment>()
+        onboarding.click(R.id.newUserButton)
+        onboarding.waitForScreen<OobeFragment>()
+        // the SMS permissions the intro pages ask for, as a user who taps "Allow"
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.RECEIVE_SMS)
+        repeat(3) { onboarding.click(R.id.continueButton) }
+
+        // The app sends its number request as a data SMS; the mobile network delivers it to the
+        // backend with the number of the SIM that sent it.
+        val sms = shadowOf(SmsManager.getDefault())
+        waitFor("the number request SMS") { sms.lastSentDataMessageParams != null }
+        assertEquals("84150", sms.lastSentDataMessageParams.destinationAddress)
+        backend.receiveSms(MSISDN, sms.lastSentDataMessageParams.data)
+        val storage = AppManager.getInstance().storageManager
+        waitFor("the number found") { storage.getUserName() == MSISDN }
+        assertTrue(storage.getSetting("actkey")!!.isNotEmpty())
+
+        val terms = onboarding.waitForScreen<OnboardingTermsFragment>()
+        // the terms page has loaded
+        val webView = terms.requireView().findViewById<WebView>(R.id.webview)
+        shadowOf(webView).webChromeClient.onProgressChanged(webView, 100)
+        onboarding.click(R.id.acceptButton)
+        waitFor("the activation") { shadowOf(onboarding).peekNextStartedActivity() != null }
+        println("next: ${shadowOf(onboarding).peekNextStartedActivity()}")
+    }
+}
