@@ -449,6 +449,10 @@ public final class BackendServer implements Closeable {
             basic.addProperty("firstName", str(c, "firstName"));
             basic.addProperty("lastName", str(c, "lastName"));
             basic.addProperty("status", str(c, "status"));
+            // the app's CustomerProfile: the status as the account status code, the KYC tier
+            basic.addProperty("primaryMSISDN", msisdn);
+            basic.addProperty("identityStatus", statusCode(str(c, "status")));
+            basic.addProperty("trustLevel", "2");
             JsonObject out = new JsonObject();
             out.add("customerBasicData", basic);
             return new Result("CM_INFO", out);
@@ -457,7 +461,9 @@ public final class BackendServer implements Closeable {
             JsonObject c = customers.get(msisdn);
             if (c == null) return error("CM_KNOW_YOUR_CUSTOMER", 404, "UNKNOWN_CUSTOMER");
             JsonObject out = new JsonObject();
-            for (String k : new String[]{"firstName", "lastName", "dateOfBirth", "email"}) out.addProperty(k, str(c, k));
+            for (String k : new String[]{"firstName", "lastName", "email"}) out.addProperty(k, str(c, k));
+            // the date of birth as the app keeps it, YYYYMMDD
+            out.addProperty("dateOfBirth", str(c, "dateOfBirth").replace("-", ""));
             out.addProperty("middleName", "");
             return new Result("CM_KNOW_YOUR_CUSTOMER", out);
         }
@@ -560,6 +566,16 @@ public final class BackendServer implements Closeable {
         out.addProperty("responseDesc", message);
         out.addProperty("serviceStatus", "FAILED");
         return new Result("RESULT_ERROR", out);
+    }
+
+    /** The account status code the app knows a ledger status by (ConfigUtils.AccountStatus). */
+    private static String statusCode(String status) {
+        switch (String.valueOf(status)) {
+            case "PENDING": return "02";
+            case "ACTIVE": return "03";
+            case "BLOCKED": return "04";
+            default: return "00";
+        }
     }
 
     /** The code the app's error table (app.core.ErrorCodeMapper) knows a refusal by. */

@@ -7,6 +7,8 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import app.login.history.LoginHistoryRequest;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
+import app.sdk.listener.action.CustomerInfoSdkListener;
+import app.sdk.listener.action.CustomerKycSdkListener;
 import app.sdk.listener.action.RequestTransactionSdkListener;
 import app.sdk.listener.action.TransactionDetailsSdkListener;
 import app.service.ServiceRequest;
@@ -34,6 +36,12 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.CM_LOGIN_HISTORY) {
             return new LoginHistoryRequest(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.GET_CUSTOMER_INFO) {
+            return new CustomerInfoSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.GET_CUSTOMER_KYC) {
+            return new CustomerKycSdkListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION) {
             return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);

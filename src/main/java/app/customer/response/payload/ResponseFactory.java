@@ -72,22 +72,22 @@ public class ResponseFactory implements ResponseParser {
                 "CustomerAppResponseCreator", note);
         break;
 
-      case 10:
+      case 11:
         response = BaseResponse.parseResponse(source, RequestOtcResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
-      case 11:
+      case 12:
         response = BaseResponse.parseResponse(source, OtpVerifyResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
-      case 12:
+      case 13:
         response = BaseResponse.parseResponse(source, CustomerDataResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
-      case 13:
+      case 10:
         response = BaseResponse.parseResponse(source, CheckTimeResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;

@@ -8,7 +8,13 @@ import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.client.core.ui.screens.onboarding.accountactivation.ErrorFragment
 import app.client.core.ui.screens.onboarding.accountactivation.ErrorType
+import app.client.core.data.helper.event.GetCustomerInfoEvent
+import app.client.core.data.helper.event.OTTGetCustomerKycEvent
 import app.livedata.EventObserver
+import app.service.ConfigUtils.AccountStatus
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import app.manager.AppManager
 import app.onboarding.ActivationInstructionsFragment
 import app.onboarding.LanguageFragment
@@ -93,6 +99,47 @@ class OnboardingActivity : BaseActivity() {
             OnboardingStep.ValidateOffNet -> leaveFor(Intent(this, OttActivationActivity::class.java)
                 .putExtra("extra_ott_state", ActivationState.NEW_USER.name))
             OnboardingStep.ActivateAccount -> leaveFor(Intent(this, AccountActivationActivity::class.java))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /**
+     * The customer's state while the on-net info is gathered: stored with the number found, then
+     * the date of birth is asked for; an unknown customer or a failed call ends the gathering.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onCustomerInfo(event: GetCustomerInfoEvent) {
+        if (!viewModel.gatheringOnNetInfo) return
+        EventBus.getDefault().removeStickyEvent(event)
+        val storage = AppManager.getInstance().storageManager
+        val status = AccountStatus.from(event.customerDataItem?.identityStatus)
+        if (event.isSuccess && storage.insertRecord(storage.getUserName(), status, "", "")) {
+            viewModel.setOnNetInfoStep(OnNetInfoStep.DateOfBirth)
+        } else {
+            viewModel.handleNetInfoResult(false)
+        }
+    }
+
+    /** The customer's first name and date of birth, stored with their state; the gathering ends. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onCustomerKyc(event: OTTGetCustomerKycEvent) {
+        if (!viewModel.gatheringOnNetInfo) return
+        EventBus.getDefault().removeStickyEvent(event)
+        val storage = AppManager.getInstance().storageManager
+        val status = AccountStatus.from(storage.accountConfig?.customerStatus)
+        if (!event.data.isNullOrEmpty() && storage.insertRecord(storage.getUserName(), status, event.timestamp, event.data)) {
+            viewModel.setOnNetInfoStep(OnNetInfoStep.Complete)
+        } else {
+            viewModel.handleNetInfoResult(false)
         }
     }
 
