@@ -163,6 +163,11 @@ public final class BackendServer implements Closeable {
         return c == null ? null : new BigDecimal(str(c, "balance"));
     }
 
+    /** The PIN the ledger holds for msisdn (null for none or an unknown customer). */
+    public String pinOf(String msisdn) {
+        return str(customers.get(msisdn), "pin");
+    }
+
     /** The bodies received on the log upload, in order. */
     public synchronized List<String> uploadedLogs() {
         return new ArrayList<>(uploadedLogs);
@@ -469,6 +474,26 @@ public final class BackendServer implements Closeable {
         }
         // QUERY_CUSTOMER_BALANCE: the path of the client's URL table
         // (app.mobile.money.sdk.task.RequestHandler.URLS), in the pattern of SdkExecutorTask's.
+        // REQUEST_ACTIVATE_CUSTOMER: the customer sets their PIN (newPIN), proving the date of birth
+        // (YYYYMMDD, as the app keeps it) and, when the account already has a PIN, that PIN (pin)
+        if (path.equals("/sdk/customer/activate")) {
+            JsonObject c = customers.get(msisdn);
+            if (c == null) return error("CM_ACTIVATE_CUSTOMER", 404, "UNKNOWN_CUSTOMER");
+            if (!"ACTIVE".equals(str(c, "status"))) return error("CM_ACTIVATE_CUSTOMER", 403, "CUSTOMER_BLOCKED");
+            String dateOfBirth = str(request, "dateOfBirth");
+            if (dateOfBirth == null || !dateOfBirth.equals(str(c, "dateOfBirth").replace("-", ""))) {
+                return error("CM_ACTIVATE_CUSTOMER", 400, "INCORRECT_DATE_OF_BIRTH");
+            }
+            if (str(c, "pin") != null && !str(c, "pin").equals(str(request, "pin"))) {
+                return error("CM_ACTIVATE_CUSTOMER", 401, "WRONG_PIN");
+            }
+            String newPin = str(request, "newPIN");
+            if (newPin == null || !newPin.matches("\\d{4,}")) return error("CM_ACTIVATE_CUSTOMER", 400, "INVALID_PIN");
+            c.addProperty("pin", newPin);
+            JsonObject out = new JsonObject();
+            out.addProperty("success", true);
+            return new Result("CM_ACTIVATE_CUSTOMER", out);
+        }
         if (path.equals("/sdk/customer/balance")) {
             JsonObject c = customers.get(msisdn);
             Result refused = checkCustomer("CM_BALANCE", c, str(request, "pin"));

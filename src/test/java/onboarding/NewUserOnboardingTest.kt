@@ -1,6 +1,13 @@
 package onboarding
 
 import android.Manifest
+import android.app.Activity
+import android.widget.EditText
+import app.client.core.ui.screens.onboarding.accountactivation.CompleteFragment
+import app.client.core.ui.screens.onboarding.accountactivation.DefaultNoticeFragment
+import app.client.core.ui.screens.onboarding.accountactivation.StartFragment
+import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -115,6 +122,21 @@ class NewUserOnboardingTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private inline fun <reified T : Fragment> AccountActivationActivity.waitForContent(): T {
+        waitFor("activation screen ${T::class.java.simpleName}") {
+            supportFragmentManager.findFragmentById(R.id.fragmentContent) is T
+        }
+        return supportFragmentManager.findFragmentById(R.id.fragmentContent) as T
+    }
+
+    private fun typePin(pinPad: PinPadActivity, pin: String) {
+        val keys = listOf(R.id.keypad_button_0, R.id.keypad_button_1, R.id.keypad_button_2, R.id.keypad_button_3,
+            R.id.keypad_button_4, R.id.keypad_button_5, R.id.keypad_button_6, R.id.keypad_button_7,
+            R.id.keypad_button_8, R.id.keypad_button_9)
+        for (digit in pin) pinPad.findViewById<View>(keys[digit - '0']).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private inline fun <reified T : Fragment> OnboardingActivity.waitForScreen(): T {
         waitFor("screen ${T::class.java.simpleName} (now ${screen()})") { screen() is T }
         return screen() as T
@@ -157,6 +179,29 @@ class NewUserOnboardingTest {
         shadowOf(webView).webChromeClient.onProgressChanged(webView, 100)
         onboarding.click(R.id.acceptButton)
         waitFor("the activation") { shadowOf(onboarding).peekNextStartedActivity() != null }
-        println("next: ${shadowOf(onboarding).peekNextStartedActivity()}")
+        val activationIntent = shadowOf(onboarding).nextStartedActivity
+        assertEquals(AccountActivationActivity::class.java.name, activationIntent.component!!.className)
+        assertTrue(onboarding.isFinishing)
+
+        // The activation: start, the date of birth the backend holds, then a new PIN twice.
+        val activation = Robolectric.buildActivity(AccountActivationActivity::class.java, activationIntent).setup().get()
+        activation.waitForContent<StartFragment>().requireView().findViewById<View>(R.id.activationStartButton).performClick()
+        val notice = activation.waitForContent<DefaultNoticeFragment>().requireView()
+        notice.findViewById<EditText>(R.id.activationDateOfBirth).setText("21/07/1998")
+        notice.findViewById<View>(R.id.activationDateOfBirthButton).performClick()
+        waitFor("the PIN pad") { shadowOf(activation).peekNextStartedActivityForResult() != null }
+        val pinPadStart = shadowOf(activation).nextStartedActivityForResult
+        assertEquals(PinPadActivity::class.java.name, pinPadStart.intent.component!!.className)
+        val pinPad = Robolectric.buildActivity(PinPadActivity::class.java, pinPadStart.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        typePin(pinPad, "2468")
+        typePin(pinPad, "2468")
+        waitFor("the activation result") { pinPad.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pinPad).resultCode)
+        assertEquals("2468", backend.pinOf(MSISDN))
+        shadowOf(activation).receiveResult(pinPadStart.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
+        activation.waitForContent<CompleteFragment>()
+        assertEquals(MSISDN, storage.getUserName())
     }
 }

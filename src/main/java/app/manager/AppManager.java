@@ -164,6 +164,7 @@ public class AppManager {
     public void initReporter() {
         analyticsTracker = new HybridStorageManager(context, CollectionUtils.isRestricted());
         AppCore.getInstance().storage = analyticsTracker;
+        AppCore.getInstance().setConfigurationManager(analyticsTracker);
     }
 
     /**

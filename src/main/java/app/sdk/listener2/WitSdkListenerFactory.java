@@ -6,6 +6,7 @@ import android.content.Context;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import app.login.history.LoginHistoryRequest;
+import app.sdk.listener.action.ActivateCustomerSdkListener;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
 import app.sdk.listener.action.CustomerInfoSdkListener;
 import app.sdk.listener.action.CustomerKycSdkListener;
@@ -42,6 +43,9 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.GET_CUSTOMER_KYC) {
             return new CustomerKycSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_ACTIVATE_CUSTOMER) {
+            return new ActivateCustomerSdkListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION) {
             return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);
