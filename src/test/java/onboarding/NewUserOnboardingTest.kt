@@ -2,34 +2,39 @@ package onboarding
 
 import android.Manifest
 import android.app.Activity
-import android.widget.EditText
-import app.client.core.ui.screens.onboarding.accountactivation.CompleteFragment
-import app.client.core.ui.screens.onboarding.accountactivation.DefaultNoticeFragment
-import app.client.core.ui.screens.onboarding.accountactivation.StartFragment
-import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
-import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.telephony.SmsManager
 import android.telephony.TelephonyManager
-import app.manager.AppManager
-import app.fcm.FcmTokenListener
-import app.config2.AppConfig
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import androidx.fragment.app.Fragment
+import app.client.core.ui.screens.onboarding.accountactivation.CompleteFragment
+import app.client.core.ui.screens.onboarding.accountactivation.DefaultNoticeFragment
+import app.client.core.ui.screens.onboarding.accountactivation.StartFragment
 import app.config2.NetworkManager
 import app.controller.StartupState
+import app.core.ErrorCode
+import app.fcm.FcmTokenListener
+import app.manager.AppManager
+import app.msisdn.GetMsisdnTask
 import app.onboarding.LanguageFragment
 import app.onboarding.OnboardingTermsFragment
 import app.onboarding.OobeFragment
 import app.onboarding.WelcomeFragment
 import app.sms.whitelist.StartupProcedure
+import app.solnoza.SmsSessionStore
+import app.ui.SingletonHolder
+import app.ui.error.GenericErrorFragment
 import backend.BackendServer
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
+import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.onboarding.OnboardingActivity
+import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
 import firebase.PlayServicesMessaging
 import java.io.File
@@ -44,12 +49,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLog
 
 /**
  * A new user on a SIM of the app's network goes from onboarding's language screen to a registered
  * account: the intro pages, the terms, their own number found through the backend replacement,
- * the account activation and the PIN set.
+ * the account activation and the PIN set; an empty or wrong date of birth shows the app's error.
+ * The number is found as on a device: the app's association SMS, handed to the backend by the
+ * test in the mobile network's place with the SIM's number, then the polled msisdnInfo.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewUserOnboardingTest {
@@ -129,6 +135,17 @@ class NewUserOnboardingTest {
         return supportFragmentManager.findFragmentById(R.id.fragmentContent) as T
     }
 
+    /** Start, then the date of birth typed and checked. */
+    private fun AccountActivationActivity.enterDateOfBirth(typed: String) {
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContent) is StartFragment) {
+            waitForContent<StartFragment>().requireView().findViewById<View>(R.id.activationStartButton).performClick()
+        }
+        val notice = waitForContent<DefaultNoticeFragment>().requireView()
+        notice.findViewById<EditText>(R.id.activationDateOfBirth).setText(typed)
+        notice.findViewById<View>(R.id.activationDateOfBirthButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun typePin(pinPad: PinPadActivity, pin: String) {
         val keys = listOf(R.id.keypad_button_0, R.id.keypad_button_1, R.id.keypad_button_2, R.id.keypad_button_3,
             R.id.keypad_button_4, R.id.keypad_button_5, R.id.keypad_button_6, R.id.keypad_button_7,
@@ -144,12 +161,58 @@ class NewUserOnboardingTest {
 
     @Test
     fun newUserIsActivatedWithTheirNumberFoundAndAPinSet() {
+        val activation = newUserToTheActivation()
+        val storage = AppManager.getInstance().storageManager
+
+        // The activation: start, the date of birth the backend holds, then a new PIN twice.
+        activation.enterDateOfBirth("21/07/1998")
+        waitFor("the PIN pad") { shadowOf(activation).peekNextStartedActivityForResult() != null }
+        val pinPadStart = shadowOf(activation).nextStartedActivityForResult
+        assertEquals(PinPadActivity::class.java.name, pinPadStart.intent.component!!.className)
+        val pinPad = Robolectric.buildActivity(PinPadActivity::class.java, pinPadStart.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        typePin(pinPad, "2468")
+        typePin(pinPad, "2468")
+        waitFor("the activation result") { pinPad.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pinPad).resultCode)
+        assertEquals("2468", backend.pinOf(MSISDN))
+        shadowOf(activation).receiveResult(pinPadStart.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
+        activation.waitForContent<CompleteFragment>()
+        assertEquals(MSISDN, storage.getUserName())
+    }
+
+    @Test
+    fun anEmptyOrWrongDateOfBirthShowsTheAppsError() {
+        val activation = newUserToTheActivation()
+
+        for (typed in listOf("", "22/07/1998")) {
+            activation.enterDateOfBirth(typed)
+            waitFor("the error screen") { shadowOf(activation).peekNextStartedActivity() != null }
+            val error = shadowOf(activation).nextStartedActivity
+            assertEquals(ErrorActivity::class.java.name, error.component!!.className)
+            assertEquals(ErrorCode.INCORRECT_DATE_OF_BIRTH.name, error.getStringExtra("extra_error_code"))
+            val screen = Robolectric.buildActivity(ErrorActivity::class.java, error).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(screen.supportFragmentManager.fragments.any { it is GenericErrorFragment })
+            // closing the error screen returns to the date of birth
+            screen.finish()
+        }
+        // no PIN pad was opened and no activation sent
+        assertTrue(shadowOf(activation).peekNextStartedActivity() == null)
+        assertEquals(null, backend.pinOf(MSISDN))
+    }
+
+    /** A new user from the language screen to the account activation, their number found. */
+    private fun newUserToTheActivation(): AccountActivationActivity {
+        // A fresh process: no number lookup and no SMS session kept from an earlier test's app
+        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(GetMsisdnTask, null)
+        (SmsSessionStore::class.java.getDeclaredField("sessions").apply { isAccessible = true }
+            .get(SmsSessionStore) as MutableMap<*, *>).clear()
         backend = BackendServer.start(File(System.getProperty("basedir", "."), "../stubs/backend/seed.json"))
         System.setProperty(NetworkManager.BACKEND_URL_PROPERTY, backend.baseUrl())
         backend.setPushSink(PlayServicesMessaging(app, "sender-1")::deliver)
 
-        ShadowLog.stream = System.out
-        System.setProperty("debuglog", "1")
         // the language screen recreates the activity: its controller holds the current instance
         val screens = startOnboarding()
         screens.get().waitForScreen<LanguageFragment>()
@@ -183,25 +246,6 @@ class NewUserOnboardingTest {
         assertEquals(AccountActivationActivity::class.java.name, activationIntent.component!!.className)
         assertTrue(onboarding.isFinishing)
 
-        // The activation: start, the date of birth the backend holds, then a new PIN twice.
-        val activation = Robolectric.buildActivity(AccountActivationActivity::class.java, activationIntent).setup().get()
-        activation.waitForContent<StartFragment>().requireView().findViewById<View>(R.id.activationStartButton).performClick()
-        val notice = activation.waitForContent<DefaultNoticeFragment>().requireView()
-        notice.findViewById<EditText>(R.id.activationDateOfBirth).setText("21/07/1998")
-        notice.findViewById<View>(R.id.activationDateOfBirthButton).performClick()
-        waitFor("the PIN pad") { shadowOf(activation).peekNextStartedActivityForResult() != null }
-        val pinPadStart = shadowOf(activation).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, pinPadStart.intent.component!!.className)
-        val pinPad = Robolectric.buildActivity(PinPadActivity::class.java, pinPadStart.intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        typePin(pinPad, "2468")
-        typePin(pinPad, "2468")
-        waitFor("the activation result") { pinPad.isFinishing }
-
-        assertEquals(Activity.RESULT_OK, shadowOf(pinPad).resultCode)
-        assertEquals("2468", backend.pinOf(MSISDN))
-        shadowOf(activation).receiveResult(pinPadStart.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
-        activation.waitForContent<CompleteFragment>()
-        assertEquals(MSISDN, storage.getUserName())
+        return Robolectric.buildActivity(AccountActivationActivity::class.java, activationIntent).setup().get()
     }
 }
