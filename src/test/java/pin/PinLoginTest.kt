@@ -1,40 +1,17 @@
 package pin
 
-import android.content.pm.PackageManager
 import android.os.Looper
-import android.telephony.TelephonyManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import app.config2.AppCore
-import app.config2.NetworkManager
-import app.controller.StartupState
-import app.fcm.FcmTokenListener
 import app.home.dashboard.HomeFragment
 import app.manager.AppManager
-import app.service.ConfigUtils.AccountStatus
 import app.settings2.AppSettingsStore
-import app.sms.whitelist.StartupProcedure
-import backend.BackendServer
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.MPesaApplication
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
-import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
-import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
-import firebase.PlayServicesMessaging
-import java.io.File
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -43,83 +20,7 @@ import org.robolectric.shadows.ShadowDialog
  * wrong-PIN dialog.
  */
 @RunWith(RobolectricTestRunner::class)
-class PinLoginTest {
-
-    private lateinit var backend: BackendServer
-    private val controller get() = MPesaApplication.instance.appController
-    private var pinPadController: ActivityController<PinPadActivity>? = null
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer.start(File(System.getProperty("basedir", "."), "../stubs/backend/seed.json"))
-        System.setProperty(NetworkManager.BACKEND_URL_PROPERTY, backend.baseUrl())
-        // The results come back as FCM data messages through Play services (its stand-in).
-        val messaging = PlayServicesMessaging(RuntimeEnvironment.getApplication(), "sender-1")
-        backend.setPushSink { messaging.deliver(it) }
-    }
-
-    @After
-    fun stopBackend() {
-        pinPadController?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        AppCore.getInstance().eventLog?.httpService?.release()
-        System.clearProperty(NetworkManager.BACKEND_URL_PROPERTY)
-        backend.close()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what (state ${controller.value})", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    /**
-     * Starts the launcher with a SIM of the app's network and the permissions granted, goes on
-     * from behind the security checks (as StartFlowTest does) with the seed's customer Ana stored
-     * as the app stores an activated user, and opens the PIN pad Splash routes to.
-     */
-    private fun startToPinPad(): PinPadActivity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperator("64304")
-        val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
-        waitFor("the permission request") { shadowOf(splash).lastRequestedPermission != null }
-        val request = shadowOf(splash).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        waitFor("the start-up procedures") { controller.value is StartupState.StartupProceduresError }
-        shadowOf(splash).nextStartedActivity
-        // The FCM token that Play services hands over during start-up.
-        FcmTokenListener.INSTANCE.onSuccess("fcm-token-1")
-        assertEquals("none", runBlocking { StartupProcedure.CHECK_CONNECTION_STATUS.doProcedure(app) }.type)
-
-        // The user as the app stores one after activation and a first login (stored after the
-        // start-up procedures, whose first-run reset clears "ms" and "isIR").
-        val storage = AppManager.getInstance().storageManager
-        assertTrue(storage.hasSetting("258840000001"))
-        assertTrue(storage.insertRecord("258840000001", AccountStatus.ACTIVE, "Ana", "1990-04-12"))
-        assertTrue(storage.setVisible(true))
-
-        controller.onProceed()
-        waitFor("the next screen") { shadowOf(splash).peekNextStartedActivity() != null }
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(PinPadActivity::class.java.name, next.component!!.className)
-        assertTrue(next.getBooleanExtra("isLogin", false))
-        waitFor("the secure channel") { AppCore.getInstance().eventLog!!.httpService.status == 2 }
-        pinPadController = Robolectric.buildActivity(PinPadActivity::class.java, next).setup()
-        return pinPadController!!.get()
-    }
-
-    private fun typePin(pinPad: PinPadActivity, pin: String) {
-        val keys = mapOf('0' to R.id.keypad_button_0, '1' to R.id.keypad_button_1, '2' to R.id.keypad_button_2,
-            '3' to R.id.keypad_button_3, '4' to R.id.keypad_button_4, '5' to R.id.keypad_button_5,
-            '6' to R.id.keypad_button_6, '7' to R.id.keypad_button_7, '8' to R.id.keypad_button_8,
-            '9' to R.id.keypad_button_9)
-        shadowOf(Looper.getMainLooper()).idle()
-        for (digit in pin) pinPad.findViewById<View>(keys.getValue(digit)).performClick()
-    }
+class PinLoginTest : PinFlowTestBase() {
 
     @Test
     fun theRightPinOpensTheDashboard() {
@@ -133,7 +34,7 @@ class PinLoginTest {
         // The login's balance answer from the backend's ledger is stored.
         val accounts = (AppManager.getInstance().storageManager as AppSettingsStore).actionList
         assertEquals("2500.00", accounts.single().availableBalance)
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()
+        val dashboard = launch(DashboardActivity::class.java, next)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) is HomeFragment)
     }
@@ -151,11 +52,5 @@ class PinLoginTest {
             .contains(pinPad.getString(R.string.error_account_incorrect_pin_description)))
         assertTrue(shadowOf(pinPad).peekNextStartedActivity() == null)
         assertTrue(!pinPad.isFinishing)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
