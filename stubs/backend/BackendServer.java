@@ -74,7 +74,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Firebase stand-in) or kept in {@link #pushes()}.</li>
  * <li>A ledger loaded from a seed file (seed.json next to this file): customers with msisdn, PIN,
  * KYC, status and balance, businesses and agents; payments move balances and refuse a wrong PIN,
- * insufficient funds or an unknown recipient.</li>
+ * insufficient funds or an unknown recipient; a PIN change replaces the customer's PIN after checking
+ * the current one.</li>
  * <li>GET /mobile_gateway/sms_whitelist, GET /mobile_gateway/configuration (the sections whose
  * stored version is newer than the version the client sends), POST /mobile_gateway/report_log,
  * POST /mobile_gateway/pdfGenerate/miniStatement (a PDF built from the statement sent).</li>
@@ -379,6 +380,19 @@ public final class BackendServer implements Closeable {
             out.addProperty("boCompletedTime", String.valueOf(System.currentTimeMillis()));
             out.add("accountBalanceData", accounts);
             return new Result("CM_BALANCE", out);
+        }
+        // REQUEST_CHANGE_CUSTOMER_PIN: the current PIN is the request's "pin", the new one its
+        // "newSecurityCredential" (app.request.payment.ChangeCustomerPinRequest)
+        if (path.equals("/sdk/customer/pin")) {
+            JsonObject c = customers.get(msisdn);
+            Result refused = checkCustomer("CM_CHANGE_CUSTOMER_PIN", c, str(request, "pin"));
+            if (refused != null) return refused;
+            String newPin = str(request, "newSecurityCredential");
+            if (newPin == null || !newPin.matches("[0-9]{4,6}")) return error("CM_CHANGE_CUSTOMER_PIN", 400, "INVALID_PIN");
+            c.addProperty("pin", newPin);
+            JsonObject out = new JsonObject();
+            out.addProperty("success", true);
+            return new Result("CM_CHANGE_CUSTOMER_PIN", out);
         }
         // PAY_PERSON and REQUEST_TRANSACTION: the paths of the client's URL table
         // (app.mobile.money.sdk.task.RequestHandler.URLS)

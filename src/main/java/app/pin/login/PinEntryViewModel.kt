@@ -47,6 +47,9 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
     var dateOfBirth = ""
     val isFastLogin = FeatureToggles.isFastLoginEnabled()
     var maxPinSize: Int? = null
+    // Set while this pad's own login query is out, so a login result left over from another pad
+    // (the change flow's check of the new PIN) does not answer this one
+    private var isLoginPending = false
     var hasMaxPinSize = false
 
     fun clearPinInput() {
@@ -192,6 +195,7 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
         // The PIN is stored and the repository refreshed before the balance query is issued.
         storePin(getContext(), pinValue)
         storageManager.resetState()
+        isLoginPending = true
         performActionRequest(
             ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE,
             extras = hashMapOf("sendActivationToken" to true.toString()),
@@ -315,6 +319,8 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
         logger.debug("handleEvent CustomerLoginEvent success=" + customerLoginEvent.success)
         // Taken off the bus once handled, so a later PIN pad is not answered by this old result.
         EventBus.getDefault().removeStickyEvent(customerLoginEvent)
+        if (!isLoginPending) return
+        isLoginPending = false
 
         val success = customerLoginEvent.success
         val message = customerLoginEvent.message
