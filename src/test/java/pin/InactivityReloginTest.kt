@@ -13,17 +13,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * After the inactivity timeout (AppConfig "TIMEOUT_INACTIVITY", 300000 ms in the resources) the
  * dashboard asks for the PIN again (PinPadActivity.getInstance, request code 3); the right PIN
- * returns to the dashboard, which stays open.
+ * returns to the dashboard, which stays open; leaving the pad closes the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class InactivityReloginTest : PinFlowTestBase() {
 
-    @Test
-    fun afterTheInactivityTimeoutThePinIsAskedAgain() {
+    /** Logs in, opens the dashboard and lets the inactivity timeout pass; the pad it asks for. */
+    private fun dashboardAfterTheTimeout(): Pair<DashboardActivity, ShadowActivity.IntentForResult> {
         val login = startToPinPad()
         typePin(login, "1234")
         waitFor("the dashboard") { shadowOf(login).peekNextStartedActivity() != null }
@@ -43,8 +44,13 @@ class InactivityReloginTest : PinFlowTestBase() {
         assertEquals(3, asked.requestCode)
         assertEquals(PinPadActivity::class.java.name, asked.intent.component!!.className)
         assertTrue(asked.intent.getBooleanExtra("inactivityDetected", false))
-
         while (shadowOf(dashboard).nextStartedActivity != null) Unit
+        return dashboard to asked
+    }
+
+    @Test
+    fun afterTheInactivityTimeoutThePinIsAskedAgain() {
+        val (dashboard, asked) = dashboardAfterTheTimeout()
         val pinPad = launch(PinPadActivity::class.java, asked.intent)
         typePin(pinPad, "1234")
         waitFor("the PIN check") { pinPad.isFinishing }
@@ -54,5 +60,17 @@ class InactivityReloginTest : PinFlowTestBase() {
 
         shadowOf(dashboard).receiveResult(asked.intent, Activity.RESULT_OK, null)
         assertFalse(dashboard.isFinishing)
+    }
+
+    @Test
+    fun leavingTheReloginClosesTheApp() {
+        val (dashboard, asked) = dashboardAfterTheTimeout()
+        val pinPad = launch(PinPadActivity::class.java, asked.intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        pinPad.onBackPressed()
+        assertTrue(pinPad.isFinishing)
+
+        shadowOf(dashboard).receiveResult(asked.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(dashboard.isFinishing)
     }
 }
