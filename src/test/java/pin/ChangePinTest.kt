@@ -60,4 +60,24 @@ class ChangePinTest : PinFlowTestBase() {
         assertEquals(DashboardActivity::class.java.name, shadowOf(next).nextStartedActivity.component!!.className)
         assertTrue(next.isFinishing)
     }
+
+    @Test
+    fun aWrongCurrentPinIsRefused() {
+        val login = startToPinPad()
+        typePin(login, "1234")
+        waitFor("the dashboard") { shadowOf(login).peekNextStartedActivity() != null }
+        val dashboard = launch(DashboardActivity::class.java, shadowOf(login).nextStartedActivity)
+        destroy(login)
+
+        val change = launch(PinPadActivity::class.java,
+            Intent(dashboard, PinPadActivity::class.java).putExtra("changePin", true))
+        typePin(change, "9999")
+        typePin(change, "5678")
+        typePin(change, "5678")
+        val title = change.getString(R.string.error_account_incorrect_pin_title)
+        waitFor("the wrong-PIN dialog") {
+            ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(title) } == true
+        }
+        assertTrue(!change.isFinishing)
+    }
 }
