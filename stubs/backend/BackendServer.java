@@ -106,6 +106,7 @@ public final class BackendServer implements Closeable {
     private final Map<String, JsonObject> businesses = new ConcurrentHashMap<>();
     private final Map<String, SecretKey> sessionKeys = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> statements = new ConcurrentHashMap<>();
+    private final Map<String, String> refusals = new ConcurrentHashMap<>();
     private final List<JsonObject> transactions = new ArrayList<>();
     private final List<String> uploadedLogs = new ArrayList<>();
     private final BlockingQueue<Map<String, String>> pushes = new LinkedBlockingQueue<>();
@@ -117,6 +118,14 @@ public final class BackendServer implements Closeable {
         for (JsonElement c : array(seed, "customers")) customers.put(str(c.getAsJsonObject(), "msisdn"), c.getAsJsonObject());
         for (JsonElement b : array(seed, "businesses")) businesses.put(str(b.getAsJsonObject(), "shortCode"), b.getAsJsonObject());
         for (JsonElement a : array(seed, "agents")) businesses.put(str(a.getAsJsonObject(), "agentNumber"), a.getAsJsonObject());
+        // past transfers {transactionId, sender, receiver, amount, completionTime}, oldest first;
+        // the seed balances are the balances after them
+        for (JsonElement t : array(seed, "transactions")) {
+            JsonObject tx = t.getAsJsonObject();
+            transactions.add(tx);
+            statements.computeIfAbsent(str(tx, "sender"), k -> new ArrayList<>()).add(tx);
+            statements.computeIfAbsent(str(tx, "receiver"), k -> new ArrayList<>()).add(tx);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -148,6 +157,14 @@ public final class BackendServer implements Closeable {
     /** The FCM data maps not handed to a sink, oldest first. */
     public BlockingQueue<Map<String, String>> pushes() {
         return pushes;
+    }
+
+    /**
+     * From now on the SDK requests on path (e.g. "/sdk/customer/statements") are refused with
+     * message as a RESULT_ERROR, as by a failing service; null message serves them again.
+     */
+    public void refuse(String path, String message) {
+        if (message == null) refusals.remove(path); else refusals.put(path, message);
     }
 
     /** The balance the ledger holds for msisdn, or null for an unknown customer. */
@@ -339,6 +356,8 @@ public final class BackendServer implements Closeable {
     /** The result of one SDK request, worked out on the ledger. */
     private synchronized Result process(String path, JsonObject request) {
         String msisdn = str(request, "msisdn");
+        String refusal = refusals.get(path);
+        if (refusal != null) return error("RESULT_ERROR", 503, refusal);
         if (path.equals("/sdk/spOperator/queryCustomerInfo")) {
             JsonObject c = customers.get(msisdn);
             if (c == null) return error("CM_INFO", 404, "UNKNOWN_CUSTOMER");
@@ -379,6 +398,50 @@ public final class BackendServer implements Closeable {
             out.addProperty("boCompletedTime", String.valueOf(System.currentTimeMillis()));
             out.add("accountBalanceData", accounts);
             return new Result("CM_BALANCE", out);
+        }
+        // QUERY_ACCOUNT_STATEMENTS: the customer's transfers completed between startTime and
+        // endTime (yyyyMMddHHmmss), newest first, each with its signed amount and the balance after it
+        if (path.equals("/sdk/customer/statements")) {
+            JsonObject c = customers.get(msisdn);
+            Result refused = checkCustomer("CM_ACCOUNT_STATEMENTS", c, str(request, "pin"));
+            if (refused != null) return refused;
+            List<JsonObject> own = new ArrayList<>(statements.getOrDefault(msisdn, new ArrayList<>()));
+            own.sort((a, b) -> str(b, "completionTime").compareTo(str(a, "completionTime")));
+            String from = str(request, "startTime");
+            String to = str(request, "endTime");
+            BigDecimal balanceAfter = new BigDecimal(str(c, "balance"));
+            JsonArray items = new JsonArray();
+            for (JsonObject t : own) {
+                boolean debit = msisdn.equals(str(t, "sender"));
+                BigDecimal signed = debit ? new BigDecimal(str(t, "amount")).negate() : new BigDecimal(str(t, "amount"));
+                String time = str(t, "completionTime");
+                if ((from == null || time.compareTo(from) >= 0) && (to == null || time.compareTo(to) <= 0)) {
+                    String other = debit ? str(t, "receiver") : str(t, "sender");
+                    JsonObject item = new JsonObject();
+                    item.addProperty("receiptNumber", str(t, "transactionId"));
+                    item.addProperty("accountNo", msisdn);
+                    item.addProperty("accountType", "M-PESA Account");
+                    item.addProperty("addresseeCode", other);
+                    item.addProperty("addresseeName", nameOf(other));
+                    item.addProperty("details", (debit ? "Transfer to " : "Transfer from ") + nameOf(other));
+                    item.addProperty("balanceAmount", signed.toPlainString());
+                    item.addProperty("currentBalance", balanceAfter.toPlainString());
+                    item.addProperty("completionTime", time);
+                    item.addProperty("currency", "MZN");
+                    item.addProperty("identityPublicName", str(c, "firstName") + " " + str(c, "lastName"));
+                    item.addProperty("isReversible", false);
+                    items.add(item);
+                }
+                balanceAfter = balanceAfter.subtract(signed);
+            }
+            JsonObject list = new JsonObject();
+            list.add("accountStatementItem", items);
+            list.addProperty("nbrOfReturned", String.valueOf(items.size()));
+            list.addProperty("nbrOfTotal", String.valueOf(items.size()));
+            JsonObject out = new JsonObject();
+            out.addProperty("boCompletedTime", String.valueOf(System.currentTimeMillis()));
+            out.add("accountStatementListData", list);
+            return new Result("CM_ACCOUNT_STATEMENTS", out);
         }
         // PAY_PERSON and REQUEST_TRANSACTION: the paths of the client's URL table
         // (app.mobile.money.sdk.task.RequestHandler.URLS)
@@ -427,10 +490,19 @@ public final class BackendServer implements Closeable {
         tx.addProperty("sender", msisdn);
         tx.addProperty("receiver", receiver);
         tx.addProperty("availableBalance", str(payer, "balance"));
+        tx.addProperty("completionTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
         transactions.add(tx);
         statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
         statements.computeIfAbsent(receiver, k -> new ArrayList<>()).add(tx);
         return new Result(type, tx.deepCopy());
+    }
+
+    /** The name of a customer, business or agent, or the number itself when unknown. */
+    private String nameOf(String number) {
+        JsonObject c = customers.get(number);
+        if (c != null) return str(c, "firstName") + " " + str(c, "lastName");
+        JsonObject b = businesses.get(number);
+        return b != null ? str(b, "name") : number;
     }
 
     /** null when the customer exists, is active and pin is theirs; else the refusal. */

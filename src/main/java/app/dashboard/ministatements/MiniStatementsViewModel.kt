@@ -82,7 +82,7 @@ object MiniStatementsStore : LoggingAware() {
                     localItems += MiniStatementItem.TransactionItem(
                         statementRecord.transactionId,
                         statementRecord.description,
-                        when (statementRecord.operationType) {
+                        when (statementRecord.type) {
                             "D" -> TransactionType.DebitType
                             "C" -> TransactionType.CreditType
                             else -> TransactionType.UnknownType

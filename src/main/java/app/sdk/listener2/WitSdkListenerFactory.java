@@ -6,6 +6,7 @@ import android.content.Context;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import app.login.history.LoginHistoryRequest;
+import app.sdk.listener.action.AccountStatementsSdkListener;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
 import app.sdk.listener.action.RequestTransactionSdkListener;
 import app.sdk.listener.action.TransactionDetailsSdkListener;
@@ -31,6 +32,9 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.QUERY_CUSTOMER_BALANCE) {
             return new CustomerBalanceSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.QUERY_ACCOUNT_STATEMENTS) {
+            return new AccountStatementsSdkListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.CM_LOGIN_HISTORY) {
             return new LoginHistoryRequest(type, requestParams, requestId, actionSet, context);
