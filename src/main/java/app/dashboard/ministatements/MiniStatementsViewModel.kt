@@ -56,7 +56,8 @@ object MiniStatementsStore : LoggingAware() {
         logger.debug("handleEvent: AccountStatementsReceivedEvent= $event")
 
         Schedulers.general {
-            statementsState.value = if (event.isSuccess()) {
+            // general runs off the main thread, where LiveData takes values only by postValue.
+            statementsState.postValue(if (event.isSuccess()) {
                 val localItems = mutableListOf<MiniStatementItem>()
                 // Newest records first, keeping at most five. Null items leave statements null and
                 // produce an empty list.
@@ -100,7 +101,7 @@ object MiniStatementsStore : LoggingAware() {
             } else {
                 // A failed result gives an empty resource rather than an error.
                 Resource.EmptyResource()
-            }
+            })
         }
     }
 }
