@@ -99,6 +99,31 @@ class MiniStatementsTest {
     }
 
     @Test
+    fun theDownloadWritesTheBackendsPdf() {
+        val dashboard = login.loginToDashboard()
+        val fragment = openMiniStatements(dashboard)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        login.waitFor("the statement") { (list.adapter?.itemCount ?: 0) > 0 }
+        shadowOf(dashboard.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.action_download))
+        val downloads = dashboard.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS)!!
+        val file = java.io.File(downloads, dashboard.getString(R.string.mini_statements_pdf_file_name,
+            SimpleDateFormat("yyyy_MM_dd").format(java.util.Date())))
+        val notifications = shadowOf(dashboard.getSystemService(android.app.NotificationManager::class.java))
+        val downloaded = dashboard.getString(R.string.mini_statements_notification_downloaded_title)
+        login.waitFor("the downloaded notification") {
+            notifications.allNotifications.any { shadowOf(it).contentTitle == downloaded }
+        }
+        // the PDF the backend made of the statement the app sent: its title and transactions
+        val pdf = String(file.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.trimEnd().endsWith("%%EOF"))
+        assertTrue(pdf, pdf.contains(dashboard.getString(R.string.mini_statements_pdf_file_title)))
+        for (id in listOf("TX0904", "TX0903", "TX0902", "TX0901")) assertTrue(pdf, pdf.contains("\"transactionId\":\"$id\""))
+        assertTrue(pdf, pdf.contains("\"amount\":\"450.5\""))
+    }
+
+    @Test
     fun aBackendErrorShowsTheErrorScreen() {
         val dashboard = login.loginToDashboard()
         login.backend.refuse("/sdk/customer/statements", "SERVICE_UNAVAILABLE")

@@ -170,7 +170,7 @@ class MiniStatementsFragment :
             )
             setDataAndType(fileUri, "application/pdf")
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
           }
           // Falls back to a chooser when no activity resolves the intent directly
           val promptIntent =
@@ -179,7 +179,7 @@ class MiniStatementsFragment :
               file.name
             )
             else intent
-          val pendingPromptIntent = PendingIntent.getActivity(context, 0, promptIntent, 0)
+          val pendingPromptIntent = PendingIntent.getActivity(context, 0, promptIntent, PendingIntent.FLAG_IMMUTABLE)
 
           val pdfIsDownloadedNotification =
             NotificationCompat.Builder(requireContext(), "6E3DE62E-C991-4BEE-992C-07EC189B7333")

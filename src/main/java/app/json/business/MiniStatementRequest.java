@@ -57,7 +57,7 @@ public class MiniStatementRequest {
             request.charges = String.valueOf(recordCharges);
         }
         request.description = String.valueOf(record.description);
-        request.operationType = String.valueOf(record.operationType);
+        request.operationType = String.valueOf(record.type);
         request.transactionId = String.valueOf(record.transactionId);
         return request;
     }
