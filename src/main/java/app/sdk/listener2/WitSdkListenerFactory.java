@@ -8,6 +8,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 import app.login.history.LoginHistoryRequest;
 import app.sdk.listener.action.ActivateCustomerSdkListener;
 import app.sdk.listener.action.ChangeCustomerPinSdkListener;
+import app.sdk.listener.action.AccountStatementsSdkListener;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
 import app.sdk.listener.action.CustomerInfoSdkListener;
 import app.sdk.listener.action.CustomerKycSdkListener;
@@ -38,6 +39,8 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.REQUEST_CHANGE_CUSTOMER_PIN) {
             return new ChangeCustomerPinSdkListener(type, requestParams, requestId, actionSet, context);
+        if (type == ServiceRequest.RequestType.QUERY_ACCOUNT_STATEMENTS) {
+            return new AccountStatementsSdkListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.CM_LOGIN_HISTORY) {
             return new LoginHistoryRequest(type, requestParams, requestId, actionSet, context);
