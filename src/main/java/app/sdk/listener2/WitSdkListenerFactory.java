@@ -39,6 +39,7 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.REQUEST_CHANGE_CUSTOMER_PIN) {
             return new ChangeCustomerPinSdkListener(type, requestParams, requestId, actionSet, context);
+        }
         if (type == ServiceRequest.RequestType.QUERY_ACCOUNT_STATEMENTS) {
             return new AccountStatementsSdkListener(type, requestParams, requestId, actionSet, context);
         }
