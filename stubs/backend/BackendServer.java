@@ -73,8 +73,10 @@ import javax.crypto.spec.SecretKeySpec;
  * CM_KNOW_YOUR_CUSTOMER, TRANSACTION_RESULT, or RESULT_ERROR for a refusal), payload encrypted the same way, handed to the push sink (the
  * Firebase stand-in) or kept in {@link #pushes()}.</li>
  * <li>A ledger loaded from a seed file (seed.json next to this file): customers with msisdn, PIN,
- * KYC, status and balance, businesses and agents; payments move balances and refuse a wrong PIN,
- * insufficient funds or an unknown recipient.</li>
+ * KYC, status and balance, businesses and agents, and past transfers; payments move balances and
+ * refuse a wrong PIN, insufficient funds or an unknown recipient; the statements query
+ * (CM_ACCOUNT_STATEMENTS) lists a customer's transfers with the balance after each;
+ * {@link #refuse} makes a service fail.</li>
  * <li>GET /mobile_gateway/sms_whitelist, GET /mobile_gateway/configuration (the sections whose
  * stored version is newer than the version the client sends), POST /mobile_gateway/report_log,
  * POST /mobile_gateway/pdfGenerate/miniStatement (a PDF built from the statement sent).</li>
