@@ -74,6 +74,9 @@ import javax.crypto.spec.SecretKeySpec;
  * packetNumber, totalPackets} (responseType one of FcmResponseProcessor.responseTypes, e.g. CM_BALANCE,
  * CM_KNOW_YOUR_CUSTOMER, TRANSACTION_RESULT, or RESULT_ERROR for a refusal), payload encrypted the same way, handed to the push sink (the
  * Firebase stand-in) or kept in {@link #pushes()}.</li>
+ * <li>POST /wallet/sdk/msisdnInfo (the same envelope): the app's own number, from the
+ * association SMS the mobile network hands over with {@link #receiveSms}; 404/4040 until it has
+ * arrived.</li>
  * <li>A ledger loaded from a seed file (seed.json next to this file): customers with msisdn, PIN,
  * KYC, status and balance, businesses and agents; payments move balances and refuse a wrong PIN,
  * insufficient funds or an unknown recipient.</li>
