@@ -19,6 +19,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import app.balance.model.BalanceData
+import app.balance.repository.BalanceRepository
+import app.balance.repository.MiniStatementsRepo
+import app.config2.AppConfig
+import app.livedata.Event
+import app.livedata.SingleLiveEvent
+import app.ui.base.BaseViewModel
 
 /**
  * Singleton. It registers with EventBus on first access, and its state starts as Loading.
@@ -104,4 +113,44 @@ object MiniStatementsStore : LoggingAware() {
             })
         }
     }
+}
+
+open class MiniStatementsViewModel(
+  balanceRepo: BalanceRepository,
+  val miniStatementsRepo: MiniStatementsRepo
+) : BaseViewModel() {
+
+  /**
+   * State lives in the shared MiniStatementsStore, not in this ViewModel, so it is read directly
+   * from there.
+   */
+  val statementsState: LiveData<Resource<List<MiniStatementItem>>> =
+    MiniStatementsStore.statementsState
+
+  val balance: LiveData<List<BalanceData?>> =
+    MediatorLiveData<List<BalanceData?>>().apply {
+      addSource(balanceRepo.balances) { balanceList ->
+        value = balanceList
+      }
+    }
+
+  /**
+   * Each download result is wrapped in an Event, so every outcome is handled once.
+   */
+  val downloadEvents = SingleLiveEvent<Event<Resource<String>>>()
+
+  var selectedAccount = AppConfig.currency
+
+  init {
+    // Statements start loading as soon as the ViewModel is created, for the default currency.
+    MiniStatementsStore.loadStatements(selectedAccount)
+  }
+
+  override fun onCleared() {
+    logger.debug("onCleared")
+    // The store is reset so the next screen starts in Loading instead of showing the previous
+    // list.
+    MiniStatementsStore.statementsState.postValue(Resource.Loading())
+    MiniStatementsStore.statements = null
+  }
 }
