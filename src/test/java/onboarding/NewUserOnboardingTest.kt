@@ -15,6 +15,7 @@ import app.client.core.ui.screens.onboarding.accountactivation.CompleteFragment
 import app.client.core.ui.screens.onboarding.accountactivation.DefaultNoticeFragment
 import app.client.core.ui.screens.onboarding.accountactivation.StartFragment
 import app.config2.NetworkManager
+import app.config2.AppCore
 import app.controller.StartupState
 import app.core.ErrorCode
 import app.fcm.FcmTokenListener
@@ -116,6 +117,8 @@ class NewUserOnboardingTest {
         waitFor("the next screen") { shadowOf(splash).peekNextStartedActivity() != null }
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+        // The number lookup goes over the secure channel, as a user reading the intro pages gives it time to open.
+        waitFor("the secure channel") { AppCore.getInstance().eventLog!!.httpService.status == 2 }
         return Robolectric.buildActivity(OnboardingActivity::class.java, next).setup()
     }
 
