@@ -6,13 +6,12 @@ import android.widget.TextView
 import app.home.dashboard.HomeFragment
 import app.util.formatAmountAndCurrency
 import com.ixvoza.mpesa.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import pin.PinFlowTestBase
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -21,23 +20,11 @@ import org.robolectric.Shadows.shadowOf
  * user, and turning the balance switch off hides it.
  */
 @RunWith(RobolectricTestRunner::class)
-class DashboardBalanceTest {
-
-    private lateinit var login: DashboardLogin
-
-    @Before
-    fun setUp() {
-        login = DashboardLogin()
-    }
-
-    @After
-    fun tearDown() {
-        login.close()
-    }
+class DashboardBalanceTest : PinFlowTestBase() {
 
     @Test
     fun theDashboardShowsTheBackendsBalanceAndHidesIt() {
-        val dashboard = login.loginToDashboard()
+        val dashboard = loginToDashboard()
         val home = dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content)
         assertTrue("home is $home", home is HomeFragment)
         val view = home!!.requireView()
@@ -46,7 +33,7 @@ class DashboardBalanceTest {
 
         // Ana's balance in the backend's ledger (seed.json), from the home's balance query
         val shown = "2500.00".formatAmountAndCurrency()
-        login.waitFor("the balance (shows '${balance.text}')") { balance.text.toString() == shown }
+        waitFor("the balance (shows '${balance.text}')") { balance.text.toString() == shown }
         assertTrue(switch.isChecked)
         assertTrue(shown.contains("500"))
 
@@ -54,6 +41,6 @@ class DashboardBalanceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(switch.isChecked)
         assertEquals(dashboard.getString(R.string.home_balance_hidden), balance.text.toString())
-        assertFalse(DashboardLogin.texts(view).any { it.contains(shown) })
+        assertFalse(texts(view).any { it.contains(shown) })
     }
 }

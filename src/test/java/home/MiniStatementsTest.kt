@@ -16,12 +16,11 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import java.text.SimpleDateFormat
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import pin.PinFlowTestBase
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -31,19 +30,7 @@ import org.robolectric.Shadows.shadowOf
  * error screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class MiniStatementsTest {
-
-    private lateinit var login: DashboardLogin
-
-    @Before
-    fun setUp() {
-        login = DashboardLogin()
-    }
-
-    @After
-    fun tearDown() {
-        login.close()
-    }
+class MiniStatementsTest : PinFlowTestBase() {
 
     private fun openMiniStatements(dashboard: DashboardActivity): MiniStatementsFragment {
         val home = dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) as HomeFragment
@@ -56,10 +43,10 @@ class MiniStatementsTest {
 
     @Test
     fun theMiniStatementShowsTheBackendsTransactions() {
-        val dashboard = login.loginToDashboard()
+        val dashboard = loginToDashboard()
         val fragment = openMiniStatements(dashboard)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        login.waitFor("the statement") { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor("the statement") { (list.adapter?.itemCount ?: 0) > 0 }
         val items = (list.adapter as MiniStatementsAdapter).currentList
 
         val time = SimpleDateFormat("yyyyMMddHHmmss")
@@ -86,7 +73,7 @@ class MiniStatementsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        val texts = DashboardLogin.texts(list)
+        val texts = texts(list)
         val locale = LanguagePrefs.getLocale(dashboard)
         assertTrue(texts.toString(), texts.contains(time.parse("20261216181500").formatDate("EEEE, d MMMM yyyy", locale)))
         assertTrue(texts.toString(), texts.contains("MZN " + 450.50.formatAmount()))
@@ -100,10 +87,10 @@ class MiniStatementsTest {
 
     @Test
     fun theDownloadWritesTheBackendsPdf() {
-        val dashboard = login.loginToDashboard()
+        val dashboard = loginToDashboard()
         val fragment = openMiniStatements(dashboard)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        login.waitFor("the statement") { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor("the statement") { (list.adapter?.itemCount ?: 0) > 0 }
         shadowOf(dashboard.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         assertTrue(shadowOf(dashboard).clickMenuItem(R.id.action_download))
@@ -112,7 +99,7 @@ class MiniStatementsTest {
             SimpleDateFormat("yyyy_MM_dd").format(java.util.Date())))
         val notifications = shadowOf(dashboard.getSystemService(android.app.NotificationManager::class.java))
         val downloaded = dashboard.getString(R.string.mini_statements_notification_downloaded_title)
-        login.waitFor("the downloaded notification") {
+        waitFor("the downloaded notification") {
             notifications.allNotifications.any { shadowOf(it).contentTitle == downloaded }
         }
         // the PDF the backend made of the statement the app sent: its title and transactions
@@ -125,19 +112,19 @@ class MiniStatementsTest {
 
     @Test
     fun aBackendErrorShowsTheErrorScreen() {
-        val dashboard = login.loginToDashboard()
-        login.backend.refuse("/sdk/customer/statements", "SERVICE_UNAVAILABLE")
+        val dashboard = loginToDashboard()
+        backend.refuse("/sdk/customer/statements", "SERVICE_UNAVAILABLE")
         openMiniStatements(dashboard)
         // the first activity started for a result after the query that is the error screen
         var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        login.waitFor("the error screen") {
+        waitFor("the error screen") {
             generateSequence { shadowOf(dashboard).nextStartedActivityForResult }
                 .firstOrNull { it.intent.component?.className == ErrorActivity::class.java.name }?.let { started = it }
             started != null
         }
-        val error = login.start(org.robolectric.Robolectric.buildActivity(ErrorActivity::class.java, started!!.intent).setup())
+        val error = launch(ErrorActivity::class.java, started!!.intent)
         shadowOf(Looper.getMainLooper()).idle()
-        val texts = DashboardLogin.texts(error.window.decorView)
+        val texts = texts(error.window.decorView)
         assertTrue(texts.toString(), texts.contains(error.getString(R.string.error_unable_to_retrieve_mini_statements_description)))
     }
 }

@@ -16,6 +16,7 @@ import app.sms.whitelist.StartupProcedure
 import backend.BackendServer
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.ixvoza.mpesa.v2.ui.splashscreen.SplashscreenActivity
 import firebase.PlayServicesMessaging
@@ -53,6 +54,9 @@ abstract class PinFlowTestBase {
     @After
     fun stopBackend() {
         started.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        // Runs what the screens posted as they closed (LiveData.postValue of app-wide stores would
+        // otherwise stay pending for the next test of the same sandbox).
+        shadowOf(Looper.getMainLooper()).idle()
         AppCore.getInstance().eventLog?.httpService?.release()
         System.clearProperty(NetworkManager.BACKEND_URL_PROPERTY)
         backend.close()
@@ -113,6 +117,16 @@ abstract class PinFlowTestBase {
         assertTrue(next.getBooleanExtra("isLogin", false))
         waitFor("the secure channel") { AppCore.getInstance().eventLog!!.httpService.status == 2 }
         return launch(PinPadActivity::class.java, next)
+    }
+
+    /** Logs Ana in with her PIN (1234) and returns the dashboard the PIN pad starts. */
+    protected fun loginToDashboard(): DashboardActivity {
+        val pinPad = startToPinPad()
+        typePin(pinPad, "1234")
+        waitFor("the dashboard") { shadowOf(pinPad).peekNextStartedActivity() != null }
+        val dashboard = shadowOf(pinPad).nextStartedActivity
+        assertEquals(DashboardActivity::class.java.name, dashboard.component!!.className)
+        return launch(DashboardActivity::class.java, dashboard)
     }
 
     protected fun typePin(pinPad: PinPadActivity, pin: String) {
