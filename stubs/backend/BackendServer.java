@@ -803,4 +803,38 @@ public final class BackendServer implements Closeable {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
+
+    // NOTIFICATION_REQUEST_MONEY: the money requests that customers made of others (from their own apps), oldest first
+    private final List<JsonObject> moneyRequests = new ArrayList<>();
+
+    // NOTIFICATION_REQUEST_MONEY: requester asks payer (both active customers) for amount; the payer's device is told by push
+    public synchronized void requestMoney(String requester, String payer, BigDecimal amount) {
+        JsonObject from = customers.get(requester);
+        JsonObject to = customers.get(payer);
+        if (from == null || to == null || requester.equals(payer) || !"ACTIVE".equals(str(from, "status"))
+                || !"ACTIVE".equals(str(to, "status")) || amount.signum() <= 0) {
+            throw new IllegalArgumentException("money request refused: " + requester + " of " + payer + ", " + amount);
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("requestMoneyId", "RM" + transactionCounter.incrementAndGet());
+        request.addProperty("msisdn", requester);
+        request.addProperty("payer", payer);
+        request.addProperty("amount", amount);
+        moneyRequests.add(request);
+        notifyDevice("NOTIFICATION_REQUEST_MONEY", request);
+    }
+
+    // PUSH_NOTIFICATION: a dashboard action that the operator sends to the device by push
+    public void pushNotification(JsonObject action) {
+        notifyDevice("PUSH_NOTIFICATION", action);
+    }
+
+    // PUSH_NOTIFICATION and NOTIFICATION_REQUEST_MONEY: a push with a plain JSON payload (no request key encrypts it)
+    private void notifyDevice(String type, JsonObject payload) {
+        Map<String, String> push = new LinkedHashMap<>();
+        push.put("responseType", type);
+        push.put("payload", payload.toString());
+        Consumer<Map<String, String>> sink = pushSink;
+        if (sink != null) sink.accept(push); else pushes.add(push);
+    }
 }

@@ -57,6 +57,22 @@ public final class PlayServicesMessaging {
         }
     }
 
+    /**
+     * The app's messaging service receives a new registration token now, as Play services hands one
+     * over on a device (the com.google.firebase.messaging.NEW_TOKEN intent, whose handleIntent
+     * calls onNewToken).
+     */
+    public void newToken(String token) {
+        Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
+        intent.putExtra("token", token);
+        FirebaseMessagingService service = createService();
+        try {
+            service.handleIntent(intent);
+        } finally {
+            service.onDestroy();
+        }
+    }
+
     /** A new instance of the one service the manifest registers for MESSAGING_EVENT, created. */
     private FirebaseMessagingService createService() {
         Intent filter = new Intent(MESSAGING_EVENT).setPackage(context.getPackageName());

@@ -61,8 +61,8 @@ public class FcmService extends FirebaseMessagingService {
 		boolean allowAutoRegRequest = UtilsKt.isPermissionGranted(AndroidPermission.READ_PHONE_STATE, getApplicationContext());
 
 		// Without stored settings or the READ_PHONE_STATE permission, only a "true" flag is
-		// stored; commit writes synchronously. Otherwise a new token is requested and
-		// FcmTokenListener.INSTANCE gets the result.
+		// stored (the next start-up then requests the token); commit writes synchronously.
+		// Otherwise FcmTokenListener.INSTANCE gets the token.
 		if (settings == null || !allowAutoRegRequest) {
 			String isForcedReregister = Boolean.TRUE.toString();
 			SharedPreferences f_prefs = getApplicationContext().getSharedPreferences("tspssfcmt", Context.MODE_PRIVATE);
@@ -71,7 +71,7 @@ public class FcmService extends FirebaseMessagingService {
 		} else {
 			FcmTokenListener listener = FcmTokenListener.INSTANCE;
 
-			FirebaseMessaging.getInstance().getToken().addOnSuccessListener(listener);
+			listener.onSuccess(token);
 		}
 	}
 

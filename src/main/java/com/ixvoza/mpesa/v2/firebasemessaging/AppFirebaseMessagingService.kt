@@ -92,7 +92,7 @@ class AppFirebaseMessagingService : FcmService() {
                                     val pendingIntent = PendingIntent.getActivity(this,
                                             0,
                                             splashScreenIntent,
-                                            PendingIntent.FLAG_UPDATE_CURRENT)
+                                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                                     val moneyRequestNotification =
                                             NotificationHelper.buildNotification(context = this,
