@@ -610,6 +610,10 @@ public final class BackendServer implements Closeable {
             }
             return error("CM_SEARCH_TRANSACTION", 404, "UNKNOWN_TRANSACTION");
         }
+        // REQUEST_GET_FAVORITES, REQUEST_ADD_FAVORITE, REQUEST_DELETE_FAVORITE: the customer's favourites
+        if (path.equals("/sdk/favourites") || path.equals("/sdk/favourites/add") || path.equals("/sdk/favourites/delete")) {
+            return favourites(path, request, msisdn);
+        }
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -836,5 +840,78 @@ public final class BackendServer implements Closeable {
         push.put("payload", payload.toString());
         Consumer<Map<String, String>> sink = pushSink;
         if (sink != null) sink.accept(push); else pushes.add(push);
+    }
+
+    // REQUEST_GET_FAVORITES / REQUEST_ADD_FAVORITE / REQUEST_DELETE_FAVORITE: each customer's favourites by id, in the order added
+    private final Map<String, Map<String, JsonObject>> favourites = new ConcurrentHashMap<>();
+
+    // REQUEST_ADD_FAVORITE / REQUEST_DELETE_FAVORITE: the changes received ("add <id>", "delete <id>"), in order
+    private final List<String> favouriteChanges = new ArrayList<>();
+
+    // REQUEST_GET_FAVORITES: the favourites msisdn keeps on the backend ({id, name, msisdn, shortCode, billReferenceNumber})
+    public synchronized List<JsonObject> favouritesOf(String msisdn) {
+        return new ArrayList<>(favourites.getOrDefault(msisdn, new LinkedHashMap<>()).values());
+    }
+
+    // REQUEST_ADD_FAVORITE / REQUEST_DELETE_FAVORITE: the changes received so far
+    public synchronized List<String> favouriteChanges() {
+        return new ArrayList<>(favouriteChanges);
+    }
+
+    // REQUEST_GET_FAVORITES / REQUEST_ADD_FAVORITE / REQUEST_DELETE_FAVORITE: lists, adds (id taken: 50024) or removes (unknown id: 50025) a favourite
+    private Result favourites(String path, JsonObject request, String msisdn) {
+        JsonObject c = customers.get(msisdn);
+        if (c == null) return favouritesError("404", "UNKNOWN_CUSTOMER");
+        Map<String, JsonObject> own = favourites.computeIfAbsent(msisdn, k -> new LinkedHashMap<>());
+        String type = str(request, "favouriteType");
+        String id = str(request, "id");
+        if (path.endsWith("/add")) {
+            favouriteChanges.add("add " + id);
+            if (id == null || id.isEmpty() || str(request, "favouriteName") == null) return favouritesError("400", "INVALID_FAVOURITE");
+            if (own.containsKey(id)) return favouritesError("50024", "FAVOURITE_EXISTS");
+            JsonObject favourite = new JsonObject();
+            favourite.addProperty("id", id);
+            favourite.addProperty("name", str(request, "favouriteName"));
+            if ("CUSTOMER".equals(type)) {
+                String number = str(request, "favouriteMsisdn");
+                if (number == null || number.isEmpty()) return favouritesError("400", "INVALID_FAVOURITE");
+                favourite.addProperty("msisdn", number);
+            } else if ("ORGANIZATION".equals(type)) {
+                String shortCode = str(request, "favouriteShortCode");
+                if (shortCode == null || shortCode.isEmpty()) return favouritesError("400", "INVALID_FAVOURITE");
+                favourite.addProperty("shortCode", shortCode);
+                favourite.addProperty("billReferenceNumber", str(request, "favouriteBillReferenceNumber"));
+            } else {
+                return favouritesError("400", "INVALID_FAVOURITE_TYPE");
+            }
+            own.put(id, favourite);
+            JsonObject out = new JsonObject();
+            out.addProperty("success", true);
+            return new Result("ADD_FAVOURITE", out);
+        }
+        if (path.endsWith("/delete")) {
+            favouriteChanges.add("delete " + id);
+            if (id == null || own.remove(id) == null) return favouritesError("50025", "FAVOURITE_NOT_FOUND");
+            JsonObject out = new JsonObject();
+            out.addProperty("success", true);
+            return new Result("DELETE_FAVOURITE", out);
+        }
+        JsonArray people = new JsonArray();
+        JsonArray organisations = new JsonArray();
+        for (JsonObject f : own.values()) {
+            if (f.has("msisdn")) people.add(f.deepCopy()); else organisations.add(f.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        if (type == null || type.equals("ALL") || type.equals("CUSTOMER")) out.add("customerFavouriteList", people);
+        if (type == null || type.equals("ALL") || type.equals("ORGANIZATION")) out.add("organisationFavouriteList", organisations);
+        return new Result("GET_FAVOURITES", out);
+    }
+
+    // REQUEST_ADD_FAVORITE / REQUEST_DELETE_FAVORITE: a refusal as the app's favourites errors carry it ({code, message})
+    private static Result favouritesError(String code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("message", message);
+        return new Result("FAVOURITES_ERROR", out);
     }
 }

@@ -219,6 +219,9 @@ interface MutableMpesaRepository : AppSettings {
     /** Stores a setting under a key PreferenceKeys knows; false for any other key. */
     fun saveSetting(preferenceKey: String, value: String?): Boolean
 
+    /** Stores the id of the session a login opens (setting "sid"). */
+    fun setSessionId(sessionId: String): Boolean = saveSetting("sid", sessionId)
+
     /** Stores the FCM registration read back by getLastStatus. */
     fun matchesCodeAndValue(code: Int?, fcmToken: String): Boolean
 

@@ -19,6 +19,8 @@ public class BeneficiaryDto {
     public ContactBean toBeneficiary() {
         ContactBean contact = new ContactBean(name);
         contact.id = id;
+        // the favourite's key in the store, as for the favourites added on the device
+        contact.setAvatarUrl(id);
 
         // A non-empty msisdn makes this a person contact. Otherwise it becomes a company contact
         // identified by short code and bill reference, and msisdn is left unset.

@@ -217,6 +217,11 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
+    public boolean setSessionId(final String sessionId) {
+        return saveSetting("sid", sessionId);
+    }
+
+    @Override
     public boolean saveQueues(final Map<ContactBean.ContactType, ? extends Deque<ContactBean>> queues) {
         return storage.saveQueues(appContext, queues);
     }

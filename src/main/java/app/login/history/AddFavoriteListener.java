@@ -54,7 +54,7 @@ public class AddFavoriteListener extends WitSdkListener {
 
         AppManager appManager = AppManager.getInstance();
         MutableMpesaRepository repository = appManager.analyticsTracker;
-        AbstractConfigHandler configHandler = AppCore.getInstance().configHandler;
+        AbstractConfigHandler configHandler = AppCore.getInstance().eventLog;
         ClickState clickState = appManager.dataHandler;
         // Reads contactManager only when clickState is set, so a missing dataHandler gives null
         // here and the check below returns.

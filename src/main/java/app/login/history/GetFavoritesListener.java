@@ -17,7 +17,7 @@ import app.sdk.listener2.WitSdkListener;
 import app.service.ServiceRequest;
 import app.service.base.AbstractConfigHandler;
 import app.storage.MutableMpesaRepository;
-import core.util.collection.CollectionUtils;
+import app.util.collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class GetFavoritesListener extends WitSdkListener {
 
         AppManager appManager = AppManager.getInstance();
         MutableMpesaRepository repository = appManager.analyticsTracker;
-        AbstractConfigHandler configHandler = AppCore.getInstance().configHandler;
+        AbstractConfigHandler configHandler = AppCore.getInstance().eventLog;
         ClickState clickState = appManager.dataHandler;
         ContactManager manager = clickState != null? clickState.contactManager : null;
         // If any of these lookups is null, nothing is queued and no event is posted.

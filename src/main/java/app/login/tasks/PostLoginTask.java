@@ -7,7 +7,7 @@ import com.ixvoza.mpesa.core.logic.services.FavoriteManagementV2Service;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
-import app.common.CollectionUtils;
+import app.util.collection.CollectionUtils;
 import app.config.factory.ActionFactory;
 import app.config.model.ActionImpl;
 import app.config2.AppCore;
@@ -15,6 +15,7 @@ import app.contacts.FavoritesHelper;
 import app.loginhistory.LoginHistoryStore;
 import app.manager.AppManager;
 import app.miniapp.service.ContactManager;
+import app.profile.fields.FieldListener;
 import app.requestmoney.RequestMoneyManager;
 import app.sdk.wit.request.DialogTask;
 import app.service.ServiceRequest;
@@ -49,7 +50,7 @@ public abstract class PostLoginTask extends DialogTask {
         final Context context = contextRef.get();
         final MutableMpesaRepository mutableMpesaRepository = AppManager.getInstance().analyticsTracker;
         // A new session id is generated on every run of this task.
-        mutableMpesaRepository.setSessionId(CollectionUtils.generateSessionId());
+        mutableMpesaRepository.setSessionId(CollectionUtils.generateId());
         // isRegistered may return null, and null is treated like false, so the repository is made
         // visible.
         Boolean isConfigured = mutableMpesaRepository.isRegistered();
@@ -71,9 +72,9 @@ public abstract class PostLoginTask extends DialogTask {
         // to LOADING.
         boolean initComplete = mutableMpesaRepository2 != null && abstractConfigHandler != null && dataHandler != null && contactManager != null;
         if (initComplete) {
-            dataHandler.updateField(
-                    app.profile.fields.ProfileField.CUSTOMER_NAME,
-                    app.profile.fields.LoadState.LOADING
+            dataHandler.setFieldState(
+                    FieldListener.ProfileField.CUSTOMER_NAME,
+                    FieldListener.LoadState.LOADING
             );
             // The presenter must be an AbstractSdkClient whenever the init check passes, or this
             // cast throws.
@@ -92,9 +93,9 @@ public abstract class PostLoginTask extends DialogTask {
             app.miniapp.service.ContactManager contactManager2 = dataHandler2 == null ? null : dataHandler2.contactManager;
             boolean initComplete2 = mutableMpesaRepository3 != null && abstractConfigHandler2 != null && dataHandler2 != null && contactManager2 != null;
             if (initComplete2) {
-                dataHandler2.updateField(
-                        app.profile.fields.ProfileField.CUSTOMER_TRUST_LEVEL,
-                        app.profile.fields.LoadState.LOADING
+                dataHandler2.setFieldState(
+                        FieldListener.ProfileField.CUSTOMER_TRUST_LEVEL,
+                        FieldListener.LoadState.LOADING
                 );
                 ((app.sdk.request.base.AbstractSdkClient) viewPostLoginTask.presenter).client.fetchTrustLevel(ConfigActionSet.DONT_PROCESS_ERROR_REDIRECTS);
             }
@@ -112,12 +113,12 @@ public abstract class PostLoginTask extends DialogTask {
         final ConfigActionSet configActionSet = new ConfigActionSet(sdkAction, null, ActionFactory.create());
         final ContentValues contentValues = new ContentValues();
         contentValues.put("destinationType", "ALL");
-        UtilsKt.executeConfigActionSet(configActionSet, contentValues, null, scheduledTask, favoriteContacts.context);
+        UtilsKt.executeConfigActionSet(configActionSet, contentValues, null, scheduledTask, favoriteContacts.getContext());
         // Favourites are loaded locally right after the request is issued. This call does not wait
         // for the request to finish.
         FavoritesHelper.loadFavorites(favoriteContacts);
-        LoginHistoryStore.INSTANCE.getLogger().log("LoginHistoryController fetchCustomerLoginHistory");
-        UtilsKt.performActionRequest(ServiceRequest.CM_LOGIN_HISTORY, null, null, false, 14);
+        LoginHistoryStore.INSTANCE.getLogger().debug("LoginHistoryController fetchCustomerLoginHistory");
+        UtilsKt.performActionRequest(ServiceRequest.RequestType.CM_LOGIN_HISTORY);
         RequestMoneyManager.INSTANCE.refreshRequestMoneyList();
         return null;
     }

@@ -174,6 +174,12 @@ class PinEntryViewModel(val storageManager: MutableMpesaRepository, val getConte
 
         if (fromActivation) {
             validatePin(newPin)
+        } else {
+            // the post-login work: profile, favourites and their sync, login history, money requests
+            app.config2.AppCore.getInstance().eventLog?.httpService?.let {
+                app.login.tasks.ViewPostLoginTask(it, MPesaApplication.getContext(), false)
+                    .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR)
+            }
         }
     }
 

@@ -1,10 +1,14 @@
 package app.sdk.listener2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.calmetra.ConfigurationManagerLib.entities.ConfigAction;
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import app.calllog.GenericCallLog;
+import app.config3.ActivityHost;
 import app.fcm.json.response.BaseResponse;
 import app.sdk.request.ActionRequest;
 import app.service.ConfigUtils;
@@ -26,6 +30,8 @@ public class WitSdkListener extends ActionRequest {
     public ServiceApi transaction;
     /** The session id the call log carries, set before the call starts. */
     public String sessionId;
+    /** The host that started the call's action (held weakly), told which action follows; may be null. */
+    public java.lang.ref.WeakReference<ActivityHost> host;
 
     /**
      * @param requestType the request's type
@@ -58,6 +64,7 @@ public class WitSdkListener extends ActionRequest {
         fail(GenericCallLog.CallStatus.SUCCESS, String.valueOf(response));
         handleSuccess(response);
         complete(GenericCallLog.CallStatus.SUCCESS);
+        notifyHost(actionSet.getActionDone());
     }
 
     /** The call failed with errorCode and errorMessage (either may be null). */
@@ -66,6 +73,7 @@ public class WitSdkListener extends ActionRequest {
         fail(GenericCallLog.CallStatus.FAILURE, String.format("%s (%s)", errorCode, errorMessage));
         handleFailure(errorCode, errorMessage);
         complete(GenericCallLog.CallStatus.FAILURE);
+        notifyHost(actionSet.getActionFailed());
     }
 
     /** The call failed with one of the SDK's own codes ("-3", "-8"...); its name is the message. */
@@ -74,6 +82,14 @@ public class WitSdkListener extends ActionRequest {
     }
 
     public void handleSuccess(BaseResponse response) {
+    }
+
+    /** Tells the host, on the main thread, the action that follows the call's (as ConfigActionTask does). */
+    private void notifyHost(ConfigAction next) {
+        final ActivityHost target = host == null ? null : host.get();
+        if (target != null) {
+            new Handler(Looper.getMainLooper()).post(() -> target.onConfigChanged(actionSet.getAction(), next));
+        }
     }
 
     public void handleFailure(String errorCode, String errorMessage) {

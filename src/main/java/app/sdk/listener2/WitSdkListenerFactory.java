@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
+import app.login.history.AddFavoriteListener;
+import app.login.history.DeleteFavoriteListener;
+import app.login.history.GetFavoritesListener;
 import app.login.history.LoginHistoryRequest;
 import app.sdk.listener.action.ActivateCustomerSdkListener;
 import app.sdk.listener.action.ChangeCustomerPinSdkListener;
@@ -57,6 +60,16 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION) {
             return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_GET_FAVORITES) {
+            return new GetFavoritesListener(type, requestParams, requestId, actionSet, context);
+        }
+        // the favourite's id, which the listener marks synced (add) or removes (delete)
+        if (type == ServiceRequest.RequestType.REQUEST_ADD_FAVORITE) {
+            return new AddFavoriteListener(values == null ? null : values.getAsString("idNumber"), type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_DELETE_FAVORITE) {
+            return new DeleteFavoriteListener(values == null ? null : values.getAsString("idNumber"), type, requestParams, requestId, actionSet, context);
         }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);
     }

@@ -22,6 +22,10 @@ object CollectionUtils {
     @JvmStatic
     fun lengthOf(array: Array<*>?): Int = array?.size ?: 0
 
+    /** list itself, or an empty list for null. */
+    @JvmStatic
+    fun <T> safeList(list: List<T>?): List<T> = list ?: emptyList()
+
     /** The number of entries, with a null map counting as empty (0). */
     @JvmStatic
     fun mapSize(map: Map<*, *>?): Int = map?.size ?: 0

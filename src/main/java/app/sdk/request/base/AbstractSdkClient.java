@@ -43,6 +43,8 @@ public abstract class AbstractSdkClient implements ServiceApi {
     public InitTimeoutTask timeoutTask;
     public Handler handler;
     public AbstractConfigHandler listener;
+    /** The customer-profile requests (name, trust level) sent after login. */
+    public final CustomerProfileRequests client = new CustomerProfileRequests();
 
     public AbstractSdkClient(final Context context) {
         this.context = context;

@@ -799,6 +799,7 @@ public class SdkExecutorTask extends ConfigActionTask {
 
         WitSdkListener listener = instance.sessionTracker.callback.createListener(requestType, request.toJson(), request.getRequestId(), actionSet, contextRef.get(), value);
         listener.setSessionId(request.getEndpoint());
+        listener.host = witListener;
         boolean notInSmsChannel = !requestType.isAvailableInSmsChannel();
 
         UtilsKt.joinNonPinValues(values);
