@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Bundle
 import android.view.WindowManager
 import app.config3.NetworkFlavors
@@ -164,6 +166,7 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity(), Dialog
         logger.verbose("onPause")
         // Paired with onResume, so only the resumed activity listens for connectivity changes.
         InternetConnectivityMonitor.unregisterInternetConnectivityChange()
+        getSystemService(SensorManager::class.java)?.unregisterListener(ShakeDetector)
     }
 
     override fun onRequestPermissionsResult(
@@ -212,6 +215,12 @@ abstract class BaseActivity : androidx.appcompat.app.AppCompatActivity(), Dialog
         super.onResume()
         logger.verbose("onResume")
         InternetConnectivityMonitor.registerInternetConnectivityChange()
+        // While an activity is in front, shaking the device sends the latest log (ShakeDetector).
+        getSystemService(SensorManager::class.java)?.let { sensors ->
+            sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let {
+                sensors.registerListener(ShakeDetector, it, SensorManager.SENSOR_DELAY_NORMAL)
+            }
+        }
     }
 
     override fun onStop() {

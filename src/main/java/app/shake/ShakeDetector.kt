@@ -37,8 +37,9 @@ object ShakeDetector : SensorEventListener {
 
         // Exponentially smoothed change in acceleration; a large value means the device is being shaken
         smoothedDelta = smoothedDelta * 0.9f + acceleration
-        // Not reset after firing, so every event while it stays above 12 posts another report.
+        // Back to the rest value after firing, so one shake posts one report.
         if (smoothedDelta > 12) {
+            smoothedDelta = 10f
             sendSupportEmail()
         }
     }
