@@ -18,7 +18,7 @@ import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.settings2.AppSettings
 import app.util.injectLogger
-import app.util.refresh
+import app.util.notifyObserver
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import sms.session.RequestKind
 import java.math.BigDecimal
@@ -42,20 +42,20 @@ abstract class AbstractPayPersonRequest(
     override val contactMode = AddresseeType.BOTH
     override val identifierType: String = "MSISDN"
     override val transactionType: String = if (isCustomer) {
-        FeatureGate.transactionTypes.customerPayPerson()
+        FeatureGate.transactionTypes.sendMoneyFreeLabel()
     } else {
         // isCustomerFeatureActive is final and reads only FeatureGate, so no subclass override can
         // run here before the subclass is initialised.
         if (isCustomerFeatureActive()) {
-            FeatureGate.transactionTypes.individualPayment()
+            FeatureGate.transactionTypes.payPersonChargesOtherLabel()
         } else {
-            FeatureGate.transactionTypes.payPerson()
+            FeatureGate.transactionTypes.payPersonChargesLabel()
         }
     }
     override val screenName: String = ScreenName.PayPerson.name
     override val actionName: String = ActionType.PayPerson.name
     override val requestKind = RequestKind.PAY_PERSON
-    val feeEnabled = FeatureGate.isSendMoneyEnabled()
+    val feeEnabled = FeatureGate.isSendMoneyEnabled
     var feeIncluded: Boolean = false
     var selectedNetwork: String = ""
     val logger: Logger by injectLogger()
@@ -72,7 +72,7 @@ abstract class AbstractPayPersonRequest(
         FeatureGate.isPayPersonContactPickerEnabled()
 
     override fun isFeatureEnabled(): Boolean {
-        return FeatureGate.isAtmVoucherEnabled()
+        return FeatureGate.isAtmVoucherEnabled
     }
 
     // True when the given network name is not among the allowed networks.
@@ -110,7 +110,7 @@ abstract class AbstractPayPersonRequest(
     override fun populateItems(resource: Resource<TransactionDetails>) {
         var listPaymentItem = listOf<PaymentItem>().toMutableList()
         // Throws if displayedFields holds no value.
-        for (field in displayedFields.g()!!) {
+        for (field in displayedFields.value!!) {
             when (field) {
 
                 is RequestField.Contact -> {
@@ -118,9 +118,9 @@ abstract class AbstractPayPersonRequest(
                     // With no data, contactName becomes empty and the status is resolved from
                     // null.
                     with(addressee as Addressee.ContactAddressee) {
-                        contactName = resource.data()?.destinationName ?: ""
+                        contactName = resource.data?.destinationName ?: ""
                         msisdn = field.contact.value
-                        val param = resource.data()?.destinationName
+                        val param = resource.data?.destinationName
                         registrationStatus =
                             Addressee.RegistrationStatus.resolve(param)
                     }
@@ -137,13 +137,13 @@ abstract class AbstractPayPersonRequest(
 
                     // Same gate that adds the Network field in setupFields. selectedNetwork is set
                     // here so the Amount branch can use it.
-                    if (FeatureGate.isBillPayEnabled()) {
+                    if (FeatureGate.isBillPayEnabled) {
                         val itemComponent = PaymentItem.NetworkItem(
-                            value = getPendingItems(resource),
+                            network = getPendingItems(resource),
                         )
                         listPaymentItem.add(itemComponent)
                         selectedNetwork = MobileNetwork.getDescriptionByName(
-                            resource.data()?.network.orEmpty()
+                            resource.data?.network.orEmpty()
                         )
                     }
                 }
@@ -152,12 +152,12 @@ abstract class AbstractPayPersonRequest(
                 is RequestField.Amount -> {
                     var amount = field.amount
                     val itemComponent = PaymentItem.PartialAmount(
-                        value = amount,
+                        amount = amount,
                         currency = currency,
                     )
                     listPaymentItem.add(itemComponent)
 
-                    val charges = resource.data()?.charges?.toBigDecimalOrNull()
+                    val charges = resource.data?.charges?.toBigDecimalOrNull()
                     listPaymentItem.add(
                         PaymentItem.FeeAmount(
                             charges,
@@ -170,7 +170,7 @@ abstract class AbstractPayPersonRequest(
                     if (feeEnabled && isWithinLimit(resource, selectedNetwork)) {
                         listPaymentItem.add(
                             PaymentItem.WithdrawFeeAmount(
-                                resource.data()?.withdrawalCharges?.fee?.toBigDecimalOrNull(),
+                                resource.data?.withdrawFee?.value?.toBigDecimalOrNull(),
                                 currency,
                                 payFee = feeIncluded
                             )
@@ -181,9 +181,9 @@ abstract class AbstractPayPersonRequest(
                     // and a fee of 2, the total is 107.
                     var total = addAmounts(
                         amount,
-                        resource.data()?.charges?.toBigDecimalOrNull()
+                        resource.data?.charges?.toBigDecimalOrNull()
                     )
-                    val initFee = resource.data()?.withdrawalCharges?.fee?.toBigDecimalOrNull()
+                    val initFee = resource.data?.withdrawFee?.value?.toBigDecimalOrNull()
                     // Adding the fee to the total depends only on feeIncluded and feeEnabled.
                     if (feeIncluded && feeEnabled) {
                         total = addAmounts(
@@ -207,7 +207,7 @@ abstract class AbstractPayPersonRequest(
                         var itemComponent2: PaymentItem.WithdrawFeeAmount? = null
                         if (isWithinLimit(resource, networkName)) {
                             itemComponent2 = PaymentItem.WithdrawFeeAmount(
-                                value = resource.data()?.withdrawalCharges?.fee?.toBigDecimalOrNull(),
+                                amount = resource.data?.withdrawFee?.value?.toBigDecimalOrNull(),
                                 currency = currency,
                                 payFee = feeIncluded
                             )
@@ -234,7 +234,7 @@ abstract class AbstractPayPersonRequest(
 
     override fun resetDetails() {
 
-        for (field in displayedFields.g()!!) {
+        for (field in displayedFields.value!!) {
             when (field) {
 
                 is RequestField.Contact -> {
@@ -258,7 +258,7 @@ abstract class AbstractPayPersonRequest(
         }
         // The form is refreshed before the confirmation is cleared and the submit state is
         // recomputed.
-        formState.refresh()
+        formState.notifyObserver()
         clearConfirmation()
         updateSubmitState()
     }
@@ -266,7 +266,7 @@ abstract class AbstractPayPersonRequest(
     override fun putReceiverNetwork(values: ContentValues) {
         // Takes the first selected Network field, or an empty string when none is selected or the
         // form has no value.
-        val networkName = formState.g()
+        val networkName = formState.value
             ?.filterIsInstance<RequestField.Network>()
             ?.firstOrNull { it.selected }?.value?.networkName ?: ""
         selectedNetwork = networkName
@@ -282,17 +282,17 @@ abstract class AbstractPayPersonRequest(
      * Final because the constructor calls it while choosing transactionType.
      */
     final override fun isCustomerFeatureActive(): Boolean {
-        return FeatureGate.isWithdrawalEnabled()
+        return FeatureGate.isWithdrawalEnabled
     }
 
-    override fun canChangeMode() = FeatureGate.isAtmVoucherEnabled() || isCustomerFeatureActive()
+    override fun canChangeMode() = FeatureGate.isAtmVoucherEnabled || isCustomerFeatureActive()
 
     /**
      * Replaces the whole field array. The Network field is included only when bill pay is enabled,
      * and filterNotNull drops the null otherwise.
      */
     fun setupFields(contact: ContactField, amount: BigDecimal) {
-        formState.p(
+        formState.value = (
             arrayOf(
                 RequestField.Contact(
                     "movemoney_contact",
@@ -303,10 +303,10 @@ abstract class AbstractPayPersonRequest(
                 RequestField.Amount(
                     "movemoney_amount",
                     maxLength = configSettings.maxAmountLength,
-                    amounts = FeatureGate.amountLimits.payPersonAmounts(),
+                    amounts = FeatureGate.amountLimits.defaultAmounts,
                     value = amount,
                 ),
-                if (FeatureGate.isBillPayEnabled()) {
+                if (FeatureGate.isBillPayEnabled) {
                     RequestField.Network(
                         "movemoney_network",
                         maxLength = 0,
@@ -320,7 +320,7 @@ abstract class AbstractPayPersonRequest(
     override fun contactMsisdn(): String {
         // Reads formState, not displayedFields. Throws when there is no Contact field or no form
         // value.
-        formState.g()?.forEach { field ->
+        formState.value?.forEach { field ->
             if (field is RequestField.Contact) {
                 return field.contact.value
             }

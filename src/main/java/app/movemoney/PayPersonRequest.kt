@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.movemoney.model.PaymentItem
 import app.movemoney.model.TransactionRequest
 import app.payment.config2.FeatureGate
-import app.util.encodeCrc32
+import app.util.collection.CollectionUtils
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 
 /**
@@ -21,15 +21,15 @@ class PayPersonRequest(configSettings: ConfigSettings) : AbstractPayPersonReques
      */
     override fun buildRequests(): List<TransactionRequest> {
         val values = ContentValues()
-        values.put("requestId", encodeCrc32())
-        values.put("commandId", FeatureGate.transactionTypes.payPersonCommand())
-        values.put("receiverIdentifierType", FeatureGate.menuOptions.identifierType())
-        values.put("initIdentifierType", FeatureGate.menuOptions.identifierType())
+        values.put("requestId", CollectionUtils.generateId())
+        values.put("commandId", FeatureGate.transactionTypes.sendMoneyFreeLabel())
+        values.put("receiverIdentifierType", identifierType)
+        values.put("initIdentifierType", identifierType)
         values.put("operationType", requestKind.code)
 
-        confirmation.g()?.data()?.transactionConfirmationItems?.forEach { item ->
+        confirmation.value?.data?.transactionConfirmationItems?.forEach { item ->
             when (item) {
-                is PaymentItem.PartialAmount -> values.put("amount", formatAmount(item.value))
+                is PaymentItem.PartialAmount -> values.put("amount", formatAmount(item.amount))
                 is PaymentItem.ContactItem -> {
                     // Receiver, receiver identifier and initiator identifier all carry the same
                     // msisdn.

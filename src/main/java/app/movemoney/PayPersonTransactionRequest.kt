@@ -7,8 +7,8 @@ import app.movemoney.model.TransactionRequest
 import app.payment.config.MobileNetwork
 import app.payment.config2.FeatureGate
 import app.settings2.AppSettings
-import app.util.createActionRequestWithDefaults
-import app.util.encodeCrc32
+import app.service.ServiceRequest.RequestType
+import app.util.collection.CollectionUtils
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 
 /**
@@ -24,16 +24,16 @@ class PayPersonTransactionRequest(
 ) {
     override fun buildRequests(): List<TransactionRequest> {
         val values = ContentValues()
-        values.put("requestId", encodeCrc32())
+        values.put("requestId", CollectionUtils.generateId())
         values.put("operationType", requestKind.code)
 
 
         // Only amount, contact, network and withdrawal fee items add values. All other items are
         // ignored.
-        confirmation.g()?.data()?.transactionConfirmationItems?.forEach { item ->
+        confirmation.value?.data?.transactionConfirmationItems?.forEach { item ->
             when (item) {
                 is PaymentItem.PartialAmount -> {
-                    values.put("amount", formatAmount(item.value))
+                    values.put("amount", formatAmount(item.amount))
                     // Currency is sent only when multi-currency is enabled.
                     if (FeatureGate.menuOptions.isMultiCurrencyEnabled())
                         values.put("currency", item.currency)
@@ -54,7 +54,7 @@ class PayPersonTransactionRequest(
                     // The limit is checked again against currentDetails, not against the
                     // confirmation.
                     if (feeEnabled && isWithinLimit(
-                            Resource.Success(currentDetails()), selectedNetwork
+                            Resource.KnownValue(currentDetails()), selectedNetwork
                         )
                     ) {
                         values.put("includeWithdrawalFee", item.payFee)
@@ -66,9 +66,9 @@ class PayPersonTransactionRequest(
             }
         }
 
-        val paymentId = confirmation.g()?.data()?.paymentId
+        val paymentId = confirmation.value?.data?.paymentId
 
-        val overdraftAmount = confirmation.g()?.data()?.overdraftInformation?.amount
+        val overdraftAmount = confirmation.value?.data?.overdraftInformation?.overdraftAmount
 
         logger.debug("getCustomerTransactionRequest paymentId=$paymentId availableBalance=$balance overdraftAmount=$overdraftAmount")
         // A customer individual payment needs the feature active, a non-empty paymentId and a
@@ -82,12 +82,12 @@ class PayPersonTransactionRequest(
             values.put("paymentId", paymentId)
             values.put("availableBalance", formatAmount(balance))
             TransactionRequest(
-                RequestType.CUSTOMER_INDIVIDUAL_PAYMENT.createActionRequestWithDefaults(),
+                RequestType.CUSTOMER_INDIVIDUAL_PAYMENT,
                 values
             )
         } else {
             TransactionRequest(
-                RequestType.PAY_PERSON.createActionRequestWithDefaults(),
+                RequestType.PAY_PERSON,
                 values
             )
         }

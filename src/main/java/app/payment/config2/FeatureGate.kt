@@ -12,6 +12,7 @@ import app.config.prod.ProdExtraConfig
 import app.config.prod.ProdRegexConfig
 import app.config.prod.ProdTransactionLabels
 import app.config.prod.ProdUssdConfig
+import app.config2.AppConfig
 import app.config3.NetworkFlavors
 import app.payment.config.variant.VariantAmountLimits
 import app.payment.config.variant.VariantInputPatterns
@@ -97,4 +98,7 @@ object FeatureGate : Features {
     override val isVoucherEnabled get() = features.isVoucherEnabled
     override val isAtmVoucherEnabled get() = features.isAtmVoucherEnabled
     override val isValidationEnabled get() = features.isValidationEnabled
+
+    /** The send-money form offers the contact picker next to the number. */
+    fun isPayPersonContactPickerEnabled(): Boolean = AppConfig.getBoolean2("PAY_PERSON_CONTACT_PICKER_ENABLED")
 }

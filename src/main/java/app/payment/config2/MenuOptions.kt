@@ -17,4 +17,7 @@ interface MenuOptions {
     fun channelCode(): String
     fun mediaTypeCode(): String
     fun paymentChannelCode(): String
+
+    /** Whether requests carry the amount's currency (markets with more than one); off by default. */
+    fun isMultiCurrencyEnabled(): Boolean = false
 }

@@ -1,0 +1,65 @@
+package app.movemoney.model
+
+import app.payment.config.MobileNetwork
+import java.math.BigDecimal
+
+/**
+ * One input of a payment form: name is its key (also the form's label key), maxLength the most
+ * characters it takes, value what is entered. hasValue tells whether the field is filled in.
+ */
+sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
+
+    var value: T = value
+        private set
+
+    open var hasValue: Boolean = isFilled(value)
+
+    /** Whether the user may change the field (locked fields keep their value). */
+    var enabled: Boolean = true
+
+    fun setValue(value: T) {
+        this.value = value
+        hasValue = isFilled(value)
+    }
+
+    protected open fun isFilled(value: T): Boolean = value != null
+
+    /** The recipient's number; regex is the pattern a valid number matches. */
+    class Contact(
+        name: String,
+        maxLength: Int,
+        value: ContactField = ContactField(),
+        val regex: String = "",
+    ) : RequestField<ContactField>(name, maxLength, value) {
+        val contact: ContactField get() = value
+
+        override fun isFilled(value: ContactField) = value.value.isNotBlank()
+
+        /** True when the number matches regex (any non-blank number when there is none). */
+        fun isValid(): Boolean = hasValue && (regex.isEmpty() || Regex(regex).matches(contact.value))
+    }
+
+    /** The amount; amounts are the preset amounts offered as buttons. */
+    class Amount(
+        name: String,
+        maxLength: Int,
+        val amounts: List<BigDecimal> = emptyList(),
+        value: BigDecimal = BigDecimal.ZERO,
+    ) : RequestField<BigDecimal>(name, maxLength, value) {
+        val amount: BigDecimal get() = value
+
+        override fun isFilled(value: BigDecimal) = value.signum() > 0
+    }
+
+    /** The recipient's network, chosen among networks; selected once the user chose one. */
+    class Network(
+        name: String,
+        maxLength: Int,
+        val networks: List<MobileNetwork> = emptyList(),
+        value: NetworkValue = NetworkValue(),
+    ) : RequestField<NetworkValue>(name, maxLength, value) {
+        var selected: Boolean = false
+
+        override fun isFilled(value: NetworkValue) = value.networkName.isNotBlank()
+    }
+}
