@@ -596,7 +596,10 @@ public final class BackendServer implements Closeable {
         }
         // PAY_PERSON and REQUEST_TRANSACTION: the paths of the client's URL table
         // (app.mobile.money.sdk.task.RequestHandler.URLS)
-        if (path.equals("/sdk/customer/payment/person") || path.equals("/sdk/transaction")) {
+        if (path.equals("/sdk/customer/payment/person")) {
+            return payWithFee("TRANSACTION_RESULT", request, msisdn);
+        }
+        if (path.equals("/sdk/transaction")) {
             return pay("TRANSACTION_RESULT", request, msisdn);
         }
         if (path.startsWith("/sdk/customer/payment/individual/") || path.startsWith("/sdk/customer/payment/bill/")) {
@@ -609,6 +612,10 @@ public final class BackendServer implements Closeable {
                 if (id.equals(str(t, "transactionId"))) return new Result("CM_SEARCH_TRANSACTION", t.deepCopy());
             }
             return error("CM_SEARCH_TRANSACTION", 404, "UNKNOWN_TRANSACTION");
+        }
+        // TRANSACTION_DETAILS: the fees, total and recipient name of a payment before it is made
+        if (path.equals("/sdk/transaction/details")) {
+            return transactionDetails(request, msisdn);
         }
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
@@ -802,5 +809,79 @@ public final class BackendServer implements Closeable {
     private static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // TRANSACTION_DETAILS: what a payment of "amount" from msisdn to "destination" would cost (the
+    // person-to-person tariff for a customer, nothing for a business), the total and the name of the
+    // recipient; an unknown recipient or an amount that is not a positive number is refused.
+    private Result transactionDetails(JsonObject request, String msisdn) {
+        String type = "CM_TRANSACTION_DETAILS";
+        if (!customers.containsKey(msisdn)) return error(type, 404, "UNKNOWN_CUSTOMER");
+        String destination = str(request, "destination");
+        boolean person = destination != null && customers.containsKey(destination);
+        if (destination == null || (!person && !businesses.containsKey(destination))) return error(type, 404, "UNKNOWN_RECIPIENT");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(str(request, "amount"));
+        } catch (RuntimeException e) {
+            return error(type, 400, "INVALID_AMOUNT");
+        }
+        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal fee = person ? personFee(amount) : BigDecimal.ZERO;
+        JsonObject out = new JsonObject();
+        out.addProperty("amount", amount.toPlainString());
+        out.addProperty("charge", fee.toPlainString());
+        out.addProperty("total", amount.add(fee).toPlainString());
+        out.addProperty("destinationName", nameOf(destination));
+        out.addProperty("registered", person);
+        return new Result(type, out);
+    }
+
+    // PAY_PERSON: the fee of a person-to-person payment of amount, from the seed's tariff bands
+    // ("tariffs": {"PAY_PERSON": [{"upTo": "1000.00", "fee": "5.00"}, ...]}, the last band without
+    // "upTo"); no fee without a tariff.
+    private BigDecimal personFee(BigDecimal amount) {
+        JsonObject tariffs = seed.getAsJsonObject("tariffs");
+        if (tariffs == null) return BigDecimal.ZERO;
+        for (JsonElement b : array(tariffs, "PAY_PERSON")) {
+            String upTo = str(b.getAsJsonObject(), "upTo");
+            if (upTo == null || amount.compareTo(new BigDecimal(upTo)) <= 0) return new BigDecimal(str(b.getAsJsonObject(), "fee"));
+        }
+        return BigDecimal.ZERO;
+    }
+
+    // PAY_PERSON: pay() plus the tariff's fee, taken from the payer after the transfer (refused as
+    // insufficient funds when amount and fee together exceed the balance); the fee is shown in the
+    // result and kept in the payer's statement as its own debit.
+    private Result payWithFee(String type, JsonObject request, String msisdn) {
+        BigDecimal fee;
+        try {
+            fee = personFee(new BigDecimal(str(request, "amount")));
+        } catch (RuntimeException e) {
+            fee = BigDecimal.ZERO;
+        }
+        JsonObject payer = customers.get(msisdn);
+        if (payer != null && fee.signum() > 0 && str(request, "pin") != null && str(request, "pin").equals(str(payer, "pin"))) {
+            BigDecimal amount = new BigDecimal(str(request, "amount"));
+            if (amount.signum() > 0 && new BigDecimal(str(payer, "balance")).compareTo(amount.add(fee)) < 0) {
+                return error(type, 402, "INSUFFICIENT_FUNDS");
+            }
+        }
+        Result paid = pay(type, request, msisdn);
+        if (!"RESULT_ERROR".equals(paid.type) && fee.signum() > 0) {
+            BigDecimal balance = new BigDecimal(str(payer, "balance")).subtract(fee);
+            payer.addProperty("balance", balance.toPlainString());
+            JsonObject charge = new JsonObject();
+            charge.addProperty("transactionId", str(paid.payload, "transactionId") + "F");
+            charge.addProperty("transactionStatus", "COMPLETED");
+            charge.addProperty("amount", fee.toPlainString());
+            charge.addProperty("sender", msisdn);
+            charge.addProperty("receiver", "M-Pesa");
+            charge.addProperty("completionTime", str(paid.payload, "completionTime"));
+            statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(charge);
+            paid.payload.addProperty("fee", fee.toPlainString());
+            paid.payload.addProperty("availableBalance", balance.toPlainString());
+        }
+        return paid;
     }
 }

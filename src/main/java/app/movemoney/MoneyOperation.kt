@@ -4,6 +4,7 @@ import android.content.ContentValues
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import app.customer.response.payload.WithdrawalResponse
 import app.movemoney.model.Addressee
 import app.movemoney.model.AddresseeType
 import app.movemoney.model.OverdraftInformation
@@ -19,6 +20,7 @@ import app.payment.config.NetworkFilters
 import app.payment.menu.PaymentType
 import app.service.ServiceRequest
 import app.settings2.AppSettings
+import app.sdk.listener.action.TransactionDetailsSdkListener
 import app.util.collection.CollectionUtils
 import sms.session.RequestKind
 import java.math.BigDecimal
@@ -146,7 +148,29 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
         values.put("destinationType", identifierType)
         values.put("operationType", requestKind.code)
         putReceiverNetwork(values)
+        // Waits for its answer under the request's id (see onDetailsResult).
+        transactionDetails[contactMsisdn()] = TransactionDetails(requestId = values.getAsString("requestId"))
         return listOf(TransactionRequest(ServiceRequest.RequestType.TRANSACTION_DETAILS, values))
+    }
+
+    /**
+     * Takes the answer to a details request of this operation: the details become the receiver's
+     * and the confirmation is built from them; a refused request leaves an empty confirmation.
+     * Returns the error code of a refusal ("" when the details arrived), or null when the answer
+     * is not for this operation.
+     */
+    fun onDetailsResult(event: TransactionDetailsSdkListener.TransactionDetailsEvent): String? {
+        val receiver = transactionDetails.entries.firstOrNull { it.value.requestId == event.requestId }?.key
+            ?: return null
+        val payload = (event.response as? WithdrawalResponse)?.payload
+        if (event.errorCode.isEmpty() && payload != null) {
+            transactionDetails[receiver] = TransactionDetails.from(event.requestId, payload)
+            populateItems(Resource.KnownValue(transactionDetails.getValue(receiver)))
+            return ""
+        }
+        transactionDetails.remove(receiver)
+        populateItems(Resource.EmptyResource())
+        return event.errorCode.ifEmpty { "-3" }
     }
 
     /** The details returned for the current receiver (empty ones before any arrived). */

@@ -10,6 +10,7 @@ import app.config.model.ActionImpl
 import app.config2.AppConfig
 import app.config2.AppCore
 import app.config3.ActivityHost
+import app.movemoney.model.TransactionRequest
 import app.sdk.wit.request.ConfigActionTask
 import app.service.ServiceRequest
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction
@@ -54,3 +55,10 @@ fun performActionRequest(
     ) ?: return
     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, values ?: ContentValues())
 }
+
+/**
+ * Sends one request of a confirmed transaction: its backend request, or REQUEST_TRANSACTION when it
+ * names none, with its values. The answer comes back as a RequestTransactionEvent.
+ */
+fun performRequest(request: TransactionRequest) =
+    performActionRequest(request.actionRequest ?: ServiceRequest.RequestType.REQUEST_TRANSACTION, request.values)

@@ -1,12 +1,12 @@
 package app.payment.menu
 
-import app.mobile.money.network.NetworkAppManager
-import app.mobile.money.network.request.RequestManager
+import app.config2.AppCore
+import app.service.base.AbstractConfigHandler
 import org.koin.core.definition.Definition
 
 /**
- * Koin definition providing the request manager of the network library.
+ * Koin definition providing the app's request manager (AppCore's, made at start-up).
  */
-val requestManagerDefinition: Definition<RequestManager> = {
-    NetworkAppManager.getInstance().requestManager
+val requestManagerDefinition: Definition<AbstractConfigHandler> = {
+    checkNotNull(AppCore.getInstance().eventLog)
 }

@@ -55,7 +55,8 @@ public class WitSdkListenerFactory {
         if (type == ServiceRequest.RequestType.REQUEST_ACTIVATE_CUSTOMER) {
             return new ActivateCustomerSdkListener(type, requestParams, requestId, actionSet, context);
         }
-        if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION) {
+        if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION || type == ServiceRequest.RequestType.PAY_PERSON
+                || type == ServiceRequest.RequestType.CUSTOMER_INDIVIDUAL_PAYMENT) {
             return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);
         }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);

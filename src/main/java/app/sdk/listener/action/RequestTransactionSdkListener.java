@@ -13,7 +13,7 @@ import app.sdk.listener2.WitSdkListener;
 import app.service.ServiceRequest;
 
 /**
- * The listener of a payment (REQUEST_TRANSACTION): besides the call log and the error redirects of
+ * The listener of a payment (REQUEST_TRANSACTION, PAY_PERSON, CUSTOMER_INDIVIDUAL_PAYMENT): besides the call log and the error redirects of
  * WitSdkListener, it posts the outcome as a RequestTransactionEvent under the request's id.
  */
 public class RequestTransactionSdkListener extends WitSdkListener {

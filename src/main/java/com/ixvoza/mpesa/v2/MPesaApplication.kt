@@ -11,6 +11,7 @@ import app.di.UserNameFactory
 import app.di.screensModule
 import app.logging.LogFiles
 import app.manager.AppManager
+import app.payment.menu.paymentModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -51,7 +52,7 @@ class MPesaApplication : Application(), AppContextProvider {
         AppManager.instance = AppManager(this)
         startKoin {
             androidContext(this@MPesaApplication)
-            modules(appModule, screensModule)
+            modules(appModule, screensModule, paymentModule)
         }
         appController = ApplicationController(this)
     }
