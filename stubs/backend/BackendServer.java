@@ -606,7 +606,7 @@ public final class BackendServer implements Closeable {
             String type = "TRANSACTION_RESULT";
             return pay(type, request, msisdn);
         }
-        if (path.startsWith("/sdk/transaction/") && !path.endsWith("/reverse")) {
+        if (path.startsWith("/sdk/transaction/") && !path.endsWith("/reverse") && !path.equals("/sdk/transaction/details")) {
             String id = path.substring("/sdk/transaction/".length());
             for (JsonObject t : transactions) {
                 if (id.equals(str(t, "transactionId"))) return new Result("CM_SEARCH_TRANSACTION", t.deepCopy());

@@ -3,7 +3,6 @@ package app.movemoney
 import android.content.ContentValues
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import app.customer.response.payload.WithdrawalResponse
 import app.movemoney.model.Addressee
 import app.movemoney.model.AddresseeType
@@ -69,7 +68,7 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
     private val mutableSubmitEnabled = MutableLiveData(false)
 
     /** Whether the form is complete, so Continue may be pressed. */
-    val submitEnabled: LiveData<Boolean> = Transformations.distinctUntilChanged(mutableSubmitEnabled)
+    val submitEnabled: LiveData<Boolean> = mutableSubmitEnabled
 
     /** The details returned for each receiver, by receiver number. */
     val transactionDetails = LinkedHashMap<String, TransactionDetails>()

@@ -1,6 +1,7 @@
 package app.payment.menu
 
 import app.config2.AppCore
+import app.manager.AppManager
 import app.movemoney.MoneyOperation
 import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
@@ -66,6 +67,6 @@ val paymentModule = module {
     // BalanceRepository is provided by screensModule.
     single<Features>(createdAtStart = true, definition = featuresDefinition)
     factory<AppSettings> { checkNotNull(AppCore.getInstance().storage) }
-    factory<ConfigSettings> { checkNotNull(AppCore.getInstance().storage?.getConfigSettings()) }
+    factory<ConfigSettings> { AppManager.getInstance().dataHandler.configSettings }
     factory<FeatureFlag> { FeatureFlag() }
 }
