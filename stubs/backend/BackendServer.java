@@ -812,8 +812,8 @@ public final class BackendServer implements Closeable {
     }
 
     // TRANSACTION_DETAILS: what a payment of "amount" from msisdn to "destination" would cost (the
-    // person-to-person tariff for a customer, nothing for a business), the total and the name of the
-    // recipient; an unknown recipient or an amount that is not a positive number is refused.
+    // person-to-person tariff for a customer unless "commandId" is a free one, nothing for a
+    // business), the total and the name of the recipient; an unknown recipient or an amount that is not a positive number is refused.
     private Result transactionDetails(JsonObject request, String msisdn) {
         String type = "CM_TRANSACTION_DETAILS";
         if (!customers.containsKey(msisdn)) return error(type, 404, "UNKNOWN_CUSTOMER");
@@ -827,7 +827,11 @@ public final class BackendServer implements Closeable {
             return error(type, 400, "INVALID_AMOUNT");
         }
         if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
-        BigDecimal fee = person ? personFee(amount) : BigDecimal.ZERO;
+        // the seed's free commands ("tariffs": {"free": [...]}) send money to a person without a fee
+        boolean free = false;
+        JsonObject tariffs = seed.getAsJsonObject("tariffs");
+        for (JsonElement c : tariffs == null ? new JsonArray() : array(tariffs, "free")) free |= c.getAsString().equals(str(request, "commandId"));
+        BigDecimal fee = person && !free ? personFee(amount) : BigDecimal.ZERO;
         JsonObject out = new JsonObject();
         out.addProperty("amount", amount.toPlainString());
         out.addProperty("charge", fee.toPlainString());

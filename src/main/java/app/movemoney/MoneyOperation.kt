@@ -146,6 +146,7 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
         values.put("destination", contactMsisdn())
         values.put("destinationType", identifierType)
         values.put("operationType", requestKind.code)
+        values.put("commandId", transactionType)
         putReceiverNetwork(values)
         // Waits for its answer under the request's id (see onDetailsResult).
         transactionDetails[contactMsisdn()] = TransactionDetails(requestId = values.getAsString("requestId"))
