@@ -37,8 +37,8 @@ import java.math.BigDecimal
  */
 abstract class MoneyOperation(val paymentType: PaymentType) {
 
-    /** Who receives the money, filled from the form and the details. */
-    abstract val addressee: Addressee
+    /** Who receives the money, filled from the form and the details (null when nobody does). */
+    abstract val addressee: Addressee?
 
     /** Which parties the details and the confirmation describe. */
     abstract val contactMode: AddresseeType
@@ -47,7 +47,10 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
     abstract val identifierType: String
 
     /** The transaction type label sent with the requests. */
-    abstract val transactionType: String
+    open val transactionType: String = ""
+
+    /** The reference the payment carries (a bill or account reference), "" when none. */
+    open val reference: String = ""
 
     /** The analytics screen and action names of this operation. */
     abstract val screenName: String

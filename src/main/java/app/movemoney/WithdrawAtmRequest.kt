@@ -11,19 +11,19 @@ import app.movemoney.model.TransactionDetails
 import app.movemoney.model.TransactionRequest
 import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
-import common.ids.newRequestId
-import sms.session.request.RequestKind
+import app.util.collection.CollectionUtils
+import sms.session.RequestKind
 
 /**
  * Builds one ATM withdrawal request for msisdn. It carries no addressee, reference or details, so
- * applyDetails and reset have nothing to do.
+ * populateItems and resetDetails have nothing to do.
  */
 class WithdrawAtmRequest constructor(var msisdn: String): MoneyOperation(PaymentType.WITHDRAW_ATM) {
-    override fun buildContentValues() = ContentValues().also {
-        it.put("requestId", newRequestId())
-        it.put("commandId", FeatureGate.transactionTypes.withdrawAtm())
-        // Taken from requestType, which is RequestKind.WITHDRAW_FROM_ATM.
-        it.put("operationType", requestType.value)
+    override fun buildRequests() = ContentValues().also {
+        it.put("requestId", CollectionUtils.generateId())
+        it.put("commandId", FeatureGate.transactionTypes.applyAtmVoucherLabel())
+        // Taken from requestKind, which is RequestKind.WITHDRAW_FROM_ATM.
+        it.put("operationType", requestKind.value)
         it.put("receiverIdentifierType", FeatureGate.menuOptions.receiverIdentifierType())
         // The same msisdn goes into both receiver and receiverIdentifier.
         it.put("receiver", msisdn)
@@ -31,32 +31,32 @@ class WithdrawAtmRequest constructor(var msisdn: String): MoneyOperation(Payment
         // On the Mozambique flavor, transactionParams holds the ShortCode and ReasonType goes in
         // its own key. Other flavors put ReasonType inside the transactionParams JSON.
         if (NetworkFlavors.isMozambiqueApp()) {
-            it.put("transactionParams", "{\"ShortCode\": \"" + FeatureGate.merchantCodes.withdrawAtmShortCode() + "\"}")
+            it.put("transactionParams", "{\"ShortCode\": \"" + FeatureGate.merchantCodes.withdrawCode() + "\"}")
             it.apply {
-                put("ReasonType", FeatureGate.menuOptions.withdrawAtmReason())
+                put("ReasonType", FeatureGate.menuOptions.withdrawalVoucherLabel())
             }
-        } else it.put("transactionParams", "{\"ReasonType\": \"" + FeatureGate.menuOptions.withdrawAtmReason() + "\"}")
-    }.let { listOf(TransactionRequest(contentValues = it)) }
-    override fun applyDetails(details: Resource<TransactionDetails>) {
+        } else it.put("transactionParams", "{\"ReasonType\": \"" + FeatureGate.menuOptions.withdrawalVoucherLabel() + "\"}")
+    }.let { listOf(TransactionRequest(values = it)) }
+    override fun populateItems(resource: Resource<TransactionDetails>) {
 
     }
 
-    override fun reset() {
+    override fun resetDetails() {
 
     }
 
     override val addressee: Addressee?
         get() = null
-    override val detailsType: AddresseeType
+    override val contactMode: AddresseeType
         get() = AddresseeType.NONE
-    override val unknownLabel: String
+    override val identifierType: String
         get() = "UNKNOWN"
-    override val displayName: String
-        get() = ActionType.WithdrawATM
-    override val serviceName: String
-        get() = ScreenName.WithdrawCash
+    override val actionName: String
+        get() = ActionType.WithdrawATM.name
+    override val screenName: String
+        get() = ScreenName.WithdrawCash.name
     override val reference: String
         get() = ""
-    override val requestType: RequestKind
+    override val requestKind: RequestKind
         get() = RequestKind.WITHDRAW_FROM_ATM
 }

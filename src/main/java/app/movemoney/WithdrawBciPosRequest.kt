@@ -12,8 +12,8 @@ import app.movemoney.model.TransactionRequest
 import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.util.filterSimInfo
-import common.ids.newRequestId
-import sms.session.request.RequestKind
+import app.util.collection.CollectionUtils
+import sms.session.RequestKind
 
 /**
  * Builds one BCI POS withdrawal request for msisdn. context is used only for the SIM lookup.
@@ -22,10 +22,10 @@ class WithdrawBciPosRequest(private val context: Context,
                             var msisdn: String
 ): MoneyOperation(PaymentType.WITHDRAW_BCI_POS) {
 
-    override fun buildContentValues() = ContentValues().also {
-        it.put("requestId", newRequestId())
-        it.put("commandId", FeatureGate.transactionTypes.withdrawBciPos())
-        // No operationType key is written here, and requestType is UNDEFINED_REQUEST.
+    override fun buildRequests() = ContentValues().also {
+        it.put("requestId", CollectionUtils.generateId())
+        it.put("commandId", FeatureGate.transactionTypes.customerWithdrawalLabel())
+        // No operationType key is written here, and requestKind is UNDEFINED_REQUEST.
         it.put("receiverIdentifierType", FeatureGate.menuOptions.receiverIdentifierType())
         it.put("receiver", msisdn)
         it.put("receiverIdentifier", msisdn)
@@ -37,28 +37,28 @@ class WithdrawBciPosRequest(private val context: Context,
             // out rather than set to true.
             it.put("simInserted", false)
         }
-    }.let { listOf(TransactionRequest(contentValues = it)) }
+    }.let { listOf(TransactionRequest(values = it)) }
 
-    override fun applyDetails(details: Resource<TransactionDetails>) {
+    override fun populateItems(resource: Resource<TransactionDetails>) {
 
     }
 
-    override fun reset() {
+    override fun resetDetails() {
 
     }
 
     override val addressee: Addressee?
         get() = null
-    override val detailsType: AddresseeType
+    override val contactMode: AddresseeType
         get() = AddresseeType.NONE
-    override val unknownLabel: String
+    override val identifierType: String
         get() = "UNKNOWN"
-    override val displayName: String
-        get() = ActionType.WithdrawBciPos
-    override val serviceName: String
-        get() = ScreenName.WithdrawBciPos
+    override val actionName: String
+        get() = ActionType.WithdrawBciPos.name
+    override val screenName: String
+        get() = ScreenName.WithdrawBciPos.name
     override val reference: String
         get() = ""
-    override val requestType: RequestKind
+    override val requestKind: RequestKind
         get() = RequestKind.UNDEFINED_REQUEST
 }

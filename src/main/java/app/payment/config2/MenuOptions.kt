@@ -18,6 +18,12 @@ interface MenuOptions {
     fun mediaTypeCode(): String
     fun paymentChannelCode(): String
 
+    /** The identifier type sent with a receiver given by number. */
+    fun receiverIdentifierType(): String = "MSISDN"
+
+    /** The reason type of a withdrawal at a BCI point of sale. */
+    fun withdrawBciPosReason(): String = "BCI POS Withdrawal"
+
     /** Whether requests carry the amount's currency (markets with more than one); off by default. */
     fun isMultiCurrencyEnabled(): Boolean = false
 }

@@ -5,11 +5,14 @@ import app.manager.AppManager
 import app.movemoney.MoneyOperation
 import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
+import app.movemoney.WithdrawAtmRequest
+import app.movemoney.WithdrawBciPosRequest
 import app.payment.config2.FeatureFlag
 import app.payment.config2.Features
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import app.service.base.AbstractConfigHandler
 import app.settings2.AppSettings
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -30,6 +33,9 @@ val paymentModule = module {
     // Each payment type has its own named qualifier
     factory<MoneyOperation>(named(PaymentType.PAY_PERSON.name)) { PayPersonTransactionRequest(get(), getOrNull()) }
     factory<MoneyOperation>(named(PaymentType.PAY_PERSON_FREE.name)) { PayPersonRequest(get()) }
+    // The withdrawals are made for the customer's own number.
+    factory<MoneyOperation>(named(PaymentType.WITHDRAW_ATM.name)) { WithdrawAtmRequest(AppCore.getInstance().storage?.getUserName().orEmpty()) }
+    factory<MoneyOperation>(named(PaymentType.WITHDRAW_BCI_POS.name)) { WithdrawBciPosRequest(androidContext(), AppCore.getInstance().storage?.getUserName().orEmpty()) }
     // The other operations (built by unnamed.ServiceFactoryRegistry) are registered here once they
     // are in the build (build/excluded.txt):
     // Each factory lambda runs again on every lookup of its qualifier, so callers get whatever the
@@ -40,8 +46,6 @@ val paymentModule = module {
     // factory<MoneyOperation>(named(PaymentType.PAY_BUSINESS.name)) { ServiceFactoryRegistry.booleanConfigFactoryBuy(get(), get()) }
     // factory<MoneyOperation>(named(PaymentType.TOP_UP.name)) { ServiceFactoryRegistry.stringBooleanFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.BUNDLE.name)) { ServiceFactoryRegistry.configStringBooleanFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.WITHDRAW_ATM.name)) { ServiceFactoryRegistry.stringFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.WITHDRAW_BCI_POS.name)) { ServiceFactoryRegistry.contextStringFactory(get(), get()) }
     // factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { ServiceFactoryRegistry.contextConfigService(get(), get()) }
     // factory<MoneyOperation>(named(PaymentType.PAY_MERCHANT.name)) { ServiceFactoryRegistry.configServiceI(get()) }
     // factory<MoneyOperation>(named(PaymentType.PAY_INTO_BANK.name)) { ServiceFactoryRegistry.configServiceH(get()) }
