@@ -254,6 +254,8 @@ abstract class AbstractPayPersonRequest(
                     field.selected = false
                     field.setValue(value = NetworkValue())
                 }
+
+                else -> {}
             }
         }
         // The form is refreshed before the confirmation is cleared and the submit state is

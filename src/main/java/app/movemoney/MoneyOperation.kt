@@ -137,23 +137,28 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
     /** The networks this operation may send to. */
     fun allowedNetworks(settings: AppSettings?): List<MobileNetwork> = NetworkFilters.getNetworksForType(paymentType)
 
+    /** The requests sent before the confirmation: the details request, when the operation has one. */
+    fun getPendingRequests(): List<TransactionRequest> = listOfNotNull(buildSearchRequest(contactMsisdn(), null))
+
     /**
-     * The TRANSACTION_DETAILS request that asks the backend for the fees and the receiver's name of
-     * the transaction the form describes.
+     * The request that looks up what the confirmation shows for destination (null when the
+     * operation shows nothing before it is confirmed): by default the TRANSACTION_DETAILS request
+     * that asks the backend for the fees and the receiver's name of the transaction the form
+     * describes. msisdn is the sender's number when it matters.
      */
-    open fun getPendingRequests(): List<TransactionRequest> {
+    open fun buildSearchRequest(destination: String, msisdn: String?): TransactionRequest? {
         val values = ContentValues()
         values.put("requestId", CollectionUtils.generateId())
         values.put("amount", formatAmount(amount()))
         values.put("currency", currency)
-        values.put("destination", contactMsisdn())
+        values.put("destination", destination)
         values.put("destinationType", identifierType)
         values.put("operationType", requestKind.code)
         values.put("commandId", transactionType)
         putReceiverNetwork(values)
         // Waits for its answer under the request's id (see onDetailsResult).
-        transactionDetails[contactMsisdn()] = TransactionDetails(requestId = values.getAsString("requestId"))
-        return listOf(TransactionRequest(ServiceRequest.RequestType.TRANSACTION_DETAILS, values))
+        transactionDetails[destination] = TransactionDetails(requestId = values.getAsString("requestId"))
+        return TransactionRequest(ServiceRequest.RequestType.TRANSACTION_DETAILS, values)
     }
 
     /**
@@ -256,7 +261,9 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
         mutableSubmitEnabled.value = fields.isNotEmpty() && fields.all { field ->
             when (field) {
                 is RequestField.Contact -> field.isValid()
+                is RequestField.Amount -> field.amount.signum() > 0
                 is RequestField.Network -> !field.selected || field.hasValue
+                is RequestField.TransactionId -> field.isValid()
                 else -> field.hasValue
             }
         }

@@ -11,10 +11,9 @@ import app.movemoney.model.TransactionField
 import app.movemoney.model.TransactionRequest
 import app.payment.menu.PaymentType
 import app.service.ServiceRequest
-import app.util.createActionRequestWithDefaults
 import app.util.listOfSingle
 import app.util.notifyObserver
-import sms.session.requests.RequestKind
+import sms.session.RequestKind
 
 /**
  * Reverse transaction money
@@ -22,18 +21,18 @@ import sms.session.requests.RequestKind
 class ReverseTransactionOperation : MoneyOperation(PaymentType.REVERSE_TRANSACTION) {
 
     override val screenName = ScreenName.ReverseTransaction.name
-    override val contactInfo = Addressee.ContactAddressee()
-    override val contactType = AddresseeType.NONE
+    override val addressee = Addressee.ContactAddressee()
+    override val contactMode = AddresseeType.NONE
     override val identifierType = "MSISDN"
-    override val defaultValue = ""
-    override val requestName = "ReverseTransaction"
-    override val requestType = RequestKind.UNDEFINED_REQUEST
+    override val transactionType = ""
+    override val actionName = "ReverseTransaction"
+    override val requestKind = RequestKind.UNDEFINED_REQUEST
 
     /**
      * The form holds only a transaction id of 1 to 15 characters.
      */
     init {
-        formState.p(
+        formState.value = (
             listOfSingle(
                 RequestField.TransactionId(
                     formId = "movemoney_transactionid", //Arbitrary Id
@@ -52,7 +51,7 @@ class ReverseTransactionOperation : MoneyOperation(PaymentType.REVERSE_TRANSACTI
      */
     val transactionId: String
         get() {
-            with(formState.g() as List<RequestField>?) {
+            with(formState.value) {
                 this?.let {
                     for (requestField in this) {
                         if (requestField is RequestField.TransactionId) {
@@ -69,10 +68,7 @@ class ReverseTransactionOperation : MoneyOperation(PaymentType.REVERSE_TRANSACTI
      * The request carries only the transaction id and is marked to run at once.
      */
     override fun buildRequests(): List<TransactionRequest> {
-        val request = createActionRequestWithDefaults(
-            ServiceRequest.RequestType.REVERSE_TRANSACTION,
-            invokeImmediately = true
-        )
+        val request = ServiceRequest.RequestType.REVERSE_TRANSACTION
 
         val contentValuesOne = ContentValues()
         contentValuesOne.put(
@@ -90,10 +86,7 @@ class ReverseTransactionOperation : MoneyOperation(PaymentType.REVERSE_TRANSACTI
      * as the reversal.
      */
     override fun buildSearchRequest(destination: String, msisdn: String?): TransactionRequest? {
-        val request = createActionRequestWithDefaults(
-            ServiceRequest.RequestType.SEARCH_TRANSACTION,
-            invokeImmediately = true
-        )
+        val request = ServiceRequest.RequestType.SEARCH_TRANSACTION
         val contentValues = ContentValues().apply {
             put("transactionId", transactionId)
         }
@@ -103,13 +96,15 @@ class ReverseTransactionOperation : MoneyOperation(PaymentType.REVERSE_TRANSACTI
     /**
      * Only the transaction id field is reset, and an unset form is skipped without error.
      */
-    override fun clearFields() {
-        (formState.g() as List<RequestField>?)?.let {
+    override fun resetDetails() {
+        (formState.value)?.let {
             it.forEach { requestField ->
                 when (requestField) {
                     is RequestField.TransactionId -> {
                         requestField.transactionField = TransactionField()
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -119,5 +114,5 @@ class ReverseTransactionOperation : MoneyOperation(PaymentType.REVERSE_TRANSACTI
     /**
      * Reversal shows no confirmation details.
      */
-    override fun populateDetails(details: Resource<TransactionDetails>) {}
+    override fun populateItems(resource: Resource<TransactionDetails>) {}
 }

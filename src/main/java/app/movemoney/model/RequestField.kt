@@ -62,4 +62,25 @@ sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
 
         override fun isFilled(value: NetworkValue) = value.networkName.isNotBlank()
     }
+
+    /**
+     * The id of an earlier transaction, of transactionMinLength to transactionMaxLength characters;
+     * isNotMultisim is set for forms that must not offer the SIM choice.
+     */
+    class TransactionId(
+        formId: String,
+        val isNotMultisim: Boolean,
+        val transactionMinLength: Int,
+        val transactionMaxLength: Int,
+        transactionField: TransactionField = TransactionField(),
+    ) : RequestField<TransactionField>(formId, transactionMaxLength, transactionField) {
+        var transactionField: TransactionField
+            get() = value
+            set(id) = setValue(id)
+
+        override fun isFilled(value: TransactionField) = value.transactionId.isNotBlank()
+
+        /** True when the id has an allowed length. */
+        fun isValid(): Boolean = value.transactionId.length in transactionMinLength..transactionMaxLength
+    }
 }

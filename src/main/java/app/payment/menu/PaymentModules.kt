@@ -5,6 +5,7 @@ import app.manager.AppManager
 import app.movemoney.MoneyOperation
 import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
+import app.movemoney.ReverseTransactionOperation
 import app.movemoney.WithdrawAtmRequest
 import app.movemoney.WithdrawBciPosRequest
 import app.payment.config2.FeatureFlag
@@ -64,7 +65,7 @@ val paymentModule = module {
     // factory<MoneyOperation>(named(PaymentType.REQUEST_MONEY.name)) { ServiceFactoryRegistry.lambdaCallbackFactory(get()) }
     // There is one registration per PaymentType constant. A constant with no registration fails
     // only when that qualifier is requested, not at startup.
-    // factory<MoneyOperation>(named(PaymentType.REVERSE_TRANSACTION.name)) { EmptyService.emptyFactory(get()) }
+    factory<MoneyOperation>(named(PaymentType.REVERSE_TRANSACTION.name)) { ReverseTransactionOperation() }
 
     // Koin calls these Definition objects on every injection. Whether instances are shared depends
     // on what their get() returns.
