@@ -234,7 +234,7 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
      * Makes the confirmation from the items: Loading while the details load, otherwise the items
      * with the details' payment id and overdraft.
      */
-    fun submitConfirmation(resource: Resource<TransactionDetails>, items: List<PaymentItem>) {
+    open fun submitConfirmation(resource: Resource<TransactionDetails>, items: List<PaymentItem>) {
         val details = resource.data
         val value = TransactionConfirmation(
             contactMode,

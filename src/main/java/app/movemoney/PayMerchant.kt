@@ -15,7 +15,7 @@ import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.analytics.ActionType
 import app.analytics.ScreenName
-import app.util.IdGenerator
+import app.util.collection.CollectionUtils
 import app.util.listOfSingle
 import app.util.listOfVarargs
 import app.util.notifyObserver
@@ -32,12 +32,12 @@ import java.security.InvalidParameterException
 class PayMerchant(private val configSettings: ConfigSettings) :
     MoneyOperation(PaymentType.PAY_MERCHANT) {
 
-    override val direction: AddresseeType = AddresseeType.CNS_ONS
+    override val contactMode: AddresseeType = AddresseeType.CNS_ONS
     override val identifierType = "TILL_NUMBER"
-    override val commandName: String
-    override val serviceName = ActionType.PayMerchant.name
-    override val routeName = ScreenName.PayMerchant.name
-    override val transactionType = RequestKind.BUY_GOODS
+    override val transactionType: String
+    override val actionName = ActionType.PayMerchant.name
+    override val screenName = ScreenName.PayMerchant.name
+    override val requestKind = RequestKind.BUY_GOODS
     /**
      * Merchant payments keep no addressee. buildConfirmation records the merchant only as a
      * confirmation item.
@@ -45,7 +45,7 @@ class PayMerchant(private val configSettings: ConfigSettings) :
     override val addressee: Addressee? = null
 
     init {
-        commandName = FeatureGate.transactionTypes.getMerchantCommandName()
+        transactionType = FeatureGate.transactionTypes.payMerchantNoValidationLabel()
 
         // Seeds the form with an empty Merchant and zero, so both fields exist from the start.
         applyMerchant(
@@ -59,29 +59,29 @@ class PayMerchant(private val configSettings: ConfigSettings) :
             values = ContentValues().apply {
                 put(
                     "requestId",
-                    IdGenerator.generateId()
+                    CollectionUtils.generateId()
                 )
                 put(
                     "commandId",
-                    FeatureGate.transactionTypes.getMerchantCommandId()
+                    FeatureGate.transactionTypes.payMerchantNoValidationOtherLabel()
                 )
                 put(
                     "operationType",
-                    transactionType.value
+                    requestKind.value
                 )
 
                 // Sends the TotalAmount with its own currency. No fee item is built here, so the
                 // total is the entered amount.
-                confirmationData.value?.data?.items?.forEach { item: PaymentItem ->
+                confirmation.value?.data?.transactionConfirmationItems?.forEach { item: PaymentItem ->
                     when (item) {
                         is PaymentItem.TotalAmount -> {
-                            put("amount", item.amount.formatAmount())
+                            put("amount", formatAmount(item.amount))
                             put("currency", item.currency)
                         }
                         is PaymentItem.MerchantItem -> {
                             put(
                                 "receiverIdentifierType",
-                                FeatureGate.merchantCodes.getTillNumberType()
+                                identifierType
                             )
                             put(
                                 "receiverIdentifier",
@@ -100,7 +100,7 @@ class PayMerchant(private val configSettings: ConfigSettings) :
         )
     )
 
-    override fun buildConfirmation(details: Resource<TransactionDetails>) {
+    override fun populateItems(details: Resource<TransactionDetails>) {
         val confirmationItems = mutableListOf<PaymentItem>()
         // The merchant name prefers the destination name from the details and falls back to the
         // merchant's own name.
@@ -122,7 +122,7 @@ class PayMerchant(private val configSettings: ConfigSettings) :
             }
         }
 
-        sendConfirmation(
+        submitConfirmation(
             details,
             confirmationItems
         )
@@ -132,17 +132,17 @@ class PayMerchant(private val configSettings: ConfigSettings) :
      * Overridden so the confirmation is always marked NOT_APPLY. While details are loading it is
      * wrapped in Loading. Every other state becomes KnownValue.
      */
-    override fun sendConfirmation(
+    override fun submitConfirmation(
         details: Resource<TransactionDetails>,
         confirmationItems: List<PaymentItem>
     ) {
         val confirmation = TransactionConfirmation(
-            isApplied = ApplyState.NOT_APPLY,
-            transactionType = direction,
-            items = confirmationItems
+            chargesType = ApplyState.NOT_APPLY,
+            transactionDetailsType = contactMode,
+            transactionConfirmationItems = confirmationItems
         )
 
-        confirmationResult.value = when (details) {
+        this.confirmation.value = when (details) {
             is Resource.Loading -> Resource.Loading(confirmation)
             else -> Resource.KnownValue(confirmation)
         }
@@ -156,19 +156,19 @@ class PayMerchant(private val configSettings: ConfigSettings) :
     fun applyMerchant(merchant: Merchant, amount: BigDecimal) {
         formState.value = listOfVarargs(
             RequestField.Merchant(
-                resId = "merchant",
+                name = "merchant",
                 maxLength = configSettings.maxContactLength,
                 value = merchant
             ),
             RequestField.Amount(
-                resId = "pay_merchant_amount",
+                name = "pay_merchant_amount",
                 maxLength = configSettings.maxAmountLength,
                 explicitMax = amount
             )
         )
     }
 
-    override fun reset() {
+    override fun resetDetails() {
         formState.value?.forEach { field ->
             when (field) {
                 is RequestField.Merchant -> field.value = Merchant()
@@ -177,14 +177,14 @@ class PayMerchant(private val configSettings: ConfigSettings) :
             }
         }
         formState.notifyObserver()
-        resetDetails()
+        clearConfirmation()
     }
 
     /**
      * Returns the first Merchant field's tillNumber. Throws RuntimeException when the list has no
      * Merchant field or formState holds null.
      */
-    override fun getReceiverIdentifier() = run {
+    override fun contactMsisdn() = run {
         formState.value?.forEach { field ->
             if (field is RequestField.Merchant) {
                 return@run field.value.tillNumber

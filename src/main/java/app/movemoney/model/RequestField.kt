@@ -9,17 +9,20 @@ import java.math.BigDecimal
  */
 sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
 
-    var value: T = value
-        private set
-
     open var hasValue: Boolean = isFilled(value)
+
+    var value: T = value
+        set(value) {
+            field = value
+            hasValue = isFilled(value)
+        }
 
     /** Whether the user may change the field (locked fields keep their value). */
     var enabled: Boolean = true
 
+    @JvmName("changeValue")
     fun setValue(value: T) {
         this.value = value
-        hasValue = isFilled(value)
     }
 
     protected open fun isFilled(value: T): Boolean = value != null
@@ -39,16 +42,31 @@ sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
         fun isValid(): Boolean = hasValue && (regex.isEmpty() || Regex(regex).matches(contact.value))
     }
 
-    /** The amount; amounts are the preset amounts offered as buttons. */
+    /**
+     * The amount; amounts are the preset amounts offered as buttons, explicitMax the most that may
+     * be entered (no limit when null).
+     */
     class Amount(
         name: String,
         maxLength: Int,
         val amounts: List<BigDecimal> = emptyList(),
         value: BigDecimal = BigDecimal.ZERO,
+        val explicitMax: BigDecimal? = null,
     ) : RequestField<BigDecimal>(name, maxLength, value) {
-        val amount: BigDecimal get() = value
+        var amount: BigDecimal
+            get() = value
+            set(amount) = setValue(amount)
 
         override fun isFilled(value: BigDecimal) = value.signum() > 0
+    }
+
+    /** The merchant (till) paid. */
+    class Merchant(
+        name: String,
+        maxLength: Int,
+        value: app.movemoney.model.Merchant = app.movemoney.model.Merchant(),
+    ) : RequestField<app.movemoney.model.Merchant>(name, maxLength, value) {
+        override fun isFilled(value: app.movemoney.model.Merchant) = value.tillNumber.isNotBlank()
     }
 
     /** The recipient's network, chosen among networks; selected once the user chose one. */
