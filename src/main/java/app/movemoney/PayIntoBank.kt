@@ -13,7 +13,7 @@ import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.analytics.ActionType
 import app.analytics.ScreenName
-import app.util.IdGenerator
+import app.util.collection.CollectionUtils
 import app.util.listOfSingle
 import app.util.listOfVarargs
 import app.util.notifyObserver
@@ -31,32 +31,32 @@ import java.security.InvalidParameterException
 class PayIntoBank(configSettings: ConfigSettings) :
     MoneyOperation(PaymentType.PAY_INTO_BANK) {
 
-    override val direction: AddresseeType = AddresseeType.BOTH
+    override val contactMode: AddresseeType = AddresseeType.BOTH
     override val identifierType = "SHORT_CODE"
-    override val commandName: String
+    override val transactionType: String
     override val addressee = Addressee.BusinessAddressee()
-    override val serviceName = ActionType.SendToBank.name
-    override val routeName = ScreenName.PayIntoBank.name
-    override val transactionType = RequestKind.PAY_BILL
+    override val actionName = ActionType.SendToBank.name
+    override val screenName = ScreenName.PayIntoBank.name
+    override val requestKind = RequestKind.PAY_BILL
 
     init {
-        commandName = FeatureGate.transactionTypes.getSendToBankCommandName()
+        transactionType = FeatureGate.transactionTypes.payBillLabel()
 
         // Starts with an empty Bank() rather than null. reset() restores the same empty value.
         val bankField = RequestField.Bank(
-            resId = "bank_id",
+            name = "bank_id",
             maxLength = configSettings.maxBankLength,
             value = Bank()
         )
 
         val accountNumberField =
-            RequestField.AccountNumber(resId = "account_number", maxLength = configSettings.maxReferenceLength)
+            RequestField.AccountNumber(name = "account_number", maxLength = configSettings.maxReferenceLength)
 
         // The amount picker offers the values from FeatureGate amount limits.
         val amountField = RequestField.Amount(
-            resId = "movemoney_amount",
+            name = "movemoney_amount",
             maxLength = configSettings.maxAmountLength,
-            pickerValues = FeatureGate.amountLimits.getAmountLimits()
+            amounts = FeatureGate.amountLimits.defaultAmounts
         )
 
         // This order decides the confirmation order: bank, account number, amount, fee, then
@@ -74,11 +74,11 @@ class PayIntoBank(configSettings: ConfigSettings) :
                 values = ContentValues().apply {
                     put(
                         "requestId",
-                        IdGenerator.generateId()
+                        CollectionUtils.generateId()
                     )
                     put(
                         "commandId",
-                        FeatureGate.transactionTypes.getSendToBankCommandId()
+                        FeatureGate.transactionTypes.payBillRetryLabel()
                     )
                     put(
                         "remark",
@@ -86,16 +86,16 @@ class PayIntoBank(configSettings: ConfigSettings) :
                     )
                     put(
                         "operationType",
-                        transactionType.value
+                        requestKind.value
                     )
 
                     // Only the amount, account number and bank items are written. Fee and total
                     // are ignored, so the amount sent excludes charges. If confirmationData is
                     // null, none of these keys are set.
-                    confirmationData.value?.data?.items?.forEach { item: PaymentItem ->
+                    confirmation.value?.data?.transactionConfirmationItems?.forEach { item: PaymentItem ->
                         when (item) {
                             is PaymentItem.PartialAmount -> {
-                                put("amount", item.amount.formatAmount())
+                                put("amount", formatAmount(item.amount))
                                 put("currency", currency)
                             }
                             is PaymentItem.AccountNumberItem -> {
@@ -109,7 +109,7 @@ class PayIntoBank(configSettings: ConfigSettings) :
                             is PaymentItem.BankItem -> {
                                 put(
                                     "receiverIdentifierType",
-                                    FeatureGate.merchantCodes.getShortCodeType()
+                                    identifierType
                                 )
                                 // The bankId captured when the confirmation was built, not
                                 // whatever is in the form now.
@@ -127,7 +127,7 @@ class PayIntoBank(configSettings: ConfigSettings) :
             )
         )
 
-    override fun buildConfirmation(details: Resource<TransactionDetails>) {
+    override fun populateItems(details: Resource<TransactionDetails>) {
         val confirmationItems = mutableListOf<PaymentItem>()
         formState.value?.forEach { field ->
             when (field) {
@@ -141,7 +141,7 @@ class PayIntoBank(configSettings: ConfigSettings) :
                     addressee.shortCode = field.value.bankId
                     confirmationItems.add(
                         PaymentItem.BankItem(
-                            businessName = businessName,
+                            name = businessName,
                             bankId = field.value.bankId
                         )
                     )
@@ -167,7 +167,7 @@ class PayIntoBank(configSettings: ConfigSettings) :
                     // null when missing or not numeric.
                     confirmationItems.add(
                         PaymentItem.TotalAmount(
-                            field.amount.calculateFee(details.data?.charges?.toBigDecimalOrNull()),
+                            addAmounts(field.amount, details.data?.charges?.toBigDecimalOrNull()),
                             currency,
                             null
                         )
@@ -177,13 +177,13 @@ class PayIntoBank(configSettings: ConfigSettings) :
             }
         }
 
-        sendConfirmation(
+        submitConfirmation(
             details,
             confirmationItems
         )
     }
 
-    override fun reset() {
+    override fun resetDetails() {
         // Fields are cleared in place. Bank goes back to an empty Bank(), account to "", amount to
         // 0.
         formState.value?.forEach { field ->
@@ -195,14 +195,14 @@ class PayIntoBank(configSettings: ConfigSettings) :
             }
         }
         formState.notifyObserver()
-        resetDetails()
+        clearConfirmation()
     }
 
     /**
      * Returns the first Bank field's id. Throws RuntimeException when the list has no Bank field
      * or formState holds null.
      */
-    override fun getReceiverIdentifier() = run {
+    override fun contactMsisdn() = run {
         formState.value?.forEach { field ->
             if (field is RequestField.Bank) {
                 return@run field.value.bankId

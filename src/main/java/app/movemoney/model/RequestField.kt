@@ -60,6 +60,24 @@ sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
         override fun isFilled(value: BigDecimal) = value.signum() > 0
     }
 
+    /** The bank paid into. */
+    class Bank(
+        name: String,
+        maxLength: Int,
+        value: app.movemoney.model.Bank = app.movemoney.model.Bank(),
+    ) : RequestField<app.movemoney.model.Bank>(name, maxLength, value) {
+        override fun isFilled(value: app.movemoney.model.Bank) = value.bankId.isNotBlank()
+    }
+
+    /** The account number at the bank. */
+    class AccountNumber(
+        name: String,
+        maxLength: Int,
+        value: String = "",
+    ) : RequestField<String>(name, maxLength, value) {
+        override fun isFilled(value: String) = value.isNotBlank()
+    }
+
     /** The merchant (till) paid. */
     class Merchant(
         name: String,
