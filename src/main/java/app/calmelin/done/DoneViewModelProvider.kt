@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.getKoin
 
 internal class DoneViewModelProvider(
-    private val fragment: MoveMoneyToManyFragment,
+    private val fragment: MoveMoneyFragment,
     private val moveMoneyTypeRef: Ref.ObjectRef<MoveMoneyType>
 ) : () -> MoveMoneyViewModel {
     /**
@@ -18,8 +18,8 @@ internal class DoneViewModelProvider(
     override fun invoke(): MoveMoneyViewModel {
         return MoveMoneyViewModel(
             moveMoneyType = moveMoneyTypeRef.element,
-            dashboardViewModel = fragment.viewModelLazy.value,
-            mpesaRepository = fragment.getKoin().get<MutableMpesaRepository>(),
+            dashBoardViewModelInterface = fragment.viewModelLazy.value,
+            storageManager = fragment.getKoin().get<MutableMpesaRepository>(),
             contactManager = fragment.getKoin().get<ContactManager>()
         )
     }
