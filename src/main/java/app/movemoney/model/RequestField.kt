@@ -78,6 +78,15 @@ sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
         override fun isFilled(value: String) = value.isNotBlank()
     }
 
+    /** The number of the electricity meter paid for. */
+    class MeterId(
+        name: String,
+        maxLength: Int,
+        value: String = "",
+    ) : RequestField<String>(name, maxLength, value) {
+        override fun isFilled(value: String) = value.isNotBlank()
+    }
+
     /** The merchant (till) paid. */
     class Merchant(
         name: String,

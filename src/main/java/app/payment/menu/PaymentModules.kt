@@ -4,6 +4,7 @@ import app.config2.AppCore
 import app.manager.AppManager
 import app.movemoney.MoneyOperation
 import app.movemoney.PayIntoBank
+import app.movemoney.PayLukuRequest
 import app.movemoney.PayMerchant
 import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
@@ -38,6 +39,7 @@ val paymentModule = module {
     factory<MoneyOperation>(named(PaymentType.PAY_PERSON_FREE.name)) { PayPersonRequest(get()) }
     factory<MoneyOperation>(named(PaymentType.PAY_MERCHANT.name)) { PayMerchant(get()) }
     factory<MoneyOperation>(named(PaymentType.PAY_INTO_BANK.name)) { PayIntoBank(get()) }
+    factory<MoneyOperation>(named(PaymentType.LUKU.name)) { PayLukuRequest(get()) }
     // The withdrawals are made for the customer's own number.
     factory<MoneyOperation>(named(PaymentType.WITHDRAW_ATM.name)) { WithdrawAtmRequest(AppCore.getInstance().storage?.getUserName().orEmpty()) }
     factory<MoneyOperation>(named(PaymentType.WITHDRAW_BCI_POS.name)) { WithdrawBciPosRequest(androidContext(), AppCore.getInstance().storage?.getUserName().orEmpty()) }
@@ -52,7 +54,6 @@ val paymentModule = module {
     // factory<MoneyOperation>(named(PaymentType.TOP_UP.name)) { ServiceFactoryRegistry.stringBooleanFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.BUNDLE.name)) { ServiceFactoryRegistry.configStringBooleanFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { ServiceFactoryRegistry.contextConfigService(get(), get()) }
-    // factory<MoneyOperation>(named(PaymentType.LUKU.name)) { ServiceFactoryRegistry.configServiceD(get()) }
     // factory<MoneyOperation>(named(PaymentType.GOVERNMENT_BILL.name)) { ServiceFactoryRegistry.configServiceG(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_KENYA.name)) { ServiceFactoryRegistry.sendMoneyKenyaFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_UGANDA.name)) { ServiceFactoryRegistry.sendMoneyUgandaFactory(get()) }
