@@ -39,4 +39,17 @@ class ConfirmDialog(
         positiveClickListener,
         cancelable,
     )
+
+    /** The same dialog with a second, dismissing button [negativeText]; it can be cancelled. */
+    constructor(
+        context: Context,
+        title: Int,
+        message: Int,
+        positiveText: Int,
+        positiveListener: DialogInterface.OnClickListener?,
+        negativeText: Int,
+        negativeListener: DialogInterface.OnClickListener?,
+    ) : this(context, title, message, positiveText, positiveListener, true) {
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(negativeText), negativeListener)
+    }
 }

@@ -36,4 +36,6 @@ val screensModule = module {
     viewModel { ProfileFactory(this, it) }
     single { MiniAppServiceManager() }
     viewModel { DaldeNixListViewModel(get()) }
+    viewModel { LimitFactory(this, it) }
+    viewModel { ReceiptFactory(this, it) }
 }

@@ -99,5 +99,29 @@ object FeatureToggles {
         /** The home screen shows the quick actions the customer picked (custom menus) instead of the configured ones. */
         @JvmStatic
         fun useSecondaryQuickActions(): Boolean = AppConfig.getBoolean2("CUSTOM_MENUS_ENABLED")
+
+        /** The settings offer to customise the home screen's quick actions (the same switch). */
+        @JvmStatic
+        fun isCustomizeMenuEnabled(): Boolean = useSecondaryQuickActions()
+
+        /** Money may be sent to several people at once. */
+        @JvmStatic
+        fun isSendToManyEnabled(): Boolean = AppConfig.getBoolean2("SEND_TO_MANY_ENABLED")
+
+        /** Favourite businesses can be managed from the settings. */
+        @JvmStatic
+        fun isBusinessEnabled(): Boolean = AppConfig.getBoolean2("BUSINESS_ENABLED")
+
+        /** The settings show the customer's tier and its limits. */
+        @JvmStatic
+        fun hasTierLimits(): Boolean = AppConfig.getBoolean2("TIER_LIMITS_ENABLED")
+
+        /** The settings show the fees page. */
+        @JvmStatic
+        fun hasFees(): Boolean = AppConfig.getBoolean2("FEES_ENABLED")
+
+        /** The settings offer biometric sign-in: the same as [isBiometricEnabled]. */
+        @JvmStatic
+        fun isBiometricAvailable(context: Context): Boolean = isBiometricEnabled(context)
     }
 }

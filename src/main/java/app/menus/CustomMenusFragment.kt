@@ -13,20 +13,17 @@ import app.config.entity.ActionFlow
 import app.config.entity.ActionListItem
 import app.config.entity.ActionType
 import app.config.entity.DynamicScreenItem
-import app.features.FeatureFlags
+import app.feature.FeatureToggles.DeviceConfig
 import d.a.a.a.fragment.BackHandlingFragment
-import app.manager.AppManager
-import app.menu.list.model.MenuItem2
+import app.menu.model.MenuItems.MenuItem
 import app.customize.menu.CustomizeMenuAdapter
 import app.ui.decoration.DividerItemDecoration
 import app.util.getDynamicScreens
-import app.util.orDefault
 import app.util.removeCurrentActions
 import app.util.setChildFragment
-import app.util.toScreenId
 import com.ixvoza.mpesa.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import t.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Shows the user's current menu actions; through MenuNavigation, a slot can open the action
@@ -74,99 +71,84 @@ class CustomMenusFragment : BackHandlingFragment("CustomMenus"), MenuNavigation 
     }
 
     // Offers every action not yet on the menu, grouped under airtime, move money and services headers
-    private fun buildMenuList(currentActionItems: ArrayList<ActionListItem>): MenuItem2.ListMenuItem {
-        val menuItems = ArrayList<MenuItem2>()
+    private fun buildMenuList(currentActionItems: ArrayList<ActionListItem>): MenuItem.ListMenuItem {
+        val menuItems = ArrayList<MenuItem>()
 
-        val airtimeItems = ArrayList<MenuItem2>()
-        airtimeItems.add(MenuItem2.ActionMenuItem(titleRes = R.string.airtime_tab_singletopup_title,
+        val airtimeItems = ArrayList<MenuItem>()
+        airtimeItems.add(MenuItem.ActionMenuItem(titleRes = R.string.airtime_tab_singletopup_title,
                 icon = "ic_action_top_up", titleKey = "airtime_tab_singletopup_title",
-                actionData = ActionListItem.ActionItemData(flow = ActionFlow.NATIVE, type = ActionType.TOP_UP)))
-        for (screen in getDynamicScreens(DynamicScreenItem.Category.BUNDLES)) {
-            airtimeItems.add(MenuItem2.ActionMenuItem(icon = orDefault(screen.icon, "ic_action_internet"),
-                    titleKey = screen.title,
-                    actionData = ActionListItem.ActionItemData(flow = ActionFlow.DYNAMIC_SCREEN, screenId = toScreenId(screen.id))))
+                actionData = ActionListItem.ActionItemData(type = ActionType.NATIVE, flow = ActionFlow.TOP_UP)))
+        for (screen in getDynamicScreens(DynamicScreenItem.DynamicSectionType.BUNDLES)) {
+            airtimeItems.add(MenuItem.ActionMenuItem(icon = screen.icon ?: "ic_action_internet",
+                    titleKey = screen.nameKey,
+                    actionData = ActionListItem.ActionItemData(type = ActionType.DYNAMIC_SCREEN, eventId = screen.eventId)))
         }
         // Filtering runs before the emptiness check, so a section whose actions are all already on
         // the menu gets no header.
         removeCurrentActions(airtimeItems, currentActionItems)
         if (airtimeItems.isNotEmpty()) {
-            menuItems.add(MenuItem2.HeaderMenuItem(titleRes = R.string.title_airtime))
+            menuItems.add(MenuItem.HeaderMenuItem(titleRes = R.string.title_airtime))
             menuItems.addAll(airtimeItems)
         }
 
-        val moveMoneyItems = ArrayList<MenuItem2>()
-        moveMoneyItems.add(MenuItem2.ActionMenuItem(titleRes = R.string.title_send_money,
+        val moveMoneyItems = ArrayList<MenuItem>()
+        moveMoneyItems.add(MenuItem.ActionMenuItem(titleRes = R.string.title_send_money,
                 icon = "ic_action_payperson", titleKey = "title_send_money",
-                actionData = ActionListItem.ActionItemData(flow = ActionFlow.NATIVE, type = ActionType.PAY_PERSON)))
+                actionData = ActionListItem.ActionItemData(type = ActionType.NATIVE, flow = ActionFlow.PAY_PERSON)))
         // Send money to many is offered only while its feature flag is on.
-        if (FeatureFlags.isSendMoneyToManyEnabled()) {
-            moveMoneyItems.add(MenuItem2.ActionMenuItem(titleRes = R.string.move_money_menu_send_money_to_many,
+        if (DeviceConfig.isSendToManyEnabled()) {
+            moveMoneyItems.add(MenuItem.ActionMenuItem(titleRes = R.string.move_money_menu_send_money_to_many,
                     icon = "ic_send_money_many_red", titleKey = "move_money_menu_send_money_to_many",
-                    actionData = ActionListItem.ActionItemData(flow = ActionFlow.NATIVE, type = ActionType.SEND_MONEY_TO_MANY)))
+                    actionData = ActionListItem.ActionItemData(type = ActionType.NATIVE, flow = ActionFlow.SEND_MONEY_TO_MANY)))
         }
-        moveMoneyItems.add(MenuItem2.ActionMenuItem(titleRes = R.string.move_money_menu_pay_into_bank,
+        moveMoneyItems.add(MenuItem.ActionMenuItem(titleRes = R.string.move_money_menu_pay_into_bank,
                 icon = "ic_action_money_to_bank_red", titleKey = "move_money_menu_pay_into_bank",
-                actionData = ActionListItem.ActionItemData(flow = ActionFlow.NATIVE, type = ActionType.PAY_INTO_BANK)))
-        for (screen in getDynamicScreens(DynamicScreenItem.Category.PAY_MERCHANT)) {
-            moveMoneyItems.add(MenuItem2.ActionMenuItem(icon = "ic_action_merchant", titleKey = screen.title,
-                    actionData = ActionListItem.ActionItemData(flow = ActionFlow.DYNAMIC_SCREEN, screenId = toScreenId(screen.id))))
+                actionData = ActionListItem.ActionItemData(type = ActionType.NATIVE, flow = ActionFlow.PAY_INTO_BANK)))
+        for (screen in getDynamicScreens(DynamicScreenItem.DynamicSectionType.PAY_MERCHANT)) {
+            moveMoneyItems.add(MenuItem.ActionMenuItem(icon = "ic_action_merchant", titleKey = screen.nameKey,
+                    actionData = ActionListItem.ActionItemData(type = ActionType.DYNAMIC_SCREEN, eventId = screen.eventId)))
         }
-        moveMoneyItems.add(MenuItem2.ActionMenuItem(titleRes = R.string.move_money_menu_bci_pos,
+        moveMoneyItems.add(MenuItem.ActionMenuItem(titleRes = R.string.move_money_menu_bci_pos,
                 icon = "ic_action_pos", titleKey = "move_money_menu_bci_pos",
-                actionData = ActionListItem.ActionItemData(flow = ActionFlow.NATIVE, type = ActionType.WITHDRAW_BCI_POS)))
-        moveMoneyItems.add(MenuItem2.ActionMenuItem(titleRes = R.string.ds_screen_title_pay_business,
+                actionData = ActionListItem.ActionItemData(type = ActionType.NATIVE, flow = ActionFlow.WITHDRAW_BCI_POS)))
+        moveMoneyItems.add(MenuItem.ActionMenuItem(titleRes = R.string.ds_screen_title_pay_business,
                 icon = "ic_action_business", titleKey = "ds_screen_title_pay_business",
-                actionData = ActionListItem.ActionItemData(flow = ActionFlow.NATIVE, type = ActionType.PAY_BUSINESS)))
-        moveMoneyItems.add(MenuItem2.ActionMenuItem(titleRes = R.string.customize_menu_cash_out_agent_title,
+                actionData = ActionListItem.ActionItemData(type = ActionType.NATIVE, flow = ActionFlow.PAY_BUSINESS)))
+        moveMoneyItems.add(MenuItem.ActionMenuItem(titleRes = R.string.customize_menu_cash_out_agent_title,
                 icon = "ic_action_merchant", titleKey = "customize_menu_cash_out_agent_title",
-                actionData = ActionListItem.ActionItemData(flow = ActionFlow.NATIVE, type = ActionType.WITHDRAW_AGENT)))
-        moveMoneyItems.add(MenuItem2.ActionMenuItem(titleRes = R.string.customize_menu_cash_out_atm_title,
+                actionData = ActionListItem.ActionItemData(type = ActionType.NATIVE, flow = ActionFlow.WITHDRAW_AGENT)))
+        moveMoneyItems.add(MenuItem.ActionMenuItem(titleRes = R.string.customize_menu_cash_out_atm_title,
                 icon = "ic_action_atm", titleKey = "customize_menu_cash_out_atm_title",
-                actionData = ActionListItem.ActionItemData(flow = ActionFlow.NATIVE, type = ActionType.WITHDRAW_ATM)))
+                actionData = ActionListItem.ActionItemData(type = ActionType.NATIVE, flow = ActionFlow.WITHDRAW_ATM)))
         removeCurrentActions(moveMoneyItems, currentActionItems)
         if (moveMoneyItems.isNotEmpty()) {
-            menuItems.add(MenuItem2.HeaderMenuItem(titleRes = R.string.title_move_money))
+            menuItems.add(MenuItem.HeaderMenuItem(titleRes = R.string.title_move_money))
             menuItems.addAll(moveMoneyItems)
         }
 
-        val serviceItems = ArrayList<MenuItem2>()
-        val repository = AppManager.getInstance().repository
-        val screens = ArrayList<DynamicScreenItem>()
-        for (screen in repository.getServiceScreens() as Iterable<DynamicScreenItem>) {
-            val groupId = screen.groupId
-            // A grouped screen is never offered itself; only its children are.
-            if (groupId != 0) {
-                // grouped screens are listed by their children, which take the group's icon
-                val children = repository.getGroupScreens(groupId)
-                for (child in children) {
-                    child.icon = screen.icon
-                }
-                screens.addAll(children)
-            } else {
-                screens.add(screen)
-            }
-        }
+        val serviceItems = ArrayList<MenuItem>()
+        val screens = getDynamicScreens(DynamicScreenItem.DynamicSectionType.SERVICES)
         for (screen in screens) {
-            serviceItems.add(MenuItem2.ActionMenuItem(icon = orDefault(screen.icon, ""), titleKey = screen.title,
-                    actionData = ActionListItem.ActionItemData(flow = ActionFlow.DYNAMIC_SCREEN, screenId = toScreenId(screen.id))))
+            serviceItems.add(MenuItem.ActionMenuItem(icon = screen.icon.orEmpty(), titleKey = screen.nameKey,
+                    actionData = ActionListItem.ActionItemData(type = ActionType.DYNAMIC_SCREEN, eventId = screen.eventId)))
         }
         removeCurrentActions(serviceItems, currentActionItems)
         if (serviceItems.isNotEmpty()) {
-            menuItems.add(MenuItem2.HeaderMenuItem(titleRes = R.string.title_services))
+            menuItems.add(MenuItem.HeaderMenuItem(titleRes = R.string.title_services))
             menuItems.addAll(serviceItems)
         }
 
         // Sections come in a fixed order: airtime, move money, services. If every section is
         // empty, the list has no items.
-        return MenuItem2.ListMenuItem(titleRes = R.string.customize_menu_select_action_title, items = menuItems)
+        return MenuItem.ListMenuItem(titleRes = R.string.customize_menu_select_action_title, items = menuItems)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as g).v()?.run {
-            q(getString(R.string.settings_page_customize_menu))
-            m(true)
-            n(true)
+        (requireActivity() as AppCompatActivity).supportActionBar?.run {
+            title = getString(R.string.settings_page_customize_menu)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
         val rvActions: RecyclerView = view.findViewById(R.id.rv_customize_menus)
         val vReset: View = view.findViewById(R.id.customize_menus_header_reset)

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import d.a.a.a.a.menu.BaseMenuFragment
 import d.a.a.a.a.menu.MenuAdapter
 import d.a.a.a.a.menu.MenuItemClickListener
-import app.menu.list.model.MenuItem2
+import app.menu.model.MenuItems
 import app.ui.decoration.DividerItemDecoration
 import com.ixvoza.mpesa.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import t.b.a.g
+import androidx.appcompat.app.AppCompatActivity
 
 class MenuSelectFragment : BaseMenuFragment("CustomMenuSelect") {
 
@@ -28,7 +28,7 @@ class MenuSelectFragment : BaseMenuFragment("CustomMenuSelect") {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adapter = MenuAdapter(object : MenuItemClickListener {
-            override fun onClick(item: MenuItem2) {
+            override fun onMenuItemClick(item: MenuItems.MenuItem) {
                 viewModel.onMenuClicked(position, item)
                 // After the choice is recorded, going back returns the user to the screen that
                 // opened this picker.
@@ -36,8 +36,8 @@ class MenuSelectFragment : BaseMenuFragment("CustomMenuSelect") {
             }
         })
         // Only a list-type menuItem fills the adapter; any other kind leaves the list empty.
-        if (menuItem is MenuItem2.ListMenuItem) {
-            adapter.updateMenu((menuItem as MenuItem2.ListMenuItem))
+        if (menuItem is MenuItems.MenuItem.ListMenuItem) {
+            adapter.updateMenu((menuItem as MenuItems.MenuItem.ListMenuItem))
         }
     }
 
@@ -58,12 +58,12 @@ class MenuSelectFragment : BaseMenuFragment("CustomMenuSelect") {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The cast throws if the host activity is not a g.
-        with(requireActivity() as g) {
-            v()?.run {
-                m(displayHome)
-                n(true)
-                q(getString(getToolbarTitleRes()))
+        // The cast throws if the host activity is not an AppCompatActivity.
+        with(requireActivity() as AppCompatActivity) {
+            supportActionBar?.run {
+                setDisplayHomeAsUpEnabled(displayHome)
+                setDisplayShowHomeEnabled(true)
+                title = getString(getToolbarTitleRes())
             }
         }
     }

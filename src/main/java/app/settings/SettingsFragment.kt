@@ -13,17 +13,15 @@ import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 import app.analytics.ScreenName
 import app.base.BaseActivity as MpesaActivityV2
-import app.business.pickable.BusinessPickerFragment
 import app.config3.NetworkFlavors
 import app.contacts.ActivityType
 import app.contacts.ContactsManagerFragment
-import app.fingerprint.settings.FingerprintSettingsFragment
 import app.language.chooser.LanguageChooserFragment
 import app.livedata.Event
 import app.livedata.EventObserver
 import app.loginhistory.LoginHistoryFragment
 import app.menus.CustomMenusFragment
-import app.movemoney.type.SettingsType
+import app.movemoney.type.SettingsDestination
 import app.support.vodacom.CallVodacomFragment
 import app.support.vodacom.ContactVodacomFragment
 import app.util.getEnum
@@ -31,13 +29,13 @@ import app.util.openPlayStore
 import app.util.putEnum
 import app.util.setChildFragment
 import d.a.a.a.a.b.a.k.changepin.done.ChangePinDoneFragment
-import d.a.a.a.a.b.a.l.tierlimits.TierLimitsFragment
 import app.menu.MenuFragment
 import app.menu.model.MenuItems
+import d.a.a.a.a.menu.MenuItemClickListener
 import d.a.a.a.fragment.BackHandlingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SettingsFragment : BackHandlingFragment("Settings") {
+class SettingsFragment : BackHandlingFragment("Settings"), MenuItemClickListener {
 
     companion object {
 
@@ -68,7 +66,7 @@ class SettingsFragment : BackHandlingFragment("Settings") {
         }
     }
 
-    private lateinit var items: MenuItems.MenuItem2
+    private lateinit var items: MenuItems.MenuItem
 
     private val viewModel: SettingsViewModel by viewModel()
 
@@ -81,7 +79,7 @@ class SettingsFragment : BackHandlingFragment("Settings") {
             } else {
                 // Goes through the same event stream as menu taps, so the observer shows
                 // ChangePinDoneFragment.
-                viewModel.settingsEvents.value = Event(SettingsType.ChangePinSuccess)
+                viewModel.settingsEvents.value = Event(SettingsDestination.ChangePinSuccess)
             }
         }
     }
@@ -128,7 +126,7 @@ class SettingsFragment : BackHandlingFragment("Settings") {
 
         viewModel.settingsEventsLive.observe(viewLifecycleOwner, EventObserver {
             when (it) {
-                SettingsType.Fees -> {
+                SettingsDestination.Fees -> {
                     setChildFragment(
                         R.id.fragmentContent, RenderWebViewFragment.newInstance(
                             getString(R.string.settings_mpesa_fees_title),
@@ -137,103 +135,100 @@ class SettingsFragment : BackHandlingFragment("Settings") {
                         )
                     )
                 }
-                SettingsType.Faq -> {
+                SettingsDestination.FAQ -> {
                     setChildFragment(
                         R.id.fragmentContent, RenderWebViewFragment.newInstance(
                             getString(R.string.settings_faq_title),
-                            viewModel.storageManager.locale ?: getString(R.string.faqs_url),
+                            viewModel.storageManager.locale.ifEmpty { getString(R.string.faqs_url) },
                             ScreenName.Faq.name
                         )
                     )
                 }
-                SettingsType.PrivacyPolicy -> {
+                SettingsDestination.PrivacyPolicy -> {
                     setChildFragment(
                         R.id.fragmentContent, RenderWebViewFragment.newInstance(
                             getString(R.string.privacy_policy_title),
-                            viewModel.storageManager.version ?: getString(R.string.privacy_policy_url),
+                            viewModel.storageManager.version.ifEmpty { getString(R.string.privacy_policy_url) },
                             ScreenName.PrivacyPolicy.name
                         )
                     )
                 }
-                SettingsType.Terms -> {
+                SettingsDestination.TermsAndConditions -> {
                     setChildFragment(
                         R.id.fragmentContent, RenderWebViewFragment.newInstance(
                             getString(R.string.settings_terms_title),
                             viewModel.storageManager.sessionId2
-                                ?: getString(R.string.terms_and_conditions_url),
+                                .ifEmpty { getString(R.string.terms_and_conditions_url) },
                             ScreenName.TermsAndConditions.name
                         )
                     )
                 }
-                SettingsType.ChangeLanguage -> {
+                SettingsDestination.ChangeLanguage -> {
                     setChildFragment(
                         R.id.fragmentContent,
                         LanguageChooserFragment.newInstance(false)
                     )
                 }
-                SettingsType.TierLevels -> {
-                    setChildFragment(R.id.fragmentContent, TierLimitsFragment())
+                SettingsDestination.Update -> {
+                    requireActivity().openPlayStore()
                 }
-                SettingsType.RateApp -> {
-                    openPlayStore(requireActivity())
-                }
-                SettingsType.ManageBusinesses -> {
-                    setChildFragment(
-                        R.id.fragmentContent,
-                        BusinessPickerFragment.newInstance(ActivityType.MANAGE_BUSINESSES)
-                    )
-                }
-                SettingsType.ManageContacts -> {
+                SettingsDestination.Contacts -> {
                     setChildFragment(
                         R.id.fragmentContent,
                         ContactsManagerFragment.newInstance(ActivityType.MANAGE_CONTACTS)
                     )
                 }
-                SettingsType.ProtectYourAccount -> {
-                    setChildFragment(R.id.fragmentContent, FingerprintSettingsFragment())
-                }
-                SettingsType.CustomMenus -> {
+                SettingsDestination.Personalisation -> {
                     setChildFragment(R.id.fragmentContent, CustomMenusFragment())
                 }
-                SettingsType.ContactVodacom -> {
+                SettingsDestination.ContactVodafoneWebChat -> {
                     setChildFragment(
                         R.id.fragmentContent,
-                        ContactVodacomFragment.factory.newInstance(getString(R.string.contact_vodacom_support_description),
+                        ContactVodacomFragment.newInstance(getString(R.string.contact_vodacom_support_description),
                             ContactVodacomFragment.ContactOrigin.Settings))
                 }
-                SettingsType.CallVodacom -> {
+                SettingsDestination.CallVodacom -> {
                     setChildFragment(R.id.fragmentContent,  CallVodacomFragment())
                 }
-                SettingsType.LoginHistory -> {
+                SettingsDestination.LoginHistory -> {
                     (activity as MpesaActivityV2).showLoadingDialog(getString(R.string.login_history_loading_message))
                     setChildFragment(R.id.fragmentContent, LoginHistoryFragment())
                 }
-                SettingsType.ChangePin -> {
+                SettingsDestination.ChangePin -> {
                     startActivityForResult(
                         Intent(requireContext(), PinPadActivity::class.java).apply {
                             putExtra("changePin", true)
                         },
                         CHANGE_PIN_REQUEST_CODE)
                 }
-                SettingsType.ChangePinSuccess -> {
+                SettingsDestination.ChangePinSuccess -> {
                     setChildFragment(R.id.fragmentContent, ChangePinDoneFragment())
                 }
                 else -> {
-                    // Types with no branch are only logged, and no screen opens.
-                    logger.f("Type $it not handled")
+                    // Types with no branch (the business picker, the tier limits and the biometric
+                    // settings, not in this build) are only logged, and no screen opens.
+                    logger.warning("Type $it not handled")
                 }
             }
         })
-        // Requires arguments to be set; the !! throws when they are missing. The observer is
-        // registered above, so this posted event reaches it.
-        if (arguments?.getBoolean("languageUpdate")!!) {
-            viewModel.settingsEvents.postValue(Event(SettingsType.ChangeLanguage))
+        // Without arguments the hub just shows its menu. The observer is registered above, so
+        // this posted event reaches it.
+        if (arguments?.getBoolean("languageUpdate") == true) {
+            viewModel.settingsEvents.postValue(Event(SettingsDestination.ChangeLanguage))
         }
-        if (requireArguments().getEnum("action", SettingsType.None) != SettingsType.None) {
-            viewModel.settingsEvents.postValue(Event(requireArguments().getEnum("action", SettingsType.None)))
+        val action = arguments?.getEnum("action", SettingsDestination.None) ?: SettingsDestination.None
+        if (action != SettingsDestination.None) {
+            viewModel.settingsEvents.postValue(Event(action))
             // Reset to None so that a later onViewCreated with the same arguments does not replay
             // the action.
-            arguments?.putEnum("action", SettingsType.None)
+            arguments?.putEnum("action", SettingsDestination.None)
+        }
+    }
+
+    /** A settings row was tapped in the hub's menu: its destination opens. */
+    override fun onMenuItemClick(item: MenuItems.MenuItem) {
+        if (item is MenuItems.MenuItem.DestinationItem) {
+            viewModel.settingsEvents.value = Event(item.destination)
         }
     }
 }

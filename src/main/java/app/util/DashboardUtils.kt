@@ -50,6 +50,16 @@ fun setFragment(fm: AppCompatActivity, containerViewId: Int, fragment: Fragment,
 fun getDynamicScreenType(type: DynamicScreenItem.DynamicSectionType): DynamicScreenItem? =
     AppManager.getInstance().storageManager?.getByType(type)?.firstOrNull()
 
+/** Every configured dynamic screen of [type]; empty when there is none. */
+fun getDynamicScreens(type: DynamicScreenItem.DynamicSectionType): List<DynamicScreenItem> =
+    AppManager.getInstance().storageManager?.getByType(type).orEmpty()
+
+/** Removes from [items] each quick action already among [currentActions] (the same action data). */
+fun removeCurrentActions(items: MutableList<app.menu.model.MenuItems.MenuItem>, currentActions: List<app.config.entity.ActionListItem>) {
+    val current = currentActions.mapNotNull { it.data }
+    items.removeAll { it is app.menu.model.MenuItems.MenuItem.ActionMenuItem && it.actionData in current }
+}
+
 /**
  * The dashboard screen that starts [flow]: the mini app services for SERVICES, else the move money
  * (or airtime) form of the matching type. A flow without a form of its own opens none (None).

@@ -21,7 +21,7 @@ class ActionListItem(
     @SerializedName("flow") var flow: ActionFlow? = null,
     @SerializedName("eventId") var eventId: String? = null,
     @SerializedName("parameters") var parameters: Map<String, String>? = null
-  ) : Parcelable {
+  ) : Parcelable, java.io.Serializable {
 
     override fun describeContents(): Int = 0
 

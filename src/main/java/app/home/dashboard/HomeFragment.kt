@@ -238,5 +238,12 @@ class HomeFragment : BackHandlingFragment("Home") {
         }
     }
 
+    override fun onCreateOptionsMenu(menu: android.view.Menu, inflater: android.view.MenuInflater) {
+        inflater.inflate(R.menu.menu_dashboard, menu)
+    }
+
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean =
+        DashboardMenu.onItemSelected(this, item.itemId) || super.onOptionsItemSelected(item)
+
     override fun popChildFragment() = false
 }

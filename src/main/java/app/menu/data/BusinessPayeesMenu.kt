@@ -3,7 +3,7 @@ package app.menu.data
 import app.config.entity.DynamicScreenItem
 import app.ui.StringResolver
 import app.util.getDynamicScreens
-import app.util.orEmptyString
+import app.util.orEmpty2
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
 import app.menu.model.MenuItems
@@ -21,13 +21,13 @@ class BusinessPayeesMenu : MenuItems() {
 
         val menus = ArrayList<MenuItem>()
 
-        getDynamicScreens(DynamicScreenItem.Type.PAY_BUSINESS)?.let {
+        getDynamicScreens(DynamicScreenItem.DynamicSectionType.PAY_BUSINESS)?.let {
 
             menus.addAll(it.map { payee ->
                 DynamicItem(
                     title = StringResolver.getString(MPesaApplication.getAppContext(), nameSelector = payee.nameKey),
                     categoryId = payee.categoryId,
-                    eventId = payee.eventId.orEmptyString(),
+                    eventId = payee.eventId.orEmpty2(),
                     featured = payee.isFeatured,
                     iconUrl = payee.icon
                 )

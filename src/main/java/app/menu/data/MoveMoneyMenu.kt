@@ -5,7 +5,7 @@ import app.movemoney.type.MoveMoneyType
 import app.ui.StringResolver
 import app.util.getDynamicScreenType
 import app.util.getDynamicScreens
-import app.util.orEmptyString
+import app.util.orEmpty2
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.MPesaApplication
 import app.menu.model.MenuItems
@@ -13,7 +13,7 @@ import app.menu.model.MenuItems.MenuItem
 import app.menu.model.MenuItems.MenuItem.BundleListItems
 import app.menu.model.MenuItems.MenuItem.DynamicItem
 import app.menu.model.MenuItems.MenuItem.MoveMoneyItem
-import app.device.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 
 /**
  * Being an object, this menu is built once per process, on first access.
@@ -64,13 +64,13 @@ object MoveMoneyMenu : MenuItems() {
         )
 
         // The merchant entry appears only when that screen type is configured.
-        getDynamicScreenType(DynamicScreenItem.Type.PAY_MERCHANT)?.let {
+        getDynamicScreenType(DynamicScreenItem.DynamicSectionType.PAY_MERCHANT)?.let {
 
             moveMoneyItems.add(
                 DynamicItem(
                     title = StringResolver.getString(MPesaApplication.getAppContext(), nameSelector = it.nameKey),
                     categoryId = it.categoryId,
-                    eventId = it.eventId.orEmptyString(),
+                    eventId = it.eventId.orEmpty2(),
                     featured = it.isFeatured,
                     featureFlags = 3,
                     iconUrl = it.icon
@@ -78,7 +78,7 @@ object MoveMoneyMenu : MenuItems() {
             )
         }
 
-        getDynamicScreens(DynamicScreenItem.Type.PAY_INTO_BANK)?.let {
+        getDynamicScreens(DynamicScreenItem.DynamicSectionType.PAY_INTO_BANK)?.let {
 
             // Skipped both when there are no bank screens and when the list is empty.
             if (it.isNotEmpty()) {
@@ -89,7 +89,7 @@ object MoveMoneyMenu : MenuItems() {
                     DynamicItem(
                         title = StringResolver.getString(MPesaApplication.getAppContext(), nameSelector = bank.nameKey),
                         categoryId = bank.categoryId,
-                        eventId = bank.eventId.orEmptyString(),
+                        eventId = bank.eventId.orEmpty2(),
                         featured = bank.isFeatured,
                         iconUrl = bank.icon
                     )

@@ -10,7 +10,7 @@ import app.menu.model.MenuItems.MenuItem.BundleListItems
 import app.menu.model.MenuItems.MenuItem.DestinationItem
 import app.menu.model.MenuItems.MenuItem.TitleItem
 import app.menu.model.MenuItems.MenuItem.VersionItem
-import app.device.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import java.util.Calendar
 
 /**

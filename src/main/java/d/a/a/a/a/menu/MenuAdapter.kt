@@ -6,22 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.manager.AppManager
-import app.mobile.money.core.util.extensions.formatAmountAndCurrency
-import app.mobile.money.core.util.extensions.getDrawableResourceId
-import app.mobile.money.core.util.extensions.injectLogger
-import app.mobile.money.core.util.extensions.nullSafeCompare
-import app.mobile.money.core.util.extensions.sortListWith
+import app.util.getDrawableResourceId
+import app.util.injectLogger
+import app.util.nullSafeCompare
 import app.ui.StringResolver
-import app.requestmoney.RequestMoneyManager
-import app.menu.holder.BalanceViewHolder
-import app.menu.holder.ItemClickListener
 import app.menu.holder.MenuItemViewHolder
 import app.menu.holder.SeparatorViewHolder
 import app.menu.holder.ServiceClickListener
-import app.menu.holder.TextMenuViewHolder
 import app.menu.holder.TitleViewHolder
-import app.mobile.money.v2.ui.menulist.model.MenuItems.MenuItem
+import app.menu.model.MenuItems.MenuItem
 import app.ui.decoration.DividerFilter
 import com.bumptech.glide.Glide
 import com.ixvoza.mpesa.R
@@ -32,9 +25,7 @@ import com.ixvoza.mpesa.R
 internal class MenuAdapter(private val listener: MenuItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() , DividerFilter {
     private var items: List<MenuItem> = ArrayList()
 
-    init {
-        injectLogger(this)
-    }
+    private val logger by injectLogger()
 
     /**
      * Unknown view types fail fast; getItemViewType only returns the five constants in the
@@ -45,8 +36,6 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
         return when (viewType) {
             TYPE_SEPARATOR -> SeparatorViewHolder(inflater.inflate(R.layout.separator_item, parent, false))
             TYPE_ITEM_TYPE -> MenuItemViewHolder(inflater.inflate(R.layout.menu_item, parent, false))
-            TYPE_TEXT_ITEM -> TextMenuViewHolder(inflater.inflate(R.layout.menu_item_bundle, parent, false))
-            TYPE_BALANCE -> BalanceViewHolder(inflater.inflate(R.layout.menu_item_current_balance, parent, false))
             TYPE_TITLE -> TitleViewHolder(inflater.inflate(R.layout.settings_app_info_item, parent, false))
             else -> throw AssertionError("Invalid view  $viewType")
         }
@@ -65,7 +54,7 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
                     image.setImageResource(item.iconRes())
                 }
                 item.iconSource().isNullOrEmpty() -> {
-                    if (item is MenuItem.ActionItem) {
+                    if (item is MenuItem.ActionMenuItem) {
                         image.setImageResource(R.drawable.ic_action_default)
                     } else {
                         image.visibility = View.GONE
@@ -82,17 +71,17 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
                             image.setImageResource(drawableResId)
                             View.VISIBLE
                         } catch (e: Exception) {
-                            holder.logger.error("Error setImageResource for id: $drawableResId + exception: $e")
+                            logger.error("Error setImageResource for id: $drawableResId + exception: $e")
                             View.GONE
                         }
                     } else if (URLUtil.isNetworkUrl(source)) {
                         Glide.with(context)
                                 .load(source)
-                                .c()
+                                .centerInside()
                                 .into(image)
                         View.VISIBLE
                     } else {
-                        if (item is MenuItem.ActionItem) {
+                        if (item is MenuItem.ActionMenuItem) {
                             image.setImageResource(R.drawable.ic_action_default)
                             View.VISIBLE
                         } else {
@@ -102,66 +91,31 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
                 }
             }
 
-            // Text order: a ResourceItem string with the pending count, explicit text, a positive
-            // string resource, then the ActionItem textKey; otherwise blank.
+            // Text order: explicit text, a positive string resource, then the ActionMenuItem
+            // titleKey; otherwise blank.
             var text: String? = null
-            if (item is MenuItem.ResourceItem) {
-                val pendingRequestMoney = holder.itemView.context.getString(item.stringResId())
-                text = RequestMoneyManager.appendPendingCount(pendingRequestMoney, -1)
-            } else if (item.text() != null) {
+            if (item.text() != null) {
                 text = item.text()
             } else if (item.stringResId() > 0) {
                 text = holder.itemView.context.getString(item.stringResId())
-            } else if (item is MenuItem.ActionItem) {
-                text = StringResolver.getString(holder.itemView.context, textKey = item.textKey)
+            } else if (item is MenuItem.ActionMenuItem) {
+                text = StringResolver.getString(holder.itemView.context, textKey = item.titleKey)
             }
             holder.text.text = text ?: ""
             // Action items never show a chevron; every other row does.
-            holder.chevron.visibility = if (item is MenuItem.ActionItem) View.GONE else View.VISIBLE
+            holder.chevron.visibility = if (item is MenuItem.ActionMenuItem) View.GONE else View.VISIBLE
 
             holder.itemView.setOnClickListener(ServiceClickListener(clickListener, item))
         } else if (holder is SeparatorViewHolder) {
             val item = items[position]
             holder.separatorText.text = holder.itemView.context.getString(item.stringResId())
-        } else if (holder is TextMenuViewHolder) {
-            // Only BundleMenuItem maps to TYPE_TEXT_ITEM, so this cast holds while getItemViewType
-            // keeps that mapping.
-            val entry = items[position] as MenuItem.BundleMenuItem
-            // With a subtitle the title is bold and the description shown; without one the
-            // description is hidden.
-            val hasSubtitle = entry.subtitle.isNotEmpty()
-            holder.text.text = entry.title
-            holder.text.setTypeface(if (hasSubtitle)
-                Typeface.DEFAULT_BOLD
-            else
-                Typeface.DEFAULT)
-            if (!hasSubtitle) {
-                holder.description.visibility = View.GONE
-            } else {
-                holder.description.text = entry.subtitle
-                holder.description.visibility = View.VISIBLE
-            }
-            holder.itemView.setOnClickListener(ItemClickListener(listener, entry))
-        } else if (holder is BalanceViewHolder) {
-            // Balance comes from the first stored event; a null or empty list, a null first event
-            // or a null balance all fall back to the unavailable text.
-            val availableBalance: CharSequence?
-            availableBalance = AppManager.getInstance()
-                    .storageManager
-                    .getEvents()?.let { events ->
-                        if (!events.isNullOrEmpty()) {
-                            events[0]?.availableBalance?.let(::formatAmountAndCurrency)
-                        } else null
-                    } ?: holder.itemView.context.getString(R.string.balance_unavailable)
-
-            holder.currentBalance.text = availableBalance
         } else if (holder is TitleViewHolder) {
             // Only AppInfoMenuItem maps to TYPE_TITLE, so this cast depends on that mapping.
-            val menuItem = items[position] as MenuItem.AppInfoMenuItem
+            val menuItem = items[position] as MenuItem.VersionItem
             holder.title.text = holder.itemView.context
-                    .getString(R.string.settings_app_version, menuItem.appVersion)
+                    .getString(R.string.settings_app_version, menuItem.versionName)
             holder.subtitle.text = holder.itemView.context
-                    .getString(R.string.settings_app_copyright, menuItem.copyrightYear)
+                    .getString(R.string.settings_app_copyright, menuItem.currentYear)
 
         }
     }
@@ -170,37 +124,35 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
 
     /**
      * This when has no else, so it must cover every MenuItem subtype; a new subtype needs a branch
-     * here. BundleListHeader is drawn as the balance row.
+     * here.
      */
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
         return when (item) {
-            is MenuItem.SeparatorItem -> TYPE_SEPARATOR
-            is MenuItem.PlainItem -> TYPE_ITEM_TYPE
-            is MenuItem.TextItem -> TYPE_ITEM_TYPE
+            is MenuItem.TitleItem -> TYPE_SEPARATOR
+            is MenuItem.HeaderMenuItem -> TYPE_SEPARATOR
             is MenuItem.BundleListItems -> TYPE_ITEM_TYPE
-            is MenuItem.IconItem -> TYPE_ITEM_TYPE
-            is MenuItem.BundleMenuItem -> TYPE_TEXT_ITEM
-            is MenuItem.BundleListHeader -> TYPE_BALANCE
-            is MenuItem.ChevronItem -> TYPE_ITEM_TYPE
-            is MenuItem.LinkItem -> TYPE_ITEM_TYPE
-            is MenuItem.AppInfoMenuItem -> TYPE_TITLE
-            is MenuItem.ActionItem -> TYPE_ITEM_TYPE
-            is MenuItem.ResourceItem -> TYPE_ITEM_TYPE
+            is MenuItem.ListMenuItem -> TYPE_ITEM_TYPE
+            is MenuItem.MoveMoneyItem -> TYPE_ITEM_TYPE
+            is MenuItem.DynamicItem -> TYPE_ITEM_TYPE
+            is MenuItem.DestinationItem -> TYPE_ITEM_TYPE
+            is MenuItem.ActionMenuItem -> TYPE_ITEM_TYPE
+            is MenuItem.VersionItem -> TYPE_TITLE
         }
     }
 
     /**
      * Replaces the whole list; a null items list becomes an empty one.
      */
-    fun updateMenu(menu: MenuItem.BundleListItems) {
-        // avoid NullPointerException.
-        items = if (menu.items != null) menu.items else ArrayList()
+    fun updateMenu(menu: MenuItem) {
+        items = menu.items
 
-        // Lists of zero or one item are left as they are; longer ones are ordered by sortOrder.
+        // Lists of zero or one item are left as they are; longer ones are ordered by sortOrder
+        // (a stable sort, so rows without one keep their order).
         if (items.size > 1) {
-            items.sortListWith(ItemComparator())
+            items = items.sortedWith(ItemComparator())
         }
+        notifyDataSetChanged()
     }
 
     override fun shouldSkipDivider(position: Int, parent: RecyclerView): Boolean {

@@ -1,0 +1,137 @@
+package app.menu.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import app.config.entity.ActionListItem
+import app.movemoney.type.MoveMoneyType
+import app.movemoney.type.SettingsDestination
+import java.io.Serializable
+
+/**
+ * The rows of the app's menus (move money, withdraw, settings, the quick-action picker). The menu
+ * builders in app/menu/data extend it, and MenuAdapter draws its [MenuItem]s. A menu travels to
+ * the fragment that shows it as a Parcelable argument ("bundle_items"); it is parcelled as a whole,
+ * by Java serialization.
+ */
+abstract class MenuItems : Parcelable, Serializable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeSerializable(this)
+    }
+
+    /** One row; the ones holding [items] open a menu of their own. */
+    sealed class MenuItem : MenuItems() {
+
+        /** The rows under this one; empty for a row that leads to a screen. */
+        open val items: List<MenuItem> get() = emptyList()
+
+        /** The row's icon resource, 0 for none. */
+        open fun iconRes(): Int = 0
+
+        /** The row's icon as a drawable name or a URL, when it has no resource. */
+        open fun iconSource(): String? = null
+
+        /** The row's text when it is not a string resource. */
+        open fun text(): String? = null
+
+        /** The row's text as a string resource, 0 for none. */
+        open fun stringResId(): Int = 0
+
+        /** Place in the menu; rows without one keep the order they were added in. */
+        open fun sortOrder(): Int? = null
+
+        /** A menu titled [name], of the rows [entries]. */
+        data class BundleListItems(
+            @StringRes val name: Int,
+            @StringRes val description: Int = 0,
+            @DrawableRes val iconResId: Int = 0,
+            val entries: List<MenuItem>,
+            val featureFlags: Int = 0
+        ) : MenuItem() {
+            override val items get() = entries
+            override fun iconRes() = iconResId
+            override fun stringResId() = name
+        }
+
+        /** The same as [BundleListItems], titled [titleRes]: the picker of quick actions. */
+        data class ListMenuItem(@StringRes val titleRes: Int, override val items: List<MenuItem>) : MenuItem() {
+            override fun stringResId() = titleRes
+        }
+
+        /** Opens the move money form of [destination]. */
+        data class MoveMoneyItem(
+            @StringRes val name: Int,
+            @StringRes val description: Int = 0,
+            @DrawableRes val iconResId: Int = 0,
+            val destination: MoveMoneyType,
+            val featureFlags: Int = 0
+        ) : MenuItem() {
+            override fun iconRes() = iconResId
+            override fun stringResId() = name
+        }
+
+        /** Opens the configured dynamic screen of [eventId]. */
+        data class DynamicItem(
+            val title: String,
+            val categoryId: Int,
+            val eventId: String,
+            val featured: Boolean,
+            val featureFlags: Int = 0,
+            val iconUrl: String? = null
+        ) : MenuItem() {
+            override fun iconSource() = iconUrl
+            override fun text() = title
+        }
+
+        /** A section header. */
+        data class TitleItem(@StringRes val name: Int) : MenuItem() {
+            override fun stringResId() = name
+        }
+
+        /** A section header of the quick-action picker. */
+        data class HeaderMenuItem(@StringRes val titleRes: Int) : MenuItem() {
+            override fun stringResId() = titleRes
+        }
+
+        /** Opens the settings screen [destination]. */
+        data class DestinationItem(
+            @StringRes val name: Int,
+            @StringRes val title: Int,
+            @DrawableRes val iconResId: Int,
+            val destination: SettingsDestination
+        ) : MenuItem() {
+            override fun iconRes() = iconResId
+            override fun stringResId() = name
+        }
+
+        /** The app's version and copyright line, last in the settings. */
+        data class VersionItem(@StringRes val title: Int, val versionName: String, val currentYear: Int) : MenuItem()
+
+        /**
+         * A quick action the user may put on the home screen; [titleRes], else the configured text
+         * [titleKey], names it.
+         */
+        data class ActionMenuItem(
+            @StringRes val titleRes: Int = 0,
+            val icon: String? = null,
+            val titleKey: String? = null,
+            val actionData: ActionListItem.ActionItemData
+        ) : MenuItem() {
+            override fun iconSource() = icon
+            override fun stringResId() = titleRes
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MenuItems> = object : Parcelable.Creator<MenuItems> {
+            override fun createFromParcel(source: Parcel): MenuItems = source.readSerializable() as MenuItems
+
+            override fun newArray(size: Int): Array<MenuItems?> = arrayOfNulls(size)
+        }
+    }
+}
