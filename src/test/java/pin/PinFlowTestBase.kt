@@ -143,4 +143,32 @@ abstract class PinFlowTestBase {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Picks the entry [itemId] of the home screen's menu and runs what it started. */
+    protected fun pickMenuEntry(dashboard: DashboardActivity, itemId: Int) {
+        assertTrue("menu entry $itemId not handled on ${topScreen(dashboard)}", dashboard.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+            org.robolectric.fakes.RoboMenuItem(itemId)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Closes every screen opened over the home screen. */
+    protected fun backToHome(dashboard: DashboardActivity) {
+        dashboard.openDashboard()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The screen on top of the dashboard. */
+    protected fun topScreen(dashboard: DashboardActivity): androidx.fragment.app.Fragment? =
+        dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content)
+
+    /** Taps the row showing [text] among the visible rows of the list [list]. */
+    protected fun tapRow(list: androidx.recyclerview.widget.RecyclerView, text: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10_000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+        assertTrue("no row '$text' in ${(0 until list.childCount).flatMap { texts(list.getChildAt(it)) }}", row != null)
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
