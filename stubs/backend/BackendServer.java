@@ -190,6 +190,12 @@ public final class BackendServer implements Closeable {
         return str(customers.get(msisdn), "pin");
     }
 
+    /** The language the customer [msisdn] last chose, null when none. */
+    public synchronized String languageOf(String msisdn) {
+        JsonObject c = customers.get(msisdn);
+        return c == null ? null : str(c, "language");
+    }
+
     /** The bodies received on the log upload, in order. */
     public synchronized List<String> uploadedLogs() {
         return new ArrayList<>(uploadedLogs);
@@ -610,6 +616,10 @@ public final class BackendServer implements Closeable {
             }
             return error("CM_SEARCH_TRANSACTION", 404, "UNKNOWN_TRANSACTION");
         }
+        // REQUEST_CHANGE_CUSTOMER_LANGUAGE: the customer's language ("language", a two-letter code)
+        if (path.equals("/sdk/customer/language")) {
+            return changeLanguage(customers.get(msisdn), str(request, "language"));
+        }
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -802,5 +812,16 @@ public final class BackendServer implements Closeable {
     private static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // REQUEST_CHANGE_CUSTOMER_LANGUAGE: stores the language of an active customer
+    private Result changeLanguage(JsonObject customer, String language) {
+        if (customer == null) return error("CM_CHANGE_CUSTOMER_LANGUAGE", 404, "UNKNOWN_CUSTOMER");
+        if (!"ACTIVE".equals(str(customer, "status"))) return error("CM_CHANGE_CUSTOMER_LANGUAGE", 403, "CUSTOMER_BLOCKED");
+        if (language == null || !language.matches("[a-z]{2}")) return error("CM_CHANGE_CUSTOMER_LANGUAGE", 400, "INVALID_LANGUAGE");
+        customer.addProperty("language", language);
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        return new Result("CM_CHANGE_CUSTOMER_LANGUAGE", out);
     }
 }

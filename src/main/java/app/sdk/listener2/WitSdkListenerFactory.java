@@ -7,6 +7,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 
 import app.login.history.LoginHistoryRequest;
 import app.sdk.listener.action.ActivateCustomerSdkListener;
+import app.sdk.listener.action.ChangeCustomerLanguageSdkListener;
 import app.sdk.listener.action.ChangeCustomerPinSdkListener;
 import app.sdk.listener.action.AccountStatementsSdkListener;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
@@ -39,6 +40,9 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.REQUEST_CHANGE_CUSTOMER_PIN) {
             return new ChangeCustomerPinSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_CHANGE_CUSTOMER_LANGUAGE) {
+            return new ChangeCustomerLanguageSdkListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.QUERY_ACCOUNT_STATEMENTS) {
             return new AccountStatementsSdkListener(type, requestParams, requestId, actionSet, context);

@@ -1,0 +1,45 @@
+package settings
+
+import androidx.recyclerview.widget.RecyclerView
+import app.locale.LocaleHelper
+import app.settings.SettingsFragment
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import pin.PinFlowTestBase
+
+/**
+ * Issue 21: from the settings the user picks Portuguese; the backend stores the customer's new
+ * language, its answer closes the progress dialog, and the dashboard comes back in Portuguese.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChangeLanguageTest : PinFlowTestBase() {
+
+    @Test
+    fun theChosenLanguageIsStoredAndTheTextsFollow() {
+        val dashboard = loginToDashboard()
+        pickMenuEntry(dashboard, R.id.action_settings)
+        tapRow(settingsRows(dashboard), "Language")
+        val chooser = topScreen(dashboard)!!.childFragmentManager.findFragmentById(R.id.fragmentContent)!!
+        tapRow(chooser.requireView().findViewById(R.id.listLanguage), "Português")
+
+        // The progress dialog stays until the backend has answered.
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+        waitFor("the backend's answer") { !progress.isShowing }
+        assertEquals("pt", backend.languageOf("258840000001"))
+        assertEquals("pt", LocaleHelper.getSavedLanguage(dashboard))
+        assertEquals("Definições", dashboard.getString(R.string.title_settings))
+    }
+
+    private fun settingsRows(dashboard: DashboardActivity): RecyclerView {
+        val settings = topScreen(dashboard)
+        assertTrue("top is $settings", settings is SettingsFragment)
+        return settings!!.requireView().findViewById(R.id.menu_list_content)
+    }
+}
