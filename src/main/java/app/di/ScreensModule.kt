@@ -38,4 +38,5 @@ val screensModule = module {
     viewModel { DaldeNixListViewModel(get()) }
     viewModel { LimitFactory(this, it) }
     viewModel { ReceiptFactory(this, it) }
+    viewModel { AccountFactory(this, it) }
 }

@@ -30,6 +30,7 @@ import app.util.putEnum
 import app.util.setChildFragment
 import d.a.a.a.a.b.a.k.changepin.done.ChangePinDoneFragment
 import app.menu.MenuFragment
+import d.a.a.a.a.b.a.l.tierlimits.TierLimitsFragment
 import app.menu.model.MenuItems
 import d.a.a.a.a.menu.MenuItemClickListener
 import d.a.a.a.fragment.BackHandlingFragment
@@ -169,6 +170,9 @@ class SettingsFragment : BackHandlingFragment("Settings"), MenuItemClickListener
                         LanguageChooserFragment.newInstance(false)
                     )
                 }
+                SettingsDestination.TierLimits -> {
+                    setChildFragment(R.id.fragmentContent, TierLimitsFragment())
+                }
                 SettingsDestination.Update -> {
                     requireActivity().openPlayStore()
                 }
@@ -205,8 +209,8 @@ class SettingsFragment : BackHandlingFragment("Settings"), MenuItemClickListener
                     setChildFragment(R.id.fragmentContent, ChangePinDoneFragment())
                 }
                 else -> {
-                    // Types with no branch (the business picker, the tier limits and the biometric
-                    // settings, not in this build) are only logged, and no screen opens.
+                    // Types with no branch (the business picker and the biometric settings, not in
+                    // this build) are only logged, and no screen opens.
                     logger.warning("Type $it not handled")
                 }
             }

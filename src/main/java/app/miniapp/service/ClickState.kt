@@ -32,6 +32,9 @@ class ClickState(val context: Context) {
         fieldStates[field] = state
     }
 
+    /** The state of field's value; null before anything asked for it. */
+    fun getState(field: FieldListener.ProfileField): FieldListener.LoadState? = fieldStates[field]
+
     /** The last listener added, while it listens; SimStateListener reports through it. */
     @JvmField
     var fieldListener: FieldListener? = null

@@ -10,6 +10,8 @@ import app.client.core.data.helper.event.GetCustomerInfoEvent;
 import app.fcm.json.response.BaseResponse;
 import app.fcm.json.response.CustomerDataResponse;
 import app.sdk.listener2.WitSdkListener;
+import app.config.transaction.TransactionReporter;
+import app.config2.AppCore;
 import app.service.ServiceRequest;
 
 /**
@@ -31,6 +33,11 @@ public class CustomerInfoSdkListener extends WitSdkListener {
                 ? ((CustomerDataResponse) response).payload : null;
         EventBus.getDefault().postSticky(new GetCustomerInfoEvent(payload != null && payload.customerBasicData != null,
                 payload == null ? null : payload.customerBasicData, null));
+        // The answer carries the customer's trust level (the tier): it is stored for the profile.
+        TransactionReporter settings = AppCore.getInstance().dataStore;
+        if (settings != null && payload != null && payload.customerBasicData != null) {
+            settings.updateCustomerSettings(null, payload.customerBasicData.getTrustLevel(), ConfigActionSet.EMPTY);
+        }
     }
 
     @Override

@@ -13,12 +13,12 @@ class ArcView(context: Context?, attributes: AttributeSet?) : View(context, attr
     var startAngle = 0f
     var endAngle = 0f
     private val fullCircleAngle = 360f
-    private val bgPaint = Paint()
+    val bgPaint = Paint()
     /**
      * Both rects are set in onSizeChanged, so drawing before the view has a size would throw.
      */
     private lateinit var bgRectF: RectF
-    private val arcPaint = Paint()
+    val arcPaint = Paint()
     private lateinit var arcRectF: RectF
 
     override fun onDraw(canvas: Canvas) {

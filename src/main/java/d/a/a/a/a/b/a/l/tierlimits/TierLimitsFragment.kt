@@ -11,8 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.ixvoza.mpesa.R
 import d.a.a.a.fragment.BaseFragment
-import com.ixvoza.mpesa.core.logic.listeners.AccountDataListener.DataLoadingStatus
-import com.ixvoza.mpesa.core.logic.util.formatAmountAndCurrency
+import app.profile.fields.FieldListener.LoadState as DataLoadingStatus
+import app.util.formatAmountAndCurrency
+import app.ui.arc.ArcAnimation
 import app.config2.AppConfig
 import app.fcm.json.profile.CustomerProfile
 import com.calmetra.android.ui.componentsLib.progressbar.ArcView
@@ -233,9 +234,9 @@ class TierLimitsFragment : BaseFragment("TierLimits") {
                                                 // Both receivers are color Ints, so the labels are
                                                 // needed; a bare this here would be arcView, and
                                                 // inside k.apply it would be k.
-                                                i.color = this@lightGrey
-                                                f = defaultMargin
-                                                k.apply {
+                                                bgPaint.color = this@lightGrey
+                                                strokeWidth = defaultMargin
+                                                arcPaint.apply {
                                                     // Stroke style with round caps draws an outline with
                                                     // rounded ends; anti-aliasing smooths the curve.
                                                     isAntiAlias = true
@@ -249,9 +250,9 @@ class TierLimitsFragment : BaseFragment("TierLimits") {
                             }
                             .also {
                                 arcView
-                                        .g = 150F
+                                        .startAngle = 150F
                                 arcView
-                                        .h = 240F
+                                        .endAngle = 240F
                             }
                 }
                 .also {
@@ -268,7 +269,7 @@ class TierLimitsFragment : BaseFragment("TierLimits") {
                     )
                 }
                 .also {
-                    d.j.b.a.a.f.a(
+                    ArcAnimation(
                                     view.findViewById<ArcView>(
                                             R.id.tierLimitsArcView
                                     )

@@ -1,18 +1,21 @@
 package d.a.a.a.a.b.a.l.tierlimits
 
+import android.content.ContentValues
 import androidx.lifecycle.MutableLiveData
-import com.ixvoza.mpesa.app.base.viewmodel.BaseViewModel
-import com.ixvoza.mpesa.core.logic.listeners.AccountDataListener
-import com.ixvoza.mpesa.core.logic.listeners.AccountDataListener.DataLoadingStatus
-import com.ixvoza.mpesa.core.logic.listeners.AccountDataListener.ProfileField
+import app.ui.base.BaseViewModel
+import app.profile.fields.FieldListener
+import app.profile.fields.FieldListener.LoadState as DataLoadingStatus
+import app.profile.fields.FieldListener.ProfileField
 import app.miniapp.service.ClickState
+import app.service.ServiceRequest
 import app.storage.MutableMpesaRepository
+import app.util.performActionRequest
 
 class TierLimitsViewModel(
     private val storageManager: MutableMpesaRepository,
     private val logicManager: ClickState
 ) :
-        BaseViewModel(), AccountDataListener {
+        BaseViewModel(), FieldListener {
 
     val nameStatus = MutableLiveData<DataLoadingStatus>()
     val trustLevelStatus = MutableLiveData<DataLoadingStatus>()
@@ -27,33 +30,44 @@ class TierLimitsViewModel(
 
     /**
      * Listeners are registered before the current states are read, so an update that arrives in
-     * between still reaches onDataReceived.
+     * between still reaches onFieldUpdated. The name stored at login counts as known; a trust
+     * level not known yet is asked of the backend (its customer info answer carries it).
      */
     init {
         logicManager.addListener(ProfileField.CUSTOMER_NAME, this)
         logicManager.addListener(ProfileField.CUSTOMER_TRUST_LEVEL, this)
+        if (logicManager.getState(ProfileField.CUSTOMER_NAME) == null) {
+            logicManager.setFieldState(ProfileField.CUSTOMER_NAME,
+                if (firstName.isEmpty()) DataLoadingStatus.UNAVAILABLE else DataLoadingStatus.AVAILABLE)
+        }
         nameStatus.value = logicManager.getState(ProfileField.CUSTOMER_NAME)
+        val trustState = logicManager.getState(ProfileField.CUSTOMER_TRUST_LEVEL)
+        if (trustState != DataLoadingStatus.AVAILABLE && trustState != DataLoadingStatus.LOADING) {
+            logicManager.setFieldState(ProfileField.CUSTOMER_TRUST_LEVEL, DataLoadingStatus.LOADING)
+            performActionRequest(ServiceRequest.RequestType.GET_CUSTOMER_INFO,
+                ContentValues().apply { put("msisdn", storageManager.getUserName()) })
+        }
         trustLevelStatus.value = logicManager.getState(ProfileField.CUSTOMER_TRUST_LEVEL)
     }
 
     /**
      * The cached value is refreshed before the status is posted, so observers see the new data.
-     * LiveData.value must be set on the main thread.
+     * The listeners may be called from a background thread, so the statuses are posted.
      */
-    override fun onDataReceived(dataType: ProfileField) {
+    override fun onFieldUpdated(dataType: ProfileField) {
         val loadingStatus = logicManager.getState(dataType)
-        logger.debug("onDataReceived dataType=$dataType loadingStatus=$loadingStatus")
+        logger.debug("onFieldUpdated dataType=$dataType loadingStatus=$loadingStatus")
         when (dataType) {
             ProfileField.CUSTOMER_NAME -> {
                 firstName = storageManager.getStatusText()
-                nameStatus.value = loadingStatus
+                nameStatus.postValue(loadingStatus)
             }
             ProfileField.CUSTOMER_TRUST_LEVEL -> {
                 trustLevel = storageManager.getSetting("trlvl") ?: ""
-                trustLevelStatus.value = loadingStatus
+                trustLevelStatus.postValue(loadingStatus)
             }
             else -> {
-                logger.warn("onDataReceived unsupported dataType=$dataType")
+                logger.warning("onFieldUpdated unsupported dataType=$dataType")
             }
         }
     }
