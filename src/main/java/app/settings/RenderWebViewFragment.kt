@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.URLUtil
 import androidx.appcompat.app.AppCompatActivity
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.web.RenderWebView
@@ -43,8 +44,9 @@ class RenderWebViewFragment : BackHandlingFragment("RenderWebView") {
             setDisplayHomeAsUpEnabled(true)
         }
         val htmlFileLocation = arguments?.getString("htmlFileLocation").orEmpty2()
-        // A "file:" location is loaded directly, anything else is resolved to HTML content first
-        if (htmlFileLocation.startsWith("file:")) {
+        // A "file:" location or a web address is loaded directly, anything else is resolved to
+        // HTML content first
+        if (htmlFileLocation.startsWith("file:") || URLUtil.isNetworkUrl(htmlFileLocation)) {
             requireView().findViewById<RenderWebView>(R.id.renderWebview)?.apply {
                 loadUrl(htmlFileLocation)
             }
