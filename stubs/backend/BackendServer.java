@@ -113,6 +113,8 @@ public final class BackendServer implements Closeable {
     private final HttpServer server;
     private final JsonObject seed;
     private final Map<String, JsonObject> customers = new ConcurrentHashMap<>();
+    /** The customer last seen with each device (FCM) token. */
+    private final Map<String, String> deviceOwners = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> businesses = new ConcurrentHashMap<>();
     private final Map<String, SecretKey> sessionKeys = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> statements = new ConcurrentHashMap<>();
@@ -194,6 +196,12 @@ public final class BackendServer implements Closeable {
     public synchronized String languageOf(String msisdn) {
         JsonObject c = customers.get(msisdn);
         return c == null ? null : str(c, "language");
+    }
+
+    /** How many logins (PIN checks, good or wrong) the ledger holds for msisdn. */
+    public synchronized int loginCountOf(String msisdn) {
+        JsonObject c = customers.get(msisdn);
+        return c == null || !c.has("logins") ? 0 : c.getAsJsonArray("logins").size();
     }
 
     /** The bodies received on the log upload, in order. */
@@ -474,6 +482,10 @@ public final class BackendServer implements Closeable {
     /** The result of one SDK request, worked out on the ledger. */
     private synchronized Result process(String path, JsonObject request) {
         String msisdn = str(request, "msisdn");
+        // a request without the customer's number is the customer's whose device token it carries
+        String token = str(request, "token");
+        if (msisdn != null && token != null) deviceOwners.put(token, msisdn);
+        if (msisdn == null && token != null) msisdn = deviceOwners.get(token);
         String refusal = refusals.get(path);
         if (refusal != null) return error("RESULT_ERROR", 503, refusal);
         if (path.equals("/sdk/spOperator/queryCustomerInfo")) {
@@ -527,6 +539,7 @@ public final class BackendServer implements Closeable {
         if (path.equals("/sdk/customer/balance")) {
             JsonObject c = customers.get(msisdn);
             Result refused = checkCustomer("CM_BALANCE", c, str(request, "pin"));
+            recordLogin(c, refused == null);
             if (refused != null) return refused;
             // the app's AccountBalanceResponse: the customer's accounts, here the one M-PESA account
             JsonObject account = new JsonObject();
@@ -619,6 +632,10 @@ public final class BackendServer implements Closeable {
         // REQUEST_CHANGE_CUSTOMER_LANGUAGE: the customer's language ("language", a two-letter code)
         if (path.equals("/sdk/customer/language")) {
             return changeLanguage(customers.get(msisdn), str(request, "language"));
+        }
+        // CM_LOGIN_HISTORY: the customer's logins (app.login.history.LoginHistoryRequest)
+        if (path.equals("/sdk/loginHistory")) {
+            return loginHistory(customers.get(msisdn));
         }
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
@@ -823,5 +840,29 @@ public final class BackendServer implements Closeable {
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
         return new Result("CM_CHANGE_CUSTOMER_LANGUAGE", out);
+    }
+
+    // CM_LOGIN_HISTORY: a PIN check of the balance query is a login, kept with its outcome
+    private void recordLogin(JsonObject customer, boolean success) {
+        if (customer == null) return;
+        if (!customer.has("logins")) customer.add("logins", new JsonArray());
+        JsonObject login = new JsonObject();
+        login.addProperty("loginDate", System.currentTimeMillis());
+        login.addProperty("deviceType", "ANDROID");
+        login.addProperty("result", success ? "SUCCESS" : "ERROR");
+        customer.getAsJsonArray("logins").add(login);
+    }
+
+    // CM_LOGIN_HISTORY: the logins of an active customer, newest first
+    private Result loginHistory(JsonObject customer) {
+        if (customer == null) return error("CM_LOGIN_HISTORY", 404, "UNKNOWN_CUSTOMER");
+        if (!"ACTIVE".equals(str(customer, "status"))) return error("CM_LOGIN_HISTORY", 403, "CUSTOMER_BLOCKED");
+        JsonArray history = new JsonArray();
+        JsonArray logins = customer.has("logins") ? customer.getAsJsonArray("logins") : new JsonArray();
+        for (int i = logins.size() - 1; i >= 0; i--) history.add(logins.get(i).deepCopy());
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.add("loginHistory", history);
+        return new Result("CM_LOGIN_HISTORY", out);
     }
 }
