@@ -18,7 +18,8 @@ import pin.PinFlowTestBase
 
 /**
  * Issue 21: the settings' contact support opens the web chat and the social pages; the privacy,
- * terms and FAQ pages show the texts of the downloaded configuration.
+ * terms and FAQ pages show the texts of the downloaded configuration; the update entry opens the
+ * app's store page.
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportAndPagesTest : PinFlowTestBase() {
@@ -42,6 +43,15 @@ class SupportAndPagesTest : PinFlowTestBase() {
         assertEquals("Terms and conditions text", pageData(openDestination(dashboard, R.string.settings_terms_title)))
         backToHome(dashboard)
         assertEquals("Frequently asked questions text", pageData(openDestination(dashboard, R.string.settings_faq_title)))
+    }
+
+    @Test
+    fun updateOpensTheAppsStorePage() {
+        val dashboard = loginToDashboard()
+        pickMenuEntry(dashboard, R.id.action_settings)
+        tapRow(topScreen(dashboard)!!.requireView().findViewById(R.id.menu_list_content),
+            dashboard.getString(R.string.settings_mpesa_update_title))
+        assertView(dashboard, "market://details?id=${dashboard.packageName}")
     }
 
     private fun openDestination(dashboard: DashboardActivity, title: Int): Fragment {
