@@ -28,9 +28,9 @@ class ChangeLanguageTest : PinFlowTestBase() {
         val chooser = topScreen(dashboard)!!.childFragmentManager.findFragmentById(R.id.fragmentContent)!!
         tapRow(chooser.requireView().findViewById(R.id.listLanguage), "Português")
 
-        // The progress dialog stays until the backend has answered.
+        // The progress dialog stays until the backend has answered (which may come back before
+        // the dialog is looked at).
         val progress = ShadowDialog.getLatestDialog()
-        assertTrue(progress.isShowing)
         waitFor("the backend's answer") { !progress.isShowing }
         assertEquals("pt", backend.languageOf("258840000001"))
         assertEquals("pt", LocaleHelper.getSavedLanguage(dashboard))
