@@ -610,6 +610,18 @@ public final class BackendServer implements Closeable {
             }
             return error("CM_SEARCH_TRANSACTION", 404, "UNKNOWN_TRANSACTION");
         }
+        // REQUEST_OTC (/sdk/ott/{msisdn}/requestOTC) and VALIDATE_OTC (/sdk/ott/{deviceId}/validateOTC):
+        // off-net activation's one-time code, sent by SMS to the number entered
+        if (path.startsWith("/sdk/ott/") && path.endsWith("/requestOTC")) {
+            return requestOtc(path.substring("/sdk/ott/".length(), path.length() - "/requestOTC".length()), request);
+        }
+        if (path.startsWith("/sdk/ott/") && path.endsWith("/validateOTC")) {
+            return validateOtc(path.substring("/sdk/ott/".length(), path.length() - "/validateOTC".length()), request);
+        }
+        // REQUEST_OTP and VALIDATE_OTP (/sdk/device/{deviceId}/requestOTP|validateOTP): fraud
+        // prevention's one-time password, which unblocks a blocked customer
+        if (path.startsWith("/sdk/device/") && path.endsWith("/requestOTP")) return requestOtp(msisdn);
+        if (path.startsWith("/sdk/device/") && path.endsWith("/validateOTP")) return validateOtp(msisdn, str(request, "otp"));
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -802,5 +814,141 @@ public final class BackendServer implements Closeable {
     private static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // SMS the backend sends (one-time codes and passwords), kept for the mobile network to deliver
+    private final List<Map.Entry<String, String>> sentSms = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * The texts of the SMS sent to msisdn so far, oldest first: what the mobile network delivers to
+     * the phone with that number (a test hands them on, e.g. through the SMS Retriever stand-in).
+     */
+    public List<String> sentSms(String msisdn) {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, String> sms : sentSms) if (sms.getKey().equals(msisdn)) out.add(sms.getValue());
+        return out;
+    }
+
+    /** The status the ledger holds for msisdn (ACTIVE, PENDING, BLOCKED...), or null when unknown. */
+    public String statusOf(String msisdn) {
+        return str(customers.get(msisdn), "status");
+    }
+
+    /** Wrong codes accepted before a one-time code is withdrawn, and the lock that follows (seconds). */
+    static final int OTC_ATTEMPTS = 3;
+    static final int OTC_LOCK_SECONDS = 300;
+
+    /** A one-time code or password issued to a number: the code, attempts left, when it expires. */
+    private static final class OneTimeCode {
+        final String code;
+        final String deviceId;
+        int attemptsLeft = OTC_ATTEMPTS;
+        final long expiresAt = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10);
+
+        OneTimeCode(String code, String deviceId) {
+            this.code = code;
+            this.deviceId = deviceId;
+        }
+    }
+
+    private final Map<String, OneTimeCode> otcs = new ConcurrentHashMap<>();
+    private final Map<String, OneTimeCode> otps = new ConcurrentHashMap<>();
+    private final Map<String, Long> otcLocks = new ConcurrentHashMap<>();
+
+    private String digits(int n) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < n; i++) out.append(random.nextInt(10));
+        return out.toString();
+    }
+
+    // REQUEST_OTC: a customer's number entered on a phone of another network; a new 6-digit code is
+    // sent to it by SMS (in the SMS Retriever's format) and the device gets an id of its own
+    private Result requestOtc(String msisdn, JsonObject request) {
+        JsonObject c = customers.get(msisdn);
+        if (c == null) return error("TRANSACTION_RESULT", 404, "UNKNOWN_CUSTOMER");
+        Long lockedUntil = otcLocks.get(msisdn);
+        if (lockedUntil != null && lockedUntil > System.currentTimeMillis()) return error("TRANSACTION_RESULT", 423, "MSISDN_BLOCKED");
+        String deviceId = str(request, "deviceId");
+        if (deviceId == null || deviceId.isEmpty() || "null".equals(deviceId)) {
+            deviceId = activationKeys.computeIfAbsent(msisdn, k -> UUID.randomUUID().toString());
+        }
+        String code = digits(6);
+        otcs.put(msisdn, new OneTimeCode(code, deviceId));
+        sentSms.add(new AbstractMap.SimpleImmutableEntry<>(msisdn, "<#> M-Pesa: o seu codigo de activacao e " + code + ". Nao o partilhe."));
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.addProperty("deviceId", deviceId);
+        return new Result("TRANSACTION_RESULT", out);
+    }
+
+    // VALIDATE_OTC: the code must be the last one sent to msisdn for this device; each wrong code
+    // uses an attempt, and the last one withdraws the code and locks the number for a while
+    private Result validateOtc(String deviceId, JsonObject request) {
+        String msisdn = str(request, "msisdn");
+        OneTimeCode issued = msisdn == null ? null : otcs.get(msisdn);
+        JsonObject out = new JsonObject();
+        if (issued == null || issued.expiresAt < System.currentTimeMillis() || !issued.deviceId.equals(deviceId)) {
+            out.addProperty("success", false);
+            out.addProperty("remainingAttempts", 0);
+            return new Result("TRANSACTION_RESULT", out);
+        }
+        if (!issued.code.equals(str(request, "otc"))) {
+            issued.attemptsLeft--;
+            if (issued.attemptsLeft <= 0) {
+                otcs.remove(msisdn);
+                otcLocks.put(msisdn, System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(OTC_LOCK_SECONDS));
+                // the check itself went through: the number is now locked for that long
+                out.addProperty("success", true);
+                out.addProperty("remainingTime", OTC_LOCK_SECONDS);
+                return new Result("TRANSACTION_RESULT", out);
+            }
+            out.addProperty("success", false);
+            out.addProperty("remainingAttempts", issued.attemptsLeft);
+            return new Result("TRANSACTION_RESULT", out);
+        }
+        otcs.remove(msisdn);
+        out.addProperty("success", true);
+        out.addProperty("deviceStatus", "ACTIVE");
+        return new Result("TRANSACTION_RESULT", out);
+    }
+
+    // REQUEST_OTP: a blocked customer asks for the password that unblocks them; a new 4-digit one is
+    // sent to their number by SMS
+    private Result requestOtp(String msisdn) {
+        JsonObject c = customers.get(msisdn);
+        if (c == null) return error("TRANSACTION_RESULT", 404, "UNKNOWN_CUSTOMER");
+        if (!"BLOCKED".equals(str(c, "status"))) return error("TRANSACTION_RESULT", 409, "CUSTOMER_NOT_BLOCKED");
+        String code = digits(4);
+        otps.put(msisdn, new OneTimeCode(code, msisdn));
+        sentSms.add(new AbstractMap.SimpleImmutableEntry<>(msisdn, "M-Pesa: o seu codigo de seguranca e " + code + ". Nao o partilhe."));
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.addProperty("remainingTime", (int) TimeUnit.MINUTES.toSeconds(10));
+        return new Result("TRANSACTION_RESULT", out);
+    }
+
+    // VALIDATE_OTP: the right password unblocks the customer (status ACTIVE, device TRUSTED); each
+    // wrong one uses an attempt, and the last one withdraws it (device BLOCKED)
+    private Result validateOtp(String msisdn, String otp) {
+        JsonObject c = msisdn == null ? null : customers.get(msisdn);
+        if (c == null) return error("TRANSACTION_RESULT", 404, "UNKNOWN_CUSTOMER");
+        OneTimeCode issued = otps.get(msisdn);
+        JsonObject out = new JsonObject();
+        if (issued != null && issued.expiresAt >= System.currentTimeMillis() && issued.code.equals(otp)) {
+            otps.remove(msisdn);
+            c.addProperty("status", "ACTIVE");
+            out.addProperty("success", true);
+            out.addProperty("deviceStatus", "TRUSTED");
+            return new Result("TRANSACTION_RESULT", out);
+        }
+        int left = 0;
+        if (issued != null) {
+            left = --issued.attemptsLeft;
+            if (left <= 0) otps.remove(msisdn);
+        }
+        out.addProperty("success", false);
+        out.addProperty("remainingAttempts", Math.max(left, 0));
+        out.addProperty("deviceStatus", left > 0 ? "VALIDATE_OTP" : "BLOCKED");
+        return new Result("TRANSACTION_RESULT", out);
     }
 }

@@ -143,4 +143,43 @@ abstract class PinFlowTestBase {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Builds and sets up an activity, destroyed after the test; its controller follows recreation. */
+    protected fun <T : android.app.Activity> launchController(type: Class<T>, intent: android.content.Intent?): ActivityController<T> {
+        val built = Robolectric.buildActivity(type, intent).setup()
+        started += built
+        return built
+    }
+
+    /**
+     * A ready SIM of network operator (MCC+MNC) in the device, as the telephony service of context
+     * sees it (each context has its own TelephonyManager here).
+     */
+    protected fun insertSim(context: android.content.Context, operator: String, iccid: String, imsi: String) {
+        val telephony = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        telephony.setSimOperator(operator)
+        telephony.setSimState(TelephonyManager.SIM_STATE_READY)
+        telephony.setSimSerialNumber(iccid)
+        telephony.setSubscriberId(imsi)
+    }
+
+    /**
+     * Starts the launcher with the permissions granted and goes on from behind the security checks
+     * (as startToPinPad does) up to the routing: the splash screen, with the secure channel to
+     * open once the caller has stored what the user's device holds and called controller.onProceed().
+     */
+    protected fun startBehindChecks(): SplashscreenActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
+        waitFor("the permission request") { shadowOf(splash).lastRequestedPermission != null }
+        val request = shadowOf(splash).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        waitFor("the start-up procedures") { controller.value is StartupState.StartupProceduresError }
+        shadowOf(splash).nextStartedActivity
+        FcmTokenListener.INSTANCE.onSuccess("fcm-token-1")
+        assertEquals("none", runBlocking { StartupProcedure.CHECK_CONNECTION_STATUS.doProcedure(app) }.type)
+        return splash
+    }
 }

@@ -12,7 +12,11 @@ import app.sdk.listener.action.AccountStatementsSdkListener;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
 import app.sdk.listener.action.CustomerInfoSdkListener;
 import app.sdk.listener.action.CustomerKycSdkListener;
+import app.sdk.listener.action.RequestOtcSdkListener;
+import app.sdk.listener.action.RequestOtpSdkListener;
 import app.sdk.listener.action.RequestTransactionSdkListener;
+import app.sdk.listener.action.ValidateOtcSdkListener;
+import app.sdk.listener.action.ValidateOtpSdkListener;
 import app.sdk.listener.action.TransactionDetailsSdkListener;
 import app.service.ServiceRequest;
 
@@ -57,6 +61,18 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION) {
             return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_OTC) {
+            return new RequestOtcSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.VALIDATE_OTC) {
+            return new ValidateOtcSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_OTP) {
+            return new RequestOtpSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.VALIDATE_OTP) {
+            return new ValidateOtpSdkListener(type, requestParams, requestId, actionSet, context);
         }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);
     }
