@@ -481,7 +481,7 @@ public final class BackendServer implements Closeable {
             // the app's CustomerProfile: the status as the account status code, the KYC tier
             basic.addProperty("primaryMSISDN", msisdn);
             basic.addProperty("identityStatus", statusCode(str(c, "status")));
-            basic.addProperty("trustLevel", "2");
+            basic.addProperty("trustLevel", c.has("trustLevel") ? str(c, "trustLevel") : "2");
             JsonObject out = new JsonObject();
             out.add("customerBasicData", basic);
             return new Result("CM_INFO", out);

@@ -2,6 +2,7 @@ package onboarding
 
 import android.Manifest
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -60,8 +61,11 @@ class OffNetActivationTest : pin.PinFlowTestBase() {
 
     @Test
     fun offNetUserActivatesWithTheCodeFromTheSms() {
-        insertSim(app, OPERATOR, ICCID, IMSI)
+        // The SIM is ready once the start-up's connection check is over: before the configuration
+        // is downloaded (OTT_ACTIVE) that check takes no off-net SIM on a first run.
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimState(TelephonyManager.SIM_STATE_ABSENT)
         val splash = startBehindChecks()
+        insertSim(app, OPERATOR, ICCID, IMSI)
         controller.onProceed()
         waitFor("the next screen") { shadowOf(splash).peekNextStartedActivity() != null }
         val onboardingIntent = shadowOf(splash).nextStartedActivity

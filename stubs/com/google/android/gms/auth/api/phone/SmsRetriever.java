@@ -16,6 +16,8 @@ public final class SmsRetriever {
     public static final String SMS_RETRIEVED_ACTION = "com.google.android.gms.auth.api.phone.SMS_RETRIEVED";
     public static final String EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE";
     public static final String EXTRA_STATUS = "com.google.android.gms.auth.api.phone.EXTRA_STATUS";
+    /** The permission Play services sends SMS_RETRIEVED with, which the app's receivers require. */
+    public static final String SEND_PERMISSION = "com.google.android.gms.auth.api.phone.permission.SEND";
 
     private SmsRetriever() {
     }
@@ -32,6 +34,8 @@ public final class SmsRetriever {
         Intent intent = new Intent(SMS_RETRIEVED_ACTION);
         intent.putExtra(EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
         intent.putExtra(EXTRA_SMS_MESSAGE, message);
-        context.sendBroadcast(intent);
+        // Sent from the app's own process here, so it names the sender's permission (receivers
+        // registered with SEND_PERMISSION take it, as they take Play services' broadcast).
+        context.sendBroadcast(intent, SEND_PERMISSION);
     }
 }
