@@ -20,8 +20,8 @@ import app.wallet.mobile.domain.manager.event.ValidateOtpStateChangedEvent;
  * The listener of the fraud-prevention one-time password check (VALIDATE_OTP). It posts the sticky
  * events FraudPreventionActivity and its view model follow: ValidateOtpStateChangedEvent (1 while
  * the check is under way, 0 after), the attempts left after a wrong password, the unlock time when
- * the backend locks the device for a while, and the device state the backend reports (TRUSTED
- * once the password was right, BLOCKED after the last wrong one), which is also stored as the
+ * the backend locks the device for a while, and a new device state the backend reports (TRUSTED
+ * once the password was right, BLOCKED after the last wrong one); the state is also stored as the
  * fraud state ("fpds") that the start-up's fraud check reads.
  */
 public class ValidateOtpSdkListener extends WitSdkListener {
@@ -49,7 +49,8 @@ public class ValidateOtpSdkListener extends WitSdkListener {
         String state = payload.success ? (payload.deviceStatus == null ? "TRUSTED" : payload.deviceStatus) : payload.deviceStatus;
         if (state != null) {
             AppManager.getInstance().getStorageManager().saveSetting("fpds", state);
-            EventBus.getDefault().postSticky(new FraudPreventionStateUpdateEvent(state));
+            // a wrong password that leaves attempts keeps the code screen as it is
+            if (!"VALIDATE_OTP".equals(state)) EventBus.getDefault().postSticky(new FraudPreventionStateUpdateEvent(state));
         }
     }
 
