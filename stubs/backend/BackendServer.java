@@ -494,6 +494,8 @@ public final class BackendServer implements Closeable {
             // the date of birth as the app keeps it, YYYYMMDD
             out.addProperty("dateOfBirth", str(c, "dateOfBirth").replace("-", ""));
             out.addProperty("middleName", "");
+            // an activated customer is checked this way only by the PIN reset: a temporary PIN follows by SMS
+            if (str(c, "pin") != null) issueTemporaryPin(msisdn, c);
             return new Result("CM_KNOW_YOUR_CUSTOMER", out);
         }
         // QUERY_CUSTOMER_BALANCE: the path of the client's URL table
@@ -950,5 +952,13 @@ public final class BackendServer implements Closeable {
         out.addProperty("remainingAttempts", Math.max(left, 0));
         out.addProperty("deviceStatus", left > 0 ? "VALIDATE_OTP" : "BLOCKED");
         return new Result("TRANSACTION_RESULT", out);
+    }
+
+    // GET_CUSTOMER_KYC of an activated customer (the PIN reset): a new 4-digit temporary PIN replaces
+    // the customer's PIN and is sent to their number by SMS; the reset changes it for their own
+    private void issueTemporaryPin(String msisdn, JsonObject customer) {
+        String pin = digits(4);
+        customer.addProperty("pin", pin);
+        sentSms.add(new AbstractMap.SimpleImmutableEntry<>(msisdn, "M-Pesa: o seu PIN temporario e " + pin + ". Altere-o na app."));
     }
 }

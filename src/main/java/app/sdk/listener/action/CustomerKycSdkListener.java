@@ -7,6 +7,7 @@ import com.calmetra.ConfigurationManagerLib.entities.ConfigActionSet;
 import org.greenrobot.eventbus.EventBus;
 
 import app.client.core.data.helper.event.OTTGetCustomerKycEvent;
+import app.mobile.client.manager.data.events.GetCustomerKycEvent;
 import app.fcm.json.response.BaseResponse;
 import app.fcm.json.response.CustomerDetailsResponse;
 import app.sdk.listener2.WitSdkListener;
@@ -15,7 +16,8 @@ import app.service.ServiceRequest;
 /**
  * The listener of a customer KYC request (GET_CUSTOMER_KYC): posts the sticky
  * OTTGetCustomerKycEvent with the customer's date of birth as data and first name as timestamp
- * (the two values the activation stores with the customer); both null when the call failed.
+ * (the two values the activation stores with the customer), and GetCustomerKycEvent with the first
+ * name for the PIN reset; both null when the call failed.
  */
 public class CustomerKycSdkListener extends WitSdkListener {
 
@@ -31,11 +33,14 @@ public class CustomerKycSdkListener extends WitSdkListener {
                 ? ((CustomerDetailsResponse) response).payload : null;
         EventBus.getDefault().postSticky(payload == null ? new OTTGetCustomerKycEvent(null, null)
                 : new OTTGetCustomerKycEvent(payload.dateOfBirth, payload.firstName));
+        // the PIN reset's view of the same answer (the KYC answer carries no customer id)
+        EventBus.getDefault().postSticky(new GetCustomerKycEvent(null, payload == null ? null : payload.firstName));
     }
 
     @Override
     public void handleFailure(String errorCode, String errorMessage) {
         EventBus.getDefault().postSticky(new OTTGetCustomerKycEvent(null, null));
+        EventBus.getDefault().postSticky(new GetCustomerKycEvent(null, null));
         super.handleFailure(errorCode, errorMessage);
     }
 }
