@@ -505,7 +505,9 @@ public final class BackendServer implements Closeable {
         if (path.equals("/sdk/customer/activate")) {
             JsonObject c = customers.get(msisdn);
             if (c == null) return error("CM_ACTIVATE_CUSTOMER", 404, "UNKNOWN_CUSTOMER");
-            if (!"ACTIVE".equals(str(c, "status"))) return error("CM_ACTIVATE_CUSTOMER", 403, "CUSTOMER_BLOCKED");
+            // a customer pending activation (e.g. one validated off-net) becomes active here
+            boolean pending = "PENDING".equals(str(c, "status"));
+            if (!pending && !"ACTIVE".equals(str(c, "status"))) return error("CM_ACTIVATE_CUSTOMER", 403, "CUSTOMER_BLOCKED");
             String dateOfBirth = str(request, "dateOfBirth");
             if (dateOfBirth == null || !dateOfBirth.equals(str(c, "dateOfBirth").replace("-", ""))) {
                 return error("CM_ACTIVATE_CUSTOMER", 400, "INCORRECT_DATE_OF_BIRTH");
@@ -516,6 +518,7 @@ public final class BackendServer implements Closeable {
             String newPin = str(request, "newPIN");
             if (newPin == null || !newPin.matches("\\d{4,}")) return error("CM_ACTIVATE_CUSTOMER", 400, "INVALID_PIN");
             c.addProperty("pin", newPin);
+            if (pending) c.addProperty("status", "ACTIVE");
             JsonObject out = new JsonObject();
             out.addProperty("success", true);
             return new Result("CM_ACTIVATE_CUSTOMER", out);

@@ -1,6 +1,7 @@
 package onboarding
 
 import android.Manifest
+import android.app.Activity
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
@@ -8,6 +9,9 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.client.core.ui.screens.onboarding.accountactivation.CompleteFragment
+import app.client.core.ui.screens.onboarding.accountactivation.DefaultNoticeFragment
+import app.client.core.ui.screens.onboarding.accountactivation.StartFragment
 import app.client.core.ui.screens.onboarding.ott.OttStartFragment
 import app.config2.AppCore
 import app.manager.AppManager
@@ -20,6 +24,7 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.onboarding.OnboardingActivity
 import com.ixvoza.mpesa.v2.ui.onboarding.accountactivation.AccountActivationActivity
 import com.ixvoza.mpesa.v2.ui.onboarding.ott.OttActivationActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,8 +37,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A new user whose phone holds a SIM of another network (off-net) activates with the one-time
  * code the backend sends by SMS to the number they enter, read by the app through the SMS
- * Retriever (its stand-in, handed the SMS as the mobile network would); a wrong code shows the
- * app's own error first.
+ * Retriever (its stand-in, handed the SMS as the mobile network would), then sets the PIN in the
+ * account activation; a wrong code shows the app's own error first.
  */
 @RunWith(RobolectricTestRunner::class)
 class OffNetActivationTest : pin.PinFlowTestBase() {
@@ -128,5 +133,26 @@ class OffNetActivationTest : pin.PinFlowTestBase() {
         val storage = AppManager.getInstance().storageManager
         assertEquals(MSISDN, storage.getUserName())
         assertEquals(ICCID, storage.getSetting("riccid"))
+
+        // the account activation: the date of birth the KYC answer gave, then a new PIN twice
+        val activation = launch(AccountActivationActivity::class.java, next)
+        shadowOf(Looper.getMainLooper()).idle()
+        val startScreen = activation.supportFragmentManager.findFragmentById(R.id.fragmentContent)
+        if (startScreen is StartFragment) startScreen.requireView().findViewById<View>(R.id.activationStartButton).performClick()
+        waitFor("the date of birth") { activation.supportFragmentManager.findFragmentById(R.id.fragmentContent) is DefaultNoticeFragment }
+        val notice = activation.supportFragmentManager.findFragmentById(R.id.fragmentContent)!!.requireView()
+        notice.findViewById<EditText>(R.id.activationDateOfBirth).setText("09/03/1992")
+        notice.findViewById<View>(R.id.activationDateOfBirthButton).performClick()
+        waitFor("the PIN pad") { shadowOf(activation).peekNextStartedActivityForResult() != null }
+        val padStart = shadowOf(activation).nextStartedActivityForResult
+        val pad = launch(PinPadActivity::class.java, padStart.intent)
+        typePin(pad, "1357")
+        typePin(pad, "1357")
+        waitFor("the activation result") { pad.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).resultCode)
+        assertEquals("1357", backend.pinOf(MSISDN))
+        assertEquals("ACTIVE", backend.statusOf(MSISDN))
+        shadowOf(activation).receiveResult(padStart.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
+        waitFor("the activation done") { activation.supportFragmentManager.findFragmentById(R.id.fragmentContent) is CompleteFragment }
     }
 }
