@@ -173,7 +173,9 @@ public final class BackendServer implements Closeable {
 
     /**
      * From now on the SDK requests on path (e.g. "/sdk/customer/statements") are refused with
-     * message as a RESULT_ERROR, as by a failing service; null message serves them again.
+     * message as a RESULT_ERROR, as by a failing service; null message serves them again. On
+     * "/mobile_gateway/configuration" the download is refused with the HTTP status of message:
+     * 403 for APP_NOT_WHITELISTED, else 503 (service disabled).
      */
     public void refuse(String path, String message) {
         if (message == null) refusals.remove(path); else refusals.put(path, message);
@@ -272,6 +274,11 @@ public final class BackendServer implements Closeable {
     }
 
     private void configuration(HttpExchange exchange, byte[] body) throws IOException {
+        String refusal = refusals.get("/mobile_gateway/configuration");
+        if (refusal != null) {
+            sendStatus(exchange, configurationRefusalStatus(refusal), null, refusal);
+            return;
+        }
         Map<String, String> versions = query(exchange.getRequestURI().getRawQuery());
         if (body.length > 0) {
             try {
@@ -622,6 +629,7 @@ public final class BackendServer implements Closeable {
         if (refused != null) return refused;
         String receiver = str(request, "receiver");
         JsonObject payee = receiver == null ? null : customers.containsKey(receiver) ? customers.get(receiver) : businesses.get(receiver);
+        if (payee == null && !isHomeNetwork(receiver)) return error(type, 400, "UNSUPPORTED_NETWORK");
         if (payee == null) return error(type, 404, "UNKNOWN_RECIPIENT");
         BigDecimal amount;
         try {
@@ -802,5 +810,16 @@ public final class BackendServer implements Closeable {
     private static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // configuration download: the HTTP status of a refusal (403 = this app is not whitelisted)
+    private static int configurationRefusalStatus(String refusal) {
+        return "APP_NOT_WHITELISTED".equals(refusal) ? 403 : 503;
+    }
+
+    // payments: whether a receiver number is one of the home (M-Pesa) network, Mozambique 84/85;
+    // another network's number (82, 83, 86, 87) cannot be paid to
+    private static boolean isHomeNetwork(String msisdn) {
+        return msisdn == null || !msisdn.matches("(258)?8[2-7]\\d{7}") || msisdn.matches("(258)?8[45]\\d{7}");
     }
 }

@@ -147,6 +147,9 @@ object ErrorCodeMapper {
 
             "MPESA_SERVICE_DISABLED" -> ErrorCode.MPESA_SERVICE_DISABLED
 
+            // the name ResponseResult.codeToMessage gives a backend answering "under maintenance"
+            "ERROR_MAINTENANCE" -> ErrorCode.BACKEND_MAINTENANCE
+
             "SONGESHA_FEES" -> ErrorCode.SONGESHA_FEES
 
             else -> ErrorCode.UNKNOWN

@@ -319,7 +319,9 @@ class ErrorActivity : InactivityActivity() {
         /**
          * errorCode is the server code that is mapped to a screen. errorInfo is only read by the
          * WRONG_FEELINK_NUMBER and TRANSACTION_CONNECTION_ERROR screens. extraBundle is only used
-         * for the overdraft and unsupported-network screens.
+         * for the overdraft and unsupported-network screens. operationName (the flow's tracking name)
+         * prefixes the screen's tag; confirmMTM (a completed send-to-many) leaves the screen only its
+         * "done" button (markForceDone).
          */
         fun createIntent(
                 context: Context,
@@ -327,15 +329,15 @@ class ErrorActivity : InactivityActivity() {
                 errorInfo: String? = null,
                 extraBundle: Bundle? = null,
                 inactivityEnabled: Boolean = true,
-                transactionType: String = "",
-                forceDone: Boolean = false): Intent {
+                operationName: String = "",
+                confirmMTM: Boolean = false): Intent {
             return Intent(context, ErrorActivity::class.java).apply {
                 putExtra(EXTRA_ERROR_CODE, errorCode)
                 putExtra(EXTRA_ERROR_INFO, errorInfo)
                 putExtra(EXTRA_ERROR_EXTRA_BUNDLE, extraBundle)
                 putExtra(EXTRA_ERROR_INACTIVITY_ENABLED, inactivityEnabled)
-                putExtra(EXTRA_TRANSACTION_TYPE, transactionType)
-                putExtra(EXTRA_FORCE_DONE, forceDone)
+                putExtra(EXTRA_TRANSACTION_TYPE, operationName)
+                putExtra(EXTRA_FORCE_DONE, confirmMTM)
             }
         }
     }

@@ -9,7 +9,7 @@ import app.wallet.mobile.presentation.core.information.InformationType
 import app.wallet.mobile.presentation.core.information.fragments.EnableNotificationsFragment
 import app.wallet.mobile.presentation.core.information.fragments.RestrictionBuyAirtimeOffNetFragment
 import app.wallet.mobile.presentation.core.information.fragments.WithdrawFeeFragment
-import app.wallet.mobile.presentation.core.sendtomany.error.InvalidMsisdnScreen
+import app.ui.error2.InvalidMsisdnErrorFragment
 import app.ui.error2.SendToManyInvalidMsisdnErrorScreen
 import app.ui.error2.SendToManyInvalidNetworksScreen
 import com.ixvoza.mpesa.R
@@ -41,24 +41,10 @@ class InformationActivity : InactivityActivity() {
             InformationType.WithdrawFee.name -> WithdrawFeeFragment()
             InformationType.EnableNotifications.name -> EnableNotificationsFragment()
             InformationType.RestrictionBuyAirtimeOffNet.name -> RestrictionBuyAirtimeOffNetFragment()
-            // The singular and plural variants share one screen class and differ only in the
-            // "multiple_numbers" flag.
-            InformationType.InvalidMsisdn.name -> InvalidMsisdnScreen().apply {
-                arguments = Bundle().apply {
-                    putBoolean(
-                        "multiple_numbers",
-                        false
-                    )
-                }
-            }
-            InformationType.InvalidMsisdns.name -> InvalidMsisdnScreen().apply {
-                arguments = Bundle().apply {
-                    putBoolean(
-                        "multiple_numbers",
-                        true
-                    )
-                }
-            }
+            // One invalid number: the invalid-number screen (edit); several: the send-to-many one
+            // (edit, or cancel the send-to-many).
+            InformationType.InvalidMsisdn.name -> InvalidMsisdnErrorFragment()
+            InformationType.InvalidMsisdns.name -> SendToManyInvalidMsisdnErrorScreen()
             InformationType.InvalidNetwork.name -> SendToManyInvalidNetworksScreen().apply {
                 arguments =
                     Bundle().apply {
