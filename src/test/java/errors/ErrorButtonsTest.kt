@@ -94,9 +94,25 @@ class ErrorButtonsTest : PinFlowTestBase() {
     }
 
     @Test
-    fun noConnectionTriesAgainOrCancels() {
-        assertEquals(2, press(payment("-103"), R.id.buttonPrimary))
-        assertEquals(1, press(payment("-103"), R.id.buttonSecondary))
+    fun noConnectionOnLoginTriesAgainOrCancelsTheLogin() {
+        val pinPad = startToPinPad()
+        backend.close()
+        typePin(pinPad, "1234")
+        var started = errorScreenStartedBy(pinPad)
+        // "try again": 2, and the PIN pad stays for the next attempt
+        assertEquals(2, press(started.intent, R.id.buttonPrimary))
+        shadowOf(pinPad).receiveResult(started.intent, 2, null)
+        assertTrue(!pinPad.isFinishing)
+        typePin(pinPad, "1234")
+        started = errorScreenStartedBy(pinPad)
+        // "cancel": 1, and the PIN pad closes
+        assertEquals(1, press(started.intent, R.id.buttonSecondary))
+        shadowOf(pinPad).receiveResult(started.intent, 1, null)
+        assertTrue(pinPad.isFinishing)
+    }
+
+    @Test
+    fun transactionConnectionErrorTriesAgainOrCancels() {
         assertEquals(2, press(payment("transaction_connection_error"), R.id.buttonPrimary))
         assertEquals(1, press(payment("transaction_connection_error"), R.id.buttonSecondary))
     }

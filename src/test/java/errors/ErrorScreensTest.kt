@@ -55,6 +55,16 @@ class ErrorScreensTest : PinFlowTestBase() {
         assertEquals(code, icon, screen.icon)
     }
 
+    private fun errorScreenStartedBy(activity: android.app.Activity): org.robolectric.shadows.ShadowActivity.IntentForResult {
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("the error screen") {
+            generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == ErrorActivity::class.java.name }?.let { started = it }
+            started != null
+        }
+        return started!!
+    }
+
     @Test
     fun eachBackendRefusalOpensItsScreen() {
         // wrong PIN: the backend refuses the login, the PIN pad shows its dialog
@@ -82,9 +92,6 @@ class ErrorScreensTest : PinFlowTestBase() {
         // the result did not come in time
         assertScreen("TRANSACTION_TIMEOUT", TransactionTimeoutErrorScreen::class.java, R.string.error_transaction_timeout_title,
             context.getString(R.string.error_transaction_timeout_description), R.drawable.ic_warning)
-        // no connection (the network layer's "no internet")
-        assertScreen("-103", GenericErrorFragment::class.java, R.string.generic_connection_error_title,
-            context.getString(R.string.error_request_generic_description), R.drawable.ic_warning)
         // the backend is under maintenance
         assertScreen("ERROR_MAINTENANCE", MaintenanceErrorFragment::class.java, R.string.error_maintenance_title,
             context.getString(R.string.error_maintenance_description), R.drawable.ic_warning)
@@ -94,5 +101,16 @@ class ErrorScreensTest : PinFlowTestBase() {
         // a blocked customer (CUSTOMER_BLOCKED is pushed as 6008)
         assertScreen("6008", AccountLockedErrorFragment::class.java, R.string.account_locked_error_title,
             context.getString(R.string.common_error_web_chat_description), R.drawable.ic_web_chat)
+
+        // no connection: with the backend gone the login fails on the network ("-100") and the PIN
+        // pad opens the connection error screen
+        backend.close()
+        typePin(pinPad, "1234")
+        val started = errorScreenStartedBy(pinPad)
+        val screen = shown(launch(ErrorActivity::class.java, started.intent))
+        assertEquals(GenericErrorFragment::class.java, screen.type)
+        assertEquals(context.getString(R.string.generic_connection_error_title), screen.title)
+        assertEquals(context.getString(R.string.error_request_generic_description), screen.message)
+        assertEquals(R.drawable.ic_warning, screen.icon)
     }
 }
