@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
-import app.config2.AppCore
 import app.controller.StartupState
 import app.fcm.FcmTokenListener
 import app.sms.whitelist.StartupProcedure
