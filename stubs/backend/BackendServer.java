@@ -519,8 +519,9 @@ public final class BackendServer implements Closeable {
             // the date of birth as the app keeps it, YYYYMMDD
             out.addProperty("dateOfBirth", str(c, "dateOfBirth").replace("-", ""));
             out.addProperty("middleName", "");
-            // an activated customer is checked this way only by the PIN reset: a temporary PIN follows by SMS
-            if (str(c, "pin") != null) issueTemporaryPin(msisdn, c);
+            // the PIN reset of an activated customer whose last PIN check was refused: a temporary PIN
+            // follows by SMS (the same check after a good login, as the post-login task makes it, does not)
+            if (str(c, "pin") != null && lastPinCheckRefused(c)) issueTemporaryPin(msisdn, c);
             return new Result("CM_KNOW_YOUR_CUSTOMER", out);
         }
         // QUERY_CUSTOMER_BALANCE: the path of the client's URL table
@@ -1221,6 +1222,12 @@ public final class BackendServer implements Closeable {
         out.addProperty("remainingAttempts", Math.max(left, 0));
         out.addProperty("deviceStatus", left > 0 ? "VALIDATE_OTP" : "BLOCKED");
         return new Result("TRANSACTION_RESULT", out);
+    }
+
+    // GET_CUSTOMER_KYC: whether the customer's last PIN check (login) was refused
+    private static boolean lastPinCheckRefused(JsonObject customer) {
+        JsonArray logins = customer.has("logins") ? customer.getAsJsonArray("logins") : new JsonArray();
+        return logins.size() > 0 && "ERROR".equals(str(logins.get(logins.size() - 1).getAsJsonObject(), "result"));
     }
 
     // GET_CUSTOMER_KYC of an activated customer (the PIN reset): a new 4-digit temporary PIN replaces

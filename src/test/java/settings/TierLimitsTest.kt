@@ -31,8 +31,8 @@ class TierLimitsTest : PinFlowTestBase() {
         assertTrue("shown: $tier", tier is TierLimitsFragment)
         val view = tier!!.requireView()
         waitFor("the tier") { view.findViewById<View>(R.id.tierLimitsScrollView).visibility == View.VISIBLE }
-        // No customer name is loaded after a login in this build (the post-login task is left out).
-        assertEquals(dashboard.getString(R.string.tier_limits_header_title_no_name, "1"),
+        // The customer's name comes from the post-login task's KYC request.
+        assertEquals(dashboard.getString(R.string.tier_limits_header_title, "Ana", "1"),
             view.findViewById<TextView>(R.id.tierLimitsSubtitle).text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tierFooterLayout).visibility)
         assertEquals(dashboard.getString(R.string.tier_limits_footer_title, "2"),

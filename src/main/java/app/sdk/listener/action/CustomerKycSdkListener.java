@@ -10,6 +10,8 @@ import app.client.core.data.helper.event.OTTGetCustomerKycEvent;
 import app.mobile.client.manager.data.events.GetCustomerKycEvent;
 import app.fcm.json.response.BaseResponse;
 import app.fcm.json.response.CustomerDetailsResponse;
+import app.config.transaction.TransactionReporter;
+import app.config2.AppCore;
 import app.sdk.listener2.WitSdkListener;
 import app.service.ServiceRequest;
 
@@ -35,6 +37,9 @@ public class CustomerKycSdkListener extends WitSdkListener {
                 : new OTTGetCustomerKycEvent(payload.dateOfBirth, payload.firstName));
         // the PIN reset's view of the same answer (the KYC answer carries no customer id)
         EventBus.getDefault().postSticky(new GetCustomerKycEvent(null, payload == null ? null : payload.firstName));
+        // The answer carries the customer's name: it is stored for the profile (greeting, tier).
+        TransactionReporter settings = AppCore.getInstance().dataStore;
+        if (settings != null && payload != null) settings.updateCustomerName(payload.firstName, null, ConfigActionSet.EMPTY);
     }
 
     @Override
