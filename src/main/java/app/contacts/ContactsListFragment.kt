@@ -74,12 +74,15 @@ class ContactsListFragment : BaseFragment("ContactsList") {
 
     /**
      * A tap selects the contact: it is toggled in multi-select, picked in single select, and
-     * nothing happens when only managing the contacts.
+     * made a favourite or no longer one when managing the favourites.
      */
     private fun onContactClicked(contact: ContactBean) {
         when (pickerType) {
             ActivityType.SELECT_MULTIPLE_CONTACT -> viewModel.toggleContactSelection(contact)
             ActivityType.SELECT_CONTACT -> viewModel.pickContact(contact)
+            // Managing the favourites: a tap adds the contact to them or takes it off.
+            ActivityType.MANAGE_CONTACTS ->
+                if (contact.isFavorite) viewModel.removeFavourite(contact) else viewModel.addFavourite(contact)
             else -> logger.debug("onContactClicked contact=$contact")
         }
     }

@@ -39,4 +39,5 @@ val screensModule = module {
     viewModel { LimitFactory(this, it) }
     viewModel { ReceiptFactory(this, it) }
     viewModel { AccountFactory(this, it) }
+    viewModel { WalletFactory(this, it) }
 }

@@ -50,7 +50,7 @@ class CharacterWhitelistFilter(validCharacters: String) : InputFilter {
                     beginNonWhitelistedCharacters - start // in relation to builder instance
                 for (i in inputLength - 1 downTo builderPosition) {
                     // note: descending order of index 'i' because otherwise, after deleting and replacing a character, the subsequent indices would be invalid
-                    if (!containsChar(cs[i])) {
+                    if (!containsChar(cs[start + i])) {
                         builder.delete(i, i + 1)
                     }
                     if (i == builderPosition) {

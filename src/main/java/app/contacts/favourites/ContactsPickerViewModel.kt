@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import app.config.entity.ContactBean
 import app.config2.AppConfig
-import app.config3.NetworkFlavors
 import app.contacts.FavoritesHelper
 import app.manager.AppManager
 import app.miniapp.service.ContactManager
@@ -47,6 +46,7 @@ class ContactsPickerViewModel(
     init {
         mutableEvents.postValue(ContactsPickerEvent.LoadingState)
         loadContacts()
+        loadNativeContacts()
         EventBus.getDefault().register(this)
     }
 
@@ -63,8 +63,7 @@ class ContactsPickerViewModel(
     }
 
     override fun canAddFavourite(): Boolean {
-        val max = page + 1 == if (NetworkFlavors.isDevGooglePlayEnv) 2 else 190
-        return max
+        return page + 1 == getMaxFavouriteCount()
     }
 
     override fun canRemoveFavourite(): Boolean {
@@ -239,9 +238,10 @@ class ContactsPickerViewModel(
     }
 
     fun loadNativeContacts() {
-        // The reload starts only after refreshContacts returns.
+        // The reload starts only after refreshContacts returns. Contacts that can't be read leave
+        // the number to be typed by hand.
         viewModelScope.launch {
-            contactManager.refreshContacts()
+            if (!contactManager.refreshContacts()) mutableEvents.postValue(ContactsPickerEvent.ContactsErrorState)
             loadAllContacts()
         }
     }

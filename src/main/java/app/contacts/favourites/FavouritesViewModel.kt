@@ -3,7 +3,10 @@ package app.contacts.favourites
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.entity.ContactBean
+import app.contacts.FavoritesHelper
 import app.contacts.picker.holder.PagedHost
+import com.ixvoza.mpesa.core.logic.services.FavoriteManagementV2Service
+import java.util.UUID
 import app.livedata.Event
 import app.miniapp.service.ContactManager
 import app.ui.base.BaseViewModel
@@ -28,16 +31,53 @@ abstract class FavouritesViewModel(val contactManager: ContactManager) : BaseVie
     /** The number of favourites shown, which the limits below compare against. */
     var page = 0
 
-    abstract fun getContactList(): ArrayList<ContactBean>
+    open fun getContactList(): ArrayList<ContactBean> = arrayListOf()
+    /** True while there is room for one more favourite. */
     abstract fun isFavourite(): Boolean
-    abstract fun getMaxFavouriteCount(): Int
+    open fun getMaxFavouriteCount(): Int = getFavouriteLimit()
+    /** The most favourites of the shown type. */
+    open fun getFavouriteLimit(): Int = FavoritesHelper.getMaxFavoriteCount()
+    /** True when the next favourite fills the last place. */
     abstract fun canAddFavourite(): Boolean
+    /** True when the favourites are full, so one must go before another is added. */
     abstract fun canRemoveFavourite(): Boolean
-    abstract fun getContacts(): List<ContactBean>
+    open fun getContacts(): List<ContactBean> = getContactList()
     abstract fun handleEvent(contactsUpdatedEvent: ContactManager.ContactsUpdatedEvent)
+
+    /** A tap on a contact row; the pickers that select contacts override it. */
+    override fun toggleContactSelection(contact: ContactBean) {}
 
     /** Reads the lists again, e.g. once the contacts permission is granted. */
     open fun load() {}
+
+    /**
+     * Keeps contact as a favourite (favStatus 1, to be added on the backend by the favourites
+     * sync). When the favourites are full nothing is kept and the limit is shown; the favourite
+     * that fills the last place is kept and the limit is shown too.
+     */
+    fun addFavourite(contact: ContactBean) {
+        if (canRemoveFavourite()) {
+            mutableEvents.value = ContactsPickerEvent.ApproachWarning(page, getMaxFavouriteCount())
+            return
+        }
+        val reachesLimit = canAddFavourite()
+        FavoritesHelper.addOrUpdateFavorites(ContactBean(contactBean = contact).apply {
+            if (avatarUrl == null) avatarUrl = UUID.randomUUID().toString()
+            isFavorite = true
+            favStatus = 1
+        })
+        FavoriteManagementV2Service.enqueueSync(contactManager.context)
+        if (reachesLimit) mutableEvents.value = ContactsPickerEvent.ApproachWarning(page + 1, getMaxFavouriteCount())
+    }
+
+    /** Marks the stored favourite equal to contact as removed (favStatus 2, deleted by the sync). */
+    fun removeFavourite(contact: ContactBean) {
+        val favourite = FavoritesHelper.getFavoriteContacts().firstOrNull { it == contact } ?: return
+        favourite.favStatus = 2
+        favourite.isFavorite = false
+        FavoritesHelper.addOrUpdateFavorites(favourite)
+        FavoriteManagementV2Service.enqueueSync(contactManager.context)
+    }
 
     /** The user picked contact (single select). */
     fun pickContact(contact: ContactBean) {

@@ -50,25 +50,31 @@ class ContactManager(val context: Context) {
         }
     }
 
-    /** Reads the device's contacts again. */
+    /** Reads the device's contacts again; false when they can't be read. */
     fun refreshContacts() = load()
 
     /**
      * Reads every phone number of the device's contacts into group 0. Without the READ_CONTACTS
-     * permission the group stays as it was.
+     * permission the group stays as it was. False when the device has no contacts to give (no
+     * contacts provider, or it refused the query).
      */
-    fun load() {
-        if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return
+    fun load(): Boolean {
+        if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return true
         val contacts = ArrayList<ContactBean>()
-        context.contentResolver.query(
+        val cursor = try {
+            context.contentResolver.query(
             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
             arrayOf(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER),
-            null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
-        )?.use { cursor ->
+            null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
+        } catch (e: SecurityException) {
+            null
+        } ?: return false
+        cursor.use { cursor ->
             while (cursor.moveToNext()) {
                 contacts.add(ContactBean(cursor.getString(0), cursor.getString(1), false))
             }
         }
         synchronized(contactsCache) { contactsCache[0] = BeneficiaryGroup(contacts) }
+        return true
     }
 }

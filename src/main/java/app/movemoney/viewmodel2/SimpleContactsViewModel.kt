@@ -3,15 +3,15 @@ package app.movemoney.viewmodel2
 import androidx.lifecycle.LiveData
 import app.config.entity.ContactBean
 import app.config.entity.ContactBean.ContactType
-import app.config3.NetworkFlavors
 import app.contacts.FavoritesHelper
 import app.contacts.favourites.FavouritesViewModel
 import app.miniapp.service.ContactManager
-import app.util.launch
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import t.p.t_2
 
 class SimpleContactsViewModel(contactManager: ContactManager): FavouritesViewModel(contactManager) {
 	init {
@@ -28,7 +28,7 @@ class SimpleContactsViewModel(contactManager: ContactManager): FavouritesViewMod
 	/**
 	 * Live data for the list of contacts
 	 */
-	val contactsSource : t_2<List<ContactBean>> = t_2()
+	val contactsSource = MutableLiveData<List<ContactBean>>()
 	val contacts: LiveData<List<ContactBean>> = contactsSource
 	private var contactList = listOf<ContactBean>()
 
@@ -36,22 +36,16 @@ class SimpleContactsViewModel(contactManager: ContactManager): FavouritesViewMod
 	 * The maximum number of items that can be stored.
 	 */
 	override fun getFavouriteLimit() = when (itemType) {
-		ContactType.CONTACT -> FavoritesHelper.instance.getMaxFavoriteCount()
-		else                -> FavoritesHelper.instance.getMaxContactCount()
+		ContactType.CONTACT -> FavoritesHelper.getMaxFavoriteCount()
+		else                -> FavoritesHelper.getMaxContactCount()
 	}
 
 	/**
 	 * Can store this value (i.e. just reached the limit)
 	 */
 	override fun canAddFavourite(): Boolean {
-		// If TRUE to test using limits, otherwise enable all
-		val limit = when (itemType) {
-			// Both branches give the same limit: 2 in that environment, otherwise 190.
-			ContactType.CONTACT -> if (NetworkFlavors.isWitDevGooglePlayEnv) 2 else 190
-			else                -> if (NetworkFlavors.isWitDevGooglePlayEnv) 2 else 190
-		}
-		// This is true only at exactly one below the limit. With limit 190, page 189 passes, while
-		// page 190 or more fails.
+		val limit = getFavouriteLimit()
+		// This is true only at exactly one below the limit: the next favourite fills it.
 		return page + 1 == limit
 	}
 
@@ -72,15 +66,13 @@ class SimpleContactsViewModel(contactManager: ContactManager): FavouritesViewMod
 	 */
 	fun loadFavourites(type: ContactType) {
 
-		getLogger().debug("loadFavourites type: $type")
+		logger.debug("loadFavourites type: $type")
 
 		// Save the type for future
 		itemType = type
 
 		// Load favourites
-		t.b.a.j.i
-			.R0(this)
-			.launch {
+		viewModelScope.launch {
 
 				// Load favourites from contacts!
 				val list = FavoritesHelper.getFavoriteContacts().filter {
@@ -93,7 +85,7 @@ class SimpleContactsViewModel(contactManager: ContactManager): FavouritesViewMod
 				page = this@SimpleContactsViewModel.contactList.count()
 
 				// Update source
-				this@SimpleContactsViewModel.contactsSource.n(this@SimpleContactsViewModel.contactList)
+				this@SimpleContactsViewModel.contactsSource.value = this@SimpleContactsViewModel.contactList
 			}
 	}
 
@@ -102,18 +94,18 @@ class SimpleContactsViewModel(contactManager: ContactManager): FavouritesViewMod
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	override fun handleEvent(contactsUpdatedEvent: ContactManager.ContactsUpdatedEvent) {
-		getLogger().debug("handleEvent ContactsUpdatedEvent")
+		logger.debug("handleEvent ContactsUpdatedEvent")
 
-		when (contactsUpdatedEvent.contactType) {
+		when (contactsUpdatedEvent.type) {
 			ContactType.CONTACT, ContactType.COMPANY -> {
 
-				getLogger().debug("handleEvent Updating contacts lists")
+				logger.debug("handleEvent Updating contacts lists")
 
 				// Reload only when a type was set before
 				if (this::itemType.isInitialized) {
 					loadFavourites(itemType)
 				} else {
-					getLogger().warn("loadAllSources nothing loaded, because the source type was not set")
+					logger.warning("loadAllSources nothing loaded, because the source type was not set")
 				}
 			}
 			else                                     -> {
