@@ -67,7 +67,7 @@ abstract class FavouritesViewModel(val contactManager: ContactManager) : BaseVie
             favStatus = 1
         })
         FavoriteManagementV2Service.enqueueSync(contactManager.context)
-        if (reachesLimit) mutableEvents.value = ContactsPickerEvent.ApproachWarning(page + 1, getMaxFavouriteCount())
+        if (reachesLimit) mutableEvents.value = ContactsPickerEvent.ApproachWarning(getMaxFavouriteCount(), getMaxFavouriteCount())
     }
 
     /** Marks the stored favourite equal to contact as removed (favStatus 2, deleted by the sync). */
