@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 
 import app.config.entity.ContactBean;
-import app.client.main.ui.screens.contacts.picker.ContactPickerPresenter;
+import app.contacts.favourites.ContactsPickerViewModel;
 
 /**
  * Contact row click handler. Action 0 reports the item as selected and 1 as removed, through the
- * presenter's callbacks. Any other action throws.
+ * picker's view model (a pick, or a toggle that takes a selected one off). Any other action throws.
  */
 public final class PresenterClickListener implements View.OnClickListener {
     public final int action;
@@ -25,11 +25,11 @@ public final class PresenterClickListener implements View.OnClickListener {
         int i = this.action;
         if (i != 0) {
             if (i == 1) {
-                ((ContactPickerPresenter) this.presenter).callbacks.onContactRemoved((ContactBean) this.item);
+                ((ContactsPickerViewModel) this.presenter).toggleContactSelection((ContactBean) this.item);
                 return;
             }
             throw null;
         }
-        ((ContactPickerPresenter) this.presenter).callbacks.onContactSelected((ContactBean) this.item);
+        ((ContactsPickerViewModel) this.presenter).pickContact((ContactBean) this.item);
     }
 }

@@ -48,7 +48,7 @@ class ContactsListFragment : BaseFragment("ContactsList") {
         val source: LiveData<ContactListInfo> = when (tab) {
             ContactsTabType.FAVOURITES -> viewModel.contactListInfo
             ContactsTabType.RECENTS -> viewModel.recentsInfo
-            ContactsTabType.ALL -> viewModel.allContactsInfo
+            else -> viewModel.allContactsInfo
         }
         source.observe(viewLifecycleOwner, Observer { showContacts() })
         viewModel.searchQuery.observe(viewLifecycleOwner, Observer { showContacts() })
@@ -62,7 +62,7 @@ class ContactsListFragment : BaseFragment("ContactsList") {
         val contacts = when (tab) {
             ContactsTabType.FAVOURITES -> viewModel.contactListInfo
             ContactsTabType.RECENTS -> viewModel.recentsInfo
-            ContactsTabType.ALL -> viewModel.allContactsInfo
+            else -> viewModel.allContactsInfo
         }.value?.list.orEmpty()
         val query = viewModel.searchQuery.value.orEmpty().trim()
         listAdapter.contacts = if (query.isEmpty()) contacts else contacts.filter {

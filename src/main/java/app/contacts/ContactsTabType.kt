@@ -6,5 +6,7 @@ package app.contacts
 enum class ContactsTabType {
     FAVOURITES,
     RECENTS,
-    ALL
+    ALL,
+    /** The business picker's list of businesses (not a tab of the contacts picker). */
+    BUSINESSES
 }

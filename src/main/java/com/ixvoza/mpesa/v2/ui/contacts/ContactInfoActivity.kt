@@ -24,7 +24,8 @@ class ContactInfoActivity : InactivityActivity() {
             maxSize = intent.getIntExtra(EXTRA_MAX_SIZE, -1))).commit()
     }
 
-    companion object {
+    /** Also reached as ContactInfoActivity.ContactInfoIntentFactory. */
+    companion object ContactInfoIntentFactory {
         private const val EXTRA_CONTACT_TYPE = "contact_type"
         private const val EXTRA_CURRENT_SIZE = "current_size"
         private const val EXTRA_MAX_SIZE = "max_size"
