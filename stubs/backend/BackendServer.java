@@ -413,6 +413,7 @@ public final class BackendServer implements Closeable {
      */
     public void receiveSms(String sender, byte[] data) {
         receivedSms.add(new AbstractMap.SimpleImmutableEntry<>(sender, data.clone()));
+        smsRequest(sender, data);
     }
 
     /**
@@ -1247,5 +1248,147 @@ public final class BackendServer implements Closeable {
     // another network's number (82, 83, 86, 87) cannot be paid to
     private static boolean isHomeNetwork(String msisdn) {
         return msisdn == null || !msisdn.matches("(258)?8[2-7]\\d{7}") || msisdn.matches("(258)?8[45]\\d{7}");
+    }
+
+    // SMS channel: the app's data SMS decoded and answered in its protocol (the app's codec, sms.session)
+    private final Map<String, sms.session.SmsSession> smsSessions = new ConcurrentHashMap<>();
+    private final Map<String, List<sms.session.BaseMessage>> smsWaiting = new ConcurrentHashMap<>();
+    private volatile java.util.function.BiConsumer<String, byte[]> smsSink;
+
+    /** One data SMS carries 140 bytes, 7 of them the port header: the reply text gets what the header, IV, tag and result code leave. */
+    static final int SMS_DATA_SIZE = 133;
+    private static final int SMS_TEXT_ROOM = SMS_DATA_SIZE - 3 - 2 - 12 - 16 - 1;
+
+    /** Where the gateway's data SMS go: (the customer's number, the message); the mobile network stand-in. */
+    public void setSmsSink(java.util.function.BiConsumer<String, byte[]> sink) {
+        this.smsSink = sink;
+    }
+
+    /**
+     * SMS channel: a message from sender in sender's session. The first request of a session comes
+     * in plain text; its result waits while the gateway negotiates the channel (SC_NEGOTIATION,
+     * ECDH), then goes AES-128-GCM encrypted, as every later one. A message that does not decode
+     * is answered with an ERROR_MESSAGE; a plain message (the number association) gets no answer.
+     */
+    private synchronized void smsRequest(String sender, byte[] data) {
+        sms.session.SmsSession session = smsSessions.computeIfAbsent(sender, sms.session.SmsSession::new);
+        sms.session.BaseMessage message;
+        try {
+            message = session.parseMessage(data);
+        } catch (Exception e) {
+            sms.session.response.ErrorResponse error = new sms.session.response.ErrorResponse();
+            error.errorCode = session.sharedSecret == null ? sms.session.types.ErrorCode.UNKNOWN_ERROR
+                    : sms.session.types.ErrorCode.ENCRYPTION_FAULT;
+            if (data.length >= 3) error.messageId = ((data[1] & 0xFF) << 8) | (data[2] & 0xFF);
+            sendSms(sender, session, error);
+            return;
+        }
+        if (message instanceof sms.session.response.KeyExchangeResponse) {
+            session.respondToKeyExchange((sms.session.request.KeyExchangeRequest) message);
+            List<sms.session.BaseMessage> waiting = smsWaiting.remove(sender);
+            if (waiting != null) for (sms.session.BaseMessage m : waiting) sendSms(sender, session, m);
+            return;
+        }
+        if (message instanceof sms.session.request.KeyExchangeRequest) {
+            sendSms(sender, session, session.respondToKeyExchange((sms.session.request.KeyExchangeRequest) message));
+            return;
+        }
+        if (!(message instanceof sms.session.SecurePayload)) return;
+        sms.session.response.ResultResponse reply = smsResult(sender, (sms.session.SecurePayload) message);
+        reply.messageId = message.messageId;
+        if (session.status == sms.session.SmsSession.SessionStatus.SECURE_CHANNEL) {
+            sendSms(sender, session, reply);
+            return;
+        }
+        smsWaiting.computeIfAbsent(sender, k -> new ArrayList<>()).add(reply);
+        if (session.status != sms.session.SmsSession.SessionStatus.PUBKEY_SENT) {
+            sendSms(sender, session, session.createKeyExchangeRequest(sms.session.types.KeyAlgorithm.ECDH));
+        }
+    }
+
+    // SMS channel: the request an SMS payload stands for, worked out on the ledger as the HTTPS request of the same type
+    private sms.session.response.ResultResponse smsResult(String sender, sms.session.SecurePayload message) {
+        sms.session.response.ResultResponse reply;
+        sms.session.payload.PayloadContent content;
+        String pin;
+        if (message instanceof sms.session.message.requests.LogoutRequest) {
+            sms.session.message.requests.LogoutRequest wrapper = (sms.session.message.requests.LogoutRequest) message;
+            reply = message instanceof sms.session.message.requests.StatusRequest
+                    ? new sms.session.response.transaction.StatusResponse() : new sms.session.response.transaction.LogoutResponse();
+            content = wrapper.request;
+            pin = wrapper.pin;
+        } else if (message instanceof sms.session.payload.PayloadRequest) {
+            reply = new sms.session.response.transaction.PayloadResponse();
+            content = ((sms.session.payload.PayloadRequest) message).content;
+            pin = content instanceof sms.session.payload.PayloadBase ? ((sms.session.payload.PayloadBase) content).pin : null;
+        } else {
+            return smsError(new sms.session.response.transaction.PayloadResponse(), "UNSUPPORTED_REQUEST");
+        }
+        if (content instanceof sms.session.payload.PayloadBase && pin == null) pin = ((sms.session.payload.PayloadBase) content).pin;
+        // the sender is the number the network knows the SIM by, whatever number the payload names
+        JsonObject request = new JsonObject();
+        request.addProperty("msisdn", sender);
+        request.addProperty("pin", pin);
+        String path;
+        if (content instanceof sms.session.message.requests.BalanceRequest || content instanceof sms.session.payload.PayloadBalanceCheck) {
+            path = "/sdk/customer/balance";
+        } else if (content instanceof sms.session.payload.PayloadMsisdnTransfer) {
+            sms.session.payload.PayloadMsisdnTransfer transfer = (sms.session.payload.PayloadMsisdnTransfer) content;
+            path = "/sdk/transaction";
+            request.addProperty("amount", transfer.amount == null ? null : transfer.amount.toPlainString());
+            request.addProperty("receiver", String.valueOf(transfer.receiverNumber));
+        } else if (content instanceof sms.session.message.requests.ToMsisdnRequest) {
+            sms.session.message.requests.ToMsisdnRequest transfer = (sms.session.message.requests.ToMsisdnRequest) content;
+            path = "/sdk/transaction";
+            request.addProperty("amount", transfer.amount == null ? null : transfer.amount.toPlainString());
+            request.addProperty("receiver", String.valueOf(transfer.destinationMsisdn));
+        } else {
+            return smsError(reply, "UNSUPPORTED_REQUEST");
+        }
+        Result result = process(path, request);
+        if (result.type.equals("RESULT_ERROR")) return smsError(reply, str(result.payload, "errorCode"));
+        reply.resultCode = 0;
+        reply.message = smsText(result.payload);
+        return reply;
+    }
+
+    // SMS channel: a refusal, result code 1 with the error's name
+    private static sms.session.response.ResultResponse smsError(sms.session.response.ResultResponse reply, String error) {
+        reply.resultCode = 1;
+        reply.message = error;
+        return reply;
+    }
+
+    // SMS channel: the result JSON cut to what fits in one SMS, the fields the app reads least dropped first
+    private static String smsText(JsonObject payload) {
+        JsonObject out = payload.deepCopy();
+        String[] dropped = {"boCompletedTime", "completionTime", "sender", "receiver", "accountHolderID",
+                "accountHolderPublicName", "accountStatus", "accountTypeName", "amount"};
+        for (int i = 0; out.toString().getBytes(StandardCharsets.UTF_8).length > SMS_TEXT_ROOM && i < dropped.length; i++) {
+            dropKey(out, dropped[i]);
+        }
+        return out.toString();
+    }
+
+    // SMS channel: removes key from element and everything it holds
+    private static void dropKey(JsonElement element, String key) {
+        if (element.isJsonObject()) {
+            element.getAsJsonObject().remove(key);
+            for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) dropKey(e.getValue(), key);
+        } else if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) dropKey(e, key);
+        }
+    }
+
+    // SMS channel: encodes message in sender's session and hands it to the network; each encrypted message carries a fresh IV, so no IV repeats the app's
+    private void sendSms(String to, sms.session.SmsSession session, sms.session.BaseMessage message) {
+        if (session.status == sms.session.SmsSession.SessionStatus.SECURE_CHANNEL
+                && message.messageType != sms.session.types.MessageType.SC_NEGOTIATION) {
+            message.iv = new byte[12];
+            random.nextBytes(message.iv);
+        }
+        byte[] data = session.encodeMessage(message);
+        java.util.function.BiConsumer<String, byte[]> sink = smsSink;
+        if (sink != null) sink.accept(to, data);
     }
 }

@@ -8,7 +8,8 @@ enum class Currency(@JvmField val isoCode: String, @JvmField val numericCode: In
     TZS("TZS", 834),
     KSH("KES", 404),
     UGX("UGX", 800),
-    BIF("BIF", 108);
+    BIF("BIF", 108),
+    MZN("MZN", 943);
 
     companion object {
         /** The currency for an ISO code or constant name, ignoring case; null for none. */

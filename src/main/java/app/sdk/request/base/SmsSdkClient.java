@@ -24,7 +24,9 @@ import com.google.gson.Gson;
 import sms.session.BaseMessage;
 import sms.session.SecurePayload;
 import sms.session.SmsSession;
+import sms.session.request.KeyExchangeRequest;
 import sms.session.response.ErrorResponse;
+import sms.session.response.KeyExchangeResponse;
 import sms.session.response.ResultResponse;
 
 import java.util.HashMap;
@@ -62,8 +64,12 @@ public class SmsSdkClient extends AbstractSdkClient {
         return ServiceRequest.SdkType.WIT_SMS;
     }
 
+    /** The status; a channel not ready yet (0) checks again, since the gateway number may have been configured since. */
     @Override
     public int getCode() {
+        if (status == 0) {
+            exchangeKeys();
+        }
         return status;
     }
 
@@ -191,10 +197,25 @@ public class SmsSdkClient extends AbstractSdkClient {
                 message = session.parseMessage(data);
             }
         } catch (Exception e) {
-            return false;
+            // an answer that does not decode fails the request of the message id in its header
+            PendingSms pending = data.length < 3 ? null : removePending(((data[1] & 0xFF) << 8) | (data[2] & 0xFF));
+            if (pending == null) {
+                return false;
+            }
+            pending.listener.fail("-102");
+            return true;
         }
         if (message == null || message.messageId == null) {
             return false;
+        }
+        if (message instanceof KeyExchangeRequest && !message.response) {
+            // the gateway negotiates the secure channel (ECDH): answer with our public key
+            byte[] reply;
+            synchronized (session) {
+                KeyExchangeResponse response = session.respondToKeyExchange((KeyExchangeRequest) message);
+                reply = session.encodeMessage(response);
+            }
+            return Activity.RESULT_OK == sendBinaryMessage(reply, message.messageId).first;
         }
         PendingSms pending = removePending(message.messageId);
         if (pending == null) {

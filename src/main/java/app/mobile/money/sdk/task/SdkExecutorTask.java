@@ -804,7 +804,9 @@ public class SdkExecutorTask extends ConfigActionTask {
 
         UtilsKt.joinNonPinValues(values);
 
-        boolean success = dispatch(primaryHandler, otp, request, listener, notInSmsChannel);
+        // Without a data connection the HTTPS path cannot be used: the SMS channel takes the request
+        boolean noData = fallbackHandler != null && UtilsKt.getNetworkStatus(contextRef.get(), false) != 0;
+        boolean success = !noData && dispatch(primaryHandler, otp, request, listener, notInSmsChannel);
         if (!success) {
             ServiceApi fallback = fallbackHandler;
             if (fallback != null) {
