@@ -55,7 +55,8 @@ public final class MobileNetwork {
         Intent intent = new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:" + port));
         intent.putExtra("pdus", new Object[]{deliverPdu(from, port, data)});
         intent.putExtra("format", "3gpp");
-        context.sendBroadcast(intent);
+        // sent as the telephony service sends it, to receivers guarded by BROADCAST_SMS
+        context.sendBroadcast(intent, android.Manifest.permission.BROADCAST_SMS);
     }
 
     /** An SMS-DELIVER PDU (3GPP TS 23.040) of 8-bit data with a 16-bit port-addressing header. */

@@ -1,6 +1,7 @@
 package sms
 
 import android.widget.TextView
+import app.manager.AppManager
 import app.util.formatAmountAndCurrency
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
@@ -19,6 +20,8 @@ class SmsBalanceTest : SmsChannelTestBase() {
     @Test
     fun withoutDataTheBalanceComesBySms() {
         val pinPad = startToPinPad()
+        // a customer who has logged in before (a first login needs a fast data connection)
+        AppManager.getInstance().storageManager.saveSetting("first_login", "1")
         dataOff()
         typePin(pinPad, "1234")
         waitFor("the dashboard") { carrySms(); shadowOf(pinPad).peekNextStartedActivity() != null }
