@@ -55,8 +55,12 @@ public final class MobileNetwork {
         Intent intent = new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:" + port));
         intent.putExtra("pdus", new Object[]{deliverPdu(from, port, data)});
         intent.putExtra("format", "3gpp");
-        // sent as the telephony service sends it, to receivers guarded by BROADCAST_SMS
-        context.sendBroadcast(intent, android.Manifest.permission.BROADCAST_SMS);
+        // DATA_SMS_RECEIVED is exempt from the implicit-broadcast limits: the system addresses each
+        // receiver declared for it, as the telephony service, which holds BROADCAST_SMS
+        for (android.content.pm.ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            Intent addressed = new Intent(intent).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name);
+            context.sendBroadcast(addressed, android.Manifest.permission.BROADCAST_SMS);
+        }
     }
 
     /** An SMS-DELIVER PDU (3GPP TS 23.040) of 8-bit data with a 16-bit port-addressing header. */

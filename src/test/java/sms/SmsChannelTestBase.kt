@@ -1,5 +1,6 @@
 package sms
 
+import android.Manifest
 import android.content.ContentValues
 import android.net.ConnectivityManager
 import android.telephony.SmsManager
@@ -34,6 +35,9 @@ abstract class SmsChannelTestBase : PinFlowTestBase() {
     @Before
     fun startNetwork() {
         network = MobileNetwork(app, backend, "258840000001")
+        // the SMS broadcasts come from the app's own context here, standing in for the telephony
+        // service, which holds the permission they are sent with
+        shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS)
         EventBus.getDefault().register(this)
     }
 
