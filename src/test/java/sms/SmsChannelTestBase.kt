@@ -65,9 +65,13 @@ abstract class SmsChannelTestBase : PinFlowTestBase() {
         network.send(sent.destinationAddress, sent.destinationPort.toInt(), sent.data)
     }
 
-    /** Sends amount to the customer receiver with the app's own request path, as Ana (PIN 1234). */
+    /**
+     * Sends amount to the customer receiver with the app's own request path, as Ana with the PIN
+     * the ledger holds for her now (the dashboard's KYC query after login makes the backend issue a
+     * temporary PIN).
+     */
     protected fun sendMoney(amount: String, receiver: String): String {
-        storePin(app, "1234".toCharArray())
+        storePin(app, backend.pinOf("258840000001")!!.toCharArray())
         val requestId = CollectionUtils.generateId()
         performActionRequest(RequestType.REQUEST_TRANSACTION, ContentValues().apply {
             put("requestId", requestId)

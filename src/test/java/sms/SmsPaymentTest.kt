@@ -19,7 +19,7 @@ class SmsPaymentTest : SmsChannelTestBase() {
         waitFor("the payment's result") { carrySms(); transactions.any { it.requestId == requestId } }
 
         val event = transactions.single { it.requestId == requestId }
-        assertNull(event.errorCode)
+        assertNull(event.errorMessage, event.errorCode)
         assertEquals("COMPLETED", event.transactionResponse!!.transactionStatusPayload.transactionStatus)
         assertEquals(BigDecimal("2400.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("250.00"), backend.balanceOf("258840000002"))
