@@ -64,10 +64,13 @@ public class SmsSdkClient extends AbstractSdkClient {
         return ServiceRequest.SdkType.WIT_SMS;
     }
 
-    /** The status; a channel not ready yet (0) checks again, since the gateway number may have been configured since. */
+    /**
+     * The status. Without a data connection a channel not ready yet (0) checks again, since the
+     * gateway number may have been configured since start-up.
+     */
     @Override
     public int getCode() {
-        if (status == 0) {
+        if (status == 0 && UtilsKt.getNetworkStatus(context, false) != 0) {
             exchangeKeys();
         }
         return status;
