@@ -1225,10 +1225,12 @@ public final class BackendServer implements Closeable {
         return new Result("TRANSACTION_RESULT", out);
     }
 
-    // GET_CUSTOMER_KYC: whether the customer's last PIN check (login) was refused
+    // GET_CUSTOMER_KYC: whether the customer's last PIN check (login) was refused and no temporary
+    // PIN has been issued since
     private static boolean lastPinCheckRefused(JsonObject customer) {
         JsonArray logins = customer.has("logins") ? customer.getAsJsonArray("logins") : new JsonArray();
-        return logins.size() > 0 && "ERROR".equals(str(logins.get(logins.size() - 1).getAsJsonObject(), "result"));
+        return logins.size() > 0 && "ERROR".equals(str(logins.get(logins.size() - 1).getAsJsonObject(), "result"))
+                && !String.valueOf(logins.size()).equals(str(customer, "temporaryPinAfterLogin"));
     }
 
     // GET_CUSTOMER_KYC of an activated customer (the PIN reset): a new 4-digit temporary PIN replaces
@@ -1236,6 +1238,7 @@ public final class BackendServer implements Closeable {
     private void issueTemporaryPin(String msisdn, JsonObject customer) {
         String pin = digits(4);
         customer.addProperty("pin", pin);
+        customer.addProperty("temporaryPinAfterLogin", String.valueOf(customer.getAsJsonArray("logins").size()));
         sentSms.add(new AbstractMap.SimpleImmutableEntry<>(msisdn, "M-Pesa: o seu PIN temporario e " + pin + ". Altere-o na app."));
     }
 

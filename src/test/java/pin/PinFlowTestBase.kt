@@ -53,6 +53,9 @@ abstract class PinFlowTestBase {
 
     @After
     fun stopBackend() {
+        // Lets the answers still on their way (the post-login task's requests) reach this test's
+        // app, not the next test's, whose start-up has not run yet.
+        repeat(10) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() }
         started.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         // Runs what the screens posted as they closed (LiveData.postValue of app-wide stores would
         // otherwise stay pending for the next test of the same sandbox).
