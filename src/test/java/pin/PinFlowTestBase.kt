@@ -94,17 +94,7 @@ abstract class PinFlowTestBase {
     protected fun startToPinPad(): PinPadActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperator("64304")
-        val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
-        waitFor("the permission request") { shadowOf(splash).lastRequestedPermission != null }
-        val request = shadowOf(splash).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        waitFor("the start-up procedures") { controller.value is StartupState.StartupProceduresError }
-        shadowOf(splash).nextStartedActivity
-        // The FCM token that Play services hands over during start-up.
-        FcmTokenListener.INSTANCE.onSuccess("fcm-token-1")
-        assertEquals("none", runBlocking { StartupProcedure.CHECK_CONNECTION_STATUS.doProcedure(app) }.type)
+        val splash = startBehindChecks()
 
         // The user as the app stores one after activation and a first login (stored after the
         // start-up procedures, whose first-run reset clears "ms" and "isIR").
