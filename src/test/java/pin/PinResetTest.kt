@@ -42,6 +42,9 @@ class PinResetTest : PinFlowTestBase() {
         waitFor("the PIN reset") { shadowOf(login).peekNextStartedActivity() != null }
         val resetIntent = shadowOf(login).nextStartedActivity
         assertEquals(PinResetActivity::class.java.name, resetIntent.component!!.className)
+        // the login pad finished as it opened the reset: gone, as Android destroys it
+        assertTrue(login.isFinishing)
+        destroy(login)
 
         val reset = launch(PinResetActivity::class.java, resetIntent)
         shadowOf(Looper.getMainLooper()).idle()
@@ -72,6 +75,7 @@ class PinResetTest : PinFlowTestBase() {
         assertEquals(Activity.RESULT_OK, shadowOf(pad).resultCode)
         assertEquals("2580", backend.pinOf("258840000001"))
         shadowOf(reset).receiveResult(padStart.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
+        destroy(pad)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(reset.supportFragmentManager.findFragmentById(R.id.fragmentContent) is PinResetResultFragment)
 
