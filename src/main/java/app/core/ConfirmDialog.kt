@@ -23,6 +23,20 @@ class ConfirmDialog(
         setCancelable(cancelable)
     }
 
+    /** The same dialog with a second (negative) button b2Text, whose click goes to b2Listener. */
+    constructor(
+        context: Context,
+        title: String?,
+        message: String?,
+        b1Text: String,
+        b1Listener: DialogInterface.OnClickListener?,
+        b2Text: String,
+        b2Listener: DialogInterface.OnClickListener?,
+        cancelable: Boolean,
+    ) : this(context, title, message, b1Text, b1Listener, cancelable) {
+        setButton(DialogInterface.BUTTON_NEGATIVE, b2Text, b2Listener)
+    }
+
     /** The same dialog with its texts given as string resources. */
     constructor(
         context: Context,

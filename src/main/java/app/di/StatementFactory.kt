@@ -5,13 +5,13 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Factory for [MoneyTransferViewModel].
+ * Factory for [MoneyTransferViewModel]: the payment type and the flow's view model are the
+ * parameters, in that order.
  */
 val StatementFactory: (Scope, DefinitionParameters) -> MoneyTransferViewModel = { scope, params ->
     MoneyTransferViewModel(
-        repository = scope.get(),
-        paymentType = params.component1(),
-        stateSource = scope.get(),
-        moveMoneyViewModel = params.component2()
+        storageManager = scope.get(),
+        transactionType = params.component1(),
+        masterViewModel = params.component2()
     )
 }

@@ -120,6 +120,18 @@ object FeatureToggles {
         @JvmStatic
         fun hasFees(): Boolean = AppConfig.getBoolean2("FEES_ENABLED")
 
+        /** The payment forms offer the business picker next to the business number. */
+        @JvmStatic
+        fun isBusinessPickerEnabled(): Boolean = isBusinessEnabled()
+
+        /** The payment forms offer the QR code reader for till, agent and control numbers. */
+        @JvmStatic
+        fun isQrCodeEnabled(): Boolean = AppConfig.getBoolean2("QR_CODE_ENABLED")
+
+        /** Airtime is bought for any number; without it the top-up form is used. */
+        @JvmStatic
+        fun isAirtimeSupported(): Boolean = AppConfig.getBoolean2("AIRTIME_SUPPORTED")
+
         /** The settings offer biometric sign-in: the same as [isBiometricEnabled]. */
         @JvmStatic
         fun isBiometricAvailable(context: Context): Boolean = isBiometricEnabled(context)

@@ -16,6 +16,6 @@ internal class FragmentViewModelProvider(
      * return the same instance.
      */
     override fun invoke(): DashboardViewModel {
-        return fragment.getViewModel(qualifier, parameters)
+        return fragment.getViewModel(qualifier, parameters = parameters)
     }
 }

@@ -10,24 +10,23 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvoza.mpesa.R
-import com.ixvoza.mpesa.v2.ui.overdraft.OverdraftActivationActivity
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.text.LibTextView
-import app.components.android.ui.list.decoration.DrawableItemDecoration
-import app.mobile.wallet.core.utils.extensions.formatAmountAndCurrency
+import app.ui.decoration.DividerItemDecoration as DrawableItemDecoration
+import app.util.formatAmountAndCurrency
 import app.mobile.wallet.repository.movemoney.BundleRepo
 import app.movemoney.model.AddresseeType
 import app.movemoney.model.ApplyState
-import app.mobile.wallet.repository.movemoney.models.OverdraftState
+import app.movemoney.model.OverdraftState
 import app.movemoney.model.RecipientValidationError
 import app.movemoney.model.Resource
 import d.a.a.a.fragment.BaseFragment
 import app.core.ConfirmDialog
-import app.service.ServiceRequest
+import d.a.a.a.a.b.f.prefilled.PreFilledRequest
 import app.dashboard.transaction.form.TransactionConfirmationAdapter
 import app.ui.confirmation.holders.RecipientAdapter
 import app.movemoney.type.MoveMoneyType
-import app.mobile.wallet.ui.screens.transactions.movemoney.viewmodel.MoveMoneyViewModel
+import app.movemoney.viewmodel2.MoveMoneyViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
@@ -74,7 +73,7 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
 
         // Recovering input parameters from previous step
         (arguments?.takeIf { moveMoneyType != MoveMoneyType.None }?.let {
-            it.getParcelable<ServiceRequest>(ARGUMENT_REQUEST)
+            it.getParcelable<PreFilledRequest>(ARGUMENT_REQUEST)
         })?.run {
             // onCreate runs again when the fragment is re-created with the same arguments, so this
             // call can repeat.
@@ -88,7 +87,7 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
                 transactionDetailsType = it.data?.transactionDetailsType ?: AddresseeType.NONE
                 chargesType = it.data?.chargesType ?: ApplyState.NONE
                 isLoading = it is Resource.Loading
-                setItems(it.data?.transactionConfirmationItems)
+                submitList(it.data?.transactionConfirmationItems)
             }
             // A null chargesType leaves the note as it was.
             it.data?.chargesType?.let { chargesType ->
@@ -198,7 +197,7 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
                 visibility = View.VISIBLE
                 layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
                 adapter = transactionRecipientsAdapter
-                addItemDecoration(DrawableItemDecoration(requireContext(), LinearLayoutManager.VERTICAL, R.drawable.form_confirmation_item_decorator, false, drawLastDivider = false))
+                addItemDecoration(DrawableItemDecoration(requireContext(), LinearLayoutManager.VERTICAL, R.drawable.form_confirmation_item_decorator, skipLast = true))
                 itemAnimator = null
             }
         } else if (transactionViewModel.moveMoneyType == MoveMoneyType.CurrencyConverter) {
@@ -222,8 +221,8 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
         val button = view?.findViewById<LibButton>(R.id.buttonPayNow)
         button?.apply {
             text = when (transactionViewModel.moveMoneyType) {
-                MoveMoneyType.SendMoney,
-                MoveMoneyType.ThirdPartySendMoney -> {
+                MoveMoneyType.PayPerson,
+                MoveMoneyType.PayPersonFree -> {
                     // Covers every OverdraftState value, so no fallback branch is needed.
                     when (overdraftState) {
                         OverdraftState.NONE -> getString(R.string.form_send_money)
@@ -232,20 +231,20 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
                     }
                 }
                 MoveMoneyType.SendToMany -> getString(R.string.form_send_money)
-                MoveMoneyType.Withdraw -> getString(R.string.form_withdraw)
+                MoveMoneyType.WithdrawAgent -> getString(R.string.form_withdraw)
                 MoveMoneyType.Airtime,
-                MoveMoneyType.ThirdPartyAirtime -> getString(R.string.form_buy_airtime)
+                MoveMoneyType.TopUp -> getString(R.string.form_buy_airtime)
                 MoveMoneyType.Bundle -> getString(R.string.form_buy_bundle)
                 MoveMoneyType.BundleOffer -> getString(R.string.form_buy_bundle_offer)
-                MoveMoneyType.PayForGoodsMerchant -> getString(R.string.form_pay_now)
-                MoveMoneyType.ThirdPartyPayBill -> {
+                MoveMoneyType.PayMerchant -> getString(R.string.form_pay_now)
+                MoveMoneyType.PayBusiness -> {
                     when (overdraftState) {
                         OverdraftState.NONE -> getString(R.string.form_pay_now)
                         OverdraftState.CHECK_OVERDRAFT_ACTIVATION -> getString(R.string.overdraft_payment_info_not_registered_action_title)
                         OverdraftState.OVERDRAFT_PAYMENT_INFO -> getString(R.string.overdraft_payment_info_title)
                     }
                 }
-                MoveMoneyType.ThirdPartyTill -> {
+                MoveMoneyType.QRCode -> {
                     getString(R.string.form_send_money)
                 }
                 MoveMoneyType.RequestMoney -> {
@@ -320,7 +319,8 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
                 }
                 OverdraftState.CHECK_OVERDRAFT_ACTIVATION -> {
                     val context = fragment.requireContext()
-                    val intent = Intent(context, OverdraftActivationActivity::class.java)
+                    // The overdraft activation screen, named so the flow builds without it.
+                    val intent = Intent().setClassName(context, "com.ixvoza.mpesa.v2.ui.overdraft.OverdraftActivationActivity")
                     fragment.startActivityForResult(intent, RESULT_BALANCE_CHECKED)
                 }
                 OverdraftState.OVERDRAFT_PAYMENT_INFO -> {

@@ -11,7 +11,8 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.config.DeviceConfig
+import app.feature.FeatureToggles
+import app.payment.config2.FeatureGate
 import app.config.entity.ContactBean
 import app.config.entity.ContactBean.ContactType
 import d.a.a.a.fragment.BaseFragment
@@ -71,20 +72,20 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
             childFragmentManager.popBackStack()
             childFragmentManager.popBackStack()
         }
-        // Only button labels and the visibility of the "more" button change here; RTAT and Odisha
+        // Only button labels and the visibility of the "more" button change here; requests and reversals
         // offer no "more" action.
         when (doneViewModel.moveMoneyType) {
-            MoveMoneyType.AirtimeOwn, MoveMoneyType.AirtimeOthers, MoveMoneyType.AirtimeForAgent -> {
+            MoveMoneyType.Airtime, MoveMoneyType.TopUp, MoveMoneyType.Bundle -> {
                 view.findViewById<Button>(R.id.buttonDone)?.text = getString(R.string.form_done)
                 view.findViewById<Button>(R.id.buttonMore)?.text = getString(R.string.airtime_done_button_purchaseMore)
             }
 
-            MoveMoneyType.RTAT -> {
+            MoveMoneyType.RequestMoney -> {
                 view.findViewById<Button>(R.id.buttonDone)?.text = getString(R.string.form_continue)
                 view.findViewById<Button>(R.id.buttonMore)?.visibility = GONE
             }
 
-            MoveMoneyType.Odisha -> {
+            MoveMoneyType.ReverseTransaction -> {
                 view.findViewById<Button>(R.id.buttonDone)?.text = getString(R.string.form_done)
                 view.findViewById<Button>(R.id.buttonMore)?.visibility = GONE
             }
@@ -125,7 +126,7 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
         } else {
             val contact = doneViewModel.contact
             if (contact == null) {
-                logger.warn("updateFavouritesButton hiding favourites button because contact is not valid. ")
+                logger.warning("updateFavouritesButton hiding favourites button because contact is not valid. ")
                 view.findViewById<ConstraintLayout>(R.id.favouritesWrapper).visibility = GONE
             } else {
                 // The same type is used for loading favourites, for contact events and for the
@@ -160,10 +161,10 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
             ContactType.CONTACT -> {
                 contact.msisdn.isNotNullOrEmpty()
             }
-            ContactType.MERCHANT -> {
+            ContactType.COMPANY -> {
                 // A merchant needs bill payment enabled on the device and a non-empty bill
                 // reference.
-                DeviceConfig.isBillPaymentEnabled && contact.billReference.isNotNullOrEmpty()
+                FeatureGate.isBillPayEnabled && contact.billReference.isNotNullOrEmpty()
             }
             else -> {
                 false
@@ -177,7 +178,7 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
      * @return flag if button should be shown
      */
     private fun isReverseTransactionEnabled(): Boolean {
-        val allowed = DeviceConfig.isReverseTransactionAllowed
+        val allowed = FeatureToggles.isReversalEnabled()
         // Needs both the device-wide flag and a reversible transaction.
         return allowed && doneViewModel.transaction.isReversible
     }

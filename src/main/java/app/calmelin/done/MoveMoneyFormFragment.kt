@@ -12,10 +12,10 @@ import app.util.putEnum
 class MoveMoneyFormFragment : BaseFormFragment("MoveMoneyForm") {
 
     /**
-     * Must be assigned before it is first read, or access throws
-     * UninitializedPropertyAccessException.
+     * The fragment whose flow the form belongs to, when it is not the parent fragment (a tab of
+     * PayBusinessTabbedFragment); null: the parent fragment.
      */
-    lateinit var formHelper: FragmentProvider
+    var formHelper: FragmentProvider? = null
 
     companion object {
         /**

@@ -1,7 +1,7 @@
 package app.calmelin.done
 
 import android.content.DialogInterface
-import app.mobile.wallet.repository.movemoney.models.OverdraftState
+import app.movemoney.model.OverdraftState
 
 /**
  * Continue action of the proceed-with-errors dialog. It repeats the pay action for the state

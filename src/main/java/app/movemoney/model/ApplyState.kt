@@ -9,5 +9,5 @@ enum class ApplyState {
     APPLY,
     NOT_APPLY,
     MAY_APPLY,
-    FREE_P
+    FREE_P2P_REMAINING
 }

@@ -27,7 +27,7 @@ import app.util.setVisibilityWithDefaults
 import com.ixvoza.mpesa.R
 import java.math.BigDecimal
 
-internal class TransactionConfirmationAdapter(private val listener: ItemListener) :
+class TransactionConfirmationAdapter(private val listener: ItemListener) :
     ListAdapter<PaymentItem, RecyclerView.ViewHolder>(DiffCallback()) {
     /**
      * These three flags are read only when a row is bound. Setting them does not redraw rows
@@ -322,9 +322,9 @@ internal class TransactionConfirmationAdapter(private val listener: ItemListener
         // The when needs no else only while Resource has exactly these three subtypes. Loading and
         // Error both show "unavailable", and Loading also shows the spinner from setLoading.
         holder.value.text = when (data.network) {
-            is Resource.Loading, is Resource.Error ->
+            is Resource.Loading, is Resource.EmptyResource ->
                 holder.itemView.context.getString(R.string.confirmation_screen_label_unavailable)
-            is Resource.Success -> data.network.value.orDefaultString(
+            is Resource.KnownValue -> data.network.value.orDefaultString(
                 holder.itemView.context.getString(R.string.confirmation_value_same_network)
             )
         }
@@ -456,7 +456,7 @@ internal class TransactionConfirmationAdapter(private val listener: ItemListener
                 // "unavailable".
                 TextUtils.isEmpty(data.rate) ->
                     holder.itemView.context.getString(R.string.confirmation_screen_label_unavailable)
-                else -> data.rate.formatAmountAndCurrency()
+                else -> data.rate.orEmpty().formatAmountAndCurrency()
             }
         }
     }
@@ -526,6 +526,13 @@ internal class TransactionConfirmationAdapter(private val listener: ItemListener
          */
         internal val value: AppCompatTextView by lazy { itemView.findViewById<AppCompatTextView>(R.id.infoBoldValue) }
         internal val progressBar: ProgressBar by lazy { itemView.findViewById<ProgressBar>(R.id.progressBar) }
+    }
+
+    /** Rows are the same when they are the same kind of item; their content is compared by value. */
+    class DiffCallback : androidx.recyclerview.widget.DiffUtil.ItemCallback<PaymentItem>() {
+        override fun areItemsTheSame(oldItem: PaymentItem, newItem: PaymentItem) = oldItem.id == newItem.id
+
+        override fun areContentsTheSame(oldItem: PaymentItem, newItem: PaymentItem) = oldItem == newItem
     }
 
     internal inner class WithdrawFeeViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.config.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import app.ui.confirmation.holders.AccountNumberInputHolder
 import app.ui.confirmation.holders.AmountInputHolder
 import app.ui.confirmation.holders.BankInputHolder
@@ -35,6 +35,7 @@ import app.ui.confirmation.holders.ReferenceInputHolder
 import app.ui.confirmation.holders.SubscriptionInputHolder
 import app.ui.confirmation.holders.TotalAmountBalanceHolder
 import app.ui.confirmation.holders.TransactionIdInputHolder
+import app.ui.confirmation.holders.inputView
 import app.dashboard.transaction.form.model.TransactionFormInput
 import app.dashboard.transaction.form.model.TransactionFormInput.AccountNumberField
 import app.dashboard.transaction.form.model.TransactionFormInput.AgentInput
@@ -67,9 +68,10 @@ import com.ixvoza.mpesa.R
  * type number and holder class, and the same listener is handed to every holder so edits and picks
  * reach one place.
  */
-internal class TransactionFormAdapter(private val listener: FormInputListener) :
+class TransactionFormAdapter(private val listener: FormInputListener) :
     ListAdapter<TransactionFormInput, RecyclerView.ViewHolder>(InputDiffCallback()) {
-    private var selectedPosition = -1
+    /** The result code the form was reopened with (-1: none), set by BaseFormFragment. */
+    var focusedPosition = -1
 
     /**
      * These numbers must match the branches in onCreateViewHolder. A number with no branch there
@@ -255,17 +257,17 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
                 // non-blank msisdn, so an empty field is never reported as a picked contact.
                 val contactName =
                     if (inputData.contact.name.isBlank()) {
-                        val name = holder.resolveName(inputData.contact.msisdn, inputData.fallbackName)
-                        if (inputData.contact.msisdn.isNotBlank())
+                        val name = holder.resolveName(inputData.contact.value, inputData.fallbackName)
+                        if (inputData.contact.value.isNotBlank())
                             holder.listener.onContactSelected(
                                 holder.currentData.id,
-                                ContactField(inputData.contact.msisdn, name, false),
+                                ContactField(inputData.contact.value, name, false),
                             )
                         name
                     } else {
                         inputData.contact.name
                     }
-                holder.inputView.setTextAndEndSelection(inputData.contact.msisdn)
+                holder.inputView.setTextAndEndSelection(inputData.contact.value)
                 holder.labelView.text = contactName
                 holder.refreshErrorState()
                 holder.inputView.addTextChangedListener(holder.textWatcher)
@@ -280,7 +282,7 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
                 holder.currentData = inputData
                 holder.inputView.filters = arrayOf(LengthFilter(inputData.maxLength))
                 holder.inputView.inputType = InputType.TYPE_CLASS_NUMBER
-                val phoneText = inputData.business.value
+                val phoneText = inputData.business.businessId
                 holder.labelView.text =
                     if (inputData.business.name.isNotBlank()) inputData.business.name else
                         holder.itemView.context.getString(R.string.form_label_business_id)
@@ -290,9 +292,9 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
                 // When the picker is off, the button's visibility and click handler are left as
                 // they are.
                 if (DeviceConfig.isBusinessPickerEnabled()) {
-                    holder.pickerButton.visibility = VISIBLE
-                    holder.pickerButton.setImageResource(R.drawable.ic_business)
-                    holder.pickerButton.setOnClickListener(BusinessPickClickListener(holder, inputData))
+                    holder.getPickerButton().visibility = VISIBLE
+                    holder.getPickerButton().setImageResource(R.drawable.ic_business)
+                    holder.getPickerButton().setOnClickListener(BusinessPickClickListener(holder, inputData))
                 }
             }
 
@@ -302,7 +304,7 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
                 holder.currentData = inputData
                 holder.inputView.filters = arrayOf(LengthFilter(inputData.maxLength))
                 holder.inputView.inputType = InputType.TYPE_CLASS_NUMBER
-                val phoneText = inputData.merchant.value
+                val phoneText = inputData.merchant.tillNumber
                 holder.labelView.text =
                     holder.itemView.context.getString(R.string.form_label_till_number)
                 holder.inputView.setTextAndEndSelection(phoneText)
@@ -353,7 +355,7 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
                 holder.inputView.inputType = InputType.TYPE_CLASS_NUMBER
                 holder.labelView.text =
                     holder.itemView.context.getString(R.string.form_label_agent_id)
-                holder.inputView.setTextAndEndSelection(inputData.agent.value)
+                holder.inputView.setTextAndEndSelection(inputData.agent.agentId)
                 holder.refreshErrorState()
                 holder.inputView.addTextChangedListener(holder.textWatcher)
                 if (DeviceConfig.isQrCodeEnabled())
@@ -369,12 +371,12 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
                 holder.labelView.text =
                     if (holder.currentData.bank.name.isNotBlank()) holder.currentData.bank.name else
                         holder.itemView.context.getString(R.string.form_label_bank_id)
-                holder.inputView.setTextAndEndSelection(inputData.bank.value)
+                holder.inputView.setTextAndEndSelection(inputData.bank.bankId)
                 holder.refreshErrorState()
                 holder.inputView.addTextChangedListener(holder.textWatcher)
-                holder.pickerButton.visibility = VISIBLE
-                holder.pickerButton.setImageResource(R.drawable.ic_pay_bank)
-                holder.pickerButton.setOnClickListener(BankPickClickListener(holder, inputData))
+                holder.getPickerButton().visibility = VISIBLE
+                holder.getPickerButton().setImageResource(R.drawable.ic_pay_bank)
+                holder.getPickerButton().setOnClickListener(BankPickClickListener(holder, inputData))
             }
 
             is AccountNumberInputHolder -> {
@@ -460,7 +462,7 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
                     isEnabled = false
                     isFocusable = false
                     removeTextChangedListener(holder.textWatcher)
-                    setTextAndEndSelection(inputData.subscription.value)
+                    setTextAndEndSelection(inputData.subscription.businessId)
                     filters = arrayOf(LengthFilter(inputData.maxLength))
                     addTextChangedListener(holder.textWatcher)
                     inputType = InputType.TYPE_CLASS_PHONE
@@ -480,8 +482,8 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
 
                 // The text is set only on a change, so rebinding the same network does not disturb
                 // the text or cursor.
-                if (inputData.selected.name != view.text.toString()) {
-                    view.setText(inputData.selected.name)
+                if (inputData.selected?.description.orEmpty() != view.text.toString()) {
+                    view.setText(inputData.selected?.description.orEmpty())
                 }
                 view.addTextChangedListener(holder.textWatcher)
                 // The entries are the network descriptions in list order, so a picked index maps
@@ -513,7 +515,7 @@ internal class TransactionFormAdapter(private val listener: FormInputListener) :
                 holder.inputView.inputType = InputType.TYPE_CLASS_TEXT
                 holder.labelView.text =
                     holder.itemView.context.getString(R.string.mini_statements_receipt_number)
-                holder.inputView.setTextAndEndSelection(inputData.receipt.value)
+                holder.inputView.setTextAndEndSelection(inputData.receipt.transactionId)
                 holder.refreshErrorState()
                 holder.inputView.addTextChangedListener(holder.textWatcher)
             }

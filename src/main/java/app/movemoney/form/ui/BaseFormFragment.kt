@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.integration.android.IntentIntegrator
 import com.ixvoza.mpesa.R
 import app.manager.AppManager
-import com.ixvoza.mpesa.repository.model.PaymentType
-import com.ixvoza.mpesa.repository.movemoney.PayBusinessRepo
+import app.payment.menu.PaymentType
 import app.analytics.Analytics
-import com.ixvoza.mpesa.tracking.analytics.AnalyticsParam
+import app.analytics.EventParam as AnalyticsParam
 import app.analytics.event.SimpleEvent
 import d.a.a.a.fragment.BaseFragment
 import app.ui.viewmodel.ActionRequestBus.DashboardAction
@@ -29,9 +28,8 @@ import com.ixvoza.mpesa.v2.ui.dashboard.movemoney.viewmodel.MasterTransactionVie
 import app.movemoney.viewmodel2.MoneyTransferViewModel
 import app.dashboard.transaction.form.FormInputListener
 import app.dashboard.transaction.form.TransactionFormAdapter
-import com.ixvoza.mpesa.v2.ui.dashboard.transaction.picker.model.PickerType
+import app.movemoney.viewmodel.MoveMoneyViewModel.ContactSource as PickerType
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
-import com.ixvoza.mpesa.v2.ui.qrcode.QrCodeActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
@@ -51,7 +49,7 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
         // The form host's fragment is preferred over the parent fragment, so all forms under the
         // same owner share one MasterTransactionViewModel.
         val ownerFragment: Fragment? =
-            formFragment.formHost?.hostFragment ?: formFragment.parentFragment
+            formFragment.formHelper?.getFragment() ?: formFragment.parentFragment
         val masterViewModel =
             ownerFragment?.getViewModel<MasterTransactionViewModel>() as MasterTransactionViewModel
 
@@ -76,7 +74,7 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
                 reasons.add(Pair(2, getString(R.string.send_money_reason_business)))
                 reasons.add(Pair(3, getString(R.string.send_money_reason_school_fees)))
                 AppManager.getInstance().storageManager.getConfigSettings()
-                    .setSendMoneyToKenyaReasons(reasons)
+                    ?.setSendMoneyToKenyaReasons(reasons)
             }
         }
 
@@ -104,20 +102,20 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
             // Ordinals of FormInputListener.Action
             when (action?.ordinal) {
                 0 ->
-                    formViewModel.masterViewModel.navigate(PickerType.Contacts)
+                    formViewModel.masterViewModel.openContacts(PickerType.Contacts)
                 1 ->
-                    formViewModel.masterViewModel.navigate(PickerType.Business)
+                    formViewModel.masterViewModel.openContacts(PickerType.Business)
                 2 ->
-                    formViewModel.masterViewModel.navigate(PickerType.Banks)
+                    formViewModel.masterViewModel.openContacts(PickerType.Banks)
                 // The scan result comes back through onActivityResult under
                 // IntentIntegrator.REQUEST_CODE.
                 3 ->
                     startActivityForResult(
-                        QrCodeActivity.createIntent(requireActivity()),
+                        Intent(IntentIntegrator.ACTION_SCAN),
                         IntentIntegrator.REQUEST_CODE
                     )
                 4 -> {
-                    logger.log("onQrCodeReaderError: unknown or invalid QR Code format")
+                    logger.debug("onQrCodeReaderError: unknown or invalid QR Code format")
                     val intent = ErrorActivity.createIntent(requireActivity(), "invalid_qr_code")
                     startActivityForResult(intent, REQUEST_CODE_ERROR)
                 }
@@ -126,7 +124,7 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
         formViewModel.maxContacts.observe(this, Observer {
             // Re-validation runs only after errors have been shown, so a fresh form is not flagged
             // while the user types.
-            if (formViewModel.configuration.hasValidationErrors) { // there were errors before
+            if (formViewModel.hasValidationErrors) { // there were errors before
                 formViewModel.validate()
             }
             // The position is stored even when it is -1. The full rebind runs only for a real
@@ -156,7 +154,7 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
                 // branch below.
                 RESULT_ERROR_RETRY ->
                     startActivityForResult(
-                        QrCodeActivity.createIntent(requireActivity()),
+                        Intent(IntentIntegrator.ACTION_SCAN),
                         IntentIntegrator.REQUEST_CODE
                     )
             }
@@ -166,10 +164,10 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
                 // A null result means the response was not from the scanner. Null contents means
                 // no code was read.
                 if (result?.contents != null) {
-                    logger.log("onActivityResult QR Code scan content: ${result.contents}")
+                    logger.debug("onActivityResult QR Code scan content: ${result.contents}")
                     formViewModel.onQrCodeResult(result.contents)
                 } else {
-                    logger.log("onActivityResult QR Code scan had no contents")
+                    logger.debug("onActivityResult QR Code scan had no contents")
                 }
             }
         }
@@ -213,9 +211,9 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
                     24 -> getString(R.string.reverse_transaction_button)
                     else -> ""
                 }
-                it.q(title)
-                it.m(true)
-                it.n(true)
+                it.title = title
+                it.setDisplayHomeAsUpEnabled(true)
+                it.setHomeButtonEnabled(true)
             }
         }
 
@@ -246,17 +244,17 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
 
         // The screen name uses displayName, while the event's screen parameter uses commandId,
         // each with the FORM suffix.
-        trackScreen(formViewModel.configuration.displayName + AnalyticsParam.FORM.key)
-        val formEvent = SimpleEvent(formViewModel.configuration.shortName)
-        formEvent.putParam(
+        Analytics.setCurrentScreen(requireActivity(), formViewModel.configuration.screenName + AnalyticsParam.FORM.key)
+        val formEvent = SimpleEvent(formViewModel.configuration.actionName)
+        formEvent.putParameter(
             AnalyticsParam.SCREEN.key,
-            formViewModel.configuration.commandId + AnalyticsParam.FORM.key
+            formViewModel.configuration.transactionType + AnalyticsParam.FORM.key
         )
         // The business id is attached only for pay-business configurations.
-        if (formViewModel.configuration is PayBusinessRepo) {
-            formEvent.putParam(
+        if (formViewModel.transactionType == PaymentType.PAY_BUSINESS) {
+            formEvent.putParameter(
                 AnalyticsParam.BUSINESS_ID.key,
-                (formViewModel.configuration as PayBusinessRepo).number
+                formViewModel.configuration.defaultReceiver
             )
         }
         Analytics.logEvent(formEvent)

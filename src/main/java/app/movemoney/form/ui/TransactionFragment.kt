@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.config.DeviceConfig
+import app.feature.FeatureToggles.DeviceConfig
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
 import d.a.a.a.fragment.BackHandlingFragment
@@ -19,14 +19,13 @@ import d.a.a.a.a.menu.BaseMenuFragment
 import app.miniapp.permission.PermissionResult
 import app.calmelin.done.DoneViewModelProvider
 import app.calmelin.done.MoveMoneyFragment
-import app.movemoney.SendMoneyToManyFlow
 import app.movemoney.form.viewmodel.TransactionViewModel
-import app.movemoney.form.viewmodel.TransactionViewModel.ScreenState
+import app.movemoney.viewmodel.MoveMoneyViewModel.ScreenState
 import app.movemoney.model.OverdraftInfo
 import app.movemoney.model.Recipient
 import app.movemoney.type.MoveMoneyType
-import app.movemoney.viewmodel.MoveMoneyViewModel
-import app.config.entity.PaymentErrorCode
+import app.movemoney.viewmodel2.MoveMoneyViewModel
+import app.config.entity.PaymentError.PaymentErrorCode
 import app.ui.LoadingState
 import app.ui.viewmodel.ActionRequestBus
 import app.ui.action.ViewModelFactory
@@ -57,14 +56,14 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                 if (Activity.RESULT_OK == resultCode) {
                     // we are ok to continue with confirmed transaction
                     transactionViewModel.apply {
-                        dashboardInterface.showMessage(
+                        dashBoardViewModelInterface.showMessage(
                             when (moveMoneyType) {
-                                MoveMoneyType.AtmWithdrawal, MoveMoneyType.CardlessWithdrawal -> R.string.dialog_message_processing_atm_withdrawal
+                                MoveMoneyType.WithdrawAtm, MoveMoneyType.WithdrawBciPos -> R.string.dialog_message_processing_atm_withdrawal
                                 MoveMoneyType.RequestMoney -> R.string.request_money_loading
                                 else -> R.string.dialog_message_processing_payment
                             }
                         )
-                        dashboardInterface.setLoadingState(LoadingState.LOADING)
+                        dashBoardViewModelInterface.setLoadingState(LoadingState.LOADING)
                         // Send the requests of the confirmed transaction
                         isReversing = false
                         // Requests without a "receiver" value are filed under defaultReceiver. If
@@ -105,7 +104,7 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                     }
                     // A send-to-many flow goes back to multiple contact selection, not to the
                     // single form.
-                    if (transactionViewModel.transaction is SendMoneyToManyFlow) {
+                    if (transactionViewModel.moveMoneyType == MoveMoneyType.SendToMany) {
                         transactionViewModel.screenState.value =
                             ScreenState.MultipleContactSelection
                     } else if (transactionViewModel.screenState.value != ScreenState.Form)
@@ -131,17 +130,17 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                     if (transactionViewModel.screenState.value != ScreenState.Form)
                         transactionViewModel.screenState.value = ScreenState.Form
                     transactionViewModel.navigationCount.value = 9
-                    recalculateFees()
+                    clearConfirmation()
                 }
                 10 -> transactionViewModel.checkTransactionRestrictions()
                 12 -> {
                     val serviceId = data?.getStringExtra("serviceId")
                     transactionViewModel.apply {
-                        logger.log("openService serviceId=$serviceId")
+                        logger.debug("openService serviceId=$serviceId")
                         // Amounts are cleared before the services screen opens, so a later return
                         // starts from a blank form.
                         transaction.resetAmounts()
-                        dashboardInterface.post(ActionRequestBus.DashboardAction.DashboardActionServices(serviceId))
+                        dashBoardViewModelInterface.post(ActionRequestBus.DashboardAction.DashboardActionServices(serviceId))
                     }
                 }
                 // Reverse-transaction flows stay on their current screen instead of moving to
@@ -289,21 +288,21 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                     // A declined transaction is turned into a type-specific error code. Bill
                     // payments with AT subtypes get the immutable-business-id variant.
                     ErrorCode.TRANSACTION_DECLINED -> when (transactionViewModel.moveMoneyType) {
-                        MoveMoneyType.Withdraw, MoveMoneyType.Cashout -> openErrorScreen(ErrorCode.WRONG_AGENT_ID.name)
-                        MoveMoneyType.Deposit -> openErrorScreen(ErrorCode.WRONG_BANK_ID.name)
-                        MoveMoneyType.BillPayment -> {
+                        MoveMoneyType.WithdrawAgent, MoveMoneyType.WithdrawCash -> openErrorScreen(ErrorCode.WRONG_AGENT_ID.name)
+                        MoveMoneyType.PayIntoBank -> openErrorScreen(ErrorCode.WRONG_BANK_ID.name)
+                        MoveMoneyType.PayBusiness -> {
                             if (transactionViewModel.hasTransactionSubType()) {
                                 when (transactionViewModel.transactionSubType) {
-                                    MoveMoneyType.ATOut,
-                                    MoveMoneyType.ATIn,
-                                    MoveMoneyType.ATReversal -> openErrorScreen(ErrorCode.WRONG_IMMUTABLE_BUSINESS_ID.name)
+                                    MoveMoneyType.DsTv,
+                                    MoveMoneyType.Luku,
+                                    MoveMoneyType.GovernmentPayment -> openErrorScreen(ErrorCode.WRONG_IMMUTABLE_BUSINESS_ID.name)
                                     else -> openErrorScreen(ErrorCode.WRONG_BUSINESS_ID.name)
                                 }
                             } else {
                                 openErrorScreen(ErrorCode.WRONG_BUSINESS_ID.name)
                             }
                         }
-                        MoveMoneyType.SearchTransaction -> {
+                        MoveMoneyType.ReverseTransaction -> {
                             openErrorScreen(ErrorCode.SEARCH_TRANSACTION_FAILED.name)
                         }
                         else -> openErrorScreen(errorCode)
@@ -315,16 +314,16 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                             // Overdraft details go to the error screen only when the overdraft is
                             // explicitly allowed (null counts as not allowed) and the transaction
                             // can be confirmed. In every other case the plain error is shown.
-                            transaction.request.overdraft?.let {
-                                if (it.allowed == true && transaction.isConfirmable) {
+                            transaction.currentDetails().overdraft?.let {
+                                if (it.registered == true && transaction.isConfirmable) {
                                     openErrorScreen(errorCode, Bundle().apply {
                                         putParcelable(
                                             "argument_overdraft_amount",
                                             it.run {
                                                 OverdraftInfo(
                                                     amount,
-                                                    fee,
-                                                    overdraftLimit
+                                                    processFee,
+                                                    serviceFee
                                                 )
                                             }
                                         )
@@ -356,11 +355,11 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                             errorCode, Bundle().apply {
                                 putString(
                                     "argument_network",
-                                    transaction.request.network
+                                    transaction.currentDetails().network
                                 )
                                 putString(
                                     "argument_transaction_type",
-                                    transaction.transactionType.name
+                                    transaction.paymentType.name
                                 )
                             }
                         )

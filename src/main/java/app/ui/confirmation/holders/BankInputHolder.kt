@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import app.dashboard.transaction.form.FormInputListener
-import app.dashboard.transaction.form.TransactionFormInput.BankInput
+import app.dashboard.transaction.form.model.TransactionFormInput.BankInput
 import app.movemoney.model.Bank
 import app.util.lazyView
 import com.ixvoza.mpesa.R
@@ -22,7 +22,7 @@ class BankInputHolder(
      */
     lateinit var currentData: BankInput
 
-    private val labelView by lazyView<AppCompatTextView>(R.id.send_to_input_label)
+    val labelView by lazyView<AppCompatTextView>(R.id.send_to_input_label)
 
     private val inputField by lazyView<LibEditText>(R.id.send_to_input_text)
 

@@ -2,7 +2,7 @@ package app.ui.confirmation.holders
 
 import android.view.View
 import app.dashboard.transaction.form.FormInputListener
-import app.dashboard.transaction.form.TransactionFormInput.BankInput
+import app.dashboard.transaction.form.model.TransactionFormInput.BankInput
 
 /**
  * Listener for the pick button of a [BankInput] element

@@ -66,7 +66,7 @@ abstract class BaseRecipientHolder(
     }
 
     private fun resolveMyNumberLabel(msisdn : String) : String {
-        val userId = AppManager.getInstance().storageManager.msisdn
+        val userId = AppManager.getInstance().storageManager.userId
         return getStringById(if (MsisdnUtils.isSameMsisdn(msisdn, userId)) {
             R.string.form_label_contact_my_number
         } else {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import app.dashboard.transaction.form.FormInputListener
-import app.dashboard.transaction.form.TransactionFormInput.BusinessInput
+import app.dashboard.transaction.form.model.TransactionFormInput.BusinessInput
 import app.movemoney.model.Business
 import app.util.lazyView
 import com.ixvoza.mpesa.R
@@ -22,7 +22,7 @@ class BusinessInputHolder(
      */
     lateinit var currentData: BusinessInput
 
-    private val labelView by lazyView<AppCompatTextView>(R.id.send_to_input_label)
+    val labelView by lazyView<AppCompatTextView>(R.id.send_to_input_label)
 
     private val inputField by lazyView<LibEditText>(R.id.send_to_input_text)
 

@@ -2,7 +2,7 @@ package app.ui.confirmation.holders
 
 import android.view.View
 import app.dashboard.transaction.form.FormInputListener
-import app.dashboard.transaction.form.TransactionFormInput.BusinessInput
+import app.dashboard.transaction.form.model.TransactionFormInput.BusinessInput
 
 /**
  * Listener for the pick button of a [BusinessInput] element

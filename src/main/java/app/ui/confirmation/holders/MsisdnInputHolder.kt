@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import app.dashboard.transaction.form.FormInputListener
-import app.dashboard.transaction.form.TransactionFormInput.AgentInput
+import app.dashboard.transaction.form.model.TransactionFormInput.AgentInput
 import app.movemoney.model.Agent
 import app.util.lazyView
 import com.ixvoza.mpesa.R
@@ -23,7 +23,7 @@ class MsisdnInputHolder(
      */
     lateinit var currentData: AgentInput
 
-    private val labelView by lazyView<AppCompatTextView>(R.id.send_to_input_label)
+    val labelView by lazyView<AppCompatTextView>(R.id.send_to_input_label)
 
     private val inputField by lazyView<LibEditText>(R.id.send_to_input_text)
 

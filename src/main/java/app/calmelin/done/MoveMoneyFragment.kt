@@ -1,0 +1,112 @@
+package app.calmelin.done
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.core.ErrorCode
+import app.dashboard.DashboardViewModel
+import app.movemoney.MoneyOperation
+import app.movemoney.form.ui.TransactionFragment
+import app.movemoney.type.MoveMoneyType
+import app.movemoney.viewmodel.MoveMoneyViewModel.ScreenState
+import app.payment.menu.PaymentType
+import app.util.getEnum
+import app.util.putEnum
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.core.qualifier.named
+
+/**
+ * A payment flow inside the dashboard (R.id.dashboard_content): it shows the screen its view model
+ * is on (form, confirmation, done) in its content area, and asks for the PIN (request code 1) when
+ * the confirmed payment is to be sent. The type of payment is the one the dashboard was asked to
+ * open (its current action), else the argument.
+ */
+class MoveMoneyFragment : TransactionFragment(TAG) {
+
+    /** The dashboard's view model, shared with the dashboard's other screens. */
+    val viewModelLazy: Lazy<DashboardViewModel> = sharedViewModel()
+
+    val dashboardViewModel: DashboardViewModel get() = viewModelLazy.value
+
+    /** The type of payment of the argument (None without one). */
+    val moveMoneyType: MoveMoneyType
+        get() = arguments?.getEnum(ARGUMENT_MOVE_MONEY_TYPE, MoveMoneyType.None) ?: MoveMoneyType.None
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        transactionViewModel.screenStateLiveData.observe(viewLifecycleOwner) { state -> show(state) }
+    }
+
+    private fun show(state: ScreenState) {
+        logger.debug("show $state for ${transactionViewModel.moveMoneyType}")
+        when (state) {
+            ScreenState.Form -> {
+                val type = paymentType()
+                // A payment type whose operation is not in this build can't be filled in.
+                if (getKoin().getOrNull<MoneyOperation>(named(type.name)) == null) {
+                    openErrorScreen(ErrorCode.SERVICE_UNAVAILABLE.name)
+                    return
+                }
+                showChild(state, MoveMoneyFormFragment.newInstance(type, false))
+            }
+            ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment())
+            // The confirmed payment is sent once the PIN is given (onActivityResult, request 1).
+            ScreenState.Validating ->
+                startActivityForResult(PinPadActivity.createPinRequestIntent(requireContext()), 1)
+            ScreenState.Complete -> showChild(state, MoveMoneyDoneFragment())
+            // The flow is over: back to the dashboard.
+            ScreenState.Done -> (requireActivity() as DashboardActivity).openDashboard()
+            else -> logger.warning("no screen for $state")
+        }
+    }
+
+    /** Puts child in the content area, unless the screen of state already shows there. */
+    private fun showChild(state: ScreenState, child: Fragment) {
+        if (childFragmentManager.findFragmentById(R.id.fragmentContent)?.tag == state.name) return
+        childFragmentManager.beginTransaction().replace(R.id.fragmentContent, child, state.name).commit()
+    }
+
+    /** The payment type of the flow's form. */
+    private fun paymentType(): PaymentType = when (transactionViewModel.moveMoneyType) {
+        MoveMoneyType.PayPersonFree -> PaymentType.PAY_PERSON_FREE
+        MoveMoneyType.SendToMany -> PaymentType.SEND_TO_MANY
+        MoveMoneyType.PayBusiness -> PaymentType.PAY_BUSINESS
+        MoveMoneyType.PayMerchant, MoveMoneyType.QRCode -> PaymentType.PAY_MERCHANT
+        MoveMoneyType.WithdrawAtm -> PaymentType.WITHDRAW_ATM
+        MoveMoneyType.WithdrawBciPos -> PaymentType.WITHDRAW_BCI_POS
+        MoveMoneyType.WithdrawAgent -> PaymentType.WITHDRAW_AGENT
+        MoveMoneyType.PayIntoBank -> PaymentType.PAY_INTO_BANK
+        MoveMoneyType.Airtime, MoveMoneyType.TopUp -> PaymentType.TOP_UP
+        MoveMoneyType.Bundle, MoveMoneyType.BundleOffer -> PaymentType.BUNDLE
+        MoveMoneyType.Luku -> PaymentType.LUKU
+        MoveMoneyType.DsTv -> PaymentType.DSTV
+        MoveMoneyType.GovernmentPayment -> PaymentType.GOVERNMENT_BILL
+        MoveMoneyType.International, MoveMoneyType.CurrencyConverter ->
+            transactionViewModel.moveMoneyCategory ?: PaymentType.SEND_MONEY_TO_KENYA
+        MoveMoneyType.RequestMoney -> PaymentType.REQUEST_MONEY
+        MoveMoneyType.ReverseTransaction -> PaymentType.REVERSE_TRANSACTION
+        else -> PaymentType.PAY_PERSON
+    }
+
+    /** The flow is closed for good: its view model stops taking results. */
+    override fun onDestroy() {
+        if (!requireActivity().isChangingConfigurations) transactionViewModel.release()
+        super.onDestroy()
+    }
+
+    companion object {
+        const val TAG = "MoveMoney"
+        private const val ARGUMENT_MOVE_MONEY_TYPE = "argument_move_money_type"
+
+        fun newInstance(type: MoveMoneyType) = MoveMoneyFragment().apply {
+            arguments = Bundle().apply { putEnum(ARGUMENT_MOVE_MONEY_TYPE, type) }
+        }
+    }
+}
+
+/** The send-to-many flow is the same payment flow. */
+typealias MoveMoneyToManyFragment = MoveMoneyFragment
