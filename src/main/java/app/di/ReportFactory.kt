@@ -4,7 +4,8 @@ import app.movemoney.viewmodel2.MoveMoneyViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-//move money view model factory
+//move money view model factory: the flow's MoveMoneyType and the dashboard's ActionRequestBus are
+//the parameters, in that order
 val ReportFactory: (Scope, DefinitionParameters) -> MoveMoneyViewModel = { scope, params ->
-    MoveMoneyViewModel(scope.get(), params.component1(), scope.get(), scope.get())
+    MoveMoneyViewModel(params.component1(), params.component2(), scope.get(), scope.get())
 }

@@ -40,4 +40,5 @@ val screensModule = module {
     viewModel { ReceiptFactory(this, it) }
     viewModel { AccountFactory(this, it) }
     viewModel { WalletFactory(this, it) }
+    viewModel { ReportFactory(this, it) }
 }

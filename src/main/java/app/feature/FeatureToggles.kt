@@ -39,6 +39,9 @@ object FeatureToggles {
     @JvmStatic
     fun isReversalEnabled(): Boolean = AppConfig.getBoolean2("REVERSAL_ENABLED")
 
+    /** The payment flows open with the choice of the currency to pay in. */
+    fun isCurrencySelectorEnabled(): Boolean = AppConfig.getBoolean2("CURRENCY_SELECTOR_ENABLED")
+
     /** A mini statements transaction opens its details screen instead of expanding in the list. */
     @JvmStatic
     fun isStatementDetailsEnabled(): Boolean = AppConfig.getBoolean2("STATEMENT_DETAILS_ENABLED")

@@ -4,7 +4,14 @@ import android.content.ContentValues
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.customer.response.payload.WithdrawalResponse
+import app.fcm.json.response.TransactionStatusResponse
 import app.movemoney.model.Addressee
+import app.movemoney.model.BundleInfo
+import app.movemoney.model.BusinessValue
+import app.movemoney.model.ContactField
+import app.movemoney.model.Merchant
+import app.movemoney.model.RecipientValidationError
+import app.movemoney.model.TransactionField
 import app.movemoney.model.AddresseeType
 import app.movemoney.model.OverdraftInformation
 import app.movemoney.model.PaymentItem
@@ -281,4 +288,77 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
 
     /** The amount as the backend reads it: plain digits, "." before the decimals. */
     fun formatAmount(amount: BigDecimal?): String = (amount ?: BigDecimal.ZERO).stripTrailingZeros().toPlainString()
+
+    /** The bundle chosen on the bundle screen, for the operations that sell one (null before). */
+    var selectedBundle: BundleInfo? = null
+
+    /** The partner whose exchange rate the confirmation needs (null: no partner is named). */
+    open val partnerCode: String? get() = null
+
+    /** Whether the details requests are sent before the confirmation (else the current details show). */
+    open val needsValidation: Boolean get() = true
+
+    /** Whether Continue waits for the answers of the details requests. */
+    open fun waitsForValidation(): Boolean = true
+
+    /**
+     * What is wrong with the recipients, when the operation pays several: single-recipient
+     * operations check the number and network of their one receiver with the details instead.
+     */
+    open fun getRecipientValidationError(): RecipientValidationError = RecipientValidationError.NONE
+
+    /** Whether the operation is closed to off-net customers. */
+    open fun isRestricted(): Boolean = false
+
+    /** Whether off-net customers may not make it for other numbers than their own. */
+    open fun isRestrictedForOthers(): Boolean = false
+
+    /** Whether off-net customers may not buy a bundle for other numbers than their own. */
+    open fun isBundleRestrictedForOthers(): Boolean = false
+
+    /** Whether the details must name the receiver's network: the form has a network chosen. */
+    open fun requiresNetwork(): Boolean =
+        formState.value.orEmpty().any { it is RequestField.Network && it.selected }
+
+    /** Whether the backend validates the receiver's identifier as a phone number. */
+    open fun validatesMsisdn(): Boolean = identifierType == "MSISDN"
+
+    /**
+     * Takes the answer to the request requestId of the confirmed transaction: the receiver's
+     * response, or the error code it was refused with.
+     */
+    fun onRequestResult(requestId: String?, errorCode: String?, response: TransactionStatusResponse?) {
+        val recipient = recipients.values.firstOrNull { it.requestId == requestId } ?: return
+        recipient.response = response
+        if (!errorCode.isNullOrEmpty()) recipient.reason = errorCode
+    }
+
+    /** Whether every request of the confirmed transaction was answered with a transaction. */
+    open fun isCompleted(): Boolean = recipients.isNotEmpty() &&
+        recipients.values.all { it.reason.isNullOrEmpty() && it.response?.transactionStatusPayload != null }
+
+    /** Sets the form's amount field name to amount. */
+    fun putAmount(name: String, amount: BigDecimal) = putField(name, amount)
+
+    /** Sets the form's contact field name to contact. */
+    fun putContact(name: String, contact: ContactField) = putField(name, contact)
+
+    /** Sets the form's merchant field name to merchant. */
+    fun putMerchant(name: String, merchant: Merchant) = putField(name, merchant)
+
+    /** Sets the form's business field name to business. */
+    fun putBusiness(name: String, business: BusinessValue) = putField(name, business)
+
+    /** Sets the form's text field name (a reference, an account...) to text. */
+    fun putText(name: String, text: String) = putField(name, text)
+
+    /** Sets the form's transaction id field name to transaction. */
+    fun putTransactionId(name: String, transaction: TransactionField) = putField(name, transaction)
+
+    /** Sets the value of the form's field name (nothing when the form has no such field). */
+    @Suppress("UNCHECKED_CAST")
+    private fun putField(name: String, value: Any) {
+        (formState.value?.firstOrNull { it.name == name } as RequestField<Any>?)?.setValue(value)
+        updateSubmitState()
+    }
 }

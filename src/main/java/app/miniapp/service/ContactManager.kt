@@ -5,7 +5,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.ContactsContract
 import app.config.entity.ContactBean
+import app.contacts.FavoritesHelper
 import app.manager.AppManager
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The device's contacts, loaded once at start-up (AppManager.StartupTask) and read by the
@@ -48,6 +50,21 @@ class ContactManager(val context: Context) {
             ContactBean.ContactType.COMPANY -> storage.getDeliveryQueue().toList()
             else -> emptyList()
         }
+    }
+
+    /**
+     * Puts contact first among the stored recents of its type (a person when no type is set),
+     * replacing an earlier entry of the same number, and tells the lists it changed.
+     */
+    fun saveContact(contact: ContactBean) {
+        val type = contact.contactType ?: ContactBean.ContactType.CONTACT
+        val storage = AppManager.getInstance().storageManager
+        val recents = java.util.ArrayDeque(getContactsByType(type).filterNot { it.msisdn == contact.msisdn })
+        contact.contactType = type
+        recents.addFirst(contact)
+        while (recents.size > FavoritesHelper.getMaxContactCount()) recents.removeLast()
+        storage.saveQueues(mapOf(type to recents))
+        EventBus.getDefault().post(ContactsUpdatedEvent(type))
     }
 
     /** Reads the device's contacts again; false when they can't be read. */

@@ -31,7 +31,10 @@ enum class MoveMoneyType {
 	WithdrawCash,
 
 	RequestMoney,
-	ReverseTransaction;
+	ReverseTransaction,
+
+	// Last, so the ordinals above stay as they are.
+	ViewBalance;
 
 	companion object {
 		fun createModel(

@@ -2,13 +2,12 @@ package app.movemoney.viewmodel
 
 import android.content.ContentValues
 import android.text.TextUtils
-import android.util.Pair
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.FlowError
+import app.core.ErrorCode as FlowError
 import app.analytics.Analytics
-import app.analytics.AnalyticsKey
+import app.analytics.EventParam as AnalyticsKey
 import app.analytics.event.BaseEvent
 import app.analytics.event.SimpleEvent
 import app.business.pickable.BusinessCategory
@@ -20,26 +19,15 @@ import app.ui.viewmodel.ActionRequestBus
 import app.ui.base.BaseViewModel
 import app.manager.AppManager
 import app.miniapp.service.ContactManager
-import app.core.service.util.buildDisplayName
-import app.core.service.util.executeConfigActionSet
-import app.core.service.util.getNetworkStatus
-import app.core.service.util.getObjectFromJson
-import app.core.service.util.isCompletedStatus
-import app.core.service.util.isNotNullOrEmpty
-import app.core.service.util.isRestrictedProfile
-import app.core.service.util.orEmptyValue
-import app.core.service.util.parseAmount
-import app.core.service.util.parseJsonOrEmpty
-import app.core.service.util.sendRequest
-import app.core.service.util.toBigDecimalSafe
-import app.core.service.util.toBusinessSubscription
-import app.core.service.util.toPickableItem
-import app.core.service.ws.ResponseMapType
-import app.core.service.ws.WsResponseProcessor
+import app.util.executeConfigActionSet
+import app.util.fromJson
+import app.util.isNotNullOrEmpty
+import app.util.isSimAllowed
+import app.util.orEmpty2 as orEmptyValue
+import app.util.performRequest
 import app.storage.MutableMpesaRepository
-import app.core.ErrorCode
-import app.json.ResponseParser
-import app.miniapp.MiniAppRequest
+import app.wallet.mobile.presentation.core.information.InformationType
+import app.miniapp.permission.MiniAppRequest
 import app.miniapp.MiniAppResult
 import app.dashboard.transaction.form.ItemListener
 import app.movemoney.result.TransactionReference
@@ -47,18 +35,17 @@ import app.movemoney.type.AppType
 import app.movemoney.type.MoveMoneyType
 import app.movemoney.viewmodel2.MoveMoneyViewModelContract
 import d.a.a.a.a.b.f.prefilled.PreFilledRequest
-import app.network.RegionConfig
-import app.network.calllog.CallLog
-import app.network.calllog.CallLogType
-import app.network.calllog.CallLogs
-import app.network.config.entity.BundleOffer
+import app.calllog.AppScreen as CallLogType
+import app.calllog.CallLogHelper as CallLogs
+import app.movemoney.model.BundleOffer
 import app.config.entity.ContactBean
 import app.config.entity.PickableContact
+import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
+import app.util.collection.CollectionUtils
 import app.network.config.event.SlowSdkCallWarningEvent
 import app.network.config.event.WsResponseEvent
-import app.network.fcm.json.sdk.model.DetailsStatus
-import app.network.fcm.json.sdk.responses.TransactionResponse
-import app.network.fcm.json.sdk.responses.customerApp.SearchCustomerTransactionResponse
+import app.fcm.json.profile.ResultCode as DetailsStatus
+import app.fcm.json.response.TransactionStatusResponse as TransactionResponse
 import app.network.sdk.event.BundleTransactionEvent
 import app.network.sdk.event.BundleUpsellEvent
 import app.network.sdk.event.CurrencyExchangeEvent
@@ -66,45 +53,33 @@ import app.network.sdk.event.RequestMoneyEvent
 import app.network.sdk.event.RequestTransactionEvent
 import app.network.sdk.event.ReverseTransactionEvent
 import app.network.sdk.event.SearchTransactionEvent
-import app.network.sdk.event.details.TransactionDetailsResultEvent
-import app.network.sdk.request.SdkRequestType
+import app.sdk.listener.action.TransactionDetailsSdkListener.TransactionDetailsEvent as TransactionDetailsResultEvent
+import app.service.ServiceRequest.RequestType as SdkRequestType
 import app.json.business.Category
 import app.home.content.CurrencyExchangeResponse
-import app.home.content.CustomerDetailsRequest
-import app.home.content.NameRequest
-import app.network.ws.response.WsResponse
-import app.payment.form.route.ContactsStep
 import app.payment.form.route.PrefilledForm
 import app.qr.QrCode
 import app.movemoney.AbstractPayPersonRequest
-import app.repository.movemoney.BundleRepo
 import app.movemoney.MoneyOperation
-import app.movemoney.PayBusinessBill
 import app.movemoney.PayMerchant
-import app.repository.movemoney.PayPersonRepo
+import app.movemoney.AbstractPayPersonRequest as PayPersonRepo
 import app.movemoney.ReverseTransactionOperation
-import app.movemoney.SendMoneyRequest
-import app.movemoney.SendMoneyToManyFlow
-import app.repository.movemoney.TopUpRepo
 import app.movemoney.model.Addressee
-import app.repository.movemoney.model.BundleContent
-import app.repository.movemoney.model.BusinessField
+import app.movemoney.model.BundleInfo as BundleContent
+import app.movemoney.model.BusinessValue as BusinessField
 import app.movemoney.model.ContactField
-import app.repository.movemoney.model.FundsInfo
-import app.repository.movemoney.model.KycInfo
-import app.repository.movemoney.model.MerchantField
+import app.movemoney.model.Merchant as MerchantField
 import app.movemoney.model.PaymentItem
 import app.movemoney.model.RecipientValidationError
 import app.movemoney.model.RequestField
 import app.movemoney.model.Resource
 import app.movemoney.model.TransactionConfirmation
 import app.movemoney.model.TransactionDetails
-import app.repository.movemoney.model.TransactionIdField
-import app.repository.payment.PaymentType
-import app.sdk.SdkHelper
-import app.sdk.action.ConfigActionImpl
+import app.movemoney.model.TransactionField as TransactionIdField
+import app.payment.menu.PaymentType
+import app.config.model.ActionImpl as ConfigActionImpl
 import app.feature.FeatureToggles
-import app.transaction.history.details.TransactionType
+import app.dashboard.transactions.TransactionType
 import app.transaction.history.details.TransactionRecord
 import com.ixvoza.mpesa.v2.MPesaApplication
 import com.calmetra.ConfigurationManagerLib.entities.ConfigAction
@@ -119,8 +94,8 @@ import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.qualifier.named
 
 /**
@@ -157,11 +132,12 @@ abstract class MoveMoneyViewModel(
     lateinit var transaction: MoneyOperation
     lateinit var dataConfirm: LiveData<Resource<TransactionConfirmation>>
     var contactListener: ((ContactBean) -> Unit)? = null
-    var contacts: List<ContactBean>? = null
+    override var contacts: List<ContactBean>? = null
     lateinit var transactionSubType: MoveMoneyType
     var selectedSubscription: PickedBusinessData? = null
 
-    lateinit var wsCurrencyProcessor: WsResponseProcessor<CurrencyExchangeResponse>
+    /** True from fetchCurrencyExchange until its web-service answer arrived. */
+    var awaitsCurrencyExchange = false
     var moveMoneyCategory: PaymentType? = null
     var bundle: BundleContent = BundleContent()
     var nativeFlow = true
@@ -171,8 +147,8 @@ abstract class MoveMoneyViewModel(
     val screenStateLiveData: LiveData<ScreenState> = screenState
     val errorMessage = MutableLiveData<String>()
     val errorMessageLiveData: LiveData<String> = errorMessage
-    val errorType = MutableLiveData<ErrorCode>()
-    val errorTypeLiveData: LiveData<ErrorCode> = errorType
+    val errorType = MutableLiveData<InformationType>()
+    val errorTypeLiveData: LiveData<InformationType> = errorType
     val navigationCount = MutableLiveData<Int>()
 
     var resetCallbacks = ArrayList<(() -> Unit)?>()
@@ -180,8 +156,6 @@ abstract class MoveMoneyViewModel(
     val contactTypeEventsLiveData: LiveData<Event<ContactSource>> = contactTypeEvents
     val validationEvents = SingleLiveEvent<Event<PrefilledForm>>()
     val validationEventsLiveData: LiveData<Event<PrefilledForm>> = validationEvents
-    val stepEvents = SingleLiveEvent<Event<ContactsStep>>()
-    val stepEventsLiveData: LiveData<Event<ContactsStep>> = stepEvents
     val canProceed = MutableLiveData<Boolean>()
     val canProceedLiveData: LiveData<Boolean> = canProceed
 
@@ -287,7 +261,7 @@ abstract class MoveMoneyViewModel(
     }
 
     fun submitTransaction() {
-        transaction.reset()
+        transaction.resetDetails()
         screenState.value = ScreenState.Done
     }
 
@@ -304,7 +278,7 @@ abstract class MoveMoneyViewModel(
             ScreenState.Complete -> AnalyticsKey.DONE.key
             else -> AnalyticsKey.FORM.key
         }
-        return transaction.getTrackingTag() + logKey
+        return transaction.screenName + logKey
     }
 
     /**
@@ -313,11 +287,11 @@ abstract class MoveMoneyViewModel(
      */
     fun getPayerName(): String {
         return if (::transaction.isInitialized) {
-            (transaction.requestFields.value
+            (transaction.formState.value
                 ?.firstOrNull { it is RequestField.Contact } as? RequestField.Contact)
                 ?.contact?.value.orEmptyValue()
         } else {
-            storageManager.getUserName()
+            storageManager.getUserName().orEmptyValue()
         }
     }
 
@@ -326,37 +300,37 @@ abstract class MoveMoneyViewModel(
      * PayIntoBank, otherwise "Business". Other addressees give null, so nothing is saved.
      */
     fun createContactFromTransaction(): ContactBean? {
-        return when (val addressee = transaction.getAddressee()) {
-            is Addressee.Person ->
+        return when (val addressee = transaction.addressee) {
+            is Addressee.ContactAddressee ->
                 ContactBean(
                     buildDisplayName(
-                        addressee.name,
-                        addressee.number
+                        addressee.contactName,
+                        addressee.msisdn
                     ),
-                    addressee.number,
+                    addressee.msisdn,
                     false
                 )
 
-            is Addressee.Organization -> {
+            is Addressee.BusinessAddressee -> {
                 if (moveMoneyType == MoveMoneyType.PayIntoBank) {
                     ContactBean(
                         buildDisplayName(
-                            addressee.name,
-                            addressee.number
+                            addressee.businessName,
+                            addressee.shortCode
                         ),
-                        addressee.number,
-                        addressee.accountNumber,
+                        addressee.shortCode,
+                        addressee.reference,
                         false,
                         "Bank"
                     )
                 } else {
                     ContactBean(
                         buildDisplayName(
-                            addressee.name,
-                            addressee.number
+                            addressee.businessName,
+                            addressee.shortCode
                         ),
-                        addressee.number,
-                        addressee.accountNumber,
+                        addressee.shortCode,
+                        addressee.reference,
                         false,
                         "Business"
                     )
@@ -414,7 +388,7 @@ abstract class MoveMoneyViewModel(
                 // before the Form shows.
                 if (::transaction.isInitialized) {
                     resetNavigation()
-                    transaction.reset()
+                    transaction.resetDetails()
                 }
                 ScreenState.Form
             }
@@ -427,9 +401,9 @@ abstract class MoveMoneyViewModel(
      * shown.
      */
     fun onTransactionAuthorized() {
-        transaction.setLocked(false)
-        transaction.setEditable(true)
-        transaction.reset()
+        transaction.contactsEnabled = true
+        transaction.setAmountsEnabled(true)
+        transaction.resetDetails()
         // Null entries in the list are skipped.
         resetCallbacks.forEach {
             it?.invoke()
@@ -442,41 +416,35 @@ abstract class MoveMoneyViewModel(
      * native form. A non-Native appType switches the flow to mini-app results.
      */
     fun moveToConfirm(request: PreFilledRequest) {
-        logger().debug("moveToConfirm with $request")
-        nativeFlow = request.appType == AppType.Native
-        moveMoneyType = request.moveMoneyType
+        logger.debug("moveToConfirm with $request")
+        nativeFlow = request.flowType == AppType.Native
+        moveMoneyType = request.requestType
         val amount = BigDecimal(request.amount.toString())
-        val item = request.recipient
+        val item = request.msisdn
         when (moveMoneyType) {
             MoveMoneyType.PayPerson -> {
                 val contact = ContactField(item)
                 transaction = get(named(PaymentType.PAY_PERSON.name))
                 transaction.putAmount("movemoney_amount", amount)
                 transaction.putContact("movemoney_contact", contact)
-                (transaction as AbstractPayPersonRequest).applyContact(
+                (transaction as AbstractPayPersonRequest).setupFields(
                     contact,
                     amount
                 )
             }
 
             MoveMoneyType.PayBusiness -> {
-                // PayBusiness requests must be MiniAppRequest.PayBusinessRequest; any other type
-                // throws ClassCastException.
-                val businessRequest = request as MiniAppRequest.PayBusinessRequest
+                // A prefilled request names the business by its short code; it carries no bill
+                // reference, so that field stays empty for the user to fill in.
                 val business = BusinessField(item)
                 transaction = get(named(PaymentType.PAY_BUSINESS.name))
                 transaction.putAmount("pay_business_amount", amount)
                 transaction.putBusiness("business", business)
-                transaction.putText("bill_Reference", businessRequest.billReference)
-                (transaction as PayBusinessBill).initBusinessFields(
-                    business,
-                    businessRequest.billReference,
-                    amount
-                )
+                transaction.putText("bill_Reference", "")
             }
 
             MoveMoneyType.PayMerchant -> {
-                val merchant = MerchantField(item)
+                val merchant = MerchantField(tillNumber = item)
                 transaction = get(named(PaymentType.PAY_MERCHANT.name))
                 transaction.putAmount("pay_merchant_amount", amount)
                 transaction.putMerchant("merchant", merchant)
@@ -487,11 +455,11 @@ abstract class MoveMoneyViewModel(
             }
 
             else ->
-                logger().error("moveToConfirm Unknown transactionType=$moveMoneyType")
+                logger.error("moveToConfirm Unknown transactionType=$moveMoneyType")
         }
         // distinctUntilChanged, so observers are notified only when the confirmation value
         // actually changes.
-        dataConfirm = Transformations.distinctUntilChanged(transaction.confirmationFields)
+        dataConfirm = Transformations.distinctUntilChanged(transaction.confirmation)
         checkTransactionRestrictions()
     }
 
@@ -503,12 +471,12 @@ abstract class MoveMoneyViewModel(
         bundle: BundleContent,
         moveMoneyType: MoveMoneyType
     ) {
-        logger().info("onBundleSelected bundle=$bundle, moveMoneyType=$moveMoneyType")
+        logger.info("onBundleSelected bundle=$bundle, moveMoneyType=$moveMoneyType")
         if (moveMoneyType == MoveMoneyType.Bundle) {
             this.bundle = bundle
         }
         this.moveMoneyType = moveMoneyType
-        (transaction as BundleRepo).bundle = bundle
+        transaction.selectedBundle = bundle
         checkTransactionRestrictions()
         nativeFlow = true
     }
@@ -537,14 +505,14 @@ abstract class MoveMoneyViewModel(
         isReversing = true
         val current = transaction
         if (current is ReverseTransactionOperation) {
-            sendRequest(current.getRequests().first())
+            performRequest(current.transactionRequests.first())
         } else {
             val reverseOperation: MoneyOperation = get(named(PaymentType.REVERSE_TRANSACTION.name))
             reverseOperation.putTransactionId(
                 "movemoney_transactionid",
                 TransactionIdField(lastTransactionId?.transactionId.orEmptyValue())
             )
-            sendRequest(reverseOperation.getRequests().first())
+            performRequest(reverseOperation.transactionRequests.first())
         }
     }
 
@@ -553,14 +521,12 @@ abstract class MoveMoneyViewModel(
      * The error is published either way.
      */
     fun onReverseTransactionFailed(errorCode: String?) {
-        logger().debug("onReverseTransactionFailed $errorCode")
+        logger.debug("onReverseTransactionFailed $errorCode")
         if (moveMoneyType != MoveMoneyType.ReverseTransaction) {
             screenState.value = ScreenState.Complete
         }
         errorMessage.value = errorCode
     }
-
-    override fun getContacts(): List<ContactBean>? = contacts
 
     /**
      * Handles company contacts; DSTV businesses open the subscription form instead of the listener.
@@ -568,26 +534,28 @@ abstract class MoveMoneyViewModel(
     fun handleCompanyContact(contact: ContactBean): Boolean {
         // A company matches only with a non-null code equal to the contact's code and a label
         // equal to its name.
-        if (contact.type == ContactBean.ContactType.COMPANY) {
+        if (contact.contactType == ContactBean.ContactType.COMPANY) {
             val pickable = AppManager.getInstance().analyticsTracker
-                .getDynamicList(ConfigDynamicListModule.ListItemType.BUSINESS)
-                ?.firstOrNull {
+                .getItemsByType(ConfigDynamicListModule.ListItemType.BUSINESS)
+                .firstOrNull {
                     it.code != null &&
-                            it.code == contact.code &&
-                            it.label == contact.name
+                            it.code == contact.shortCode &&
+                            it.label == contact.label
                 }
 
             var categoryTag: String? = null
             if (pickable is PickableContact) {
-                val categoryId = pickable.categoryId
+                // A business names its category by the category's code (see businessesByCategory),
+                // and the category's label is its tag.
+                val categoryId = pickable.id
                 categoryTag =
                     (AppManager.getInstance()
                         .analyticsTracker
-                        .getDynamicList(ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY)
-                        ?.firstOrNull {
-                            it is Category && categoryId.equals(it.id, true)
+                        .getItemsByType(ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY)
+                        .firstOrNull {
+                            it is Category && categoryId.equals(it.code, true)
                         } as Category?)
-                        ?.categoryTag
+                        ?.label
             }
 
             // DSTV businesses return false and skip contactListener. If no matching business was
@@ -596,7 +564,7 @@ abstract class MoveMoneyViewModel(
                 if (pickable != null) {
                     transactionSubType = MoveMoneyType.DsTv
                     val subscription = pickable.toBusinessSubscription()
-                    subscription.reference = contact.reference.orEmptyValue()
+                    subscription.billReference = contact.billReference.orEmptyValue()
                     selectedSubscription = subscription
                     screenState.value = ScreenState.FormSubType
                 }
@@ -614,32 +582,25 @@ abstract class MoveMoneyViewModel(
      * purchase. Mini-app flow: only records a successful result and switches to MiniApp.
      */
     fun onTransactionCompleted() {
-        logger().debug(
+        logger.debug(
             "onTransactionCompleted nativeFlow=$nativeFlow"
         )
         dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
         if (nativeFlow) {
             screenState.value = ScreenState.Complete
-            if (transaction is SendMoneyToManyFlow) {
-                (transaction as SendMoneyToManyFlow)
-                    .recipientsConfirmation
-                    .value
-                    ?.getContent()
-                    ?.items
-                    ?.filterIsInstance<PaymentItem.Recipient>()
-                    ?.filter {
-                        // Only recipients with no result error code and no validation error are
-                        // saved.
-                        it.result?.errorCode.isNullOrEmpty() &&
-                                it.validationError == RecipientValidationError.NONE
-                    }?.forEach {
+            if (moveMoneyType == MoveMoneyType.SendToMany) {
+                transaction.recipients
+                    .filter {
+                        // Only recipients whose request was not refused are saved.
+                        it.value.reason.isNullOrEmpty()
+                    }.forEach { (msisdn, recipient) ->
                         contactManager.saveContact(
                             ContactBean(
                                 buildDisplayName(
-                                    it.name,
-                                    it.msisdn
+                                    recipient.name.orEmptyValue(),
+                                    msisdn
                                 ),
-                                it.msisdn, false
+                                msisdn, false
                             )
                         )
                     }
@@ -651,43 +612,35 @@ abstract class MoveMoneyViewModel(
             }
             trackScreen()
             val reportParams = HashMap<String, String>()
-            reportParams[CallLogs.Param.AMOUNT.key] = transaction.getAmount().orEmptyValue()
-            reportParams[CallLogs.Param.FEES.key] = transaction.getCurrentDetails().fees.orEmptyValue()
-            reportParams[CallLogs.Param.TRANSACTION_TYPE.key] = moveMoneyType.name
-            reportParams[CallLogs.Param.RECEIVER.key] = transaction.getReceiver().orEmptyValue()
+            reportParams[CallLogs.LogKey.AMOUNT.key] = transaction.formatAmount(transaction.amount())
+            reportParams[CallLogs.LogKey.FEES.key] = transaction.currentDetails().charges.orEmptyValue()
+            reportParams[CallLogs.LogKey.TRANSACTION_TYPE.key] = moveMoneyType.name
+            reportParams[CallLogs.LogKey.RECEIVER.key] = transaction.contactMsisdn()
             val report =
-                CallLogs.createReport(
+                CallLogs.buildOperationLog(
                     CallLogType.TRANSACTION_INFO,
                     reportParams,
                     MPesaApplication.instance.applicationContext
                 )
-            logger().debug("saveTransactionCallLog report=$report")
-            CallLogs.save(report, false)
-            var eventName = transaction.getEventName()
-            if (transaction is SendMoneyRequest) {
-                // For SendMoneyRequest the partner country is appended to the event name.
-                eventName += transaction.partner.country
-            }
+            logger.debug("saveTransactionCallLog report=$report")
+            CallLogs.sendLog(report, false)
+            val eventName = transaction.actionName
             // A purchase is logged only when an amount is present. Charges are null when there are
             // no fees.
-            transaction.getAmount()?.also {
-                val nAmount = parseAmount(
-                    it, RegionConfig.getNumberFormat()
-                )
-                val charges = transaction.getCurrentDetails()
-                    .fees?.let { charges ->
-                        parseAmount(
-                            charges, RegionConfig.getNumberFormat()
-                        )
+            transaction.amount().takeIf { it.signum() != 0 }?.also {
+                val nAmount = it.toDouble()
+                val charges = transaction.currentDetails()
+                    .charges?.let { charges ->
+                        charges.toBigDecimalOrNull()?.toDouble()
                     }
-                logger().debug(
+                logger.debug(
                     "sendPurchaseEvent sending purchase firebaseEventName=$eventName amount=$nAmount charges=$charges"
                 )
                 Analytics.logPurchase(
                     eventName,
                     nAmount,
                     charges,
-                    RegionConfig.getCurrency()
+                    transaction.currency
                 )
             }
             if (storageManager.getSecureString("\$LAST_KNOWN_GOOD_PIN_CODE").isNotBlank()) {
@@ -710,7 +663,7 @@ abstract class MoveMoneyViewModel(
      * Native flow returns to Confirmation with the error. Mini-app flow ends with a failed result.
      */
     fun onTransactionFailed(errorCode: String?) {
-        logger().debug(
+        logger.debug(
             "onTransactionFailed $errorCode"
         )
         if (nativeFlow) {
@@ -747,13 +700,13 @@ abstract class MoveMoneyViewModel(
         when {
             // Types that need the partner's currency exchange rates
             moveMoneyType.ordinal == 18 ->
-                fetchCurrencyExchange(transaction.partner.name)
+                fetchCurrencyExchange(transaction.partnerCode)
 
             // Returns before the pending requests are handled. The confirmation stays Loading
             // until handleEvent(CurrencyExchangeEvent) replaces it.
             moveMoneyType.ordinal == 19 -> {
-                transaction.setConfirmation(Resource.Loading())
-                fetchCurrencyExchange(transaction.partner.name)
+                transaction.populateItems(Resource.Loading())
+                fetchCurrencyExchange(transaction.partnerCode)
                 screenState.value = ScreenState.Confirmation
                 trackScreen()
                 return
@@ -766,28 +719,28 @@ abstract class MoveMoneyViewModel(
         // With validation, every pending request is sent and the confirmation is Loading. If none
         // are pending it is Empty, and errors are checked below. Without validation the pending
         // list is cleared and the current details are shown directly.
-        val requests = transaction.getPendingRequests()
+        val requests =
+            if (transaction.needsValidation) transaction.getPendingRequests() else emptyList()
         val resource: Resource<TransactionDetails> =
             if (transaction.needsValidation) {
                 if (requests.isNotEmpty()) {
                     for (request in requests) {
-                        sendRequest(request)
+                        performRequest(request)
                     }
                     Resource.Loading()
                 } else {
                     Resource.EmptyResource()
                 }
             } else {
-                requests.clear()
-                Resource.KnownValue(transaction.getCurrentDetails())
+                Resource.KnownValue(transaction.currentDetails())
             }
 
-        transaction.setConfirmation(resource)
+        transaction.populateItems(resource)
         val accounts = storageManager.getAccountInfoList()
         // Balance comes from the first stored account, and is null when there are no accounts.
         transaction.balance =
             if (accounts != null && accounts.isNotEmpty()) {
-                storageManager.getAccountInfoList().get(0).availableBalance?.let { toBigDecimalSafe(it) }
+                storageManager.getAccountInfoList().get(0).availableBalance?.let { it.toBigDecimalOrNull() }
             } else {
                 null
             }
@@ -805,7 +758,6 @@ abstract class MoveMoneyViewModel(
     }
 
     fun showInsufficientFunds() {
-        transaction.getCurrentDetails().feeInfo?.insufficientFunds = true
         errorMessage.value = FlowError.INSUFFICIENT_FUNDS.name
     }
 
@@ -816,7 +768,7 @@ abstract class MoveMoneyViewModel(
     fun checkTransactionErrors(): Boolean {
         val result = transaction.getRecipientValidationError()
         if (transaction.waitsForValidation() &&
-            transaction.transactionDetails.values.any { it.pending }
+            transaction.transactionDetails.values.any { it.isLoading }
         ) {
             canProceed.value = false
             return true
@@ -825,13 +777,15 @@ abstract class MoveMoneyViewModel(
             result != RecipientValidationError.CAN_PROCEED_WITH_ERRORS
         ) {
             val type = when (result) {
-                RecipientValidationError.INVALID_MSISDN ->
-                    ErrorCode.InvalidMsisdns
+                RecipientValidationError.INVALID_NUMBER,
+                RecipientValidationError.INVALID_NUMBERS ->
+                    InformationType.InvalidMsisdns
 
-                RecipientValidationError.NETWORK_NOT_SUPPORTED ->
-                    ErrorCode.InvalidNetworks
+                RecipientValidationError.INVALID_NETWORK,
+                RecipientValidationError.INVALID_NETWORKS ->
+                    InformationType.InvalidNetworks
 
-                else -> ErrorCode.InvalidRecipients
+                else -> InformationType.InvalidRecipients
             }
             canProceed.value = false
             setErrorType(type)
@@ -843,11 +797,11 @@ abstract class MoveMoneyViewModel(
     fun setTransactionResponse(transactionResponse: TransactionResponse) {
         lastTransactionId =
             TransactionReference(
-                transactionResponse.payload.transactionId,
-                transactionResponse.payload.transactionStatus
+                transactionResponse.transactionStatusPayload.transactionId,
+                transactionResponse.transactionStatusPayload.transactionStatus
             )
         setTransactionStatus(
-            transactionResponse.payload.transactionStatus
+            transactionResponse.transactionStatusPayload.transactionStatus
         )
     }
 
@@ -872,33 +826,11 @@ abstract class MoveMoneyViewModel(
             "%1s/mobile_gateway/currency_exchange".format(
                 "https://gateway.example:443"
             )
-        val requestId = SdkHelper.newRequestId()
+        val requestId = CollectionUtils.generateId()
         val contextMPesa =
             MPesaApplication
                 .instance.applicationContext
-        val netInfo = getNetworkStatus(contextMPesa, false)
-        wsCurrencyProcessor =
-            WsResponseProcessor(
-                CurrencyExchangeResponse::class.java,
-                ResponseParser(),
-                "",
-                contextMPesa
-            )
-
-        wsCurrencyProcessor.retryCount = 0
-        val callLog =
-            CallLogs.createGatewayLog(
-                "gatewayCallLog",
-                "REQUEST_CURRENCY_CONVERTER_TO_FOREIGN",
-                requestId,
-                baseUrl,
-                CallLog.Status.PENDING,
-                contextMPesa
-            )
-        callLog.setNetworkInfo(netInfo, contextMPesa)
-        wsCurrencyProcessor.callLog = callLog
-        // The partner query is appended after the call log was created, so the logged URL does not
-        // include it.
+        awaitsCurrencyExchange = true
         if (currencyCode != null) {
             baseUrl += "?partner=$currencyCode"
         }
@@ -912,12 +844,12 @@ abstract class MoveMoneyViewModel(
         configAction.setType(
             ConfigAction.ActionType.CALL_WEB_SERVICE
         )
-        configAction.url = baseUrl
-        configAction.synchronous = true
+        // The web-service task calls the URL the action's value holds, and answers with a
+        // WsResponseEvent.
+        configAction.value = baseUrl
 
-        val actionData = Pair(configAction, smsCallBackData)
         executeConfigActionSet(
-            ConfigActionSet(actionData.first as ConfigAction), actionData.second,
+            ConfigActionSet(configAction), smsCallBackData,
             null, null, contextMPesa
         )
     }
@@ -927,28 +859,30 @@ abstract class MoveMoneyViewModel(
      * payments also get the business id.
      */
     fun trackScreen() {
-        val eventName = transaction.getEventName()
+        val eventName = transaction.actionName
         val event: BaseEvent = SimpleEvent(eventName)
         val state = screenState.value ?: return
         when (state) {
             ScreenState.Confirmation ->
-                event.addParam(
+                event.putParameter(
                     AnalyticsKey.SCREEN.key,
-                    transaction.getScreenName() + AnalyticsKey.CONFIRMATION.key
+                    transaction.screenName + AnalyticsKey.CONFIRMATION.key
                 )
 
             ScreenState.Complete ->
-                event.addParam(
+                event.putParameter(
                     AnalyticsKey.SCREEN.key,
-                    transaction.getScreenName() + AnalyticsKey.DONE.key
+                    transaction.screenName + AnalyticsKey.DONE.key
                 )
 
             else -> return
         }
-        if (transaction is PayBusinessBill) {
-            event.addParam(
+        // Bill payments name the business paid (its short code).
+        val business = transaction.addressee
+        if (transaction.paymentType == PaymentType.PAY_BUSINESS && business is Addressee.BusinessAddressee) {
+            event.putParameter(
                 AnalyticsKey.BUSINESS_ID.key,
-                (transaction as PayBusinessBill).businessId
+                business.shortCode
             )
         }
         Analytics.logEvent(event)
@@ -964,7 +898,7 @@ abstract class MoveMoneyViewModel(
     override fun setQrCode(qrCode: QrCode) =
         dashBoardViewModelInterface.setQrCode(qrCode)
 
-    override fun setErrorType(type: ErrorCode) {
+    override fun setErrorType(type: InformationType) {
         errorType.value = type
     }
 
@@ -974,7 +908,7 @@ abstract class MoveMoneyViewModel(
      */
     override fun onTransactionCreated(formTransaction: MoneyOperation) {
         this.transaction = formTransaction
-        dataConfirm = Transformations.distinctUntilChanged(formTransaction.confirmationFields)
+        dataConfirm = Transformations.distinctUntilChanged(formTransaction.confirmation)
         if (moveMoneyType == MoveMoneyType.Bundle) {
             if (transaction.isBundleRestrictedForOthers()) {
                 errorMessage.value = FlowError.RESTRICTED_FOR_OTHERS_ACTION.name
@@ -1001,27 +935,29 @@ abstract class MoveMoneyViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: CurrencyExchangeEvent) {
         if (event.success) {
-            val details = transaction.getCurrentDetails().copy(
-                convertedAmount = event.amount.orEmptyValue()
+            val details = transaction.currentDetails().copy(
+                rate = event.amount.orEmptyValue()
             )
-            transaction.updateDetails(details)
-            transaction.setConfirmation(Resource.KnownValue(details))
+            transaction.updateDetails(Resource.KnownValue(details))
         } else {
-            transaction.setConfirmation(Resource.EmptyResource())
+            transaction.populateItems(Resource.EmptyResource())
         }
     }
 
     /**
-     * For TopUpRepo this returns the phone number, not a network name.
+     * For TOP_UP this returns the phone number, not a network name.
      */
     override fun getNetworkName(msisdn: String): String {
         val current = transaction
-        return if (current is TopUpRepo) {
-            current.phoneNumber
+        return if (current.paymentType == PaymentType.TOP_UP) {
+            current.contactMsisdn()
         } else {
-            current.getDetailsFor(msisdn).network.orEmptyValue()
+            current.transactionDetails[msisdn]?.network.orEmptyValue()
         }
     }
+
+    /** The network name of msisdn, for the recipient rows of a send-to-many confirmation. */
+    override fun applyNameRules(msisdn: String): String = getNetworkName(msisdn)
 
     override fun getBusinessSubscription(): PickedBusinessData? =
         selectedSubscription
@@ -1064,8 +1000,8 @@ abstract class MoveMoneyViewModel(
      */
     override fun setIncludeFee(include: Boolean) {
         (transaction as PayPersonRepo).let {
-            it.includeFee = include
-            it.setConfirmation(Resource.KnownValue(it.getCurrentDetails()))
+            it.feeIncluded = include
+            it.populateItems(Resource.KnownValue(it.currentDetails()))
         }
     }
 
@@ -1096,15 +1032,11 @@ abstract class MoveMoneyViewModel(
             lastTransactionId?.transactionId.orEmptyValue()
         val status = transactionStatus.orEmptyValue()
 
-        current.transactionResponses.filter {
-            it.value.response?.payload?.transactionId == transactionId
+        current.recipients.filter {
+            it.value.response?.transactionStatusPayload?.transactionId == transactionId
         }.keys.firstOrNull()?.also { key ->
-            current.transactionResponses[key]?.also { result ->
-                result.reverseStatus =
-                    current.buildReverseStatus(
-                        key,
-                        status
-                    )
+            current.recipients[key]?.also { result ->
+                result.reverseStatus = status
             }
         }
         screenState.value = ScreenState.ReverseCompleted
@@ -1125,7 +1057,7 @@ abstract class MoveMoneyViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: BundleUpsellEvent) {
         dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
-        logger().debug("handleEvent $event")
+        logger.debug("handleEvent $event")
         event.bundleOffer?.also {
             screenState.value =
                 ScreenState.BundleUpsellOffer
@@ -1134,87 +1066,24 @@ abstract class MoveMoneyViewModel(
     }
 
     /**
-     * ASYNC, so this runs off the main thread. It reads wsCurrencyProcessor, which
-     * fetchCurrencyExchange sets and replaces on every call. A WsResponseEvent that arrives before
-     * the first fetch throws UninitializedPropertyAccessException.
+     * ASYNC, so this runs off the main thread. Only the answer fetchCurrencyExchange waits for is
+     * taken: it becomes a CurrencyExchangeEvent with the rate, or a failed one when there is no
+     * readable answer.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun handleEvent(event: WsResponseEvent) {
-        val message = Pair(
-            "wsResponse", event.response
-        )
-        val processor = wsCurrencyProcessor
-        if (processor.isCancelled) {
+        if (!awaitsCurrencyExchange) {
             return
         }
-
-        val responseTag = message.first
-        val responseContent = message.second
-        if ("wsResponse" == responseTag) {
-            processor.callLog.responseBody =
-                String.format(
-                    "{\"Synchronous Response\":%s}", responseContent
-                )
-            CallLogs.save(
-                processor.callLog, true
-            )
-            val response = parseJsonOrEmpty(
-                responseContent,
-                WsResponse::class.java,
-                "WSResponseProcessor", "processResponse"
-            )
-            // A body that parses to null is still posted as a successful CurrencyExchangeEvent
-            // with an empty amount.
-            if (response == null) {
-                if (CurrencyExchangeResponse::class.java == processor.responseClass) {
-                    EventBus.getDefault()
-                        .post(CurrencyExchangeEvent(true, ""))
-                }
-            } else if (!response.asynchronous) {
-                processor.onResponse(
-                    parseJsonOrEmpty(
-                        responseContent,
-                        processor.responseClass,
-                        "WSResponseProcessor", "processResponse-WS"
-                    )
-                )
-            }
-        } else if ("fcmResponse" == responseTag) {
-            val callLog = processor.callLog
-            callLog.responseBody =
-                String.format(
-                    "{%s,{\"Asynchronous Response\":%s}}",
-                    callLog.responseBody, responseContent
-                )
-            CallLogs.save(
-                processor.callLog, true
-            )
-            val responseMapType =
-                ResponseMapType(processor)
-            val responseType =
-                SdkHelper.asMap(
-                    getObjectFromJson(
-                        message.second,
-                        responseMapType,
-                        "WSResponseProcessor",
-                        "processResponse-FCM"
-                    )
-                )["responseType"] as String?
-
-            if (processor.responseClass == NameRequest::class.java
-                && "GW_ORG_INFO" == responseType ||
-                processor.responseClass == CustomerDetailsRequest::class.java
-                && "GW_CNS" == responseType
-            ) {
-                processor.onResponse(
-                    parseJsonOrEmpty(
-                        responseContent,
-                        processor.responseClass,
-                        "WSResponseProcessor", "processResponse-FCM"
-                    )
-                )
-            }
-        }
+        awaitsCurrencyExchange = false
+        val response = fromJson(
+            event.response,
+            CurrencyExchangeResponse::class.java,
+            "WSResponseProcessor", "processResponse"
+        ) as CurrencyExchangeResponse?
+        val rate = response?.currencyExchangeRate
+        EventBus.getDefault()
+            .post(CurrencyExchangeEvent(!rate.isNullOrEmpty(), rate.orEmptyValue()))
     }
 
     /**
@@ -1226,7 +1095,7 @@ abstract class MoveMoneyViewModel(
         if (screenStateLiveData.value != ScreenState.Validating) {
             return
         }
-        logger().debug(
+        logger.debug(
             "handleEvent requestTransactionEvent=$requestTransactionEvent"
         )
         transaction.onRequestResult(
@@ -1235,10 +1104,11 @@ abstract class MoveMoneyViewModel(
             requestTransactionEvent.transactionResponse
         )
 
-        val validations = transaction.transactionResponses.values
+        // A request is answered once it has a response or was refused.
+        val validations = transaction.recipients.values
         val validationsDone =
             validations.isNotEmpty() &&
-                    validations.all { it.response != null }
+                    validations.all { it.response != null || !it.reason.isNullOrEmpty() }
 
         if (validations.isNotEmpty() && !validationsDone) {
             return
@@ -1252,12 +1122,12 @@ abstract class MoveMoneyViewModel(
             // Fallback order: an error code fails the flow, a payload completes it, and anything
             // else fails with "-3".
             val errorCode = requestTransactionEvent.errorCode
-            if (isNotNullOrEmpty(errorCode)) {
+            if (errorCode.isNotNullOrEmpty()) {
                 onTransactionFailed(errorCode)
                 return
             }
             val response = requestTransactionEvent.transactionResponse
-            if (response != null && response.payload != null) {
+            if (response != null && response.transactionStatusPayload != null) {
                 setTransactionResponse(response)
                 onTransactionCompleted()
                 return
@@ -1280,45 +1150,17 @@ abstract class MoveMoneyViewModel(
             return
         }
         isReversing = false
-        val current = transaction
-        val requestId = event?.requestId.orEmptyValue()
-        var details: TransactionDetails =
-            current.transactionDetails.values.firstOrNull { requestId == it.requestId } ?: return
-        details.pending = false
-        logger().debug("handleEvent TransactionDetailsResultEvent event=$event")
+        logger.debug("handleEvent TransactionDetailsResultEvent event=$event")
+        // The operation takes the details (and builds the confirmation from them) when the answer
+        // is for one of its pending requests; an answer for none of them changes nothing.
+        val errorCode = event?.let { transaction.onDetailsResult(it) } ?: return
         var canContinue = true
-        val payload = event?.transactionResponse?.payload
-        if (event != null && payload != null) {
-            // The name is null when the event carries an error code, and "" when the payload has
-            // no name.
-            val recipientName =
-                if (event.errorCode.isNullOrEmpty()) payload.recipientName ?: "" else null
-            val kyc = payload.kyc
-            val funds = payload.funds
-            details = details.copy(
-                requestId = event.requestId,
-                amount = payload.amount.orEmptyValue(),
-                fees = payload.fees.orEmptyValue(),
-                total = payload.total.orEmptyValue(),
-                recipientName = recipientName,
-                network = payload.network.orEmptyValue(),
-                registered = payload.registered,
-                kyc = if (kyc != null) KycInfo(kyc.verified, kyc.message) else null,
-                feeInfo = FundsInfo(
-                    funds?.insufficientFunds,
-                    funds?.balance,
-                    funds?.requiredAmount,
-                    funds?.currency,
-                    funds?.message
-                ),
-                currency = payload.currency.orEmptyValue(),
-                reference = payload.reference.orEmptyValue(),
-                status = payload.status
-            )
-            transaction.updateDetails(details)
-            transaction.setConfirmation(Resource.KnownValue(details))
-        } else {
-            transaction.setConfirmation(Resource.EmptyResource())
+        val details = transaction.transactionDetails.values
+            .firstOrNull { it.requestId == event.requestId } ?: TransactionDetails(isLoading = false)
+        if (errorCode.isNotEmpty()) {
+            onTransactionFailed(errorCode)
+            canProceed.value = false
+            return
         }
         // Network and MSISDN checks apply only on Confirmation. On Validating only canProceed is
         // updated.
@@ -1326,7 +1168,7 @@ abstract class MoveMoneyViewModel(
             if (transaction.requiresNetwork() && details.network.isNullOrEmpty()) {
                 onTransactionFailed(FlowError.INVALID_NETWORK.name)
                 canContinue = true
-            } else if (transaction.requiresNetwork() && transaction.isUnsupportedNetwork(details.network)) {
+            } else if (transaction.requiresNetwork() && transaction.hasNetwork(details.network.orEmptyValue())) {
                 onTransactionFailed(FlowError.UNSUPPORTED_NETWORK.name)
                 canContinue = false
             } else {
@@ -1352,7 +1194,7 @@ abstract class MoveMoneyViewModel(
         ) {
             return
         }
-        logger().debug("handleEvent slowSdKCallWarningEvent= $event")
+        logger.debug("handleEvent slowSdKCallWarningEvent= $event")
         when (event.requestType) {
             SdkRequestType.REQUEST_TRANSACTION,
             SdkRequestType.PAY_PERSON ->
@@ -1375,7 +1217,7 @@ abstract class MoveMoneyViewModel(
         if (screenStateLiveData.value != ScreenState.Validating) {
             return
         }
-        logger().debug(
+        logger.debug(
             "handleEvent bundleTransactionEvent=$bundleTransactionEvent"
         )
         dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
@@ -1388,7 +1230,7 @@ abstract class MoveMoneyViewModel(
         }
 
         val response = bundleTransactionEvent.transactionResponse
-        if (response != null && response.payload != null) {
+        if (response?.payload != null) {
             onTransactionCompleted()
         } else {
             onTransactionFailed(
@@ -1399,7 +1241,7 @@ abstract class MoveMoneyViewModel(
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     fun handleEvent(event: SearchTransactionEvent) {
-        logger().info(
+        logger.info(
             "handleEvent: SearchTransactionEvent= $event"
         )
         isReversing = false
@@ -1419,48 +1261,46 @@ abstract class MoveMoneyViewModel(
         }
 
         val response = event.transactionResponse
-        if (response != null && response.payload != null) {
-            val searchTransactionResponse =
-                event.transactionResponse.payload as SearchCustomerTransactionResponse.SearchTransactionResponsePayload
+        if (response?.payload != null) {
+            val searchTransactionResponse = response.payload
             lastTransactionId =
                 TransactionReference(
                     searchTransactionResponse.receiptNumber
                 )
-            val numberFormat = RegionConfig.getNumberFormat()
             // Date pattern is yyyyMMddHHmmss. Only a null parse result falls back to the current
             // time; text that cannot be parsed makes parse throw.
             val date = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
                 .parse(
                     searchTransactionResponse.date
                 ) ?: Date()
-            var amount = parseAmount(searchTransactionResponse.amount, numberFormat)
+            var amount = searchTransactionResponse.amount?.toDoubleOrNull() ?: 0.0
             val type: TransactionType
             // The sign picks the type and the amount is stored positive. For example, -150 gives
             // Debit with 150, and 0 gives Neutral.
             if (amount > 0) {
-                type = TransactionType.Credit
+                type = TransactionType.CreditType
             } else if (amount < 0) {
-                type = TransactionType.Debit
+                type = TransactionType.DebitType
                 amount = -amount
             } else {
-                type = TransactionType.Neutral
+                type = TransactionType.UnknownType
             }
             // The receipt number is used first. If it is null, the reverse operation's id is used,
             // then "".
             val reference = searchTransactionResponse.receiptNumber
-                ?: (transaction as? ReverseTransactionOperation)?.getTransactionId()
+                ?: (transaction as? ReverseTransactionOperation)?.transactionId
             transactionDetails = TransactionRecord(
                 reference ?: "",
-                searchTransactionResponse.counterpartyName.orEmptyValue(),
-                searchTransactionResponse.counterpartyNumber.orEmptyValue(),
-                type,
                 date,
+                type,
+                searchTransactionResponse.addresseeName.orEmptyValue(),
+                searchTransactionResponse.addresseeCode.orEmptyValue(),
                 amount,
-                searchTransactionResponse.currency,
-                searchTransactionResponse.isReversible
+                searchTransactionResponse.currency.orEmptyValue(),
+                searchTransactionResponse.isReversible == true
             )
 
-            logger().debug(
+            logger.debug(
                 "onSearchTransactionCompleted"
             )
             dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
@@ -1473,3 +1313,25 @@ abstract class MoveMoneyViewModel(
         )
     }
 }
+
+/** The label a saved contact gets: the name, or the number when there is no name. */
+private fun buildDisplayName(name: String?, number: String): String =
+    if (name.isNullOrBlank()) number else name
+
+/**
+ * Whether the customer uses the app off-net (OTT): the market serves off-net customers and no SIM
+ * of the app's own network is in the device.
+ */
+private fun isRestrictedProfile(): Boolean =
+    FeatureToggles.DeviceConfig.isOttActive() && !MPesaApplication.instance.isSimAllowed()
+
+/** Whether a transaction status says the transaction went through. */
+private fun String?.isCompletedStatus(): Boolean = this == "Completed"
+
+/** The business of a picked company contact, with its bill reference. */
+private fun ContactBean.toPickableItem(): PickedBusinessData =
+    PickedBusinessData(label.orEmptyValue(), shortCode.orEmptyValue(), billReference.orEmptyValue(), "")
+
+/** The business a configured business entry describes (no reference yet). */
+private fun PickableEntity.toBusinessSubscription(): PickedBusinessData =
+    PickedBusinessData(label.orEmptyValue(), code.orEmptyValue(), "", "")

@@ -1,22 +1,19 @@
 package app.movemoney.viewmodel2
 
 import app.livedata.Event
-import app.menulist.model.MenuItems
-import app.util.buildHomeScreenItems
+import app.menu.model.MenuItems
 
 /**
- * Load services continuation
+ * Load services continuation: shows the services of a bundle category as a list menu.
  */
 class LoadServicesContinuation(
-	private val viewModel: MoveMoneyViewModel, private val request: MenuItems.MenuItem.BundleCategory
+	private val viewModel: MoveMoneyViewModel, private val request: MenuItems.MenuItem.BundleListItems
 ) {
 
 	fun loadServices() {
-		val itemCount = request.count
-
-		val items = buildHomeScreenItems(0, request.title, itemCount, 1)
+		val items = MenuItems.MenuItem.ListMenuItem(titleRes = request.name, items = request.entries)
 		val event = Event(items)
 		// Each post to R is single-shot; observers read it through S.
-		viewModel.R.n(event)
+		viewModel.R.value = event
 	}
 }

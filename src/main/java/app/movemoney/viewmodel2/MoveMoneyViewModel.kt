@@ -3,7 +3,7 @@ package app.movemoney.viewmodel2
 import androidx.lifecycle.LiveData
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
-import app.menulist.model.MenuItems
+import app.menu.model.MenuItems
 import app.miniapp.service.ContactManager
 import app.movemoney.type.MoveMoneyType
 import app.storage.MutableMpesaRepository
@@ -19,7 +19,7 @@ class MoveMoneyViewModel(
 	dashBoardViewModelInterface,
 	storageManager,
 	contactManager,
-), a0.c.c.f {
+) {
 	/**
 	 * R is the writable single-shot source. S exposes the same object as read-only LiveData, so
 	 * outside code can observe but not post.

@@ -4,82 +4,66 @@ import androidx.lifecycle.LiveData
 import app.config.entity.ContactBean
 import app.movemoney.MoneyOperation
 import app.movemoney.viewmodel.MoveMoneyViewModel.ContactSource
-import app.payment.model.PaymentType
+import app.qr.QrCode
+import app.transaction.history.details.TransactionRecord
+import app.fcm.json.response.TransactionStatusResponse
+import app.wallet.mobile.presentation.core.information.InformationType
 import d.a.a.a.a.picked.PickedBusinessData
 
 /**
- * Move money viewmodel contract
+ * Move money viewmodel contract: what a payment form (its own view model) asks of the flow's
+ * MoveMoneyViewModel, which DependencyProvider hands to it.
  */
 interface MoveMoneyViewModelContract {
-	/**
-	 * Set transaction
-	 */
-	fun setTransaction(value: MoneyOperation)
 
+	/** The QR code last scanned on the dashboard. */
+	fun getQrCode(): QrCode
 
-	/**
-	 * ContactSource comes from the MoveMoneyViewModel in app.movemoney.viewmodel, not from the
-	 * viewmodel2 class of the same name.
-	 */
-	fun setRequest(value: ContactSource)
+	fun setQrCode(qrCode: QrCode)
 
-	/**
-	 * Get contacts
-	 */
-	fun getContacts():List<ContactBean>
+	/** Forgets the form's place in the navigation (the count becomes -1). */
+	fun resetNavigation()
 
-	/**
-	 * Get selected service
-	 */
-	fun getSelectedService(): PickedBusinessData?
+	fun getNavigationEvents(): LiveData<Int>
 
-	/**
-	 * Set selected service
-	 */
-	fun setSelectedService(value: PickedBusinessData?)
+	/** Shows the information screen of type (invalid numbers, networks, recipients). */
+	fun setErrorType(type: InformationType)
 
-	/**
-	 * Clear selection
-	 */
-	fun clearSelection()
+	/** Shows the error screen of errorCode. */
+	fun showErrorMessage(errorCode: String)
 
-	/**
-	 * Get selection count
-	 */
-	fun getSelectionCount() : LiveData<Int>
+	/** The form made its operation: the flow goes on to the confirmation (or the bundles). */
+	fun onTransactionCreated(formTransaction: MoneyOperation)
 
-	/**
-	 * Sets the callback to invoke
-	 *
-	 * @param callback the callback
-	 */
-	fun setCallback(callback: () -> Unit)
+	/** The flow's operation, null before a form made one. */
+	fun getTransactionOrNull(): MoneyOperation?
 
-	/**
-	 * Observe contacts
-	 *
-	 * @param observer called with a contact
-	 */
-	fun observeContacts(observer: (ContactBean) -> Unit)
+	/** The network name of msisdn as the details gave it. */
+	fun getNetworkName(msisdn: String): String
 
-	/**
-	 * Get transaction
-	 */
-	fun getTransaction() : MoneyOperation?
+	/** The subscription (business) picked for a sub-type form, null when none. */
+	fun getBusinessSubscription(): PickedBusinessData?
 
+	fun clearBusinessSubscription(subscription: PickedBusinessData?)
 
-	/**
-	 * Gets account.
-	 *
-	 * @return the account
-	 */
-	fun getAccount(): PaymentType
+	/** reset runs when the operation is unlocked and cleared again. */
+	fun addResetListener(reset: () -> Unit)
 
-	/**
-	 * Sets account.
-	 *
-	 * @param value the value
-	 */
-	fun setAccount(value: PaymentType)
+	/** Opens the picker of type. */
+	fun openContacts(type: ContactSource)
 
+	/** listener gets the contact picked in the picker. */
+	fun registerContactListener(listener: (ContactBean) -> Unit)
+
+	/** The contacts picked for a send-to-many form, null when none. */
+	val contacts: List<ContactBean>?
+
+	/** Shows a completed transaction's details. */
+	fun showTransactionDetails(transactionDetails: TransactionRecord, transactionResponse: TransactionStatusResponse)
+
+	/** Whether the payer also pays the receiver's withdrawal fee. */
+	fun setIncludeFee(include: Boolean)
+
+	/** Stops taking results from the EventBus. */
+	fun release()
 }
