@@ -14,7 +14,6 @@ import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.text.LibTextView
 import app.ui.decoration.DividerItemDecoration as DrawableItemDecoration
 import app.util.formatAmountAndCurrency
-import app.mobile.wallet.repository.movemoney.BundleRepo
 import app.movemoney.model.AddresseeType
 import app.movemoney.model.ApplyState
 import app.movemoney.model.OverdraftState
@@ -82,7 +81,7 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
 
         // Registered in onCreate with the fragment as owner, so it can fire while no view exists.
         // The charges note is reached through view? for that reason.
-        transactionViewModel.confirmationFields.observe(this) {
+        transactionViewModel.transaction.confirmation.observe(this) {
             transactionConfirmationAdapter.apply {
                 transactionDetailsType = it.data?.transactionDetailsType ?: AddresseeType.NONE
                 chargesType = it.data?.chargesType ?: ApplyState.NONE
@@ -164,8 +163,9 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
             // next handler instead of returning here.
             isEnabled = false
             if (transactionViewModel.moveMoneyType == MoveMoneyType.BundleOffer) {
-                // A BundleOffer put the original bundle aside, so it is restored before leaving.
-                transactionViewModel.restoreOriginalBundle()
+                // A BundleOffer put the original bundle aside: leaving drops the offer, which leaves
+                // the original bundle.
+                transactionViewModel.bundleUpsellOffer = null
             }
             requireActivity().onBackPressed()
         }
@@ -253,8 +253,8 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
                 else -> getString(R.string.form_pay_now)
             }
             setOnClickListener {
-                val transaction = transactionViewModel.transactionOrNull
-                val transactionDetailsErrors = transaction?.getTransactionDetailsErrors()
+                val transaction = transactionViewModel.getTransactionOrNull()
+                val transactionDetailsErrors = transaction?.getRecipientValidationError()
                 logger.debug("Pay Now button clicked overdraftState=$overdraftState transactionDetailsErrors=$transactionDetailsErrors")
                 // Errors that still allow proceeding need a confirmation. Continue then runs the
                 // same overdraft action as a direct click.
@@ -273,23 +273,8 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
                         ).show()
                     }
                 } else {
-                    // There should extra check before to display upsell dialog, check for existence of shortcode, only then will be displayed.
-                    if ((transactionViewModel.moveMoneyType == MoveMoneyType.Bundle ||
-                        transactionViewModel.moveMoneyType == MoveMoneyType.BundleOffer)) {
-                        // For Bundle and BundleOffer the transaction is treated as a BundleRepo to
-                        // reach the chosen plan.
-                        val bundleRepo = transaction as BundleRepo
-                        val bundle = bundleRepo.bundle
-                        val offer = bundle.plan
-                        // An offer with a short code fetches the bundle offer and skips the
-                        // overdraft action completely.
-                        if (offer.isOffer && offer.shortCode.isNotEmpty()) {
-                            transactionViewModel.run {
-                                getBundleOffer(bundle.plan.shortCode)
-                            }
-                            return@setOnClickListener
-                        }
-                    }
+                    // A bundle upsell offer (a plan with a short code) would be asked for here
+                    // before paying; the bundles of this build (BundleInfo) carry no offer.
                     handleOverdraftAction(this@MoveMoneyConfirmationFragment, overdraftState)
                 }
             }

@@ -16,6 +16,7 @@ import app.payment.config2.FeatureGate
 import app.config.entity.ContactBean
 import app.config.entity.ContactBean.ContactType
 import d.a.a.a.fragment.BaseFragment
+import app.movemoney.model.Reversibility
 import app.movemoney.type.MoveMoneyType
 import app.movemoney.viewmodel2.MoveMoneyViewModel
 import app.movemoney.viewmodel2.SimpleContactsViewModel
@@ -62,7 +63,7 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
         super.onViewCreated(view, savedInstanceState)
         // Tied to viewLifecycleOwner so the observer is dropped with the view and not added twice
         // when the view is recreated.
-        doneViewModel.transactionConfirmationLiveData.observe(viewLifecycleOwner, DoneResultObserver(this, view))
+        doneViewModel.transaction.confirmation.observe(viewLifecycleOwner, DoneResultObserver(this, view))
         view.findViewById<Button>(R.id.buttonDone).setOnClickListener {
             requireActivity().onBackPressed()
         }
@@ -124,7 +125,7 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
             // don't show favourites
             view.findViewById<ConstraintLayout>(R.id.favouritesWrapper).visibility = GONE
         } else {
-            val contact = doneViewModel.contact
+            val contact = doneViewModel.createContactFromTransaction()
             if (contact == null) {
                 logger.warning("updateFavouritesButton hiding favourites button because contact is not valid. ")
                 view.findViewById<ConstraintLayout>(R.id.favouritesWrapper).visibility = GONE
@@ -156,7 +157,7 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
      */
     private fun isFavouritesEnabled(): Boolean {
         // A null contact or any type other than CONTACT or MERCHANT gives false.
-        val contact = doneViewModel.contact
+        val contact = doneViewModel.createContactFromTransaction()
         return when (contact?.contactType) {
             ContactType.CONTACT -> {
                 contact.msisdn.isNotNullOrEmpty()
@@ -180,7 +181,7 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
     private fun isReverseTransactionEnabled(): Boolean {
         val allowed = FeatureToggles.isReversalEnabled()
         // Needs both the device-wide flag and a reversible transaction.
-        return allowed && doneViewModel.transaction.isReversible
+        return allowed && doneViewModel.transaction.recipients.values.any { it.reversibility == Reversibility.REVERSIBLE }
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.movemoney.viewmodel2.MoveMoneyViewModel
 import app.rating.AppRatingManager
 import app.ui.confirmation.holders.RecipientAdapter
-import app.ui.decoration.ItemDividerDecoration
+import app.ui.decoration.DividerItemDecoration as ItemDividerDecoration
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import d.a.a.a.fragment.BaseFragment
@@ -32,6 +32,9 @@ class MoveMoneyToManyDoneFragment : BaseFragment("MoveMoneyToManyDone") {
      * writes to it.
      */
     lateinit var transactionRecipientsAdapter: RecipientAdapter
+
+    /** The flow's view model (the Done button submits through it). */
+    fun obtainViewModel(): MoveMoneyViewModel = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -79,8 +82,7 @@ class MoveMoneyToManyDoneFragment : BaseFragment("MoveMoneyToManyDone") {
                     requireContext(),
                     RecyclerView.VERTICAL,
                     R.drawable.form_confirmation_item_decorator,
-                    false,
-                    drawLastDivider = false
+                    skipLast = true
                 )
             )
             // With no item animator, replacing the recipient list does not animate.
@@ -89,11 +91,11 @@ class MoveMoneyToManyDoneFragment : BaseFragment("MoveMoneyToManyDone") {
 
         // Tied to the view lifecycle so results reach only a live view. This needs the adapter
         // created above.
-        viewModel.transactionResult.observe(
+        viewModel.transaction.confirmation.observe(
             viewLifecycleOwner,
             RecipientsObserver(fragment = this)
         )
-        setCustomTag(viewModel.getTransactionKey(getCustomTag()))
+        customTag = viewModel.getTransactionKey(customTag)
 
         AppRatingManager.instance.maybeShowRating(requireContext(), childFragmentManager)
     }

@@ -111,10 +111,10 @@ class PayBusinessTabbedFragment : BaseFragment("PayBusinessTabbed"),
                         currentPosition = position
                         when (position) {
                             TAB_POSITION_PAY_BILL -> {
-                                viewModel.setMoveMoneyType(MoveMoneyType.PayBusiness)
+                                viewModel.moveMoneyType = MoveMoneyType.PayBusiness
                             }
                             TAB_POSITION_PAY_MERCHANT -> {
-                                viewModel.setMoveMoneyType(MoveMoneyType.PayMerchant)
+                                viewModel.moveMoneyType = MoveMoneyType.PayMerchant
                             }
                         }
                     }
@@ -152,16 +152,10 @@ class PayBusinessTabbedFragment : BaseFragment("PayBusinessTabbed"),
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 TAB_POSITION_PAY_BILL -> {
-                    MoveMoneyFormFragment.factory.create(
-                        type = PaymentType.PAY_BUSINESS,
-                        showBalance = true
-                    )
+                    MoveMoneyFormFragment.newInstance(PaymentType.PAY_BUSINESS, isTab = true)
                 }
                 TAB_POSITION_PAY_MERCHANT -> {
-                    MoveMoneyFormFragment.factory.create(
-                        type = PaymentType.PAY_MERCHANT,
-                        showBalance = true
-                    )
+                    MoveMoneyFormFragment.newInstance(PaymentType.PAY_MERCHANT, isTab = true)
                 }
                 else -> throw IllegalArgumentException("Invalid number of fragments")
             }

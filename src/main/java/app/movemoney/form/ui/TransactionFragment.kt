@@ -87,7 +87,8 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                 1 -> if (transactionViewModel.moveMoneyType != MoveMoneyType.SendToMany)
                     transactionViewModel.submitTransaction()
                 else
-                    transactionViewModel.submitSendToMany()
+                    // A completed send-to-many goes back to its recipients' results.
+                    transactionViewModel.screenState.value = ScreenState.Complete
                 // Result 2 repeats the step that failed: the reversal, the restriction check for a
                 // reverse-transaction type, or else validation.
                 2 -> when {
@@ -227,7 +228,7 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
     }
 
     fun openErrorScreen(errorCode: String, errorExtras: Bundle? = null) {
-        val operationName = transactionViewModel.operationName
+        val operationName = transactionViewModel.getTransactionOrNull()?.screenName.orEmpty()
         // Set only for a completed send-to-many that is not being reversed.
         val confirmMTM = transactionViewModel.screenStateLiveData.value == ScreenState.Complete &&
             transactionViewModel.moveMoneyType == MoveMoneyType.SendToMany &&
@@ -291,8 +292,10 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                         MoveMoneyType.WithdrawAgent, MoveMoneyType.WithdrawCash -> openErrorScreen(ErrorCode.WRONG_AGENT_ID.name)
                         MoveMoneyType.PayIntoBank -> openErrorScreen(ErrorCode.WRONG_BANK_ID.name)
                         MoveMoneyType.PayBusiness -> {
-                            if (transactionViewModel.hasTransactionSubType()) {
-                                when (transactionViewModel.transactionSubType) {
+                            // The sub-type is set only once a company contact was picked.
+                            val subType = runCatching { transactionViewModel.transactionSubType }.getOrNull()
+                            if (subType != null && subType != MoveMoneyType.None) {
+                                when (subType) {
                                     MoveMoneyType.DsTv,
                                     MoveMoneyType.Luku,
                                     MoveMoneyType.GovernmentPayment -> openErrorScreen(ErrorCode.WRONG_IMMUTABLE_BUSINESS_ID.name)

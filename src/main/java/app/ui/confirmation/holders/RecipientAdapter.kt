@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.transaction.form.ItemListener
 import app.movemoney.model.PaymentItem
+import app.movemoney.model.RecipientValidationError
 import app.movemoney.model.Reversibility
 import app.payment.config2.FeatureGate
 import app.util.formatAmount
@@ -26,6 +27,16 @@ class RecipientAdapter(private val listener: ItemListener)
      * keep their holder type until the adapter is told about a change.
      */
     var useAlternateLayout: Boolean = false
+
+    /** Whether the recipients' details are still being looked up. */
+    var isLoading = false
+
+    /** The recipients shown. */
+    var recipients: List<PaymentItem>
+        get() = currentList
+        set(value) = submitList(value)
+
+    fun setItems(items: List<PaymentItem>) = submitList(items)
 
     // 1 binds request results, 0 binds contacts
     override fun getItemViewType(position: Int): Int {
@@ -49,7 +60,7 @@ class RecipientAdapter(private val listener: ItemListener)
         itemHolder.progressBar.value.setVisibilityWithDefaults(isLoading)
         itemHolder.contentView.value.setVisibilityTriState(!isLoading, true)
 
-        itemHolder.msisdnInfo.value.text = if (!ad.network.isNullOrEmpty() && FeatureGate.instance.isBillPayEnabled()) {
+        itemHolder.msisdnInfo.value.text = if (!ad.network.isNullOrEmpty() && FeatureGate.isBillPayEnabled) {
             itemHolder.itemView.context.getString(R.string.send_money_to_many_recipients_network, ad.network, ad.msisdn)
         } else {
             ad.msisdn
@@ -66,11 +77,11 @@ class RecipientAdapter(private val listener: ItemListener)
         // both amount and fee.
         var showErrorIcon = false
         itemHolder.feeView.value.text = when (ad.errorState) {
-            PaymentItem.RecipientContactItem.State.INVALID_NUMBER -> {
+            RecipientValidationError.INVALID_NUMBER -> {
                 showErrorIcon = true
                 itemHolder.itemView.context.getString(R.string.send_money_to_many_invalid_number)
             }
-            PaymentItem.RecipientContactItem.State.NETWORK_UNAVAILABLE -> {
+            RecipientValidationError.INVALID_NETWORK -> {
                 showErrorIcon = true
                 itemHolder.itemView.context.getString(R.string.send_money_to_many_network_unavailable)
             }
@@ -125,7 +136,7 @@ class RecipientAdapter(private val listener: ItemListener)
         holder.amountView.value.errorState = hasError
         holder.errorIcon.value.setVisibilityWithDefaults(hasError)
 
-        val isReversibilityEnabled = FeatureToggles.isFeatureEnabled() && holder.requestResponse.reversibility != Reversibility.NONE
+        val isReversibilityEnabled = FeatureToggles.isReversalEnabled() && holder.requestResponse.reversibility != Reversibility.NONE
         // The status label shows only when the toggle is on, reversibility is not NONE, and there
         // is no error.
         holder.statusLabel.value.setVisibilityWithDefaults(isReversibilityEnabled && !hasError)

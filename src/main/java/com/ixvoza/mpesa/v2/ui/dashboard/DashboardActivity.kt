@@ -9,7 +9,10 @@ import app.dashboard.DashboardViewModel
 import app.home.dashboard.HomeFragment
 import app.miniapp.permission.PermissionResult
 import app.ui.LoadingState
+import app.util.setFragment
 import app.util.setFragmentWithDefaults
+import app.ui.viewmodel.ActionRequestBus
+import app.calmelin.done.MoveMoneyFragment
 import com.ixvoza.mpesa.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -32,6 +35,13 @@ class DashboardActivity : InactivityActivity() {
                 LoadingState.LOADING -> showLoadingDialog(loadingText(viewModel.loadingMessage))
                 LoadingState.TAKE_TO_LONG -> showLoadingDialog(getString(R.string.dashboard_loading_taking_long))
                 else -> dismissLoadingDialog()
+            }
+        }
+
+        // A payment the dashboard is asked for opens its flow on top of the current screen.
+        viewModel.currentAction.observe(this) { action ->
+            if (action is ActionRequestBus.DashboardAction.DashboardActionMoveMoney) {
+                setFragment(this, R.id.dashboard_content, MoveMoneyFragment.newInstance(action.moveMoneyType))
             }
         }
 
