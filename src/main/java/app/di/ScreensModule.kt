@@ -1,7 +1,5 @@
 package app.di
 
-import app.storage.MutableMpesaRepository
-
 import app.balance.repository.BalanceRepository
 import app.balance.repository.MiniStatementsRepo
 import app.config2.AppCore
@@ -43,6 +41,5 @@ val screensModule = module {
     viewModel { AccountFactory(this, it) }
     viewModel { WalletFactory(this, it) }
     viewModel { ReportFactory(this, it) }
-    factory<MutableMpesaRepository> { AppManager.getInstance().storageManager }
     viewModel { StatementFactory(this, it) }
 }
