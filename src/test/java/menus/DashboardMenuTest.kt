@@ -1,6 +1,7 @@
 package menus
 
 import androidx.recyclerview.widget.RecyclerView
+import app.calmelin.done.MoveMoneyFragment
 import app.dashboard.DashboardViewModel
 import app.dashboard.ministatements.MiniStatementsFragment
 import app.menu.MenuFragment
@@ -19,8 +20,9 @@ import pin.PinFlowTestBase
 
 /**
  * Issue 8: each entry of the home screen's menu reaches its feature. The menus and screens in
- * this build open; the move money, airtime and services forms are not in the build yet, so for
- * them the test checks what the dashboard is asked to open.
+ * this build open, the move money entries in the payment flow (MoveMoneyFragment); the airtime
+ * and services forms are not in the build yet, so for them the test checks what the dashboard is
+ * asked to open.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardMenuTest : PinFlowTestBase() {
@@ -35,6 +37,7 @@ class DashboardMenuTest : PinFlowTestBase() {
         tapRow(menuList(dashboard), dashboard.getString(R.string.move_money_menu_make_payment))
         tapRow(menuList(dashboard), dashboard.getString(R.string.title_send_money))
         assertEquals(DashboardAction.DashboardActionMoveMoney(MoveMoneyType.PayPerson, false), bus.currentAction.value)
+        assertTrue(topScreen(dashboard) is MoveMoneyFragment)
 
         backToHome(dashboard)
         pickMenuEntry(dashboard, R.id.action_withdraw)
@@ -46,6 +49,8 @@ class DashboardMenuTest : PinFlowTestBase() {
         assertEquals(DashboardAction.DashboardActionAirtime(MoveMoneyType.TopUp), bus.currentAction.value)
         pickMenuEntry(dashboard, R.id.action_request_money)
         assertEquals(DashboardAction.DashboardActionMoveMoney(MoveMoneyType.RequestMoney, false), bus.currentAction.value)
+        assertTrue(topScreen(dashboard) is MoveMoneyFragment)
+        backToHome(dashboard)
         pickMenuEntry(dashboard, R.id.action_services)
         assertEquals(DashboardAction.DashboardActionServices(null), bus.currentAction.value)
 
