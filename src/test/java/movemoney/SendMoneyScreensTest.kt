@@ -9,9 +9,12 @@ import app.calmelin.done.MoveMoneyConfirmationFragment
 import app.calmelin.done.MoveMoneyDoneFragment
 import app.calmelin.done.MoveMoneyFormFragment
 import app.calmelin.done.MoveMoneyFragment
+import app.core.ErrorCode
+import app.core.ErrorCodeMapper
 import app.menu.MenuFragment
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
@@ -26,7 +29,8 @@ import pin.PinFlowTestBase
 /**
  * Issue 10 through the screens: from the dashboard's payments menu, Ana fills in the send money
  * form (Continue stays off while the amount is empty), sees Joao's name and the fee on the
- * confirmation, gives her PIN and gets the done screen; the backend moved the money.
+ * confirmation, gives her PIN and gets the done screen; the backend moved the money. A number
+ * without a customer and an amount over the balance each open the error screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SendMoneyScreensTest : PinFlowTestBase() {
@@ -34,10 +38,7 @@ class SendMoneyScreensTest : PinFlowTestBase() {
     @Test
     fun anaSendsMoneyThroughTheScreens() {
         val dashboard = loginToDashboard()
-        pickMenuEntry(dashboard, R.id.action_move_money)
-        tapRow(menuList(dashboard), dashboard.getString(R.string.move_money_menu_make_payment))
-        tapRow(menuList(dashboard), dashboard.getString(R.string.title_send_money))
-        val flow = topScreen(dashboard) as MoveMoneyFragment
+        val flow = openSendMoney(dashboard)
 
         // The form: the number alone leaves Continue off.
         val form = screen(flow) as MoveMoneyFormFragment
@@ -49,13 +50,59 @@ class SendMoneyScreensTest : PinFlowTestBase() {
         next.performClick()
 
         // The confirmation with the name and fee the details request returned.
-        waitFor("the confirmation") { screen(flow) is MoveMoneyConfirmationFragment && "Joao Sitoe" in texts(screen(flow)!!.requireView()) }
-        val confirmation = screen(flow)!!.requireView()
+        val confirmation = confirmation(flow)
         assertTrue(texts(confirmation).toString(), texts(confirmation).any { "5" in it && it != "258840000002" })
+        payWithPin(dashboard, confirmation)
+
+        waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
+        assertEquals(BigDecimal("2395.00"), backend.balanceOf("258840000001"))
+        assertEquals(BigDecimal("250.00"), backend.balanceOf("258840000002"))
+    }
+
+    @Test
+    fun aNumberWithoutCustomerShowsTheErrorScreen() {
+        val dashboard = loginToDashboard()
+        val flow = openSendMoney(dashboard)
+        fill(screen(flow) as MoveMoneyFormFragment, "258849999999", "100")
+        assertEquals(ErrorActivity::class.java.name, errorScreen(dashboard).component!!.className)
+        assertTrue(screen(flow) !is MoveMoneyConfirmationFragment || !screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled)
+    }
+
+    @Test
+    fun moreThanTheBalanceShowsTheErrorScreen() {
+        val dashboard = loginToDashboard()
+        val flow = openSendMoney(dashboard)
+        fill(screen(flow) as MoveMoneyFormFragment, "258840000002", "2600")
+        payWithPin(dashboard, confirmation(flow))
+        assertEquals(ErrorCode.INSUFFICIENT_FUNDS, ErrorCodeMapper.fromServerCode(errorScreen(dashboard).getStringExtra("extra_error_code")))
+        assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
+    }
+
+    /** The send money form, opened from the home screen's payments menu. */
+    private fun openSendMoney(dashboard: DashboardActivity): MoveMoneyFragment {
+        pickMenuEntry(dashboard, R.id.action_move_money)
+        tapRow(menuList(dashboard), dashboard.getString(R.string.move_money_menu_make_payment))
+        tapRow(menuList(dashboard), dashboard.getString(R.string.title_send_money))
+        return topScreen(dashboard) as MoveMoneyFragment
+    }
+
+    /** Fills in the form and presses Continue. */
+    private fun fill(form: MoveMoneyFormFragment, number: String, amount: String) {
+        type(form, R.id.send_to_input_text, number)
+        type(form, R.id.amount, amount)
+        form.requireView().findViewById<View>(R.id.buttonNext).performClick()
+    }
+
+    /** The confirmation, once it shows the recipient's name the details request returned. */
+    private fun confirmation(flow: MoveMoneyFragment): View {
+        waitFor("the confirmation") { screen(flow) is MoveMoneyConfirmationFragment && "Joao Sitoe" in texts(screen(flow)!!.requireView()) }
+        return screen(flow)!!.requireView()
+    }
+
+    /** Pays: the PIN pad, asked for with request code 1, gets Ana's PIN and its answer sends the payment. */
+    private fun payWithPin(dashboard: DashboardActivity, confirmation: View) {
         confirmation.findViewById<View>(R.id.buttonPayNow).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-
-        // The PIN pad, asked for with request code 1; its answer sends the payment.
         val request = shadowOf(dashboard).nextStartedActivityForResult
         assertEquals(PinPadActivity::class.java.name, request.intent.component!!.className)
         val pinPad = launch(PinPadActivity::class.java, request.intent)
@@ -63,10 +110,16 @@ class SendMoneyScreensTest : PinFlowTestBase() {
         waitFor("the PIN check") { pinPad.isFinishing }
         shadowOf(dashboard).receiveResult(request.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
         destroy(pinPad)
+    }
 
-        waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
-        assertEquals(BigDecimal("2395.00"), backend.balanceOf("258840000001"))
-        assertEquals(BigDecimal("250.00"), backend.balanceOf("258840000002"))
+    /** The error screen the flow opened (other screens started before it are passed over). */
+    private fun errorScreen(dashboard: DashboardActivity): android.content.Intent {
+        var started: android.content.Intent? = null
+        waitFor("the error screen") {
+            started = shadowOf(dashboard).nextStartedActivityForResult?.intent
+            started?.component?.className == ErrorActivity::class.java.name
+        }
+        return started!!
     }
 
     /** The screen the payment flow shows. */

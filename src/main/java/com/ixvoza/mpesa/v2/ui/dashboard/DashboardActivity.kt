@@ -38,9 +38,13 @@ class DashboardActivity : InactivityActivity() {
             }
         }
 
-        // A payment the dashboard is asked for opens its flow on top of the current screen.
+        // A payment the dashboard is asked for opens its flow on top of the current screen. After a
+        // recreate the flow asked for last is among the restored screens: it is not opened again.
+        var restoredAction = savedInstanceState != null && viewModel.currentAction.value != null
         viewModel.currentAction.observe(this) { action ->
-            if (action is ActionRequestBus.DashboardAction.DashboardActionMoveMoney) {
+            if (restoredAction) {
+                restoredAction = false
+            } else if (action is ActionRequestBus.DashboardAction.DashboardActionMoveMoney) {
                 setFragment(this, R.id.dashboard_content, MoveMoneyFragment.newInstance(action.moveMoneyType))
             }
         }
