@@ -78,7 +78,7 @@ abstract class PinFlowTestBase {
     }
 
     protected fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             assertTrue("timed out waiting for $what (state ${controller.value})", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()

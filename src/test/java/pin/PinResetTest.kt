@@ -81,6 +81,8 @@ class PinResetTest : PinFlowTestBase() {
 
         // the next login takes the new PIN
         val next = launch(PinPadActivity::class.java, PinPadActivity.createLoginIntent(reset))
+        // Robolectric keeps every start in one list (the reset's PIN pad too): only the login's is to come.
+        while (shadowOf(next).nextStartedActivity != null) Unit
         typePin(next, "2580")
         waitFor("the dashboard") { shadowOf(next).peekNextStartedActivity() != null }
         assertEquals(DashboardActivity::class.java.name, shadowOf(next).nextStartedActivity.component!!.className)

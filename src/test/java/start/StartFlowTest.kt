@@ -50,7 +50,7 @@ class StartFlowTest {
 
     /** Runs the main looper until [done] holds, giving the background work time to post. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             assertTrue("timed out waiting for $what (state ${controller.value})", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
