@@ -9,6 +9,8 @@ import app.miniapp.service.ContactManager
 import app.miniapp.service.MiniAppServiceManager
 import daldenix.list.DaldeNixListViewModel
 import app.ott.activation.OttActivationViewModel
+import app.shortcut.AppShortcuts
+import app.shortcut.ShortcutProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -40,4 +42,6 @@ val screensModule = module {
     viewModel { ReceiptFactory(this, it) }
     viewModel { AccountFactory(this, it) }
     viewModel { WalletFactory(this, it) }
+    single<ShortcutProvider> { AppShortcuts() }
+    factory { ShortcutsFactory(this, it) }
 }

@@ -1,7 +1,7 @@
 package app.di
 
-import app.feature.FeatureToggles
 import app.flavor.ShortcutFlags
+import app.shortcut.ShortcutConfig
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  * Provides the active [ShortcutFlags].
  */
 val ShortcutsFactory: (Scope, DefinitionParameters) -> ShortcutFlags = { _, _ ->
-    FeatureToggles.DeviceConfig
+    ShortcutConfig()
 }

@@ -6,9 +6,7 @@ import android.content.pm.ShortcutInfo
 import android.graphics.drawable.Icon
 import app.config.entity.ActionFlow
 import app.config.entity.ActionType
-import app.flavor.ShortcutProvider
 import app.util.buildActionIntent
-import app.util.buildShortcutIntent
 import app.util.listOfVarargs
 import com.ixvoza.mpesa.R
 
@@ -16,24 +14,28 @@ import com.ixvoza.mpesa.R
  * Each id must stay stable and unique, since launchers track published and pinned shortcuts by id.
  */
 class AppShortcuts : ShortcutProvider {
-    override fun createShortcuts(context: Context): List<ShortcutInfo> {
+    override fun getShortcuts(context: Context): List<ShortcutInfo> {
         // All four intents use the NATIVE type; only the flow differs.
         val payMerchantIntent = buildActionIntent(
+            this,
             context,
             type = ActionType.NATIVE,
             flow = ActionFlow.PAY_MERCHANT
         )
         val payPersonIntent = buildActionIntent(
+            this,
             context,
             type = ActionType.NATIVE,
             flow = ActionFlow.PAY_PERSON
         )
         val payBusinessIntent = buildActionIntent(
+            this,
             context,
             type = ActionType.NATIVE,
             flow = ActionFlow.PAY_BUSINESS
         )
         val withdrawIntent = buildActionIntent(
+            this,
             context,
             type = ActionType.NATIVE,
             flow = ActionFlow.WITHDRAW_CASH
@@ -90,13 +92,13 @@ class AppShortcuts : ShortcutProvider {
     }
 
     /**
-     * A null flow or extra is passed on to buildShortcutIntent unchanged.
+     * A null flow or extra is passed on to buildActionIntent unchanged.
      */
     override fun buildIntent(
         context: Context,
-        type: ActionType,
+        actionType: ActionType,
         flow: ActionFlow?,
-        extra1: String?,
-        extra2: String?
-    ): Intent = buildShortcutIntent(context, type, flow, extra1, extra2)
+        key: String?,
+        label: String?
+    ): Intent = buildActionIntent(this, context, actionType, flow, key, label)
 }

@@ -11,9 +11,9 @@ import app.util.isNotTestSim
  */
 class ShortcutConfig : ShortcutFlags {
     /**
-     * Native flows are enabled only when NetworkFlavors.isWitDevOrMatEnv is true.
+     * Native flows are enabled only when NetworkFlavors.isDevOrMatEnv is true.
      */
-    override fun isNativeFlowEnabled(): Boolean = NetworkFlavors.isWitDevOrMatEnv
+    override fun isNativeFlowEnabled(): Boolean = NetworkFlavors.isDevOrMatEnv
 
     override fun isDeviceSupported(): Boolean = isNotTestSim()
 

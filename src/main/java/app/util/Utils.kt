@@ -181,6 +181,9 @@ private fun loggerNameOf(type: Class<*>): String {
 /** A read-only list of the arguments, in order; `listOfVarargs(*array)` copies an array's items. */
 fun <T> listOfVarargs(vararg elements: T): List<T> = listOf(*elements)
 
+/** The arguments that are not null, in order. */
+fun <T : Any> filterNotNullVarargs(vararg elements: T?): List<T> = listOfNotNull(*elements)
+
 /** A new, growable list of the arguments, in order. */
 fun <T> arrayListOfVarargs(vararg elements: T): ArrayList<T> = arrayListOf(*elements)
 

@@ -19,6 +19,7 @@ import app.profile.fields.FieldListener;
 import app.requestmoney.RequestMoneyManager;
 import app.sdk.wit.request.DialogTask;
 import app.service.ServiceRequest;
+import app.shortcut.ShortcutPublisherKt;
 import app.service.base.AbstractConfigHandler;
 import app.storage.MutableMpesaRepository;
 import app.util.UtilsKt;
@@ -120,6 +121,8 @@ public abstract class PostLoginTask extends DialogTask {
         LoginHistoryStore.INSTANCE.getLogger().debug("LoginHistoryController fetchCustomerLoginHistory");
         UtilsKt.performActionRequest(ServiceRequest.RequestType.CM_LOGIN_HISTORY);
         RequestMoneyManager.INSTANCE.refreshRequestMoneyList();
+        // the launcher shortcuts of the app's variant
+        ShortcutPublisherKt.publishShortcuts(context);
         return null;
     }
 }

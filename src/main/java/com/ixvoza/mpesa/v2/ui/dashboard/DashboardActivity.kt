@@ -8,6 +8,7 @@ import app.core.InactivityActivity
 import app.dashboard.DashboardViewModel
 import app.home.dashboard.HomeFragment
 import app.miniapp.permission.PermissionResult
+import app.mobile.wallet.ui.shortcut.AppShortcut
 import app.ui.LoadingState
 import app.util.setFragmentWithDefaults
 import com.ixvoza.mpesa.R
@@ -44,6 +45,8 @@ class DashboardActivity : InactivityActivity() {
         if (savedInstanceState == null) {
             setFragmentWithDefaults(R.id.dashboard_content, HomeFragment())
             openDashboard()
+            // A launcher shortcut started the app: its action opens now that the customer is in.
+            AppShortcut.takeDashboardAction()?.let { viewModel.post(it) }
         }
     }
 
