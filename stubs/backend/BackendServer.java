@@ -674,6 +674,8 @@ public final class BackendServer implements Closeable {
         // prevention's one-time password, which unblocks a blocked customer
         if (path.startsWith("/sdk/device/") && path.endsWith("/requestOTP")) return requestOtp(msisdn);
         if (path.startsWith("/sdk/device/") && path.endsWith("/validateOTP")) return validateOtp(msisdn, str(request, "otp"));
+        // REQUEST_MONEY_LIST: the money requests the customer made and those made of them
+        if (path.equals("/sdk/requestMoney/list")) return moneyRequestList(msisdn);
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -885,6 +887,7 @@ public final class BackendServer implements Closeable {
         request.addProperty("msisdn", requester);
         request.addProperty("payer", payer);
         request.addProperty("amount", amount);
+        request.addProperty("requestDate", java.time.Instant.now().toString());
         moneyRequests.add(request);
         notifyDevice("NOTIFICATION_REQUEST_MONEY", request);
     }
@@ -1393,5 +1396,42 @@ public final class BackendServer implements Closeable {
         byte[] data = session.encodeMessage(message);
         java.util.function.BiConsumer<String, byte[]> sink = smsSink;
         if (sink != null) sink.accept(to, data);
+    }
+
+    // REQUEST_MONEY_LIST: the money requests msisdn made (sender) or was asked to pay (receiver),
+    // oldest first; each stays pending for a week after it was made, then it has expired
+    private synchronized Result moneyRequestList(String msisdn) {
+        JsonObject customer = customers.get(msisdn);
+        if (customer == null) return error("CM_LIST_REQUEST_MONEY", 404, "UNKNOWN_CUSTOMER");
+        if (!"ACTIVE".equals(str(customer, "status"))) return error("CM_LIST_REQUEST_MONEY", 403, "CUSTOMER_BLOCKED");
+        JsonArray requests = new JsonArray();
+        for (JsonObject r : moneyRequests) {
+            String requester = str(r, "msisdn");
+            String payer = str(r, "payer");
+            if (!msisdn.equals(requester) && !msisdn.equals(payer)) continue;
+            java.time.Instant made = java.time.Instant.parse(str(r, "requestDate"));
+            java.time.Instant expires = made.plus(java.time.Duration.ofDays(7));
+            JsonObject item = new JsonObject();
+            item.addProperty("requestMoneyId", str(r, "requestMoneyId"));
+            item.addProperty("amount", str(r, "amount"));
+            item.addProperty("currency", "MZN");
+            item.add("sender", moneyRequestParty(requester));
+            item.add("receiver", moneyRequestParty(payer));
+            item.addProperty("requestDate", made.toString());
+            item.addProperty("expiredDate", expires.toString());
+            item.addProperty("status", expires.isBefore(java.time.Instant.now()) ? "EXPIRED" : "PENDING");
+            requests.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("requests", requests);
+        return new Result("CM_LIST_REQUEST_MONEY", out);
+    }
+
+    // REQUEST_MONEY_LIST: one side of a money request, by name and number
+    private JsonObject moneyRequestParty(String number) {
+        JsonObject party = new JsonObject();
+        party.addProperty("name", nameOf(number));
+        party.addProperty("phoneNumber", number);
+        return party;
     }
 }

@@ -27,7 +27,7 @@ public class RequestMoneyListListener extends WitSdkListener {
     public void handleFailure(String errorCode, String errorMessage) {
         // A failure sends the event with null requests and the error code. This listener does not
         // call handleError.
-        a0.b.a.c.b().j(new RequestMoneyListEvent(null, errorCode));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RequestMoneyListEvent(null, errorCode));
     }
 
     @Override
@@ -35,6 +35,6 @@ public class RequestMoneyListListener extends WitSdkListener {
         GetRequestsResponse response = (GetRequestsResponse) baseResponse;
         // A success sends the requests with a null error code, so each event carries only one of
         // the two.
-        a0.b.a.c.b().j(new RequestMoneyListEvent(response.payload.requests, null));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RequestMoneyListEvent(response.payload.getRequests(), null));
     }
 }

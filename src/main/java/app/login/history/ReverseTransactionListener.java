@@ -33,17 +33,17 @@ public class ReverseTransactionListener extends WitSdkListener {
         // The status client's pendingValues go with the WalletEvent. Without a status, a new empty
         // ContentValues is sent instead.
         ContentValues contentValues = new ContentValues();
-        if (this.status != null) {
-            contentValues = ((AbstractSdkClient) this.status).pendingValues;
+        if (this.transaction != null) {
+            contentValues = ((AbstractSdkClient) this.transaction).pendingValues;
         }
 
-        a0.b.a.c.b().j(new WalletEvent(errorCode, errorMessage, contentValues));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WalletEvent(errorCode, errorMessage, contentValues));
     }
 
     @Override
     public void handleSuccess(BaseResponse response) {
         ReverseTransactionResponse baseResponse = (ReverseTransactionResponse)response;
         // A success sends the whole response together with the same pendingValues.
-        a0.b.a.c.b().j(new WalletEvent(baseResponse, ((AbstractSdkClient) this.status).pendingValues));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WalletEvent(baseResponse, ((AbstractSdkClient) this.transaction).pendingValues));
     }
 }

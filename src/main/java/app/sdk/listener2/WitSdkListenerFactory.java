@@ -9,6 +9,8 @@ import app.login.history.AddFavoriteListener;
 import app.login.history.DeleteFavoriteListener;
 import app.login.history.GetFavoritesListener;
 import app.login.history.LoginHistoryRequest;
+import app.login.history.RequestMoneyListListener;
+import app.login.history.ReverseTransactionListener;
 import app.sdk.listener.action.ActivateCustomerSdkListener;
 import app.sdk.listener.action.ChangeCustomerLanguageSdkListener;
 import app.sdk.listener.action.ChangeCustomerPinSdkListener;
@@ -79,6 +81,12 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.REQUEST_DELETE_FAVORITE) {
             return new DeleteFavoriteListener(values == null ? null : values.getAsString("idNumber"), type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REQUEST_MONEY_LIST) {
+            return new RequestMoneyListListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REVERSE_TRANSACTION) {
+            return new ReverseTransactionListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.REQUEST_OTC) {
             return new RequestOtcSdkListener(type, requestParams, requestId, actionSet, context);
