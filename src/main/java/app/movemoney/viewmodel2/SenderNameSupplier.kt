@@ -1,5 +1,8 @@
 package app.movemoney.viewmodel2
 
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.parameter.parametersOf
+
 class SenderNameSupplier(
 	private val mViewModel: MoneyTransferViewModel
 ) : () -> String {
@@ -12,11 +15,12 @@ class SenderNameSupplier(
 }
 
 /**
- * Hands a sender name supplier for the given view model to y.g0.d_2.l
+ * Hands a sender name supplier for the given view model to Koin as the definition's parameter
+ * (the request-money operation takes it).
  */
 class SenderNameWrapper(
 	private val viewModel: MoneyTransferViewModel
-) : () -> Any? {
+) : ParametersDefinition {
 
-	override fun invoke(): Any? = y.g0.d_2.l(SenderNameSupplier(viewModel))
+	override fun invoke() = parametersOf(SenderNameSupplier(viewModel))
 }
