@@ -68,6 +68,7 @@ class MoveMoneyFlowTest : MoveMoneyTestBase() {
         waitFor("the done screen") { vm.screenState.value == ScreenState.Complete }
 
         assertEquals(BigDecimal("2395.00"), backend.balanceOf("258840000001"))
+        assertTrue(vm.lastTransactionId?.transactionId.orEmpty().isNotEmpty())
         val recents = AppManager.getInstance().logicManager.contactManager.getContactsByType(ContactBean.ContactType.CONTACT)
         assertEquals("258840000002", recents.first().msisdn)
     }

@@ -136,7 +136,8 @@ abstract class MoveMoneyViewModel(
     lateinit var transactionSubType: MoveMoneyType
     var selectedSubscription: PickedBusinessData? = null
 
-    /** True from fetchCurrencyExchange until its web-service answer arrived. */
+    /** True from fetchCurrencyExchange until its web-service answer arrived (read off the main thread). */
+    @Volatile
     var awaitsCurrencyExchange = false
     var moveMoneyCategory: PaymentType? = null
     var bundle: BundleContent = BundleContent()
@@ -1009,6 +1010,11 @@ abstract class MoveMoneyViewModel(
         EventBus.getDefault().unregister(this)
     }
 
+    /** A view model that is done with takes no more results. */
+    override fun onCleared() {
+        if (EventBus.getDefault().isRegistered(this)) release()
+    }
+
     /**
      * An error code is checked before the status. Only the first response entry whose transaction
      * id equals lastTransactionId gets the reverse status, and the screen moves to
@@ -1117,6 +1123,8 @@ abstract class MoveMoneyViewModel(
         // Hide loading
         dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
         if (transaction.isCompleted()) {
+            // The done screen and a later reversal name the transaction this answer made.
+            requestTransactionEvent.transactionResponse?.let { setTransactionResponse(it) }
             onTransactionCompleted()
         } else {
             // Fallback order: an error code fails the flow, a payload completes it, and anything
