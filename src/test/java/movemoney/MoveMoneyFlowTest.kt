@@ -38,8 +38,11 @@ class MoveMoneyFlowTest : MoveMoneyTestBase() {
         flow?.release()
     }
 
-    /** The flow of PayPerson on Ana's dashboard, with the form's operation for number and amount. */
-    private fun flowFor(number: String, amount: String): Pair<MoveMoneyViewModel, MoneyOperation> {
+    /**
+     * The flow of PayPerson on Ana's dashboard, given the form's operation for number and amount:
+     * on the confirmation, waiting for the details.
+     */
+    private fun startFlow(number: String, amount: String): Pair<MoveMoneyViewModel, MoneyOperation> {
         val operation = operation(PaymentType.PAY_PERSON, number, amount)
         val dashboard = launch(com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity::class.java, null)
         val bus = ViewModelProvider(dashboard)[DashboardViewModel::class.java]
@@ -48,6 +51,12 @@ class MoveMoneyFlowTest : MoveMoneyTestBase() {
         assertEquals(ScreenState.Form, vm.screenState.value)
         vm.onTransactionCreated(operation)
         assertEquals(ScreenState.Confirmation, vm.screenState.value)
+        return vm to operation
+    }
+
+    /** The flow as [startFlow], once the details arrived. */
+    private fun flowFor(number: String, amount: String): Pair<MoveMoneyViewModel, MoneyOperation> {
+        val (vm, operation) = startFlow(number, amount)
         waitFor("the confirmation") { operation.confirmation.value is Resource.KnownValue && vm.canProceed.value == true }
         return vm to operation
     }
@@ -82,5 +91,14 @@ class MoveMoneyFlowTest : MoveMoneyTestBase() {
         assertEquals(ScreenState.Confirmation, vm.screenState.value)
         assertTrue(vm.errorMessage.value!!.isNotEmpty())
         assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
+    }
+
+    @Test
+    fun aNumberWithoutCustomerIsRefusedOnTheConfirmation() {
+        val (vm, _) = startFlow("258849999999", "100")
+        waitFor("the refusal") { vm.errorMessage.value != null }
+
+        assertEquals(ScreenState.Confirmation, vm.screenState.value)
+        assertEquals(false, vm.canProceed.value)
     }
 }
