@@ -27,7 +27,6 @@ import app.util.orEmpty2 as orEmptyValue
 import app.util.performRequest
 import app.storage.MutableMpesaRepository
 import app.wallet.mobile.presentation.core.information.InformationType
-import app.miniapp.permission.MiniAppRequest
 import app.miniapp.MiniAppResult
 import app.dashboard.transaction.form.ItemListener
 import app.movemoney.result.TransactionReference
@@ -69,7 +68,6 @@ import app.movemoney.model.BundleInfo as BundleContent
 import app.movemoney.model.BusinessValue as BusinessField
 import app.movemoney.model.ContactField
 import app.movemoney.model.Merchant as MerchantField
-import app.movemoney.model.PaymentItem
 import app.movemoney.model.RecipientValidationError
 import app.movemoney.model.RequestField
 import app.movemoney.model.Resource
