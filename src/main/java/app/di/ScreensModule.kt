@@ -44,4 +44,5 @@ val screensModule = module {
     viewModel { WalletFactory(this, it) }
     single<ShortcutProvider> { AppShortcuts() }
     factory { ShortcutsFactory(this, it) }
+    viewModel { ReportFactory(this, it) }
 }
