@@ -6,13 +6,15 @@ import com.ixvoza.mpesa.R;
 
 import app.miniapp.MiniAppFragment;
 
-import t.p.u_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 
 /**
  * Mini-app callback. Action 0 shows the received string as the action bar title; action 1 runs it
  * as JavaScript in the web view.
  */
-public final class WebViewCallback<T> implements u_2 {
+public final class WebViewCallback<T> implements Observer<T> {
     public final int action;
     public final Object owner;
 
@@ -22,22 +24,22 @@ public final class WebViewCallback<T> implements u_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(T obj) {
         int i = this.action;
         if (i != 0) {
             if (i == 1) {
                 String script = (String) obj;
-                ((WebView) ((MiniAppFragment) this.owner).findViewByIdCached(R.id.miniAppWebView)).evaluateJavascript(script, null);
+                ((WebView) ((MiniAppFragment) this.owner).requireView().findViewById(R.id.miniAppWebView)).evaluateJavascript(script, null);
                 return;
             }
             throw null;
         } else {
             String title = (String) obj;
-            t.b.a.g activity = ((MiniAppFragment) this.owner).activity;
-            t.b.a.a actionBar = activity.v();
+            AppCompatActivity activity = (AppCompatActivity) ((MiniAppFragment) this.owner).requireActivity();
+            ActionBar actionBar = activity.getSupportActionBar();
             // With no action bar, the title is silently not shown.
             if (actionBar != null) {
-                actionBar.q(title);
+                actionBar.setTitle(title);
             }
         }
     }

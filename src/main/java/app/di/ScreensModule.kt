@@ -8,6 +8,7 @@ import app.manager.AppManager
 import app.miniapp.service.ContactManager
 import app.miniapp.service.MiniAppServiceManager
 import daldenix.list.DaldeNixListViewModel
+import d.a.a.a.a.b.c.viewmodel.ServicesViewModel
 import app.ott.activation.OttActivationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -40,4 +41,5 @@ val screensModule = module {
     viewModel { ReceiptFactory(this, it) }
     viewModel { AccountFactory(this, it) }
     viewModel { WalletFactory(this, it) }
+    viewModel { ServicesViewModel(get(), get()) }
 }

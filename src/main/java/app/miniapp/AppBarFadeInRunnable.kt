@@ -10,7 +10,7 @@ import com.ixvoza.mpesa.R
  */
 internal class AppBarFadeInRunnable(private val fragment: MiniAppFragment) : Runnable {
   override fun run() {
-    fragment.activity.findViewById<AppBarLayout>(R.id.appbar)?.let { bar ->
+    fragment.activity?.findViewById<AppBarLayout>(R.id.appbar)?.let { bar ->
       bar.alpha = 0.0f
       bar.visibility = View.VISIBLE
       val animator = bar.animate()

@@ -2,6 +2,7 @@ package app.miniapp
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.config.entity.MiniAppLocalInfo
 import app.json.business.JSONMiniApp
 
 /**
@@ -28,6 +29,9 @@ class MiniApp(
     /** Highlighted mini apps are shown by descending priority. */
     val priority: Int = 0,
 ) : Parcelable {
+
+    /** The permissions stored for this mini app, looked up when it is opened; not parcelled. */
+    var localInfo: MiniAppLocalInfo? = null
 
     /** The root the mini app's pages are loaded from (the same as rootPath). */
     val miniAppRootPath: String get() = rootPath.orEmpty()

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.contacts.ActivityType
 import app.contacts.ContactsManagerFragment
 import app.miniapp.permission.MiniAppPermissionFragment
-import app.miniapp.permission.model.UiEvent
+import app.miniapp.permission.UiEvent
 import com.ixvoza.mpesa.R
 
 internal class MiniAppActionObserver(private val fragment: MiniAppFragment) : Observer<UiEvent> {
@@ -13,24 +13,18 @@ internal class MiniAppActionObserver(private val fragment: MiniAppFragment) : Ob
         // Null events are ignored.
         event?.let {
             when (event) {
-                UiEvent.SELECT_CONTACT -> showChildFragment(
-                    fragment,
-                    ContactsManagerFragment.newInstance(ActivityType.SELECT_CONTACT),
+                UiEvent.ContactsPicker -> fragment.showChildFragment(ContactsManagerFragment.newInstance(ActivityType.SELECT_CONTACT),
                     fragment.getString(R.string.contacts_pick_contact_title)
                 )
-                UiEvent.SELECT_MULTIPLE_CONTACT -> showChildFragment(
-                    fragment,
-                    ContactsManagerFragment.newInstance(ActivityType.SELECT_MULTIPLE_CONTACT),
+                UiEvent.MultipleContactsPicker -> fragment.showChildFragment(ContactsManagerFragment.newInstance(ActivityType.SELECT_MULTIPLE_CONTACT),
                     fragment.getString(R.string.contacts_pick_contact_title)
                 )
-                UiEvent.REQUEST_PERMISSION -> {
+                UiEvent.RequestPermission -> {
                     // The request is read from the view model when the event arrives and passed
                     // under the "permission" argument key.
-                    val permissionRequest = viewModelOf(fragment).miniAppPermission
+                    val permissionRequest = fragment.viewModel.miniAppPermission
                     // Added with show = false, unlike the contact pickers.
-                    showChildFragment(
-                        fragment,
-                        MiniAppPermissionFragment().apply {
+                    fragment.showChildFragment(MiniAppPermissionFragment().apply {
                             arguments = Bundle().apply {
                                 putParcelable("permission", permissionRequest)
                             }
@@ -38,11 +32,11 @@ internal class MiniAppActionObserver(private val fragment: MiniAppFragment) : Ob
                             // example one ending in "_CAMERA".
                             customTag = "${customTag}_${permissionRequest.permission.name}"
                         },
-                        show = false
+                        showTitle = false
                     )
                 }
                 // An error hides the Mini App content rather than closing the fragment.
-                UiEvent.MINI_APP_ERROR -> hideMiniAppContent(fragment)
+                UiEvent.DismissFragment -> fragment.hideMiniAppContent()
             }
         }
     }

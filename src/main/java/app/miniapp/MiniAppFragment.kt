@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -30,10 +31,10 @@ import app.config.entity.ContactBean
 import app.analytics.Analytics
 import app.analytics.events.AppEvent
 import app.common.viewmodel.ViewModelCreator
-import app.data.miniapp.MiniApp
 import app.movemoney.model.Resource
 import d.a.a.a.a.b.c.viewmodel.ServicesViewModel
 import app.util.getMiniAppUrl
+import unnamed.WebViewCallback
 import app.util.popFragment
 import app.util.setChildFragment
 
@@ -49,11 +50,11 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class MiniAppFragment : BaseFragment("MiniApp") {
 
     internal val viewModel: MiniAppViewModel by lazy {
-        ViewModelProvider(this, ViewModelCreator { MiniAppViewModel() })
+        ViewModelProvider(this, ViewModelCreator(MiniAppViewModelCreator(this)))
             .get(MiniAppViewModel::class.java)
     }
 
-    private val parentCallback: ServicesViewModel by lazy {
+    internal val parentCallback: ServicesViewModel by lazy {
         requireParentFragment().getViewModel<ServicesViewModel>()
     }
 
@@ -284,7 +285,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     private fun showLoadingView() {
         hideAppBar()
         hideErrorView()
-        logger.e("showLoadingView")
+        logger.error("showLoadingView")
         val loadingView: LinearLayout? = view?.findViewById<LinearLayout>(R.id.miniAppLoadingView)
         loadingView?.visibility = View.VISIBLE
         // The runnable fades the app bar back in if loading has not finished after 5000 ms. It is
@@ -297,12 +298,12 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     }
 
     internal fun showLoadingDialog(text: String) {
-        logger.e("showLoadingDialog")
+        logger.error("showLoadingDialog")
         activity.showLoadingDialog(text)
     }
 
     internal fun dismissLoadingDialog() {
-        logger.e("dismissLoadingDialog")
+        logger.error("dismissLoadingDialog")
         activity.dismissLoadingDialog()
     }
 
@@ -335,14 +336,14 @@ class MiniAppFragment : BaseFragment("MiniApp") {
             text = resources.getString(R.string.dialog_button_try_again)
 
             // The retry button reloads the last web URL held by the view model.
-            setOnClickListener(ReloadClickListener(this@MiniAppFragment))
+            setOnClickListener(app.miniapp.ReloadClickListener(this@MiniAppFragment))
         }
 
         errorView.findViewById<Button>(R.id.buttonSecondary).visibility = View.GONE
     }
 
     internal fun hideLoadingView() {
-        logger.e("hideLoadingView")
+        logger.error("hideLoadingView")
         loadingTimeoutRunnable?.apply { loadingHandler?.removeCallbacks(this) }
         val loadingView: LinearLayout? = view?.findViewById<LinearLayout>(R.id.miniAppLoadingView)
         loadingView?.visibility = View.GONE
@@ -386,6 +387,16 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         }
     }
 
+    /** Dark status bar text over the mini app's light page (DARK), or the app's light text (LIGHT). */
+    internal fun applyDarkStatusBarText() = setStatusBarTextDark(true)
+
+    internal fun applyLightStatusBarText() = setStatusBarTextDark(false)
+
+    private fun setStatusBarTextDark(dark: Boolean) {
+        val window = requireActivity().window
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = dark
+    }
+
     private fun hideAppBar() {
         activity.findViewById<AppBarLayout?>(R.id.appbar)?.visibility = View.GONE
     }
@@ -393,7 +404,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     override fun onResume() {
         if (miniApp != null) {
             with(viewModel.permissionChecker) {
-                logger.e("MiniAppTimeCounter start")
+                logger.error("MiniAppTimeCounter start")
                 // Marks the start of the visible stretch that onPause closes. It is only tracked
                 // when a MiniApp argument was supplied.
                 loadEndMillis = System.currentTimeMillis()
@@ -406,7 +417,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     override fun onPause() {
         if (miniApp != null) {
             with(viewModel.permissionChecker) {
-                logger.e("MiniAppTimeCounter stop")
+                logger.error("MiniAppTimeCounter stop")
                 // The running total plus this visible stretch. For example, a prior total of 2000,
                 // resumed at 10000 and paused at 13000, gives 13000 - 10000 + 2000 = 5000.
                 val elapsedTime = System.currentTimeMillis() - loadEndMillis + loadStartMillis
@@ -415,7 +426,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         }
 
         super.onPause()
-        logger.e("onPause")
+        logger.error("onPause")
     }
 
     override fun onDestroy() {
@@ -425,16 +436,16 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         // gets a value, so adding a param requires a branch in the when below.
         if (miniApp != null) {
             with(viewModel.permissionChecker) {
-                logger.e("MiniAppTimeCounter end, event SESSIONTIME for ${miniApp!!.id}")
+                logger.error("MiniAppTimeCounter end, event SESSIONTIME for ${miniApp!!.id}")
                 val event = AppEvent("SESSIONTIME")
                 AppEvent.AppEventParam.values().forEach {
                     val value = when (it) {
                         AppEvent.AppEventParam.MINIAPP_ID -> miniApp!!.id
-                        AppEvent.AppEventParam.MINIAPP_TITLE -> miniApp!!.title
+                        AppEvent.AppEventParam.MINIAPP_TITLE -> miniApp!!.name
                         AppEvent.AppEventParam.MINIAPP_TIME_COUNTER -> loadStartMillis.toString()
                     }
                     event.putParameter(it.key, value)
-                    logger.d("MiniAppTimeCounter end, event SESSIONTIME added parameter key=${it.key} value=$value")
+                    logger.debug("MiniAppTimeCounter end, event SESSIONTIME added parameter key=${it.key} value=$value")
                 }
 
                 Analytics.logEvent(event)
@@ -482,6 +493,11 @@ class MiniAppFragment : BaseFragment("MiniApp") {
 
     companion object {
         const val MINI_APP = "MINI_APP"
+
+        /** The screen of [miniApp], passed as its MINI_APP argument. */
+        fun newInstance(miniApp: MiniApp): MiniAppFragment = MiniAppFragment().apply {
+            arguments = Bundle().apply { putParcelable(MINI_APP, miniApp) }
+        }
 
         private const val REQUEST_CODE_PIN = 1
         /**

@@ -9,15 +9,15 @@ import com.ixvoza.mpesa.R
 internal class MiniAppStateObserver(private val fragment: MiniAppFragment) : Observer<Resource<*>> {
     override fun onChanged(result: Resource<*>?) {
         if (result is Resource.KnownValue<*>) {
-            applyLoadState(fragment, LoadState.SUCCESS)
+            fragment.handleLoadState(LoadState.SUCCESS)
         } else if (result is Resource.Loading<*>) {
             // Loading must hold the URL as a String, or the cast throws. The page load starts
             // before the loading state is applied.
             fragment.requireView().findViewById<WebView>(R.id.miniAppWebView)
                 .loadUrl(result.value as String)
-            applyLoadState(fragment, LoadState.LOADING)
+            fragment.handleLoadState(LoadState.LOADING)
         } else if (result is Resource.EmptyResource<*>) {
-            applyLoadState(fragment, LoadState.FAILURE)
+            fragment.handleLoadState(LoadState.FAILURE)
         }
     }
 }

@@ -32,6 +32,8 @@ import app.core.ErrorCode
 import app.util.areNotificationsEnabledForChannel
 import app.util.buildImageUrl
 import app.util.buildJsonPayload
+import app.util.getMiniAppUrl
+import app.config.entity.ContactBean
 import app.util.joinNonPinValues
 import app.util.joinWithComma
 import app.util.orEmpty2
@@ -45,13 +47,14 @@ import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONArray
 import org.json.JSONObject
 
-class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context):BaseViewModel(),MiniAppActionsListener{
+class MiniAppViewModel(internal var miniApp:MiniApp, private val context: Context):BaseViewModel(),MiniAppActionsListener{
 
-    private var pinRequired = false
+    internal var pinRequired = false
 
-    private lateinit var pinOperation:PinOperation
+    internal lateinit var pinOperation:PinOperation
 
     private var permissionRequest:PermissionRequest? = null
 
@@ -107,13 +110,13 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
 
     var requestEvents:LiveData<MiniAppRequest> = requestState
 
-    private var permissionChecker = MiniAppLoadTiming()
+    internal var permissionChecker = MiniAppLoadTiming()
 
     val uiEvent = MutableLiveData<UiEvent>()
 
     var uiEvents:LiveData<UiEvent> = uiEvent
 
-    private var lastCallback = ""
+    internal var lastCallback = ""
 
 
 
@@ -147,6 +150,40 @@ class MiniAppViewModel(private var miniApp:MiniApp, private val context: Context
             )
         )
         jsResult.value = result
+    }
+
+    /** The permission request the page made last, for the permission screen. */
+    internal val miniAppPermission: PermissionRequest get() = permissionRequest!!
+
+    /** The address the mini app is (re)loaded from. */
+    val currentWebUrl: String? get() = getMiniAppUrl(miniApp, indexPage)
+
+    /** The contact picked for the page's getContact: its name and number. */
+    fun onContactSelected(contact: ContactBean) {
+        sendUiEventResult(contact.toBridgeJson())
+    }
+
+    /** The contacts picked for the page's getMultipleContacts. */
+    fun onContactsSelected(contacts: List<ContactBean>) {
+        val list = JSONArray()
+        contacts.forEach { list.put(it.toBridgeJson()) }
+        sendUiEventResult(JSONObject().put("contacts", list))
+    }
+
+    private fun ContactBean.toBridgeJson(): JSONObject =
+        JSONObject().put("name", label.orEmpty()).put("msisdn", msisdn.orEmpty())
+
+    /** The PIN pad accepted the PIN. */
+    fun onPinSuccess() {
+        logVerbose("onPinSuccess")
+        pinStatus.value = PinStatus.VALID
+    }
+
+    /** The PIN pad refused the PIN with errorCode, which goes back to the page. */
+    fun onValidatePinError(errorCode: String) {
+        logVerbose("onValidatePinError $errorCode")
+        lastCallback = errorCode
+        pinStatus.value = PinStatus.VALIDATE_PIN_ERROR
     }
 
     fun onMiniAppError() {

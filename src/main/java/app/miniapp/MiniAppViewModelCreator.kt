@@ -5,7 +5,7 @@ package app.miniapp
  */
 internal class MiniAppViewModelCreator(private val fragment: MiniAppFragment) : () -> MiniAppViewModel? {
     override fun invoke(): MiniAppViewModel? {
-        val miniApp = miniAppOf(fragment)
+        val miniApp = fragment.miniApp
         return miniApp?.let {
             MiniAppViewModel(it, fragment.requireActivity())
         }

@@ -15,7 +15,7 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
     override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         // Null URLs and URLs outside allowed domains get an empty response, which WebView uses in
         // place of fetching the resource.
-        if (url != null && viewModelOf(fragment).isAllowedDomain(url)) {
+        if (url != null && fragment.viewModel.isAllowedDomain(url)) {
             return super.shouldInterceptRequest(view, url)
         }
         return WebResourceResponse(null, null, null)
@@ -26,7 +26,7 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         // Returning true cancels the navigation. A null URL is treated as not allowed.
-        return null == url || !viewModelOf(fragment).isAllowedDomain(url)
+        return null == url || !fragment.viewModel.isAllowedDomain(url)
     }
 
     /**
@@ -36,8 +36,8 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
         fragment.logger.info("onPageFinished Finished loading Mini App URL=$url")
         // Both checks stop this finish callback from overwriting a failure already recorded by the
         // error callbacks.
-        if (viewModelOf(fragment).resultEvents.value !is Resource.EmptyResource
-            && fragment.viewModel.errorResult.value !is Resource.KnownValue
+        if (fragment.viewModel.resultEvents.value !is Resource.EmptyResource<*>
+            && fragment.viewModel.errorResult.value !is Resource.KnownValue<*>
         ) {
             fragment.viewModel.let {
                 it.errorResult.value =
@@ -64,7 +64,7 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
         )
         // Skipped while resultEvents is EmptyResource, the state this client treats as already
         // failed.
-        if (viewModelOf(fragment).resultEvents.value !is Resource.EmptyResource) {
+        if (fragment.viewModel.resultEvents.value !is Resource.EmptyResource<*>) {
             fragment.viewModel.onMiniAppError()
         }
         super.onReceivedError(view, errorCode, description, failingUrl)
@@ -90,7 +90,7 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
         }
         // This callback fires for any resource, including images and scripts. A single failing
         // sub-resource therefore also triggers onMiniAppError.
-        if (viewModelOf(fragment).resultEvents.value !is Resource.EmptyResource) {
+        if (fragment.viewModel.resultEvents.value !is Resource.EmptyResource<*>) {
             fragment.viewModel.onMiniAppError()
         }
         super.onReceivedHttpError(view, request, errorResponse)

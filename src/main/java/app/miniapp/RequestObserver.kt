@@ -1,16 +1,16 @@
 package app.miniapp
 
 import androidx.lifecycle.Observer
-import app.miniapp.permission.model.MiniAppRequest
-import app.miniapp.permission.model.MiniAppRequestType
+import app.miniapp.permission.MiniAppRequest
+import app.miniapp.permission.MiniAppRequestType
 import d.a.a.a.a.b.c.viewmodel.ServicesViewModel
 
 internal class RequestObserver(private val fragment: MiniAppFragment) : Observer<MiniAppRequest> {
     override fun onChanged(request: MiniAppRequest) {
-        when (request.type) {
+        when (request.requestType) {
             MiniAppRequestType.TYPE_MINIAPP_REQUEST_CUSTOMER_CARE,
             MiniAppRequestType.MINIAPP_REQUEST_MM_HOME,
-            MiniAppRequestType.MINIAPP_REQUEST_REFRESH_AUTH_TOKEN -> fragment.parentCallback.value.let {
+            MiniAppRequestType.MINIAPP_REQUEST_REFRESH_AUTH_TOKEN -> fragment.parentCallback.let {
                 it.daldeNixNavigator = request
                 it.stepState.value = ServicesViewModel.DaldeNixStep.Closed
             }

@@ -60,3 +60,7 @@ fun JSONObject.replaceSensitiveParams(params: List<String>, useCachedPin: Boolea
         }
     }
 }
+
+/** The address of [page] of [miniApp], under the mini app's root. */
+fun getMiniAppUrl(miniApp: app.miniapp.MiniApp, page: String): String =
+    miniApp.miniAppRootPath.trimEnd('/') + "/" + page.trimStart('/')

@@ -13,8 +13,8 @@ class AppEvent(eventName: String) : BaseEvent("MA_${eventName}") {
      * The key strings, not the enum names, are what get reported with MA_-prefixed events.
      */
     enum class AppEventParam(val key: String) {
-        AppName("appName"),
-        AppVersion("appVersion"),
-        ElapsedTime("elapsedTime")
+        MINIAPP_ID("miniAppId"),
+        MINIAPP_TITLE("miniAppTitle"),
+        MINIAPP_TIME_COUNTER("elapsedTime")
     }
 }

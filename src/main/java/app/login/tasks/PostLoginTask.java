@@ -120,6 +120,11 @@ public abstract class PostLoginTask extends DialogTask {
         LoginHistoryStore.INSTANCE.getLogger().debug("LoginHistoryController fetchCustomerLoginHistory");
         UtilsKt.performActionRequest(ServiceRequest.RequestType.CM_LOGIN_HISTORY);
         RequestMoneyManager.INSTANCE.refreshRequestMoneyList();
+        // the customer's mini apps (the services catalogue), kept by MiniAppServiceManager
+        final ContentValues miniAppValues = new ContentValues();
+        miniAppValues.put("msisdn", userName);
+        miniAppValues.put("language", UtilsKt.getMappedSdkLanguageCode(app.locale.LocaleHelper.getLanguageCode(context), false));
+        UtilsKt.performActionRequest(ServiceRequest.RequestType.MINI_APP_SERVICE_MANAGER, miniAppValues);
         return null;
     }
 }

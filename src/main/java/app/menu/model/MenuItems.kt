@@ -87,6 +87,11 @@ abstract class MenuItems : Parcelable, Serializable {
             override fun text() = title
         }
 
+        /** Opens the dynamic service screens of [category], titled [title]. */
+        data class DynamicScreenMenuItem(@StringRes val title: Int, val category: Int) : MenuItem() {
+            override fun stringResId() = title
+        }
+
         /** A section header. */
         data class TitleItem(@StringRes val name: Int) : MenuItem() {
             override fun stringResId() = name

@@ -13,6 +13,9 @@ sealed class MiniAppRequest(
     val appType: AppType,
     val callback: String
 ) {
+    /** What the page asks for: every request the bridge makes today is a payment. */
+    open val requestType: MiniAppRequestType get() = MiniAppRequestType.PAYMENT
+
     class PayMerchantRequest(type: MoveMoneyType, amount: Double, appType: AppType, val tillNumber: String, callback: String) :
         MiniAppRequest(type, amount, appType, callback)
 
@@ -21,4 +24,15 @@ sealed class MiniAppRequest(
 
     class PayPersonRequest(type: MoveMoneyType, amount: Double, appType: AppType, val msisdn: String, callback: String) :
         MiniAppRequest(type, amount, appType, callback)
+}
+
+/**
+ * The kinds of mini app request: the three that end the mini app (customer care, the money home
+ * screen, a refreshed sign-in), handed to the services screen; and a payment.
+ */
+enum class MiniAppRequestType {
+    TYPE_MINIAPP_REQUEST_CUSTOMER_CARE,
+    MINIAPP_REQUEST_MM_HOME,
+    MINIAPP_REQUEST_REFRESH_AUTH_TOKEN,
+    PAYMENT
 }

@@ -16,6 +16,8 @@ import app.sdk.listener.action.AccountStatementsSdkListener;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
 import app.sdk.listener.action.CustomerInfoSdkListener;
 import app.sdk.listener.action.CustomerKycSdkListener;
+import app.sdk.listener.action.MiniAppGenericSdkListener;
+import app.sdk.listener.action.MiniAppServiceManagerSdkListener;
 import app.sdk.listener.action.RequestOtcSdkListener;
 import app.sdk.listener.action.RequestOtpSdkListener;
 import app.sdk.listener.action.RequestTransactionSdkListener;
@@ -91,6 +93,13 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.VALIDATE_OTP) {
             return new ValidateOtpSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.MINI_APP_SERVICE_MANAGER) {
+            return new MiniAppServiceManagerSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        // the page's function that receives the answer
+        if (type == ServiceRequest.RequestType.MINI_APP_REQUEST_GENERIC) {
+            return new MiniAppGenericSdkListener(values == null ? null : values.getAsString("callback"), type, requestParams, requestId, actionSet, context);
         }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);
     }

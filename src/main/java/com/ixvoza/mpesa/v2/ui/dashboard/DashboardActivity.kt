@@ -9,6 +9,9 @@ import app.dashboard.DashboardViewModel
 import app.home.dashboard.HomeFragment
 import app.miniapp.permission.PermissionResult
 import app.ui.LoadingState
+import app.ui.viewmodel.ActionRequestBus
+import app.util.setFragment
+import d.a.a.a.a.b.c.ServicesFragment
 import app.util.setFragmentWithDefaults
 import com.ixvoza.mpesa.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,6 +35,13 @@ class DashboardActivity : InactivityActivity() {
                 LoadingState.LOADING -> showLoadingDialog(loadingText(viewModel.loadingMessage))
                 LoadingState.TAKE_TO_LONG -> showLoadingDialog(getString(R.string.dashboard_loading_taking_long))
                 else -> dismissLoadingDialog()
+            }
+        }
+
+        // The screens the dashboard's own screens ask it to open.
+        viewModel.currentAction.observe(this) { action ->
+            if (action is ActionRequestBus.DashboardAction.DashboardActionServices) {
+                setFragment(this, R.id.dashboard_content, ServicesFragment.newInstance(action.serviceId))
             }
         }
 

@@ -134,6 +134,7 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
             is MenuItem.BundleListItems -> TYPE_ITEM_TYPE
             is MenuItem.ListMenuItem -> TYPE_ITEM_TYPE
             is MenuItem.MoveMoneyItem -> TYPE_ITEM_TYPE
+            is MenuItem.DynamicScreenMenuItem -> TYPE_ITEM_TYPE
             is MenuItem.DynamicItem -> TYPE_ITEM_TYPE
             is MenuItem.DestinationItem -> TYPE_ITEM_TYPE
             is MenuItem.ActionMenuItem -> TYPE_ITEM_TYPE

@@ -7,20 +7,20 @@ import app.menu.data.MenuCatalog
 import app.movemoney.model.Resource
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.launch
-import t.p.t
+import androidx.lifecycle.MutableLiveData
 
 class ServicesListViewModel : BaseViewModel() {
 
-    private val mutableServices = t<Resource<ArrayList<ServiceItem>>>()
+    private val mutableServices = MutableLiveData<Resource<ArrayList<ServiceItem>>>()
     val services:LiveData<Resource<ArrayList<ServiceItem>>> = mutableServices
 
     init {
         // Loading is handed to mutableServices before the coroutine starts, so observers see it
         // before Success.
-        mutableServices.p(Resource.Loading())
+        mutableServices.postValue(Resource.Loading())
         viewModelScope.launch{
             // Success wraps MenuCatalog.menuItems as is; no filtering or copy happens here.
-            mutableServices.p(Resource.Success(MenuCatalog.menuItems))
+            mutableServices.postValue(Resource.KnownValue(MenuCatalog.menuItems))
         }
     }
 

@@ -6,10 +6,10 @@ import app.config.entity.MiniAppLocalInfo
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
 import app.manager.AppManager
-import app.manager.miniapp.model.MiniApp
+import app.miniapp.MiniApp
 import app.menu.model.MenuItems
 import app.miniapp.MiniAppFragment
-import app.miniapp.permission.request.MiniAppRequest
+import app.miniapp.permission.MiniAppRequest
 import app.miniapp.service.MiniAppServiceManager
 import app.storage.MutableMpesaRepository
 import app.ui.base.BaseViewModel
@@ -18,7 +18,7 @@ import com.ixvoza.mpesa.R
 import kotlinx.coroutines.launch
 import daldenix.list.DaldeNixListFragment
 import daldenix.list.listener.PermissionCheckListener
-import t.p.t
+import androidx.lifecycle.MutableLiveData
 
 class ServicesViewModel(
     private val daldeNixManager: MiniAppServiceManager,
@@ -39,7 +39,7 @@ class ServicesViewModel(
     private var selectedMiniApp: MiniApp? = null
 
 
-    private val stepState = t<DaldeNixStep>()
+    internal val stepState = MutableLiveData<DaldeNixStep>()
     val step: LiveData<DaldeNixStep> = stepState
 
     var daldeNixNavigator: MiniAppRequest? = null
@@ -47,13 +47,13 @@ class ServicesViewModel(
 
     // An open or closed mini app step is consumed by going back to Idle
     override fun isGranted(): Boolean {
-        return when (stepState.g()) {
+        return when (stepState.value) {
             DaldeNixStep.Closed -> {
-                stepState.p(DaldeNixStep.Idle)
+                stepState.postValue(DaldeNixStep.Idle)
                 true
             }
             is DaldeNixStep.MiniAppService -> {
-                stepState.p(DaldeNixStep.Idle)
+                stepState.postValue(DaldeNixStep.Idle)
                 true
             }
             // Idle, or no step at all, leaves the state untouched and returns false.
@@ -63,12 +63,12 @@ class ServicesViewModel(
     }
 
     override fun onMiniAppClicked(miniApp: MiniApp) {
-        miniApp.localInfo = miniApp.miniAppId.run { AppManager.getInstance().analyticsTracker.findItem(this) }
+        miniApp.localInfo = miniApp.id.run { AppManager.getInstance().analyticsTracker.findItem(this) }
         // Without a tracker entry, a new MiniAppLocalInfo for this id is attached to the app and
         // registered.
         if (miniApp.localInfo == null) {
             miniApp.localInfo = MiniAppLocalInfo().run {
-                miniAppId = miniApp.miniAppId
+                miniAppId = miniApp.id
                 miniApp.localInfo = this
                 this
             }.also {
@@ -76,16 +76,16 @@ class ServicesViewModel(
             }
         }
         // The open time is stamped before toEntity() is called for removeEntity.
-        miniApp.lastOpenedAt = System.currentTimeMillis()
-        AppManager.getInstance().analyticsTracker.removeEntity(miniApp.toEntity())
+        miniApp.lastAccessTimestamp = System.currentTimeMillis()
+        miniApp.toJsonMiniApp()?.let { AppManager.getInstance().analyticsTracker.removeEntity(it) }
         // This step makes the next isGranted() return true once, then reset to Idle.
-        stepState.p(DaldeNixStep.MiniAppService(miniApp))
+        stepState.postValue(DaldeNixStep.MiniAppService(miniApp))
         selectedMiniApp = miniApp
     }
 
     fun loadDynamicServices() {
         viewModelScope.launch {
-            menuItemEvents.n(Event(buildHomeScreenItems(title = R.string.title_services)))
+            menuItemEvents.setValue(Event(buildHomeScreenItems(title = R.string.title_services)))
         }
     }
 
@@ -94,7 +94,7 @@ class ServicesViewModel(
      */
     fun loadDynamicServicesForCategory(category: MenuItems.MenuItem.DynamicScreenMenuItem) {
         viewModelScope.launch {
-            listMenuEvents.n(
+            listMenuEvents.setValue(
                 Event(
                     buildHomeScreenItems(
                         titleStringResource = category.title,
