@@ -254,6 +254,8 @@ public final class BackendServer implements Closeable {
                 send(exchange, 200, "application/pdf", pdf(new String(body, StandardCharsets.UTF_8)));
             } else if (path.endsWith("/sdk/msisdnInfo") && method.equals("POST")) {
                 msisdnInfo(exchange, body);
+            } else if (path.startsWith("/miniapps/") && path.endsWith("/index.html") && method.equals("GET")) {
+                send(exchange, 200, "text/html", miniAppPage(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/") && method.equals("POST")) {
                 sdkRequest(exchange, path.substring("/api".length()), body);
             } else {
@@ -674,6 +676,8 @@ public final class BackendServer implements Closeable {
         // prevention's one-time password, which unblocks a blocked customer
         if (path.startsWith("/sdk/device/") && path.endsWith("/requestOTP")) return requestOtp(msisdn);
         if (path.startsWith("/sdk/device/") && path.endsWith("/validateOTP")) return validateOtp(msisdn, str(request, "otp"));
+        // MINI_APP_SERVICE_MANAGER (/v1/manager/getByMsisdn/{msisdn}?language=..): the mini app catalogue
+        if (path.startsWith("/v1/manager/getByMsisdn/")) return miniApps(path.substring("/v1/manager/getByMsisdn/".length()));
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -1393,5 +1397,25 @@ public final class BackendServer implements Closeable {
         byte[] data = session.encodeMessage(message);
         java.util.function.BiConsumer<String, byte[]> sink = smsSink;
         if (sink != null) sink.accept(to, data);
+    }
+
+    // MINI_APP_SERVICE_MANAGER: the seed's mini apps for a known customer, their pages served here
+    private Result miniApps(String msisdn) {
+        if (!customers.containsKey(msisdn)) return error("MINI_APPS_RESULT", 404, "UNKNOWN_CUSTOMER");
+        JsonObject out = new JsonObject();
+        out.add("results", JsonParser.parseString(seed.get("miniApps").toString().replace("{backend}", baseUrl())));
+        return new Result("MINI_APPS_RESULT", out);
+    }
+
+    // a mini app's page (GET /miniapps/{app}/index.html): it shows the cached balance through the
+    // app's JavaScript bridge, AndroidNative, and names itself in the app's title bar
+    private String miniAppPage(String path) {
+        String app = path.substring("/miniapps/".length(), path.length() - "/index.html".length());
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + app + "</title></head><body>"
+                + "<p id=\"balance\"></p><script>"
+                + "function onBalance(r) { document.getElementById('balance').textContent ="
+                + " r.success ? r.result.availableBalance : r.error; }"
+                + "AndroidNative.setNavBarTitle('" + app + "'); AndroidNative.getCachedBalance('onBalance');"
+                + "</script></body></html>";
     }
 }

@@ -78,7 +78,8 @@ class DaldeNixListFragment : BaseFragment("DaldeNixList"), SearchView.OnQueryTex
 
                     // Search starts hidden in onCreateOptionsMenu and appears only once at least
                     // one mini app is loaded.
-                    if (it.value?.isNotEmpty() == true) searchMenuItem.isVisible = true
+                    // The menu may be made after the list has loaded; it then reads the list itself.
+                    if (it.value?.isNotEmpty() == true && ::searchMenuItem.isInitialized) searchMenuItem.isVisible = true
                 }
                 is Resource.EmptyResource -> hideProgressBar()
             }
@@ -154,8 +155,8 @@ class DaldeNixListFragment : BaseFragment("DaldeNixList"), SearchView.OnQueryTex
 
         setupSearchView(this, searchMenuItem, this)
 
-        // The daldeNix observer shows this item once a non-empty list is loaded.
-        searchMenuItem.isVisible = false
+        // The daldeNix observer shows this item once a non-empty list is loaded (or shown already).
+        searchMenuItem.isVisible = (viewModel.daldeNix.value as? Resource.KnownValue)?.value?.isNotEmpty() == true
 
         // Expanding search hides the highlights so results take the screen. Collapsing restores
         // them and scrolls back to the top.
