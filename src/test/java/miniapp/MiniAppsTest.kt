@@ -108,6 +108,20 @@ class MiniAppsTest : PinFlowTestBase() {
         assertEquals(2500.0, answer.getJSONObject("result").getDouble("availableBalance"), 0.001)
     }
 
+    @Test
+    fun thePagesCallsFromTheWebViewsThreadAnswerOnTheMainThread() {
+        val (_, _, webView) = openBills()
+        val bridge = shadowOf(webView).getJavascriptInterface("AndroidNative") as JsBridge
+        var failure: Throwable? = null
+        val page = Thread { bridge.getCachedBalance("onBalance") }
+        page.setUncaughtExceptionHandler { _, e -> failure = e }
+        page.start()
+        page.join()
+        assertNull(failure)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.startsWith("onBalance({\"success\":true"))
+    }
+
     /** The page's makeRequest with the PIN: the PIN pad first, then the request's answer to the page. */
     private fun makeStatementRequest(dashboard: DashboardActivity, bridge: JsBridge) {
         while (shadowOf(dashboard).nextStartedActivityForResult != null) Unit

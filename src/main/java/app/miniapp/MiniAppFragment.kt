@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
+import java.lang.reflect.Proxy
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +48,21 @@ import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+/**
+ * The page's bridge calls arrive on the web view's own thread; the view model (LiveData, dialogs,
+ * screens) takes each of them on the main thread, in the order they came.
+ */
+private fun onMainThread(listener: MiniAppActionsListener): MiniAppActionsListener {
+    val main = Handler(Looper.getMainLooper())
+    return Proxy.newProxyInstance(MiniAppActionsListener::class.java.classLoader, arrayOf(MiniAppActionsListener::class.java)) { _, method, args ->
+        when {
+            method.declaringClass == Any::class.java -> method.invoke(listener, *args.orEmpty())
+            Looper.myLooper() == Looper.getMainLooper() -> method.invoke(listener, *args.orEmpty())
+            else -> main.post { method.invoke(listener, *args.orEmpty()) }.let { null }
+        }
+    } as MiniAppActionsListener
+}
 
 class MiniAppFragment : BaseFragment("MiniApp") {
 
@@ -160,7 +177,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         // Exposes JsBridge to page scripts under the name AndroidNative. exitMiniApp removes the
         // same name.
-        webView.addJavascriptInterface(JsBridge(viewModel), "AndroidNative")
+        webView.addJavascriptInterface(JsBridge(onMainThread(viewModel)), "AndroidNative")
         webView.webViewClient = MiniAppWebViewClient(this)
 
         // Loading is only triggered when a MiniApp argument was passed. The Loading state carries
