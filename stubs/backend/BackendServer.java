@@ -678,6 +678,8 @@ public final class BackendServer implements Closeable {
         if (path.startsWith("/sdk/device/") && path.endsWith("/validateOTP")) return validateOtp(msisdn, str(request, "otp"));
         // MINI_APP_SERVICE_MANAGER (/v1/manager/getByMsisdn/{msisdn}?language=..): the mini app catalogue
         if (path.startsWith("/v1/manager/getByMsisdn/")) return miniApps(path.substring("/v1/manager/getByMsisdn/".length()));
+        // DYNAMIC_SCREEN: the first screen of a configured service event
+        if (path.equals("/sdk/dynamicScreen")) return serviceScreen(str(request, "eventId"));
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -1417,5 +1419,21 @@ public final class BackendServer implements Closeable {
                 + " r.success ? r.result.availableBalance : r.error; }"
                 + "AndroidNative.setNavBarTitle('" + app + "'); AndroidNative.getCachedBalance('onBalance');"
                 + "</script></body></html>";
+    }
+
+    // DYNAMIC_SCREEN: the seed's screen of the event, opening a new conversation
+    private Result serviceScreen(String eventId) {
+        JsonObject screens = seed.getAsJsonObject("serviceScreens");
+        if (eventId == null || screens == null || !screens.has(eventId)) return error("DS_ERROR", 404, "UNKNOWN_EVENT");
+        JsonObject conversation = new JsonObject();
+        conversation.addProperty("id", UUID.randomUUID().toString());
+        conversation.addProperty("state", 1);
+        JsonObject event = new JsonObject();
+        event.addProperty("id", 1);
+        event.add("conversation", conversation);
+        JsonObject out = new JsonObject();
+        out.add("event", event);
+        out.add("elements", screens.get(eventId).deepCopy());
+        return new Result("DS_GET_DS", out);
     }
 }

@@ -9,6 +9,8 @@ import app.miniapp.service.ContactManager
 import app.miniapp.service.MiniAppServiceManager
 import daldenix.list.DaldeNixListViewModel
 import d.a.a.a.a.b.c.viewmodel.ServicesViewModel
+import d.a.a.a.a.dynamicscreen.DynamicScreenViewModel
+import app.ui.viewmodel.ActionRequestBus
 import app.ott.activation.OttActivationViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -42,4 +44,5 @@ val screensModule = module {
     viewModel { AccountFactory(this, it) }
     viewModel { WalletFactory(this, it) }
     viewModel { ServicesViewModel(get(), get()) }
+    viewModel { (bus: ActionRequestBus) -> DynamicScreenViewModel(bus) }
 }

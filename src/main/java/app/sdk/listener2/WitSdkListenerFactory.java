@@ -16,6 +16,7 @@ import app.sdk.listener.action.AccountStatementsSdkListener;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
 import app.sdk.listener.action.CustomerInfoSdkListener;
 import app.sdk.listener.action.CustomerKycSdkListener;
+import app.sdk.listener.action.DynamicScreenSdkListener;
 import app.sdk.listener.action.MiniAppGenericSdkListener;
 import app.sdk.listener.action.MiniAppServiceManagerSdkListener;
 import app.sdk.listener.action.RequestOtcSdkListener;
@@ -93,6 +94,9 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.VALIDATE_OTP) {
             return new ValidateOtpSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.DYNAMIC_SCREEN) {
+            return new DynamicScreenSdkListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.MINI_APP_SERVICE_MANAGER) {
             return new MiniAppServiceManagerSdkListener(type, requestParams, requestId, actionSet, context);

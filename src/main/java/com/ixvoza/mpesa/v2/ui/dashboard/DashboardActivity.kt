@@ -12,6 +12,7 @@ import app.ui.LoadingState
 import app.ui.viewmodel.ActionRequestBus
 import app.util.setFragment
 import d.a.a.a.a.b.c.ServicesFragment
+import d.a.a.a.a.dynamicscreen.DynamicScreenFragment
 import app.util.setFragmentWithDefaults
 import com.ixvoza.mpesa.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -40,8 +41,12 @@ class DashboardActivity : InactivityActivity() {
 
         // The screens the dashboard's own screens ask it to open.
         viewModel.currentAction.observe(this) { action ->
-            if (action is ActionRequestBus.DashboardAction.DashboardActionServices) {
-                setFragment(this, R.id.dashboard_content, ServicesFragment.newInstance(action.serviceId))
+            when (action) {
+                is ActionRequestBus.DashboardAction.DashboardActionServices ->
+                    setFragment(this, R.id.dashboard_content, ServicesFragment.newInstance(action.serviceId))
+                is ActionRequestBus.DashboardAction.BalanceActionRequest ->
+                    setFragment(this, R.id.dashboard_content, DynamicScreenFragment.newInstance(action.eventId, action.title))
+                else -> Unit
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.mobile.money.core.util.extensions.performActionRequest
+import app.util.performActionRequest
 import app.config.action.PendingAction
 import app.language.event.LoadingEvent
 import app.service.ServiceRequest.RequestType
@@ -12,7 +12,7 @@ import app.sms.channel.event.ReceiptEvent
 import app.ui.LoadingState
 import app.livedata.Event
 import app.livedata.SingleLiveEvent
-import app.mobile.money.v2.common.viewmodel.BaseViewModel
+import app.ui.base.BaseViewModel
 import app.ui.viewmodel.ActionRequestBus
 import app.mobile.money.v2.ui.dashboard.movemoney.DynamicScreenActions
 import app.shared.util.LibUtils
@@ -64,7 +64,7 @@ class DynamicScreenViewModel(dashBoardViewModelInterface: ActionRequestBus) :
                     put("currency", currency)
                 })
         } else {
-            logger().error("requestDynamicScreen source type: " + sourceType.sourceType + " not supported")
+            logger.error("requestDynamicScreen source type: " + sourceType.sourceType + " not supported")
         }
     }
 
@@ -103,7 +103,7 @@ class DynamicScreenViewModel(dashBoardViewModelInterface: ActionRequestBus) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: ReceiptEvent) {
-        this.logger().debug("handleResultEvent event=" + event)
+        this.logger.debug("handleResultEvent event=" + event)
         // Receipts for any other request id are ignored; the id comparison ignores case.
         if (requestId.equals(event.id, ignoreCase = true)) {
             this.dashboard.setLoadingState(LoadingState.NONE)
@@ -115,7 +115,7 @@ class DynamicScreenViewModel(dashBoardViewModelInterface: ActionRequestBus) :
                 // Without a conversation ID the receipt is dropped after loading has already been
                 // cleared.
                 if (TextUtils.isEmpty(conversationId)) {
-                    logger().error("handleResultEvent conversation ID is null")
+                    logger.error("handleResultEvent conversation ID is null")
                     return
                 }
 
@@ -128,7 +128,7 @@ class DynamicScreenViewModel(dashBoardViewModelInterface: ActionRequestBus) :
                     put("requestId", requestId)
                 }
 
-                val items = result.modules
+                val items = result?.elements.orEmpty()
                 // An empty module list publishes neither modules nor payload.
                 if (!items.isEmpty()) {
                     this.modulesData.setValue(items)
@@ -138,7 +138,7 @@ class DynamicScreenViewModel(dashBoardViewModelInterface: ActionRequestBus) :
                 // A receipt without a transaction counts as failure; its error code is published
                 // to error.
                 val errorCode = event.errorCode
-                logger().error("onRequestFailed $errorCode")
+                logger.error("onRequestFailed $errorCode")
                 this.errorData.setValue(errorCode)
             }
         }
