@@ -106,6 +106,11 @@ class MiniAppsTest : PinFlowTestBase() {
         val answer = JSONObject(script.removePrefix("onBalance(").removeSuffix(")"))
         assertTrue(answer.getBoolean("success"))
         assertEquals(2500.0, answer.getJSONObject("result").getDouble("availableBalance"), 0.001)
+
+        // the page closes itself: the services list is shown again
+        bridge.close()
+        val services = topScreen(dashboard) as ServicesFragment
+        waitFor("the list again") { services.childFragmentManager.findFragmentById(R.id.fragmentContent) is DaldeNixListFragment }
     }
 
     @Test

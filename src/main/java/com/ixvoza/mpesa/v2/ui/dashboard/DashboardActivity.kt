@@ -39,8 +39,11 @@ class DashboardActivity : InactivityActivity() {
             }
         }
 
-        // The screens the dashboard's own screens ask it to open.
+        // The screens the dashboard's own screens ask it to open; after a recreate the last one is
+        // already among the restored screens.
+        val restoredAction = if (savedInstanceState != null) viewModel.currentAction.value else null
         viewModel.currentAction.observe(this) { action ->
+            if (action === restoredAction) return@observe
             when (action) {
                 is ActionRequestBus.DashboardAction.DashboardActionServices ->
                     setFragment(this, R.id.dashboard_content, ServicesFragment.newInstance(action.serviceId))
