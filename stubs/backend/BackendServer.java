@@ -254,6 +254,8 @@ public final class BackendServer implements Closeable {
                 send(exchange, 200, "application/pdf", pdf(new String(body, StandardCharsets.UTF_8)));
             } else if (path.endsWith("/sdk/msisdnInfo") && method.equals("POST")) {
                 msisdnInfo(exchange, body);
+            } else if (path.startsWith("/miniapps/") && path.endsWith("/index.html") && method.equals("GET")) {
+                send(exchange, 200, "text/html", miniAppPage(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/") && method.equals("POST")) {
                 sdkRequest(exchange, path.substring("/api".length()), body);
             } else {
@@ -676,6 +678,10 @@ public final class BackendServer implements Closeable {
         if (path.startsWith("/sdk/device/") && path.endsWith("/validateOTP")) return validateOtp(msisdn, str(request, "otp"));
         // REQUEST_MONEY_LIST: the money requests the customer made and those made of them
         if (path.equals("/sdk/requestMoney/list")) return moneyRequestList(msisdn);
+        // MINI_APP_SERVICE_MANAGER (/v1/manager/getByMsisdn/{msisdn}?language=..): the mini app catalogue
+        if (path.startsWith("/v1/manager/getByMsisdn/")) return miniApps(path.substring("/v1/manager/getByMsisdn/".length()));
+        // DYNAMIC_SCREEN: the first screen of a configured service event
+        if (path.equals("/sdk/dynamicScreen")) return serviceScreen(str(request, "eventId"));
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -1433,5 +1439,41 @@ public final class BackendServer implements Closeable {
         party.addProperty("name", nameOf(number));
         party.addProperty("phoneNumber", number);
         return party;
+    }
+
+    // MINI_APP_SERVICE_MANAGER: the seed's mini apps for a known customer, their pages served here
+    private Result miniApps(String msisdn) {
+        if (!customers.containsKey(msisdn)) return error("MINI_APPS_RESULT", 404, "UNKNOWN_CUSTOMER");
+        JsonObject out = new JsonObject();
+        out.add("results", JsonParser.parseString(seed.get("miniApps").toString().replace("{backend}", baseUrl())));
+        return new Result("MINI_APPS_RESULT", out);
+    }
+
+    // a mini app's page (GET /miniapps/{app}/index.html): it shows the cached balance through the
+    // app's JavaScript bridge, AndroidNative, and names itself in the app's title bar
+    private String miniAppPage(String path) {
+        String app = path.substring("/miniapps/".length(), path.length() - "/index.html".length());
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + app + "</title></head><body>"
+                + "<p id=\"balance\"></p><script>"
+                + "function onBalance(r) { document.getElementById('balance').textContent ="
+                + " r.success ? r.result.availableBalance : r.error; }"
+                + "AndroidNative.setNavBarTitle('" + app + "'); AndroidNative.getCachedBalance('onBalance');"
+                + "</script></body></html>";
+    }
+
+    // DYNAMIC_SCREEN: the seed's screen of the event, opening a new conversation
+    private Result serviceScreen(String eventId) {
+        JsonObject screens = seed.getAsJsonObject("serviceScreens");
+        if (eventId == null || screens == null || !screens.has(eventId)) return error("DS_ERROR", 404, "UNKNOWN_EVENT");
+        JsonObject conversation = new JsonObject();
+        conversation.addProperty("id", UUID.randomUUID().toString());
+        conversation.addProperty("state", 1);
+        JsonObject event = new JsonObject();
+        event.addProperty("id", 1);
+        event.add("conversation", conversation);
+        JsonObject out = new JsonObject();
+        out.add("event", event);
+        out.add("elements", screens.get(eventId).deepCopy());
+        return new Result("DS_GET_DS", out);
     }
 }

@@ -8,6 +8,9 @@ import app.manager.AppManager
 import app.miniapp.service.ContactManager
 import app.miniapp.service.MiniAppServiceManager
 import daldenix.list.DaldeNixListViewModel
+import d.a.a.a.a.b.c.viewmodel.ServicesViewModel
+import d.a.a.a.a.dynamicscreen.DynamicScreenViewModel
+import app.ui.viewmodel.ActionRequestBus
 import app.ott.activation.OttActivationViewModel
 import app.shortcut.AppShortcuts
 import app.shortcut.ShortcutProvider
@@ -45,4 +48,6 @@ val screensModule = module {
     single<ShortcutProvider> { AppShortcuts() }
     factory { ShortcutsFactory(this, it) }
     viewModel { ReportFactory(this, it) }
+    viewModel { ServicesViewModel(get(), get()) }
+    viewModel { (bus: ActionRequestBus) -> DynamicScreenViewModel(bus) }
 }

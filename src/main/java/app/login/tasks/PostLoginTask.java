@@ -123,6 +123,11 @@ public abstract class PostLoginTask extends DialogTask {
         RequestMoneyManager.INSTANCE.refreshRequestMoneyList();
         // the launcher shortcuts of the app's variant
         ShortcutPublisherKt.publishShortcuts(context);
+        // the customer's mini apps (the services catalogue), kept by MiniAppServiceManager
+        final ContentValues miniAppValues = new ContentValues();
+        miniAppValues.put("msisdn", userName);
+        miniAppValues.put("language", UtilsKt.getMappedSdkLanguageCode(app.locale.LocaleHelper.getLanguageCode(context), false));
+        UtilsKt.performActionRequest(ServiceRequest.RequestType.MINI_APP_SERVICE_MANAGER, miniAppValues);
         return null;
     }
 }

@@ -10,6 +10,10 @@ import app.home.dashboard.HomeFragment
 import app.miniapp.permission.PermissionResult
 import app.mobile.wallet.ui.shortcut.AppShortcut
 import app.ui.LoadingState
+import app.ui.viewmodel.ActionRequestBus
+import app.util.setFragment
+import d.a.a.a.a.b.c.ServicesFragment
+import d.a.a.a.a.dynamicscreen.DynamicScreenFragment
 import app.util.setFragmentWithDefaults
 import com.ixvoza.mpesa.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,6 +37,20 @@ class DashboardActivity : InactivityActivity() {
                 LoadingState.LOADING -> showLoadingDialog(loadingText(viewModel.loadingMessage))
                 LoadingState.TAKE_TO_LONG -> showLoadingDialog(getString(R.string.dashboard_loading_taking_long))
                 else -> dismissLoadingDialog()
+            }
+        }
+
+        // The screens the dashboard's own screens ask it to open; after a recreate the last one is
+        // already among the restored screens.
+        val restoredAction = if (savedInstanceState != null) viewModel.currentAction.value else null
+        viewModel.currentAction.observe(this) { action ->
+            if (action === restoredAction) return@observe
+            when (action) {
+                is ActionRequestBus.DashboardAction.DashboardActionServices ->
+                    setFragment(this, R.id.dashboard_content, ServicesFragment.newInstance(action.serviceId))
+                is ActionRequestBus.DashboardAction.BalanceActionRequest ->
+                    setFragment(this, R.id.dashboard_content, DynamicScreenFragment.newInstance(action.eventId, action.title))
+                else -> Unit
             }
         }
 
