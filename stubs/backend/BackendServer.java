@@ -254,6 +254,8 @@ public final class BackendServer implements Closeable {
                 send(exchange, 200, "application/pdf", pdf(new String(body, StandardCharsets.UTF_8)));
             } else if (path.endsWith("/sdk/msisdnInfo") && method.equals("POST")) {
                 msisdnInfo(exchange, body);
+            } else if (path.startsWith("/miniapps/") && path.endsWith("/index.html") && method.equals("GET")) {
+                send(exchange, 200, "text/html", miniAppPage(path).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/") && method.equals("POST")) {
                 sdkRequest(exchange, path.substring("/api".length()), body);
             } else {
@@ -674,6 +676,12 @@ public final class BackendServer implements Closeable {
         // prevention's one-time password, which unblocks a blocked customer
         if (path.startsWith("/sdk/device/") && path.endsWith("/requestOTP")) return requestOtp(msisdn);
         if (path.startsWith("/sdk/device/") && path.endsWith("/validateOTP")) return validateOtp(msisdn, str(request, "otp"));
+        // REQUEST_MONEY_LIST: the money requests the customer made and those made of them
+        if (path.equals("/sdk/requestMoney/list")) return moneyRequestList(msisdn);
+        // MINI_APP_SERVICE_MANAGER (/v1/manager/getByMsisdn/{msisdn}?language=..): the mini app catalogue
+        if (path.startsWith("/v1/manager/getByMsisdn/")) return miniApps(path.substring("/v1/manager/getByMsisdn/".length()));
+        // DYNAMIC_SCREEN: the first screen of a configured service event
+        if (path.equals("/sdk/dynamicScreen")) return serviceScreen(str(request, "eventId"));
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -885,6 +893,7 @@ public final class BackendServer implements Closeable {
         request.addProperty("msisdn", requester);
         request.addProperty("payer", payer);
         request.addProperty("amount", amount);
+        request.addProperty("requestDate", java.time.Instant.now().toString());
         moneyRequests.add(request);
         notifyDevice("NOTIFICATION_REQUEST_MONEY", request);
     }
@@ -1393,5 +1402,78 @@ public final class BackendServer implements Closeable {
         byte[] data = session.encodeMessage(message);
         java.util.function.BiConsumer<String, byte[]> sink = smsSink;
         if (sink != null) sink.accept(to, data);
+    }
+
+    // REQUEST_MONEY_LIST: the money requests msisdn made (sender) or was asked to pay (receiver),
+    // oldest first; each stays pending for a week after it was made, then it has expired
+    private synchronized Result moneyRequestList(String msisdn) {
+        JsonObject customer = customers.get(msisdn);
+        if (customer == null) return error("CM_LIST_REQUEST_MONEY", 404, "UNKNOWN_CUSTOMER");
+        if (!"ACTIVE".equals(str(customer, "status"))) return error("CM_LIST_REQUEST_MONEY", 403, "CUSTOMER_BLOCKED");
+        JsonArray requests = new JsonArray();
+        for (JsonObject r : moneyRequests) {
+            String requester = str(r, "msisdn");
+            String payer = str(r, "payer");
+            if (!msisdn.equals(requester) && !msisdn.equals(payer)) continue;
+            java.time.Instant made = java.time.Instant.parse(str(r, "requestDate"));
+            java.time.Instant expires = made.plus(java.time.Duration.ofDays(7));
+            JsonObject item = new JsonObject();
+            item.addProperty("requestMoneyId", str(r, "requestMoneyId"));
+            item.addProperty("amount", str(r, "amount"));
+            item.addProperty("currency", "MZN");
+            item.add("sender", moneyRequestParty(requester));
+            item.add("receiver", moneyRequestParty(payer));
+            item.addProperty("requestDate", made.toString());
+            item.addProperty("expiredDate", expires.toString());
+            item.addProperty("status", expires.isBefore(java.time.Instant.now()) ? "EXPIRED" : "PENDING");
+            requests.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.add("requests", requests);
+        return new Result("CM_LIST_REQUEST_MONEY", out);
+    }
+
+    // REQUEST_MONEY_LIST: one side of a money request, by name and number
+    private JsonObject moneyRequestParty(String number) {
+        JsonObject party = new JsonObject();
+        party.addProperty("name", nameOf(number));
+        party.addProperty("phoneNumber", number);
+        return party;
+    }
+
+    // MINI_APP_SERVICE_MANAGER: the seed's mini apps for a known customer, their pages served here
+    private Result miniApps(String msisdn) {
+        if (!customers.containsKey(msisdn)) return error("MINI_APPS_RESULT", 404, "UNKNOWN_CUSTOMER");
+        JsonObject out = new JsonObject();
+        out.add("results", JsonParser.parseString(seed.get("miniApps").toString().replace("{backend}", baseUrl())));
+        return new Result("MINI_APPS_RESULT", out);
+    }
+
+    // a mini app's page (GET /miniapps/{app}/index.html): it shows the cached balance through the
+    // app's JavaScript bridge, AndroidNative, and names itself in the app's title bar
+    private String miniAppPage(String path) {
+        String app = path.substring("/miniapps/".length(), path.length() - "/index.html".length());
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + app + "</title></head><body>"
+                + "<p id=\"balance\"></p><script>"
+                + "function onBalance(r) { document.getElementById('balance').textContent ="
+                + " r.success ? r.result.availableBalance : r.error; }"
+                + "AndroidNative.setNavBarTitle('" + app + "'); AndroidNative.getCachedBalance('onBalance');"
+                + "</script></body></html>";
+    }
+
+    // DYNAMIC_SCREEN: the seed's screen of the event, opening a new conversation
+    private Result serviceScreen(String eventId) {
+        JsonObject screens = seed.getAsJsonObject("serviceScreens");
+        if (eventId == null || screens == null || !screens.has(eventId)) return error("DS_ERROR", 404, "UNKNOWN_EVENT");
+        JsonObject conversation = new JsonObject();
+        conversation.addProperty("id", UUID.randomUUID().toString());
+        conversation.addProperty("state", 1);
+        JsonObject event = new JsonObject();
+        event.addProperty("id", 1);
+        event.add("conversation", conversation);
+        JsonObject out = new JsonObject();
+        out.add("event", event);
+        out.add("elements", screens.get(eventId).deepCopy());
+        return new Result("DS_GET_DS", out);
     }
 }

@@ -53,6 +53,7 @@ class DashboardMenuTest : PinFlowTestBase() {
         backToHome(dashboard)
         pickMenuEntry(dashboard, R.id.action_services)
         assertEquals(DashboardAction.DashboardActionServices(null), bus.currentAction.value)
+        backToHome(dashboard)
 
         pickMenuEntry(dashboard, R.id.action_statements)
         assertTrue(topScreen(dashboard) is MiniStatementsFragment)

@@ -45,6 +45,7 @@ class DeepLinkTest : PinFlowTestBase() {
 
         tapCard(dashboard, R.id.homeCard1)
         assertEquals(DashboardAction.DashboardActionServices(null), bus.currentAction.value)
+        backToHome(dashboard)
 
         tapCard(dashboard, R.id.homeCard2)
         assertEquals(DashboardAction.DashboardActionServices(null), bus.currentAction.value)

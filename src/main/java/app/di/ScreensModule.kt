@@ -8,7 +8,12 @@ import app.manager.AppManager
 import app.miniapp.service.ContactManager
 import app.miniapp.service.MiniAppServiceManager
 import daldenix.list.DaldeNixListViewModel
+import d.a.a.a.a.b.c.viewmodel.ServicesViewModel
+import d.a.a.a.a.dynamicscreen.DynamicScreenViewModel
+import app.ui.viewmodel.ActionRequestBus
 import app.ott.activation.OttActivationViewModel
+import app.shortcut.AppShortcuts
+import app.shortcut.ShortcutProvider
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -40,6 +45,10 @@ val screensModule = module {
     viewModel { ReceiptFactory(this, it) }
     viewModel { AccountFactory(this, it) }
     viewModel { WalletFactory(this, it) }
+    single<ShortcutProvider> { AppShortcuts() }
+    factory { ShortcutsFactory(this, it) }
     viewModel { ReportFactory(this, it) }
+    viewModel { ServicesViewModel(get(), get()) }
+    viewModel { (bus: ActionRequestBus) -> DynamicScreenViewModel(bus) }
     viewModel { StatementFactory(this, it) }
 }

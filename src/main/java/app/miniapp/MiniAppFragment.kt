@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
+import java.lang.reflect.Proxy
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -30,10 +33,10 @@ import app.config.entity.ContactBean
 import app.analytics.Analytics
 import app.analytics.events.AppEvent
 import app.common.viewmodel.ViewModelCreator
-import app.data.miniapp.MiniApp
 import app.movemoney.model.Resource
 import d.a.a.a.a.b.c.viewmodel.ServicesViewModel
 import app.util.getMiniAppUrl
+import unnamed.WebViewCallback
 import app.util.popFragment
 import app.util.setChildFragment
 
@@ -46,14 +49,29 @@ import com.calmetra.android.ui.componentsLib.toolbar.LibToolbar
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
+/**
+ * The page's bridge calls arrive on the web view's own thread; the view model (LiveData, dialogs,
+ * screens) takes each of them on the main thread, in the order they came.
+ */
+private fun onMainThread(listener: MiniAppActionsListener): MiniAppActionsListener {
+    val main = Handler(Looper.getMainLooper())
+    return Proxy.newProxyInstance(MiniAppActionsListener::class.java.classLoader, arrayOf(MiniAppActionsListener::class.java)) { _, method, args ->
+        when {
+            method.declaringClass == Any::class.java -> method.invoke(listener, *args.orEmpty())
+            Looper.myLooper() == Looper.getMainLooper() -> method.invoke(listener, *args.orEmpty())
+            else -> main.post { method.invoke(listener, *args.orEmpty()) }.let { null }
+        }
+    } as MiniAppActionsListener
+}
+
 class MiniAppFragment : BaseFragment("MiniApp") {
 
     internal val viewModel: MiniAppViewModel by lazy {
-        ViewModelProvider(this, ViewModelCreator { MiniAppViewModel() })
+        ViewModelProvider(this, ViewModelCreator(MiniAppViewModelCreator(this)))
             .get(MiniAppViewModel::class.java)
     }
 
-    private val parentCallback: ServicesViewModel by lazy {
+    internal val parentCallback: ServicesViewModel by lazy {
         requireParentFragment().getViewModel<ServicesViewModel>()
     }
 
@@ -159,7 +177,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         // Exposes JsBridge to page scripts under the name AndroidNative. exitMiniApp removes the
         // same name.
-        webView.addJavascriptInterface(JsBridge(viewModel), "AndroidNative")
+        webView.addJavascriptInterface(JsBridge(onMainThread(viewModel)), "AndroidNative")
         webView.webViewClient = MiniAppWebViewClient(this)
 
         // Loading is only triggered when a MiniApp argument was passed. The Loading state carries
@@ -284,7 +302,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     private fun showLoadingView() {
         hideAppBar()
         hideErrorView()
-        logger.e("showLoadingView")
+        logger.error("showLoadingView")
         val loadingView: LinearLayout? = view?.findViewById<LinearLayout>(R.id.miniAppLoadingView)
         loadingView?.visibility = View.VISIBLE
         // The runnable fades the app bar back in if loading has not finished after 5000 ms. It is
@@ -297,12 +315,12 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     }
 
     internal fun showLoadingDialog(text: String) {
-        logger.e("showLoadingDialog")
+        logger.error("showLoadingDialog")
         activity.showLoadingDialog(text)
     }
 
     internal fun dismissLoadingDialog() {
-        logger.e("dismissLoadingDialog")
+        logger.error("dismissLoadingDialog")
         activity.dismissLoadingDialog()
     }
 
@@ -335,14 +353,14 @@ class MiniAppFragment : BaseFragment("MiniApp") {
             text = resources.getString(R.string.dialog_button_try_again)
 
             // The retry button reloads the last web URL held by the view model.
-            setOnClickListener(ReloadClickListener(this@MiniAppFragment))
+            setOnClickListener(app.miniapp.ReloadClickListener(this@MiniAppFragment))
         }
 
         errorView.findViewById<Button>(R.id.buttonSecondary).visibility = View.GONE
     }
 
     internal fun hideLoadingView() {
-        logger.e("hideLoadingView")
+        logger.error("hideLoadingView")
         loadingTimeoutRunnable?.apply { loadingHandler?.removeCallbacks(this) }
         val loadingView: LinearLayout? = view?.findViewById<LinearLayout>(R.id.miniAppLoadingView)
         loadingView?.visibility = View.GONE
@@ -386,6 +404,16 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         }
     }
 
+    /** Dark status bar text over the mini app's light page (DARK), or the app's light text (LIGHT). */
+    internal fun applyDarkStatusBarText() = setStatusBarTextDark(true)
+
+    internal fun applyLightStatusBarText() = setStatusBarTextDark(false)
+
+    private fun setStatusBarTextDark(dark: Boolean) {
+        val window = requireActivity().window
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = dark
+    }
+
     private fun hideAppBar() {
         activity.findViewById<AppBarLayout?>(R.id.appbar)?.visibility = View.GONE
     }
@@ -393,7 +421,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     override fun onResume() {
         if (miniApp != null) {
             with(viewModel.permissionChecker) {
-                logger.e("MiniAppTimeCounter start")
+                logger.error("MiniAppTimeCounter start")
                 // Marks the start of the visible stretch that onPause closes. It is only tracked
                 // when a MiniApp argument was supplied.
                 loadEndMillis = System.currentTimeMillis()
@@ -406,7 +434,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
     override fun onPause() {
         if (miniApp != null) {
             with(viewModel.permissionChecker) {
-                logger.e("MiniAppTimeCounter stop")
+                logger.error("MiniAppTimeCounter stop")
                 // The running total plus this visible stretch. For example, a prior total of 2000,
                 // resumed at 10000 and paused at 13000, gives 13000 - 10000 + 2000 = 5000.
                 val elapsedTime = System.currentTimeMillis() - loadEndMillis + loadStartMillis
@@ -415,7 +443,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         }
 
         super.onPause()
-        logger.e("onPause")
+        logger.error("onPause")
     }
 
     override fun onDestroy() {
@@ -425,16 +453,16 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         // gets a value, so adding a param requires a branch in the when below.
         if (miniApp != null) {
             with(viewModel.permissionChecker) {
-                logger.e("MiniAppTimeCounter end, event SESSIONTIME for ${miniApp!!.id}")
+                logger.error("MiniAppTimeCounter end, event SESSIONTIME for ${miniApp!!.id}")
                 val event = AppEvent("SESSIONTIME")
                 AppEvent.AppEventParam.values().forEach {
                     val value = when (it) {
                         AppEvent.AppEventParam.MINIAPP_ID -> miniApp!!.id
-                        AppEvent.AppEventParam.MINIAPP_TITLE -> miniApp!!.title
+                        AppEvent.AppEventParam.MINIAPP_TITLE -> miniApp!!.name
                         AppEvent.AppEventParam.MINIAPP_TIME_COUNTER -> loadStartMillis.toString()
                     }
                     event.putParameter(it.key, value)
-                    logger.d("MiniAppTimeCounter end, event SESSIONTIME added parameter key=${it.key} value=$value")
+                    logger.debug("MiniAppTimeCounter end, event SESSIONTIME added parameter key=${it.key} value=$value")
                 }
 
                 Analytics.logEvent(event)
@@ -482,6 +510,11 @@ class MiniAppFragment : BaseFragment("MiniApp") {
 
     companion object {
         const val MINI_APP = "MINI_APP"
+
+        /** The screen of [miniApp], passed as its MINI_APP argument. */
+        fun newInstance(miniApp: MiniApp): MiniAppFragment = MiniAppFragment().apply {
+            arguments = Bundle().apply { putParcelable(MINI_APP, miniApp) }
+        }
 
         private const val REQUEST_CODE_PIN = 1
         /**

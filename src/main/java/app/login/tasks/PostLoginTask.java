@@ -19,6 +19,7 @@ import app.profile.fields.FieldListener;
 import app.requestmoney.RequestMoneyManager;
 import app.sdk.wit.request.DialogTask;
 import app.service.ServiceRequest;
+import app.shortcut.ShortcutPublisherKt;
 import app.service.base.AbstractConfigHandler;
 import app.storage.MutableMpesaRepository;
 import app.util.UtilsKt;
@@ -120,6 +121,13 @@ public abstract class PostLoginTask extends DialogTask {
         LoginHistoryStore.INSTANCE.getLogger().debug("LoginHistoryController fetchCustomerLoginHistory");
         UtilsKt.performActionRequest(ServiceRequest.RequestType.CM_LOGIN_HISTORY);
         RequestMoneyManager.INSTANCE.refreshRequestMoneyList();
+        // the launcher shortcuts of the app's variant
+        ShortcutPublisherKt.publishShortcuts(context);
+        // the customer's mini apps (the services catalogue), kept by MiniAppServiceManager
+        final ContentValues miniAppValues = new ContentValues();
+        miniAppValues.put("msisdn", userName);
+        miniAppValues.put("language", UtilsKt.getMappedSdkLanguageCode(app.locale.LocaleHelper.getLanguageCode(context), false));
+        UtilsKt.performActionRequest(ServiceRequest.RequestType.MINI_APP_SERVICE_MANAGER, miniAppValues);
         return null;
     }
 }

@@ -27,7 +27,6 @@ import app.util.orEmpty2 as orEmptyValue
 import app.util.performRequest
 import app.storage.MutableMpesaRepository
 import app.wallet.mobile.presentation.core.information.InformationType
-import app.miniapp.permission.MiniAppRequest
 import app.miniapp.MiniAppResult
 import app.dashboard.transaction.form.ItemListener
 import app.movemoney.result.TransactionReference
@@ -69,7 +68,6 @@ import app.movemoney.model.BundleInfo as BundleContent
 import app.movemoney.model.BusinessValue as BusinessField
 import app.movemoney.model.ContactField
 import app.movemoney.model.Merchant as MerchantField
-import app.movemoney.model.PaymentItem
 import app.movemoney.model.RecipientValidationError
 import app.movemoney.model.RequestField
 import app.movemoney.model.Resource
@@ -136,7 +134,8 @@ abstract class MoveMoneyViewModel(
     lateinit var transactionSubType: MoveMoneyType
     var selectedSubscription: PickedBusinessData? = null
 
-    /** True from fetchCurrencyExchange until its web-service answer arrived. */
+    /** True from fetchCurrencyExchange until its web-service answer arrived (read off the main thread). */
+    @Volatile
     var awaitsCurrencyExchange = false
     var moveMoneyCategory: PaymentType? = null
     var bundle: BundleContent = BundleContent()
@@ -1009,6 +1008,11 @@ abstract class MoveMoneyViewModel(
         EventBus.getDefault().unregister(this)
     }
 
+    /** A view model that is done with takes no more results. */
+    override fun onCleared() {
+        if (EventBus.getDefault().isRegistered(this)) release()
+    }
+
     /**
      * An error code is checked before the status. Only the first response entry whose transaction
      * id equals lastTransactionId gets the reverse status, and the screen moves to
@@ -1117,6 +1121,8 @@ abstract class MoveMoneyViewModel(
         // Hide loading
         dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
         if (transaction.isCompleted()) {
+            // The done screen and a later reversal name the transaction this answer made.
+            requestTransactionEvent.transactionResponse?.let { setTransactionResponse(it) }
             onTransactionCompleted()
         } else {
             // Fallback order: an error code fails the flow, a payload completes it, and anything

@@ -9,6 +9,8 @@ import app.login.history.AddFavoriteListener;
 import app.login.history.DeleteFavoriteListener;
 import app.login.history.GetFavoritesListener;
 import app.login.history.LoginHistoryRequest;
+import app.login.history.RequestMoneyListListener;
+import app.login.history.ReverseTransactionListener;
 import app.sdk.listener.action.ActivateCustomerSdkListener;
 import app.sdk.listener.action.ChangeCustomerLanguageSdkListener;
 import app.sdk.listener.action.ChangeCustomerPinSdkListener;
@@ -16,6 +18,9 @@ import app.sdk.listener.action.AccountStatementsSdkListener;
 import app.sdk.listener.action.CustomerBalanceSdkListener;
 import app.sdk.listener.action.CustomerInfoSdkListener;
 import app.sdk.listener.action.CustomerKycSdkListener;
+import app.sdk.listener.action.DynamicScreenSdkListener;
+import app.sdk.listener.action.MiniAppGenericSdkListener;
+import app.sdk.listener.action.MiniAppServiceManagerSdkListener;
 import app.sdk.listener.action.RequestOtcSdkListener;
 import app.sdk.listener.action.RequestOtpSdkListener;
 import app.sdk.listener.action.RequestTransactionSdkListener;
@@ -80,6 +85,12 @@ public class WitSdkListenerFactory {
         if (type == ServiceRequest.RequestType.REQUEST_DELETE_FAVORITE) {
             return new DeleteFavoriteListener(values == null ? null : values.getAsString("idNumber"), type, requestParams, requestId, actionSet, context);
         }
+        if (type == ServiceRequest.RequestType.REQUEST_MONEY_LIST) {
+            return new RequestMoneyListListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.REVERSE_TRANSACTION) {
+            return new ReverseTransactionListener(type, requestParams, requestId, actionSet, context);
+        }
         if (type == ServiceRequest.RequestType.REQUEST_OTC) {
             return new RequestOtcSdkListener(type, requestParams, requestId, actionSet, context);
         }
@@ -91,6 +102,16 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.VALIDATE_OTP) {
             return new ValidateOtpSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.DYNAMIC_SCREEN) {
+            return new DynamicScreenSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.MINI_APP_SERVICE_MANAGER) {
+            return new MiniAppServiceManagerSdkListener(type, requestParams, requestId, actionSet, context);
+        }
+        // the page's function that receives the answer
+        if (type == ServiceRequest.RequestType.MINI_APP_REQUEST_GENERIC) {
+            return new MiniAppGenericSdkListener(values == null ? null : values.getAsString("callback"), type, requestParams, requestId, actionSet, context);
         }
         return new WitSdkListener(type, requestParams, requestId, actionSet, context);
     }

@@ -8,10 +8,13 @@ import app.core.InactivityActivity
 import app.dashboard.DashboardViewModel
 import app.home.dashboard.HomeFragment
 import app.miniapp.permission.PermissionResult
+import app.mobile.wallet.ui.shortcut.AppShortcut
 import app.ui.LoadingState
-import app.util.setFragment
-import app.util.setFragmentWithDefaults
 import app.ui.viewmodel.ActionRequestBus
+import app.util.setFragment
+import d.a.a.a.a.b.c.ServicesFragment
+import d.a.a.a.a.dynamicscreen.DynamicScreenFragment
+import app.util.setFragmentWithDefaults
 import app.calmelin.done.MoveMoneyFragment
 import com.ixvoza.mpesa.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -38,14 +41,20 @@ class DashboardActivity : InactivityActivity() {
             }
         }
 
-        // A payment the dashboard is asked for opens its flow on top of the current screen. After a
-        // recreate the flow asked for last is among the restored screens: it is not opened again.
-        var restoredAction = savedInstanceState != null && viewModel.currentAction.value != null
+        // The screens the dashboard's own screens ask it to open; after a recreate the last one is
+        // already among the restored screens.
+        val restoredAction = if (savedInstanceState != null) viewModel.currentAction.value else null
         viewModel.currentAction.observe(this) { action ->
-            if (restoredAction) {
-                restoredAction = false
-            } else if (action is ActionRequestBus.DashboardAction.DashboardActionMoveMoney) {
-                setFragment(this, R.id.dashboard_content, MoveMoneyFragment.newInstance(action.moveMoneyType))
+            if (action === restoredAction) return@observe
+            when (action) {
+                is ActionRequestBus.DashboardAction.DashboardActionServices ->
+                    setFragment(this, R.id.dashboard_content, ServicesFragment.newInstance(action.serviceId))
+                is ActionRequestBus.DashboardAction.BalanceActionRequest ->
+                    setFragment(this, R.id.dashboard_content, DynamicScreenFragment.newInstance(action.eventId, action.title))
+                // A payment opens its flow on top of the current screen.
+                is ActionRequestBus.DashboardAction.DashboardActionMoveMoney ->
+                    setFragment(this, R.id.dashboard_content, MoveMoneyFragment.newInstance(action.moveMoneyType))
+                else -> Unit
             }
         }
 
@@ -58,6 +67,8 @@ class DashboardActivity : InactivityActivity() {
         if (savedInstanceState == null) {
             setFragmentWithDefaults(R.id.dashboard_content, HomeFragment())
             openDashboard()
+            // A launcher shortcut started the app: its action opens now that the customer is in.
+            AppShortcut.takeDashboardAction()?.let { viewModel.post(it) }
         }
     }
 
