@@ -11,7 +11,10 @@ import app.calmelin.done.MoveMoneyFormFragment
 import app.calmelin.done.MoveMoneyFragment
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
+import app.dashboard.DashboardViewModel
+import app.home.dashboard.HomeFragment
 import app.menu.MenuFragment
+import app.ui.LoadingState
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
@@ -22,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
@@ -57,6 +61,13 @@ class SendMoneyScreensTest : PinFlowTestBase() {
         waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
         assertEquals(BigDecimal("2395.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("250.00"), backend.balanceOf("258840000002"))
+        assertTrue(dashboard.getViewModel<DashboardViewModel>().loadingState.value != LoadingState.LOADING)
+        assertTrue(dashboard.getString(R.string.form_result_element_title, "100.00") in texts(screen(flow)!!.requireView()))
+
+        // Done closes the flow: back to the home screen.
+        screen(flow)!!.requireView().findViewById<View>(R.id.buttonDone).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("top is ${topScreen(dashboard)}", topScreen(dashboard) is HomeFragment)
     }
 
     @Test
