@@ -20,9 +20,8 @@ import pin.PinFlowTestBase
 
 /**
  * Issue 8: each entry of the home screen's menu reaches its feature. The menus and screens in
- * this build open, the move money entries in the payment flow (MoveMoneyFragment); the airtime
- * and services forms are not in the build yet, so for them the test checks what the dashboard is
- * asked to open.
+ * this build open, the move money and airtime entries in the payment flow (MoveMoneyFragment);
+ * for the entries that pass an action the test also checks what the dashboard is asked to open.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardMenuTest : PinFlowTestBase() {
@@ -47,6 +46,8 @@ class DashboardMenuTest : PinFlowTestBase() {
         backToHome(dashboard)
         pickMenuEntry(dashboard, R.id.action_airtime)
         assertEquals(DashboardAction.DashboardActionAirtime(MoveMoneyType.TopUp), bus.currentAction.value)
+        assertTrue(topScreen(dashboard) is MoveMoneyFragment)
+        backToHome(dashboard)
         pickMenuEntry(dashboard, R.id.action_request_money)
         assertEquals(DashboardAction.DashboardActionMoveMoney(MoveMoneyType.RequestMoney, false), bus.currentAction.value)
         assertTrue(topScreen(dashboard) is MoveMoneyFragment)

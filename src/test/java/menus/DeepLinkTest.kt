@@ -42,6 +42,7 @@ class DeepLinkTest : PinFlowTestBase() {
         bundle as DashboardAction.DashboardActionAirtime
         assertEquals(MoveMoneyType.Bundle, bundle.moveMoneyType)
         assertEquals("DATA", bundle.bundle!!.planType)
+        backToHome(dashboard)
 
         tapCard(dashboard, R.id.homeCard1)
         assertEquals(DashboardAction.DashboardActionServices(null), bus.currentAction.value)

@@ -51,8 +51,10 @@ class DashboardActivity : InactivityActivity() {
                     setFragment(this, R.id.dashboard_content, ServicesFragment.newInstance(action.serviceId))
                 is ActionRequestBus.DashboardAction.BalanceActionRequest ->
                     setFragment(this, R.id.dashboard_content, DynamicScreenFragment.newInstance(action.eventId, action.title))
-                // A payment opens its flow on top of the current screen.
+                // A payment (airtime and bundles too) opens its flow on top of the current screen.
                 is ActionRequestBus.DashboardAction.DashboardActionMoveMoney ->
+                    setFragment(this, R.id.dashboard_content, MoveMoneyFragment.newInstance(action.moveMoneyType))
+                is ActionRequestBus.DashboardAction.DashboardActionAirtime ->
                     setFragment(this, R.id.dashboard_content, MoveMoneyFragment.newInstance(action.moveMoneyType))
                 else -> Unit
             }
