@@ -633,7 +633,7 @@ public final class BackendServer implements Closeable {
             return payWithFee("TRANSACTION_RESULT", request, msisdn);
         }
         if (path.equals("/sdk/transaction")) {
-            return pay("TRANSACTION_RESULT", request, msisdn);
+            return requestTransaction(request, msisdn);
         }
         if (path.startsWith("/sdk/customer/payment/individual/") || path.startsWith("/sdk/customer/payment/bill/")) {
             String type = "TRANSACTION_RESULT";
@@ -996,7 +996,8 @@ public final class BackendServer implements Closeable {
         boolean free = false;
         JsonObject tariffs = seed.getAsJsonObject("tariffs");
         for (JsonElement c : tariffs == null ? new JsonArray() : array(tariffs, "free")) free |= c.getAsString().equals(str(request, "commandId"));
-        BigDecimal fee = person && !free ? personFee(amount) : BigDecimal.ZERO;
+        BigDecimal fee = person && !free ? personFee(amount) : isAgent(destination) ? tariff("WITHDRAW_AGENT", amount) : BigDecimal.ZERO;
+        if (fee == null) return error(type, 400, "AMOUNT_OVER_LIMIT");
         JsonObject out = new JsonObject();
         out.addProperty("amount", amount.toPlainString());
         out.addProperty("charge", fee.toPlainString());
@@ -1393,5 +1394,149 @@ public final class BackendServer implements Closeable {
         byte[] data = session.encodeMessage(message);
         java.util.function.BiConsumer<String, byte[]> sink = smsSink;
         if (sink != null) sink.accept(to, data);
+    }
+
+    // REQUEST_TRANSACTION: a payment to the person "receiver" names or, when it names none, to the
+    // business, bank or agent its "receiverIdentifier" gives (unknown: UNKNOWN_RECIPIENT). A bill
+    // carries its reference in "parameters" (BillReferenceNumber), which the transaction keeps; a
+    // business that takes bills ("type": "BILL") refuses a payment without one. Withdrawing (the
+    // withdrawal command) is done at an agent only, and takes the agent tariff's fee; airtime (the
+    // airtime command) is bought for "receiver".
+    private Result requestTransaction(JsonObject request, String msisdn) {
+        String type = "TRANSACTION_RESULT";
+        String command = String.valueOf(str(request, "commandId"));
+        if (command.contains("Airtime")) return buyAirtime(request, msisdn);
+        // the app sends an empty "receiver" when the payment names none
+        String person = str(request, "receiver");
+        if (person != null && !person.isEmpty()) return pay(type, request, msisdn);
+        String code = str(request, "receiverIdentifier");
+        JsonObject business = code == null ? null : businesses.get(code);
+        if (business == null) return error(type, 404, "UNKNOWN_RECIPIENT");
+        boolean agent = isAgent(code);
+        if (command.contains("Withdrawal") != agent) return error(type, 404, agent ? "UNKNOWN_RECIPIENT" : "UNKNOWN_AGENT");
+        String reference = null;
+        try {
+            // an object as the app's client sends it (a JSON text from others)
+            JsonElement given = request.get("parameters");
+            JsonObject parameters = given.isJsonObject() ? given.getAsJsonObject() : JsonParser.parseString(given.getAsString()).getAsJsonObject();
+            reference = str(parameters, "BillReferenceNumber");
+        } catch (RuntimeException e) {
+            // no parameters: no reference
+        }
+        if ("BILL".equals(str(business, "type")) && (reference == null || reference.trim().isEmpty())) {
+            return error(type, 400, "INVALID_REFERENCE");
+        }
+        BigDecimal fee = BigDecimal.ZERO;
+        if (agent) {
+            try {
+                fee = tariff("WITHDRAW_AGENT", new BigDecimal(str(request, "amount")));
+            } catch (RuntimeException e) {
+                return error(type, 400, "INVALID_AMOUNT");
+            }
+            if (fee == null) return error(type, 400, "AMOUNT_OVER_LIMIT");
+            JsonObject payer = customers.get(msisdn);
+            if (payer != null && str(request, "pin") != null && str(request, "pin").equals(str(payer, "pin"))
+                    && new BigDecimal(str(payer, "balance")).compareTo(new BigDecimal(str(request, "amount")).add(fee)) < 0) {
+                return error(type, 402, "INSUFFICIENT_FUNDS");
+            }
+        }
+        JsonObject payment = request.deepCopy();
+        payment.addProperty("receiver", code);
+        Result paid = pay(type, payment, msisdn);
+        if ("RESULT_ERROR".equals(paid.type)) return paid;
+        if (reference != null) {
+            transactions.get(transactions.size() - 1).addProperty("billReference", reference);
+            paid.payload.addProperty("billReference", reference);
+        }
+        if (fee.signum() > 0) {
+            JsonObject payer = customers.get(msisdn);
+            BigDecimal balance = new BigDecimal(str(payer, "balance")).subtract(fee);
+            payer.addProperty("balance", balance.toPlainString());
+            JsonObject charge = new JsonObject();
+            charge.addProperty("transactionId", str(paid.payload, "transactionId") + "F");
+            charge.addProperty("transactionStatus", "COMPLETED");
+            charge.addProperty("amount", fee.toPlainString());
+            charge.addProperty("sender", msisdn);
+            charge.addProperty("receiver", "M-Pesa");
+            charge.addProperty("completionTime", str(paid.payload, "completionTime"));
+            statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(charge);
+            paid.payload.addProperty("fee", fee.toPlainString());
+            paid.payload.addProperty("availableBalance", balance.toPlainString());
+        }
+        return paid;
+    }
+
+    // REQUEST_TRANSACTION (withdrawal): whether number is an agent's (the seed's "agents")
+    private boolean isAgent(String number) {
+        JsonObject b = number == null ? null : businesses.get(number);
+        return b != null && b.has("agentNumber");
+    }
+
+    // REQUEST_TRANSACTION (withdrawal): the fee of amount in the seed's tariff name (bands as PAY_PERSON's);
+    // null when the amount is above the last band (over the limit), zero without such a tariff
+    private BigDecimal tariff(String name, BigDecimal amount) {
+        JsonObject tariffs = seed.getAsJsonObject("tariffs");
+        if (tariffs == null || !tariffs.has(name)) return BigDecimal.ZERO;
+        for (JsonElement b : array(tariffs, name)) {
+            String upTo = str(b.getAsJsonObject(), "upTo");
+            if (upTo == null || amount.compareTo(new BigDecimal(upTo)) <= 0) return new BigDecimal(str(b.getAsJsonObject(), "fee"));
+        }
+        return null;
+    }
+
+    // REQUEST_TRANSACTION (buy airtime): the airtime each number was bought, by number
+    private final Map<String, BigDecimal> airtime = new ConcurrentHashMap<>();
+
+    // REQUEST_TRANSACTION (buy airtime): the airtime bought for msisdn so far
+    public synchronized BigDecimal airtimeOf(String msisdn) {
+        return airtime.getOrDefault(msisdn, BigDecimal.ZERO);
+    }
+
+    // REQUEST_TRANSACTION (buy airtime): amount from the payer's balance to the airtime of "receiver", a
+    // Mozambican number of the home network; the transaction keeps the network the app named
+    private Result buyAirtime(JsonObject request, String msisdn) {
+        String type = "TRANSACTION_RESULT";
+        JsonObject payer = customers.get(msisdn);
+        Result refused = checkCustomer(type, payer, str(request, "pin"));
+        if (refused != null) return refused;
+        String receiver = str(request, "receiver");
+        if (receiver == null || !receiver.matches("(258)?8[2-7]\\d{7}")) return error(type, 400, "INVALID_MSISDN");
+        if (!isHomeNetwork(receiver)) return error(type, 400, "UNSUPPORTED_NETWORK");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(str(request, "amount"));
+        } catch (RuntimeException e) {
+            return error(type, 400, "INVALID_AMOUNT");
+        }
+        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal balance = new BigDecimal(str(payer, "balance"));
+        if (balance.compareTo(amount) < 0) return error(type, 402, "INSUFFICIENT_FUNDS");
+        payer.addProperty("balance", balance.subtract(amount).toPlainString());
+        airtime.merge(receiver, amount, BigDecimal::add);
+        JsonObject tx = new JsonObject();
+        tx.addProperty("transactionId", "TX" + transactionCounter.incrementAndGet());
+        tx.addProperty("transactionStatus", "COMPLETED");
+        tx.addProperty("amount", amount.toPlainString());
+        tx.addProperty("sender", msisdn);
+        tx.addProperty("receiver", receiver);
+        tx.addProperty("receiverNetwork", str(request, "receiverNetwork"));
+        tx.addProperty("availableBalance", str(payer, "balance"));
+        tx.addProperty("completionTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        transactions.add(tx);
+        statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
+        return new Result(type, tx.deepCopy());
+    }
+
+    // REQUEST_TRANSACTION: the transactions made so far (seeded and new), oldest first
+    public synchronized List<JsonObject> transactions() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : transactions) out.add(t.deepCopy());
+        return out;
+    }
+
+    // REQUEST_TRANSACTION: the balance the ledger holds for a business's or agent's number, null for an unknown one
+    public synchronized BigDecimal businessBalanceOf(String code) {
+        JsonObject b = businesses.get(code);
+        return b == null ? null : new BigDecimal(str(b, "balance"));
     }
 }

@@ -78,4 +78,7 @@ abstract class MoveMoneyTestBase : PinFlowTestBase() {
         waitFor("the payment's result") { results.any { it.requestId == id } }
         return results.first { it.requestId == id }
     }
+
+    /** Another operation of type, for the user already logged in by [operation]. */
+    protected fun nextOperation(type: PaymentType): MoneyOperation = KoinJavaComponent.get(MoneyOperation::class.java, named(type.name))
 }

@@ -12,9 +12,9 @@ import app.movemoney.model.PaymentItem.PartialAmount
 import app.movemoney.model.PaymentItem.SubscriptionItem
 import app.movemoney.model.PaymentItem.TotalAmount
 import app.movemoney.model.ProxyState
-import app.movemoney.model.RequestField.AmountField
-import app.movemoney.model.RequestField.BillReferenceField
-import app.movemoney.model.RequestField.SubscriptionField
+import app.movemoney.model.RequestField.Amount as AmountField
+import app.movemoney.model.RequestField.BillReference as BillReferenceField
+import app.movemoney.model.RequestField.Subscription as SubscriptionField
 import app.movemoney.model.Resource
 import app.movemoney.model.TransactionConfirmation
 import app.movemoney.model.TransactionDetails
@@ -23,11 +23,11 @@ import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.util.listOfVarargs
 import app.util.notifyObserver
-import app.util.toBigDecimalOrNull
+import app.util.collection.CollectionUtils
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
 import java.security.InvalidParameterException
-import sms.session.request.RequestKind
+import sms.session.RequestKind
 
 class PayDstvBill(configSettings: ConfigSettings) : MoneyOperation(PaymentType.DSTV) {
 
@@ -35,37 +35,38 @@ class PayDstvBill(configSettings: ConfigSettings) : MoneyOperation(PaymentType.D
 	/**
 	 * Confirmation uses the CHARGES fee mode, unlike the BOTH mode of the business bill.
 	 */
-	override val feeMode: AddresseeType = AddresseeType.CHARGES
-	override val destinationType: String = "SHORT_CODE"
-	override val commandId: String = FeatureGate.transactionTypes.dstvCommandId()
-	override val shortName: String = "PayDstv"
-	override val displayName: String = "PayDstv"
-	override val operationType = RequestKind.PAY_BILL
+	override val contactMode: AddresseeType = AddresseeType.CHARGES
+	override val identifierType: String = "SHORT_CODE"
+	override val transactionType: String = FeatureGate.transactionTypes.payBillNinthLabel()
+	override val actionName: String = "PayDstv"
+	override val screenName: String = "PayDstv"
+	override val requestKind = RequestKind.PAY_BILL
 
 	/**
 	 * Reference and amount start without explicit values, and the subscription starts as an empty
 	 * ProxyState.
 	 */
 	init {
-		requestFields.apply {
+		formState.apply {
 			value = listOfVarargs(
-				SubscriptionField("subscription_id", maxLength = configSettings.maxContactLength, subscription = ProxyState()),
+				SubscriptionField("subscription_id", maxLength = configSettings.maxContactLength, value = ProxyState()),
 				BillReferenceField("bill_Reference", maxLength = configSettings.maxReferenceLength),
 				AmountField("amount", maxLength = configSettings.maxAmountLength)
 			)
 		}
 	}
 
-	override fun fillAddressees(details: Resource<TransactionDetails>) {
+	override fun populateItems(details: Resource<TransactionDetails>) {
 		val items: MutableList<PaymentItem> = mutableListOf()
-		requestFields.value?.forEach {
+		formState.value?.forEach {
 			when (it) {
 				is SubscriptionField -> {
-					(addressee as BusinessAddressee).setBusinessName(it.subscription.subscriptionId)
-					items.add(SubscriptionItem(it.subscription.subscriptionId, it.subscription.name))
+					(addressee as BusinessAddressee).businessName = it.subscription.name
+					(addressee as BusinessAddressee).shortCode = it.subscription.subscriptionId
+					items.add(SubscriptionItem(it.subscription.name, it.subscription.subscriptionId))
 				}
 				is BillReferenceField -> {
-					(addressee as BusinessAddressee).setReference(it.reference)
+					(addressee as BusinessAddressee).reference = it.reference
 					items.add(BillReferenceItem(it.reference))
 				}
 				is AmountField -> {
@@ -76,39 +77,39 @@ class PayDstvBill(configSettings: ConfigSettings) : MoneyOperation(PaymentType.D
 					items.add(PartialAmount(amount, currency))
 					val fees = details.data?.charges?.toBigDecimalOrNull()
 					items.add(FeeAmount(fees, currency))
-					val totalAmount = calculateTotal(amount, details.data?.charges?.toBigDecimalOrNull())
+					val totalAmount = addAmounts(amount, details.data?.charges?.toBigDecimalOrNull())
 					items.add(TotalAmount(totalAmount, currency, null))
 				}
 				else -> throw InvalidParameterException("Invalid parameter $it")
 			}
 		}
-		applyItems(details, items)
+		submitConfirmation(details, items)
 	}
 
 	override fun buildRequests(): List<TransactionRequest> {
 		val values = ContentValues()
-		values.put("requestId", generateRequestId())
+		values.put("requestId", CollectionUtils.generateId())
 		// The request uses a separate command id from commandId.
-		values.put("commandId", FeatureGate.transactionTypes.dstvCommandIdForRequest())
-		values.put("operationType", operationType.code)
+		values.put("commandId", FeatureGate.transactionTypes.payBillTenthLabel())
+		values.put("operationType", requestKind.code)
 
-		confirmationData.value?.data?.transactionConfirmationItems?.forEach {
+		confirmation.value?.data?.transactionConfirmationItems?.forEach {
 			when (it) {
 				is PartialAmount -> {
-					values.put("amount", it.amount.formatAmount())
+					values.put("amount", formatAmount(it.amount))
 					values.put("currency", it.currency)
 				}
 				is SubscriptionItem -> {
-					values.put("receiverIdentifierType", FeatureGate.menuOptions.receiverIdentifierType())
-					// The receiver is contactValue, the subscription name, not the confirmed
-					// item's id.
-					values.put("receiverIdentifier", contactValue)
+					values.put("receiverIdentifierType", identifierType)
+					// The receiver is the confirmed subscription's short code.
+					values.put("receiverIdentifier", it.subscriptionId)
 				}
 				is BillReferenceItem -> {
 					// The reference is sent only inside transactionParams, with no separate
 					// BillReferenceNumber key.
 					values.put("transactionParams", "{BillReferenceNumber: \"${it.reference}\"}")
 				}
+				else -> {}
 			}
 		}
 		// Always sent without an action request.
@@ -116,33 +117,34 @@ class PayDstvBill(configSettings: ConfigSettings) : MoneyOperation(PaymentType.D
 	}
 
 	override fun resetDetails() {
-		requestFields.value?.forEach {
+		formState.value?.forEach {
 			when (it) {
 				is SubscriptionField -> {
-					ProxyState()
+					it.value = ProxyState()
 				}
 				is BillReferenceField -> {
-					it.setReference("")
+					it.value = ""
 				}
 				is AmountField -> {
-					it.setAmount(BigDecimal(0))
+					it.amount = BigDecimal(0)
 					// The amount becomes read-only after a reset.
-					it.readOnly = true
+					it.enabled = false
 				}
+				else -> {}
 			}
 		}
-		requestFields.notifyObserver()
+		formState.notifyObserver()
 		// Confirmation state is reset to a success holding no items.
-		confirmationState.value = Resource.success(
-			TransactionConfirmation(mode = feeMode, transactionConfirmationItems = emptyList())
+		confirmation.value = Resource.KnownValue(
+			TransactionConfirmation(contactMode, transactionConfirmationItems = emptyList())
 		)
 	}
 
 	/**
-	 * The contact is the subscription name. Throws when no SubscriptionField exists.
+	 * The contact is the subscription's short code. Throws when no SubscriptionField exists.
 	 */
-	override val contactValue: String
-		get() = requestFields.value?.firstOrNull { it is SubscriptionField }?.let {
-			(it as SubscriptionField).subscription.name
+	override fun contactMsisdn(): String =
+		formState.value?.firstOrNull { it is SubscriptionField }?.let {
+			(it as SubscriptionField).subscription.subscriptionId
 		} ?: throw RuntimeException("Not found contact field")
 }

@@ -13,7 +13,8 @@ import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.analytics.ActionType
 import app.analytics.ScreenName
-import app.util.IdGenerator
+import app.movemoney.model.ContactField
+import app.util.collection.CollectionUtils
 import app.util.listOfSingle
 import app.util.listOfVarargs
 import app.util.notifyObserver
@@ -31,25 +32,25 @@ import java.security.InvalidParameterException
 class PayGovernment(configSettings: ConfigSettings) :
     MoneyOperation(PaymentType.GOVERNMENT_BILL) {
 
-    override val direction: AddresseeType = AddresseeType.BOTH
+    override val contactMode: AddresseeType = AddresseeType.BOTH
     override val identifierType = "SHORT_CODE"
-    override val commandName: String
+    override val transactionType: String
     override val addressee = Addressee.BusinessAddressee()
-    override val serviceName = ActionType.PayGovernment.name
-    override val routeName = ScreenName.PayGovernment.name
-    override val transactionType = RequestKind.PAY_BILL
+    override val actionName = ActionType.PayGovernment.name
+    override val screenName = ScreenName.PayGovernment.name
+    override val requestKind = RequestKind.PAY_BILL
 
     init {
         // Assigned here because the value is read from FeatureGate when the object is constructed.
-        commandName = FeatureGate.transactionTypes.getGovernmentCommandName()
+        transactionType = FeatureGate.transactionTypes.payBillFifthLabel()
 
         val controlNumberField = RequestField.Contact(
-            resId = "control_id",
+            name = "control_id",
             maxLength = configSettings.maxContactLength
         )
 
         val amountField = RequestField.Amount(
-            resId = "government_amount",
+            name = "government_amount",
             maxLength = configSettings.maxAmountLength
         )
 
@@ -63,25 +64,25 @@ class PayGovernment(configSettings: ConfigSettings) :
             values = ContentValues().apply {
                 put(
                     "requestId",
-                    IdGenerator.generateId()
+                    CollectionUtils.generateId()
                 )
                 put(
                     "commandId",
-                    FeatureGate.transactionTypes.getCommandId()
+                    FeatureGate.transactionTypes.payBillSixthLabel()
                 )
                 put(
                     "operationType",
-                    transactionType.value
+                    requestKind.value
                 )
 
                 // Request values come from the confirmed items, not from the form. If
                 // confirmationData is null, no amount, currency or receiver keys are written. Fee
                 // and total items are skipped, so the amount sent is the entered amount without
                 // charges.
-                confirmationData.value?.data?.items?.forEach { item ->
+                confirmation.value?.data?.transactionConfirmationItems?.forEach { item ->
                     when (item) {
                         is PaymentItem.PartialAmount -> {
-                            put("amount", item.amount.formatAmount())
+                            put("amount", formatAmount(item.amount))
                             put(
                                 "currency",
                                 currency
@@ -90,11 +91,11 @@ class PayGovernment(configSettings: ConfigSettings) :
                         is PaymentItem.ControlNumberItem -> {
                             put(
                                 "receiverIdentifierType",
-                                FeatureGate.merchantCodes.getShortCodeType()
+                                identifierType
                             )
                             put(
                                 "receiverIdentifier",
-                                getReceiverIdentifier()
+                                contactMsisdn()
                             )
                             // For control number 12345 this gives {BillReferenceNumber: 12345},
                             // with the number unquoted.
@@ -115,7 +116,7 @@ class PayGovernment(configSettings: ConfigSettings) :
         )
     )
 
-    override fun buildConfirmation(details: Resource<TransactionDetails>) {
+    override fun populateItems(details: Resource<TransactionDetails>) {
         val confirmationItems = mutableListOf<PaymentItem>()
         // init only ever adds Contact and Amount fields, so any other field type throws here.
         formState.value?.forEach { field ->
@@ -126,15 +127,15 @@ class PayGovernment(configSettings: ConfigSettings) :
                     addressee.businessName = businessName
                     // The short code is the fixed government code, so it does not depend on the
                     // control number.
-                    addressee.shortCode = getReceiverIdentifier()
-                    addressee.reference = field.value
+                    addressee.shortCode = contactMsisdn()
+                    addressee.reference = field.contact.value
                     confirmationItems.add(
                         PaymentItem.BusinessItem(
-                            businessName = businessName,
+                            name = businessName,
                             shortCode = addressee.shortCode
                         )
                     )
-                    confirmationItems.add(PaymentItem.ControlNumberItem(field.value))
+                    confirmationItems.add(PaymentItem.ControlNumberItem(field.contact.value))
                 }
                 is RequestField.Amount -> {
                     confirmationItems.add(
@@ -151,7 +152,7 @@ class PayGovernment(configSettings: ConfigSettings) :
                     )
                     confirmationItems.add(
                         PaymentItem.TotalAmount(
-                            field.amount.calculateFee(details.data?.charges?.toBigDecimalOrNull()),
+                            addAmounts(field.amount, details.data?.charges?.toBigDecimalOrNull()),
                             currency,
                             null
                         )
@@ -160,16 +161,16 @@ class PayGovernment(configSettings: ConfigSettings) :
                 else -> throw InvalidParameterException("Invalid parameter $field")
             }
         }
-        sendConfirmation(
+        submitConfirmation(
             details,
             confirmationItems
         )
     }
 
-    override fun reset() {
+    override fun resetDetails() {
         formState.value?.forEach { field ->
             when (field) {
-                is RequestField.Contact -> field.value = ""
+                is RequestField.Contact -> field.value = ContactField()
                 is RequestField.Amount -> field.amount = BigDecimal(0)
                 else -> {}
             }
@@ -178,9 +179,9 @@ class PayGovernment(configSettings: ConfigSettings) :
         // explicitly.
         formState.notifyObserver()
         // Publishes an empty confirmation for this addressee direction
-        confirmationResult.value =
-            Resource.KnownValue(TransactionConfirmation(transactionType = direction, items = emptyList()))
+        confirmation.value =
+            Resource.KnownValue(TransactionConfirmation(contactMode, emptyList()))
     }
 
-    override fun getReceiverIdentifier() = FeatureGate.shortCodes.getGovernmentShortCode()
+    override fun contactMsisdn() = FeatureGate.merchantCodes.governmentCode()
 }

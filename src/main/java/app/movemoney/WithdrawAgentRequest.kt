@@ -5,7 +5,7 @@ import android.content.Context
 import app.movemoney.model.Addressee
 import app.movemoney.model.Addressee.BusinessAddressee
 import app.movemoney.model.AddresseeType
-import app.movemoney.model.AgentItem
+import app.movemoney.model.Agent
 import app.movemoney.model.PaymentItem
 import app.movemoney.model.RequestField
 import app.movemoney.model.Resource
@@ -16,11 +16,10 @@ import app.payment.config2.FeatureGate
 import app.util.listOfSingle
 import app.util.listOfVarargs
 import app.util.notifyObserver
-import app.util.toBigDecimalOrNull
 import app.util.filterSimInfo
 import app.util.orDefaultString
 import app.payment.menu.PaymentType
-import common.util.CollectionUtils
+import app.util.collection.CollectionUtils
 import sms.session.RequestKind
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
@@ -34,83 +33,54 @@ internal class WithdrawAgentRequest(
     private val context: Context,
     configSettings: ConfigSettings
 ) : MoneyOperation(PaymentType.WITHDRAW_AGENT) {
-    private val addressee: Addressee?
-    private val addresseeType: AddresseeType =
+    override val addressee: Addressee?
+    override val contactMode: AddresseeType =
         AddresseeType.BOTH
-    private val destinationType = "TILL_NUMBER"
-    private val transactionName: String
-    private val detailName = "WithdrawAgent"
-    private val actionName = "WithdrawAgent"
-    private val operationType: RequestKind
-
-    override fun getAddressee(): Addressee? {
-        return addressee
-    }
-
-    override fun getAddresseeType(): AddresseeType {
-        return addresseeType
-    }
-
-    override fun getDestinationType(): String {
-        return destinationType
-    }
-
-    override fun getTransactionName(): String {
-        return transactionName
-    }
-
-    override fun getOperationType(): RequestKind {
-        return operationType
-    }
-
-    override fun getDetailName(): String {
-        return detailName
-    }
-
-    override fun getActionName(): String {
-        return actionName
-    }
+    override val identifierType = "TILL_NUMBER"
+    override val transactionType: String
+    override val screenName = "WithdrawAgent"
+    override val actionName = "WithdrawAgent"
+    override val requestKind: RequestKind
 
     /**
      * Returns the agent id of the first AgentInput. Throws when there is no such field or its
      * agentId is null.
      */
-    override fun getContactNumber(): String {
-        formState.value?.find { it is RequestField.AgentInput }?.let {
-            (it as? RequestField.AgentInput)?.agent?.agentId }?.let {
+    override fun contactMsisdn(): String {
+        formState.value?.find { it is RequestField.Agent }?.let {
+            (it as? RequestField.Agent)?.value?.agentId }?.let {
             return it
         } ?: run { throw RuntimeException("Not found contact field") }
     }
 
     init {
         addressee = BusinessAddressee()
-        operationType = RequestKind.WITHDRAW_FROM_AGENT
-        transactionName = FeatureGate.transactionTypes.withdrawName
+        requestKind = RequestKind.WITHDRAW_FROM_AGENT
+        transactionType = FeatureGate.transactionTypes.customerWithdrawalRetryLabel()
         formState.value =
             listOfVarargs(
-                RequestField.AgentInput(
+                RequestField.Agent(
                     "withdraw_agent",
-                    minAmount = FeatureGate.amountLimits.agentMin,
-                    maxAmount = FeatureGate.amountLimits.agentMax,
-                    agent = AgentItem()
+                    maxLength = configSettings.maxContactLength,
+                    value = Agent()
                 ),
-                RequestField.AmountInput(
+                RequestField.Amount(
                     "withdraw_agent_amount",
                     maxLength = configSettings.maxAmountLength,
-                    predefinedAmounts = FeatureGate.amountLimits.withdrawAmounts
+                    amounts = FeatureGate.amountLimits.standardAmounts
                 )
             )
     }
 
-    override fun clearFields() {
+    override fun resetDetails() {
         formState.value?.let { fields ->
             fields.forEach {
                 when (it) {
 
-                    is RequestField.AgentInput -> {
-                        it.agent = AgentItem()
+                    is RequestField.Agent -> {
+                        it.value = Agent()
                     }
-                    is RequestField.AmountInput -> it.amount = BigDecimal(0)
+                    is RequestField.Amount -> it.amount = BigDecimal(0)
                     else -> {}
                 }
             }
@@ -118,18 +88,18 @@ internal class WithdrawAgentRequest(
         formState.notifyObserver()
         // Confirmation is replaced with an empty item list for the BOTH addressee type, not
         // cleared to null.
-        confirmationState.value = Resource.Known(TransactionConfirmation(addresseeType, emptyList()))
+        confirmation.value = Resource.KnownValue(TransactionConfirmation(contactMode, emptyList()))
     }
 
-    override fun buildRequestValues(): List<TransactionRequest> {
+    override fun buildRequests(): List<TransactionRequest> {
         val defaults = ContentValues()
-        defaults.put("requestId", CollectionUtils.newRequestId())
+        defaults.put("requestId", CollectionUtils.generateId())
         // The command id is fixed for this operation and does not depend on the receiver.
-        defaults.put("commandId", FeatureGate.transactionTypes.withdrawCommandId)
-        defaults.put("operationType", operationType.code)
+        defaults.put("commandId", FeatureGate.transactionTypes.customerWithdrawalLabel())
+        defaults.put("operationType", requestKind.code)
         // Reads the confirmed items stored by buildDetails, so the agent id and amount sent are
         // the ones the user confirmed.
-        detailsRef.value?.value()?.transactionConfirmationItems?.forEach { paymentItem ->
+        confirmation.value?.data?.transactionConfirmationItems?.forEach { paymentItem ->
             when (paymentItem) {
 
                 is PaymentItem.PartialAmount -> defaults.apply {
@@ -142,7 +112,7 @@ internal class WithdrawAgentRequest(
                     )
                 }
                 is PaymentItem.AgentItem -> defaults.apply {
-                    put("receiverIdentifierType", FeatureGate.menuOptions.agentType)
+                    put("receiverIdentifierType", identifierType)
                     put("receiverIdentifier", paymentItem.agentId)
                 }
                 else -> {}
@@ -158,17 +128,17 @@ internal class WithdrawAgentRequest(
         return listOfSingle(TransactionRequest(values = defaults))
     }
 
-    override fun buildDetails(result: Resource<TransactionDetails>) {
+    override fun populateItems(result: Resource<TransactionDetails>) {
         val paymentItems = mutableListOf<PaymentItem>()
 
         formState.value?.let { fields ->
             fields.forEach {
                 when (it) {
-                    is RequestField.AgentInput -> {
+                    is RequestField.Agent -> {
                         // A name from the details result takes precedence. Without one, the name
                         // held by the selected agent is used.
-                        val agentName = result.value()?.contactName.orDefaultString(it.agent.name)
-                        val agentId = it.agent.agentId
+                        val agentName = result.data?.destinationName.orDefaultString(it.value.name)
+                        val agentId = it.value.agentId
                         paymentItems.add(PaymentItem.AgentItem(agentName, agentId))
 
 
@@ -176,17 +146,11 @@ internal class WithdrawAgentRequest(
                             contact.businessName = agentName
                             // The agent id becomes the business reference, so the addressee and
                             // the AgentItem carry the same id.
-                            contact.reference = it.agent.agentId
+                            contact.reference = it.value.agentId
                         }
                     }
 
-                    is RequestField.FeeInput -> {
-                        paymentItems.add(PaymentItem.BillReferenceItem(reference = it.value))
-                        (addressee as BusinessAddressee).let { contact ->
-                            contact.shortCode = it.value
-                        }
-                    }
-                    is RequestField.AmountInput -> {
+                    is RequestField.Amount -> {
                         paymentItems.add(
                             PaymentItem.PartialAmount(
                                 amount = it.amount,
@@ -194,7 +158,7 @@ internal class WithdrawAgentRequest(
                             )
                         )
                         // Missing or unparseable charges give a null fee.
-                        val fee = result.value()?.charges?.let { it.toBigDecimalOrNull() }
+                        val fee = result.data?.charges?.let { it.toBigDecimalOrNull() }
                         paymentItems.add(
                             PaymentItem.FeeAmount(
                                 amount = fee,
@@ -202,15 +166,12 @@ internal class WithdrawAgentRequest(
                             )
                         )
                         val provider = it.amount
-                        val value = result.value()?.charges?.let { it.toBigDecimalOrNull() }
+                        val value = result.data?.charges?.let { it.toBigDecimalOrNull() }
                         // The total is built from the entered amount and the same parsed charges
                         // used for the fee item.
                         paymentItems.add(
                             PaymentItem.TotalAmount(
-                                calculateTotal(
-                                    amount = provider,
-                                    feeAmount = value
-                                ),
+                                addAmounts(provider, value),
                                 currency,
                                 null
                             )
@@ -221,6 +182,6 @@ internal class WithdrawAgentRequest(
             }
         }
 
-        resetFields(result, paymentItems)
+        submitConfirmation(result, paymentItems)
     }
 }

@@ -96,6 +96,48 @@ sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
         override fun isFilled(value: app.movemoney.model.Merchant) = value.tillNumber.isNotBlank()
     }
 
+    /** The business (short code) a bill is paid to. */
+    class Business(
+        name: String,
+        maxLength: Int,
+        value: BusinessValue = BusinessValue(),
+    ) : RequestField<BusinessValue>(name, maxLength, value) {
+        val business: BusinessValue get() = value
+
+        override fun isFilled(value: BusinessValue) = value.shortCode.isNotBlank()
+    }
+
+    /** The reference of the bill paid (the account at the business). */
+    class BillReference(
+        name: String,
+        maxLength: Int,
+        value: String = "",
+    ) : RequestField<String>(name, maxLength, value) {
+        val reference: String get() = value
+
+        override fun isFilled(value: String) = value.isNotBlank()
+    }
+
+    /** The pay-TV subscription a bill is paid for. */
+    class Subscription(
+        name: String,
+        maxLength: Int,
+        value: ProxyState = ProxyState(),
+    ) : RequestField<ProxyState>(name, maxLength, value) {
+        val subscription: ProxyState get() = value
+
+        override fun isFilled(value: ProxyState) = value.subscriptionId.isNotBlank()
+    }
+
+    /** The agent cash is withdrawn at. */
+    class Agent(
+        name: String,
+        maxLength: Int,
+        value: app.movemoney.model.Agent = app.movemoney.model.Agent(),
+    ) : RequestField<app.movemoney.model.Agent>(name, maxLength, value) {
+        override fun isFilled(value: app.movemoney.model.Agent) = value.agentId.isNotBlank()
+    }
+
     /** The recipient's network, chosen among networks; selected once the user chose one. */
     class Network(
         name: String,

@@ -12,4 +12,7 @@ interface CodeConfig {
     fun withdrawCode(): String
     fun merchantCode(): String
     fun defaultCode(): String
+
+    /** The short code government bills are paid to, as the configuration's app properties give it. */
+    fun governmentCode(): String = app.config2.AppConfig.getString("GOVERNMENT_SHORT_CODE")
 }

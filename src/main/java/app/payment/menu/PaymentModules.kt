@@ -3,6 +3,9 @@ package app.payment.menu
 import app.config2.AppCore
 import app.manager.AppManager
 import app.movemoney.MoneyOperation
+import app.movemoney.PayBusinessBill
+import app.movemoney.PayDstvBill
+import app.movemoney.PayGovernment
 import app.movemoney.PayIntoBank
 import app.movemoney.PayLukuRequest
 import app.movemoney.PayMerchant
@@ -10,6 +13,7 @@ import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
 import app.movemoney.ReverseTransactionOperation
 import app.movemoney.WithdrawAtmRequest
+import app.movemoney.WithdrawAgentRequest
 import app.movemoney.WithdrawBciPosRequest
 import app.payment.config2.FeatureFlag
 import app.payment.config2.Features
@@ -50,11 +54,11 @@ val paymentModule = module {
     // factory<MoneyOperation>(named(PaymentType.SEND_TO_MANY.name)) { ServiceFactoryRegistry.booleanConfigFactory(get()) }
     // Both get() calls resolve by the parameter types of booleanConfigFactoryBuy, so both types
     // must be bound in the running Koin graph.
-    // factory<MoneyOperation>(named(PaymentType.PAY_BUSINESS.name)) { ServiceFactoryRegistry.booleanConfigFactoryBuy(get(), get()) }
+    factory<MoneyOperation>(named(PaymentType.PAY_BUSINESS.name)) { PayBusinessBill(get()) }
     // factory<MoneyOperation>(named(PaymentType.TOP_UP.name)) { ServiceFactoryRegistry.stringBooleanFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.BUNDLE.name)) { ServiceFactoryRegistry.configStringBooleanFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { ServiceFactoryRegistry.contextConfigService(get(), get()) }
-    // factory<MoneyOperation>(named(PaymentType.GOVERNMENT_BILL.name)) { ServiceFactoryRegistry.configServiceG(get()) }
+    factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { WithdrawAgentRequest(androidContext(), get()) }
+    factory<MoneyOperation>(named(PaymentType.GOVERNMENT_BILL.name)) { PayGovernment(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_KENYA.name)) { ServiceFactoryRegistry.sendMoneyKenyaFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_UGANDA.name)) { ServiceFactoryRegistry.sendMoneyUgandaFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_ECOCASH_BURUNDI.name)) { ServiceFactoryRegistry.sendMoneyBurundiFactory(get()) }
@@ -64,7 +68,7 @@ val paymentModule = module {
     // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_UGX_TZ.name)) { ServiceFactoryRegistry.currencyUgxTzFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_BIF_TZ.name)) { ServiceFactoryRegistry.currencyBifTzFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_BIF.name)) { ServiceFactoryRegistry.currencyTzBifFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.DSTV.name)) { ServiceFactoryRegistry.dstvFactory(get()) }
+    factory<MoneyOperation>(named(PaymentType.DSTV.name)) { PayDstvBill(get()) }
     // factory<MoneyOperation>(named(PaymentType.REQUEST_MONEY.name)) { ServiceFactoryRegistry.lambdaCallbackFactory(get()) }
     // There is one registration per PaymentType constant. A constant with no registration fails
     // only when that qualifier is requested, not at startup.
