@@ -982,6 +982,7 @@ public final class BackendServer implements Closeable {
     private Result transactionDetails(JsonObject request, String msisdn) {
         String type = "CM_TRANSACTION_DETAILS";
         if (!customers.containsKey(msisdn)) return error(type, 404, "UNKNOWN_CUSTOMER");
+        if (String.valueOf(str(request, "commandId")).contains("Airtime")) return airtimeDetails(request);
         String destination = str(request, "destination");
         boolean person = destination != null && customers.containsKey(destination);
         if (destination == null || (!person && !businesses.containsKey(destination))) return error(type, 404, "UNKNOWN_RECIPIENT");
@@ -1538,5 +1539,29 @@ public final class BackendServer implements Closeable {
     public synchronized BigDecimal businessBalanceOf(String code) {
         JsonObject b = businesses.get(code);
         return b == null ? null : new BigDecimal(str(b, "balance"));
+    }
+
+    // TRANSACTION_DETAILS (buy airtime): airtime for any number of the home network, without a fee;
+    // the name is the customer's when the number has an account
+    private Result airtimeDetails(JsonObject request) {
+        String type = "CM_TRANSACTION_DETAILS";
+        String destination = str(request, "destination");
+        if (destination == null || !destination.matches("(258)?8[2-7]\\d{7}")) return error(type, 400, "INVALID_MSISDN");
+        if (!isHomeNetwork(destination)) return error(type, 400, "UNSUPPORTED_NETWORK");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(str(request, "amount"));
+        } catch (RuntimeException e) {
+            return error(type, 400, "INVALID_AMOUNT");
+        }
+        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        JsonObject out = new JsonObject();
+        out.addProperty("amount", amount.toPlainString());
+        out.addProperty("charge", "0");
+        out.addProperty("total", amount.toPlainString());
+        out.addProperty("destinationName", customers.containsKey(destination) ? nameOf(destination) : "");
+        out.addProperty("network", "VODACOM");
+        out.addProperty("registered", customers.containsKey(destination));
+        return new Result(type, out);
     }
 }

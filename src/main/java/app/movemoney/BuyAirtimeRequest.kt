@@ -15,17 +15,14 @@ import app.movemoney.model.TransactionRequest
 import app.payment.config.MobileNetwork
 import app.payment.config2.FeatureGate
 import app.settings2.AppSettings
-import app.util.filterNotNullVarargs
+import app.util.listOfVarargs
 import app.util.listOfSingle
-import app.util.createActionRequestWithDefaults
 import app.util.orDefault
 import app.util.notifyObserver
 import app.msisdn2.MsisdnUtils
-import app.config3.NetworkFlavors
-import app.config2.AppConfig
 import app.service.ServiceRequest
 import app.payment.menu.PaymentType
-import common.util.CollectionUtils
+import app.util.collection.CollectionUtils
 import sms.session.RequestKind
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
@@ -43,47 +40,20 @@ class BuyAirtimeRequest(
 ) : MoneyOperation(PaymentType.TOP_UP) {
     private val storageManager: AppSettings
 
-    private val addressee: Addressee? = ContactAddressee()
-    private val addresseeType: AddresseeType = AddresseeType.CNS_ONS
-    private val destinationType = "MSISDN"
-    private val transactionName: String = FeatureGate.transactionTypes.airtime
-    private val detailName = "BuyAirtime"
-    private val actionName = "AirtimeSingleTopUp"
+    override val addressee: Addressee? = ContactAddressee()
+    override val contactMode: AddresseeType = AddresseeType.CNS_ONS
+    override val identifierType = "MSISDN"
+    override val transactionType: String = FeatureGate.transactionTypes.buyAirtimeLabel()
+    override val screenName = "BuyAirtime"
+    override val actionName = "AirtimeSingleTopUp"
     private val useEmptyContact: Boolean
-    private val operationType: RequestKind = RequestKind.BUY_AIRTIME
-    override fun getAddressee(): Addressee? {
-        return addressee
-    }
+    override val requestKind: RequestKind = RequestKind.BUY_AIRTIME
 
-    override fun getAddresseeType(): AddresseeType {
-        return addresseeType
-    }
-
-    override fun getDestinationType(): String {
-        return destinationType
-    }
-
-    override fun getTransactionName(): String {
-        return transactionName
-    }
-
-    override fun getOperationType(): RequestKind {
-        return operationType
-    }
-
-    override fun getDetailName(): String {
-        return detailName
-    }
-
-    override fun getActionName(): String {
-        return actionName
-    }
-
-    override fun getContactNumber(): String {
-        // Throws when the form has no ContactInput. Callers rely on init always adding one.
-        return formState.value?.find { it is RequestField.ContactInput }?.let {
-            it as RequestField.ContactInput? }
-            ?.contactField?.value ?: throw RuntimeException("Not found contact field")
+    override fun contactMsisdn(): String {
+        // Throws when the form has no Contact. Callers rely on init always adding one.
+        return formState.value?.find { it is RequestField.Contact }?.let {
+            it as RequestField.Contact? }
+            ?.contact?.value ?: throw RuntimeException("Not found contact field")
     }
 
 
@@ -107,45 +77,44 @@ class BuyAirtimeRequest(
         }
         useEmptyContact = hasEmptyContact
         formState.value =
-            filterNotNullVarargs(
-                RequestField.ContactInput(
+            listOfVarargs(
+                RequestField.Contact(
                     "airtime_contact",
                     maxLength = configSettings.maxContactLength,
-                    contactField = ContactField(this.msisdn, ""),
-                    pattern = "((\\+|00)?(258))?(8)\\d{8}"
+                    value = ContactField(this.msisdn, ""),
+                    regex = "((\\+|00)?(258))?(8)\\d{8}"
                 ),
-                RequestField.AmountInput(
+                RequestField.Amount(
                     "airtime_amount",
                     maxLength = configSettings.maxAmountLength,
-                    predefinedAmounts = FeatureGate.amountLimits.airtimeAmounts
+                    amounts = FeatureGate.amountLimits.microAmounts
                 ),
-                if (FeatureGate.instance.isBillPayEnabled()) {
-                    // filterNotNullVarargs drops the null branch, so with bill pay off the form
+                if (FeatureGate.isBillPayEnabled) {
+                    // filterNotNull drops the null branch, so with bill pay off the form
                     // holds only contact and amount.
-                    RequestField.NetworkInput(
+                    RequestField.Network(
                         "movemoney_network",
                         maxLength = 0,
-                        networks = getNetworks(storageManager),
+                        networks = allowedNetworks(storageManager),
                     )
                 } else null
-            )
+            ).filterNotNull()
     }
 
-    override fun clearFields() {
+    override fun resetDetails() {
         formState.value?.let { fields ->
             fields.forEach {
                 when (it) {
-                    is RequestField.ContactInput -> {
+                    is RequestField.Contact -> {
                         // Resets to msisdn, which is either the own number or blank, as decided in
                         // init.
-                        it.contactField = ContactField(msisdn)
+                        it.value = ContactField(msisdn)
                     }
-                    is RequestField.AmountInput -> {
+                    is RequestField.Amount -> {
                         it.amount = BigDecimal.ZERO
-                        it.loading = it.selectedAmount != null
                     }
-                    is RequestField.NetworkInput -> {
-                        it.loading = false
+                    is RequestField.Network -> {
+                        it.selected = false
                         it.value = NetworkValue()
                     }
                     else -> {}
@@ -154,68 +123,67 @@ class BuyAirtimeRequest(
         }
         // Fields are changed in place, so observers are notified explicitly after the loop.
         formState.notifyObserver()
-        resetConfirmation()
-        resetDetails()
+        clearConfirmation()
     }
 
-    override fun isTopUpEnabled(): Boolean {
-        return FeatureGate.instance.isVoucherEnabled()
+    fun isTopUpEnabled(): Boolean {
+        return FeatureGate.isVoucherEnabled
     }
 
-    override fun isAirtimeEnabled(): Boolean {
-        return FeatureGate.instance.isAtmVoucherEnabled()
+    fun isAirtimeEnabled(): Boolean {
+        return FeatureGate.isAtmVoucherEnabled
     }
 
-    override fun isAnyAirtimeOptionEnabled(): Boolean {
-        return FeatureGate.instance.isAirtimeEnabled() || FeatureGate.instance.isAtmVoucherEnabled()
+    override fun isFeatureEnabled(): Boolean {
+        return FeatureGate.isAirtimeEnabled || FeatureGate.isAtmVoucherEnabled
     }
 
-    override fun hasNetwork(networkName: String?): Boolean {
-        val networks = getNetworks(storageManager)
+    override fun hasNetwork(networkName: String): Boolean {
+        val networks = allowedNetworks(storageManager)
         return !networks.any { it.name == networkName }
     }
 
-    override fun isContactInvalid(): Boolean {
+    fun isContactInvalid(): Boolean {
         formState.value?.forEach { requestField ->
-            if (requestField is RequestField.ContactInput) {
-                // Only the first ContactInput is checked. When validation is switched off, any
+            if (requestField is RequestField.Contact) {
+                // Only the first Contact is checked. When validation is switched off, any
                 // value passes.
-                return NetworkFlavors.isMsisdnValidationEnabled() &&
-                    !MsisdnUtils.isValidMsisdn(requestField.contactField.value)
+                return FeatureGate.isValidationEnabled &&
+                    !MsisdnUtils.isValidMsisdn(requestField.contact.value)
             }
         }
 
         return false
     }
 
-    override fun isSelfContact(): Boolean {
+    fun isSelfContact(): Boolean {
         formState.value?.forEach { requestField ->
-            if (requestField is RequestField.ContactInput) {
-                return isSelfNumber(requestField.contactField.value)
+            if (requestField is RequestField.Contact) {
+                return isSelfNumber(requestField.contact.value)
             }
         }
 
         return false
     }
 
-    override fun buildDetails(result: Resource<TransactionDetails>) {
+    override fun populateItems(result: Resource<TransactionDetails>) {
         var paymentItems = mutableListOf<PaymentItem>()
 
         formState.value?.let { fields ->
             fields.forEach {
                 when (it) {
-                    is RequestField.ContactInput -> {
+                    is RequestField.Contact -> {
                         // The addressee is always created as a ContactAddressee, so this cast
                         // holds for this class.
                         val contact = addressee as ContactAddressee
-                        contact.contactName = result.value()?.contactName.orEmpty()
-                        contact.msisdn = it.contactField.value
+                        contact.contactName = result.data?.destinationName.orEmpty()
+                        contact.msisdn = it.contact.value
                         // The status follows from whether the details result carried a contact
                         // name.
-                        contact.registrationStatus = RegistrationStatus.resolve(result.value()?.contactName)
+                        contact.registrationStatus = RegistrationStatus.resolve(result.data?.destinationName)
                         paymentItems.add(
                             PaymentItem.ContactItem(
-                                contact = contact.contactName,
+                                name = contact.contactName,
                                 msisdn = contact.msisdn,
                                 registrationStatus = contact.registrationStatus
                             )
@@ -223,27 +191,28 @@ class BuyAirtimeRequest(
                         // The network item comes from the details result only when both the
                         // airtime and bill pay flags are on. Otherwise only the NetworkInput
                         // branch can add one.
-                        if (FeatureGate.instance.isAirtimeEnabled() && FeatureGate.instance.isBillPayEnabled()) {
-                            selectedNetwork = MobileNetwork.getNameByDescription(result.value()?.destinationName.orDefault())
+                        if (FeatureGate.isAirtimeEnabled && FeatureGate.isBillPayEnabled) {
+                            selectedNetwork = result.data?.network.orDefault()
                             paymentItems.add(
                                 PaymentItem.NetworkItem(resolveRecipient(result))
                             )
                         }
                     }
-                    is RequestField.AmountInput -> {
+                    is RequestField.Amount -> {
                         paymentItems.add(
                             PaymentItem.TotalAmount(
                                 amount = it.amount,
-                                currency = AppConfig.getCurrency()
+                                currency = currency
                             )
                         )
                     }
-                    is RequestField.NetworkInput -> {
-                        // On a NetworkInput, loading marks that a network was picked. clearFields
+                    is RequestField.Network -> {
+                        // On a Network field, selected marks that a network was picked. resetDetails
                         // sets it to false, so a cleared form adds no network item.
-                        if (it.loading) {
-                            selectedNetwork = it.value.value
-                            paymentItems = addNetworkItem(selectedNetwork, paymentItems, null)
+                        if (it.selected) {
+                            selectedNetwork = it.value.networkName
+                            paymentItems = appendItem(selectedNetwork, paymentItems, null)
+                            paymentItems.add(PaymentItem.NetworkItem(Resource.KnownValue(MobileNetwork.getDescriptionByName(selectedNetwork))))
                         }
                     }
                     else -> throw InvalidParameterException("Invalid parameter $it")
@@ -252,49 +221,50 @@ class BuyAirtimeRequest(
         }
 
 
-        resetFields(result, paymentItems)
+        submitConfirmation(result, paymentItems)
     }
 
-    override fun resolveRecipient(result: Resource<TransactionDetails>): Resource<String> {
-        // A self top-up always reports the VODACOM description and records it as the selected
+    private fun resolveRecipient(result: Resource<TransactionDetails>): Resource<String> {
+        // A self top-up always reports the VODACOM network and records its name as the selected
         // network, without consulting the result.
-        return if (isSelfNumber(getContactNumber())) {
-            val vodacom = MobileNetwork.VODACOM.description
-            this.selectedNetwork = vodacom
-            Resource.Known(vodacom)
+        return if (isSelfNumber(contactMsisdn())) {
+            this.selectedNetwork = MobileNetwork.VODACOM.name
+            Resource.KnownValue(MobileNetwork.VODACOM.description)
         } else {
-            super.resolveRecipient(result)
+            getPendingItems(result)
         }
     }
 
-    override fun buildRequests(destination: String, description: String?): TransactionRequest? {
-        val number: String = getContactNumber()
+    override fun buildSearchRequest(destination: String, msisdn: String?): TransactionRequest? {
+        val number: String = contactMsisdn()
         val isSelfNumber = isSelfNumber(number)
-        val commandId = if (isSelfNumber) FeatureGate.transactionTypes.selfCommandId else FeatureGate.transactionTypes.airtime
+        val commandId = if (isSelfNumber) FeatureGate.transactionTypes.buyAirtimeLabel2() else FeatureGate.transactionTypes.buyAirtimeLabel()
         // No details request is made for the own number, and the caller receives null.
         if (isSelfNumber) {
             return null
         }
         val values = ContentValues()
-        values.put("requestId", CollectionUtils.newRequestId())
-        values.put("amount", amount)
-        values.put("destinationType", destinationType)
+        values.put("requestId", CollectionUtils.generateId())
+        values.put("amount", formatAmount(amount()))
+        values.put("destinationType", identifierType)
         values.put("destination", number)
         values.put("commandId", commandId)
-        values.put("operationType", operationType.code)
+        values.put("operationType", requestKind.code)
+        // Waits for its answer under the request's id (see onDetailsResult).
+        transactionDetails[number] = TransactionDetails(requestId = values.getAsString("requestId"))
         return TransactionRequest(
-            actionRequest = createActionRequestWithDefaults(ServiceRequest.TRANSACTION_DETAILS),
+            actionRequest = ServiceRequest.RequestType.TRANSACTION_DETAILS,
             values = values
         )
     }
 
-    override fun buildRequestValues(): List<TransactionRequest> {
+    override fun buildRequests(): List<TransactionRequest> {
         val defaults = ContentValues()
-        defaults.put("requestId", CollectionUtils.newRequestId())
-        defaults.put("operationType", operationType.code)
+        defaults.put("requestId", CollectionUtils.generateId())
+        defaults.put("operationType", requestKind.code)
         // Values come from the confirmation items stored by buildDetails, not from the live form,
         // so they match what the user confirmed.
-        detailsRef.value?.value()?.transactionConfirmationItems?.forEach { paymentItem ->
+        confirmation.value?.data?.transactionConfirmationItems?.forEach { paymentItem ->
             when (paymentItem) {
                 is PaymentItem.TotalAmount -> defaults.apply {
                     put(
@@ -315,11 +285,11 @@ class BuyAirtimeRequest(
                         )
                         put(
                             "receiverIdentifierType",
-                            FeatureGate.menuOptions.msisdnType
+                            FeatureGate.menuOptions.receiverIdentifierType()
                         )
                         put(
                             "receiverIdentifier",
-                            FeatureGate.menuOptions.msisdnValue()
+                            FeatureGate.merchantCodes.airtimeCode()
                         )
                         // Sent as a brace-wrapped text, "{RechargedMSISDN: " plus the normalized
                         // number plus "}". No quotes are added around the key or the value.
@@ -335,9 +305,9 @@ class BuyAirtimeRequest(
 
                     // Self and other top-ups are sent with different command ids.
                     if (isSelfNumber(paymentItem.msisdn)) {
-                        defaults.put("commandId", FeatureGate.transactionTypes.selfCommand)
+                        defaults.put("commandId", FeatureGate.transactionTypes.buyAirtimeLabel2())
                     } else {
-                        defaults.put("commandId", FeatureGate.transactionTypes.otherCommand)
+                        defaults.put("commandId", FeatureGate.transactionTypes.buyAirtimeLabel())
                     }
                 }
                 is PaymentItem.NetworkItem -> MobileNetwork.getDescriptionByName(selectedNetwork).takeIf { it.isNotBlank() }?.let {
@@ -360,7 +330,7 @@ class BuyAirtimeRequest(
      * with an empty contact.
      */
     fun isSelfNumber(contactNumber: String?): Boolean {
-        return MsisdnUtils.isSameMsisdn(contactNumber, msisdn)
+        return MsisdnUtils.isSameMsisdn(contactNumber.orEmpty(), msisdn)
     }
 
 }

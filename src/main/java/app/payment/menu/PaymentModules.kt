@@ -2,6 +2,7 @@ package app.payment.menu
 
 import app.config2.AppCore
 import app.manager.AppManager
+import app.movemoney.BuyAirtimeRequest
 import app.movemoney.MoneyOperation
 import app.movemoney.PayBusinessBill
 import app.movemoney.PayDstvBill
@@ -55,7 +56,8 @@ val paymentModule = module {
     // Both get() calls resolve by the parameter types of booleanConfigFactoryBuy, so both types
     // must be bound in the running Koin graph.
     factory<MoneyOperation>(named(PaymentType.PAY_BUSINESS.name)) { PayBusinessBill(get()) }
-    // factory<MoneyOperation>(named(PaymentType.TOP_UP.name)) { ServiceFactoryRegistry.stringBooleanFactory(get()) }
+    // Airtime is offered for the customer's own number first; another number may be entered instead.
+    factory<MoneyOperation>(named(PaymentType.TOP_UP.name)) { BuyAirtimeRequest(get(), AppCore.getInstance().storage?.getUserName().orEmpty(), false, get()) }
     // factory<MoneyOperation>(named(PaymentType.BUNDLE.name)) { ServiceFactoryRegistry.configStringBooleanFactory(get()) }
     factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { WithdrawAgentRequest(androidContext(), get()) }
     factory<MoneyOperation>(named(PaymentType.GOVERNMENT_BILL.name)) { PayGovernment(get()) }
