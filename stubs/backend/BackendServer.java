@@ -674,6 +674,8 @@ public final class BackendServer implements Closeable {
         // prevention's one-time password, which unblocks a blocked customer
         if (path.startsWith("/sdk/device/") && path.endsWith("/requestOTP")) return requestOtp(msisdn);
         if (path.startsWith("/sdk/device/") && path.endsWith("/validateOTP")) return validateOtp(msisdn, str(request, "otp"));
+        // REQUEST_MONEY: the customer asks another for an amount (app.request.payment.RequestMoneyRequest)
+        if (path.equals("/sdk/requestMoney")) return askForMoney(request, msisdn);
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -1563,5 +1565,43 @@ public final class BackendServer implements Closeable {
         out.addProperty("network", "VODACOM");
         out.addProperty("registered", customers.containsKey(destination));
         return new Result(type, out);
+    }
+
+    // REQUEST_MONEY: msisdn (PIN checked) asks "receiver", another active customer, for "amount" (positive),
+    // with an optional "description"; kept with the money requests (as requestMoney keeps them). No push:
+    // the payer's phone is not the one that asked.
+    private Result askForMoney(JsonObject request, String msisdn) {
+        String type = "TRANSACTION_RESULT";
+        JsonObject requester = customers.get(msisdn);
+        Result refused = checkCustomer(type, requester, str(request, "pin"));
+        if (refused != null) return refused;
+        String payer = str(request, "receiver");
+        JsonObject to = payer == null ? null : customers.get(payer);
+        if (to == null || payer.equals(msisdn) || !"ACTIVE".equals(str(to, "status"))) return error(type, 404, "UNKNOWN_RECIPIENT");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(str(request, "amount"));
+        } catch (RuntimeException e) {
+            return error(type, 400, "INVALID_AMOUNT");
+        }
+        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        JsonObject ask = new JsonObject();
+        ask.addProperty("requestMoneyId", "RM" + transactionCounter.incrementAndGet());
+        ask.addProperty("msisdn", msisdn);
+        ask.addProperty("payer", payer);
+        ask.addProperty("amount", amount);
+        if (str(request, "description") != null) ask.addProperty("description", str(request, "description"));
+        ask.addProperty("senderName", nameOf(msisdn));
+        moneyRequests.add(ask);
+        JsonObject out = ask.deepCopy();
+        out.addProperty("transactionStatus", "COMPLETED");
+        return new Result(type, out);
+    }
+
+    // REQUEST_MONEY: the money requests kept so far, oldest first
+    public synchronized List<JsonObject> moneyRequests() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : moneyRequests) out.add(r.deepCopy());
+        return out;
     }
 }

@@ -2,7 +2,6 @@ package app.movemoney
 
 import android.content.ContentValues
 import app.analytics.ScreenName
-import app.app.collections.CollectionUtils
 import app.config2.AppConfig
 import app.movemoney.model.Addressee
 import app.movemoney.model.Addressee.RegistrationStatus
@@ -11,7 +10,7 @@ import app.movemoney.model.ContactField
 import app.movemoney.model.PaymentItem
 import app.movemoney.model.PaymentItem.ContactItem
 import app.movemoney.model.PaymentItem.DescriptionItem
-import app.movemoney.model.PaymentItem.PartialAmountItem
+import app.movemoney.model.PaymentItem.PartialAmount
 import app.movemoney.model.RequestField
 import app.movemoney.model.Resource
 import app.movemoney.model.TransactionConfirmation
@@ -20,14 +19,14 @@ import app.movemoney.model.TransactionRequest
 import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.service.ServiceRequest
-import app.util.createActionRequestWithDefaults
+import app.util.collection.CollectionUtils
 import app.util.listOfSingle
 import app.util.listOfVarargs
 import app.util.notifyObserver
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
 import java.security.InvalidParameterException
-import sms.session.requests.RequestKind
+import sms.session.RequestKind
 
 /**
  * Request money operation: builds its form from a contact, an amount and a description field, and
@@ -39,39 +38,36 @@ class RequestMoneyOperation(
 ) : MoneyOperation(PaymentType.REQUEST_MONEY) {
 
     override val screenName = ScreenName.RequestMoney.name
-    override val contactInfo = Addressee.ContactAddressee()
-    override val contactType = AddresseeType.NONE
+    override val addressee = Addressee.ContactAddressee()
+    override val contactMode = AddresseeType.NONE
     override val identifierType = "MSISDN"
-    override val defaultValue = ""
-    override val requestName = "RequestMoney"
-    override val requestType = RequestKind.UNDEFINED_REQUEST
+    override val reference = ""
+    override val actionName = "RequestMoney"
+    override val requestKind = RequestKind.UNDEFINED_REQUEST
 
     init {
         // The contact mask takes an optional "+" or "00" with 258, then 8 and eight more digits,
         // so "+258841234567", "00258841234567" and "841234567" all match.
-        formState.p(
+        formState.value = (
             listOfVarargs(
                 RequestField.Contact(
-                    formId = "movemoney_contact", //Arbitrary Id
-                    isNotMultisim = false,
-                    contactField = ContactField(),
-                    contactMaxLength = configSettings.maxContactLength,
-                    contactMask = "((\\+|00)?(258))?(8)\\d{8}"
+                    name = "movemoney_contact", //Arbitrary Id
+                    maxLength = configSettings.maxContactLength,
+                    value = ContactField(),
+                    regex = "((\\+|00)?(258))?(8)\\d{8}"
                 ),
                 RequestField.Amount(
-                    formId = "movemoney_amount", //Arbitrary Id
-                    isNotMultisim = false,
-                    maxAmount = configSettings.maxAmountLength,
-                    amounts = FeatureGate.amountLimits.from,
-                    maxAmountConfigValue = AppConfig.getIntValue("REQUEST_MONEY_MAX_AMOUNT")
-                        .toBigDecimal(),
-                    hintString = currency
+                    name = "movemoney_amount", //Arbitrary Id
+                    maxLength = configSettings.maxAmountLength,
+                    amounts = FeatureGate.amountLimits.defaultAmounts,
+                    // No limit when the configuration sets none.
+                    explicitMax = AppConfig.getIntValue("REQUEST_MONEY_MAX_AMOUNT")
+                        .toBigDecimal().takeIf { it.signum() > 0 }
                 ),
                 RequestField.Description(
-                    formId = "movemoney_description", //Arbitrary Id
-                    isNotMultisim = false,
-                    descriptionMaxLength = AppConfig.getIntValue("REQUEST_MONEY_MAX_DESCRIPTION_LENGTH"),
-                    description = ""
+                    name = "movemoney_description", //Arbitrary Id
+                    maxLength = AppConfig.getIntValue("REQUEST_MONEY_MAX_DESCRIPTION_LENGTH"),
+                    value = ""
                 )
             )
         )
@@ -87,11 +83,11 @@ class RequestMoneyOperation(
         // A new id is made on every call, so building twice gives two distinct requests.
         contentValuesOne.put(
             "requestId",
-            CollectionUtils.generateRequestId()
+            CollectionUtils.generateId()
         )
 
-        (confirmationState.g() as Resource<TransactionConfirmation>?)
-            ?.value
+        confirmation.value
+            ?.data
             ?.transactionConfirmationItems
             ?.forEach { item ->
                 when (item) {
@@ -99,7 +95,7 @@ class RequestMoneyOperation(
                         "receiver",
                         item.msisdn
                     )
-                    is PartialAmountItem -> contentValuesOne.put(
+                    is PartialAmount -> contentValuesOne.put(
                         "amount",
                         formatAmount(item.amount)
                     )
@@ -112,6 +108,7 @@ class RequestMoneyOperation(
                                 item.description
                             )
                     }
+                    else -> {}
                 }
             }
 
@@ -128,9 +125,7 @@ class RequestMoneyOperation(
 
         return listOfSingle(
             TransactionRequest(
-                createActionRequestWithDefaults(
-                    ServiceRequest.RequestType.REQUEST_MONEY
-                ),
+                ServiceRequest.RequestType.REQUEST_MONEY,
                 contentValuesOne
             )
         )
@@ -141,23 +136,23 @@ class RequestMoneyOperation(
      * second field of the same kind replaces the first. Any field type other than contact, amount
      * or description throws.
      */
-    override fun populateDetails(details: Resource<TransactionDetails>) {
+    override fun populateItems(details: Resource<TransactionDetails>) {
         val itemMap = hashMapOf<Int, PaymentItem>()
-        (formState.g() as List<RequestField>?)?.forEach { requestField ->
+        formState.value?.forEach { requestField ->
             when (requestField) {
                 is RequestField.Contact -> {
                     // With no usable name, the number is shown in its place.
-                    contactInfo.contactName =
-                        requestField.contactField.name.takeIf { it.isNotBlank() } ?: requestField.contactField.contactValue
-                    contactInfo.msisdn = requestField.contactField.contactValue
-                    // An unregistered flag maps to Unknown, never to a not-registered status.
-                    contactInfo.registrationStatus = if (requestField.contactField.registered) RegistrationStatus.Registered else RegistrationStatus.Unknown
+                    addressee.contactName =
+                        requestField.contact.name.takeIf { it.isNotBlank() } ?: requestField.contact.value
+                    addressee.msisdn = requestField.contact.value
+                    // The form does not know whether the number is registered.
+                    addressee.registrationStatus = RegistrationStatus.Unknown
 
                     itemMap[1] =
-                        ContactItem(contactInfo.contactName, contactInfo.msisdn, contactInfo.registrationStatus)
+                        ContactItem(addressee.contactName, addressee.msisdn, addressee.registrationStatus)
                 }
                 is RequestField.Amount -> {
-                    itemMap[3] = PartialAmountItem(requestField.amounts, currency)
+                    itemMap[3] = PartialAmount(requestField.amount, currency)
                 }
                 is RequestField.Description -> {
                     if (requestField.description.isNotBlank())
@@ -167,38 +162,36 @@ class RequestMoneyOperation(
             }
         }
         // order by index
-        showConfirmation(details, itemMap.entries.map { it.value })
+        submitConfirmation(details, itemMap.entries.map { it.value })
     }
 
-    override fun clearFields() {
-        (formFieldsState.g()!! as List<RequestField>).forEach { requestField ->
+    override fun resetDetails() {
+        formState.value!!.forEach { requestField ->
             when (requestField) {
                 is RequestField.Contact -> {
-                    requestField.contactField = ContactField()
+                    requestField.value = ContactField()
                 }
                 is RequestField.Amount -> {
-                    requestField.maxAmount = BigDecimal(0)
-                    requestField.hasMaxAmount = requestField.maxAmount != null
+                    requestField.amount = BigDecimal(0)
                 }
+                else -> {}
             }
         }
         // The fields are changed in place, so observers must be told again to see the reset.
         formState.notifyObserver()
 
-        resetTransactionState()
-        resetAddressees()
+        clearConfirmation()
     }
 
     /**
      * Throws when the form is unset or has no contact field, never returns empty.
      */
-    override val contactValue: String
-        get() {
-            with(formState.g() as List<RequestField>?) {
+    override fun contactMsisdn(): String {
+            with(formState.value) {
                 this?.let {
                     for (requestField in this) {
                         if (requestField is RequestField.Contact) {
-                            return requestField.contactField.contactValue
+                            return requestField.contact.value
                         }
                     }
                 }

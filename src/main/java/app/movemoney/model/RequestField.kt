@@ -129,6 +129,17 @@ sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
         override fun isFilled(value: ProxyState) = value.subscriptionId.isNotBlank()
     }
 
+    /** A free text sent with the request (such as what money is asked for); it may stay empty. */
+    class Description(
+        name: String,
+        maxLength: Int,
+        value: String = "",
+    ) : RequestField<String>(name, maxLength, value) {
+        val description: String get() = value
+
+        override fun isFilled(value: String) = true
+    }
+
     /** The agent cash is withdrawn at. */
     class Agent(
         name: String,

@@ -12,6 +12,7 @@ import app.movemoney.PayLukuRequest
 import app.movemoney.PayMerchant
 import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
+import app.movemoney.RequestMoneyOperation
 import app.movemoney.ReverseTransactionOperation
 import app.movemoney.WithdrawAtmRequest
 import app.movemoney.WithdrawAgentRequest
@@ -71,7 +72,12 @@ val paymentModule = module {
     // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_BIF_TZ.name)) { ServiceFactoryRegistry.currencyBifTzFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_BIF.name)) { ServiceFactoryRegistry.currencyTzBifFactory(get()) }
     factory<MoneyOperation>(named(PaymentType.DSTV.name)) { PayDstvBill(get()) }
-    // factory<MoneyOperation>(named(PaymentType.REQUEST_MONEY.name)) { ServiceFactoryRegistry.lambdaCallbackFactory(get()) }
+    // The sender's name comes as a parameter (parametersOf(() -> String?)); without one no name is sent.
+    factory<MoneyOperation>(named(PaymentType.REQUEST_MONEY.name)) { params ->
+        @Suppress("UNCHECKED_CAST")
+        val senderName = params.getOrNull(Function0::class) as (() -> String?)?
+        RequestMoneyOperation(get(), senderName ?: { null })
+    }
     // There is one registration per PaymentType constant. A constant with no registration fails
     // only when that qualifier is requested, not at startup.
     factory<MoneyOperation>(named(PaymentType.REVERSE_TRANSACTION.name)) { ReverseTransactionOperation() }

@@ -67,7 +67,9 @@ public class WitSdkListenerFactory {
             return new ActivateCustomerSdkListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.REQUEST_TRANSACTION || type == ServiceRequest.RequestType.PAY_PERSON
-                || type == ServiceRequest.RequestType.CUSTOMER_INDIVIDUAL_PAYMENT) {
+                || type == ServiceRequest.RequestType.CUSTOMER_INDIVIDUAL_PAYMENT
+                // a money request is answered as a transaction (TRANSACTION_RESULT)
+                || type == ServiceRequest.RequestType.REQUEST_MONEY) {
             return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.REQUEST_GET_FAVORITES) {

@@ -612,6 +612,8 @@ public class SdkExecutorTask extends ConfigActionTask {
                     moneyRequest.description = description;
                     moneyRequest.senderName = senderName;
                     moneyRequest.currency = currency;
+                    // answered under the id the operation waits for, when it gave one
+                    if (value.getAsString("requestId") != null) moneyRequest.requestId = value.getAsString("requestId");
                     request = moneyRequest;
                     break;
                 }
