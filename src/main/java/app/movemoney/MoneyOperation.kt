@@ -281,4 +281,10 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
 
     /** The amount as the backend reads it: plain digits, "." before the decimals. */
     fun formatAmount(amount: BigDecimal?): String = (amount ?: BigDecimal.ZERO).stripTrailingZeros().toPlainString()
+
+    /**
+     * The details requests sent before the confirmation: the one of [getPendingRequests], or one per
+     * receiver for the operations that pay several.
+     */
+    open fun getDetailsRequests(): List<TransactionRequest> = getPendingRequests()
 }

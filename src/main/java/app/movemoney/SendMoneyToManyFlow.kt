@@ -20,10 +20,10 @@ import app.movemoney.model.Resource.KnownValue
 import app.movemoney.model.Resource.Loading
 import app.movemoney.model.TransactionConfirmation
 import app.movemoney.model.TransactionDetails
-import app.movemoney.models.TransactionFields
-import app.movemoney.models.TransactionFields.AmountField
-import app.movemoney.models.TransactionFields.ContactField
-import app.movemoney.models.TransactionFields.FeeField
+import app.movemoney.model.RequestField
+import app.movemoney.model.RequestField.Amount as AmountField
+import app.movemoney.model.RequestField.Recipient as ContactField
+import app.movemoney.model.RequestField.AmountSummary as FeeField
 import app.movemoney.model.TransactionRequest
 import app.msisdn2.MsisdnUtils
 import app.payment.config.MobileNetwork
@@ -31,13 +31,11 @@ import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.service.ServiceRequest
 import app.settings2.AppSettings
-import app.util.arrayListOfElements
-import app.util.createActionRequestWithDefaults
+import app.util.arrayListOfVarargs
 import app.util.injectLogger
 import app.util.notifyObserver
-import app.util.toBigDecimalOrNull
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
-import lib.common.util.CollectionUtils
+import app.util.collection.CollectionUtils
 import sms.session.RequestKind
 import java.math.BigDecimal
 
@@ -56,9 +54,9 @@ class SendMoneyToManyFlow(
 ) : MoneyOperation(PaymentType.PAY_PERSON) {
 
     override val addressee: Addressee? = Addressee.ContactAddressee()
-    override val feePayer: AddresseeType = AddresseeType.BOTH
-    override val idType: String = "MSISDN"
-    override val overallStatus: RecipientValidationError
+    override val contactMode: AddresseeType = AddresseeType.BOTH
+    override val identifierType: String = "MSISDN"
+    val overallStatus: RecipientValidationError
         get() {
             var numbersError = 0
             var networkError = 0
@@ -85,31 +83,32 @@ class SendMoneyToManyFlow(
             }
         }
 
-    override val requiresConfirmation: Boolean = true
-    override val isNoteRequired: Boolean = false
-    override fun isRecipientMsisdnLocked(msisdn: String?): Boolean = false
-    override val isAmountEditable: Boolean = false
-    override val defaultSender: String =
-        if (alternateSender) FeatureGate.transactionTypes.alternateSenderId() else FeatureGate.transactionTypes.defaultSenderId()
-    override val serviceName: String = "SendMoneyToMany"
-    override val operationName: String = "SendMoneyToMany"
+    val requiresConfirmation: Boolean = true
+    val isNoteRequired: Boolean = false
+    fun isRecipientMsisdnLocked(msisdn: String?): Boolean = false
+    val isAmountEditable: Boolean = false
+    override val transactionType: String =
+        if (alternateSender) FeatureGate.transactionTypes.sendMoneyFreeRetryLabel() else FeatureGate.transactionTypes.payPersonChargesThirdLabel()
+    override val actionName: String = "SendMoneyToMany"
+    override val screenName: String = "SendMoneyToMany"
     override val isConfirmable: Boolean = true
-    override val paymentType: RequestKind = RequestKind.PAY_PERSON
+    override val requestKind: RequestKind = RequestKind.PAY_PERSON
 
     init {
         injectLogger(this)
         // The fields start with no contacts, and ContactFields are added later. fillDetails walks
         // this list in order, so the summary rows appear where the FeeField sits.
-        requestFieldsState.value = arrayListOfElements(
+        formState.value = arrayListOfVarargs<RequestField<*>>(
             FeeField(
                 "movemoney_amount_and_balance",
-                serverAmount = BigDecimal.ZERO,
+                maxLength = 0,
+                value = BigDecimal.ZERO,
                 balance = balance
             ),
             AmountField(
                 "movemoney_default_amount",
-                textSizeOverride = configSettings.maxContactLength,
-                amount = BigDecimal.ZERO
+                maxLength = configSettings.maxContactLength,
+                value = BigDecimal.ZERO
             )
         )
     }
@@ -120,14 +119,14 @@ class SendMoneyToManyFlow(
      *
      * @return The list of [TransactionRequest] objects — one per valid recipient.
      */
-    override fun buildRequests(): ArrayList<TransactionRequest> {
+    override fun getDetailsRequests(): List<TransactionRequest> {
         val requests = arrayListOf<TransactionRequest>()
         // Details are rebuilt from scratch, so recipients removed since the last build drop out of
         // the fee and status calculations.
         transactionDetails.clear()
 
-        requestFields.value!!.filterIsInstance<ContactField>().forEach { contactField ->
-            val msisdn = contactField.contactInfo.msisdn
+        formState.value!!.filterIsInstance<ContactField>().forEach { contactField ->
+            val msisdn = contactField.contactInfo.value
             // Accepts an optional "+" or "00" followed by 258, then 8 and eight more digits. This
             // is the same pattern used in validateRecipient.
             if (MsisdnUtils.matchesRegex(
@@ -136,20 +135,17 @@ class SendMoneyToManyFlow(
                 )
             ) {
                 val amount = contactField.amount.toPlainString()
-                val request = buildRequest(msisdn, amount)
+                val request = buildSearchRequest(msisdn, null)?.also { it.values.put("amount", amount) }
                 if (request != null) {
                     // Every request from this flow is flagged as part of a multi-recipient send.
                     request.values.put("multiple_requests", true)
-                    updateTransactionDetails(
-                        msisdn,
-                        TransactionDetails(request.values.getAsString("requestId"), amount)
-                    )
+                    transactionDetails[msisdn] = TransactionDetails(request.values.getAsString("requestId"), amount)
                     requests.add(request)
                 }
             } else {
                 // isLoading is set to false so an invalid number never holds feeSummary in
                 // Loading.
-                updateTransactionDetails(msisdn, TransactionDetails(isLoading = false))
+                transactionDetails[msisdn] = TransactionDetails(isLoading = false)
             }
         }
         return requests
@@ -159,41 +155,40 @@ class SendMoneyToManyFlow(
      * Removes every recipient, zeroes the fee and amount fields and notifies observers before
      * selections and state are reset.
      */
-    override fun resetAmounts() {
-        (requestFieldsState.value as ArrayList<TransactionFields>).removeAll { it is ContactField }
-        requestFieldsState.value?.filterIsInstance<FeeField>()?.firstOrNull()?.amount =
+    override fun resetDetails() {
+        (formState.value as ArrayList<RequestField<*>>).removeAll { it is ContactField }
+        formState.value?.filterIsInstance<FeeField>()?.firstOrNull()?.amount =
             BigDecimal.ZERO
-        requestFieldsState.value?.filterIsInstance<AmountField>()?.firstOrNull()?.amount =
+        formState.value?.filterIsInstance<AmountField>()?.firstOrNull()?.amount =
             BigDecimal.ZERO
-        requestFieldsState.notifyObserver()
-        clearSelections()
-        refreshState()
+        formState.notifyObserver()
+        clearConfirmation()
     }
 
-    override val transactionRequests: List<TransactionRequest>
-        get() = requestFields.value!!.filterIsInstance<ContactField>()
+    override fun buildRequests(): List<TransactionRequest> =
+        formState.value!!.filterIsInstance<ContactField>()
             .filter {
-                val status = validateRecipient(it.contactInfo.msisdn, getTransactionDetails(it.contactInfo.msisdn))
+                val status = validateRecipient(it.contactInfo.value, getTransactionDetails(it.contactInfo.value))
                 status == RecipientValidationError.NONE
             }
             .map { contactField ->
                 val contentValues = ContentValues().apply {
                     // A new requestId is generated on every read of this property.
                     put("requestId", CollectionUtils.generateId())
-                    put("operationType", paymentType.code)
+                    put("operationType", requestKind.code)
                     put("amount", formatAmount(contactField.amount))
-                    if (FeatureGate.menuOptions.isCurrencyEnabled())
+                    if (FeatureGate.menuOptions.isMultiCurrencyEnabled())
                         put("currency", currency)
-                    put("receiver", contactField.contactInfo.msisdn)
+                    put("receiver", contactField.contactInfo.value)
                     // The receiver network is sent only when the bill-pay gate is on and a network
                     // is known.
                     if (FeatureGate.isBillPayEnabled) {
-                        val networks = getTransactionDetails(contactField.contactInfo.msisdn).network
+                        val networks = getTransactionDetails(contactField.contactInfo.value).network
                         if (networks != null) put("receiverNetwork", networks)
                     }
                 }
                 TransactionRequest(
-                    serverRequest = createActionRequestWithDefaults(ServiceRequest.RequestType.PAY_PERSON),
+                    ServiceRequest.RequestType.PAY_PERSON,
                     contentValues
                 ).apply {
                     values.put("multiple_requests", true)
@@ -206,31 +201,31 @@ class SendMoneyToManyFlow(
      * Each contact field adds one [RecipientContactItem]; the fee field adds the
      * recipients header followed by the partial amount, fee and total rows.
      */
-    override fun fillDetails(details: Resource<TransactionDetails>) {
+    override fun populateItems(details: Resource<TransactionDetails>) {
         val confirmationItems = arrayListOf<PaymentItem>()
-        requestFields.value!!.forEach { field ->
+        formState.value!!.forEach { field ->
             when (field) {
                 is ContactField -> {
-                    val details = getTransactionDetails(field.contactInfo.msisdn)
+                    val details = getTransactionDetails(field.contactInfo.value)
                     (addressee as Addressee.ContactAddressee).apply {
                         contactName = details.destinationName ?: ""
-                        msisdn = field.contactInfo.msisdn
+                        msisdn = field.contactInfo.value
                         registrationStatus =
                             RegistrationStatus.resolve(details.destinationName)
                     }
                     val error = validateRecipient(addressee.msisdn, details)
                     confirmationItems.add(
                         RecipientContactItem(
-                            contactName = addressee.contactName,
+                            name = addressee.contactName,
                             msisdn = addressee.msisdn,
                             registrationStatus = addressee.registrationStatus,
                             amount = field.amount,
                             fee = details.charges?.toBigDecimalOrNull(),
                             currency = currency,
                             network = details.network?.let { network ->
-                                MobileNetwork.fromName(network)
+                                MobileNetwork.getDescriptionByName(network)
                             },
-                            addresseeStatus = error,
+                            errorState = error,
                             transactionResponse = recipients[addressee.msisdn],
                             isLoading = details.isLoading
                         )
@@ -241,10 +236,10 @@ class SendMoneyToManyFlow(
                     val fee = feeSummary
                     // Only recipients that pass validation count towards the partial amount.
                     var totalAmount = BigDecimal.ZERO
-                    requestFields.value?.filterIsInstance<ContactField>()?.forEach {
-                        val transactionDetails = getTransactionDetails(it.contactInfo.msisdn)
+                    formState.value?.filterIsInstance<ContactField>()?.forEach {
+                        val transactionDetails = getTransactionDetails(it.contactInfo.value)
                         if (validateRecipient(
-                                it.contactInfo.msisdn,
+                                it.contactInfo.value,
                                 transactionDetails
                             ) == RecipientValidationError.NONE
                         ) {
@@ -256,42 +251,43 @@ class SendMoneyToManyFlow(
                         PartialAmount(
                             amount = totalAmount,
                             currency = currency,
-                            isLoading = fee is Loading
+                            loading = fee is Loading
                         )
                     )
                     confirmationItems.add(
                         FeeAmount(
-                            fee = fee.value,
+                            amount = fee.value,
                             currency = currency,
-                            isLoading = fee is Loading
+                            loading = fee is Loading
                         )
                     )
                     confirmationItems.add(
                         TotalAmount(
-                            amount = totalAmount.calculateFee(fee.value),
+                            amount = addAmounts(totalAmount, fee.value),
                             currency = currency,
-                            isLoading = fee is Loading
+                            loading = fee is Loading
                         )
                     )
                 }
+                else -> {}
             }
         }
         submitConfirmation(details, confirmationItems)
     }
 
-    override fun attachReceiverToConfirmation(
+    fun attachReceiverToConfirmation(
         requestId: String,
         name: String?,
         transaction: TransactionStatusResponse?
     ) {
-        super.attachReceiverToConfirmation(requestId, name, transaction)
+        recipients.values.firstOrNull { it.requestId == requestId }?.name = name
         // Finds the MSISDN whose stored response has this requestId. Then it updates the matching
         // recipient row of the current confirmation in place.
         recipients.filter {
             requestId == it.value.requestId
         }.keys.firstOrNull()?.run {
             val recipient = recipients[this]
-            confirmationState.value?.value?.transactionConfirmationRecipients?.filterIsInstance<RecipientContactItem>()
+            confirmation.value?.value?.transactionConfirmationRecipients?.filterIsInstance<RecipientContactItem>()
                 ?.firstOrNull { it.msisdn == this }?.apply {
                     transactionResponse = recipient
                 }
@@ -330,12 +326,12 @@ class SendMoneyToManyFlow(
         // A MSISDN_VALIDATION_ERROR result only rejects the number when the MSISDN validation gate
         // is on.
         if (MsisdnUtils.matchesRegex(msisdn, "((\\+|00)?(258))?(8)\\d{8}")
-            && (!FeatureGate.isMsisdnValidationEnabled || details.resultCode != ResultCode.MSISDN_VALIDATION_ERROR)
+            && (!FeatureGate.isValidationEnabled || details.status != ResultCode.MSISDN_VALIDATION_ERROR)
         ) {
             // The network check is skipped while details are loading, so a recipient still loading
             // counts as NONE.
-            if (FeatureGate.isNetworkValidationEnabled && !details.isLoading) {
-                if (supportedNetworks(appSettings).none { it.name == details.network }) {
+            if (FeatureGate.isBillPayEnabled && !details.isLoading) {
+                if (allowedNetworks(appSettings).none { it.name == details.network }) {
                     return RecipientValidationError.INVALID_NETWORK
                 }
             }
@@ -354,21 +350,24 @@ class SendMoneyToManyFlow(
         // APPLY also covers a fee that is still Loading. NOT_APPLY means some valid recipient has
         // no known charge.
         val applyState = when {
-            !isFeeRequired() -> ApplyState.NONE
             feeSummary is EmptyResource -> ApplyState.NOT_APPLY
             else -> ApplyState.APPLY
         }
         // Summary rows and per-recipient rows are passed as separate lists.
         val confirmation = TransactionConfirmation(
-            feePayer,
+            contactMode,
             confirmationItems.filterNot { it is RecipientContactItem },
             confirmationItems.filterIsInstance<RecipientContactItem>(),
             applyState
         )
-        confirmationState.value = if (feeSummary is Loading) {
+        this.confirmation.value = if (feeSummary is Loading) {
             Loading(confirmation)
         } else {
             KnownValue(confirmation)
         }
     }
+
+    /** The details answered for msisdn; none when they were refused or not asked for (nothing to wait for). */
+    private fun getTransactionDetails(msisdn: String): TransactionDetails =
+        transactionDetails[msisdn] ?: TransactionDetails(isLoading = false)
 }

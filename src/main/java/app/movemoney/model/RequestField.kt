@@ -140,6 +140,32 @@ sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
         override fun isFilled(value: String) = true
     }
 
+    /** One receiver of a payment to several: the number (and name) in value, and the amount sent to it. */
+    class Recipient(
+        name: String,
+        maxLength: Int,
+        value: ContactField = ContactField(),
+        var amount: BigDecimal = BigDecimal.ZERO,
+    ) : RequestField<ContactField>(name, maxLength, value) {
+        val contactInfo: ContactField get() = value
+
+        override fun isFilled(value: ContactField) = value.value.isNotBlank()
+    }
+
+    /** The summary row of a payment to several: the amount sent in all (value) against the payer's balance. */
+    class AmountSummary(
+        name: String,
+        maxLength: Int,
+        value: BigDecimal = BigDecimal.ZERO,
+        val balance: BigDecimal? = null,
+    ) : RequestField<BigDecimal>(name, maxLength, value) {
+        var amount: BigDecimal
+            get() = value
+            set(amount) = setValue(amount)
+
+        override fun isFilled(value: BigDecimal) = true
+    }
+
     /** The agent cash is withdrawn at. */
     class Agent(
         name: String,

@@ -14,6 +14,7 @@ import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
 import app.movemoney.RequestMoneyOperation
 import app.movemoney.ReverseTransactionOperation
+import app.movemoney.SendMoneyToManyFlow
 import app.movemoney.WithdrawAtmRequest
 import app.movemoney.WithdrawAgentRequest
 import app.movemoney.WithdrawBciPosRequest
@@ -53,7 +54,7 @@ val paymentModule = module {
     // are in the build (build/excluded.txt):
     // Each factory lambda runs again on every lookup of its qualifier, so callers get whatever the
     // registry function returns per call.
-    // factory<MoneyOperation>(named(PaymentType.SEND_TO_MANY.name)) { ServiceFactoryRegistry.booleanConfigFactory(get()) }
+    factory<MoneyOperation>(named(PaymentType.SEND_TO_MANY.name)) { SendMoneyToManyFlow(false, get(), getOrNull()) }
     // Both get() calls resolve by the parameter types of booleanConfigFactoryBuy, so both types
     // must be bound in the running Koin graph.
     factory<MoneyOperation>(named(PaymentType.PAY_BUSINESS.name)) { PayBusinessBill(get()) }
