@@ -81,4 +81,18 @@ abstract class MoveMoneyTestBase : PinFlowTestBase() {
 
     /** Another operation of type, for the user already logged in by [operation]. */
     protected fun nextOperation(type: PaymentType): MoneyOperation = KoinJavaComponent.get(MoneyOperation::class.java, named(type.name))
+
+    /** Sends all the operation's details requests (one per receiver); returns the error code of each answer ("" for details). */
+    protected fun requestAllDetails(operation: MoneyOperation): List<String> {
+        val ids = operation.getDetailsRequests().map { performRequest(it); it.values.getAsString("requestId") }
+        waitFor("the details") { ids.all { id -> details.any { it.requestId == id } } }
+        return ids.map { id -> operation.onDetailsResult(details.first { it.requestId == id })!! }
+    }
+
+    /** Sends every request of the confirmed transaction (as after the PIN); returns the answers in order. */
+    protected fun sendAll(operation: MoneyOperation): List<RequestTransactionEvent> {
+        val ids = operation.transactionRequests.map { performRequest(it); it.values.getAsString("requestId") }
+        waitFor("the payments' results") { ids.all { id -> results.any { it.requestId == id } } }
+        return ids.map { id -> results.first { it.requestId == id } }
+    }
 }
