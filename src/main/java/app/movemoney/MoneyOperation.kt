@@ -361,4 +361,10 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
         (formState.value?.firstOrNull { it.name == name } as RequestField<Any>?)?.setValue(value)
         updateSubmitState()
     }
+
+    /**
+     * The details requests sent before the confirmation: the one of [getPendingRequests], or one per
+     * receiver for the operations that pay several.
+     */
+    open fun getDetailsRequests(): List<TransactionRequest> = getPendingRequests()
 }

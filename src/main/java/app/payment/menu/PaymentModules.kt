@@ -2,14 +2,21 @@ package app.payment.menu
 
 import app.config2.AppCore
 import app.manager.AppManager
+import app.movemoney.BuyAirtimeRequest
 import app.movemoney.MoneyOperation
+import app.movemoney.PayBusinessBill
+import app.movemoney.PayDstvBill
+import app.movemoney.PayGovernment
 import app.movemoney.PayIntoBank
 import app.movemoney.PayLukuRequest
 import app.movemoney.PayMerchant
 import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
+import app.movemoney.RequestMoneyOperation
 import app.movemoney.ReverseTransactionOperation
+import app.movemoney.SendMoneyToManyFlow
 import app.movemoney.WithdrawAtmRequest
+import app.movemoney.WithdrawAgentRequest
 import app.movemoney.WithdrawBciPosRequest
 import app.payment.config2.FeatureFlag
 import app.payment.config2.Features
@@ -47,14 +54,15 @@ val paymentModule = module {
     // are in the build (build/excluded.txt):
     // Each factory lambda runs again on every lookup of its qualifier, so callers get whatever the
     // registry function returns per call.
-    // factory<MoneyOperation>(named(PaymentType.SEND_TO_MANY.name)) { ServiceFactoryRegistry.booleanConfigFactory(get()) }
+    factory<MoneyOperation>(named(PaymentType.SEND_TO_MANY.name)) { SendMoneyToManyFlow(false, get(), getOrNull()) }
     // Both get() calls resolve by the parameter types of booleanConfigFactoryBuy, so both types
     // must be bound in the running Koin graph.
-    // factory<MoneyOperation>(named(PaymentType.PAY_BUSINESS.name)) { ServiceFactoryRegistry.booleanConfigFactoryBuy(get(), get()) }
-    // factory<MoneyOperation>(named(PaymentType.TOP_UP.name)) { ServiceFactoryRegistry.stringBooleanFactory(get()) }
+    factory<MoneyOperation>(named(PaymentType.PAY_BUSINESS.name)) { PayBusinessBill(get()) }
+    // Airtime is offered for the customer's own number first; another number may be entered instead.
+    factory<MoneyOperation>(named(PaymentType.TOP_UP.name)) { BuyAirtimeRequest(get(), AppCore.getInstance().storage?.getUserName().orEmpty(), false, get()) }
     // factory<MoneyOperation>(named(PaymentType.BUNDLE.name)) { ServiceFactoryRegistry.configStringBooleanFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { ServiceFactoryRegistry.contextConfigService(get(), get()) }
-    // factory<MoneyOperation>(named(PaymentType.GOVERNMENT_BILL.name)) { ServiceFactoryRegistry.configServiceG(get()) }
+    factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { WithdrawAgentRequest(androidContext(), get()) }
+    factory<MoneyOperation>(named(PaymentType.GOVERNMENT_BILL.name)) { PayGovernment(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_KENYA.name)) { ServiceFactoryRegistry.sendMoneyKenyaFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_UGANDA.name)) { ServiceFactoryRegistry.sendMoneyUgandaFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_ECOCASH_BURUNDI.name)) { ServiceFactoryRegistry.sendMoneyBurundiFactory(get()) }
@@ -64,8 +72,13 @@ val paymentModule = module {
     // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_UGX_TZ.name)) { ServiceFactoryRegistry.currencyUgxTzFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_BIF_TZ.name)) { ServiceFactoryRegistry.currencyBifTzFactory(get()) }
     // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_BIF.name)) { ServiceFactoryRegistry.currencyTzBifFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.DSTV.name)) { ServiceFactoryRegistry.dstvFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.REQUEST_MONEY.name)) { ServiceFactoryRegistry.lambdaCallbackFactory(get()) }
+    factory<MoneyOperation>(named(PaymentType.DSTV.name)) { PayDstvBill(get()) }
+    // The sender's name comes as a parameter (parametersOf(() -> String?)); without one no name is sent.
+    factory<MoneyOperation>(named(PaymentType.REQUEST_MONEY.name)) { params ->
+        @Suppress("UNCHECKED_CAST")
+        val senderName = params.getOrNull(Function0::class) as (() -> String?)?
+        RequestMoneyOperation(get(), senderName ?: { null })
+    }
     // There is one registration per PaymentType constant. A constant with no registration fails
     // only when that qualifier is requested, not at startup.
     factory<MoneyOperation>(named(PaymentType.REVERSE_TRANSACTION.name)) { ReverseTransactionOperation() }
