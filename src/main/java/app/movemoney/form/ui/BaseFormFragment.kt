@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.client.android.Intents
 import com.google.zxing.integration.android.IntentIntegrator
 import com.ixvoza.mpesa.R
 import app.manager.AppManager
@@ -111,7 +112,7 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
                 // IntentIntegrator.REQUEST_CODE.
                 3 ->
                     startActivityForResult(
-                        Intent(IntentIntegrator.ACTION_SCAN),
+                        Intent(Intents.Scan.ACTION),
                         IntentIntegrator.REQUEST_CODE
                     )
                 4 -> {
@@ -154,7 +155,7 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
                 // branch below.
                 RESULT_ERROR_RETRY ->
                     startActivityForResult(
-                        Intent(IntentIntegrator.ACTION_SCAN),
+                        Intent(Intents.Scan.ACTION),
                         IntentIntegrator.REQUEST_CODE
                     )
             }
