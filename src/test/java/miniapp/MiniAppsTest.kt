@@ -2,9 +2,12 @@ package miniapp
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.miniapp.JsBridge
+import app.calmelin.done.MoveMoneyConfirmationFragment
+import app.calmelin.done.MoveMoneyFragment
 import app.miniapp.MiniAppFragment
 import app.sms.channel.event.ListEvent
 import com.ixvoza.mpesa.R
@@ -12,6 +15,7 @@ import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import d.a.a.a.a.b.c.ServicesFragment
 import daldenix.list.DaldeNixListFragment
+import java.math.BigDecimal
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -164,6 +168,42 @@ class MiniAppsTest : PinFlowTestBase() {
         val answer = JSONObject(shadowOf(webView).lastEvaluatedJavascript.removePrefix("onStatement(").removeSuffix(")"))
         assertFalse(answer.toString(), answer.getBoolean("success"))
         assertEquals("SERVICE_UNAVAILABLE", answer.getJSONObject("error").getString("message"))
+    }
+
+    @Test
+    fun aMiniAppsPaymentIsConfirmedWithThePinAndAnswersThePage() {
+        val (dashboard, miniApp, webView) = openBills()
+        val bridge = shadowOf(webView).getJavascriptInterface("AndroidNative") as JsBridge
+        bridge.payPerson(100.0, "258840000002", "onPaid")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The payment flow opens at its confirmation, with the page's number and amount.
+        val flow = topScreen(dashboard) as MoveMoneyFragment
+        fun screen() = flow.childFragmentManager.findFragmentById(R.id.fragmentContent).also { shadowOf(Looper.getMainLooper()).idle() }
+        waitFor("the confirmation") { screen() is MoveMoneyConfirmationFragment && "Joao Sitoe" in texts(screen()!!.requireView()) }
+        assertTrue(texts(screen()!!.requireView()).containsAll(listOf("258840000002", "100.00")))
+
+        // Pay now: the PIN pad, then the payment.
+        while (shadowOf(dashboard).nextStartedActivityForResult != null) Unit
+        screen()!!.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(dashboard).nextStartedActivityForResult
+        assertEquals(PinPadActivity::class.java.name, asked.intent.component!!.className)
+        val pad = launch(PinPadActivity::class.java, asked.intent)
+        typePin(pad, "1234")
+        waitFor("the PIN check") { pad.isFinishing }
+        shadowOf(dashboard).receiveResult(asked.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
+        destroy(pad)
+
+        // The mini app is shown again and its page's callback gets the success.
+        waitFor("the mini app again") { topScreen(dashboard) is ServicesFragment && miniApp.view != null }
+        assertEquals(BigDecimal("2395.00"), backend.balanceOf("258840000001"))
+        assertEquals(BigDecimal("250.00"), backend.balanceOf("258840000002"))
+        val page = miniApp.requireView().findViewById<WebView>(R.id.miniAppWebView)
+        waitFor("the answer") { shadowOf(page).lastEvaluatedJavascript?.startsWith("onPaid(") == true }
+        assertEquals("onPaid({\"success\":true})", shadowOf(page).lastEvaluatedJavascript)
+        // the page's request is not made again now that the mini app shows once more
+        assertTrue(topScreen(dashboard) is ServicesFragment)
     }
 
     @Test

@@ -121,6 +121,14 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         content.visibility = View.GONE
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The screen a request of the page opened (a payment) ends with DashboardActivity.showResult.
+        requireActivity().supportFragmentManager.setFragmentResultListener(RESULT, this) { _, result ->
+            viewModel.onPaymentResult(result.getBoolean("success"), result.getString("errorCode"))
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -510,6 +518,9 @@ class MiniAppFragment : BaseFragment("MiniApp") {
 
     companion object {
         const val MINI_APP = "MINI_APP"
+
+        /** The key of the result of a native screen opened for the page (DashboardActivity.showResult). */
+        const val RESULT = "MINI_APP_RESULT"
 
         /** The screen of [miniApp], passed as its MINI_APP argument. */
         fun newInstance(miniApp: MiniApp): MiniAppFragment = MiniAppFragment().apply {

@@ -29,6 +29,7 @@ import app.service.ServiceRequest
 import app.sms.channel.event.SessionEvent
 import app.ui.base.BaseViewModel
 import app.core.ErrorCode
+import app.livedata.SingleLiveEvent
 import app.util.areNotificationsEnabledForChannel
 import app.util.buildImageUrl
 import app.util.buildJsonPayload
@@ -88,7 +89,8 @@ class MiniAppViewModel(internal var miniApp:MiniApp, private val context: Contex
 
     var dialogState = MutableLiveData<MiniAppDialog>()
 
-    var requestState = MutableLiveData<MiniAppRequest>()
+    /** Taken once: a screen shown again must not repeat the page's request. */
+    var requestState = SingleLiveEvent<MiniAppRequest>()
 
     private var loader = Loader()
 
@@ -402,6 +404,17 @@ class MiniAppViewModel(internal var miniApp:MiniApp, private val context: Contex
     override fun payPerson(amount: Double, msisdn: String, callBack: String) {
         logDebug("payPerson amount=$amount, msisdn=$msisdn")
         requestState.value = MiniAppRequest.PayPersonRequest(MoveMoneyType.PayPerson, amount, AppType.MiniApp, msisdn, callBack)
+    }
+
+    /** The payment the page asked for last ended: success, or the error code, to its callback. */
+    fun onPaymentResult(success: Boolean, errorCode: String?) {
+        val callback = requestState.value?.callback ?: return
+        logDebug("onPaymentResult success=$success, errorCode=$errorCode")
+        if (success) {
+            jsResult.value = wrapCallback(callback, buildJsonPayload(BridgeResultKey.SUCCESS to true))
+        } else {
+            sendMappedError(callback, errorCode)
+        }
     }
 
     override fun validatePin(callBack: String) {

@@ -5,11 +5,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.core.ErrorCode
 import app.dashboard.DashboardViewModel
+import app.miniapp.permission.PermissionResult
 import app.movemoney.MoneyOperation
 import app.movemoney.form.ui.TransactionFragment
 import app.movemoney.type.MoveMoneyType
 import app.movemoney.viewmodel.MoveMoneyViewModel.ScreenState
 import app.payment.menu.PaymentType
+import app.pending.PendingRequests
+import app.ui.viewmodel.ActionRequestBus
 import app.util.getEnum
 import app.util.putEnum
 import com.ixvoza.mpesa.R
@@ -36,6 +39,17 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
     val moveMoneyType: MoveMoneyType
         get() = arguments?.getEnum(ARGUMENT_MOVE_MONEY_TYPE, MoveMoneyType.None) ?: MoveMoneyType.None
 
+    /** A prefilled payment handed over with the dashboard's action (a mini app's) opens at its confirmation. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val action = dashboardViewModel.currentAction.value
+        val request = PendingRequests.preFilledRequest
+        if (savedInstanceState == null && request != null && action is ActionRequestBus.DashboardAction.DashboardActionMoveMoney && action.prefilled) {
+            PendingRequests.preFilledRequest = null
+            transactionViewModel.moveToConfirm(request)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         transactionViewModel.screenStateLiveData.observe(viewLifecycleOwner) { state -> show(state) }
@@ -60,6 +74,10 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
             ScreenState.Complete -> showChild(state, MoveMoneyDoneFragment())
             // The flow is over: back to the dashboard.
             ScreenState.Done -> (requireActivity() as DashboardActivity).openDashboard()
+            // A mini app's payment ended: its result goes back to the mini app.
+            ScreenState.MiniApp -> transactionViewModel.miniAppResult.let {
+                (requireActivity() as DashboardActivity).showResult(PermissionResult(it.success, it.message))
+            }
             else -> logger.warning("no screen for $state")
         }
     }

@@ -28,6 +28,7 @@ import app.util.performRequest
 import app.storage.MutableMpesaRepository
 import app.wallet.mobile.presentation.core.information.InformationType
 import app.miniapp.MiniAppResult
+import app.miniapp.permission.MiniAppRequest
 import app.dashboard.transaction.form.ItemListener
 import app.movemoney.result.TransactionReference
 import app.movemoney.type.AppType
@@ -433,13 +434,13 @@ abstract class MoveMoneyViewModel(
             }
 
             MoveMoneyType.PayBusiness -> {
-                // A prefilled request names the business by its short code; it carries no bill
-                // reference, so that field stays empty for the user to fill in.
+                // A prefilled request names the business by its short code; only a mini app's
+                // carries a bill reference, else that field stays empty for the user to fill in.
                 val business = BusinessField(item)
                 transaction = get(named(PaymentType.PAY_BUSINESS.name))
                 transaction.putAmount("pay_business_amount", amount)
                 transaction.putBusiness("business", business)
-                transaction.putText("bill_Reference", "")
+                transaction.putText("bill_Reference", (request as? MiniAppRequest.PayBusinessRequest)?.billReference.orEmpty())
             }
 
             MoveMoneyType.PayMerchant -> {

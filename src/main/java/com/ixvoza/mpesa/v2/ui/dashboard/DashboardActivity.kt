@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentManager
 import app.core.InactivityActivity
 import app.dashboard.DashboardViewModel
 import app.home.dashboard.HomeFragment
+import androidx.core.os.bundleOf
+import app.miniapp.MiniAppFragment
 import app.miniapp.permission.PermissionResult
 import app.mobile.wallet.ui.shortcut.AppShortcut
 import app.ui.LoadingState
@@ -102,11 +104,12 @@ class DashboardActivity : InactivityActivity() {
 
     /**
      * A screen opened for a mini app (such as a payment) ended with [result]; it is closed, which
-     * shows the mini app again.
+     * shows the mini app again, and the mini app takes the result (MiniAppFragment.RESULT).
      */
     fun showResult(result: PermissionResult) {
         logger.verbose("showResult $result")
         dismissLoadingDialog()
+        supportFragmentManager.setFragmentResult(MiniAppFragment.RESULT, bundleOf("success" to result.success, "errorCode" to result.errorCode))
         popFragment()
     }
 

@@ -52,8 +52,9 @@ class ServicesFragment : BaseFragment("Services"), FragmentOnAttachListener {
         viewModel.step.observe(viewLifecycleOwner) { step ->
             val shown = childFragmentManager.findFragmentById(R.id.fragmentContent)
             when (step) {
+                // The mini app already shown (this view is shown again) is kept, with its state.
                 is ServicesViewModel.DaldeNixStep.MiniAppService ->
-                    setChildFragment(R.id.fragmentContent, MiniAppFragment.newInstance(step.miniApp))
+                    if ((shown as? MiniAppFragment)?.miniApp?.id != step.miniApp.id) setChildFragment(R.id.fragmentContent, MiniAppFragment.newInstance(step.miniApp))
                 // Idle (a mini app was left) and Closed show the list again.
                 else -> if (shown !is DaldeNixListFragment) setChildFragment(R.id.fragmentContent, DaldeNixListFragment())
             }

@@ -9,8 +9,10 @@ import app.movemoney.type.MoveMoneyType
  *
  * Model class that defines the expected args we need for an [PreFilledRequest.PreFilledRequestData]
  *
+ * Open to other packages: a mini app's payments (app.miniapp.permission.MiniAppRequest) are
+ * prefilled requests too.
  */
-sealed class PreFilledRequest : Parcelable {
+abstract class PreFilledRequest : Parcelable {
     /**
      * Enums are parcelled by constant name and restored with valueOf, so renaming a constant of
      * MoveMoneyType or AppType breaks parcels written before the rename.
