@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 import app.miniapp.MiniAppFragment
 import app.miniapp.permission.PermissionResult
 import app.mobile.wallet.ui.shortcut.AppShortcut
+import app.pending.PendingRequests
 import app.ui.LoadingState
 import app.ui.viewmodel.ActionRequestBus
 import app.util.setFragment
@@ -73,6 +74,8 @@ class DashboardActivity : InactivityActivity() {
             openDashboard()
             // A launcher shortcut started the app: its action opens now that the customer is in.
             AppShortcut.takeDashboardAction()?.let { viewModel.post(it) }
+            // A payment a push asked for (a money request) opens its flow with the push's values.
+            PendingRequests.preFilledRequest?.let { viewModel.post(ActionRequestBus.DashboardAction.DashboardActionMoveMoney(it.requestType, true)) }
         }
     }
 
