@@ -91,10 +91,10 @@ abstract class PinFlowTestBase {
      * from behind the security checks (as StartFlowTest does) with the seed's customer Ana stored
      * as the app stores an activated user, and opens the PIN pad Splash routes to.
      */
-    protected fun startToPinPad(): PinPadActivity {
+    protected fun startToPinPad(intent: android.content.Intent? = null): PinPadActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimOperator("64304")
-        val splash = startBehindChecks()
+        val splash = startBehindChecks(intent)
 
         // The user as the app stores one after activation and a first login (stored after the
         // start-up procedures, whose first-run reset clears "ms" and "isIR").
@@ -112,9 +112,9 @@ abstract class PinFlowTestBase {
         return launch(PinPadActivity::class.java, next)
     }
 
-    /** Logs Ana in with her PIN (1234) and returns the dashboard the PIN pad starts. */
-    protected fun loginToDashboard(): DashboardActivity {
-        val pinPad = startToPinPad()
+    /** Logs Ana in with her PIN (1234), from the launcher or intent, and returns the dashboard the PIN pad starts. */
+    protected fun loginToDashboard(intent: android.content.Intent? = null): DashboardActivity {
+        val pinPad = startToPinPad(intent)
         typePin(pinPad, "1234")
         waitFor("the dashboard") { shadowOf(pinPad).peekNextStartedActivity() != null }
         val dashboard = shadowOf(pinPad).nextStartedActivity
@@ -189,9 +189,9 @@ abstract class PinFlowTestBase {
      * (as startToPinPad does) up to the routing: the splash screen, with the secure channel to
      * open once the caller has stored what the user's device holds and called controller.onProceed().
      */
-    protected fun startBehindChecks(): SplashscreenActivity {
+    protected fun startBehindChecks(intent: android.content.Intent? = null): SplashscreenActivity {
         val app = RuntimeEnvironment.getApplication()
-        val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashscreenActivity::class.java, intent).setup().get()
         waitFor("the permission request") { shadowOf(splash).lastRequestedPermission != null }
         val request = shadowOf(splash).lastRequestedPermission
         shadowOf(app).grantPermissions(*request.requestedPermissions)
