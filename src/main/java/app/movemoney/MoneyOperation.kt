@@ -327,7 +327,7 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
      * Takes the answer to the request requestId of the confirmed transaction: the receiver's
      * response, or the error code it was refused with.
      */
-    fun onRequestResult(requestId: String?, errorCode: String?, response: TransactionStatusResponse?) {
+    open fun onRequestResult(requestId: String?, errorCode: String?, response: TransactionStatusResponse?) {
         val recipient = recipients.values.firstOrNull { it.requestId == requestId } ?: return
         recipient.response = response
         if (!errorCode.isNullOrEmpty()) recipient.reason = errorCode

@@ -275,6 +275,15 @@ class SendMoneyToManyFlow(
         submitConfirmation(details, confirmationItems)
     }
 
+    override fun getRecipientValidationError(): RecipientValidationError = overallStatus
+
+    /** Each receiver's answer also goes to its row of the confirmation, under its details' name. */
+    override fun onRequestResult(requestId: String?, errorCode: String?, response: TransactionStatusResponse?) {
+        super.onRequestResult(requestId, errorCode, response)
+        val msisdn = recipients.entries.firstOrNull { it.value.requestId == requestId }?.key ?: return
+        attachReceiverToConfirmation(requestId!!, transactionDetails[msisdn]?.destinationName, response)
+    }
+
     fun attachReceiverToConfirmation(
         requestId: String,
         name: String?,

@@ -48,7 +48,6 @@ import app.fcm.json.response.TransactionStatusResponse as TransactionResponse
 import app.network.sdk.event.BundleTransactionEvent
 import app.network.sdk.event.BundleUpsellEvent
 import app.network.sdk.event.CurrencyExchangeEvent
-import app.network.sdk.event.RequestMoneyEvent
 import app.network.sdk.event.RequestTransactionEvent
 import app.network.sdk.event.ReverseTransactionEvent
 import app.network.sdk.event.SearchTransactionEvent
@@ -719,7 +718,7 @@ abstract class MoveMoneyViewModel(
         // are pending it is Empty, and errors are checked below. Without validation the pending
         // list is cleared and the current details are shown directly.
         val requests =
-            if (transaction.needsValidation) transaction.getPendingRequests() else emptyList()
+            if (transaction.needsValidation) transaction.getDetailsRequests() else emptyList()
         val resource: Resource<TransactionDetails> =
             if (transaction.needsValidation) {
                 if (requests.isNotEmpty()) {
@@ -1044,15 +1043,6 @@ abstract class MoveMoneyViewModel(
             }
         }
         screenState.value = ScreenState.ReverseCompleted
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(requestMoneyEvent: RequestMoneyEvent) {
-        if (!requestMoneyEvent.errorCode.isNullOrEmpty()) {
-            onTransactionFailed(requestMoneyEvent.errorCode)
-            return
-        }
-        onTransactionCompleted()
     }
 
     /**

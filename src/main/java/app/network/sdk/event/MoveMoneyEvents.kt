@@ -27,8 +27,8 @@ class ReverseTransactionEvent(
     val errorCode: String? = null
 )
 
-/** The answer to REQUEST_MONEY: no error code when the request was sent to the payer. */
-class RequestMoneyEvent(val requestId: String?, val errorCode: String? = null)
+/** The answer to REQUEST_MONEY: posted by RequestTransactionSdkListener like a payment's, no error code when the request was sent to the payer. */
+typealias RequestMoneyEvent = RequestTransactionEvent
 
 /** The answer to BUNDLES_TRANSACTION. */
 class BundleTransactionEvent(
