@@ -37,7 +37,7 @@ import pin.PinFlowTestBase
  * without a customer and an amount over the balance each open the error screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class SendMoneyScreensTest : PinFlowTestBase() {
+class SendMoneyScreensTest : PaymentScreensTestBase() {
 
     @Test
     fun anaSendsMoneyThroughTheScreens() {
@@ -108,50 +108,5 @@ class SendMoneyScreensTest : PinFlowTestBase() {
     private fun confirmation(flow: MoveMoneyFragment): View {
         waitFor("the confirmation") { screen(flow) is MoveMoneyConfirmationFragment && "Joao Sitoe" in texts(screen(flow)!!.requireView()) }
         return screen(flow)!!.requireView()
-    }
-
-    /** Pays: the PIN pad, asked for with request code 1, gets Ana's PIN and its answer sends the payment. */
-    private fun payWithPin(dashboard: DashboardActivity, confirmation: View) {
-        confirmation.findViewById<View>(R.id.buttonPayNow).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val request = shadowOf(dashboard).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, request.intent.component!!.className)
-        val pinPad = launch(PinPadActivity::class.java, request.intent)
-        typePin(pinPad, "1234")
-        waitFor("the PIN check") { pinPad.isFinishing }
-        shadowOf(dashboard).receiveResult(request.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
-        destroy(pinPad)
-    }
-
-    /** The error screen the flow opened (other screens started before it are passed over). */
-    private fun errorScreen(dashboard: DashboardActivity): android.content.Intent {
-        var started: android.content.Intent? = null
-        waitFor("the error screen") {
-            started = shadowOf(dashboard).nextStartedActivityForResult?.intent
-            started?.component?.className == ErrorActivity::class.java.name
-        }
-        return started!!
-    }
-
-    /** The screen the payment flow shows. */
-    private fun screen(flow: MoveMoneyFragment): Fragment? {
-        shadowOf(Looper.getMainLooper()).idle()
-        return flow.childFragmentManager.findFragmentById(R.id.fragmentContent)
-    }
-
-    /** Types text into the form's input inputId. */
-    private fun type(form: MoveMoneyFormFragment, inputId: Int, text: String) {
-        val list = form.requireView().findViewById<RecyclerView>(R.id.rv_movemoney_form)
-        shadowOf(Looper.getMainLooper()).idle()
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10_000)
-        list.findViewById<EditText>(inputId).setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun menuList(dashboard: DashboardActivity): RecyclerView {
-        val menu = topScreen(dashboard)
-        assertTrue("top is $menu", menu is MenuFragment)
-        return menu!!.requireView().findViewById(R.id.menu_list_content)
     }
 }

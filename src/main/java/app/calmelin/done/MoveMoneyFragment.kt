@@ -53,6 +53,8 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
                 }
                 showChild(state, MoveMoneyFormFragment.newInstance(type, false))
             }
+            // The agent withdrawal's onboarding screens are not in this build: its form follows.
+            ScreenState.Onboarding -> transactionViewModel.screenState.value = ScreenState.Form
             ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment())
             // The confirmed payment is sent once the PIN is given (onActivityResult, request 1).
             ScreenState.Validating ->

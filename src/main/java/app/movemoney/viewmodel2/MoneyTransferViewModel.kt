@@ -155,6 +155,8 @@ class MoneyTransferViewModel(
             id, field.networks, MobileNetwork.values().firstOrNull { it.name == field.value.networkName }, field.networks.isNotEmpty(),
         )
         is RequestField.TransactionId -> TransactionFormInput.TransactionIdInput(id, field.transactionMaxLength, field.transactionField)
+        is RequestField.Agent -> TransactionFormInput.AgentInput(id, field.maxLength, field.value)
+        is RequestField.Description -> TransactionFormInput.DescriptionInput(id, field.maxLength, field.value)
         else -> null
     }
 

@@ -1,0 +1,67 @@
+package movemoney
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.calmelin.done.MoveMoneyFormFragment
+import app.calmelin.done.MoveMoneyFragment
+import app.menu.MenuFragment
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
+import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import pin.PinFlowTestBase
+
+/** The payment screens' steps the screen tests share: typing into the form, the PIN pad, the screen shown, menus. */
+abstract class PaymentScreensTestBase : PinFlowTestBase() {
+
+    /** Pays: the PIN pad, asked for with request code 1, gets Ana's PIN and its answer sends the payment. */
+    protected fun payWithPin(dashboard: DashboardActivity, confirmation: View) {
+        confirmation.findViewById<View>(R.id.buttonPayNow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(dashboard).nextStartedActivityForResult
+        assertEquals(PinPadActivity::class.java.name, request.intent.component!!.className)
+        val pinPad = launch(PinPadActivity::class.java, request.intent)
+        typePin(pinPad, "1234")
+        waitFor("the PIN check") { pinPad.isFinishing }
+        shadowOf(dashboard).receiveResult(request.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
+        destroy(pinPad)
+    }
+
+    /** The error screen the flow opened (other screens started before it are passed over). */
+    protected fun errorScreen(dashboard: DashboardActivity): android.content.Intent {
+        var started: android.content.Intent? = null
+        waitFor("the error screen") {
+            started = shadowOf(dashboard).nextStartedActivityForResult?.intent
+            started?.component?.className == ErrorActivity::class.java.name
+        }
+        return started!!
+    }
+
+    /** The screen the payment flow shows. */
+    protected fun screen(flow: MoveMoneyFragment): Fragment? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return flow.childFragmentManager.findFragmentById(R.id.fragmentContent)
+    }
+
+    /** Types text into the form's input inputId. */
+    protected fun type(form: MoveMoneyFormFragment, inputId: Int, text: String) {
+        val list = form.requireView().findViewById<RecyclerView>(R.id.rv_movemoney_form)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10_000)
+        list.findViewById<EditText>(inputId).setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    protected fun menuList(dashboard: DashboardActivity): RecyclerView {
+        val menu = topScreen(dashboard)
+        assertTrue("top is $menu", menu is MenuFragment)
+        return menu!!.requireView().findViewById(R.id.menu_list_content)
+    }
+}
