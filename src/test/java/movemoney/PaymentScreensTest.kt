@@ -40,7 +40,6 @@ class PaymentScreensTest : PaymentScreensTestBase() {
         val form = screen(flow) as MoveMoneyFormFragment
         type(form, R.id.send_to_input_text, "258840000002")
         type(form, R.id.amount, "75")
-        type(form, R.id.description_input_text, "Lunch")
         payThroughScreens(dashboard, flow, form)
         val asked = backend.moneyRequests().last()
         assertEquals("258840000002", asked.get("payer").asString)

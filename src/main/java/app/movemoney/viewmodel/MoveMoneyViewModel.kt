@@ -1097,6 +1097,12 @@ abstract class MoveMoneyViewModel(
             requestTransactionEvent.errorCode,
             requestTransactionEvent.transactionResponse
         )
+        // A money request makes no transaction: answered without an error code, it was sent to the payer.
+        if (moveMoneyType == MoveMoneyType.RequestMoney && transaction.recipients.values.any { it.requestId == requestTransactionEvent.requestId }) {
+            dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
+            requestTransactionEvent.errorCode.let { if (it.isNullOrEmpty()) onTransactionCompleted() else onTransactionFailed(it) }
+            return
+        }
 
         // A request is answered once it has a response or was refused.
         val validations = transaction.recipients.values
