@@ -49,7 +49,6 @@ import app.fcm.json.response.TransactionStatusResponse as TransactionResponse
 import app.network.sdk.event.BundleTransactionEvent
 import app.network.sdk.event.BundleUpsellEvent
 import app.network.sdk.event.CurrencyExchangeEvent
-import app.network.sdk.event.RequestMoneyEvent
 import app.network.sdk.event.RequestTransactionEvent
 import app.network.sdk.event.ReverseTransactionEvent
 import app.network.sdk.event.SearchTransactionEvent
@@ -720,7 +719,7 @@ abstract class MoveMoneyViewModel(
         // are pending it is Empty, and errors are checked below. Without validation the pending
         // list is cleared and the current details are shown directly.
         val requests =
-            if (transaction.needsValidation) transaction.getPendingRequests() else emptyList()
+            if (transaction.needsValidation) transaction.getDetailsRequests() else emptyList()
         val resource: Resource<TransactionDetails> =
             if (transaction.needsValidation) {
                 if (requests.isNotEmpty()) {
@@ -1047,15 +1046,6 @@ abstract class MoveMoneyViewModel(
         screenState.value = ScreenState.ReverseCompleted
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(requestMoneyEvent: RequestMoneyEvent) {
-        if (!requestMoneyEvent.errorCode.isNullOrEmpty()) {
-            onTransactionFailed(requestMoneyEvent.errorCode)
-            return
-        }
-        onTransactionCompleted()
-    }
-
     /**
      * An offer opens BundleUpsellOffer; without one the flow moves to Validating.
      */
@@ -1108,6 +1098,12 @@ abstract class MoveMoneyViewModel(
             requestTransactionEvent.errorCode,
             requestTransactionEvent.transactionResponse
         )
+        // A money request makes no transaction: answered without an error code, it was sent to the payer.
+        if (moveMoneyType == MoveMoneyType.RequestMoney && transaction.recipients.values.any { it.requestId == requestTransactionEvent.requestId }) {
+            dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
+            requestTransactionEvent.errorCode.let { if (it.isNullOrEmpty()) onTransactionCompleted() else onTransactionFailed(it) }
+            return
+        }
 
         // A request is answered once it has a response or was refused.
         val validations = transaction.recipients.values
