@@ -1050,20 +1050,7 @@ public final class BackendServer implements Closeable {
             }
         }
         Result paid = pay(type, request, msisdn);
-        if (!"RESULT_ERROR".equals(paid.type) && fee.signum() > 0) {
-            BigDecimal balance = new BigDecimal(str(payer, "balance")).subtract(fee);
-            payer.addProperty("balance", balance.toPlainString());
-            JsonObject charge = new JsonObject();
-            charge.addProperty("transactionId", str(paid.payload, "transactionId") + "F");
-            charge.addProperty("transactionStatus", "COMPLETED");
-            charge.addProperty("amount", fee.toPlainString());
-            charge.addProperty("sender", msisdn);
-            charge.addProperty("receiver", "M-Pesa");
-            charge.addProperty("completionTime", str(paid.payload, "completionTime"));
-            statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(charge);
-            paid.payload.addProperty("fee", fee.toPlainString());
-            paid.payload.addProperty("availableBalance", balance.toPlainString());
-        }
+        if (!"RESULT_ERROR".equals(paid.type) && fee.signum() > 0) chargeFee(payer, msisdn, fee, paid);
         return paid;
     }
 
@@ -1533,21 +1520,7 @@ public final class BackendServer implements Closeable {
             transactions.get(transactions.size() - 1).addProperty("billReference", reference);
             paid.payload.addProperty("billReference", reference);
         }
-        if (fee.signum() > 0) {
-            JsonObject payer = customers.get(msisdn);
-            BigDecimal balance = new BigDecimal(str(payer, "balance")).subtract(fee);
-            payer.addProperty("balance", balance.toPlainString());
-            JsonObject charge = new JsonObject();
-            charge.addProperty("transactionId", str(paid.payload, "transactionId") + "F");
-            charge.addProperty("transactionStatus", "COMPLETED");
-            charge.addProperty("amount", fee.toPlainString());
-            charge.addProperty("sender", msisdn);
-            charge.addProperty("receiver", "M-Pesa");
-            charge.addProperty("completionTime", str(paid.payload, "completionTime"));
-            statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(charge);
-            paid.payload.addProperty("fee", fee.toPlainString());
-            paid.payload.addProperty("availableBalance", balance.toPlainString());
-        }
+        if (fee.signum() > 0) chargeFee(customers.get(msisdn), msisdn, fee, paid);
         return paid;
     }
 
@@ -1686,5 +1659,22 @@ public final class BackendServer implements Closeable {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : moneyRequests) out.add(r.deepCopy());
         return out;
+    }
+
+    // TRANSACTION_RESULT: takes a payment's fee from the payer, as its own statement line, and
+    // gives the fee and the balance left in the answer
+    private void chargeFee(JsonObject payer, String msisdn, BigDecimal fee, Result paid) {
+        BigDecimal balance = new BigDecimal(str(payer, "balance")).subtract(fee);
+        payer.addProperty("balance", balance.toPlainString());
+        JsonObject charge = new JsonObject();
+        charge.addProperty("transactionId", str(paid.payload, "transactionId") + "F");
+        charge.addProperty("transactionStatus", "COMPLETED");
+        charge.addProperty("amount", fee.toPlainString());
+        charge.addProperty("sender", msisdn);
+        charge.addProperty("receiver", "M-Pesa");
+        charge.addProperty("completionTime", str(paid.payload, "completionTime"));
+        statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(charge);
+        paid.payload.addProperty("fee", fee.toPlainString());
+        paid.payload.addProperty("availableBalance", balance.toPlainString());
     }
 }

@@ -1,17 +1,12 @@
 package errors
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
-import app.controller.StartupState
-import app.fcm.FcmTokenListener
-import app.sms.whitelist.StartupProcedure
-import kotlinx.coroutines.runBlocking
 import app.ui.error.MpesaDisabledFragment
 import app.error.update.UpdateAppErrorFragment
 import com.ixvoza.mpesa.R
@@ -26,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -167,16 +161,7 @@ class ErrorButtonsTest : PinFlowTestBase() {
     /** From the launcher up to the configuration download, as PinFlowTestBase.startToPinPad goes. */
     private fun startToConfiguration(refusal: String): SplashscreenActivity {
         shadowOf(context.getSystemService(TelephonyManager::class.java)).setSimOperator("64304")
-        val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
-        waitFor("the permission request") { shadowOf(splash).lastRequestedPermission != null }
-        val request = shadowOf(splash).lastRequestedPermission
-        shadowOf(context).grantPermissions(*request.requestedPermissions)
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        waitFor("the start-up procedures") { controller.value is StartupState.StartupProceduresError }
-        shadowOf(splash).nextStartedActivity
-        FcmTokenListener.INSTANCE.onSuccess("fcm-token-1")
-        assertEquals("none", runBlocking { StartupProcedure.CHECK_CONNECTION_STATUS.doProcedure(context) }.type)
+        val splash = startBehindChecks()
         val storage = app.manager.AppManager.getInstance().storageManager
         assertTrue(storage.hasSetting("258840000001"))
         assertTrue(storage.insertRecord("258840000001", app.service.ConfigUtils.AccountStatus.ACTIVE, "Ana", "1990-04-12"))
