@@ -46,6 +46,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import pin.redeliverMainThreadEvents
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -208,6 +209,7 @@ class NewUserOnboardingTest {
 
     /** A new user from the language screen to the account activation, their number found. */
     private fun newUserToTheActivation(): AccountActivationActivity {
+        redeliverMainThreadEvents()
         // A fresh process: no number lookup and no SMS session kept from an earlier test's app
         SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(GetMsisdnTask, null)
         (SmsSessionStore::class.java.getDeclaredField("sessions").apply { isAccessible = true }

@@ -26,6 +26,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.HandlerPoster
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +46,7 @@ abstract class PinFlowTestBase {
 
     @Before
     fun startBackend() {
+        redeliverMainThreadEvents()
         backend = BackendServer.start(File(System.getProperty("basedir", "."), "../stubs/backend/seed.json"))
         System.setProperty(NetworkManager.BACKEND_URL_PROPERTY, backend.baseUrl())
         // The results come back as FCM data messages through Play services (its stand-in).
@@ -203,4 +206,16 @@ abstract class PinFlowTestBase {
         assertEquals("none", runBlocking { StartupProcedure.CHECK_CONNECTION_STATUS.doProcedure(app) }.type)
         return splash
     }
+}
+
+/**
+ * The app's EventBus outlives the test (as the app's singletons do) but Robolectric empties the
+ * main looper after it: a main-thread delivery EventBus had queued there is lost, and its poster,
+ * still counting on it, would queue later events from other threads for good. It is queued again.
+ */
+fun redeliverMainThreadEvents() {
+    val poster = EventBus::class.java.getDeclaredField("mainThreadPoster")
+        .apply { isAccessible = true }.get(EventBus.getDefault()) as HandlerPoster
+    val active = HandlerPoster::class.java.getDeclaredField("handlerActive").apply { isAccessible = true }
+    synchronized(poster) { if (active.getBoolean(poster)) poster.sendMessage(poster.obtainMessage()) }
 }
