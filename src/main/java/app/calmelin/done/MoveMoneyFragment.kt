@@ -65,15 +65,20 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
                     openErrorScreen(ErrorCode.SERVICE_UNAVAILABLE.name)
                     return
                 }
-                showChild(state, MoveMoneyFormFragment.newInstance(type, false))
+                // Send-to-many's form is its choice of recipients (back from its confirmation).
+                if (transactionViewModel.moveMoneyType == MoveMoneyType.SendToMany)
+                    transactionViewModel.screenState.value = ScreenState.MultipleContactSelection
+                else showChild(state, MoveMoneyFormFragment.newInstance(type, false))
             }
+            ScreenState.MultipleContactSelection -> showChild(state, MultipleContactSelectionFragment())
             // The agent withdrawal's onboarding screens are not in this build: its form follows.
             ScreenState.Onboarding -> transactionViewModel.screenState.value = ScreenState.Form
             ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment())
             // The confirmed payment is sent once the PIN is given (onActivityResult, request 1).
             ScreenState.Validating ->
                 startActivityForResult(PinPadActivity.createPinRequestIntent(requireContext()), 1)
-            ScreenState.Complete -> showChild(state, MoveMoneyDoneFragment())
+            ScreenState.Complete -> showChild(state,
+                if (transactionViewModel.moveMoneyType == MoveMoneyType.SendToMany) MoveMoneyToManyDoneFragment() else MoveMoneyDoneFragment())
             // The flow is over: back to the dashboard.
             ScreenState.Done -> (requireActivity() as DashboardActivity).openDashboard()
             // A mini app's payment ended: its result goes back to the mini app.
