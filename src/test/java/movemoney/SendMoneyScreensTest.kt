@@ -34,7 +34,8 @@ import pin.PinFlowTestBase
  * Issue 10 through the screens: from the dashboard's payments menu, Ana fills in the send money
  * form (Continue stays off while the amount is empty), sees Joao's name and the fee on the
  * confirmation, gives her PIN and gets the done screen; the backend moved the money. A number
- * without a customer and an amount over the balance each open the error screen.
+ * without a customer and an amount over the balance each open the error screen; its Edit goes
+ * back to the form.
  */
 @RunWith(RobolectricTestRunner::class)
 class SendMoneyScreensTest : PaymentScreensTestBase() {
@@ -75,8 +76,17 @@ class SendMoneyScreensTest : PaymentScreensTestBase() {
         val dashboard = loginToDashboard()
         val flow = openSendMoney(dashboard)
         fill(screen(flow) as MoveMoneyFormFragment, "258849999999", "100")
-        assertEquals(ErrorActivity::class.java.name, errorScreen(dashboard).component!!.className)
+        val error = errorScreen(dashboard)
+        assertEquals(ErrorActivity::class.java.name, error.component!!.className)
         assertTrue(screen(flow) !is MoveMoneyConfirmationFragment || !screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled)
+
+        // Its "Edit" takes Ana back to the form, where the right number goes on to the confirmation.
+        val shown = launch(ErrorActivity::class.java, error)
+        shown.findViewById<View>(R.id.buttonPrimary).performClick()
+        shadowOf(dashboard).receiveResult(error, shadowOf(shown).resultCode, null)
+        destroy(shown)
+        fill(screen(flow) as MoveMoneyFormFragment, "258840000002", "100")
+        confirmation(flow)
     }
 
     @Test

@@ -277,11 +277,11 @@ class SendMoneyToManyFlow(
 
     override fun getRecipientValidationError(): RecipientValidationError = overallStatus
 
-    /** Each receiver's answer also goes to its row of the confirmation, under its details' name. */
+    /** Each receiver's answer also goes to its row of the confirmation, named by its refusal (none when paid). */
     override fun onRequestResult(requestId: String?, errorCode: String?, response: TransactionStatusResponse?) {
         super.onRequestResult(requestId, errorCode, response)
-        val msisdn = recipients.entries.firstOrNull { it.value.requestId == requestId }?.key ?: return
-        attachReceiverToConfirmation(requestId!!, transactionDetails[msisdn]?.destinationName, response)
+        if (recipients.values.none { it.requestId == requestId }) return
+        attachReceiverToConfirmation(requestId!!, errorCode, response)
     }
 
     fun attachReceiverToConfirmation(

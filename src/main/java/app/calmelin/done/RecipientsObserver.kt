@@ -29,14 +29,14 @@ class RecipientsObserver<T>(
             recipients = contacts
         }
 
-        // A recipient is rejected when its transaction response has a non-empty reason. Otherwise
+        // A recipient is rejected when its transaction response has a non-empty name. Otherwise
         // its amount is added to the total. For example, 10, 20 and 5 with the 5 rejected gives
         // 30. A null amount adds nothing but still counts as accepted.
         var allRejected = 0
         var totalAmount = BigDecimal.ZERO
         contacts.forEach { item ->
             if (item is PaymentItem.RecipientContactItem) {
-                if (item.transactionResponse?.reason.isNullOrEmpty()) {
+                if (item.transactionResponse?.name.isNullOrEmpty()) {
                     item.amount?.let {
                         totalAmount = totalAmount.add(it)
                     }
