@@ -615,7 +615,7 @@ public final class BackendServer implements Closeable {
                     item.addProperty("completionTime", time);
                     item.addProperty("currency", "MZN");
                     item.addProperty("identityPublicName", str(c, "firstName") + " " + str(c, "lastName"));
-                    item.addProperty("isReversible", false);
+                    item.addProperty("isReversible", reversible(t, msisdn));
                     items.add(item);
                 }
                 balanceAfter = balanceAfter.subtract(signed);
@@ -641,12 +641,9 @@ public final class BackendServer implements Closeable {
             String type = "TRANSACTION_RESULT";
             return pay(type, request, msisdn);
         }
+        // SEARCH_TRANSACTION (/sdk/transaction/{txId}): one of the customer's transactions by its receipt number
         if (path.startsWith("/sdk/transaction/") && !path.endsWith("/reverse") && !path.equals("/sdk/transaction/details")) {
-            String id = path.substring("/sdk/transaction/".length());
-            for (JsonObject t : transactions) {
-                if (id.equals(str(t, "transactionId"))) return new Result("CM_SEARCH_TRANSACTION", t.deepCopy());
-            }
-            return error("CM_SEARCH_TRANSACTION", 404, "UNKNOWN_TRANSACTION");
+            return searchTransaction(path.substring("/sdk/transaction/".length()), request, msisdn);
         }
         // REQUEST_GET_FAVORITES, REQUEST_ADD_FAVORITE, REQUEST_DELETE_FAVORITE: the customer's favourites
         if (path.equals("/sdk/favourites") || path.equals("/sdk/favourites/add") || path.equals("/sdk/favourites/delete")) {
@@ -684,6 +681,10 @@ public final class BackendServer implements Closeable {
         if (path.equals("/sdk/dynamicScreen")) return serviceScreen(str(request, "eventId"));
         // REQUEST_MONEY: the customer asks another for an amount (app.request.payment.RequestMoneyRequest)
         if (path.equals("/sdk/requestMoney")) return askForMoney(request, msisdn);
+        // REVERSE_TRANSACTION (/sdk/transaction/{txId}/reverse): the customer takes back a payment they made
+        if (path.startsWith("/sdk/transaction/") && path.endsWith("/reverse")) {
+            return reverseTransaction(path.substring("/sdk/transaction/".length(), path.length() - "/reverse".length()), request, msisdn);
+        }
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -720,7 +721,10 @@ public final class BackendServer implements Closeable {
         transactions.add(tx);
         statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
         statements.computeIfAbsent(receiver, k -> new ArrayList<>()).add(tx);
-        return new Result(type, tx.deepCopy());
+        Result paid = new Result(type, tx.deepCopy());
+        // REVERSE_TRANSACTION: whether the payer may take this payment back
+        paid.payload.addProperty("isReversible", reversible(tx, msisdn));
+        return paid;
     }
 
     /** The name of a customer, business or agent, or the number itself when unknown. */
@@ -1676,5 +1680,96 @@ public final class BackendServer implements Closeable {
         statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(charge);
         paid.payload.addProperty("fee", fee.toPlainString());
         paid.payload.addProperty("availableBalance", balance.toPlainString());
+    }
+
+    // SEARCH_TRANSACTION: transaction id as msisdn sees it (amount signed from their side); one they took no part in is not found
+    private Result searchTransaction(String id, JsonObject request, String msisdn) {
+        String type = "CM_SEARCH_TRANSACTION";
+        Result refused = checkCustomer(type, customers.get(msisdn), str(request, "pin"));
+        if (refused != null) return refused;
+        JsonObject t = transaction(id);
+        if (t == null || !(msisdn.equals(str(t, "sender")) || msisdn.equals(str(t, "receiver")))) {
+            return error(type, 404, "SEARCH_TRANSACTION_FAILED");
+        }
+        boolean debit = msisdn.equals(str(t, "sender"));
+        String other = debit ? str(t, "receiver") : str(t, "sender");
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.addProperty("receiptNumber", id);
+        out.addProperty("amount", (debit ? new BigDecimal(str(t, "amount")).negate() : new BigDecimal(str(t, "amount"))).toPlainString());
+        out.addProperty("currency", "MZN");
+        out.addProperty("date", str(t, "completionTime"));
+        out.addProperty("addresseeName", nameOf(other));
+        out.addProperty("addresseeCode", other);
+        out.addProperty("transactionType", t.has("reversalOf") ? "REVERSAL" : "TRANSFER");
+        out.addProperty("isReversible", reversible(t, msisdn));
+        return new Result(type, out);
+    }
+
+    // SEARCH_TRANSACTION / REVERSE_TRANSACTION: the transaction with the receipt number id (null when none)
+    private JsonObject transaction(String id) {
+        for (JsonObject t : transactions) {
+            if (id.equals(str(t, "transactionId"))) return t;
+        }
+        return null;
+    }
+
+    // REVERSE_TRANSACTION: a payment msisdn made to another customer or a business, not a reversal and not reversed yet
+    private boolean reversible(JsonObject t, String msisdn) {
+        String receiver = str(t, "receiver");
+        return msisdn != null && msisdn.equals(str(t, "sender")) && !msisdn.equals(receiver)
+                && (customers.containsKey(receiver) || businesses.containsKey(receiver))
+                && !t.has("reversalOf") && !t.has("reversedBy");
+    }
+
+    // REVERSE_TRANSACTION: moves a reversible payment and its fee back as a new transaction; unknown id: search failed, else declined
+    private Result reverseTransaction(String id, JsonObject request, String msisdn) {
+        String type = "CM_REVERSE_TRANSACTION";
+        JsonObject payer = customers.get(msisdn);
+        Result refused = checkCustomer(type, payer, str(request, "pin"));
+        if (refused != null) return refused;
+        JsonObject t = transaction(id);
+        if (t == null) return error(type, 404, "SEARCH_TRANSACTION_FAILED");
+        if (!reversible(t, msisdn)) return error(type, 403, "REVERSE_TRANSACTION_DECLINED");
+        String receiver = str(t, "receiver");
+        JsonObject payee = customers.containsKey(receiver) ? customers.get(receiver) : businesses.get(receiver);
+        BigDecimal amount = new BigDecimal(str(t, "amount"));
+        BigDecimal held = new BigDecimal(str(payee, "balance"));
+        if (held.compareTo(amount) < 0) return error(type, 403, "REVERSE_TRANSACTION_DECLINED");
+        BigDecimal fee = BigDecimal.ZERO;
+        for (JsonObject line : statements.getOrDefault(msisdn, new ArrayList<>())) {
+            if ((id + "F").equals(str(line, "transactionId"))) fee = new BigDecimal(str(line, "amount"));
+        }
+        payee.addProperty("balance", held.subtract(amount).toPlainString());
+        payer.addProperty("balance", new BigDecimal(str(payer, "balance")).add(amount).add(fee).toPlainString());
+        String time = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+        JsonObject back = new JsonObject();
+        back.addProperty("transactionId", "TX" + transactionCounter.incrementAndGet());
+        back.addProperty("transactionStatus", "COMPLETED");
+        back.addProperty("amount", amount.toPlainString());
+        back.addProperty("sender", receiver);
+        back.addProperty("receiver", msisdn);
+        back.addProperty("completionTime", time);
+        back.addProperty("reversalOf", id);
+        t.addProperty("reversedBy", str(back, "transactionId"));
+        transactions.add(back);
+        statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(back);
+        statements.computeIfAbsent(receiver, k -> new ArrayList<>()).add(back);
+        if (fee.signum() > 0) {
+            JsonObject refund = new JsonObject();
+            refund.addProperty("transactionId", str(back, "transactionId") + "F");
+            refund.addProperty("transactionStatus", "COMPLETED");
+            refund.addProperty("amount", fee.toPlainString());
+            refund.addProperty("sender", "M-Pesa");
+            refund.addProperty("receiver", msisdn);
+            refund.addProperty("completionTime", time);
+            statements.get(msisdn).add(refund);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        out.addProperty("transactionStatus", "Completed");
+        out.addProperty("transactionId", str(back, "transactionId"));
+        out.addProperty("availableBalance", str(payer, "balance"));
+        return new Result(type, out);
     }
 }

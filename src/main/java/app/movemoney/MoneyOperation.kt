@@ -16,6 +16,7 @@ import app.movemoney.model.AddresseeType
 import app.movemoney.model.OverdraftInformation
 import app.movemoney.model.PaymentItem
 import app.movemoney.model.Recipient
+import app.movemoney.model.Reversibility
 import app.movemoney.model.RequestField
 import app.movemoney.model.Resource
 import app.movemoney.model.TransactionConfirmation
@@ -330,6 +331,7 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
     open fun onRequestResult(requestId: String?, errorCode: String?, response: TransactionStatusResponse?) {
         val recipient = recipients.values.firstOrNull { it.requestId == requestId } ?: return
         recipient.response = response
+        if (response?.transactionStatusPayload?.isReversible == true) recipient.reversibility = Reversibility.REVERSIBLE
         if (!errorCode.isNullOrEmpty()) recipient.reason = errorCode
     }
 

@@ -7,6 +7,7 @@ import app.movemoney.model.PaymentItem
 import app.movemoney.model.Resource
 import app.movemoney.model.TransactionConfirmation
 import app.movemoney.type.MoveMoneyType
+import app.movemoney.viewmodel.MoveMoneyViewModel.ScreenState
 import app.util.formatAmount
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.text.LibTextView
@@ -45,6 +46,10 @@ internal class DoneResultObserver<T>(
             // A partial amount wins over the total; with neither, titles show 0.0.
             val amount = partialAmount?.toDouble() ?: resultAmount?.toDouble()
             val moveMoneyType = fragment.doneViewModel.moveMoneyType
+            if (fragment.doneViewModel.screenStateLiveData.value == ScreenState.ReverseCompleted) {
+                rootView.findViewById<LibTextView>(R.id.doneScreenLabelTitle).text = fragment.getString(R.string.send_money_to_many_payment_confirmed_reversed)
+                return
+            }
             // Order matters: RequestMoney wins even when authorized, then authorization, then
             // agent withdrawal, then a known amount.
             if (moveMoneyType == MoveMoneyType.RequestMoney) {

@@ -18,6 +18,7 @@ import app.config.entity.ContactBean.ContactType
 import d.a.a.a.fragment.BaseFragment
 import app.movemoney.model.Reversibility
 import app.movemoney.type.MoveMoneyType
+import app.movemoney.viewmodel.MoveMoneyViewModel.ScreenState
 import app.movemoney.viewmodel2.MoveMoneyViewModel
 import app.movemoney.viewmodel2.SimpleContactsViewModel
 import app.rating.AppRatingManager
@@ -180,8 +181,9 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
      */
     private fun isReverseTransactionEnabled(): Boolean {
         val allowed = FeatureToggles.isReversalEnabled()
-        // Needs both the device-wide flag and a reversible transaction.
-        return allowed && doneViewModel.transaction.recipients.values.any { it.reversibility == Reversibility.REVERSIBLE }
+        // Needs both the device-wide flag and a reversible transaction not reversed yet.
+        return allowed && doneViewModel.screenStateLiveData.value != ScreenState.ReverseCompleted &&
+            doneViewModel.transaction.recipients.values.any { it.reversibility == Reversibility.REVERSIBLE }
     }
 
     /**

@@ -74,6 +74,8 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
             ScreenState.Validating ->
                 startActivityForResult(PinPadActivity.createPinRequestIntent(requireContext()), 1)
             ScreenState.Complete -> showChild(state, MoveMoneyDoneFragment())
+            // The reversal is done: the done screen says so.
+            ScreenState.ReverseCompleted -> showChild(state, MoveMoneyDoneFragment())
             // The flow is over: back to the dashboard.
             ScreenState.Done -> (requireActivity() as DashboardActivity).openDashboard()
             // A mini app's payment ended: its result goes back to the mini app.

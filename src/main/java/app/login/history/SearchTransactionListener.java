@@ -8,7 +8,7 @@ import app.customer.response.payload.ReceiptResponse2;
 import app.fcm.json.response.BaseResponse;
 import app.service.ServiceRequest;
 import app.sdk.listener2.WitSdkListener;
-import app.sms.channel.event.ConfigEvent;
+import app.network.sdk.event.SearchTransactionEvent;
 
 public class SearchTransactionListener extends WitSdkListener {
 
@@ -25,16 +25,16 @@ public class SearchTransactionListener extends WitSdkListener {
 
     @Override
     public void handleFailure(String errorCode, String errorMessage) {
-        // handleError runs before the ConfigEvent carrying the error code and message is built.
+        // handleError runs before the event carrying the error code is built.
         handleError(errorCode);
 
-        a0.b.a.c.b().j(new ConfigEvent(errorCode, errorMessage));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SearchTransactionEvent(null, null, errorCode));
     }
 
     @Override
     public void handleSuccess(BaseResponse response) {
         ReceiptResponse2 baseResponse = (ReceiptResponse2)response;
-        // A success sends the whole response in a ConfigEvent, with no pending values attached.
-        a0.b.a.c.b().j(new ConfigEvent(baseResponse));
+        // A success sends the whole response, with no pending values attached.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SearchTransactionEvent(baseResponse.requestId, baseResponse, null));
     }
 }

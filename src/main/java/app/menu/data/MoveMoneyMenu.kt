@@ -13,6 +13,7 @@ import app.menu.model.MenuItems.MenuItem
 import app.menu.model.MenuItems.MenuItem.BundleListItems
 import app.menu.model.MenuItems.MenuItem.DynamicItem
 import app.menu.model.MenuItems.MenuItem.MoveMoneyItem
+import app.feature.FeatureToggles
 import app.feature.FeatureToggles.DeviceConfig
 
 /**
@@ -128,6 +129,15 @@ object MoveMoneyMenu : MenuItems() {
 
         // The withdraw bundle always follows payments and is not behind any device flag.
         menus.add(WithdrawMenu().withdrawMenu)
+
+        // Reversing an earlier payment by its transaction id follows, where reversals are on.
+        if (FeatureToggles.isReversalEnabled())
+            menus.add(MoveMoneyItem(
+                name = R.string.reverse_transaction_button,
+                description = R.string.reverse_transaction_dialog_message,
+                iconResId = R.drawable.ic_payment,
+                destination = MoveMoneyType.ReverseTransaction
+            ))
 
         // As the last expression of run, this bundle becomes moveMoneyMenu.
         BundleListItems(

@@ -52,6 +52,7 @@ import app.network.sdk.event.CurrencyExchangeEvent
 import app.network.sdk.event.RequestTransactionEvent
 import app.network.sdk.event.ReverseTransactionEvent
 import app.network.sdk.event.SearchTransactionEvent
+import app.sms.channel.event.WalletEvent
 import app.sdk.listener.action.TransactionDetailsSdkListener.TransactionDetailsEvent as TransactionDetailsResultEvent
 import app.service.ServiceRequest.RequestType as SdkRequestType
 import app.json.business.Category
@@ -64,6 +65,8 @@ import app.movemoney.PayMerchant
 import app.movemoney.AbstractPayPersonRequest as PayPersonRepo
 import app.movemoney.ReverseTransactionOperation
 import app.movemoney.model.Addressee
+import app.movemoney.model.AddresseeType
+import app.movemoney.model.PaymentItem
 import app.movemoney.model.BundleInfo as BundleContent
 import app.movemoney.model.BusinessValue as BusinessField
 import app.movemoney.model.ContactField
@@ -1020,6 +1023,7 @@ abstract class MoveMoneyViewModel(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(reverseTransactionEvent: ReverseTransactionEvent) {
+        dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
         val transactionStatus =
             reverseTransactionEvent.transactionResponse?.payload?.transactionStatus
         if (!reverseTransactionEvent.errorCode.isNullOrEmpty()) {
@@ -1044,6 +1048,13 @@ abstract class MoveMoneyViewModel(
             }
         }
         screenState.value = ScreenState.ReverseCompleted
+    }
+
+    /** The reversal's answer as ReverseTransactionListener posts it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleEvent(event: WalletEvent) {
+        if (isReversing || moveMoneyType == MoveMoneyType.ReverseTransaction)
+            handleEvent(ReverseTransactionEvent(null, event.wallet, event.errorCode))
     }
 
     /**
@@ -1247,6 +1258,7 @@ abstract class MoveMoneyViewModel(
         logger.info(
             "handleEvent: SearchTransactionEvent= $event"
         )
+        if (moveMoneyType != MoveMoneyType.ReverseTransaction) return
         isReversing = false
         if (!event.errorCode.isNullOrEmpty()) {
             // "-1" maps to SEARCH_TRANSACTION_FAILED. Every other code is passed through
@@ -1307,6 +1319,11 @@ abstract class MoveMoneyViewModel(
                 "onSearchTransactionCompleted"
             )
             dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
+            // The confirmation shows the transaction found: the other party and the amount.
+            transaction.confirmation.value = Resource.KnownValue(TransactionConfirmation(AddresseeType.NONE, listOf(
+                PaymentItem.ContactItem(transactionDetails!!.addresseeName, transactionDetails!!.addresseeMsisdn, Addressee.RegistrationStatus.Registered),
+                PaymentItem.TotalAmount(amount.toBigDecimal(), transactionDetails!!.currency))))
+            canProceed.value = true
             screenState.value = ScreenState.Confirmation
             trackScreen()
             return

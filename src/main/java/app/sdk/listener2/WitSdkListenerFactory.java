@@ -11,6 +11,7 @@ import app.login.history.GetFavoritesListener;
 import app.login.history.LoginHistoryRequest;
 import app.login.history.RequestMoneyListListener;
 import app.login.history.ReverseTransactionListener;
+import app.login.history.SearchTransactionListener;
 import app.sdk.listener.action.ActivateCustomerSdkListener;
 import app.sdk.listener.action.ChangeCustomerLanguageSdkListener;
 import app.sdk.listener.action.ChangeCustomerPinSdkListener;
@@ -92,6 +93,9 @@ public class WitSdkListenerFactory {
         }
         if (type == ServiceRequest.RequestType.REVERSE_TRANSACTION) {
             return new ReverseTransactionListener(type, requestParams, requestId, actionSet, context);
+        }
+        if (type == ServiceRequest.RequestType.SEARCH_TRANSACTION) {
+            return new SearchTransactionListener(type, requestParams, requestId, actionSet, context);
         }
         if (type == ServiceRequest.RequestType.REQUEST_OTC) {
             return new RequestOtcSdkListener(type, requestParams, requestId, actionSet, context);

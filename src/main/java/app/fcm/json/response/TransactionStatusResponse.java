@@ -43,6 +43,9 @@ public abstract class TransactionStatusResponse extends BaseResponse {
         public String transactionId;
         @SerializedName("transactionStatus")
         public String transactionStatus;
+        /** Whether the payer may still reverse the transaction (null when not said). */
+        @SerializedName("isReversible")
+        public Boolean isReversible;
 
         @Override
         public String toString() {

@@ -11,6 +11,8 @@ import kotlinx.coroutines.launch
  */
 internal fun ReverseTransactionViewModel.reverseTransaction() {
     // A failing request is logged by exceptionHandler and not rethrown.
+    // The answer reloads the statements (handleEvent) only for a reversal asked for here.
+    reversing = true
     viewModelScope.launch(exceptionHandler) {
         val extras = ContentValues().also {
             // This reads the lateinit transaction, so it must be set first.

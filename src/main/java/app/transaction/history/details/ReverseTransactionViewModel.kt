@@ -40,7 +40,7 @@ internal class ReverseTransactionViewModel : BaseViewModel(), KoinComponent {
     @VisibleForTesting
     internal val stateLiveData = MutableLiveData<ReverseState>()
     val stateData: LiveData<ReverseState> = stateLiveData
-    private var reversing = false
+    internal var reversing = false
 
     private class CoroutineErrorHandler(private val viewModel: ReverseTransactionViewModel) :
         AbstractCoroutineContextElement(CoroutineExceptionHandler),
