@@ -1,5 +1,6 @@
 package app.di
 
+import app.airtime.bundles.viewmodel.BundlesViewModel
 import app.balance.repository.BalanceRepository
 import app.balance.repository.MiniStatementsRepo
 import app.config2.AppCore
@@ -51,4 +52,5 @@ val screensModule = module {
     viewModel { ServicesViewModel(get(), get()) }
     viewModel { (bus: ActionRequestBus) -> DynamicScreenViewModel(bus) }
     viewModel { StatementFactory(this, it) }
+    viewModel { (bus: ActionRequestBus) -> BundlesViewModel(get(), bus) }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import app.analytics.ActionType
 import app.analytics.ScreenName
 import app.config3.NetworkFlavors
+import app.util.collection.CollectionUtils
 import app.movemoney.model.Addressee
 import app.movemoney.model.Addressee.RegistrationStatus
 import app.movemoney.model.AddresseeType
@@ -16,18 +17,15 @@ import app.movemoney.model.Resource
 import app.movemoney.model.TransactionConfirmation
 import app.movemoney.model.TransactionDetails
 import app.movemoney.model.TransactionRequest
-import app.msisdn2.isSameMsisdn
-import app.msisdn2.isValidMsisdn
+import app.msisdn2.MsisdnUtils
 import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.service.ServiceRequest.RequestType
-import app.util.createActionRequestWithDefaults
 import app.util.notifyObserver
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
-import common.util.ids.generateRequestId
 import java.math.BigDecimal
 import java.security.InvalidParameterException
-import sms.session.types.RequestKind
+import sms.session.RequestKind
 
 /**
  * Bundle purchase for a contact number or, when isSelf is set, for the user's own number.
@@ -38,23 +36,25 @@ class ContactBundleTransfer(
     private val isSelf: Boolean
 ) : MoneyOperation(PaymentType.BUNDLE) {
 
-    override val contactDetails: Addressee.ContactAddressee = Addressee.ContactAddressee()
+    override val addressee: Addressee.ContactAddressee = Addressee.ContactAddressee()
 
-    override val serviceType: AddresseeType
+    override val contactMode: AddresseeType
         get() = AddresseeType.CNS_ONS
 
     private val msisdnKey: String = "MSISDN"
-    override val key: String get() = msisdnKey
-
-    override val subtitle: String = FeatureGate.getTransactionTypes().description
+    override val identifierType: String get() = msisdnKey
 
     override val screenName: String get() = ScreenName.AirtimeBundle.name
 
-    override val bundleTypeName: String get() = ActionType.BuyBundles.name
+    override val actionName: String get() = ActionType.BuyBundles.name
 
     override val requestKind: RequestKind get() = RequestKind.PAY_PERSON
 
-    lateinit var bundle: BundleInfo
+    /** The bundle chosen on the bundle screens (the flow's selectedBundle). */
+    val bundle: BundleInfo get() = checkNotNull(selectedBundle)
+
+    /** No details are asked before a bundle is bought: the confirmation shows the form and the bundle. */
+    override val needsValidation: Boolean get() = false
 
     var originalMsisdn: String = ""
 
@@ -67,31 +67,31 @@ class ContactBundleTransfer(
         }
         // The pattern accepts an optional "+" or "00" plus "258", then "8" and eight digits, so
         // both "841234567" and "+258841234567" match.
-        fields.value = listOf(
+        formState.value = listOf(
             RequestField.Contact(
-                id = "movemoney_contact",
-                maximumLength = configSettings.maxContactLength,
-                contactField = ContactField(msisdn),
+                "movemoney_contact",
+                maxLength = configSettings.maxContactLength,
+                value = ContactField(msisdn, ""),
                 regex = "((\\+|00)?(258))?(8)\\d{8}"
 
             )
         )
     }
 
-    override fun buildTransactions(): List<TransactionRequest> {
+    override fun buildRequests(): List<TransactionRequest> {
         val parameters = ContentValues()
             .apply {
-                put("requestId", generateRequestId())
+                put("requestId", CollectionUtils.generateId())
                 // This receiver is a fallback. ContentValues.put replaces by key, so a ContactItem
                 // in the confirmation overwrites it below.
                 put("receiver", msisdn)
                 put("operationType", requestKind.code)
                 // With no confirmation data, only requestId, receiver and operationType are sent.
-                confirmationState.value?.data?.transactionConfirmationItems?.forEach { paymentItem ->
+                confirmation.value?.data?.transactionConfirmationItems?.forEach { paymentItem ->
                     when (paymentItem) {
                         is PaymentItem.TotalAmount -> {
-                            // Zero decimal places, so 150.0 is sent as "150".
-                            put("amount", "%.0f".format(paymentItem.amount))
+                            // The price as the backend reads it, decimals kept (150.50 stays 150.5).
+                            put("amount", formatAmount(paymentItem.amount))
                             put("currency", paymentItem.currency)
                         }
                         is PaymentItem.BundleItem -> {
@@ -105,64 +105,63 @@ class ContactBundleTransfer(
                         is PaymentItem.ContactItem -> {
                             put("receiver", paymentItem.msisdn)
                         }
+                        else -> {}
                     }
                 }
             }
 
         return listOf(
             TransactionRequest(
-                actionRequest = createActionRequestWithDefaults(
-                    RequestType.BUNDLES_TRANSACTION
-                ),
-                parameters = parameters
+                actionRequest = RequestType.BUNDLES_TRANSACTION,
+                values = parameters
             )
         )
     }
 
-    override fun canSendBundle(): Boolean {
+    fun canSendBundle(): Boolean {
         return NetworkFlavors.isMozambiqueApp() &&
-                selectedMsisdn().isValidMsisdn().not()
+                MsisdnUtils.isValidMsisdn(contactMsisdn()).not()
     }
 
     /**
      * Only a purchase created as self can pass, and only while the selected number still matches
      * the stored own number.
      */
-    override fun isSelfTransferAllowed(): Boolean {
+    fun isSelfTransferAllowed(): Boolean {
         if (isSelf.not()) return false
 
-        return selectedMsisdn().isSameMsisdn(originalMsisdn)
+        return MsisdnUtils.isSameMsisdn(contactMsisdn(), originalMsisdn)
     }
 
-    override fun isSameContact(): Boolean {
+    fun isSameContact(): Boolean {
         // Plain string comparison. For a self purchase msisdn is "", so only an empty selection
         // counts as the same contact.
-        return selectedMsisdn() == msisdn
+        return contactMsisdn() == msisdn
     }
 
-    override fun applyDetails(details: Resource<TransactionDetails>) {
+    override fun populateItems(details: Resource<TransactionDetails>) {
         val paymentItems = mutableListOf<PaymentItem>()
 
         // Only contact fields are expected here; any other field type throws.
-        fields.value?.forEach { field ->
+        formState.value?.forEach { field ->
             when (field) {
                 is RequestField.Contact -> {
-                    contactDetails.apply {
-                        contactName = details.data?.details.orEmpty()
-                        msisdn = field.contactField?.value
+                    addressee.apply {
+                        contactName = details.data?.destinationName.orEmpty()
+                        msisdn = field.contact.value
                         registrationStatus =
                             RegistrationStatus.resolve(
-                                details.data?.details
+                                details.data?.destinationName
                             )
                     }
 
 
-                    contactDetails.apply {
+                    addressee.apply {
                         paymentItems.add(
                             PaymentItem.ContactItem(
                                 contactName,
                                 msisdn,
-                                contactDetails.registrationStatus
+                                addressee.registrationStatus
                             )
                         )
                     }
@@ -175,13 +174,10 @@ class ContactBundleTransfer(
         // Going through toString keeps the printed value. BigDecimal(0.1) would carry the full
         // binary expansion of the double, while BigDecimal("0.1") is exactly 0.1.
         val totalAmount = PaymentItem.TotalAmount(
-            BigDecimal(bundle.plan.amount.toString()),
+            BigDecimal(bundle.plan.amount.orEmpty().ifEmpty { "0" }),
             bundle.plan.currency,
             null
         )
-
-        // The confirmation is published before the total amount is appended to the shared list
-        transactionState.value = TransactionConfirmation(serviceType, paymentItems).toResourceKnownValue()
 
         paymentItems += totalAmount
 
@@ -189,9 +185,9 @@ class ContactBundleTransfer(
         // and the whole plan.
         if (bundle.bundleType == BundleType.EXTERNAL_BUNDLE) {
             paymentItems += PaymentItem.ExternalBundleItem(
-                bundle.plan.description,
+                bundle.plan.description.orEmpty(),
                 bundle.plan.provider,
-                bundle.plan.transactionData
+                bundle.plan.transactionData.toString()
             )
         } else {
             paymentItems += PaymentItem.BundleItem(
@@ -199,7 +195,7 @@ class ContactBundleTransfer(
                 bundle.keyNetwork,
                 bundle.keyFrequency,
                 bundle.plan.provider,
-                bundle.plan.transactionData
+                bundle.plan.transactionData.toString()
             )
 
             paymentItems += PaymentItem.BundlePlanItem(
@@ -207,24 +203,24 @@ class ContactBundleTransfer(
             )
         }
 
-        showConfirmation(details, paymentItems)
+        submitConfirmation(details, paymentItems)
     }
 
-    override fun resetState() {
+    override fun resetDetails() {
         // Puts back the constructor number (empty for a self purchase), then notifies so observers
         // re-read the fields before details reload.
         findContactField()?.apply {
-            contactField = ContactField(msisdn)
+            value = ContactField(msisdn)
         }
 
-        fields.notifyObserver()
+        formState.notifyObserver()
 
-        reloadDetails()
+        clearConfirmation()
     }
 
-    override fun buildTitle(): String {
+    fun buildTitle(): String {
         // bundle is lateinit, so the title falls back to the action name until a bundle is set.
-        if (::bundle.isInitialized.not()) return bundleTypeName
+        if (selectedBundle == null) return actionName
 
 
         return if (bundle.bundleType == BundleType.EXTERNAL_BUNDLE) {
@@ -249,20 +245,27 @@ class ContactBundleTransfer(
         }
     }
 
-    override fun getContactValue(): String {
+    fun getContactValue(): String {
         val contactField = findContactField()
 
         // Returns "" while the field still holds the constructor number. Throws when there is no
         // contact field or it has no value.
-        if (contactField?.contactField?.value == msisdn) {
+        if (contactField?.contact?.value == msisdn) {
             return ""
         }
 
-        return contactField?.contactField?.value ?: throw RuntimeException("Not found contact field")
+        return contactField?.contact?.value ?: throw RuntimeException("Not found contact field")
     }
 
-    override fun getAmountText(): String {
+    fun getAmountText(): String {
         // Throws UninitializedPropertyAccessException if bundle has not been set yet.
-        return bundle.plan.amount.toString()
+        return bundle.plan.amount.orEmpty()
     }
+
+    /** The form's contact field (null when it has none). */
+    private fun findContactField(): RequestField.Contact? =
+        formState.value?.filterIsInstance<RequestField.Contact>()?.firstOrNull()
+
+    /** Bought for the receiver the form names. */
+    override fun buildSearchRequest(destination: String, msisdn: String?): TransactionRequest? = null
 }

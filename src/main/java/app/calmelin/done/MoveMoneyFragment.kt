@@ -3,6 +3,7 @@ package app.calmelin.done
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.airtime.bundles.view.BundlesFragment
 import app.core.ErrorCode
 import app.dashboard.DashboardViewModel
 import app.miniapp.permission.PermissionResult
@@ -69,6 +70,10 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
             }
             // The agent withdrawal's onboarding screens are not in this build: its form follows.
             ScreenState.Onboarding -> transactionViewModel.screenState.value = ScreenState.Form
+            // The bundle to buy is chosen on the bundle screens (a deep link's bundle opens at its step).
+            ScreenState.SelectBundle -> showChild(state, BundlesFragment().apply {
+                arguments = Bundle().apply { putParcelable("item", transactionViewModel.bundle) }
+            })
             ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment())
             // The confirmed payment is sent once the PIN is given (onActivityResult, request 1).
             ScreenState.Validating ->

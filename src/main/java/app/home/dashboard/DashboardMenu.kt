@@ -24,6 +24,7 @@ internal object DashboardMenu {
             R.id.action_move_money -> open(fragment, MenuFragment.newInstance(MoveMoneyMenu.moveMoneyMenu, R.string.title_move_money, true))
             R.id.action_withdraw -> open(fragment, MenuFragment.newInstance(WithdrawMenu().withdrawMenu, R.string.move_money_menu_withdraw_cash, true))
             R.id.action_airtime -> fragment.viewModel.postRequest(MoveMoneyType.createModel(MoveMoneyType.TopUp))
+            R.id.action_bundles -> fragment.viewModel.postRequest(MoveMoneyType.createModel(MoveMoneyType.Bundle))
             R.id.action_request_money -> fragment.viewModel.postRequest(MoveMoneyType.createModel(MoveMoneyType.RequestMoney))
             R.id.action_services -> fragment.viewModel.postRequest(ActionRequestBus.DashboardAction.DashboardActionServices(null))
             R.id.action_statements -> open(fragment, MiniStatementsFragment())

@@ -5,6 +5,8 @@ import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.config.entity.ActionListItem
+import app.movemoney.model.BundlePlan
+import app.movemoney.model.SortField
 import app.movemoney.type.MoveMoneyType
 import app.movemoney.type.SettingsDestination
 import java.io.Serializable
@@ -57,9 +59,34 @@ abstract class MenuItems : Parcelable, Serializable {
             override fun stringResId() = name
         }
 
-        /** The same as [BundleListItems], titled [titleRes]: the picker of quick actions. */
-        data class ListMenuItem(@StringRes val titleRes: Int, override val items: List<MenuItem>) : MenuItem() {
+        /** The same as [BundleListItems], titled [titleRes] (or [label]): the picker of quick actions, the bundle choices. */
+        data class ListMenuItem(@StringRes val titleRes: Int, override val items: List<MenuItem>, val label: String? = null) : MenuItem() {
             override fun stringResId() = titleRes
+        }
+
+        /**
+         * A choice of the bundle screens, shown as [title]: [text] is the key chosen (a bundle type,
+         * network, frequency or plan id) at the step [type], [typeName] the bundle type's name and
+         * [plan] the plan (or the provider) it stands for.
+         */
+        data class BundleListEntry(
+            val title: String,
+            val type: SortField,
+            val text: String,
+            val typeName: String = "",
+            val plan: BundlePlan = BundlePlan()
+        ) : MenuItem() {
+            /** What choosing it leads to: the networks of a bundle type, a network's frequencies, a frequency's plans, the plan itself. */
+            val menuItemType: Int
+                get() = when (type) {
+                    SortField.Type -> BUNDLE_NETWORK_LIST
+                    SortField.Network -> BUNDLE_FREQUENCY_LIST
+                    SortField.Frequency -> BUNDLE_AMOUNT_LIST
+                    SortField.Name -> BUNDLE_LIST
+                    SortField.Amount -> BUNDLE
+                }
+
+            override fun text() = title
         }
 
         /** Opens the move money form of [destination]. */
@@ -111,6 +138,15 @@ abstract class MenuItems : Parcelable, Serializable {
         ) : MenuItem() {
             override fun iconRes() = iconResId
             override fun stringResId() = name
+        }
+
+        companion object {
+            /** The kinds of [BundleListEntry] (its menuItemType). */
+            const val BUNDLE_NETWORK_LIST = 1
+            const val BUNDLE_FREQUENCY_LIST = 2
+            const val BUNDLE_AMOUNT_LIST = 3
+            const val BUNDLE_LIST = 4
+            const val BUNDLE = 5
         }
 
         /** The app's version and copyright line, last in the settings. */

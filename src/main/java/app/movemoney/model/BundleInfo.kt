@@ -15,6 +15,30 @@ class BundleInfo() : Parcelable {
     var frequencyType: String = ""
     var type: BundleType = BundleType.SUB_BUNDLE
 
+    /** The plan chosen at the last step (its price, provider and purchase data); empty before. */
+    var plan: BundlePlan = BundlePlan()
+
+    /** The display names of the choices made at each step of the bundle screens. */
+    var networkName: String = ""
+    var frequencyName: String = ""
+    var amountName: String = ""
+    var bundleName: String = ""
+    var completeName: String = ""
+
+    /** The keys chosen on the way to the network, frequency and amount lists: bundle type, network, frequency. */
+    var networkId: String get() = bundleTypeName; set(value) { bundleTypeName = value }
+    var frequencyId: String get() = planType; set(value) { planType = value }
+    var amountId: String get() = frequencyType; set(value) { frequencyType = value }
+    var bundleType: BundleType get() = type; set(value) { type = value }
+
+    val keyBundle: String get() = bundleTypeName
+    val keyNetwork: String get() = planType
+    val keyFrequency: String get() = frequencyType
+    val network: String get() = planType
+    val frequency: String get() = frequencyType
+    val name: String get() = networkName.ifEmpty { bundleTypeName }
+    val label: String get() = plan.label.orEmpty()
+
     constructor(parcel: Parcel) : this() {
         bundleTypeName = parcel.readString().orEmpty()
         planType = parcel.readString().orEmpty()

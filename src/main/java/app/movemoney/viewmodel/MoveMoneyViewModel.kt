@@ -139,6 +139,8 @@ abstract class MoveMoneyViewModel(
     var awaitsCurrencyExchange = false
     var moveMoneyCategory: PaymentType? = null
     var bundle: BundleContent = BundleContent()
+    /** The number the flow's operation is for (the form's contact). */
+    val recipientNumber: String get() = transaction.contactMsisdn()
     var nativeFlow = true
     var miniAppResult = MiniAppResult()
 

@@ -3,6 +3,7 @@ package app.payment.menu
 import app.config2.AppCore
 import app.manager.AppManager
 import app.movemoney.BuyAirtimeRequest
+import app.movemoney.ContactBundleTransfer
 import app.movemoney.MoneyOperation
 import app.movemoney.PayBusinessBill
 import app.movemoney.PayDstvBill
@@ -60,7 +61,8 @@ val paymentModule = module {
     factory<MoneyOperation>(named(PaymentType.PAY_BUSINESS.name)) { PayBusinessBill(get()) }
     // Airtime is offered for the customer's own number first; another number may be entered instead.
     factory<MoneyOperation>(named(PaymentType.TOP_UP.name)) { BuyAirtimeRequest(get(), AppCore.getInstance().storage?.getUserName().orEmpty(), false, get()) }
-    // factory<MoneyOperation>(named(PaymentType.BUNDLE.name)) { ServiceFactoryRegistry.configStringBooleanFactory(get()) }
+    // A bundle, like airtime, is offered for the customer's own number first.
+    factory<MoneyOperation>(named(PaymentType.BUNDLE.name)) { ContactBundleTransfer(get(), AppCore.getInstance().storage?.getUserName().orEmpty(), false) }
     factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { WithdrawAgentRequest(androidContext(), get()) }
     factory<MoneyOperation>(named(PaymentType.GOVERNMENT_BILL.name)) { PayGovernment(get()) }
     // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_KENYA.name)) { ServiceFactoryRegistry.sendMoneyKenyaFactory(get()) }

@@ -77,6 +77,9 @@ public class WitSdkListenerFactory {
                 || type == ServiceRequest.RequestType.REQUEST_MONEY) {
             return new RequestTransactionSdkListener(type, requestParams, requestId, actionSet, context);
         }
+        if (type == ServiceRequest.RequestType.BUNDLES_TRANSACTION) {
+            return new app.sdk.listener.action.BundleTransactionSdkListener(type, requestParams, requestId, actionSet, context);
+        }
         if (type == ServiceRequest.RequestType.REQUEST_GET_FAVORITES) {
             return new GetFavoritesListener(type, requestParams, requestId, actionSet, context);
         }

@@ -8,9 +8,12 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.airtime.bundles.viewmodel.BundlesViewModel
-import app.airtime.bundles.viewmodel.BundlesViewModel.ViewStep
+import app.airtime.bundles.viewmodel.BundlesViewModel.Steps as ViewStep
 import app.core.ErrorCode
 import app.core.ErrorCodeMapper
+import app.di.scope
+import d.a.a.a.fragment.BackHandlingFragment
+import org.koin.core.parameter.parametersOf
 import app.movemoney.model.BundleInfo
 import app.config.entity.BundleItem.BundleType
 import app.movemoney.type.MoveMoneyType
@@ -27,8 +30,8 @@ class BundlesFragment : BackHandlingFragment("Bundles") {
      * Lazy because the parent fragment can only be read once this fragment is attached; the view
      * model comes from the parent's scope, so the flow shares it.
      */
-    private val transactionViewModel by lazy { requireParentFragment().scope<MoveMoneyViewModel>() }
-    private val bundlesViewModel by scope<BundlesViewModel>()
+    private val transactionViewModel by lazy { requireParentFragment().scope<MoveMoneyViewModel>().value }
+    private val bundlesViewModel by scope<BundlesViewModel> { parametersOf(transactionViewModel.dashBoardViewModelInterface) }
     private val selectedBundle by lazy { arguments?.getParcelable<BundleInfo>("item") }
 
     override fun onStarted() {
@@ -65,7 +68,7 @@ class BundlesFragment : BackHandlingFragment("Bundles") {
             }
 
             bundleListItems.let { bundleList ->
-                if(!bundleList.entries.isNullOrEmpty()) {
+                if(!bundleList.items.isNullOrEmpty()) {
                     setChildFragment(R.id.fragmentContent, BundlesMenuFragment().apply {
                         arguments = Bundle().apply {
                             putParcelable("bundle_items", bundleList)
@@ -92,7 +95,7 @@ class BundlesFragment : BackHandlingFragment("Bundles") {
                     val errorCode = when {
                         ErrorCodeMapper.fromServerCode(errorCodeBundles) == ErrorCode.CONNECTION_ERROR ->  bundlesViewModel.errorCode
                         bundlesViewModel.purchase.type == BundleType.SUB_BUNDLE -> "no_bundles"
-                        bundleList.entries != null -> "external_bundles_empty"
+                        bundleList.items != null -> "external_bundles_empty"
                         else -> "no_external_bundles"
                     }
 
