@@ -684,6 +684,8 @@ public final class BackendServer implements Closeable {
         if (path.equals("/sdk/dynamicScreen")) return serviceScreen(str(request, "eventId"));
         // REQUEST_MONEY: the customer asks another for an amount (app.request.payment.RequestMoneyRequest)
         if (path.equals("/sdk/requestMoney")) return askForMoney(request, msisdn);
+        // BUNDLES_TRANSACTION: a configured bundle bought for "receiver" (app.sdk.request.models.BundleTransactionRequest)
+        if (path.equals("/sdk/bundles/transaction")) return buyBundle(request, msisdn);
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -1676,5 +1678,63 @@ public final class BackendServer implements Closeable {
         statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(charge);
         paid.payload.addProperty("fee", fee.toPlainString());
         paid.payload.addProperty("availableBalance", balance.toPlainString());
+    }
+
+    // BUNDLES_TRANSACTION: the ids of the bundles bought for each number, oldest first
+    private final Map<String, List<String>> bundlesBought = new ConcurrentHashMap<>();
+
+    // BUNDLES_TRANSACTION: the ids of the bundles bought for msisdn so far
+    public synchronized List<String> bundlesOf(String msisdn) {
+        return new ArrayList<>(bundlesBought.getOrDefault(msisdn, new ArrayList<>()));
+    }
+
+    // BUNDLES_TRANSACTION: the bundle of the configuration ("bundles") that "transactionData" names
+    // (its bundleId) for "receiver", a home-network number, bought at the configured price (the
+    // amount sent must be that price) from the payer's balance; for the payer's own number the
+    // SELF bundles, else the OTHERS ones
+    private Result buyBundle(JsonObject request, String msisdn) {
+        String type = "TRANSACTION_RESULT";
+        JsonObject payer = customers.get(msisdn);
+        if (payer == null) return error(type, 404, "UNKNOWN_CUSTOMER");
+        if (!"ACTIVE".equals(str(payer, "status"))) return error(type, 403, "CUSTOMER_BLOCKED");
+        String receiver = str(request, "receiver");
+        if (receiver == null || !receiver.matches("(258)?8[2-7]\\d{7}")) return error(type, 400, "INVALID_MSISDN");
+        if (!isHomeNetwork(receiver)) return error(type, 400, "UNSUPPORTED_NETWORK");
+        JsonElement data = request.get("transactionData");
+        String bundleId = data != null && data.isJsonObject() ? str(data.getAsJsonObject(), "bundleId") : null;
+        String recipientType = receiver.equals(msisdn) ? "SELF" : "OTHERS";
+        JsonObject bundle = null;
+        for (JsonElement b : array(seed.getAsJsonObject("configuration").getAsJsonObject("bundles"), "data")) {
+            JsonObject candidate = b.getAsJsonObject();
+            JsonObject candidateData = candidate.getAsJsonObject("transactionData");
+            if (bundleId != null && candidateData != null && bundleId.equals(str(candidateData, "bundleId"))
+                    && recipientType.equals(str(candidate, "recipientType"))) {
+                bundle = candidate;
+            }
+        }
+        if (bundle == null) return error(type, 404, "UNKNOWN_BUNDLE");
+        BigDecimal price = new BigDecimal(str(bundle, "amount"));
+        try {
+            if (new BigDecimal(str(request, "amount")).compareTo(price) != 0) return error(type, 400, "INVALID_AMOUNT");
+        } catch (RuntimeException e) {
+            return error(type, 400, "INVALID_AMOUNT");
+        }
+        BigDecimal balance = new BigDecimal(str(payer, "balance"));
+        if (balance.compareTo(price) < 0) return error(type, 402, "INSUFFICIENT_FUNDS");
+        payer.addProperty("balance", balance.subtract(price).toPlainString());
+        bundlesBought.computeIfAbsent(receiver, k -> new ArrayList<>()).add(bundleId);
+        JsonObject tx = new JsonObject();
+        tx.addProperty("success", true);
+        tx.addProperty("transactionId", "TX" + transactionCounter.incrementAndGet());
+        tx.addProperty("transactionStatus", "COMPLETED");
+        tx.addProperty("amount", price.toPlainString());
+        tx.addProperty("sender", msisdn);
+        tx.addProperty("receiver", receiver);
+        tx.addProperty("bundleId", bundleId);
+        tx.addProperty("availableBalance", str(payer, "balance"));
+        tx.addProperty("completionTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        transactions.add(tx);
+        statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
+        return new Result(type, tx.deepCopy());
     }
 }

@@ -1,0 +1,80 @@
+package movemoney
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.airtime.bundles.view.BundlesFragment
+import app.calmelin.done.MoveMoneyConfirmationFragment
+import app.calmelin.done.MoveMoneyDoneFragment
+import app.calmelin.done.MoveMoneyFormFragment
+import app.calmelin.done.MoveMoneyFragment
+import app.core.ErrorCode
+import app.core.ErrorCodeMapper
+import com.ixvoza.mpesa.R
+import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Issue 13, bundles: from the dashboard Ana chooses a configured bundle step by step (bundle,
+ * network, frequency, plan) and pays for it with her PIN; an empty number can't go on, and another
+ * network's number is refused with the error screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BundlesTest : PaymentScreensTestBase() {
+
+    @Test
+    fun anaBuysADataBundleForJoao() {
+        val dashboard = loginToDashboard()
+        val flow = chooseBundle(dashboard, "258840000002")
+        payWithPin(dashboard, screen(flow)!!.requireView())
+        waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
+        assertEquals(BigDecimal("2400.00"), backend.balanceOf("258840000001"))
+        assertEquals(listOf("NET_W_1GB"), backend.bundlesOf("258840000002"))
+    }
+
+    @Test
+    fun anEmptyOrOtherNetworksNumberShowsTheError() {
+        val dashboard = loginToDashboard()
+        pickMenuEntry(dashboard, R.id.action_bundles)
+        val flow = topScreen(dashboard) as MoveMoneyFragment
+        type(screen(flow) as MoveMoneyFormFragment, R.id.send_to_input_text, "")
+        assertFalse((screen(flow) as MoveMoneyFormFragment).requireView().findViewById<View>(R.id.buttonNext).isEnabled)
+
+        chooseBundle(dashboard, "258821234567", flow)
+        payWithPin(dashboard, screen(flow)!!.requireView())
+        assertEquals(ErrorCode.UNSUPPORTED_NETWORK, ErrorCodeMapper.fromServerCode(errorScreen(dashboard).getStringExtra("extra_error_code")))
+        assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
+    }
+
+    /** The bundles flow for number: Internet, VODACOM, Weekly, 1 GB, up to its confirmation. */
+    private fun chooseBundle(dashboard: DashboardActivity, number: String, open: MoveMoneyFragment? = null): MoveMoneyFragment {
+        val flow = open ?: run {
+            pickMenuEntry(dashboard, R.id.action_bundles)
+            topScreen(dashboard) as MoveMoneyFragment
+        }
+        val form = screen(flow) as MoveMoneyFormFragment
+        type(form, R.id.send_to_input_text, number)
+        form.requireView().findViewById<View>(R.id.buttonNext).performClick()
+        for (choice in listOf("Internet", "VODACOM", "Weekly", "1 GB · 100.00 MZN")) {
+            waitFor("the choice $choice") {
+                shadowOf(Looper.getMainLooper()).idle()
+                bundleChoices(flow)?.let { it.measure(0, 0); it.layout(0, 0, 1080, 10_000); choice in texts(it) } == true
+            }
+            tapRow(bundleChoices(flow)!!, choice)
+        }
+        waitFor("the confirmation") {
+            screen(flow) is MoveMoneyConfirmationFragment && screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled
+        }
+        return flow
+    }
+
+    /** The list of the bundle screen's current step. */
+    private fun bundleChoices(flow: MoveMoneyFragment): RecyclerView? =
+        (screen(flow) as? BundlesFragment)?.childFragmentManager?.findFragmentById(R.id.fragmentContent)?.view?.findViewById(R.id.menu_list_content)
+}
