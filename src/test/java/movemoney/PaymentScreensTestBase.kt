@@ -1,10 +1,12 @@
 package movemoney
 
 import android.os.Looper
+import android.provider.ContactsContract
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.calmelin.done.MoveMoneyFormFragment
 import app.calmelin.done.MoveMoneyFragment
 import app.menu.MenuFragment
@@ -12,8 +14,10 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
+import contacts.ContactsTestBase.DeviceContactsProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
 
@@ -63,5 +67,41 @@ abstract class PaymentScreensTestBase : PinFlowTestBase() {
         val menu = topScreen(dashboard)
         assertTrue("top is $menu", menu is MenuFragment)
         return menu!!.requireView().findViewById(R.id.menu_list_content)
+    }
+
+    /** Puts people (name to number) in the device's address book. */
+    protected fun seedContacts(vararg people: Pair<String, String>) {
+        DeviceContactsProvider.people.clear()
+        DeviceContactsProvider.people.putAll(people)
+        Robolectric.setupContentProvider(DeviceContactsProvider::class.java, ContactsContract.AUTHORITY)
+    }
+
+    /** The "all" tab's list of the contacts picker that manager (the contacts screen) shows, once it lists names. */
+    protected fun allContacts(manager: Fragment, vararg names: String): RecyclerView {
+        var picker: Fragment? = null
+        waitFor("the picker") { picker = manager.childFragmentManager.findFragmentById(R.id.fragmentContent); picker?.view != null }
+        val pager = picker!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        pager.setCurrentItem(2, false)
+        waitFor("the contacts") {
+            pager.measure(0, 0)
+            pager.layout(0, 0, 1080, 1920)
+            picker!!.childFragmentManager.findFragmentByTag("f2")?.view?.let { names.all { n -> n in shown(it.findViewById(R.id.contactsList)) } } == true
+        }
+        return picker!!.childFragmentManager.findFragmentByTag("f2")!!.requireView().findViewById(R.id.contactsList)
+    }
+
+    /** The texts the rows of list show (visible ones), laid out. */
+    protected fun shown(list: RecyclerView): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 10_000)
+        return (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) }
+    }
+
+    private fun visibleTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -35,7 +35,7 @@ import pin.PinFlowTestBase
  * form (Continue stays off while the amount is empty), sees Joao's name and the fee on the
  * confirmation, gives her PIN and gets the done screen; the backend moved the money. A number
  * without a customer and an amount over the balance each open the error screen; its Edit goes
- * back to the form.
+ * back to the form. A contact picked from the device's address book fills in the number.
  */
 @RunWith(RobolectricTestRunner::class)
 class SendMoneyScreensTest : PaymentScreensTestBase() {
@@ -97,6 +97,21 @@ class SendMoneyScreensTest : PaymentScreensTestBase() {
         payWithPin(dashboard, confirmation(flow))
         assertEquals(ErrorCode.INSUFFICIENT_FUNDS, ErrorCodeMapper.fromServerCode(errorScreen(dashboard).getStringExtra("extra_error_code")))
         assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
+    }
+
+    @Test
+    fun aContactPickedFillsTheForm() {
+        seedContacts("Joao Sitoe" to "258840000002", "Maria Cossa" to "258850000003")
+        val dashboard = loginToDashboard()
+        val flow = openSendMoney(dashboard)
+        type(screen(flow) as MoveMoneyFormFragment, R.id.amount, "100")
+        screen(flow)!!.requireView().findViewById<View>(R.id.send_to_input_picker).performClick()
+        tapRow(allContacts(screen(flow)!!, "Joao Sitoe"), "Joao Sitoe")
+        val form = screen(flow) as MoveMoneyFormFragment
+        type(form, R.id.amount, "100")
+        assertEquals("258840000002", form.requireView().findViewById<EditText>(R.id.send_to_input_text).text.toString())
+        form.requireView().findViewById<View>(R.id.buttonNext).performClick()
+        confirmation(flow)
     }
 
     /** The send money form, opened from the home screen's payments menu. */

@@ -3,13 +3,9 @@ package movemoney
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
-import android.provider.ContactsContract
 import android.view.View
 import android.widget.EditText
 import android.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import app.calmelin.done.MoveMoneyConfirmationFragment
 import app.calmelin.done.MoveMoneyFragment
 import app.calmelin.done.MoveMoneyToManyDoneFragment
@@ -19,13 +15,11 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.information.InformationActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
-import contacts.ContactsTestBase.DeviceContactsProvider
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -41,7 +35,7 @@ class SendToManyScreensTest : PaymentScreensTestBase() {
 
     @Test
     fun anaSendsToThreeCustomers() {
-        seed("Joao" to "258840000002", "Lurdes" to "258840000004", "Celso" to "258840000005")
+        seedContacts("Joao" to "258840000002", "Lurdes" to "258840000004", "Celso" to "258840000005")
         val dashboard = loginToDashboard()
         val flow = openSendToMany(dashboard)
         pick(flow, "100", "Joao", "Lurdes", "Celso")
@@ -61,7 +55,7 @@ class SendToManyScreensTest : PaymentScreensTestBase() {
 
     @Test
     fun anInvalidNumberShowsTheInformationScreenAndTheRestGoesOn() {
-        seed("Joao" to "258840000002", "Old phone" to "12345")
+        seedContacts("Joao" to "258840000002", "Old phone" to "12345")
         val dashboard = loginToDashboard()
         val flow = openSendToMany(dashboard)
 
@@ -101,13 +95,6 @@ class SendToManyScreensTest : PaymentScreensTestBase() {
         destroy(pinPad)
     }
 
-    /** Puts people (name to number) in the device's address book. */
-    private fun seed(vararg people: Pair<String, String>) {
-        DeviceContactsProvider.people.clear()
-        DeviceContactsProvider.people.putAll(people)
-        Robolectric.setupContentProvider(DeviceContactsProvider::class.java, ContactsContract.AUTHORITY)
-    }
-
     /** The send-to-many flow, opened from the home screen's payments menu. */
     private fun openSendToMany(dashboard: DashboardActivity): MoveMoneyFragment {
         pickMenuEntry(dashboard, R.id.action_move_money)
@@ -122,19 +109,10 @@ class SendToManyScreensTest : PaymentScreensTestBase() {
         val selection = screen(flow)!!
         selection.requireView().findViewById<EditText>(R.id.amount).setText(amount)
         val manager = selection.childFragmentManager.findFragmentById(R.id.fragmentContent)!!
-        var picker: Fragment? = null
-        waitFor("the picker") { picker = manager.childFragmentManager.findFragmentById(R.id.fragmentContent); picker?.view != null }
-        val pager = picker!!.requireView().findViewById<ViewPager2>(R.id.viewPager)
-        pager.setCurrentItem(2, false)
-        waitFor("the contacts") {
-            pager.measure(0, 0)
-            pager.layout(0, 0, 1080, 1920)
-            picker!!.childFragmentManager.findFragmentByTag("f2")?.view?.let { names.all { n -> n in shown(it.findViewById(R.id.contactsList)) } } == true
-        }
-        val list = picker!!.childFragmentManager.findFragmentByTag("f2")!!.requireView().findViewById<RecyclerView>(R.id.contactsList)
+        val list = allContacts(manager, *names)
         names.forEach { tapRow(list, it) }
         shadowOf(Looper.getMainLooper()).idle()
-        picker!!.requireView().findViewById<View>(R.id.action).performClick()
+        manager.childFragmentManager.findFragmentById(R.id.fragmentContent)!!.requireView().findViewById<View>(R.id.action).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -147,20 +125,5 @@ class SendToManyScreensTest : PaymentScreensTestBase() {
             } == true
         }
         return screen(flow)!!.requireView()
-    }
-
-    /** The texts the rows of list show (visible ones), laid out. */
-    private fun shown(list: RecyclerView): List<String> {
-        shadowOf(Looper.getMainLooper()).idle()
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10_000)
-        return (0 until list.childCount).flatMap { visibleTexts(list.getChildAt(it)) }
-    }
-
-    private fun visibleTexts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is android.widget.TextView -> listOf(view.text.toString())
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -4,12 +4,18 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.airtime.bundles.view.BundlesFragment
+import app.business.pickable.adapter.BusinessRowActions
+import app.config.entity.ContactBean
+import app.contacts.ActivityType
+import app.contacts.ContactsManagerFragment
 import app.core.ErrorCode
 import app.dashboard.DashboardViewModel
+import app.livedata.EventObserver
 import app.miniapp.permission.PermissionResult
 import app.movemoney.MoneyOperation
 import app.movemoney.form.ui.TransactionFragment
 import app.movemoney.type.MoveMoneyType
+import app.movemoney.viewmodel.MoveMoneyViewModel.ContactSource
 import app.movemoney.viewmodel.MoveMoneyViewModel.ScreenState
 import app.payment.menu.PaymentType
 import app.pending.PendingRequests
@@ -29,7 +35,7 @@ import org.koin.core.qualifier.named
  * the confirmed payment is to be sent. The type of payment is the one the dashboard was asked to
  * open (its current action), else the argument.
  */
-class MoveMoneyFragment : TransactionFragment(TAG) {
+class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
 
     /** The dashboard's view model, shared with the dashboard's other screens. */
     val viewModelLazy: Lazy<DashboardViewModel> = sharedViewModel()
@@ -54,7 +60,24 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         transactionViewModel.screenStateLiveData.observe(viewLifecycleOwner) { state -> show(state) }
+        // The form's contact button: the contacts picker over the form, its pick filling the form.
+        transactionViewModel.contactTypeEventsLiveData.observe(viewLifecycleOwner, EventObserver { source ->
+            if (source == ContactSource.Contacts) childFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContent, ContactsManagerFragment.newInstance(ActivityType.SELECT_CONTACT).also { it.selectionListener = this })
+                .addToBackStack(null).commit()
+        })
     }
+
+    /** The contact picked: back to the form, which takes it. */
+    override fun openDetails(bean: ContactBean) {
+        childFragmentManager.popBackStack()
+        transactionViewModel.handleCompanyContact(bean)
+    }
+
+    override fun showItems(items: List<ContactBean>) = Unit
+    override fun openPayment(bean: ContactBean) = Unit
+    override fun onItemSelected(item: ContactBean) = Unit
+    override fun clearSelection() = Unit
 
     private fun show(state: ScreenState) {
         logger.debug("show $state for ${transactionViewModel.moveMoneyType}")
