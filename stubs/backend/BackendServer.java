@@ -1478,6 +1478,8 @@ public final class BackendServer implements Closeable {
         String type = "TRANSACTION_RESULT";
         String command = String.valueOf(str(request, "commandId"));
         if (command.contains("Airtime")) return buyAirtime(request, msisdn);
+        if (command.contains("ATM Voucher")) return withdrawalCode(request, msisdn, "ATM");
+        if (String.valueOf(request.get("parameters")).contains("BCI POS Withdrawal")) return withdrawalCode(request, msisdn, "BCI_POS");
         // the app sends an empty "receiver" when the payment names none
         String person = str(request, "receiver");
         if (person != null && !person.isEmpty()) return pay(type, request, msisdn);
@@ -1506,6 +1508,8 @@ public final class BackendServer implements Closeable {
                 return error(type, 400, "INVALID_AMOUNT");
             }
             if (fee == null) return error(type, 400, "AMOUNT_OVER_LIMIT");
+            // the vicinity check places the phone by its SIM of this network: without one it fails
+            if ("false".equals(str(request, "hasSimCard"))) return error(type, 403, "SMS_VICINITY_CHECK_01");
             JsonObject payer = customers.get(msisdn);
             if (payer != null && str(request, "pin") != null && str(request, "pin").equals(str(payer, "pin"))
                     && new BigDecimal(str(payer, "balance")).compareTo(new BigDecimal(str(request, "amount")).add(fee)) < 0) {
@@ -1676,5 +1680,66 @@ public final class BackendServer implements Closeable {
         statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(charge);
         paid.payload.addProperty("fee", fee.toPlainString());
         paid.payload.addProperty("availableBalance", balance.toPlainString());
+    }
+    // REQUEST_TRANSACTION (ATM voucher, BCI point of sale): the withdrawal codes not cashed yet, by code
+    private final Map<String, JsonObject> withdrawalCodes = new ConcurrentHashMap<>();
+
+    // REQUEST_TRANSACTION (ATM voucher, BCI point of sale): msisdn (PIN checked) gets a one-use
+    // withdrawal code for place ("ATM" or "BCI_POS"), in the answer's resultParameters (VoucherCode)
+    // and by SMS; the amount is chosen where the code is cashed (cashWithdrawalCode)
+    private Result withdrawalCode(JsonObject request, String msisdn, String place) {
+        String type = "TRANSACTION_RESULT";
+        JsonObject payer = customers.get(msisdn);
+        Result refused = checkCustomer(type, payer, str(request, "pin"));
+        if (refused != null) return refused;
+        String code;
+        do code = digits(6); while (withdrawalCodes.containsKey(code));
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("msisdn", msisdn);
+        voucher.addProperty("place", place);
+        withdrawalCodes.put(code, voucher);
+        sentSms.add(new AbstractMap.SimpleImmutableEntry<>(msisdn, "M-Pesa: o seu codigo de levantamento ("
+                + ("ATM".equals(place) ? "ATM" : "POS BCI") + ") e " + code + ". Use-o uma vez, nao o partilhe."));
+        JsonObject tx = new JsonObject();
+        tx.addProperty("transactionId", "TX" + transactionCounter.incrementAndGet());
+        tx.addProperty("transactionStatus", "COMPLETED");
+        tx.addProperty("sender", msisdn);
+        tx.addProperty("receiver", place);
+        tx.addProperty("completionTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        JsonObject parameter = new JsonObject();
+        parameter.addProperty("VoucherCode", code);
+        JsonArray parameters = new JsonArray();
+        parameters.add(parameter);
+        tx.add("resultParameters", parameters);
+        transactions.add(tx);
+        return new Result(type, tx.deepCopy());
+    }
+
+    // REQUEST_TRANSACTION (ATM voucher, BCI point of sale): the ATM or point of sale of place cashes
+    // code for amount: amount and the fee of the place's tariff (WITHDRAW_ATM, WITHDRAW_BCI_POS) leave
+    // the customer's balance and the code is used up. Null when paid, else the refusal's code.
+    public synchronized String cashWithdrawalCode(String place, String code, BigDecimal amount) {
+        JsonObject voucher = withdrawalCodes.get(code);
+        if (voucher == null || !place.equals(str(voucher, "place"))) return "INVALID_VOUCHER";
+        if (amount.signum() <= 0) return "INVALID_AMOUNT";
+        BigDecimal fee = tariff("WITHDRAW_" + place, amount);
+        if (fee == null) return "AMOUNT_OVER_LIMIT";
+        String msisdn = str(voucher, "msisdn");
+        JsonObject payer = customers.get(msisdn);
+        BigDecimal balance = new BigDecimal(str(payer, "balance"));
+        if (balance.compareTo(amount.add(fee)) < 0) return "INSUFFICIENT_FUNDS";
+        withdrawalCodes.remove(code);
+        payer.addProperty("balance", balance.subtract(amount).toPlainString());
+        JsonObject tx = new JsonObject();
+        tx.addProperty("transactionId", "TX" + transactionCounter.incrementAndGet());
+        tx.addProperty("transactionStatus", "COMPLETED");
+        tx.addProperty("amount", amount.toPlainString());
+        tx.addProperty("sender", msisdn);
+        tx.addProperty("receiver", place);
+        tx.addProperty("completionTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+        transactions.add(tx);
+        statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
+        chargeFee(payer, msisdn, fee, new Result("TRANSACTION_RESULT", tx));
+        return null;
     }
 }

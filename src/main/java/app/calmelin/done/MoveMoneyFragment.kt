@@ -1,10 +1,12 @@
 package app.calmelin.done
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.core.ErrorCode
 import app.dashboard.DashboardViewModel
+import app.manager.AppManager
 import app.miniapp.permission.PermissionResult
 import app.movemoney.MoneyOperation
 import app.movemoney.form.ui.TransactionFragment
@@ -17,6 +19,7 @@ import app.util.getEnum
 import app.util.putEnum
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.dashboard.withdraw.agent.fragment.WithdrawAgentOnboardingActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -67,8 +70,13 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
                 }
                 showChild(state, MoveMoneyFormFragment.newInstance(type, false))
             }
-            // The agent withdrawal's onboarding screens are not in this build: its form follows.
-            ScreenState.Onboarding -> transactionViewModel.screenState.value = ScreenState.Form
+            // The agent withdrawal's onboarding opens over its form until it was once shown (the
+            // flag its activity saves).
+            ScreenState.Onboarding -> {
+                if (AppManager.getInstance().analyticsTracker?.getSetting("was_withdrawal_agent_onboarding_shown") != true.toString())
+                    startActivity(Intent(requireContext(), WithdrawAgentOnboardingActivity::class.java))
+                transactionViewModel.screenState.value = ScreenState.Form
+            }
             ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment())
             // The confirmed payment is sent once the PIN is given (onActivityResult, request 1).
             ScreenState.Validating ->
