@@ -1509,7 +1509,7 @@ public final class BackendServer implements Closeable {
             }
             if (fee == null) return error(type, 400, "AMOUNT_OVER_LIMIT");
             // the vicinity check places the phone by its SIM of this network: without one it fails
-            if ("false".equals(str(request, "hasSimCard"))) return error(type, 403, "SMS_VICINITY_CHECK_01");
+            if ("false".equals(str(request, "simInserted"))) return error(type, 403, "SMS_VICINITY_CHECK_01");
             JsonObject payer = customers.get(msisdn);
             if (payer != null && str(request, "pin") != null && str(request, "pin").equals(str(payer, "pin"))
                     && new BigDecimal(str(payer, "balance")).compareTo(new BigDecimal(str(request, "amount")).add(fee)) < 0) {

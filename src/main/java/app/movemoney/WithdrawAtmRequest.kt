@@ -16,7 +16,7 @@ import sms.session.RequestKind
 
 /**
  * Builds one ATM withdrawal request for msisdn. It carries no addressee, reference or details, so
- * populateItems and resetDetails have nothing to do.
+ * its confirmation has no items and resetDetails has nothing to do.
  */
 class WithdrawAtmRequest constructor(var msisdn: String): MoneyOperation(PaymentType.WITHDRAW_ATM) {
     override fun buildRequests() = ContentValues().also {
@@ -37,9 +37,11 @@ class WithdrawAtmRequest constructor(var msisdn: String): MoneyOperation(Payment
             }
         } else it.put("transactionParams", "{\"ReasonType\": \"" + FeatureGate.menuOptions.withdrawalVoucherLabel() + "\"}")
     }.let { listOf(TransactionRequest(values = it)) }
-    override fun populateItems(resource: Resource<TransactionDetails>) {
+    /** The code is made for the customer's own number: there are no details to look up. */
+    override fun buildSearchRequest(destination: String, msisdn: String?): TransactionRequest? = null
 
-    }
+    /** No items: the confirmation and the done screen show the withdrawal alone. */
+    override fun populateItems(resource: Resource<TransactionDetails>) = submitConfirmation(resource, emptyList())
 
     override fun resetDetails() {
 

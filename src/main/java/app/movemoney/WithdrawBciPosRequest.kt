@@ -39,9 +39,11 @@ class WithdrawBciPosRequest(private val context: Context,
         }
     }.let { listOf(TransactionRequest(values = it)) }
 
-    override fun populateItems(resource: Resource<TransactionDetails>) {
+    /** The code is made for the customer's own number: there are no details to look up. */
+    override fun buildSearchRequest(destination: String, msisdn: String?): TransactionRequest? = null
 
-    }
+    /** No items: the confirmation and the done screen show the withdrawal alone. */
+    override fun populateItems(resource: Resource<TransactionDetails>) = submitConfirmation(resource, emptyList())
 
     override fun resetDetails() {
 

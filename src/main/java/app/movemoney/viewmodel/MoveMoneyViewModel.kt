@@ -365,11 +365,14 @@ abstract class MoveMoneyViewModel(
                 // Withdraw types get their operation from Koin here and open Confirmation
                 // directly, without a form.
                 transaction = get(named(PaymentType.WITHDRAW_ATM.name))
+                // Nothing is looked up first: the checks allow the confirmation (canProceed) at once.
+                checkTransactionRestrictions()
                 ScreenState.Confirmation
             }
 
             moveMoneyType == MoveMoneyType.WithdrawBciPos -> {
                 transaction = get(named(PaymentType.WITHDRAW_BCI_POS.name))
+                checkTransactionRestrictions()
                 ScreenState.Confirmation
             }
 
