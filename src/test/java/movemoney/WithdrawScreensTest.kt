@@ -25,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Issue 12 through the screens: Ana gets a withdrawal code for an ATM or a BCI point of sale (by
  * SMS), which the ATM or the point of sale cashes; her first agent withdrawal explains itself; an
- * agent withdrawal from a phone without the operator's SIM fails the vicinity check.
+ * agent withdrawal from a phone without the operator's SIM fails the vicinity check, and an unknown
+ * agent shows the error screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawScreensTest : PaymentScreensTestBase() {
@@ -86,6 +87,18 @@ class WithdrawScreensTest : PaymentScreensTestBase() {
         assertEquals(ErrorCode.VICINITY_CHECK, ErrorCodeMapper.fromServerCode(errorScreen(dashboard).getStringExtra("extra_error_code")))
         assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("10000.00"), backend.businessBalanceOf("700100"))
+    }
+
+    @Test
+    fun anUnknownAgentShowsTheErrorScreen() {
+        val dashboard = loginToDashboard()
+        val flow = openAgentWithdrawal(dashboard)
+        val form = screen(flow) as MoveMoneyFormFragment
+        type(form, R.id.send_to_input_text, "700999")
+        type(form, R.id.amount, "500")
+        form.requireView().findViewById<View>(R.id.buttonNext).performClick()
+        assertEquals(ErrorCode.WRONG_NUMBER, ErrorCodeMapper.fromServerCode(errorScreen(dashboard).getStringExtra("extra_error_code")))
+        assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
     }
 
     /** The agent withdrawal, opened from the home screen's withdraw menu. */
