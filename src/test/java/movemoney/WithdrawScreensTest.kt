@@ -12,6 +12,7 @@ import app.manager.AppManager
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.dashboard.withdraw.agent.fragment.WithdrawAgentOnboardingActivity
+import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -84,7 +85,11 @@ class WithdrawScreensTest : PaymentScreensTestBase() {
         val flow = topScreen(dashboard) as MoveMoneyFragment
         waitFor("the confirmation") { screen(flow) is MoveMoneyConfirmationFragment && screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled }
         payWithPin(dashboard, screen(flow)!!.requireView())
-        assertEquals(ErrorCode.VICINITY_CHECK, ErrorCodeMapper.fromServerCode(errorScreen(dashboard).getStringExtra("extra_error_code")))
+        val error = errorScreen(dashboard)
+        assertEquals(ErrorCode.VICINITY_CHECK, ErrorCodeMapper.fromServerCode(error.getStringExtra("extra_error_code")))
+        val screen = launch(ErrorActivity::class.java, error)
+        assertTrue(dashboard.getString(R.string.error_screen_vicinity_check_title) in texts(screen.window.decorView))
+        destroy(screen)
         assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("10000.00"), backend.businessBalanceOf("700100"))
     }
