@@ -1859,6 +1859,8 @@ public final class BackendServer implements Closeable {
         JsonObject tx = new JsonObject();
         tx.addProperty("transactionId", "TX" + transactionCounter.incrementAndGet());
         tx.addProperty("transactionStatus", "COMPLETED");
+        // the code moves no money until it is cashed
+        tx.addProperty("amount", "0");
         tx.addProperty("sender", msisdn);
         tx.addProperty("receiver", place);
         tx.addProperty("completionTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
