@@ -1,5 +1,6 @@
 package app.calmelin.done
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -11,6 +12,7 @@ import app.contacts.ContactsManagerFragment
 import app.core.ErrorCode
 import app.dashboard.DashboardViewModel
 import app.livedata.EventObserver
+import app.manager.AppManager
 import app.miniapp.permission.PermissionResult
 import app.movemoney.MoneyOperation
 import app.movemoney.form.ui.TransactionFragment
@@ -24,6 +26,7 @@ import app.util.getEnum
 import app.util.putEnum
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
+import com.ixvoza.mpesa.v2.ui.dashboard.withdraw.agent.fragment.WithdrawAgentOnboardingActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -95,8 +98,13 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
                 else showChild(state, MoveMoneyFormFragment.newInstance(type, false))
             }
             ScreenState.MultipleContactSelection -> showChild(state, MultipleContactSelectionFragment())
-            // The agent withdrawal's onboarding screens are not in this build: its form follows.
-            ScreenState.Onboarding -> transactionViewModel.screenState.value = ScreenState.Form
+            // The agent withdrawal's onboarding opens over its form until it was once shown (the
+            // flag its activity saves).
+            ScreenState.Onboarding -> {
+                if (AppManager.getInstance().analyticsTracker?.getSetting("was_withdrawal_agent_onboarding_shown") != true.toString())
+                    startActivity(Intent(requireContext(), WithdrawAgentOnboardingActivity::class.java))
+                transactionViewModel.screenState.value = ScreenState.Form
+            }
             // The bundle to buy is chosen on the bundle screens (a deep link's bundle opens at its step).
             ScreenState.SelectBundle -> showChild(state, BundlesFragment().apply {
                 arguments = Bundle().apply { putParcelable("item", transactionViewModel.bundle) }
