@@ -67,6 +67,9 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
                 }
                 showChild(state, MoveMoneyFormFragment.newInstance(type, false))
             }
+            // Pay business first shows its pay bill / pay merchant tabs, each a form of the flow.
+            ScreenState.Menu -> if (transactionViewModel.moveMoneyType == MoveMoneyType.PayBusiness)
+                showChild(state, PayBusinessTabbedFragment()) else logger.warning("no screen for $state")
             // The agent withdrawal's onboarding screens are not in this build: its form follows.
             ScreenState.Onboarding -> transactionViewModel.screenState.value = ScreenState.Form
             ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment())

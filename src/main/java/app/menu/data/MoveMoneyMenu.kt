@@ -52,13 +52,13 @@ object MoveMoneyMenu : MenuItems() {
                 )
             )
 
-        // Added even when no business payees load, so this bundle can have no entries.
+        // Opens the payment flow's pay bill / pay merchant tabs (PayBusinessTabbedFragment).
         moveMoneyItems.add(
-            BundleListItems(
+            MoveMoneyItem(
                 name = R.string.ds_screen_title_pay_business,
                 description = R.string.move_money_menu_make_payment,
                 iconResId = R.drawable.ic_business,
-                entries = BusinessPayeesMenu().loadBusinessPayees(),
+                destination = MoveMoneyType.PayBusiness,
                 featureFlags = 5
             )
         )
