@@ -10,6 +10,7 @@ import app.movemoney.MoneyOperation
 import app.movemoney.model.Agent
 import app.movemoney.model.Bank
 import app.movemoney.model.Business
+import app.movemoney.model.BusinessValue
 import app.movemoney.model.ContactField
 import app.movemoney.model.Merchant
 import app.movemoney.model.NetworkValue
@@ -104,7 +105,8 @@ class MoneyTransferViewModel(
 
     override fun onContactSelected(id: Int, contact: ContactField) = put(id, contact)
 
-    override fun onBusinessChanged(id: Int, business: Business) = put(id, business)
+    /** The short code typed or picked: the field keeps it as the business's short code. */
+    override fun onBusinessChanged(id: Int, business: Business) = put(id, BusinessValue(business.businessId, business.name))
 
     override fun onMerchantChanged(id: Int, merchant: Merchant) = put(id, merchant)
 
@@ -151,6 +153,8 @@ class MoneyTransferViewModel(
         is RequestField.AccountNumber -> TransactionFormInput.AccountNumberField(id, field.maxLength, field.value)
         is RequestField.MeterId -> TransactionFormInput.MeterNumberField(id, field.maxLength, field.value)
         is RequestField.Merchant -> TransactionFormInput.MerchantInput(id, field.maxLength, field.value)
+        is RequestField.Business -> TransactionFormInput.BusinessInput(id, field.maxLength, Business(field.business.shortCode, field.business.name))
+        is RequestField.BillReference -> TransactionFormInput.ReferenceInput(id, field.maxLength, field.reference)
         is RequestField.Network -> TransactionFormInput.NetworkInput(
             id, field.networks, MobileNetwork.values().firstOrNull { it.name == field.value.networkName }, field.networks.isNotEmpty(),
         )
