@@ -3,6 +3,7 @@ package app.calmelin.done
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.airtime.bundles.view.BundlesFragment
 import app.core.ErrorCode
 import app.dashboard.DashboardViewModel
 import app.miniapp.permission.PermissionResult
@@ -65,18 +66,29 @@ class MoveMoneyFragment : TransactionFragment(TAG) {
                     openErrorScreen(ErrorCode.SERVICE_UNAVAILABLE.name)
                     return
                 }
-                showChild(state, MoveMoneyFormFragment.newInstance(type, false))
+                // Send-to-many's form is its choice of recipients (back from its confirmation).
+                if (transactionViewModel.moveMoneyType == MoveMoneyType.SendToMany)
+                    transactionViewModel.screenState.value = ScreenState.MultipleContactSelection
+                else showChild(state, MoveMoneyFormFragment.newInstance(type, false))
             }
+            ScreenState.MultipleContactSelection -> showChild(state, MultipleContactSelectionFragment())
             // Pay business first shows its pay bill / pay merchant tabs, each a form of the flow.
             ScreenState.Menu -> if (transactionViewModel.moveMoneyType == MoveMoneyType.PayBusiness)
                 showChild(state, PayBusinessTabbedFragment()) else logger.warning("no screen for $state")
             // The agent withdrawal's onboarding screens are not in this build: its form follows.
             ScreenState.Onboarding -> transactionViewModel.screenState.value = ScreenState.Form
+            // The bundle to buy is chosen on the bundle screens (a deep link's bundle opens at its step).
+            ScreenState.SelectBundle -> showChild(state, BundlesFragment().apply {
+                arguments = Bundle().apply { putParcelable("item", transactionViewModel.bundle) }
+            })
             ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment())
             // The confirmed payment is sent once the PIN is given (onActivityResult, request 1).
             ScreenState.Validating ->
                 startActivityForResult(PinPadActivity.createPinRequestIntent(requireContext()), 1)
-            ScreenState.Complete -> showChild(state, MoveMoneyDoneFragment())
+            ScreenState.Complete -> showChild(state,
+                if (transactionViewModel.moveMoneyType == MoveMoneyType.SendToMany) MoveMoneyToManyDoneFragment() else MoveMoneyDoneFragment())
+            // The reversal is done: the done screen says so.
+            ScreenState.ReverseCompleted -> showChild(state, MoveMoneyDoneFragment())
             // The flow is over: back to the dashboard.
             ScreenState.Done -> (requireActivity() as DashboardActivity).openDashboard()
             // A mini app's payment ended: its result goes back to the mini app.
