@@ -98,6 +98,9 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
                 else showChild(state, MoveMoneyFormFragment.newInstance(type, false))
             }
             ScreenState.MultipleContactSelection -> showChild(state, MultipleContactSelectionFragment())
+            // Pay business first shows its pay bill / pay merchant tabs, each a form of the flow.
+            ScreenState.Menu -> if (transactionViewModel.moveMoneyType == MoveMoneyType.PayBusiness)
+                showChild(state, PayBusinessTabbedFragment()) else logger.warning("no screen for $state")
             // The agent withdrawal's onboarding opens over its form until it was once shown (the
             // flag its activity saves).
             ScreenState.Onboarding -> {
