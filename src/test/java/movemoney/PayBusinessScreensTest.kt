@@ -10,10 +10,7 @@ import app.calmelin.done.MoveMoneyDoneFragment
 import app.calmelin.done.MoveMoneyFormFragment
 import app.calmelin.done.MoveMoneyFragment
 import app.calmelin.done.PayBusinessTabbedFragment
-import app.config.entity.ActionFlow
-import app.config.entity.ActionType
-import app.shortcut.AppShortcuts
-import app.util.buildActionIntent
+import app.home.dashboard.HomeFragment
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
@@ -23,11 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 11 through the screens: the launcher's pay bill shortcut opens, after the login, the pay
+ * Issue 11 through the screens: Pay business, chosen as a home screen quick action, opens the pay
  * bill and pay merchant tabs; Ana pays a bill with its reference, buys goods at a till, and a wrong
  * short code opens the error screen.
  */
@@ -36,8 +32,8 @@ class PayBusinessScreensTest : PaymentScreensTestBase() {
 
     @Test
     fun anaPaysABillWithItsReference() {
-        val dashboard = loginToDashboard(payBillShortcut())
-        val flow = payBusinessFlow(dashboard)
+        val dashboard = loginToDashboard()
+        val flow = openPayBusiness(dashboard)
         val form = tab(flow, 0)
         typeRow(form, 0, "400200")
         typeRow(form, 1, "REF-7781")
@@ -50,8 +46,8 @@ class PayBusinessScreensTest : PaymentScreensTestBase() {
 
     @Test
     fun anaBuysGoodsAtATill() {
-        val dashboard = loginToDashboard(payBillShortcut())
-        val flow = payBusinessFlow(dashboard)
+        val dashboard = loginToDashboard()
+        val flow = openPayBusiness(dashboard)
         val form = tab(flow, 1)
         typeRow(form, 0, "500300")
         type(form, R.id.amount, "75")
@@ -62,8 +58,8 @@ class PayBusinessScreensTest : PaymentScreensTestBase() {
 
     @Test
     fun aWrongShortCodeShowsTheErrorScreen() {
-        val dashboard = loginToDashboard(payBillShortcut())
-        val flow = payBusinessFlow(dashboard)
+        val dashboard = loginToDashboard()
+        val flow = openPayBusiness(dashboard)
         val form = tab(flow, 0)
         typeRow(form, 0, "999999")
         typeRow(form, 1, "REF-1")
@@ -73,12 +69,20 @@ class PayBusinessScreensTest : PaymentScreensTestBase() {
         assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
     }
 
-    /** The launcher's pay bill shortcut (the app's own intent for the PAY_BUSINESS flow). */
-    private fun payBillShortcut() =
-        buildActionIntent(AppShortcuts(), RuntimeEnvironment.getApplication(), ActionType.NATIVE, ActionFlow.PAY_BUSINESS)
-
-    /** The payment flow the shortcut opened after the login, showing its tabs. */
-    private fun payBusinessFlow(dashboard: DashboardActivity): MoveMoneyFragment {
+    /**
+     * Pay business put in the home screen's first quick-action slot from the settings, then the
+     * card tapped: the payment flow showing its tabs.
+     */
+    private fun openPayBusiness(dashboard: DashboardActivity): MoveMoneyFragment {
+        pickMenuEntry(dashboard, R.id.action_settings)
+        val settings = topScreen(dashboard)!!
+        tapRow(settings.requireView().findViewById(R.id.menu_list_content), dashboard.getString(R.string.settings_page_customize_menu))
+        tapRow(settings.childFragmentManager.findFragmentById(R.id.fragmentContent)!!.requireView().findViewById(R.id.rv_customize_menus),
+            dashboard.getString(R.string.customize_menu_select_action_title))
+        tapRow(settings.childFragmentManager.findFragmentById(R.id.fragmentContent)!!.requireView().findViewById(R.id.menu_list_content),
+            dashboard.getString(R.string.ds_screen_title_pay_business))
+        waitFor("the home screen") { topScreen(dashboard) is HomeFragment }
+        topScreen(dashboard)!!.requireView().findViewById<View>(R.id.homeCard0).performClick()
         waitFor("the payment flow") { topScreen(dashboard) is MoveMoneyFragment }
         val flow = topScreen(dashboard) as MoveMoneyFragment
         waitFor("the pay business tabs") { screen(flow) is PayBusinessTabbedFragment }
