@@ -38,6 +38,14 @@ class DashboardMenuTest : PinFlowTestBase() {
         assertEquals(DashboardAction.DashboardActionMoveMoney(MoveMoneyType.PayPerson, false), bus.currentAction.value)
         assertTrue(topScreen(dashboard) is MoveMoneyFragment)
 
+        // Pay business lists the businesses the configuration names; one opens its service screen.
+        backToHome(dashboard)
+        pickMenuEntry(dashboard, R.id.action_move_money)
+        tapRow(menuList(dashboard), dashboard.getString(R.string.move_money_menu_make_payment))
+        tapRow(menuList(dashboard), dashboard.getString(R.string.ds_screen_title_pay_business))
+        tapRow(menuList(dashboard), "Water bill")
+        assertEquals(DashboardAction.BalanceActionRequest("EV-WATER", "Water bill"), bus.currentAction.value)
+
         backToHome(dashboard)
         pickMenuEntry(dashboard, R.id.action_withdraw)
         tapRow(menuList(dashboard), dashboard.getString(R.string.move_money_menu_atm))
