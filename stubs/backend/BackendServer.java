@@ -1371,7 +1371,7 @@ public final class BackendServer implements Closeable {
     // SMS channel: the result JSON cut to what fits in one SMS, the fields the app reads least dropped first
     private static String smsText(JsonObject payload) {
         JsonObject out = payload.deepCopy();
-        String[] dropped = {"boCompletedTime", "completionTime", "sender", "receiver", "accountHolderID",
+        String[] dropped = {"isReversible", "boCompletedTime", "completionTime", "sender", "receiver", "accountHolderID",
                 "accountHolderPublicName", "accountStatus", "accountTypeName", "amount"};
         for (int i = 0; out.toString().getBytes(StandardCharsets.UTF_8).length > SMS_TEXT_ROOM && i < dropped.length; i++) {
             dropKey(out, dropped[i]);
