@@ -186,14 +186,7 @@ class MiniAppsTest : PinFlowTestBase() {
         // Pay now: the PIN pad, then the payment.
         while (shadowOf(dashboard).nextStartedActivityForResult != null) Unit
         screen()!!.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val asked = shadowOf(dashboard).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, asked.intent.component!!.className)
-        val pad = launch(PinPadActivity::class.java, asked.intent)
-        typePin(pad, "1234")
-        waitFor("the PIN check") { pad.isFinishing }
-        shadowOf(dashboard).receiveResult(asked.intent, shadowOf(pad).resultCode, shadowOf(pad).resultIntent)
-        destroy(pad)
+        givePin(dashboard)
 
         // The mini app is shown again and its page's callback gets the success.
         waitFor("the mini app again") { topScreen(dashboard) is ServicesFragment && miniApp.view != null }

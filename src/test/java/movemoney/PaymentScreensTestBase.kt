@@ -13,7 +13,6 @@ import app.menu.MenuFragment
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
-import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import contacts.ContactsTestBase.DeviceContactsProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,14 +26,7 @@ abstract class PaymentScreensTestBase : PinFlowTestBase() {
     /** Pays: the PIN pad, asked for with request code 1, gets Ana's PIN and its answer sends the payment. */
     protected fun payWithPin(dashboard: DashboardActivity, confirmation: View) {
         confirmation.findViewById<View>(R.id.buttonPayNow).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val request = shadowOf(dashboard).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, request.intent.component!!.className)
-        val pinPad = launch(PinPadActivity::class.java, request.intent)
-        typePin(pinPad, "1234")
-        waitFor("the PIN check") { pinPad.isFinishing }
-        shadowOf(dashboard).receiveResult(request.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
-        destroy(pinPad)
+        givePin(dashboard)
     }
 
     /** The error screen the flow opened (other screens started before it are passed over). */

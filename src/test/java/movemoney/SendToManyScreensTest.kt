@@ -14,7 +14,6 @@ import app.wallet.mobile.presentation.core.information.InformationType
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.information.InformationActivity
-import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,18 +80,6 @@ class SendToManyScreensTest : PaymentScreensTestBase() {
         assertEquals(BigDecimal("2395.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("250.00"), backend.balanceOf("258840000002"))
         assertTrue("Joao Sitoe" in shown(screen(flow)!!.requireView().findViewById(R.id.rvConfirmationRecipients)))
-    }
-
-    /** The PIN pad the payment asked for gets Ana's PIN, and its answer sends the payments. */
-    private fun givePin(dashboard: DashboardActivity) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val request = shadowOf(dashboard).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, request.intent.component!!.className)
-        val pinPad = launch(PinPadActivity::class.java, request.intent)
-        typePin(pinPad, "1234")
-        waitFor("the PIN check") { pinPad.isFinishing }
-        shadowOf(dashboard).receiveResult(request.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
-        destroy(pinPad)
     }
 
     /** The send-to-many flow, opened from the home screen's payments menu. */

@@ -206,6 +206,18 @@ abstract class PinFlowTestBase {
         assertEquals("none", runBlocking { StartupProcedure.CHECK_CONNECTION_STATUS.doProcedure(app) }.type)
         return splash
     }
+
+    /** The PIN pad activity asked for (for a result) gets Ana's PIN, and its answer goes back to activity. */
+    protected fun givePin(activity: android.app.Activity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PinPadActivity::class.java.name, request.intent.component!!.className)
+        val pinPad = launch(PinPadActivity::class.java, request.intent)
+        typePin(pinPad, "1234")
+        waitFor("the PIN check") { pinPad.isFinishing }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(pinPad).resultCode, shadowOf(pinPad).resultIntent)
+        destroy(pinPad)
+    }
 }
 
 /**
