@@ -19,6 +19,8 @@ import app.movemoney.model.TransactionField
 import app.movemoney.viewmodel.MoveMoneyViewModel.ContactSource
 import app.payment.config.MobileNetwork
 import app.payment.menu.PaymentType
+import app.payment.model.PaymentType as QrPaymentType
+import app.payment.model.QrCodeParser
 import app.storage.MutableMpesaRepository
 import app.ui.base.BaseViewModel
 import app.util.notifyObserver
@@ -80,13 +82,33 @@ class MoneyTransferViewModel(
         configuration.updateSubmitState()
     }
 
-    /** The QR code read for the row that asked for it: its number goes into that row. */
+    /**
+     * The QR code read for the row that asked for it, as QrCodeParser reads it: its number goes
+     * into that row (a merchant payment code's amount into the amount row too); a code that names
+     * no number the form takes shows the QR code error.
+     */
     fun onQrCodeResult(contents: String) {
         val field = configuration.formState.value?.getOrNull(pickRow) ?: return
+        val code = QrCodeParser.parse(contents)
+        val number = when (code) {
+            is QrPaymentType.MerchantTillNumber -> code.till
+            is QrPaymentType.AgentId -> code.till
+            is QrPaymentType.PayMerchant -> code.till
+            is QrPaymentType.PayGovernment -> code.controlNumber
+            else -> ""
+        }
+        if (number.isEmpty()) {
+            mutableActions.value = FormInputListener.Action.QR_ERROR
+            return
+        }
         when (field) {
-            is RequestField.Merchant -> field.setValue(Merchant(tillNumber = contents))
-            is RequestField.Contact -> field.setValue(ContactField(contents))
-            else -> put(pickRow, contents)
+            is RequestField.Merchant -> field.setValue(Merchant((code as? QrPaymentType.PayMerchant)?.orgName.orEmpty(), number))
+            is RequestField.Agent -> field.setValue(Agent(number))
+            is RequestField.Contact -> field.setValue(ContactField(number))
+            else -> put(pickRow, number)
+        }
+        if (code is QrPaymentType.PayMerchant && code.amount.signum() > 0) {
+            configuration.formState.value?.filterIsInstance<RequestField.Amount>()?.firstOrNull()?.amount = code.amount
         }
         refresh()
     }

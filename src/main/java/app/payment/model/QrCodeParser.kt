@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 
 import app.logging.LoggingAware
 import app.payment.config2.FeatureGate
-import app.util.matchesRegex
+import app.msisdn2.MsisdnUtils.matchesRegex
 import app.util.toBigDecimalOrNull
 
 import java.math.BigDecimal
@@ -20,24 +20,25 @@ import java.util.TreeMap
 class QrCodeParser {
     companion object : LoggingAware() {
         fun parse(qrContents: String): PaymentType {
-            var paymentType: PaymentType = PaymentType.Invalid()
+            var paymentType: PaymentType = PaymentType.Unknown()
 
             // static QR codes carry only a till number
-            if (!qrContents.matchesRegex(FeatureGate.tillPatterns.anyTill)) {
+            // (the market's input patterns: any till, an agent's number, a merchant's seven-digit till)
+            if (!matchesRegex(qrContents, FeatureGate.inputPatterns.tillPattern)) {
                 logger.verbose("checkStaticQrCodeRules static QR does not contain a till number. Scanned contents: $qrContents")
-            } else if (qrContents.matchesRegex(FeatureGate.tillPatterns.agentTill)) {
+            } else if (matchesRegex(qrContents, FeatureGate.inputPatterns.phonePattern)) {
                 logger.verbose("checkStaticQrCodeRules agent till number detected: $qrContents")
-                paymentType = PaymentType.AgentTill(qrContents)
-            } else if (qrContents.matchesRegex(FeatureGate.tillPatterns.merchantTill)) {
+                paymentType = PaymentType.AgentId(qrContents)
+            } else if (matchesRegex(qrContents, FeatureGate.inputPatterns.accountPattern)) {
                 logger.verbose("checkStaticQrCodeRules merchant till number detected: $qrContents")
-                paymentType = PaymentType.MerchantTill(qrContents)
+                paymentType = PaymentType.MerchantTillNumber(qrContents)
             } else {
                 logger.verbose("checkStaticQrCodeRules the till number does not follow market rules. Scanned contents: $qrContents")
             }
 
             // otherwise the contents are read as a JSON map of parameters, keyed case-insensitively
-            if (paymentType is PaymentType.Invalid) {
-                paymentType = PaymentType.Invalid()
+            if (paymentType is PaymentType.Unknown) {
+                paymentType = PaymentType.Unknown()
                 // Keys are case-insensitive, so "OPTYPE" and "opType" land on the same entry. If
                 // the JSON holds both spellings, the later one iterated wins.
                 val qrCodeValues = TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER)
@@ -54,22 +55,22 @@ class QrCodeParser {
                 }
                 logger.verbose("checkDynamicQrCodeRules qrCodeValues=$qrCodeValues")
 
-                if (d.j.c.d_2.n(qrCodeValues) > 0) {
+                if (qrCodeValues.size > 0) {
                     // A missing or unrecognised opType falls through to Invalid below.
                     when (qrCodeValues["opType"]) {
                         "-1" -> {
                             // A missing till gives an empty string rather than Invalid.
-                            return PaymentType.AgentTill(qrCodeValues["till"] ?: "")
+                            return PaymentType.AgentId(qrCodeValues["till"] ?: "")
                         }
                         "0" -> {
-                            return PaymentType.MerchantTill(qrCodeValues["till"] ?: "")
+                            return PaymentType.MerchantTillNumber(qrCodeValues["till"] ?: "")
                         }
                         "1" -> {
                             val amount = qrCodeValues["amount"]
                             val till = qrCodeValues["till"]
                             val orgName = qrCodeValues["orgName"]
                             // A missing or non-numeric amount becomes zero, e.g. "12.5x" gives 0.
-                            return PaymentType.TillPayment(
+                            return PaymentType.PayMerchant(
                                 amount?.toBigDecimalOrNull() ?: BigDecimal.ZERO,
                                 till ?: "",
                                 orgName ?: ""
@@ -79,10 +80,10 @@ class QrCodeParser {
                             val amount = qrCodeValues["amount"]
                             val shortCode = qrCodeValues["shortCode"]
                             val billReference = qrCodeValues["billReference"]
-                            // A shortCode equal to the configured pay bill yields
+                            // A shortCode equal to the configured (government) pay bill yields
                             // ConfiguredPayBill, which drops till and orgName.
-                            if (FeatureGate.payBill.shortCode == shortCode) {
-                                return PaymentType.ConfiguredPayBill(
+                            if (FeatureGate.merchantCodes.governmentCode() == shortCode) {
+                                return PaymentType.PayGovernment(
                                     amount?.toBigDecimalOrNull() ?: BigDecimal.ZERO,
                                     billReference ?: "",
                                     shortCode
@@ -99,7 +100,7 @@ class QrCodeParser {
                             )
                         }
                     }
-                    paymentType = PaymentType.Invalid()
+                    paymentType = PaymentType.Unknown()
                 }
             }
             return paymentType

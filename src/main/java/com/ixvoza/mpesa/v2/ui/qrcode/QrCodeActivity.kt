@@ -14,8 +14,9 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 
-import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.ixvoza.mpesa.R
 
@@ -25,11 +26,9 @@ import app.analytics.Analytics
 import app.analytics.ScreenName
 import app.analytics.event.SimpleEvent
 
-import d.h.a.f
-
 class QrCodeActivity : InactivityActivity() {
 
-    private lateinit var capture: f
+    private lateinit var capture: CaptureManager
     private lateinit var barcodeScannerView: DecoratedBarcodeView
     private var savedState: Bundle? = null
 
@@ -39,17 +38,17 @@ class QrCodeActivity : InactivityActivity() {
             // If the camera permission is still not granted after onboarding returns, this screen
             // closes instead of staying open with no scanner view.
             CODE_PERMISSION_QR_ONBOARDING -> {
-                if (t.i.b.a.a(this,
+                if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    logger.v("onActivityResult Permission was not granted on the onboarding screen")
+                    logger.verbose("onActivityResult Permission was not granted on the onboarding screen")
                     finish()
                 }
             }
         }
     }
 
-    override fun y(): Boolean {
-        j.b()
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressedDispatcher.onBackPressed()
         return true
     }
 
@@ -60,12 +59,12 @@ class QrCodeActivity : InactivityActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qrcode)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        z(toolbar)
+        setSupportActionBar(toolbar)
         title = getString(R.string.qr_code_title)
 
-        v()?.apply {
-            n(true)
-            m(true)
+        supportActionBar?.apply {
+            setHomeButtonEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         // Shown when the camera permission is missing, or when it is granted but the onboarding
@@ -81,9 +80,7 @@ class QrCodeActivity : InactivityActivity() {
     public override fun onDestroy() {
         super.onDestroy()
         if (::capture.isInitialized) {
-            capture.e = true
-            capture.f.a()
-            capture.h.removeCallbacksAndMessages(null)
+            capture.onDestroy()
         }
     }
 
@@ -93,8 +90,8 @@ class QrCodeActivity : InactivityActivity() {
 
     public override fun onResume() {
         super.onResume()
-        if (t.i.b.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            logger.v("onResume QR Code reader has all permissions. Init QR Code view")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            logger.verbose("onResume QR Code reader has all permissions. Init QR Code view")
 
             val state = savedState
             // Runs on every resume while the permission is granted, so coming back from onboarding
@@ -121,21 +118,15 @@ class QrCodeActivity : InactivityActivity() {
                         }
                     }
                 }
-                capture = f(this@QrCodeActivity, barcodeScannerView)
+                capture = CaptureManager(this@QrCodeActivity, barcodeScannerView)
 
                 // The flag has to be in the activity intent before that intent is passed to
-                // capture.c below.
+                // capture.initializeFromIntent below.
                 intent.putExtra("BEEP_ENABLED", false)
-                capture.c(intent, state)
+                capture.initializeFromIntent(intent, state)
 
                 // decode a single barcode and hand the result to the capture's callback
-                val decoratedView = capture.b
-                val callback = capture.j
-                val barcodeView = decoratedView.e
-                val wrappedCallback = decoratedView.b(callback)
-                barcodeView.F = BarcodeView.b.SINGLE
-                barcodeView.G = wrappedCallback
-                barcodeView.j()
+                capture.decode()
             }
         }
 
@@ -143,18 +134,18 @@ class QrCodeActivity : InactivityActivity() {
         // onPause, onDestroy and both onSaveInstanceState overloads avoid touching it before it
         // exists.
         if (::capture.isInitialized) {
-            capture.e()
+            capture.onResume()
         }
 
         // Tracked on every resume, even when the permission is missing and no scanner is built.
-        Analytics.track(SimpleEvent(ActionType.QRCode.name))
-        Analytics.trackScreenView(this, ScreenName.QrCode.name)
+        Analytics.logEvent(SimpleEvent(ActionType.QRCode.name))
+        Analytics.setCurrentScreen(this, ScreenName.QrCode.name)
     }
 
     public override fun onPause() {
         super.onPause()
         if (::capture.isInitialized) {
-            capture.d()
+            capture.onPause()
         }
     }
 
@@ -162,7 +153,7 @@ class QrCodeActivity : InactivityActivity() {
         super.onSaveInstanceState(outState, outPersistentState)
 
         if (::capture.isInitialized) {
-            outState.putInt("SAVED_ORIENTATION_LOCK", capture.c)
+            capture.onSaveInstanceState(outState)
         }
     }
 
@@ -172,7 +163,7 @@ class QrCodeActivity : InactivityActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (::capture.isInitialized) {
-            outState.putInt("SAVED_ORIENTATION_LOCK", capture.c)
+            capture.onSaveInstanceState(outState)
         }
     }
 

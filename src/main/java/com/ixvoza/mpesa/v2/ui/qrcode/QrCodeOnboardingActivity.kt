@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import com.ixvoza.mpesa.R
 
@@ -20,12 +22,12 @@ class QrCodeOnboardingActivity : InactivityActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_empty_toolbar)
 
-        z(findViewById(R.id.toolbar))
-        v()?.n(false)
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setHomeButtonEnabled(false)
 
-        t.m.a.a(q()).apply {
-            j(R.id.container, QrCodeOnboardingStep())
-            e()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.container, QrCodeOnboardingStep())
+            commit()
         }
     }
 
@@ -39,17 +41,17 @@ class QrCodeOnboardingActivity : InactivityActivity() {
         }
         AppManager.getInstance()
                 .analyticsTracker
-                ?.putValue("was_qr_code_onboarding_shown", true.toString())
+                ?.saveSetting("was_qr_code_onboarding_shown", true.toString())
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // If the permission was denied and t.i.a.a.o returns false for CAMERA, this app's details
+        // If the permission was denied and shouldShowRequestPermissionRationale returns false for CAMERA, this app's details
         // page in system settings opens. Any other result, including an empty one, closes
         // onboarding.
         if (grantResults.isNotEmpty()
                         && grantResults.firstOrNull() == PackageManager.PERMISSION_DENIED
-                        && !t.i.a.a.o(this, Manifest.permission.CAMERA)) {
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             val intent = Intent().apply {
                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 data = Uri.fromParts("package", packageName, null)
@@ -63,7 +65,7 @@ class QrCodeOnboardingActivity : InactivityActivity() {
     companion object {
 
         fun hasCameraPermission(context: Context): Boolean {
-            return t.i.b.a.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
         }
 
         fun shouldShowOnboarding(context: Context): Boolean {
