@@ -35,6 +35,7 @@ enum class ScreenName {
     BusinessesListAll,
     BusinessesListFavourites,
     BusinessesListRecents,
+    FavouriteBusinesses,
     ContactsListAll,
     ContactsListFavourites,
     ContactsListRecents,

@@ -1,5 +1,7 @@
 package app.di
 
+import app.business.pickable.BusinessCategory
+import app.business.pickable.PickableBusinessViewModel
 import app.airtime.bundles.viewmodel.BundlesViewModel
 import app.balance.repository.BalanceRepository
 import app.balance.repository.MiniStatementsRepo
@@ -53,4 +55,6 @@ val screensModule = module {
     viewModel { (bus: ActionRequestBus) -> DynamicScreenViewModel(bus) }
     viewModel { StatementFactory(this, it) }
     viewModel { (bus: ActionRequestBus) -> BundlesViewModel(get(), bus) }
+    viewModel { ReminderFactory(this, it) }
+    viewModel { (category: BusinessCategory) -> PickableBusinessViewModel(category) }
 }

@@ -13,6 +13,7 @@ import app.util.splitShortCodeWithDefaults
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.input.LibEditText
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class AddFavouriteBusinessFragment : BaseFragment("AddFavouriteBusiness") {
 
@@ -30,7 +31,7 @@ class AddFavouriteBusinessFragment : BaseFragment("AddFavouriteBusiness") {
      * Unlike the list fragment, this resolves the view model from the direct parent. It is public
      * so the watchers and listeners can reach it.
      */
-    val viewModel: BusinessManagerViewModel by lazy { y.g0.d_2.e(requireParentFragment(), BusinessManagerViewModel::class, null, null) }
+    val viewModel: BusinessManagerViewModel by lazy { requireParentFragment().getViewModel<BusinessManagerViewModel>() }
 
     //Lifecycle
 
@@ -47,13 +48,13 @@ class AddFavouriteBusinessFragment : BaseFragment("AddFavouriteBusiness") {
                 label = favouriteName
                 // The business type defaults to "Business" when there are no arguments or no
                 // CONTACT_TYPE key.
-                setBusinessType(
+                businessType =
                     arguments?.let {
                         it.getString(
                             "CONTACT_TYPE",
                             "Business"
                         )
-                    } ?: "Business")
+                    } ?: "Business"
                 contactType = ContactType.COMPANY
             }
         }

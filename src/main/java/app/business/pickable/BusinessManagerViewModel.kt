@@ -1,6 +1,7 @@
 package app.business.pickable
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.config.entity.ContactBean
 import app.config3.NetworkFlavors
@@ -9,12 +10,13 @@ import app.contacts.FavoritesHelper
 import app.contacts.favourites.ContactsPickerEvent
 import app.contacts.favourites.FavouritesViewModel
 import app.contacts.picker.holder.PagedHost
+import app.livedata.Event
+import app.miniapp.service.BusinessUpdateEvent
 import app.miniapp.service.ContactManager
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import t.p.t_2
 
 /**
  * Backs the business picker screens. Favourites, recents and all businesses are published as
@@ -25,19 +27,19 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Activit
 
     var selectedContact: ContactBean? = null
 
-    private val favouritesMutable = t_2<List<ContactBean>>()
+    private val favouritesMutable = MutableLiveData<List<ContactBean>>()
     val favourites: LiveData<List<ContactBean>>
         get() = favouritesMutable
 
-    private val recentsMutable = t_2<List<ContactBean>>()
+    private val recentsMutable = MutableLiveData<List<ContactBean>>()
     val recents: LiveData<List<ContactBean>>
         get() = recentsMutable
 
-    private val businessesMutable = t_2<List<ContactBean>>()
+    private val businessesMutable = MutableLiveData<List<ContactBean>>()
     val businesses: LiveData<List<ContactBean>>
         get() = businessesMutable
 
-    private val nextEnabledMutable = t_2<Boolean>()
+    private val nextEnabledMutable = MutableLiveData<Boolean>()
 
     val nextEnabled: LiveData<Boolean>
         get() = nextEnabledMutable
@@ -46,33 +48,33 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Activit
      * Pages below favouriteLimit count as favourites. canRemoveFavourite is the exact complement,
      * so a page is never both.
      */
-    override val isFavourite: Boolean
-        get() {
-            return page < favouriteLimit
+    override fun isFavourite(): Boolean {
+            return page < getFavouriteLimit()
         }
 
-    override val favouriteLimit: Int
-        get() = FavoritesHelper.getMaxContactCount()
+    override fun getFavouriteLimit(): Int = FavoritesHelper.getMaxContactCount()
 
-    override val canAddFavourite: Boolean
-        get() = page + 1 == if (NetworkFlavors.isWitDevGooglePlayEnv()) 2 else 190
+    override fun canAddFavourite(): Boolean = page + 1 == if (NetworkFlavors.isDevGooglePlayEnv) 2 else 190
 
-    override val canRemoveFavourite: Boolean
-        get() = page >= favouriteLimit
+    override fun canRemoveFavourite(): Boolean = page >= getFavouriteLimit()
+
+    /** The add form's result (0: the favourite was kept); the picker goes back to its lists. */
+    val addResults = MutableLiveData<Event<Int>>()
 
     /**
      * The loading state and a disabled Next are published before the lists start loading. The
      * EventBus registration stays until unregisterEvents is called.
      */
     init {
-        mutableEvents.p(ContactsPickerEvent.LoadingState)
-        nextEnabledMutable.p(false)
+        mutableEvents.postValue(ContactsPickerEvent.LoadingState)
+        nextEnabledMutable.postValue(false)
         loadLists()
         EventBus.getDefault().register(this)
     }
 
-    override fun onContactUpdated(contactBean: ContactBean) {
-        mutableEvents.p(ContactsPickerEvent.NewBusinessFavourite(contactBean))
+    /** Opens the add form for contactBean (prefilled from a listed business, or empty). */
+    fun onContactUpdated(contactBean: ContactBean) {
+        mutableEvents.postValue(ContactsPickerEvent.NewBusinessFavourite(contactBean))
     }
 
 
@@ -82,12 +84,12 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Activit
      * arrive in any order.
      */
     fun loadLists() {
-        logger().e("loadFavourites")
+        logger.debug("loadFavourites")
         viewModelScope.launch { loadFavourites() }
-        logger().e("loadRecents")
+        logger.debug("loadRecents")
 
         viewModelScope.launch {
-            val allRecents = contactManager.getRecents(ContactBean.ContactType.COMPANY)
+            val allRecents = contactManager.getContactsByType(ContactBean.ContactType.COMPANY)
             val filteredRecents: List<ContactBean>
 
             // Any activity type other than the two "only" modes shows both kinds. Recents with any
@@ -118,10 +120,10 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Activit
                 }
             }
 
-            recentsMutable.p(filteredRecents)
+            recentsMutable.postValue(filteredRecents)
         }
 
-        logger().e("loadAllBusinesses")
+        logger.debug("loadAllBusinesses")
         viewModelScope.launch { loadAllBusinesses() }
 
     }
@@ -129,16 +131,16 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Activit
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun handleEvent(contactsUpdatedEvent: ContactManager.ContactsUpdatedEvent) {
-        logger().e("handleEvent ContactsUpdatedEvent")
+        logger.debug("handleEvent ContactsUpdatedEvent")
         // Updates for other contact types are ignored, so personal contact changes do not reload
         // the business lists.
-        if (contactsUpdatedEvent.contactType === ContactBean.ContactType.COMPANY) {
-            logger().e("handleEvent Updating business lists")
+        if (contactsUpdatedEvent.type === ContactBean.ContactType.COMPANY) {
+            logger.debug("handleEvent Updating business lists")
             loadLists()
         }
     }
 
-    override fun unregisterEvents() {
+    fun unregisterEvents() {
         EventBus.getDefault().unregister(this)
     }
 
@@ -146,15 +148,60 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Activit
      * Unlike the event above, this one always reloads, with no filtering.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleEvent(event: ContactManager.BusinessUpdateEvent) {
-        logger().e("handleEvent event=$event")
+    fun handleEvent(event: BusinessUpdateEvent) {
+        logger.debug("handleEvent event=$event")
         loadLists()
     }
 
 
+    /**
+     * The favourite organizations the picker shows (businesses, banks or both, as for recents);
+     * their count is the page the favourite limits compare against.
+     */
+    private fun loadFavourites() {
+        val shown = FavoritesHelper.getFavoritesByType("Business") + FavoritesHelper.getFavoritesByType("Bank")
+        val filtered = shown.filter { showsType(it.businessType) }
+        page = filtered.size
+        favouritesMutable.postValue(filtered)
+    }
+
+    /** The organizations the configuration lists (its businesses and banks), for the All tab. */
+    private fun loadAllBusinesses() {
+        val all = FavoritesHelper.getOrganizationsByType("Business") + FavoritesHelper.getOrganizationsByType("Bank")
+        businessesMutable.postValue(all.filter { showsType(it.businessType) }.sortedBy { it.label.orEmpty().lowercase() })
+    }
+
+    /** Whether organizations of businessType are shown for this picker's type. */
+    private fun showsType(businessType: String?): Boolean = when (type) {
+        ActivityType.SELECT_BUSINESS_ONLY -> businessType == "Business"
+        ActivityType.SELECT_BANK_ONLY -> businessType == "Bank"
+        else -> businessType == "Business" || businessType == "Bank"
+    }
+
+    /**
+     * A row tapped: the add row opens the add form; when managing, a listed business not yet a
+     * favourite opens the add form prefilled with it; when selecting, the organization is picked.
+     */
+    override fun toggleContactSelection(contact: ContactBean) {
+        when {
+            contact.contactType == ContactBean.ContactType.ADD_FAVORITE_BUSINESS -> onContactUpdated(contact)
+            type == ActivityType.MANAGE_BUSINESSES -> if (!contact.isFavorite) onContactUpdated(contact)
+            else -> pickContact(contact)
+        }
+    }
+
+    /** A favourite may be kept when it has a name, a short code and a reference. */
+    fun isValidContact(contact: ContactBean): Boolean =
+        !contact.label.isNullOrBlank() && !contact.shortCode.isNullOrBlank() && !contact.billReference.isNullOrBlank()
+
+    override fun onCleared() {
+        unregisterEvents()
+        super.onCleared()
+    }
+
     fun clearSelection() {
         selectedContact = null
-        nextEnabledMutable.p(false)
+        nextEnabledMutable.postValue(false)
     }
 
     /**
@@ -164,9 +211,8 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Activit
      */
     fun validateSelection() {
         val contact = selectedContact
-        val valid =
-            contact != null && !contact.label.isNullOrBlank() && !contact.shortCode.isNullOrBlank() && !contact.billReference.isNullOrBlank()
-        nextEnabledMutable.p(valid)
+        val valid = contact != null && isValidContact(contact)
+        nextEnabledMutable.postValue(valid)
     }
 
 

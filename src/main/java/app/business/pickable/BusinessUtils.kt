@@ -13,7 +13,7 @@ fun businessesByCategory(category: String?): List<PickableEntity> {
     val returnList = mutableListOf<PickableEntity>()
 
     val categoryShortCode = AppManager.getInstance().analyticsTracker
-        .getDynamicList(ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY)
+        .getItemsByType(ConfigDynamicListModule.ListItemType.BUSINESS_CATEGORY)
         ?.find {
             // Labels are compared ignoring case, and the first match wins. A null category matches
             // only a null label.
@@ -25,7 +25,7 @@ fun businessesByCategory(category: String?): List<PickableEntity> {
     if (categoryShortCode.isNullOrEmpty()) return returnList
 
     val allBusinesses = AppManager.getInstance().analyticsTracker
-        .getDynamicList(ConfigDynamicListModule.ListItemType.BUSINESS)
+        .getItemsByType(ConfigDynamicListModule.ListItemType.BUSINESS)
     if (allBusinesses != null) for (business in allBusinesses) {
         // Entries that are not PickableContact are skipped, and ids are compared exactly.
         if (business is PickableContact) {

@@ -15,6 +15,7 @@ import app.util.orEmpty2
 import app.util.putEnum
 import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.text.LibTextView
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class BusinessesListFragment : BaseFragment("BusinessesList") {
 
@@ -24,7 +25,7 @@ class BusinessesListFragment : BaseFragment("BusinessesList") {
      * The view model is resolved against the grandparent fragment, so this fragment must sit two
      * levels deep or requireParentFragment throws.
      */
-    private val viewModel: BusinessManagerViewModel by lazy { y.g0.d_2.e(requireParentFragment().requireParentFragment(), BusinessManagerViewModel::class, null, null) }
+    private val viewModel: BusinessManagerViewModel by lazy { requireParentFragment().requireParentFragment().getViewModel<BusinessManagerViewModel>() }
 
     /**
      * Bundle.getInt returns 0 for a missing key, so no "type" argument gives the first enum
@@ -85,7 +86,7 @@ class BusinessesListFragment : BaseFragment("BusinessesList") {
             itemAnimator = null
         }
 
-        // Only these three tab types are fed data; any other type leaves the adapter with no list.
+        // The All tab lists every business (ALL is the type the tabs pass, BUSINESSES its other name).
         when (listType) {
             ContactsTabType.FAVOURITES -> viewModel.favourites.observe(viewLifecycleOwner) {
                 requireContactAdapter().updateList(it)
@@ -93,10 +94,9 @@ class BusinessesListFragment : BaseFragment("BusinessesList") {
             ContactsTabType.RECENTS -> viewModel.recents.observe(viewLifecycleOwner) {
                 requireContactAdapter().updateList(it)
             }
-            ContactsTabType.BUSINESSES -> viewModel.businesses.observe(viewLifecycleOwner) {
+            ContactsTabType.ALL, ContactsTabType.BUSINESSES -> viewModel.businesses.observe(viewLifecycleOwner) {
                 requireContactAdapter().updateList(it)
             }
-            else -> {}
         }
 
         // Each query change stores the text on the adapter and re-runs its filter; a null query is
@@ -110,8 +110,8 @@ class BusinessesListFragment : BaseFragment("BusinessesList") {
     }
 
     /**
-     * When showing is false the empty view is hidden. Otherwise a search gets the no-matches text.
-     * Without a search, tab types outside the three below throw NoWhenBranchMatchedException.
+     * When showing is false the empty view is hidden. Otherwise a search gets the no-matches text,
+     * and without a search each tab has its own empty text.
      */
     private fun updateEmptyView(showing: Boolean, searching: Boolean) {
         view?.findViewById<LibTextView>(R.id.emptyView)?.apply {
@@ -122,10 +122,9 @@ class BusinessesListFragment : BaseFragment("BusinessesList") {
                     getString(R.string.contacts_search_no_matches)
                 } else {
                     when (listType) {
-                        ContactsTabType.FAVOURITES -> getString(R.string.contacts_no_favourites)
+                        ContactsTabType.FAVOURITES -> getString(R.string.contact_info_businesses_empty)
                         ContactsTabType.RECENTS -> getString(R.string.contacts_no_recents)
-                        ContactsTabType.BUSINESSES -> getString(R.string.business_no_businesses_to_show)
-                        else -> throw NoWhenBranchMatchedException()
+                        ContactsTabType.ALL, ContactsTabType.BUSINESSES -> getString(R.string.business_no_businesses_to_show)
                     }
 
                 }
@@ -159,7 +158,7 @@ class BusinessesListFragment : BaseFragment("BusinessesList") {
                     putEnum("type", type)
                     putEnum("activityType", activityType)
                 }
-                setCustomTag(screenTag)
+                customTag = screenTag
             }
         }
     }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics.FragmentByPagePosition
 import app.analytics.ScreenName
 import app.contacts.ActivityType
 import app.contacts.ContactsTabType
@@ -26,7 +25,7 @@ import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.common.LibTabLayout
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses),
+class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses.name),
     SearchView.OnQueryTextListener {
 
     /**
@@ -59,12 +58,12 @@ class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses)
      * event as handled.
      */
     override fun onQueryTextSubmit(query: String?): Boolean {
-        viewModel.setSearchFilter(query)
+        viewModel.updateSearchQuery(query)
         return true
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
-        viewModel.setSearchFilter(newText)
+        viewModel.updateSearchQuery(newText)
         return true
     }
 
@@ -85,10 +84,10 @@ class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses)
                     ActivityType.SELECT_BANK_ONLY -> getString(R.string.bank_select_bank)
                     else -> getString(R.string.settings_manage_favourites_title)
                 }
-                supportActionBar.q(title)
-                supportActionBar.m(true)
-                supportActionBar.n(true)
-                K0(true)
+                supportActionBar.title = title
+                supportActionBar.setDisplayHomeAsUpEnabled(true)
+                supportActionBar.setDisplayShowHomeEnabled(true)
+                setHasOptionsMenu(true)
             }
         }
 
@@ -103,7 +102,7 @@ class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses)
                     putEnum("type", tabType)
                     putEnum("activityType", activityType)
                 }
-                setScreenTag(fragmentTag)
+                customTag = fragmentTag
             }
             setChildFragment(containerId, fragment)
             // Returning here skips the tab setup, because fragment_content has no view pager or
@@ -122,7 +121,7 @@ class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses)
                 return when (pageNumber) {
                     ContactsTabType.FAVOURITES.ordinal -> requireContext().getString(R.string.contacts_tab_favourites)
                     ContactsTabType.RECENTS.ordinal -> requireContext().getString(R.string.contacts_tab_recents)
-                    ContactsTabType.ALL.ordinal -> requireContext().getString(R.string.businesses_tab_all)
+                    ContactsTabType.ALL.ordinal -> requireContext().getString(R.string.contacts_tab_all)
                     else -> throw IllegalArgumentException("Invalid number of fragments")
                 }
             }
@@ -143,13 +142,13 @@ class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses)
             tab.text = when (position) {
                 ContactsTabType.FAVOURITES.ordinal -> requireContext().getString(R.string.contacts_tab_favourites)
                 ContactsTabType.RECENTS.ordinal -> requireContext().getString(R.string.contacts_tab_recents)
-                ContactsTabType.ALL.ordinal -> requireContext().getString(R.string.businesses_tab_all)
+                ContactsTabType.ALL.ordinal -> requireContext().getString(R.string.contacts_tab_all)
                 else -> throw IllegalArgumentException("Invalid number of fragments")
             }
         }.attach()
 
         // Switch to the tab index emitted by the view model
-        viewModel.count.observe(viewLifecycleOwner, EventObserver { count ->
+        viewModel.pagePosition.observe(viewLifecycleOwner, EventObserver { count ->
             viewPager.setCurrentItem(count, false)
         })
 
@@ -175,9 +174,9 @@ class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses)
      */
     fun fragmentTag(position: Int): String {
         return when (position) {
-            ContactsTabType.FAVOURITES.ordinal -> FragmentByPagePosition.BusinessesListFavourites.name
-            ContactsTabType.RECENTS.ordinal -> FragmentByPagePosition.BusinessesListRecents.name
-            ContactsTabType.ALL.ordinal -> FragmentByPagePosition.BusinessesListAll.name
+            ContactsTabType.FAVOURITES.ordinal -> ScreenName.BusinessesListFavourites.name
+            ContactsTabType.RECENTS.ordinal -> ScreenName.BusinessesListRecents.name
+            ContactsTabType.ALL.ordinal -> ScreenName.BusinessesListAll.name
             else -> throw IllegalArgumentException("Invalid number of fragments")
         }
     }

@@ -12,7 +12,7 @@ class FavouriteNameWatcher(val fragment: AddFavouriteBusinessFragment) : TextWat
     override fun afterTextChanged(s: Editable?) {
         fragment.viewModel.selectedContact?.label = s?.run { this.toString() }.orEmpty2()
         fragment.viewModel.validateSelection()
-        fragment.logger.a("addTextChangedListener favouriteName  $s")
+        fragment.logger.debug("addTextChangedListener favouriteName  $s")
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

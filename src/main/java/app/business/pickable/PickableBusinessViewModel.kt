@@ -37,9 +37,9 @@ class PickableBusinessViewModel(var category:BusinessCategory) : BaseViewModel()
     }
 
     fun loadEntities(){
-        logger().e("loadEntities from category: $category")
+        logger.debug("loadEntities from category: $category")
         viewModelScope.launch {
-            val mutableList = BusinessUtils.businessesByCategory(category.tag)
+            val mutableList = businessesByCategory(category.tag).toMutableList()
 
             // sort entities by decreasing amount
             if (mutableList.size > 1)
@@ -58,13 +58,13 @@ class PickableBusinessViewModel(var category:BusinessCategory) : BaseViewModel()
         override fun compare(o1: T, o2: T): Int {
             val l2 = ((o2 as PickableEntity).let {
                 when (it) {
-                    is PickableContact -> if (!it.amount.isNullOrBlank()) it.amount.toDouble() else 0.0
+                    is PickableContact -> if (!it.name.isNullOrBlank()) it.name.toDouble() else 0.0
                     else -> 0.0
                 }
             })
             val l1 = ((o1 as PickableEntity).let {
                 when (it) {
-                    is PickableContact -> if (!it.amount.isNullOrBlank()) it.amount.toDouble() else 0.0
+                    is PickableContact -> if (!it.name.isNullOrBlank()) it.name.toDouble() else 0.0
                     else -> 0.0
                 }
             })
@@ -78,7 +78,7 @@ class PickableBusinessViewModel(var category:BusinessCategory) : BaseViewModel()
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: BusinessUpdateEvent) {
-        logger().e("handleEvent event=$event")
+        logger.debug("handleEvent event=$event")
         loadEntities()
     }
 

@@ -12,7 +12,7 @@ class ReferenceWatcher(val fragment: AddFavouriteBusinessFragment) : TextWatcher
     override fun afterTextChanged(s: Editable?) {
         fragment.viewModel.selectedContact?.billReference = s?.run { this.toString() }.orEmpty2()
         fragment.viewModel.validateSelection()
-        fragment.logger.a("addTextChangedListener billReference  $s")
+        fragment.logger.debug("addTextChangedListener billReference  $s")
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

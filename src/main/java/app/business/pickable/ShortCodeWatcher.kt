@@ -12,7 +12,7 @@ class ShortCodeWatcher(val fragment: AddFavouriteBusinessFragment) : TextWatcher
     override fun afterTextChanged(s: Editable?) {
         fragment.viewModel.selectedContact?.shortCode = s?.run { this.toString() }.orEmpty2()
         fragment.viewModel.validateSelection()
-        fragment.logger.a("addTextChangedListener shortCode  $s")
+        fragment.logger.debug("addTextChangedListener shortCode  $s")
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.airtime.bundles.view.BundlesFragment
+import app.business.pickable.BusinessesManagerFragment
 import app.business.pickable.adapter.BusinessRowActions
 import app.config.entity.ContactBean
 import app.contacts.ActivityType
@@ -68,10 +69,14 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
             if (source == ContactSource.Contacts) childFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContent, ContactsManagerFragment.newInstance(ActivityType.SELECT_CONTACT).also { it.selectionListener = this })
                 .addToBackStack(null).commit()
+            // The form's business button: the business picker, its pick filling the form.
+            if (source == ContactSource.Business) childFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContent, BusinessesManagerFragment.newInstance(ActivityType.SELECT_BUSINESS_ONLY).also { it.selectionListener = this })
+                .addToBackStack(null).commit()
         })
     }
 
-    /** The contact picked: back to the form, which takes it. */
+    /** The contact (or business) picked: back to the form, which takes it. */
     override fun openDetails(bean: ContactBean) {
         childFragmentManager.popBackStack()
         transactionViewModel.handleCompanyContact(bean)

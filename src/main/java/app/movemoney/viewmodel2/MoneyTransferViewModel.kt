@@ -98,6 +98,13 @@ class MoneyTransferViewModel(
                 onContactSelected(id, ContactField(contact.msisdn.orEmpty(), contact.label.orEmpty(), true))
                 refresh()
             }
+            // A business picked: its short code and name, and its reference when it has one.
+            FormInputListener.Action.PICK_BUSINESS -> masterViewModel.registerContactListener { business ->
+                put(id, BusinessValue(business.shortCode.orEmpty(), business.label.orEmpty()))
+                val reference = configuration.formState.value?.indexOfFirst { it is RequestField.BillReference } ?: -1
+                if (reference >= 0 && !business.billReference.isNullOrBlank()) put(reference, business.billReference!!)
+                refresh()
+            }
             else -> {}
         }
         mutableActions.value = action
