@@ -1,5 +1,6 @@
 package app.settings
 
+import app.business.pickable.BusinessesManagerFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -182,6 +183,9 @@ class SettingsFragment : BackHandlingFragment("Settings"), MenuItemClickListener
                         ContactsManagerFragment.newInstance(ActivityType.MANAGE_CONTACTS)
                     )
                 }
+                SettingsDestination.Businesses -> {
+                    setChildFragment(R.id.fragmentContent, BusinessesManagerFragment.newInstance(ActivityType.MANAGE_BUSINESSES))
+                }
                 SettingsDestination.Personalisation -> {
                     setChildFragment(R.id.fragmentContent, CustomMenusFragment())
                 }
@@ -209,8 +213,8 @@ class SettingsFragment : BackHandlingFragment("Settings"), MenuItemClickListener
                     setChildFragment(R.id.fragmentContent, ChangePinDoneFragment())
                 }
                 else -> {
-                    // Types with no branch (the business picker and the biometric settings, not in
-                    // this build) are only logged, and no screen opens.
+                    // Types with no branch (the biometric settings, not in this build) are only
+                    // logged, and no screen opens.
                     logger.warning("Type $it not handled")
                 }
             }
