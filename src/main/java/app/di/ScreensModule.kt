@@ -1,10 +1,10 @@
 package app.di
 
-import app.business.pickable.BusinessCategory
-import app.business.pickable.PickableBusinessViewModel
 import app.airtime.bundles.viewmodel.BundlesViewModel
 import app.balance.repository.BalanceRepository
 import app.balance.repository.MiniStatementsRepo
+import app.business.pickable.BusinessCategory
+import app.business.pickable.PickableBusinessViewModel
 import app.config2.AppCore
 import app.fraud.FraudViewModel
 import app.manager.AppManager

@@ -1,6 +1,5 @@
 package app.settings
 
-import app.business.pickable.BusinessesManagerFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import app.business.pickable.BusinessesManagerFragment
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
