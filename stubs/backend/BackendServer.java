@@ -687,6 +687,9 @@ public final class BackendServer implements Closeable {
         }
         // BUNDLES_TRANSACTION: a configured bundle bought for "receiver" (app.sdk.request.models.BundleTransactionRequest)
         if (path.equals("/sdk/bundles/transaction")) return buyBundle(request, msisdn);
+        // GET_BUNDLE_OFFER and BUNDLE_OFFER_OPT_OUT: the customer's upsell offer, and its refusal
+        if (path.equals("/sdk/bundles/middleware/getUpsellOffer")) return bundleOffer(request, msisdn);
+        if (path.equals("/sdk/bundles/middleware/optOutUpsellOffer")) return optOutOfBundleOffers(msisdn);
         // other request types are accepted and answered with success
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -1899,5 +1902,63 @@ public final class BackendServer implements Closeable {
         statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
         chargeFee(payer, msisdn, fee, new Result("TRANSACTION_RESULT", tx));
         return null;
+    }
+
+    // GET_BUNDLE_OFFER: the offer each customer has, {shortCode, bundleId}: instead of the plan of
+    // shortCode, the configuration's bundle bundleId (the seed's "bundleOffers", read on first use)
+    private Map<String, JsonObject> bundleOffers;
+
+    // GET_BUNDLE_OFFER: the offers of the customers, by msisdn
+    private synchronized Map<String, JsonObject> bundleOffers() {
+        if (bundleOffers == null) {
+            bundleOffers = new ConcurrentHashMap<>();
+            for (JsonElement o : array(seed, "bundleOffers")) bundleOffers.put(str(o.getAsJsonObject(), "msisdn"), o.getAsJsonObject().deepCopy());
+        }
+        return bundleOffers;
+    }
+
+    // GET_BUNDLE_OFFER: the bundle offered to msisdn (null for none), e.g. for a test to see it gone
+    public synchronized String bundleOfferOf(String msisdn) {
+        JsonObject offer = bundleOffers().get(msisdn);
+        return offer == null ? null : str(offer, "bundleId");
+    }
+
+    // GET_BUNDLE_OFFER: msisdn buys the plan of "shortCode" for "receiver": when msisdn's offer is on
+    // that short code, "bundles" holds the offered bundle of the configuration for the receiver
+    // (SELF for msisdn's own number, else OTHERS); otherwise no bundles (no offer)
+    private Result bundleOffer(JsonObject request, String msisdn) {
+        String type = "EXTERNAL_SUB_BUNDLES";
+        JsonObject customer = customers.get(msisdn);
+        if (customer == null) return error(type, 404, "UNKNOWN_CUSTOMER");
+        if (!"ACTIVE".equals(str(customer, "status"))) return error(type, 403, "CUSTOMER_BLOCKED");
+        String receiver = str(request, "receiver");
+        if (receiver == null || !receiver.matches("(258)?8[2-7]\\d{7}")) return error(type, 400, "INVALID_MSISDN");
+        String shortCode = str(request, "shortCode");
+        JsonObject offer = bundleOffers().get(msisdn);
+        JsonArray bundles = new JsonArray();
+        if (offer != null && shortCode != null && shortCode.equals(str(offer, "shortCode"))) {
+            String recipientType = receiver.equals(msisdn) ? "SELF" : "OTHERS";
+            for (JsonElement b : array(seed.getAsJsonObject("configuration").getAsJsonObject("bundles"), "data")) {
+                JsonObject candidate = b.getAsJsonObject();
+                JsonObject candidateData = candidate.getAsJsonObject("transactionData");
+                if (candidateData != null && String.valueOf(str(offer, "bundleId")).equals(str(candidateData, "bundleId"))
+                        && recipientType.equals(str(candidate, "recipientType"))) {
+                    bundles.add(candidate.deepCopy());
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("bundles", bundles);
+        return new Result(type, out);
+    }
+
+    // BUNDLE_OFFER_OPT_OUT: msisdn wants no bundle offers: their offer is forgotten
+    private Result optOutOfBundleOffers(String msisdn) {
+        String type = "EMPTY_RESPONSE";
+        if (customers.get(msisdn) == null) return error(type, 404, "UNKNOWN_CUSTOMER");
+        bundleOffers().remove(msisdn);
+        JsonObject out = new JsonObject();
+        out.addProperty("success", true);
+        return new Result(type, out);
     }
 }

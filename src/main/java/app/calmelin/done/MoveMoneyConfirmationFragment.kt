@@ -273,8 +273,15 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
                         ).show()
                     }
                 } else {
-                    // A bundle upsell offer (a plan with a short code) would be asked for here
-                    // before paying; the bundles of this build (BundleInfo) carry no offer.
+                    // A bundle plan on promotion with a short code first asks for its bundle offer,
+                    // whose answer opens the offer or goes on to the PIN (no overdraft action).
+                    val plan = transaction?.selectedBundle?.plan
+                    if ((transactionViewModel.moveMoneyType == MoveMoneyType.Bundle ||
+                            transactionViewModel.moveMoneyType == MoveMoneyType.BundleOffer) &&
+                        plan != null && plan.upsellPromo && !plan.shortCode.isNullOrEmpty()) {
+                        transactionViewModel.getBundleOffer(plan.shortCode!!)
+                        return@setOnClickListener
+                    }
                     handleOverdraftAction(this@MoveMoneyConfirmationFragment, overdraftState)
                 }
             }

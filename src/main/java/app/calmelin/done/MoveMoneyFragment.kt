@@ -1,5 +1,6 @@
 package app.calmelin.done
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -22,11 +23,13 @@ import app.movemoney.viewmodel.MoveMoneyViewModel.ScreenState
 import app.payment.menu.PaymentType
 import app.pending.PendingRequests
 import app.ui.viewmodel.ActionRequestBus
+import app.wallet.mobile.presentation.core.information.InformationType
 import app.util.getEnum
 import app.util.putEnum
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import com.ixvoza.mpesa.v2.ui.dashboard.withdraw.agent.fragment.WithdrawAgentOnboardingActivity
+import com.ixvoza.mpesa.v2.ui.information.InformationActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -112,7 +115,12 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
             ScreenState.SelectBundle -> showChild(state, BundlesFragment().apply {
                 arguments = Bundle().apply { putParcelable("item", transactionViewModel.bundle) }
             })
-            ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment())
+            // An accepted bundle offer gets a confirmation of its own (the offer's title and button).
+            ScreenState.Confirmation -> showChild(state, MoveMoneyConfirmationFragment(),
+                if (transactionViewModel.moveMoneyType == MoveMoneyType.BundleOffer) MoveMoneyType.BundleOffer.name else state.name)
+            // A bundle offer came: its screen takes it ("see offer") or declines it (onActivityResult).
+            ScreenState.BundleUpsellOffer -> startActivityForResult(
+                InformationActivity.createIntent(requireContext(), InformationType.BundleOffer), REQUEST_BUNDLE_OFFER)
             // The confirmed payment is sent once the PIN is given (onActivityResult, request 1).
             ScreenState.Validating ->
                 startActivityForResult(PinPadActivity.createPinRequestIntent(requireContext()), 1)
@@ -130,10 +138,16 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
         }
     }
 
-    /** Puts child in the content area, unless the screen of state already shows there. */
-    private fun showChild(state: ScreenState, child: Fragment) {
-        if (childFragmentManager.findFragmentById(R.id.fragmentContent)?.tag == state.name) return
-        childFragmentManager.beginTransaction().replace(R.id.fragmentContent, child, state.name).commit()
+    /** Puts child in the content area, unless the screen of state (tag) already shows there. */
+    private fun showChild(state: ScreenState, child: Fragment, tag: String = state.name) {
+        if (childFragmentManager.findFragmentById(R.id.fragmentContent)?.tag == tag) return
+        childFragmentManager.beginTransaction().replace(R.id.fragmentContent, child, tag).commit()
+    }
+
+    /** The bundle offer's answer: "see offer" (RESULT_OK) takes it, "not now" declines it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode != REQUEST_BUNDLE_OFFER) return super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) transactionViewModel.acceptBundleOffer() else transactionViewModel.declineBundleOffer()
     }
 
     /** The payment type of the flow's form. */
@@ -167,6 +181,8 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
     companion object {
         const val TAG = "MoveMoney"
         private const val ARGUMENT_MOVE_MONEY_TYPE = "argument_move_money_type"
+        /** The request code of the bundle offer screen. */
+        private const val REQUEST_BUNDLE_OFFER = 21
 
         fun newInstance(type: MoveMoneyType) = MoveMoneyFragment().apply {
             arguments = Bundle().apply { putEnum(ARGUMENT_MOVE_MONEY_TYPE, type) }

@@ -38,6 +38,11 @@ import d.a.a.a.a.b.f.prefilled.PreFilledRequest
 import app.calllog.AppScreen as CallLogType
 import app.calllog.CallLogHelper as CallLogs
 import app.movemoney.model.BundleOffer
+import app.movemoney.model.BundlePlan
+import app.movemoney.model.BundleFee
+import feature.movemoney.bundle.BundleFeeType
+import app.movemoney.model.TransactionRequest
+import app.config.entity.BundleItem
 import app.config.entity.ContactBean
 import app.config.entity.PickableContact
 import com.calmetra.ConfigurationManagerLib.entities.modules.PickableEntity
@@ -121,6 +126,8 @@ abstract class MoveMoneyViewModel(
     var transactionDetails: TransactionRecord? = null
     var isReversing = false
     var bundleUpsellOffer: BundleOffer? = null
+    /** True from getBundleOffer until its answer (BundleUpsellEvent) came. */
+    private var awaitsBundleOffer = false
 
     var moveMoneyType: MoveMoneyType =
         moveMoneyType
@@ -486,6 +493,62 @@ abstract class MoveMoneyViewModel(
         transaction.selectedBundle = bundle
         checkTransactionRestrictions()
         nativeFlow = true
+    }
+
+    /**
+     * Asks for the bundle offer (GET_BUNDLE_OFFER) to the flow's number, in place of the plan of
+     * shortCode; the answer comes as a BundleUpsellEvent.
+     */
+    fun getBundleOffer(shortCode: String) {
+        awaitsBundleOffer = true
+        dashBoardViewModelInterface.setLoadingState(LoadingState.LOADING)
+        performRequest(TransactionRequest(SdkRequestType.GET_BUNDLE_OFFER, ContentValues().apply {
+            put("receiver", recipientNumber)
+            put("shortCode", shortCode)
+        }))
+    }
+
+    /**
+     * The offer taken ("see offer"): its bundle is confirmed (BundleOffer) and bought in place of
+     * the one chosen, which stays in bundle. Without an offer the chosen one is paid.
+     */
+    fun acceptBundleOffer() {
+        val offered = bundleUpsellOffer?.bundle ?: return showValidating()
+        onBundleSelected(BundleContent().apply {
+            bundleTypeName = offered.bundleTypeName.orEmpty()
+            planType = offered.planType.orEmpty()
+            frequencyType = offered.frequencyType.orEmpty()
+            type = offered.type ?: BundleItem.BundleType.SUB_BUNDLE
+            plan = BundlePlan(
+                amount = offered.amount,
+                label = offered.name,
+                fees = listOfNotNull(
+                    offered.content?.sms?.let { BundleFee(BundleFeeType.SMS, it) },
+                    offered.content?.calls?.let { BundleFee(BundleFeeType.CALLS, it) },
+                    offered.content?.data?.let { BundleFee(BundleFeeType.DATA, it) }
+                ),
+                name = offered.name,
+                duration = offered.frequencyType,
+                transactionData = offered.transactionData,
+                currency = offered.currency.orEmpty(),
+                provider = offered.provider.orEmpty(),
+                description = offered.content?.description,
+                providerData = offered.providerData,
+                id = offered.id.toString()
+            )
+        }, MoveMoneyType.BundleOffer)
+    }
+
+    /**
+     * The offer declined ("not now"): the customer opts out of the offers (BUNDLE_OFFER_OPT_OUT)
+     * and the bundle chosen is paid.
+     */
+    fun declineBundleOffer() {
+        bundleUpsellOffer = null
+        performRequest(TransactionRequest(SdkRequestType.BUNDLE_OFFER_OPT_OUT, ContentValues().apply {
+            put("msisdn", storageManager.getUserName())
+        }))
+        showValidating()
     }
 
     fun onGovernmentPaymentContactSelected(contact: ContactBean) {
@@ -1067,6 +1130,9 @@ abstract class MoveMoneyViewModel(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleEvent(event: BundleUpsellEvent) {
+        // only the answer this flow asked for
+        if (!awaitsBundleOffer) return
+        awaitsBundleOffer = false
         dashBoardViewModelInterface.setLoadingState(LoadingState.NONE)
         logger.debug("handleEvent $event")
         event.bundleOffer?.also {

@@ -81,6 +81,9 @@ public class WitSdkListenerFactory {
         if (type == ServiceRequest.RequestType.BUNDLES_TRANSACTION) {
             return new app.sdk.listener.action.BundleTransactionSdkListener(type, requestParams, requestId, actionSet, context);
         }
+        if (type == ServiceRequest.RequestType.GET_BUNDLE_OFFER) {
+            return new app.sdk.listener.action.BundleOfferSdkListener(type, requestParams, requestId, actionSet, context);
+        }
         if (type == ServiceRequest.RequestType.REQUEST_GET_FAVORITES) {
             return new GetFavoritesListener(type, requestParams, requestId, actionSet, context);
         }

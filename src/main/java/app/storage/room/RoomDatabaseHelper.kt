@@ -248,6 +248,8 @@ class RoomDatabaseHelper(context: Context, val inMemory: Boolean) {
         upsellPromo = upsellPromo,
         description = content?.description,
         providerData = providerData,
+        // a plan on promotion names the short code its upsell offer is asked under
+        shortCode = providerData?.get("shortCode")?.takeIf { it.isJsonPrimitive }?.asString,
         id = id.toString()
     )
 

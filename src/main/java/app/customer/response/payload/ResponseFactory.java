@@ -43,8 +43,8 @@ public class ResponseFactory implements ResponseParser {
 
     // Cases match the enum ordinal, not the constant, so they follow the declaration order of
     // RequestType. Adding, removing or reordering constants ahead of an entry moves it onto
-    // another response class with no compile error. Ordinals with no case, such as 0 to 3, 5 or
-    // 62, fall to default.
+    // another response class with no compile error. Ordinals with no case, such as 0 to 3 or 5,
+    // fall to default.
     switch (type.ordinal()) {
       // Every parseResponse call passes the same creator tag and the caller's note unchanged.
       case 4:
@@ -256,6 +256,12 @@ public class ResponseFactory implements ResponseParser {
 
       case 61:
         response = BaseResponse.parseResponse(source, GetBundleOfferResponse.class, gson,
+                "CustomerAppResponseCreator", note);
+        break;
+
+      // BUNDLE_OFFER_OPT_OUT: an empty success
+      case 62:
+        response = BaseResponse.parseResponse(source, EmptyResponse.class, gson,
                 "CustomerAppResponseCreator", note);
         break;
 
