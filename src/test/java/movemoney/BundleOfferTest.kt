@@ -54,7 +54,6 @@ class BundleOfferTest : PaymentScreensTestBase() {
 
         backToHome(dashboard)
         val again = chooseDailyBundle(dashboard)
-        waitFor("the PIN pad") { shadowOf(dashboard).peekNextStartedActivityForResult() != null }
         givePin(dashboard)
         waitFor("the done screen") { screen(again) is MoveMoneyDoneFragment }
         assertEquals(BigDecimal("2480.00"), backend.balanceOf(ANA))

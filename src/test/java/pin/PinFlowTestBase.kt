@@ -209,9 +209,13 @@ abstract class PinFlowTestBase {
 
     /** The PIN pad activity asked for (for a result) gets Ana's PIN, and its answer goes back to activity. */
     protected fun givePin(activity: android.app.Activity) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(PinPadActivity::class.java.name, request.intent.component!!.className)
+        // (screens started before it, such as a permission request, are passed over)
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("the PIN pad") {
+            started = shadowOf(activity).nextStartedActivityForResult ?: started
+            started?.intent?.component?.className == PinPadActivity::class.java.name
+        }
+        val request = started!!
         val pinPad = launch(PinPadActivity::class.java, request.intent)
         typePin(pinPad, "1234")
         waitFor("the PIN check") { pinPad.isFinishing }
