@@ -1014,7 +1014,7 @@ public final class BackendServer implements Closeable {
         boolean free = false;
         JsonObject tariffs = seed.getAsJsonObject("tariffs");
         for (JsonElement c : tariffs == null ? new JsonArray() : array(tariffs, "free")) free |= c.getAsString().equals(str(request, "commandId"));
-        BigDecimal fee = person && !free ? personFee(amount) : isAgent(destination) ? tariff("WITHDRAW_AGENT", amount) : BigDecimal.ZERO;
+        BigDecimal fee = person && !free ? personFee(amount) : isAgent(destination) ? tariff("WITHDRAW_AGENT", amount) : billFee(destination, amount);
         if (fee == null) return error(type, 400, "AMOUNT_OVER_LIMIT");
         JsonObject out = new JsonObject();
         out.addProperty("amount", amount.toPlainString());
@@ -1503,10 +1503,24 @@ public final class BackendServer implements Closeable {
         } catch (RuntimeException e) {
             // no parameters: no reference
         }
-        if ("BILL".equals(str(business, "type")) && (reference == null || reference.trim().isEmpty())) {
+        // a bank takes the account paid into as the reference
+        if (("BILL".equals(str(business, "type")) || "BANK".equals(str(business, "type"))) && (reference == null || reference.trim().isEmpty())) {
             return error(type, 400, "INVALID_REFERENCE");
         }
         BigDecimal fee = BigDecimal.ZERO;
+        if (!agent) {
+            try {
+                fee = billFee(code, new BigDecimal(str(request, "amount")));
+            } catch (RuntimeException e) {
+                return error(type, 400, "INVALID_AMOUNT");
+            }
+            if (fee == null) return error(type, 400, "AMOUNT_OVER_LIMIT");
+            JsonObject payer = customers.get(msisdn);
+            if (fee.signum() > 0 && payer != null && str(request, "pin") != null && str(request, "pin").equals(str(payer, "pin"))
+                    && new BigDecimal(str(payer, "balance")).compareTo(new BigDecimal(str(request, "amount")).add(fee)) < 0) {
+                return error(type, 402, "INSUFFICIENT_FUNDS");
+            }
+        }
         if (agent) {
             try {
                 fee = tariff("WITHDRAW_AGENT", new BigDecimal(str(request, "amount")));
@@ -1899,5 +1913,14 @@ public final class BackendServer implements Closeable {
         statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
         chargeFee(payer, msisdn, fee, new Result("TRANSACTION_RESULT", tx));
         return null;
+    }
+
+    // REQUEST_TRANSACTION and TRANSACTION_DETAILS (pay bill, LUKU, bank): the fee of amount paid to the
+    // business code, from the seed's tariff the business names ("tariff"); zero when it names none,
+    // null when the amount is above the tariff's last band
+    private BigDecimal billFee(String code, BigDecimal amount) {
+        JsonObject business = code == null ? null : businesses.get(code);
+        String name = business == null ? null : str(business, "tariff");
+        return name == null ? BigDecimal.ZERO : tariff(name, amount);
     }
 }

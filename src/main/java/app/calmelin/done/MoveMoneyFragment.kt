@@ -98,6 +98,8 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
                 else showChild(state, MoveMoneyFormFragment.newInstance(type, false))
             }
             ScreenState.MultipleContactSelection -> showChild(state, MultipleContactSelectionFragment())
+            // A picked business of its own kind (a DStv subscription, LUKU, a government bill) opens that form.
+            ScreenState.FormSubType -> showChild(state, MoveMoneyFormFragment.newInstance(paymentType(transactionViewModel.transactionSubType), false))
             // Pay business first shows its pay bill / pay merchant tabs, each a form of the flow.
             ScreenState.Menu -> if (transactionViewModel.moveMoneyType == MoveMoneyType.PayBusiness)
                 showChild(state, PayBusinessTabbedFragment()) else logger.warning("no screen for $state")
@@ -137,7 +139,7 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
     }
 
     /** The payment type of the flow's form. */
-    private fun paymentType(): PaymentType = when (transactionViewModel.moveMoneyType) {
+    private fun paymentType(type: MoveMoneyType = transactionViewModel.moveMoneyType): PaymentType = when (type) {
         MoveMoneyType.PayPersonFree -> PaymentType.PAY_PERSON_FREE
         MoveMoneyType.SendToMany -> PaymentType.SEND_TO_MANY
         MoveMoneyType.PayBusiness -> PaymentType.PAY_BUSINESS

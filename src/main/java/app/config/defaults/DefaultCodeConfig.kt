@@ -3,15 +3,17 @@ package app.config.defaults
 import app.payment.config2.CodeConfig
 
 /**
- * Only the balance and default codes carry values. The other five return empty strings.
+ * The balance and default codes carry values and the bill payment (LUKU) code comes from the
+ * configuration. The other four return empty strings.
  */
 class DefaultCodeConfig : CodeConfig {
     override fun balanceCode(): String {
         return "001001"
     }
 
+    /** The short code LUKU (electricity) is paid to, as the configuration's app properties give it. */
     override fun billPaymentCode(): String {
-        return ""
+        return app.config2.AppConfig.getString("LUKU_SHORT_CODE")
     }
 
     override fun airtimeCode(): String {

@@ -14,6 +14,7 @@ import app.movemoney.model.BusinessValue
 import app.movemoney.model.ContactField
 import app.movemoney.model.Merchant
 import app.movemoney.model.NetworkValue
+import app.movemoney.model.ProxyState
 import app.movemoney.model.RequestField
 import app.movemoney.model.TransactionField
 import app.movemoney.viewmodel.MoveMoneyViewModel.ContactSource
@@ -66,6 +67,13 @@ class MoneyTransferViewModel(
     private var pickRow = -1
 
     init {
+        // A business picked before the form (a DStv subscription) fills its subscription row and reference.
+        val subscription = configuration.formState.value?.filterIsInstance<RequestField.Subscription>()?.firstOrNull()
+        val picked = masterViewModel.getBusinessSubscription()
+        if (subscription != null && picked != null) {
+            subscription.setValue(ProxyState(picked.shortCode, picked.name))
+            if (picked.billReference.isNotBlank()) configuration.putText("bill_Reference", picked.billReference)
+        }
         configuration.updateSubmitState()
     }
 
@@ -98,6 +106,11 @@ class MoneyTransferViewModel(
                 onContactSelected(id, ContactField(contact.msisdn.orEmpty(), contact.label.orEmpty(), true))
                 refresh()
             }
+            // The bank picked (a bank organization: its code and name) fills the bank row.
+            FormInputListener.Action.PICK_BANK -> masterViewModel.registerContactListener { bank ->
+                onBankChanged(id, Bank(bank.shortCode.orEmpty(), bank.label.orEmpty()))
+                refresh()
+            }
             else -> {}
         }
         mutableActions.value = action
@@ -119,6 +132,8 @@ class MoneyTransferViewModel(
     override fun onTextChanged(id: Int, text: String) {
         when (val field = configuration.formState.value?.getOrNull(id)) {
             is RequestField.TransactionId -> field.setValue(TransactionField(text))
+            // The government bill's control number row.
+            is RequestField.Contact -> field.setValue(ContactField(text))
             else -> put(id, text)
         }
         configuration.updateSubmitState()
@@ -147,7 +162,9 @@ class MoneyTransferViewModel(
     }
 
     private fun toInput(id: Int, field: RequestField<*>): TransactionFormInput? = when (field) {
-        is RequestField.Contact -> TransactionFormInput.ContactInput(id, field.maxLength, field.contact)
+        // The government bill's contact field holds its control number.
+        is RequestField.Contact -> if (transactionType == PaymentType.GOVERNMENT_BILL) TransactionFormInput.ControlNumberField(id, field.maxLength, field.contact.value)
+            else TransactionFormInput.ContactInput(id, field.maxLength, field.contact)
         is RequestField.Amount -> TransactionFormInput.AmountInput(id, field.maxLength, field.amount, field.amounts)
         is RequestField.Bank -> TransactionFormInput.BankInput(id, field.maxLength, field.value)
         is RequestField.AccountNumber -> TransactionFormInput.AccountNumberField(id, field.maxLength, field.value)
@@ -161,6 +178,7 @@ class MoneyTransferViewModel(
         is RequestField.TransactionId -> TransactionFormInput.TransactionIdInput(id, field.transactionMaxLength, field.transactionField)
         is RequestField.Agent -> TransactionFormInput.AgentInput(id, field.maxLength, field.value)
         is RequestField.Description -> TransactionFormInput.DescriptionInput(id, field.maxLength, field.value)
+        is RequestField.Subscription -> TransactionFormInput.SubscriptionInput(id, field.maxLength, Business(field.subscription.subscriptionId, field.subscription.name))
         else -> null
     }
 
