@@ -14,6 +14,7 @@ import app.config.entity.ActionListItem
 import app.config.entity.ActionType
 import app.config.entity.ContactBean
 import app.manager.AppManager
+import app.movemoney.model.PaymentItem
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import java.math.BigDecimal
@@ -57,8 +58,8 @@ class BillFormsScreensTest : PaymentScreensTestBase() {
         val form = form(openQuickAction(dashboard, ActionFlow.LUKU))
         typeRow(form, 0, "4455667788")
         type(form, R.id.amount, "600")
-        pay(dashboard, form.parentFragment as MoveMoneyFragment, form)
         // 600 and the PAY_BILL tariff's 8.00
+        pay(dashboard, form.parentFragment as MoveMoneyFragment, form, fee = "8")
         assertEquals(BigDecimal("1892.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("600.00"), backend.businessBalanceOf("921354"))
         assertEquals("4455667788", backend.transactions().last().get("billReference").asString)
@@ -87,7 +88,7 @@ class BillFormsScreensTest : PaymentScreensTestBase() {
         assertEquals("800100", rowText(form, 0))
         typeRow(form, 1, "0012345678")
         type(form, R.id.amount, "1000")
-        pay(dashboard, flow, form)
+        pay(dashboard, flow, form, fee = "8")
         assertEquals(BigDecimal("1492.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("1000.00"), backend.businessBalanceOf("800100"))
         assertEquals("0012345678", backend.transactions().last().get("billReference").asString)
@@ -140,14 +141,16 @@ class BillFormsScreensTest : PaymentScreensTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Continue, the confirmation, the PIN pad, then the done screen. */
-    private fun pay(dashboard: DashboardActivity, flow: MoveMoneyFragment, form: MoveMoneyFormFragment) {
+    /** Continue, the confirmation (showing fee), the PIN pad, then the done screen. */
+    private fun pay(dashboard: DashboardActivity, flow: MoveMoneyFragment, form: MoveMoneyFormFragment, fee: String = "0") {
         val next = form.requireView().findViewById<View>(R.id.buttonNext)
         assertTrue(next.isEnabled)
         next.performClick()
         waitFor("the confirmation") {
             screen(flow) is MoveMoneyConfirmationFragment && screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled
         }
+        assertEquals(BigDecimal(fee), flow.transactionViewModel.transaction.confirmation.value!!.data!!.transactionConfirmationItems
+            .filterIsInstance<PaymentItem.FeeAmount>().single().amount!!.stripTrailingZeros())
         payWithPin(dashboard, screen(flow)!!.requireView())
         waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
     }
