@@ -76,6 +76,10 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
             if (source == ContactSource.Business) childFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContent, BusinessesManagerFragment.newInstance(ActivityType.SELECT_BUSINESS_ONLY).also { it.selectionListener = this })
                 .addToBackStack(null).commit()
+            // The form's bank button: the same picker listing banks only.
+            if (source == ContactSource.Banks) childFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContent, BusinessesManagerFragment.newInstance(ActivityType.SELECT_BANK_ONLY).also { it.selectionListener = this })
+                .addToBackStack(null).commit()
         })
     }
 
