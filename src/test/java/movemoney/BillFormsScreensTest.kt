@@ -8,6 +8,7 @@ import app.config.entity.ActionFlow
 import app.config.entity.ActionListItem
 import app.config.entity.ActionType
 import app.manager.AppManager
+import app.movemoney.model.PaymentItem
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import java.math.BigDecimal
@@ -38,6 +39,7 @@ class BillFormsScreensTest : PaymentScreensTestBase() {
         typeRow(form, 1, "4012345678")
         type(form, R.id.amount, "900")
         pay(dashboard, flow, form, fee = "0")
+        assertEquals("DStv Mocambique", confirmationItems(flow).filterIsInstance<PaymentItem.SubscriptionItem>().single().name)
         assertEquals(BigDecimal("1600.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("900.00"), backend.businessBalanceOf("450450"))
         assertEquals("4012345678", backend.transactions().last().get("billReference").asString)
@@ -59,10 +61,14 @@ class BillFormsScreensTest : PaymentScreensTestBase() {
     @Test
     fun anaPaysAGovernmentBillByItsControlNumber() {
         val dashboard = loginToDashboard()
-        val form = form(openQuickAction(dashboard, ActionFlow.GOVERNMENT_BILL))
+        val flow = openQuickAction(dashboard, ActionFlow.GOVERNMENT_BILL)
+        val form = form(flow)
         typeRow(form, 0, "991234567890")
         type(form, R.id.amount, "300")
-        pay(dashboard, form.parentFragment as MoveMoneyFragment, form, fee = "0")
+        pay(dashboard, flow, form, fee = "0")
+        val confirmed = confirmationItems(flow)
+        assertEquals("Autoridade Tributaria", confirmed.filterIsInstance<PaymentItem.BusinessItem>().single().name)
+        assertEquals("991234567890", confirmed.filterIsInstance<PaymentItem.ControlNumberItem>().single().controlNumber)
         assertEquals(BigDecimal("2200.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("300.00"), backend.businessBalanceOf("600100"))
         assertEquals("991234567890", backend.transactions().last().get("billReference").asString)

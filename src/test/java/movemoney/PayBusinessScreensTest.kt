@@ -1,6 +1,7 @@
 package movemoney
 
 import android.view.View
+import app.movemoney.model.PaymentItem
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import java.math.BigDecimal
@@ -26,6 +27,7 @@ class PayBusinessScreensTest : PaymentScreensTestBase() {
         typeRow(form, 1, "REF-7781")
         type(form, R.id.amount, "450")
         pay(dashboard, flow, form)
+        assertEquals("Electricidade", confirmationItems(flow).filterIsInstance<PaymentItem.BusinessItem>().single().name)
         assertEquals(BigDecimal("2050.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("450.00"), backend.businessBalanceOf("400200"))
         assertEquals("REF-7781", backend.transactions().last().get("billReference").asString)

@@ -160,11 +160,14 @@ abstract class PaymentScreensTestBase : PinFlowTestBase() {
         waitFor("the confirmation") {
             screen(flow) is MoveMoneyConfirmationFragment && screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled
         }
-        if (fee != null) assertEquals(BigDecimal(fee), flow.transactionViewModel.transaction.confirmation.value!!.data!!
-            .transactionConfirmationItems.filterIsInstance<PaymentItem.FeeAmount>().single().amount!!.stripTrailingZeros())
+        if (fee != null) assertEquals(BigDecimal(fee), confirmationItems(flow).filterIsInstance<PaymentItem.FeeAmount>().single().amount!!.stripTrailingZeros())
         payWithPin(dashboard, screen(flow)!!.requireView())
         waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
     }
+
+    /** The items of the confirmation the flow's payment showed. */
+    protected fun confirmationItems(flow: MoveMoneyFragment): List<PaymentItem> =
+        flow.transactionViewModel.transaction.confirmation.value!!.data!!.transactionConfirmationItems
 
     /** The picker (business or bank) the button of the form's first row opens (the pay bill tab's form by default). */
     protected fun openPicker(flow: MoveMoneyFragment, form: MoveMoneyFormFragment = tab(flow, 0)): BusinessesManagerFragment {
