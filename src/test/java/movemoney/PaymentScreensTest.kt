@@ -1,15 +1,11 @@
 package movemoney
 
-import android.view.View
-import app.calmelin.done.MoveMoneyConfirmationFragment
-import app.calmelin.done.MoveMoneyDoneFragment
 import app.calmelin.done.MoveMoneyFormFragment
 import app.calmelin.done.MoveMoneyFragment
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +24,7 @@ class PaymentScreensTest : PaymentScreensTestBase() {
         val form = screen(flow) as MoveMoneyFormFragment
         type(form, R.id.send_to_input_text, "258840000001")
         type(form, R.id.amount, "50")
-        payThroughScreens(dashboard, flow, form)
+        pay(dashboard, flow, form)
         assertEquals(BigDecimal("2450.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("50"), backend.airtimeOf("258840000001"))
     }
@@ -40,7 +36,7 @@ class PaymentScreensTest : PaymentScreensTestBase() {
         val form = screen(flow) as MoveMoneyFormFragment
         type(form, R.id.send_to_input_text, "258840000002")
         type(form, R.id.amount, "75")
-        payThroughScreens(dashboard, flow, form)
+        pay(dashboard, flow, form)
         val asked = backend.moneyRequests().last()
         assertEquals("258840000002", asked.get("payer").asString)
         assertEquals(BigDecimal("75"), asked.get("amount").asBigDecimal)
@@ -56,7 +52,7 @@ class PaymentScreensTest : PaymentScreensTestBase() {
         val form = screen(flow) as MoveMoneyFormFragment
         type(form, R.id.send_to_input_text, "700100")
         type(form, R.id.amount, "500")
-        payThroughScreens(dashboard, flow, form)
+        pay(dashboard, flow, form)
         assertEquals(BigDecimal("1990.00"), backend.balanceOf("258840000001"))
         assertEquals(BigDecimal("10500.00"), backend.businessBalanceOf("700100"))
     }
@@ -65,17 +61,5 @@ class PaymentScreensTest : PaymentScreensTestBase() {
     private fun open(dashboard: DashboardActivity, itemId: Int): MoveMoneyFragment {
         pickMenuEntry(dashboard, itemId)
         return topScreen(dashboard) as MoveMoneyFragment
-    }
-
-    /** Continue, the confirmation, the PIN pad, then the done screen. */
-    private fun payThroughScreens(dashboard: DashboardActivity, flow: MoveMoneyFragment, form: MoveMoneyFormFragment) {
-        val next = form.requireView().findViewById<View>(R.id.buttonNext)
-        assertTrue(next.isEnabled)
-        next.performClick()
-        waitFor("the confirmation") {
-            screen(flow) is MoveMoneyConfirmationFragment && screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled
-        }
-        payWithPin(dashboard, screen(flow)!!.requireView())
-        waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
     }
 }
