@@ -9,39 +9,37 @@ import app.movemoney.model.AddresseeType
 import app.movemoney.model.PaymentItem
 import app.movemoney.model.RequestField
 import app.movemoney.model.Resource
+import app.movemoney.model.isRateLoading
 import app.movemoney.model.TransactionConfirmation
 import app.movemoney.model.TransactionDetails
 import app.movemoney.model.TransactionRequest
 import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.util.notifyObserver
-import app.util.toDoubleOrNull
+import app.config2.AppConfig
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
 import java.math.BigDecimal
 import java.security.InvalidParameterException
-import sms.session.types.Currency
-import sms.session.types.RequestKind
+import sms.session.Currency
+import sms.session.RequestKind
 
 /**
- * Conversion quote between TZS and one neighbouring currency. Any payment type not mapped below
+ * Conversion quote between the app's currency and one neighbouring currency. Any payment type not mapped below
  * fails at construction.
  */
 class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentType) : MoneyOperation(type) {
-    override val contactDetails: Addressee.ContactAddressee = Addressee.ContactAddressee()
+    override val addressee: Addressee.ContactAddressee = Addressee.ContactAddressee()
 
-    override val serviceType: AddresseeType
+    override val contactMode: AddresseeType
         get() = AddresseeType.NONE
 
-    override val key: String
+    override val identifierType: String
         get() = "UNKNOWN"
-
-    override val subtitle: String
-        get() = ""
 
     override val screenName: String
         get() = ScreenName.CurrencyConverter.name
 
-    override val bundleTypeName: String
+    override val actionName: String
         get() = ActionType.InternationalTransfers.name
 
     override val requestKind: RequestKind
@@ -49,7 +47,7 @@ class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentTy
 
     var convertedAmount: Double? = null
 
-    override fun buildTransactions(): List<TransactionRequest> {
+    override fun buildRequests(): List<TransactionRequest> {
         throw Exception("No implementation")
     }
 
@@ -57,14 +55,17 @@ class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentTy
      * Declared before the init block, so it is already assigned when init reads it. Properties and
      * init blocks run in declaration order.
      */
-    var converter: CurrencyConverterUseCase = when (type) {
-        PaymentType.KES_TO_TZS -> CurrencyConverterUseCase(Currency.KSH, Currency.TZS, MsisdnCountry.SAFARICOM_KENYA)
+    // The app's currency, the other side of every pair
+    private val home: Currency = Currency.fromCode(AppConfig.currency) ?: Currency.MZN
 
-        PaymentType.TZS_TO_UGX -> CurrencyConverterUseCase(Currency.TZS, Currency.UGX, MsisdnCountry.MTN_UGANDA)
-        PaymentType.UGX_TO_TZS -> CurrencyConverterUseCase(Currency.UGX, Currency.TZS, MsisdnCountry.MTN_UGANDA)
-        PaymentType.TZS_TO_KES -> CurrencyConverterUseCase(Currency.TZS, Currency.KSH, MsisdnCountry.SAFARICOM_KENYA)
-        PaymentType.BIF_TO_TZS -> CurrencyConverterUseCase(Currency.BIF, Currency.TZS, MsisdnCountry.ECOCASH_BURUNDI)
-        PaymentType.TZS_TO_BIF -> CurrencyConverterUseCase(Currency.TZS, Currency.BIF, MsisdnCountry.ECOCASH_BURUNDI)
+    var converter: CurrencyConverterUseCase = when (type) {
+        PaymentType.CURRENCY_CONVERTER_KSH_TZ -> CurrencyConverterUseCase(Currency.KSH, home, MsisdnCountry.SAFARICOM_KENYA)
+
+        PaymentType.CURRENCY_CONVERTER_TZ_UGX -> CurrencyConverterUseCase(home, Currency.UGX, MsisdnCountry.MTN_UGANDA)
+        PaymentType.CURRENCY_CONVERTER_UGX_TZ -> CurrencyConverterUseCase(Currency.UGX, home, MsisdnCountry.MTN_UGANDA)
+        PaymentType.CURRENCY_CONVERTER_TZ_KSH -> CurrencyConverterUseCase(home, Currency.KSH, MsisdnCountry.SAFARICOM_KENYA)
+        PaymentType.CURRENCY_CONVERTER_BIF_TZ -> CurrencyConverterUseCase(Currency.BIF, home, MsisdnCountry.ECOCASH_BURUNDI)
+        PaymentType.CURRENCY_CONVERTER_TZ_BIF -> CurrencyConverterUseCase(home, Currency.BIF, MsisdnCountry.ECOCASH_BURUNDI)
 
         else -> {
             throw kotlin.TypeCastException("Transaction type of: $type not handled!!")
@@ -73,26 +74,27 @@ class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentTy
     }
 
     init {
-        fields.value = listOf(
+        formState.value = listOf(
             RequestField.Amount(
-                id = "movemoney_amount",
-                maximumLength = configSettings.maxAmountLength,
-                allowedAmounts = FeatureGate.getAmountLimits().getAmountOptions(),
-                title = converter.from.name
+                name = "movemoney_amount",
+                maxLength = configSettings.maxAmountLength,
+                amounts = FeatureGate.amountLimits.defaultAmounts
             )
         )
-
-        country = converter.partner
     }
 
-    override fun applyDetails(details: Resource<TransactionDetails>) {
+    /** The partner whose rate the currency exchange call asks for. */
+    override val partnerCode: String
+        get() = converter.partner.name
+
+    override fun populateItems(details: Resource<TransactionDetails>) {
         val paymentItems = mutableListOf<PaymentItem>()
 
-        // Stays null when the rate is missing or does not parse.
-        convertedAmount = details.data?.rate?.toDoubleOrNull()
+        // Stays null when the rate is missing, does not parse or is zero (no rate to convert at).
+        convertedAmount = details.data?.rate?.toDoubleOrNull()?.takeIf { it != 0.0 }
 
-        // Throws if requestFields holds no list. Only amount fields are accepted.
-        requestFields.value!!.forEach { f ->
+        // Throws if formState holds no list. Only amount fields are accepted.
+        formState.value!!.forEach { f ->
             when (f) {
                 is RequestField.Amount -> {
                     val convertedAmountText = convertedAmount?.toString() ?: ""
@@ -105,23 +107,23 @@ class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentTy
                             )
                     )
 
-                    // Every mapped pair has TZS on one side, so the raw rate is shown in TZS. It
-                    // is captured before the inversion below.
+                    // Every mapped pair has the app's currency on one side, so the raw rate is shown in
+                    // it. It is captured before the inversion below.
                     paymentItems.add(
                         PaymentItem.RateItem(
                             convertedAmountText,
-                            "TZS",
-                            isRateAvailable(details, convertedAmount)
+                            home.name,
+                            details.isRateLoading(convertedAmount)
                         )
                     )
 
 
-                    // Invert the rate when converting from a currency other than TZS
+                    // Invert the rate when converting from a currency other than the app's
                     convertedAmount?.let {
-                        // A rate of 20.0 becomes 0.05 for KSH to TZS and stays 20.0 for TZS to
-                        // KSH. A rate of 0.0 becomes Infinity rather than throwing.
+                        // A rate of 20.0 becomes 0.05 for KSH to the app's currency and stays 20.0
+                        // the other way. A zero rate never gets here.
                         convertedAmount =
-                            if (converter.from != Currency.TZS) (1 / it) else convertedAmount
+                            if (converter.from != home) (1 / it) else convertedAmount
                     }
 
                     val convertedValue =
@@ -132,7 +134,7 @@ class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentTy
                             .ConvertedAmount(
                                 amount = convertedValue,
                                 currency = converter.to.name,
-                                isRateAvailable(details, convertedAmount)
+                                details.isRateLoading(convertedAmount)
                             )
                     )
                 }
@@ -140,32 +142,32 @@ class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentTy
             }
         }
 
-        showConfirmation(details, paymentItems)
+        submitConfirmation(details, paymentItems)
     }
 
     /**
      * Zeroes the amount, notifies observers and publishes an empty confirmation so no stale items
      * remain.
      */
-    override fun resetState() {
-        requestFields.value!!.forEach { f ->
+    override fun resetDetails() {
+        formState.value!!.forEach { f ->
             if (f is RequestField.Amount) {
 
                 f.value = BigDecimal(0)
             }
         }
 
-        fields.notifyObserver()
+        formState.notifyObserver()
 
-        transactionState.value = TransactionConfirmation(
-            serviceType, emptyList()
-        ).toResourceKnownValue()
+        confirmation.value = Resource.KnownValue(TransactionConfirmation(
+            contactMode, emptyList()
+        ))
     }
 
     /**
      * Parts are joined with no separators.
      */
-    override fun buildTitle(): String = StringBuilder("Convert")
+    fun buildTitle(): String = StringBuilder("Convert")
         .append(converter.from)
         .append("To")
         .append(converter.to).toString()

@@ -290,6 +290,14 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
     /** The amount as the backend reads it: plain digits, "." before the decimals. */
     fun formatAmount(amount: BigDecimal?): String = (amount ?: BigDecimal.ZERO).stripTrailingZeros().toPlainString()
 
+    /**
+     * amount converted at rate, the units of amount's currency one unit of the other currency costs,
+     * to two decimals; null without a rate (none, or zero).
+     */
+    fun convertAmount(amount: Double, rate: Double?): BigDecimal? =
+        if (rate == null || rate == 0.0 || rate.isInfinite()) null
+        else BigDecimal.valueOf(amount).divide(BigDecimal.valueOf(rate), 2, java.math.RoundingMode.HALF_UP)
+
     /** The bundle chosen on the bundle screen, for the operations that sell one (null before). */
     var selectedBundle: BundleInfo? = null
 

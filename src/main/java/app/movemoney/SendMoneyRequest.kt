@@ -10,9 +10,11 @@ import app.movemoney.model.AddresseeType
 import app.movemoney.model.ApplyState
 import app.movemoney.model.ContactField
 import app.movemoney.model.PaymentItem
-import app.movemoney.model.ReasonItem
+import app.movemoney.model.PaymentItem.ReasonItem
 import app.movemoney.model.RequestField
 import app.movemoney.model.Resource
+import app.movemoney.model.isFeeLoading
+import app.movemoney.model.isRateLoading
 import app.movemoney.model.TransactionConfirmation
 import app.movemoney.model.TransactionDetails
 import app.movemoney.model.TransactionRequest
@@ -23,14 +25,13 @@ import app.payment.config.MsisdnCountry
 import app.payment.config2.FeatureGate
 import app.payment.menu.PaymentType
 import app.service.ServiceRequest.RequestType
-import app.util.createActionRequestWithDefaults
 import app.util.listOfVarargs
 import app.util.notifyObserver
 import app.util.orDefaultString
 import app.util.toBigDecimalOrNull
-import app.util.toDoubleOrNull
+import app.config2.AppConfig
 import com.calmetra.ConfigurationManagerLib.entities.ConfigSettings
-import common.util.CollectionUtils
+import app.util.collection.CollectionUtils
 import java.math.BigDecimal
 import java.security.InvalidParameterException
 import sms.session.Currency
@@ -38,7 +39,7 @@ import sms.session.RequestKind
 
 /**
  * Sends money abroad for three payment types only: any other type makes construction throw. The
- * transfer is converted from TZS into the partner's currency.
+ * transfer is converted from the app's currency into the partner's currency.
  */
 class SendMoneyRequest(
     configSettings: ConfigSettings,
@@ -47,34 +48,38 @@ class SendMoneyRequest(
 ) : MoneyOperation(type) {
 
     private val contactAddressee = ContactAddressee()
-    override val kind: AddresseeType = AddresseeType.CHARGES
-    override val destinationType: String = "MSISDN"
-    private val commandId = FeatureGate.transactionTypes.sendMoneyCommandId()
-    override val serviceName: String = ActionType.InternationalTransfers.name
-    override val transferName: String = ScreenName.InternationalTransfer.name
-    override val billerType: RequestKind = RequestKind.PAY_BILL
+    override val contactMode: AddresseeType = AddresseeType.CHARGES
+    override val identifierType: String = "MSISDN"
+    private val commandId = FeatureGate.transactionTypes.payBillLabel()
+    override val actionName: String = ActionType.InternationalTransfers.name
+    override val screenName: String = ScreenName.InternationalTransfer.name
+    override val requestKind: RequestKind = RequestKind.PAY_BILL
     private var amount: BigDecimal? = null
     private var fee: Double? = null
+    // The last rate the currency exchange call gave (the details answer carries none)
+    private var rate: String? = null
+    // The app's currency, the one the transfer is paid in
+    private val home: Currency = Currency.fromCode(AppConfig.currency) ?: Currency.MZN
     // Ordinals of the payment types for transfers to Kenya, Uganda and Burundi
     private var transactionInfo: InternationalPaymentUseCase = when (type.ordinal) {
         14 -> {
             InternationalPaymentUseCase(
                 FeatureGate.merchantCodes.kenyaMerchantCode(),
-                CurrencyConverterUseCase(from = Currency.TZS, to = Currency.KSH, partner = MsisdnCountry.SAFARICOM_KENYA),
+                CurrencyConverterUseCase(from = home, to = Currency.KSH, partner = MsisdnCountry.SAFARICOM_KENYA),
                 "Send Money to Kenya"
             )
         }
         15 -> {
             InternationalPaymentUseCase(
                 FeatureGate.merchantCodes.ugandaMerchantCode(),
-                CurrencyConverterUseCase(from = Currency.TZS, to = Currency.UGX, partner = MsisdnCountry.MTN_UGANDA),
+                CurrencyConverterUseCase(from = home, to = Currency.UGX, partner = MsisdnCountry.MTN_UGANDA),
                 "Send Money to Uganda"
             )
         }
         16 -> {
             InternationalPaymentUseCase(
                 FeatureGate.merchantCodes.burundiMerchantCode(),
-                CurrencyConverterUseCase(from = Currency.TZS, to = Currency.BIF, partner = MsisdnCountry.ECOCASH_BURUNDI),
+                CurrencyConverterUseCase(from = home, to = Currency.BIF, partner = MsisdnCountry.ECOCASH_BURUNDI),
                 "Send Money to Ecocash-Burundi"
             )
         }
@@ -88,17 +93,15 @@ class SendMoneyRequest(
 
     init {
         // All three destinations share the reason list configured as sendMoneyToKenyaReasons.
-        val reasons: List<ReasonItem> = configSettings.sendMoneyToKenyaReasons.map { ReasonItem(it.first, it.second) }
-        // Set from the partner chosen above, before the form fields are published.
-        msisdnCountry = transactionInfo.currencyInformation.partner
-        // The contact field's default value comes from the destination's regex, and the amount is
-        // entered in the source currency.
+        val reasons: List<ReasonItem> = configSettings.sendMoneyToKenyaReasons.orEmpty().map { ReasonItem(it.first, it.second) }
+        // The contact field takes numbers of the destination's regex, and the amount is entered
+        // in the source currency.
         formState.value = listOfVarargs(
             RequestField.Contact(
                 name = "movemoney_contact",
                 maxLength = configSettings.maxContactLength,
-                field = ContactField(),
-                defaultValue = transactionInfo.regex
+                value = ContactField(),
+                regex = transactionInfo.regex
             ),
             RequestField.Reason(
                 name = "movemoney_reason",
@@ -108,8 +111,7 @@ class SendMoneyRequest(
             RequestField.Amount(
                 name = "movemoney_amount",
                 maxLength = configSettings.maxAmountLength,
-                limits = FeatureGate.amountLimits.sendMoneyLimits(),
-                currency = transactionInfo.currencyInformation.from.name
+                amounts = FeatureGate.amountLimits.defaultAmounts
             )
         )
     }
@@ -117,72 +119,75 @@ class SendMoneyRequest(
     /**
      * Throws if the form has no Contact field or no value yet.
      */
-    override val contactValue: String
-        get() = formState.value?.firstOrNull { it is RequestField.Contact }
-            ?.let { (it as RequestField.Contact).field.value } ?: throw RuntimeException("Not found contact field")
+    override fun contactMsisdn(): String = formState.value?.firstOrNull { it is RequestField.Contact }
+            ?.let { (it as RequestField.Contact).contact.value } ?: throw RuntimeException("Not found contact field")
     override val addressee: Addressee
         get() = contactAddressee
-    override val dynamicCommandId: String
+    override val transactionType: String
         get() = this.commandId
-    override val country: String
-        get() = transactionInfo.currencyInformation.partner.country
+    /** The partner whose rate the currency exchange call asks for. */
+    override val partnerCode: String
+        get() = transactionInfo.currencyInformation.partner.name
 
-    override fun reset() {
-        // The '!!' throws if fieldsState has no value. Fields are reset in place rather than
+    override fun resetDetails() {
+        // The '!!' throws if formState has no value. Fields are reset in place rather than
         // replaced.
-        fieldsState.value!!.forEach {
+        formState.value!!.forEach {
             when(it) {
-                is RequestField.Contact -> it.field = ContactField()
+                is RequestField.Contact -> it.value = ContactField()
                 is RequestField.Amount -> it.amount = BigDecimal(0)
-                is RequestField.Reason -> it.reason = ReasonItem()
+                is RequestField.Reason -> it.reason = ReasonItem(-1, "")
+                else -> {}
             }
         }
         // The fields were mutated in place, so observers only see the reset through this
         // notification.
         formState.notifyObserver()
         // Publishes an empty confirmation so no earlier transaction stays on screen.
-        resultLiveData.value = Resource.KnownValue(TransactionConfirmation(kind, emptyList()))
+        confirmation.value = Resource.KnownValue(TransactionConfirmation(contactMode, emptyList()))
     }
 
     /**
      * Asks the backend for transaction details such as rate and charges. The destination is always
      * the form's contact value.
      */
-    override fun buildTransactionRequest(destination: String, kind: String?): TransactionRequest {
+    override fun buildSearchRequest(destination: String, msisdn: String?): TransactionRequest {
         val commandParts = ContentValues().apply {
-            put("requestId", CollectionUtils.newRequestId())
-            put("amount", amountValue)
-            put("destinationType", destinationType)
-            put("destination", contactValue)
-            put("commandId", dynamicCommandId)
+            put("requestId", CollectionUtils.generateId())
+            put("amount", formatAmount(amount()))
+            put("currency", home.name)
+            put("destinationType", identifierType)
+            put("destination", contactMsisdn())
+            put("commandId", transactionType)
             put("performCns", false)
         }
-        val action = createActionRequestWithDefaults(RequestType.TRANSACTION_DETAILS)
-        return TransactionRequest(action, commandParts)
+        // Waits for its answer under the request's id, as the base's details request does.
+        transactionDetails[destination] = TransactionDetails(requestId = commandParts.getAsString("requestId"))
+        return TransactionRequest(RequestType.TRANSACTION_DETAILS, commandParts)
     }
 
     /**
      * Built from the shown confirmation items, not the form. Without a confirmation, amount and
      * currency are never put, msisdn stays empty and reason stays -1.
      */
-    override fun buildCommands(): List<TransactionRequest> {
+    override fun buildRequests(): List<TransactionRequest> {
         val parts = ContentValues().apply {
-            put("requestId", CollectionUtils.newRequestId())
-            put("commandId", FeatureGate.transactionTypes.transactionCommandId())
+            put("requestId", CollectionUtils.generateId())
+            put("commandId", FeatureGate.transactionTypes.payBillLabel())
             put("receiverIdentifierType", FeatureGate.menuOptions.receiverIdentifierType())
             put("receiverIdentifier", transactionInfo.shortCode)
-            put("initIdentifierType", FeatureGate.menuOptions.initIdentifierType())
+            put("initIdentifierType", identifierType)
             put("initIdentifier", myMsisdn)
-            put("remark", "Send Money to Kenya")
-            put("operationType", billerType.value)
+            put("remark", transactionInfo.remark)
+            put("operationType", requestKind.value)
             var msisdn = ""
             var reason = -1
-            confirmationLiveData.value?.data?.transactionConfirmationItems?.forEach {
+            confirmation.value?.data?.transactionConfirmationItems?.forEach {
                 when (it) {
                     is PaymentItem.PartialInternationalAmount -> {
                         // This is the source-currency amount entered by the user, not the
                         // converted one.
-                        put("amount", formatAmountString(it.amount))
+                        put("amount", formatAmount(it.amount))
                         put("currency", it.currency)
                     }
                     is PaymentItem.ContactItem -> {
@@ -191,6 +196,7 @@ class SendMoneyRequest(
                     is PaymentItem.ReasonItem -> {
                         reason = it.reasonCode
                     }
+                    else -> {}
                 }
             }
             // For example, a normalized msisdn m and reason code 3 give "m_3". Without a
@@ -204,16 +210,17 @@ class SendMoneyRequest(
      * `fee` holds the exchange rate from details.rate, and `amount` holds the charges. Each is
      * null when missing or not numeric.
      */
-    override fun buildConfirmationItems(details: Resource<TransactionDetails>) {
+    override fun populateItems(details: Resource<TransactionDetails>) {
         val confirmationItems = mutableListOf<PaymentItem>()
-        fee = details.data?.rate?.toDoubleOrNull()
+        details.data?.rate?.let { rate = it }
+        fee = rate?.toDoubleOrNull()
         amount = details.data?.charges?.toBigDecimalOrNull()
         // Any field type other than Contact, Amount or Reason throws InvalidParameterException.
-        fieldsState.value!!.forEach {
+        formState.value!!.forEach {
             when (it) {
                 is RequestField.Contact -> {
-                    contactAddressee.contactName = details.data?.destinationName.orDefaultString(it.field.defaultName)
-                    contactAddressee.msisdn = it.field.value
+                    contactAddressee.contactName = details.data?.destinationName.orDefaultString(it.contact.name)
+                    contactAddressee.msisdn = it.contact.value
                     // The status is resolved from the name chosen above, which may be the field's
                     // default name.
                     contactAddressee.registrationStatus = RegistrationStatus.resolve(contactAddressee.contactName, false)
@@ -228,7 +235,7 @@ class SendMoneyRequest(
                     confirmationItems.add(PaymentItem.RateItem(displayedRate, transactionInfo.currencyInformation.from.name, details.isRateLoading(fee)))
                     confirmationItems.add(PaymentItem.FeeAmount(amount, transactionInfo.currencyInformation.from.name, details.isFeeLoading(amount)))
                     // The total adds the charges to the entered amount, in the source currency.
-                    confirmationItems.add(PaymentItem.TotalAmount(calculateTotal(it.amount, amount), transactionInfo.currencyInformation.from.name, details.isFeeLoading(amount)))
+                    confirmationItems.add(PaymentItem.TotalAmount(addAmounts(it.amount, amount), transactionInfo.currencyInformation.from.name, details.isFeeLoading(amount)))
                 }
                 is RequestField.Reason -> confirmationItems.add(PaymentItem.ReasonItem(it.reason.reasonCode, it.reason.reasonName))
                 else -> throw InvalidParameterException("Invalid parameter $it")
@@ -239,13 +246,13 @@ class SendMoneyRequest(
         showConfirmation(details, confirmationItems)
     }
 
-    override fun showConfirmation(
+    private fun showConfirmation(
         details: Resource<TransactionDetails>,
         confirmationItems: List<PaymentItem>
-    ) = resultLiveData.let {
+    ) = this.confirmation.let {
         // Charges apply while the fee is still loading or once a charge value is present.
         val chargesType = if (details.isFeeLoading(amount) || amount != null) ApplyState.APPLY else ApplyState.NOT_APPLY
-        val confirmation = TransactionConfirmation(kind, confirmationItems, chargesType = chargesType)
+        val confirmation = TransactionConfirmation(contactMode, confirmationItems, chargesType = chargesType)
         // A loading details resource keeps its Loading wrapper, so the screen can show the
         // confirmation as pending.
         it.value = if (details is Resource.Loading) Resource.Loading(confirmation) else Resource.KnownValue(confirmation)

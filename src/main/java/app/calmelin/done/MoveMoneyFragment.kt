@@ -13,6 +13,10 @@ import app.core.ErrorCode
 import app.dashboard.DashboardViewModel
 import app.livedata.EventObserver
 import app.manager.AppManager
+import app.config2.AppConfig
+import app.menu.MenuFragment
+import app.menu.model.MenuItems
+import d.a.a.a.a.menu.MenuItemClickListener
 import app.miniapp.permission.PermissionResult
 import app.movemoney.MoneyOperation
 import app.movemoney.form.ui.TransactionFragment
@@ -38,7 +42,7 @@ import org.koin.core.qualifier.named
  * the confirmed payment is to be sent. The type of payment is the one the dashboard was asked to
  * open (its current action), else the argument.
  */
-class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
+class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions, MenuItemClickListener {
 
     /** The dashboard's view model, shared with the dashboard's other screens. */
     val viewModelLazy: Lazy<DashboardViewModel> = sharedViewModel()
@@ -100,7 +104,11 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
             ScreenState.MultipleContactSelection -> showChild(state, MultipleContactSelectionFragment())
             // Pay business first shows its pay bill / pay merchant tabs, each a form of the flow.
             ScreenState.Menu -> if (transactionViewModel.moveMoneyType == MoveMoneyType.PayBusiness)
-                showChild(state, PayBusinessTabbedFragment()) else logger.warning("no screen for $state")
+                showChild(state, PayBusinessTabbedFragment())
+            // Money sent abroad first asks where to (or which pair the converter converts).
+            else if (transactionViewModel.moveMoneyType == MoveMoneyType.International)
+                showChild(state, MenuFragment.newInstance(internationalMenu(), 0, true))
+            else logger.warning("no screen for $state")
             // The agent withdrawal's onboarding opens over its form until it was once shown (the
             // flag its activity saves).
             ScreenState.Onboarding -> {
@@ -134,6 +142,33 @@ class MoveMoneyFragment : TransactionFragment(TAG), BusinessRowActions {
     private fun showChild(state: ScreenState, child: Fragment) {
         if (childFragmentManager.findFragmentById(R.id.fragmentContent)?.tag == state.name) return
         childFragmentManager.beginTransaction().replace(R.id.fragmentContent, child, state.name).commit()
+    }
+
+    /**
+     * The International menu: the destinations money is sent to, then the currency converter's
+     * pairs, the app's currency against each partner's.
+     */
+    private fun internationalMenu(): MenuItems.MenuItem {
+        val home = AppConfig.currency
+        val pair = { from: String, to: String, type: PaymentType ->
+            MenuItems.MenuItem.PaymentCategoryItem(0, MoveMoneyType.CurrencyConverter, type, "$from → $to") }
+        val converter = MenuItems.MenuItem.ListMenuItem(R.string.common_list_options_currency_converter, listOf(
+            pair(home, "KES", PaymentType.CURRENCY_CONVERTER_TZ_KSH), pair("KES", home, PaymentType.CURRENCY_CONVERTER_KSH_TZ),
+            pair(home, "UGX", PaymentType.CURRENCY_CONVERTER_TZ_UGX), pair("UGX", home, PaymentType.CURRENCY_CONVERTER_UGX_TZ),
+            pair(home, "BIF", PaymentType.CURRENCY_CONVERTER_TZ_BIF), pair("BIF", home, PaymentType.CURRENCY_CONVERTER_BIF_TZ)))
+        return MenuItems.MenuItem.ListMenuItem(0, listOf(
+            MenuItems.MenuItem.PaymentCategoryItem(R.string.title_to_mpesa_kenya, MoveMoneyType.International, PaymentType.SEND_MONEY_TO_KENYA),
+            MenuItems.MenuItem.PaymentCategoryItem(R.string.title_to_mpesa_uganda, MoveMoneyType.International, PaymentType.SEND_MONEY_TO_UGANDA),
+            MenuItems.MenuItem.PaymentCategoryItem(R.string.title_to_mpesa_burundi, MoveMoneyType.International, PaymentType.SEND_MONEY_TO_ECOCASH_BURUNDI),
+            converter))
+    }
+
+    /** A payment of the International menu picked: its form. */
+    override fun onMenuItemClick(item: MenuItems.MenuItem) {
+        val picked = item as? MenuItems.MenuItem.PaymentCategoryItem ?: return
+        transactionViewModel.moveMoneyType = picked.type
+        transactionViewModel.moveMoneyCategory = picked.category
+        transactionViewModel.screenState.value = ScreenState.Form
     }
 
     /** The payment type of the flow's form. */

@@ -119,6 +119,20 @@ abstract class MenuItems : Parcelable, Serializable {
             override fun stringResId() = title
         }
 
+        /**
+         * One kind of payment of the payment flow that shows the menu: the form of [category], in the
+         * flow [type]; [title] names it when [name] is 0.
+         */
+        data class PaymentCategoryItem(
+            @StringRes val name: Int,
+            val type: MoveMoneyType,
+            val category: app.payment.menu.PaymentType,
+            val title: String? = null
+        ) : MenuItem() {
+            override fun stringResId() = name
+            override fun text() = title
+        }
+
         /** A section header. */
         data class TitleItem(@StringRes val name: Int) : MenuItem() {
             override fun stringResId() = name

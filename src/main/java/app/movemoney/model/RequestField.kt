@@ -166,6 +166,20 @@ sealed class RequestField<T>(val name: String, val maxLength: Int, value: T) {
         override fun isFilled(value: BigDecimal) = true
     }
 
+    /** Why money is sent abroad, one of reasons (the partner reads its code); none chosen yet: code -1. */
+    class Reason(
+        name: String,
+        maxLength: Int,
+        val reasons: List<PaymentItem.ReasonItem> = emptyList(),
+        value: PaymentItem.ReasonItem = PaymentItem.ReasonItem(-1, ""),
+    ) : RequestField<PaymentItem.ReasonItem>(name, maxLength, value) {
+        var reason: PaymentItem.ReasonItem
+            get() = value
+            set(reason) = setValue(reason)
+
+        override fun isFilled(value: PaymentItem.ReasonItem) = value.reasonCode >= 0
+    }
+
     /** The agent cash is withdrawn at. */
     class Agent(
         name: String,

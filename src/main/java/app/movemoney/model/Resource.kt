@@ -17,3 +17,20 @@ sealed class Resource<out T>(open val value: T?) {
 
     override fun toString(): String = "${javaClass.simpleName}($value)"
 }
+
+/**
+ * Whether the exchange rate of these details is still awaited: they load, or neither they nor the
+ * operation ([rate]) have one yet; not when the details are known to be absent.
+ */
+fun Resource<TransactionDetails>.isRateLoading(rate: Double?): Boolean = when (this) {
+    is Resource.Loading -> true
+    is Resource.EmptyResource -> false
+    else -> rate == null && data?.rate == null
+}
+
+/** Whether the charges of these details are still awaited: they load, or none arrived yet ([fee]). */
+fun Resource<TransactionDetails>.isFeeLoading(fee: java.math.BigDecimal?): Boolean = when (this) {
+    is Resource.Loading -> true
+    is Resource.EmptyResource -> false
+    else -> fee == null && data?.isLoading == true
+}

@@ -948,6 +948,8 @@ abstract class MoveMoneyViewModel(
             transaction.updateDetails(Resource.KnownValue(details))
         } else {
             transaction.populateItems(Resource.EmptyResource())
+            // No rate, nothing to convert at: the flow shows its error.
+            errorMessage.value = FlowError.SERVICE_UNAVAILABLE.name
         }
     }
 

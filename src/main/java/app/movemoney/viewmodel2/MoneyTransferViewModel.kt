@@ -125,6 +125,10 @@ class MoneyTransferViewModel(
     }
 
     override fun onItemPicked(id: Int, index: Int) {
+        (configuration.formState.value?.getOrNull(id) as? RequestField.Reason)?.let { reason ->
+            reason.reasons.getOrNull(index)?.let { reason.setValue(it) }
+            return configuration.updateSubmitState()
+        }
         val field = configuration.formState.value?.getOrNull(id) as? RequestField.Network ?: return
         val network = field.networks.getOrNull(index) ?: return
         field.selected = true
@@ -161,6 +165,10 @@ class MoneyTransferViewModel(
         is RequestField.TransactionId -> TransactionFormInput.TransactionIdInput(id, field.transactionMaxLength, field.transactionField)
         is RequestField.Agent -> TransactionFormInput.AgentInput(id, field.maxLength, field.value)
         is RequestField.Description -> TransactionFormInput.DescriptionInput(id, field.maxLength, field.value)
+        is RequestField.Reason -> TransactionFormInput.ReasonInput(
+            id, field.reasons.map { TransactionFormInput.ReasonInput.Reason(it.reasonCode, it.reasonName) },
+            TransactionFormInput.ReasonInput.Reason(field.reason.reasonCode, field.reason.reasonName),
+        )
         else -> null
     }
 

@@ -15,4 +15,9 @@ interface CodeConfig {
 
     /** The short code government bills are paid to, as the configuration's app properties give it. */
     fun governmentCode(): String = app.config2.AppConfig.getString("GOVERNMENT_SHORT_CODE")
+
+    /** The short codes money sent abroad is paid to: the partners in Kenya, Uganda and Burundi (app properties). */
+    fun kenyaMerchantCode(): String = app.config2.AppConfig.getString("KENYA_PARTNER_SHORT_CODE")
+    fun ugandaMerchantCode(): String = app.config2.AppConfig.getString("UGANDA_PARTNER_SHORT_CODE")
+    fun burundiMerchantCode(): String = app.config2.AppConfig.getString("BURUNDI_PARTNER_SHORT_CODE")
 }

@@ -4,6 +4,7 @@ import app.config2.AppCore
 import app.manager.AppManager
 import app.movemoney.BuyAirtimeRequest
 import app.movemoney.ContactBundleTransfer
+import app.movemoney.CurrencyConversionTransfer
 import app.movemoney.MoneyOperation
 import app.movemoney.PayBusinessBill
 import app.movemoney.PayDstvBill
@@ -15,6 +16,7 @@ import app.movemoney.PayPersonRequest
 import app.movemoney.PayPersonTransactionRequest
 import app.movemoney.RequestMoneyOperation
 import app.movemoney.ReverseTransactionOperation
+import app.movemoney.SendMoneyRequest
 import app.movemoney.SendMoneyToManyFlow
 import app.movemoney.WithdrawAtmRequest
 import app.movemoney.WithdrawAgentRequest
@@ -65,15 +67,16 @@ val paymentModule = module {
     factory<MoneyOperation>(named(PaymentType.BUNDLE.name)) { ContactBundleTransfer(get(), AppCore.getInstance().storage?.getUserName().orEmpty(), false) }
     factory<MoneyOperation>(named(PaymentType.WITHDRAW_AGENT.name)) { WithdrawAgentRequest(androidContext(), get()) }
     factory<MoneyOperation>(named(PaymentType.GOVERNMENT_BILL.name)) { PayGovernment(get()) }
-    // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_KENYA.name)) { ServiceFactoryRegistry.sendMoneyKenyaFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_UGANDA.name)) { ServiceFactoryRegistry.sendMoneyUgandaFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_ECOCASH_BURUNDI.name)) { ServiceFactoryRegistry.sendMoneyBurundiFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_KSH.name)) { ServiceFactoryRegistry.currencyTzKshFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_KSH_TZ.name)) { ServiceFactoryRegistry.currencyKshTzFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_UGX.name)) { ServiceFactoryRegistry.currencyTzUgxFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_UGX_TZ.name)) { ServiceFactoryRegistry.currencyUgxTzFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_BIF_TZ.name)) { ServiceFactoryRegistry.currencyBifTzFactory(get()) }
-    // factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_BIF.name)) { ServiceFactoryRegistry.currencyTzBifFactory(get()) }
+    // Money sent abroad, paid to the partner's short code by the customer, and the converter's pairs
+    factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_KENYA.name)) { SendMoneyRequest(get(), AppCore.getInstance().storage?.getUserName().orEmpty(), PaymentType.SEND_MONEY_TO_KENYA) }
+    factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_UGANDA.name)) { SendMoneyRequest(get(), AppCore.getInstance().storage?.getUserName().orEmpty(), PaymentType.SEND_MONEY_TO_UGANDA) }
+    factory<MoneyOperation>(named(PaymentType.SEND_MONEY_TO_ECOCASH_BURUNDI.name)) { SendMoneyRequest(get(), AppCore.getInstance().storage?.getUserName().orEmpty(), PaymentType.SEND_MONEY_TO_ECOCASH_BURUNDI) }
+    factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_KSH.name)) { CurrencyConversionTransfer(get(), PaymentType.CURRENCY_CONVERTER_TZ_KSH) }
+    factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_KSH_TZ.name)) { CurrencyConversionTransfer(get(), PaymentType.CURRENCY_CONVERTER_KSH_TZ) }
+    factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_UGX.name)) { CurrencyConversionTransfer(get(), PaymentType.CURRENCY_CONVERTER_TZ_UGX) }
+    factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_UGX_TZ.name)) { CurrencyConversionTransfer(get(), PaymentType.CURRENCY_CONVERTER_UGX_TZ) }
+    factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_BIF_TZ.name)) { CurrencyConversionTransfer(get(), PaymentType.CURRENCY_CONVERTER_BIF_TZ) }
+    factory<MoneyOperation>(named(PaymentType.CURRENCY_CONVERTER_TZ_BIF.name)) { CurrencyConversionTransfer(get(), PaymentType.CURRENCY_CONVERTER_TZ_BIF) }
     factory<MoneyOperation>(named(PaymentType.DSTV.name)) { PayDstvBill(get()) }
     // The sender's name comes as a parameter (parametersOf(() -> String?)); without one no name is sent.
     factory<MoneyOperation>(named(PaymentType.REQUEST_MONEY.name)) { params ->

@@ -139,6 +139,7 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
             is MenuItem.DestinationItem -> TYPE_ITEM_TYPE
             is MenuItem.ActionMenuItem -> TYPE_ITEM_TYPE
             is MenuItem.BundleListEntry -> TYPE_ITEM_TYPE
+            is MenuItem.PaymentCategoryItem -> TYPE_ITEM_TYPE
             is MenuItem.VersionItem -> TYPE_TITLE
         }
     }
