@@ -84,7 +84,8 @@ import javax.crypto.spec.SecretKeySpec;
  * a customer's transfers with the balance after each; {@link #refuse} makes a service fail.</li>
  * <li>GET /mobile_gateway/sms_whitelist, GET /mobile_gateway/configuration (the sections whose
  * stored version is newer than the version the client sends), POST /mobile_gateway/report_log,
- * POST /mobile_gateway/pdfGenerate/miniStatement (a PDF built from the statement sent).</li>
+ * POST /mobile_gateway/pdfGenerate/miniStatement (a PDF built from the statement sent),
+ * /mobile_gateway/currency_exchange?partner= (the rate the seed keeps for a partner).</li>
  * </ul>
  * AES is AES/CBC/PKCS5Padding and binary values are Base64 text, as in security.crypto.CryptoUtils.
  */
@@ -256,6 +257,8 @@ public final class BackendServer implements Closeable {
                 msisdnInfo(exchange, body);
             } else if (path.startsWith("/miniapps/") && path.endsWith("/index.html") && method.equals("GET")) {
                 send(exchange, 200, "text/html", miniAppPage(path).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/mobile_gateway/currency_exchange")) {
+                currencyExchange(exchange);
             } else if (path.startsWith("/api/") && method.equals("POST")) {
                 sdkRequest(exchange, path.substring("/api".length()), body);
             } else {
@@ -1000,6 +1003,8 @@ public final class BackendServer implements Closeable {
         String type = "CM_TRANSACTION_DETAILS";
         if (!customers.containsKey(msisdn)) return error(type, 404, "UNKNOWN_CUSTOMER");
         if (String.valueOf(str(request, "commandId")).contains("Airtime")) return airtimeDetails(request);
+        // without a name search (performCns sent as "", false): money sent abroad, see abroadDetails
+        if ("".equals(str(request, "performCns"))) return abroadDetails(request);
         String destination = str(request, "destination");
         boolean person = destination != null && customers.containsKey(destination);
         if (destination == null || (!person && !businesses.containsKey(destination))) return error(type, 404, "UNKNOWN_RECIPIENT");
@@ -1530,6 +1535,7 @@ public final class BackendServer implements Closeable {
             transactions.get(transactions.size() - 1).addProperty("billReference", reference);
             paid.payload.addProperty("billReference", reference);
         }
+        if (business.has("partner")) convertForPartner(business, paid);
         if (fee.signum() > 0) chargeFee(customers.get(msisdn), msisdn, fee, paid);
         return paid;
     }
@@ -1899,5 +1905,73 @@ public final class BackendServer implements Closeable {
         statements.computeIfAbsent(msisdn, k -> new ArrayList<>()).add(tx);
         chargeFee(payer, msisdn, fee, new Result("TRANSACTION_RESULT", tx));
         return null;
+    }
+
+    // currency_exchange (/mobile_gateway/currency_exchange?partner=, posted with the app's request
+    // id): the rate the seed keeps for the partner business named (its "rate": units of the app's
+    // currency one unit of the partner's currency costs); an unknown partner is answered 404
+    // UNKNOWN_PARTNER, a refused service 503
+    private void currencyExchange(HttpExchange exchange) throws IOException {
+        String refusal = refusals.get("/mobile_gateway/currency_exchange");
+        if (refusal != null) {
+            sendStatus(exchange, 503, null, refusal);
+            return;
+        }
+        JsonObject partner = partner(query(exchange.getRequestURI().getRawQuery()).get("partner"), null);
+        if (partner == null) {
+            sendStatus(exchange, 404, 404, "UNKNOWN_PARTNER");
+            return;
+        }
+        JsonObject out = ok();
+        out.addProperty("currencyExchangeRate", str(partner, "rate"));
+        out.addProperty("partner", str(partner, "partner"));
+        out.addProperty("currency", str(partner, "currency"));
+        send(exchange, 200, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    // currency_exchange and TRANSACTION_DETAILS (abroad): the partner business named partner, or
+    // else the one of the country whose code the number msisdn starts with; null for none
+    private JsonObject partner(String partner, String msisdn) {
+        for (JsonObject b : businesses.values()) {
+            if (!b.has("partner")) continue;
+            if (str(b, "partner").equals(partner) || (msisdn != null && msisdn.startsWith(str(b, "countryCode")))) return b;
+        }
+        return null;
+    }
+
+    // TRANSACTION_DETAILS (abroad, no name search): sending "amount" to a number of a partner's
+    // country (no fee: the payment to the partner takes none); a number of no partner's country is
+    // refused as UNKNOWN_RECIPIENT
+    private Result abroadDetails(JsonObject request) {
+        String type = "CM_TRANSACTION_DETAILS";
+        JsonObject partner = partner(null, str(request, "destination"));
+        if (partner == null) return error(type, 404, "UNKNOWN_RECIPIENT");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(str(request, "amount"));
+        } catch (RuntimeException e) {
+            return error(type, 400, "INVALID_AMOUNT");
+        }
+        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal fee = BigDecimal.ZERO;
+        JsonObject out = new JsonObject();
+        out.addProperty("amount", amount.toPlainString());
+        out.addProperty("charge", fee.toPlainString());
+        out.addProperty("total", amount.add(fee).toPlainString());
+        out.addProperty("registered", false);
+        return new Result(type, out);
+    }
+
+    // REQUEST_TRANSACTION (to a partner): the amount paid converted into the partner's currency at
+    // its rate, kept with the transaction and shown in the result
+    private void convertForPartner(JsonObject partner, Result paid) {
+        BigDecimal converted = new BigDecimal(str(paid.payload, "amount"))
+                .divide(new BigDecimal(str(partner, "rate")), 2, java.math.RoundingMode.HALF_UP);
+        JsonObject tx = transactions.get(transactions.size() - 1);
+        for (JsonObject o : new JsonObject[]{tx, paid.payload}) {
+            o.addProperty("partner", str(partner, "partner"));
+            o.addProperty("convertedAmount", converted.toPlainString());
+            o.addProperty("convertedCurrency", str(partner, "currency"));
+        }
     }
 }

@@ -74,7 +74,7 @@ abstract class BaseFormFragment(customTag: String) : BaseFragment(customTag) {
                 reasons.add(Pair(1, getString(R.string.send_money_reason_family)))
                 reasons.add(Pair(2, getString(R.string.send_money_reason_business)))
                 reasons.add(Pair(3, getString(R.string.send_money_reason_school_fees)))
-                AppManager.getInstance().storageManager.getConfigSettings()
+                AppManager.getInstance().dataHandler?.configSettings
                     ?.setSendMoneyToKenyaReasons(reasons)
             }
         }
