@@ -1003,8 +1003,8 @@ public final class BackendServer implements Closeable {
         String type = "CM_TRANSACTION_DETAILS";
         if (!customers.containsKey(msisdn)) return error(type, 404, "UNKNOWN_CUSTOMER");
         if (String.valueOf(str(request, "commandId")).contains("Airtime")) return airtimeDetails(request);
-        // without a name search (performCns sent as "", false): money sent abroad, see abroadDetails
-        if ("".equals(str(request, "performCns"))) return abroadDetails(request);
+        // without a name search (performCns sent, not true): money sent abroad, see abroadDetails
+        if (request.has("performCns") && !"true".equals(str(request, "performCns"))) return abroadDetails(request);
         String destination = str(request, "destination");
         boolean person = destination != null && customers.containsKey(destination);
         if (destination == null || (!person && !businesses.containsKey(destination))) return error(type, 404, "UNKNOWN_RECIPIENT");
