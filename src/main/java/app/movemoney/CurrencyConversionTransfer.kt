@@ -24,8 +24,8 @@ import sms.session.Currency
 import sms.session.RequestKind
 
 /**
- * Conversion quote between the app's currency and one neighbouring currency. Any payment type not mapped below
- * fails at construction.
+ * Conversion quote between the app's currency and one neighbouring currency. Any payment type not
+ * mapped below fails at construction.
  */
 class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentType) : MoneyOperation(type) {
     override val addressee: Addressee.ContactAddressee = Addressee.ContactAddressee()
@@ -51,13 +51,13 @@ class CurrencyConversionTransfer(configSettings: ConfigSettings, type: PaymentTy
         throw Exception("No implementation")
     }
 
+    // The app's currency, the other side of every pair
+    private val home: Currency = Currency.fromCode(AppConfig.currency) ?: Currency.MZN
+
     /**
      * Declared before the init block, so it is already assigned when init reads it. Properties and
      * init blocks run in declaration order.
      */
-    // The app's currency, the other side of every pair
-    private val home: Currency = Currency.fromCode(AppConfig.currency) ?: Currency.MZN
-
     var converter: CurrencyConverterUseCase = when (type) {
         PaymentType.CURRENCY_CONVERTER_KSH_TZ -> CurrencyConverterUseCase(Currency.KSH, home, MsisdnCountry.SAFARICOM_KENYA)
 
