@@ -169,6 +169,10 @@ class MoneyTransferViewModel(
     }
 
     override fun onItemPicked(id: Int, index: Int) {
+        (configuration.formState.value?.getOrNull(id) as? RequestField.Reason)?.let { reason ->
+            reason.reasons.getOrNull(index)?.let { reason.setValue(it) }
+            return configuration.updateSubmitState()
+        }
         val field = configuration.formState.value?.getOrNull(id) as? RequestField.Network ?: return
         val network = field.networks.getOrNull(index) ?: return
         field.selected = true
@@ -208,6 +212,10 @@ class MoneyTransferViewModel(
         is RequestField.Agent -> TransactionFormInput.AgentInput(id, field.maxLength, field.value)
         is RequestField.Description -> TransactionFormInput.DescriptionInput(id, field.maxLength, field.value)
         is RequestField.Subscription -> TransactionFormInput.SubscriptionInput(id, field.maxLength, Business(field.subscription.subscriptionId, field.subscription.name))
+        is RequestField.Reason -> TransactionFormInput.ReasonInput(
+            id, field.reasons.map { TransactionFormInput.ReasonInput.Reason(it.reasonCode, it.reasonName) },
+            TransactionFormInput.ReasonInput.Reason(field.reason.reasonCode, field.reason.reasonName),
+        )
         else -> null
     }
 
