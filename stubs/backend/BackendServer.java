@@ -707,13 +707,8 @@ public final class BackendServer implements Closeable {
         JsonObject payee = receiver == null ? null : customers.containsKey(receiver) ? customers.get(receiver) : businesses.get(receiver);
         if (payee == null && !isHomeNetwork(receiver)) return error(type, 400, "UNSUPPORTED_NETWORK");
         if (payee == null) return error(type, 404, "UNKNOWN_RECIPIENT");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(str(request, "amount"));
-        } catch (RuntimeException e) {
-            return error(type, 400, "INVALID_AMOUNT");
-        }
-        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal amount = positiveAmount(request);
+        if (amount == null) return error(type, 400, "INVALID_AMOUNT");
         BigDecimal balance = new BigDecimal(str(payer, "balance"));
         if (balance.compareTo(amount) < 0) return error(type, 402, "INSUFFICIENT_FUNDS");
         payer.addProperty("balance", balance.subtract(amount).toPlainString());
@@ -1011,13 +1006,8 @@ public final class BackendServer implements Closeable {
         String destination = str(request, "destination");
         boolean person = destination != null && customers.containsKey(destination);
         if (destination == null || (!person && !businesses.containsKey(destination))) return error(type, 404, "UNKNOWN_RECIPIENT");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(str(request, "amount"));
-        } catch (RuntimeException e) {
-            return error(type, 400, "INVALID_AMOUNT");
-        }
-        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal amount = positiveAmount(request);
+        if (amount == null) return error(type, 400, "INVALID_AMOUNT");
         // the seed's free commands ("tariffs": {"free": [...]}) send money to a person without a fee
         boolean free = false;
         JsonObject tariffs = seed.getAsJsonObject("tariffs");
@@ -1593,13 +1583,8 @@ public final class BackendServer implements Closeable {
         String receiver = str(request, "receiver");
         if (receiver == null || !receiver.matches("(258)?8[2-7]\\d{7}")) return error(type, 400, "INVALID_MSISDN");
         if (!isHomeNetwork(receiver)) return error(type, 400, "UNSUPPORTED_NETWORK");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(str(request, "amount"));
-        } catch (RuntimeException e) {
-            return error(type, 400, "INVALID_AMOUNT");
-        }
-        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal amount = positiveAmount(request);
+        if (amount == null) return error(type, 400, "INVALID_AMOUNT");
         BigDecimal balance = new BigDecimal(str(payer, "balance"));
         if (balance.compareTo(amount) < 0) return error(type, 402, "INSUFFICIENT_FUNDS");
         payer.addProperty("balance", balance.subtract(amount).toPlainString());
@@ -1638,13 +1623,8 @@ public final class BackendServer implements Closeable {
         String destination = str(request, "destination");
         if (destination == null || !destination.matches("(258)?8[2-7]\\d{7}")) return error(type, 400, "INVALID_MSISDN");
         if (!isHomeNetwork(destination)) return error(type, 400, "UNSUPPORTED_NETWORK");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(str(request, "amount"));
-        } catch (RuntimeException e) {
-            return error(type, 400, "INVALID_AMOUNT");
-        }
-        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal amount = positiveAmount(request);
+        if (amount == null) return error(type, 400, "INVALID_AMOUNT");
         JsonObject out = new JsonObject();
         out.addProperty("amount", amount.toPlainString());
         out.addProperty("charge", "0");
@@ -1666,13 +1646,8 @@ public final class BackendServer implements Closeable {
         String payer = str(request, "receiver");
         JsonObject to = payer == null ? null : customers.get(payer);
         if (to == null || payer.equals(msisdn) || !"ACTIVE".equals(str(to, "status"))) return error(type, 404, "UNKNOWN_RECIPIENT");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(str(request, "amount"));
-        } catch (RuntimeException e) {
-            return error(type, 400, "INVALID_AMOUNT");
-        }
-        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal amount = positiveAmount(request);
+        if (amount == null) return error(type, 400, "INVALID_AMOUNT");
         JsonObject ask = new JsonObject();
         ask.addProperty("requestMoneyId", "RM" + transactionCounter.incrementAndGet());
         ask.addProperty("msisdn", msisdn);
@@ -2030,13 +2005,8 @@ public final class BackendServer implements Closeable {
         String type = "CM_TRANSACTION_DETAILS";
         JsonObject partner = partner(null, str(request, "destination"));
         if (partner == null) return error(type, 404, "UNKNOWN_RECIPIENT");
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(str(request, "amount"));
-        } catch (RuntimeException e) {
-            return error(type, 400, "INVALID_AMOUNT");
-        }
-        if (amount.signum() <= 0) return error(type, 400, "INVALID_AMOUNT");
+        BigDecimal amount = positiveAmount(request);
+        if (amount == null) return error(type, 400, "INVALID_AMOUNT");
         BigDecimal fee = BigDecimal.ZERO;
         JsonObject out = new JsonObject();
         out.addProperty("amount", amount.toPlainString());
@@ -2056,6 +2026,16 @@ public final class BackendServer implements Closeable {
             o.addProperty("partner", str(partner, "partner"));
             o.addProperty("convertedAmount", converted.toPlainString());
             o.addProperty("convertedCurrency", str(partner, "currency"));
+        }
+    }
+
+    // the payments and their details: the request's "amount", null when it is missing, not a number or not above zero
+    private static BigDecimal positiveAmount(JsonObject request) {
+        try {
+            BigDecimal amount = new BigDecimal(str(request, "amount"));
+            return amount.signum() > 0 ? amount : null;
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 }

@@ -1,12 +1,8 @@
 package movemoney
 
-import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import app.airtime.bundles.view.BundlesFragment
 import app.calmelin.done.MoveMoneyConfirmationFragment
 import app.calmelin.done.MoveMoneyDoneFragment
-import app.calmelin.done.MoveMoneyFormFragment
 import app.calmelin.done.MoveMoneyFragment
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
@@ -61,21 +57,7 @@ class BundleOfferTest : PaymentScreensTestBase() {
 
     /** Ana's own daily 100 MB chosen from the home menu, up to its confirmation, and paid for. */
     private fun chooseDailyBundle(dashboard: DashboardActivity): MoveMoneyFragment {
-        pickMenuEntry(dashboard, R.id.action_bundles)
-        val flow = topScreen(dashboard) as MoveMoneyFragment
-        val form = screen(flow) as MoveMoneyFormFragment
-        type(form, R.id.send_to_input_text, ANA)
-        form.requireView().findViewById<View>(R.id.buttonNext).performClick()
-        for (choice in listOf("Internet", "VODACOM", "Daily", "100 MB · 10.00 MZN")) {
-            waitFor("the choice $choice") {
-                shadowOf(Looper.getMainLooper()).idle()
-                bundleChoices(flow)?.let { it.measure(0, 0); it.layout(0, 0, 1080, 10_000); choice in texts(it) } == true
-            }
-            tapRow(bundleChoices(flow)!!, choice)
-        }
-        waitFor("the confirmation") {
-            screen(flow) is MoveMoneyConfirmationFragment && screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled
-        }
+        val flow = chooseBundle(dashboard, ANA, choices = listOf("Internet", "VODACOM", "Daily", "100 MB · 10.00 MZN"))
         screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).performClick()
         return flow
     }
@@ -94,10 +76,6 @@ class BundleOfferTest : PaymentScreensTestBase() {
         shadowOf(dashboard).receiveResult(offerIntent, shadowOf(offer).resultCode, shadowOf(offer).resultIntent)
         destroy(offer)
     }
-
-    /** The list of the bundle screen's current step. */
-    private fun bundleChoices(flow: MoveMoneyFragment): RecyclerView? =
-        (screen(flow) as? BundlesFragment)?.childFragmentManager?.findFragmentById(R.id.fragmentContent)?.view?.findViewById(R.id.menu_list_content)
 
     private companion object {
         const val ANA = "258840000001"

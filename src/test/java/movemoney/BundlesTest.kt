@@ -1,10 +1,6 @@
 package movemoney
 
-import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import app.airtime.bundles.view.BundlesFragment
-import app.calmelin.done.MoveMoneyConfirmationFragment
 import app.calmelin.done.MoveMoneyDoneFragment
 import app.calmelin.done.MoveMoneyFormFragment
 import app.calmelin.done.MoveMoneyFragment
@@ -18,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Issue 13, bundles: from the dashboard Ana chooses a configured bundle step by step (bundle,
@@ -51,30 +46,4 @@ class BundlesTest : PaymentScreensTestBase() {
         assertEquals(ErrorCode.UNSUPPORTED_NETWORK, ErrorCodeMapper.fromServerCode(errorScreen(dashboard).getStringExtra("extra_error_code")))
         assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
     }
-
-    /** The bundles flow for number: Internet, VODACOM, Weekly, 1 GB, up to its confirmation. */
-    private fun chooseBundle(dashboard: DashboardActivity, number: String, open: MoveMoneyFragment? = null): MoveMoneyFragment {
-        val flow = open ?: run {
-            pickMenuEntry(dashboard, R.id.action_bundles)
-            topScreen(dashboard) as MoveMoneyFragment
-        }
-        val form = screen(flow) as MoveMoneyFormFragment
-        type(form, R.id.send_to_input_text, number)
-        form.requireView().findViewById<View>(R.id.buttonNext).performClick()
-        for (choice in listOf("Internet", "VODACOM", "Weekly", "1 GB · 100.00 MZN")) {
-            waitFor("the choice $choice") {
-                shadowOf(Looper.getMainLooper()).idle()
-                bundleChoices(flow)?.let { it.measure(0, 0); it.layout(0, 0, 1080, 10_000); choice in texts(it) } == true
-            }
-            tapRow(bundleChoices(flow)!!, choice)
-        }
-        waitFor("the confirmation") {
-            screen(flow) is MoveMoneyConfirmationFragment && screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled
-        }
-        return flow
-    }
-
-    /** The list of the bundle screen's current step. */
-    private fun bundleChoices(flow: MoveMoneyFragment): RecyclerView? =
-        (screen(flow) as? BundlesFragment)?.childFragmentManager?.findFragmentById(R.id.fragmentContent)?.view?.findViewById(R.id.menu_list_content)
 }

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.airtime.bundles.view.BundlesFragment
 import app.business.pickable.BusinessesManagerFragment
 import app.business.pickable.FavouriteBusinessesFragment
 import app.calmelin.done.MoveMoneyConfirmationFragment
@@ -196,4 +197,31 @@ abstract class PaymentScreensTestBase : PinFlowTestBase() {
         }
         return list!!
     }
+
+    /** The bundles flow (open, else the home menu's) for number: the bundle of choices (by default Internet, VODACOM, Weekly, 1 GB), up to its confirmation. */
+    protected fun chooseBundle(dashboard: DashboardActivity, number: String, open: MoveMoneyFragment? = null,
+                               choices: List<String> = listOf("Internet", "VODACOM", "Weekly", "1 GB · 100.00 MZN")): MoveMoneyFragment {
+        val flow = open ?: run {
+            pickMenuEntry(dashboard, R.id.action_bundles)
+            topScreen(dashboard) as MoveMoneyFragment
+        }
+        val form = screen(flow) as MoveMoneyFormFragment
+        type(form, R.id.send_to_input_text, number)
+        form.requireView().findViewById<View>(R.id.buttonNext).performClick()
+        for (choice in choices) {
+            waitFor("the choice $choice") {
+                shadowOf(Looper.getMainLooper()).idle()
+                bundleChoices(flow)?.let { it.measure(0, 0); it.layout(0, 0, 1080, 10_000); choice in texts(it) } == true
+            }
+            tapRow(bundleChoices(flow)!!, choice)
+        }
+        waitFor("the confirmation") {
+            screen(flow) is MoveMoneyConfirmationFragment && screen(flow)!!.requireView().findViewById<View>(R.id.buttonPayNow).isEnabled
+        }
+        return flow
+    }
+
+    /** The list of the bundle screen's current step. */
+    protected fun bundleChoices(flow: MoveMoneyFragment): RecyclerView? =
+        (screen(flow) as? BundlesFragment)?.childFragmentManager?.findFragmentById(R.id.fragmentContent)?.view?.findViewById(R.id.menu_list_content)
 }
