@@ -24,6 +24,7 @@ import com.ixvoza.mpesa.R
 import com.calmetra.android.ui.componentsLib.button.LibButton
 import com.calmetra.android.ui.componentsLib.text.LibTextView
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.ConverterClickListener
 
 class AppRatingDialog : BottomSheetDialogFragment() {
 
@@ -72,15 +73,11 @@ class AppRatingDialog : BottomSheetDialogFragment() {
 
         requireView().findViewById<LibButton>(R.id.primaryButton).apply {
             text = getString(screen.primaryButton.text)
-            setOnClickListener {
-                handleAction(screen.primaryButton)
-            }
+            setOnClickListener(ConverterClickListener(0, this@AppRatingDialog, screen))
         }
         requireView().findViewById<LibButton>(R.id.secondaryButton).apply {
             text = getString(screen.secondaryButton.text)
-            setOnClickListener {
-                handleAction(screen.secondaryButton)
-            }
+            setOnClickListener(ConverterClickListener(1, this@AppRatingDialog, screen))
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.appRatingCloseButton).setOnClickListener {
