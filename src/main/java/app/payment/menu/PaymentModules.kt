@@ -53,8 +53,7 @@ val paymentModule = module {
     // The withdrawals are made for the customer's own number.
     factory<MoneyOperation>(named(PaymentType.WITHDRAW_ATM.name)) { WithdrawAtmRequest(AppCore.getInstance().storage?.getUserName().orEmpty()) }
     factory<MoneyOperation>(named(PaymentType.WITHDRAW_BCI_POS.name)) { WithdrawBciPosRequest(androidContext(), AppCore.getInstance().storage?.getUserName().orEmpty()) }
-    // The other operations (built by unnamed.ServiceFactoryRegistry) are registered here once they
-    // are in the build (build/excluded.txt):
+    // The other operations (which unnamed.ServiceFactoryRegistry also builds, by index):
     // Each factory lambda runs again on every lookup of its qualifier, so callers get whatever the
     // registry function returns per call.
     factory<MoneyOperation>(named(PaymentType.SEND_TO_MANY.name)) { SendMoneyToManyFlow(false, get(), getOrNull()) }
