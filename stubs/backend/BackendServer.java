@@ -1800,15 +1800,7 @@ public final class BackendServer implements Closeable {
         JsonElement data = request.get("transactionData");
         String bundleId = data != null && data.isJsonObject() ? str(data.getAsJsonObject(), "bundleId") : null;
         String recipientType = receiver.equals(msisdn) ? "SELF" : "OTHERS";
-        JsonObject bundle = null;
-        for (JsonElement b : array(seed.getAsJsonObject("configuration").getAsJsonObject("bundles"), "data")) {
-            JsonObject candidate = b.getAsJsonObject();
-            JsonObject candidateData = candidate.getAsJsonObject("transactionData");
-            if (bundleId != null && candidateData != null && bundleId.equals(str(candidateData, "bundleId"))
-                    && recipientType.equals(str(candidate, "recipientType"))) {
-                bundle = candidate;
-            }
-        }
+        JsonObject bundle = configuredBundle(bundleId, recipientType);
         if (bundle == null) return error(type, 404, "UNKNOWN_BUNDLE");
         BigDecimal price = new BigDecimal(str(bundle, "amount"));
         try {
@@ -1899,6 +1891,21 @@ public final class BackendServer implements Closeable {
         return null;
     }
 
+    // BUNDLES_TRANSACTION and GET_BUNDLE_OFFER: the configuration's bundle bundleId for recipientType
+    // (SELF or OTHERS); null for none
+    private JsonObject configuredBundle(String bundleId, String recipientType) {
+        JsonObject bundle = null;
+        for (JsonElement b : array(seed.getAsJsonObject("configuration").getAsJsonObject("bundles"), "data")) {
+            JsonObject candidate = b.getAsJsonObject();
+            JsonObject candidateData = candidate.getAsJsonObject("transactionData");
+            if (bundleId != null && candidateData != null && bundleId.equals(str(candidateData, "bundleId"))
+                    && recipientType.equals(str(candidate, "recipientType"))) {
+                bundle = candidate;
+            }
+        }
+        return bundle;
+    }
+
     // GET_BUNDLE_OFFER: the offer each customer has, {shortCode, bundleId}: instead of the plan of
     // shortCode, the configuration's bundle bundleId (the seed's "bundleOffers", read on first use)
     private Map<String, JsonObject> bundleOffers;
@@ -1932,15 +1939,8 @@ public final class BackendServer implements Closeable {
         JsonObject offer = bundleOffers().get(msisdn);
         JsonArray bundles = new JsonArray();
         if (offer != null && shortCode != null && shortCode.equals(str(offer, "shortCode"))) {
-            String recipientType = receiver.equals(msisdn) ? "SELF" : "OTHERS";
-            for (JsonElement b : array(seed.getAsJsonObject("configuration").getAsJsonObject("bundles"), "data")) {
-                JsonObject candidate = b.getAsJsonObject();
-                JsonObject candidateData = candidate.getAsJsonObject("transactionData");
-                if (candidateData != null && String.valueOf(str(offer, "bundleId")).equals(str(candidateData, "bundleId"))
-                        && recipientType.equals(str(candidate, "recipientType"))) {
-                    bundles.add(candidate.deepCopy());
-                }
-            }
+            JsonObject bundle = configuredBundle(str(offer, "bundleId"), receiver.equals(msisdn) ? "SELF" : "OTHERS");
+            if (bundle != null) bundles.add(bundle.deepCopy());
         }
         JsonObject out = new JsonObject();
         out.add("bundles", bundles);
