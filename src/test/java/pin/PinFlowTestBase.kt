@@ -42,7 +42,7 @@ abstract class PinFlowTestBase {
 
     protected lateinit var backend: BackendServer
     protected val controller get() = MPesaApplication.instance.appController
-    private val started = mutableListOf<ActivityController<*>>()
+    protected val started = mutableListOf<ActivityController<*>>()
 
     @Before
     fun startBackend() {

@@ -1,5 +1,6 @@
 package settings
 
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.locale.LocaleHelper
 import app.settings.SettingsFragment
@@ -10,12 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pin.PinFlowTestBase
 
 /**
  * Issue 21: from the settings the user picks Portuguese; the backend stores the customer's new
- * language, its answer closes the progress dialog, and the dashboard comes back in Portuguese.
+ * language, its answer closes the progress dialog, and the dashboard comes back in Portuguese;
+ * issue 31: English picked there brings the English texts back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangeLanguageTest : PinFlowTestBase() {
@@ -34,7 +37,23 @@ class ChangeLanguageTest : PinFlowTestBase() {
         waitFor("the backend's answer") { !progress.isShowing }
         assertEquals("pt", backend.languageOf("258840000001"))
         assertEquals("pt", LocaleHelper.getSavedLanguage(dashboard))
-        assertEquals("Definições", dashboard.getString(R.string.title_settings))
+
+        // the recreated dashboard, then back to English on it
+        val recreated = dashboardShown()
+        assertEquals("Definições", recreated.getString(R.string.title_settings))
+        tapRow(settingsRows(recreated), "Idioma")
+        val again = topScreen(recreated)!!.childFragmentManager.findFragmentById(R.id.fragmentContent)!!
+        tapRow(again.requireView().findViewById(R.id.listLanguage), "English")
+        val progressAgain = ShadowDialog.getLatestDialog()
+        waitFor("the backend's second answer") { !progressAgain.isShowing }
+        assertEquals("en", backend.languageOf("258840000001"))
+        assertEquals("Settings", dashboardShown().getString(R.string.title_settings))
+    }
+
+    /** The dashboard shown now: recreate() gives its controller a new activity. */
+    private fun dashboardShown(): DashboardActivity {
+        shadowOf(Looper.getMainLooper()).idle()
+        return started.last().get() as DashboardActivity
     }
 
     private fun settingsRows(dashboard: DashboardActivity): RecyclerView {

@@ -39,15 +39,13 @@ object LocaleHelper {
     @JvmStatic
     fun getLanguageCode(context: Context): String = getSavedLanguage(context) ?: Locale.getDefault().language
 
-    /** Makes code the default locale and the locale of context's resources. */
+    /**
+     * Makes code the default locale. Screens take the language when they attach
+     * (LanguagePrefs.localizedContext); context's resources are left as they are, as the system
+     * shares them with every context of the same configuration.
+     */
     @JvmStatic
     fun applyLanguage(context: Context, code: String) {
-        val locale = Locale(code)
-        Locale.setDefault(locale)
-        val resources = context.resources
-        val configuration = resources.configuration
-        configuration.setLocale(locale)
-        @Suppress("DEPRECATION")
-        resources.updateConfiguration(configuration, resources.displayMetrics)
+        Locale.setDefault(Locale(code))
     }
 }
