@@ -2,6 +2,7 @@ package movemoney
 
 import app.calmelin.done.MoveMoneyFormFragment
 import app.calmelin.done.MoveMoneyFragment
+import app.movemoney.model.PaymentItem
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import java.math.BigDecimal
@@ -36,8 +37,11 @@ class PaymentScreensTest : PaymentScreensTestBase() {
         val form = screen(flow) as MoveMoneyFormFragment
         type(form, R.id.send_to_input_text, "258840000002")
         type(form, R.id.amount, "75")
+        type(form, R.id.description_input_text, "Quota do jantar")
         pay(dashboard, flow, form)
+        assertEquals("Quota do jantar", confirmationItems(flow).filterIsInstance<PaymentItem.DescriptionItem>().single().description)
         val asked = backend.moneyRequests().last()
+        assertEquals("Quota do jantar", asked.get("description").asString)
         assertEquals("258840000002", asked.get("payer").asString)
         assertEquals(BigDecimal("75"), asked.get("amount").asBigDecimal)
         assertEquals(BigDecimal("2500.00"), backend.balanceOf("258840000001"))
