@@ -27,6 +27,10 @@ class BundlesTest : PaymentScreensTestBase() {
     fun anaBuysADataBundleForJoao() {
         val dashboard = loginToDashboard()
         val flow = chooseBundle(dashboard, "258840000002")
+        // the plan's allowance as the configuration writes it, not as money
+        val confirmation = screen(flow)!!.requireView()
+        shown(confirmation.findViewById(R.id.rvMoveMoneyConfirmation))
+        assertEquals(listOf("DATA", "1 GB"), shown(confirmation.findViewById(R.id.bundlePlans)))
         payWithPin(dashboard, screen(flow)!!.requireView())
         waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
         assertEquals(BigDecimal("2400.00"), backend.balanceOf("258840000001"))

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dashboard.transaction.form.ItemListener
 import app.movemoney.model.Addressee
 import app.movemoney.model.BundleFee
-import app.util.formatAmountAndCurrency
 import app.util.setVisibilityWithDefaults
 import com.ixvoza.mpesa.R
 
@@ -41,7 +40,7 @@ class AddresseeViewHolder(view: View, listener: ItemListener) : BaseRecipientHol
         resolveContactName(msisdn, name, registrationStatus)
 }
 
-/** The plans of a bundle (confirmation_bundle_plans), side by side. */
+/** The plans of a bundle (confirmation_bundle_plans), side by side: each allowance as the configuration writes it. */
 class BundlePlansViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val recyclerView: RecyclerView = view.findViewById(R.id.bundlePlans)
 
@@ -55,7 +54,7 @@ class BundlePlansViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val fee = fees[position]
             holder.itemView.findViewById<AppCompatTextView>(R.id.infoLabel).text = fee.type.name
-            holder.itemView.findViewById<AppCompatTextView>(R.id.infoValue).text = fee.value.formatAmountAndCurrency()
+            holder.itemView.findViewById<AppCompatTextView>(R.id.infoValue).text = fee.value
             holder.itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         }
 
