@@ -27,27 +27,27 @@ class ChangeLanguageTest : PinFlowTestBase() {
     fun theChosenLanguageIsStoredAndTheTextsFollow() {
         val dashboard = loginToDashboard()
         pickMenuEntry(dashboard, R.id.action_settings)
-        tapRow(settingsRows(dashboard), "Language")
-        val chooser = topScreen(dashboard)!!.childFragmentManager.findFragmentById(R.id.fragmentContent)!!
-        tapRow(chooser.requireView().findViewById(R.id.listLanguage), "Português")
-
-        // The progress dialog stays until the backend has answered (which may come back before
-        // the dialog is looked at).
-        val progress = ShadowDialog.getLatestDialog()
-        waitFor("the backend's answer") { !progress.isShowing }
+        pickLanguage(dashboard, "Language", "Português")
         assertEquals("pt", backend.languageOf("258840000001"))
         assertEquals("pt", LocaleHelper.getSavedLanguage(dashboard))
 
         // the recreated dashboard, then back to English on it
         val recreated = dashboardShown()
         assertEquals("Definições", recreated.getString(R.string.title_settings))
-        tapRow(settingsRows(recreated), "Idioma")
-        val again = topScreen(recreated)!!.childFragmentManager.findFragmentById(R.id.fragmentContent)!!
-        tapRow(again.requireView().findViewById(R.id.listLanguage), "English")
-        val progressAgain = ShadowDialog.getLatestDialog()
-        waitFor("the backend's second answer") { !progressAgain.isShowing }
+        pickLanguage(recreated, "Idioma", "English")
         assertEquals("en", backend.languageOf("258840000001"))
         assertEquals("Settings", dashboardShown().getString(R.string.title_settings))
+    }
+
+    /** Settings' language row (named row), then language in the chooser, until the backend has answered. */
+    private fun pickLanguage(dashboard: DashboardActivity, row: String, language: String) {
+        tapRow(settingsRows(dashboard), row)
+        val chooser = topScreen(dashboard)!!.childFragmentManager.findFragmentById(R.id.fragmentContent)!!
+        tapRow(chooser.requireView().findViewById(R.id.listLanguage), language)
+        // The progress dialog stays until the backend has answered (which may come back before
+        // the dialog is looked at).
+        val progress = ShadowDialog.getLatestDialog()
+        waitFor("the backend's answer") { !progress.isShowing }
     }
 
     /** The dashboard shown now: recreate() gives its controller a new activity. */
