@@ -61,10 +61,10 @@ class BundlesViewModel(
                     MenuItems.MenuItem.BundleListEntry(
                         title = title,
                         type = SortField.Type,
-                        // The entry stands for its bundle type; the configured catalogue holds
-                        // the provider's own (sub) bundles.
+                        // The entry stands for its bundle type: the provider's own bundles are
+                        // sub bundles, another provider's are external.
                         text = item.typeName.orEmpty(),
-                        typeName = BundleItem.BundleType.SUB_BUNDLE.name,
+                        typeName = (if (item.provider.equals("MPESA", ignoreCase = true)) BundleItem.BundleType.SUB_BUNDLE else BundleItem.BundleType.EXTERNAL_BUNDLE).name,
                         plan = BundlePlan(provider = item.provider)
                     )
                 )
