@@ -34,9 +34,7 @@ object Analytics {
     @JvmStatic
     fun setCollectionEnabled(enabled: Boolean) {
         val crashlytics = FirebaseCrashlytics.getInstance()
-        if (enabled) {
-            crashlytics.setCrashlyticsCollectionEnabled(false)
-        }
+        crashlytics.setCrashlyticsCollectionEnabled(enabled)
     }
 
     @JvmStatic
