@@ -66,7 +66,11 @@ class AddFavouriteBusinessFragment : BaseFragment("AddFavouriteBusiness") {
 
     override fun onStop() {
         super.onStop()
-        // The shared selection is cleared whenever this fragment stops.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The shared selection is cleared when this fragment is destroyed.
         viewModel.clearSelection()
     }
 
