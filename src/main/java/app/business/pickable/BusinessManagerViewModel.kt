@@ -54,7 +54,7 @@ class BusinessManagerViewModel(contactManager: ContactManager, val type: Activit
 
     override fun getFavouriteLimit(): Int = FavoritesHelper.getMaxContactCount()
 
-    override fun canAddFavourite(): Boolean = page + 1 == if (NetworkFlavors.isDevGooglePlayEnv) 2 else 190
+    override fun canAddFavourite(): Boolean = page + 1 == getFavouriteLimit()
 
     override fun canRemoveFavourite(): Boolean = page >= getFavouriteLimit()
 
