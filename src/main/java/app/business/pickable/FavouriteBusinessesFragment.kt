@@ -196,7 +196,7 @@ class FavouriteBusinessesFragment : BaseFragment(ScreenName.FavouriteBusinesses.
                 else -> throw IllegalArgumentException("Invalid number of fragments")
             }
             val activityType = activityType
-            val tag = fragmentTag(requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem)
+            val tag = fragmentTag(position)
             return BusinessesListFragment.newInstance(tabType, activityType, tag)
         }
 
