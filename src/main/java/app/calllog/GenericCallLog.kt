@@ -254,7 +254,8 @@ import com.google.gson.annotations.SerializedName
                 ", connectionType=" + this.connectionType +
                 ", cardCarrier=" + this.cardCarrier +
                 ", networkCarrier=" + this.networkCarrier +
-                ", networkStatusInfo=" + this.networkStatusInfo
+                ", networkStatusInfo=" + this.networkStatusInfo +
+                "}"
     }
 
     // Every field takes part, including the transient ones. hashCode uses the same set, so a new
