@@ -207,6 +207,7 @@ class MoveMoneyConfirmationFragment : BaseFragment(TAG) {
             return
         } else if (transactionViewModel.moveMoneyType == MoveMoneyType.Bundle || transactionViewModel.moveMoneyType == MoveMoneyType.BundleOffer) {
             // Tied to the view lifecycle, so the callback is removed when the view is destroyed.
+            backPressedCallback.isEnabled = true
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         }
 
