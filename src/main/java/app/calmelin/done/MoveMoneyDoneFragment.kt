@@ -69,10 +69,8 @@ class MoveMoneyDoneFragment : BaseFragment("MoveMoneyDone") {
             requireActivity().onBackPressed()
         }
         view.findViewById<Button>(R.id.buttonMore).setOnClickListener {
-            // Pops two entries from this fragment's child back stack; each pop is queued and does
-            // nothing once the stack is empty.
-            childFragmentManager.popBackStack()
-            childFragmentManager.popBackStack()
+            // Clears the completed operation and shows the form again.
+            doneViewModel.onTransactionAuthorized()
         }
         // Only button labels and the visibility of the "more" button change here; requests and reversals
         // offer no "more" action.
