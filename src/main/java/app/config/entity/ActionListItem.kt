@@ -116,12 +116,8 @@ class ActionListItem(
   }
 
   override fun hashCode(): Int {
-    var result = id
-    result = 31 * result + priority
-    result = 31 * result + (nameKey?.hashCode() ?: 0)
-    result = 31 * result + (icon?.hashCode() ?: 0)
-    result = 31 * result + (data?.hashCode() ?: 0)
-    return result
+    // equals can match on any one of several fields, so every item shares one hash code.
+    return 0
   }
 
   override fun toString(): String = "ActionListItem(id=$id, priority=$priority, nameKey=$nameKey, " +
