@@ -159,13 +159,21 @@ class ContactBean {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(
-            this.label,
-            this.msisdn,
-            this.shortCode,
-            this.billReference,
-            this.contactType
-        )
+        return when (contactType) {
+            ContactType.CONTACT -> Objects.hash(this.contactType, this.msisdn.toString())
+            ContactType.COMPANY -> Objects.hash(
+                this.contactType,
+                this.shortCode.toString(),
+                this.billReference.toString()
+            )
+            else -> Objects.hash(
+                this.label,
+                this.msisdn,
+                this.shortCode,
+                this.billReference,
+                this.contactType
+            )
+        }
     }
 
     /**
