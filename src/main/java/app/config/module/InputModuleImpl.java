@@ -226,7 +226,7 @@ public class InputModuleImpl extends ModuleBase implements ConfigInputModule<Ite
 
     @Override
     public void setInputTypeRaw(String inputType) {
-        getOptions().setLabel(inputType);
+        getOptions().setInputTypeRaw(inputType);
     }
 
     @Override
@@ -336,6 +336,6 @@ public class InputModuleImpl extends ModuleBase implements ConfigInputModule<Ite
     @Override
     public String toString() {
         // This uses the field, not getOptions, so it does not trigger lazy creation.
-        return options.toString();
+        return String.valueOf(options);
     }
 }
