@@ -106,7 +106,7 @@ public class ResponseProcessor<T> {
                     ContactBean contactBean = PhoneNumbers.cached;
                     if (contactBean != null) {
                         contactBean.label = result;
-
+                        PhoneNumbers.store(contactBean);
                     }
                 }
                 // Falls back to params[paramKey] when the name is empty or the literal text
