@@ -302,9 +302,9 @@ class ContactsPickerFragment : BaseFragment("ContactsPicker"),
 
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                0 -> ContactsListFragment.newInstance(ContactsTabType.FAVOURITES, pickerType, getScreenTag(viewPager.currentItem))
-                1 -> ContactsListFragment.newInstance(ContactsTabType.RECENTS, pickerType, getScreenTag(viewPager.currentItem))
-                2 -> ContactsListFragment.newInstance(ContactsTabType.ALL, pickerType, getScreenTag(viewPager.currentItem))
+                0 -> ContactsListFragment.newInstance(ContactsTabType.FAVOURITES, pickerType, getScreenTag(position))
+                1 -> ContactsListFragment.newInstance(ContactsTabType.RECENTS, pickerType, getScreenTag(position))
+                2 -> ContactsListFragment.newInstance(ContactsTabType.ALL, pickerType, getScreenTag(position))
                 else -> throw IllegalArgumentException("Invalid number of fragments")
             }
         }
