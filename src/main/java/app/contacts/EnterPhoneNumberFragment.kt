@@ -71,12 +71,12 @@ class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
 
     fun getContactLabel(msisdn: String): String{
         // Matches 8 plus eight digits, optionally prefixed by 258, +258 or 00258. For example,
-        // 841234567 and +258841234567 match, but 741234567 does not. A match is checked before the
-        // own-number comparison, so it wins.
-        return if (MsisdnUtils.matchesRegex(msisdn, "((\\+|00)?(258))?(8)\\d{8}")) {
-             requireContext().getString(R.string.form_label_contact_other_number)
-        } else if (MsisdnUtils.isSameMsisdn(msisdn, dataHandler.msisdn)) {
+        // 841234567 and +258841234567 match, but 741234567 does not. The own-number comparison is
+        // checked before a match, so it wins.
+        return if (MsisdnUtils.isSameMsisdn(msisdn, dataHandler.msisdn)) {
             requireContext().getString(R.string.form_label_contact_my_number)
+        } else if (MsisdnUtils.matchesRegex(msisdn, "((\\+|00)?(258))?(8)\\d{8}")) {
+             requireContext().getString(R.string.form_label_contact_other_number)
         } else {
             if (NetworkFlavors.isTanzaniaApp()) {
                 requireContext().getString(R.string.form_label_contact_all_networks)
