@@ -67,7 +67,9 @@ class ContactListAdapter(
      * Keeps the organizations whose name or short code contain the query (ignoring case); the add
      * row is shown on the favourites tab while no search is on.
      */
-    override fun getFilter(): Filter = object : Filter() {
+    override fun getFilter(): Filter = contactFilter
+
+    private val contactFilter: Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = constraint?.toString().orEmpty().trim()
             val matches = if (query.isEmpty()) contacts else contacts.filter {
