@@ -46,7 +46,7 @@ class MiniStatementsAdapter(
                 // A fresh listener is bound each time, so it always refers to this holder and the
                 // item now in it.
                 holder.itemView.setOnClickListener(TransactionClickListener(holder, item, miniStatementsActions))
-                holder.itemView.contentDescription = "button.tap.${item.description}}"
+                holder.itemView.contentDescription = "button.tap.${item.description}"
             }
         }
     }
