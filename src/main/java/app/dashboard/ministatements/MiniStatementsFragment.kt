@@ -68,15 +68,21 @@ class MiniStatementsFragment :
     inflater.inflate(R.menu.menu_mini_statements, menu)
     downloadMenuItem = menu.findItem(R.id.action_download)
     // The menu can be built after the state has already arrived, so the download item starts
-    // disabled while statements are still loading.
-    setMenuItemEnabledAndAlpha(downloadMenuItem, viewModel.statementsState.value !is Resource.Loading)
+    // enabled only when statements have loaded and are not empty.
+    val state = viewModel.statementsState.value
+    setMenuItemEnabledAndAlpha(downloadMenuItem, state is Resource.KnownValue && !state.value.isNullOrEmpty())
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     if (item.itemId == R.id.action_download) {
       // Only permissions not yet granted are kept, so an empty array means the PDF can be written
       // straight away.
-      val storagePermissions = arrayOf(WRITE_EXTERNAL_STORAGE).filterNot { perm ->
+      val requiredPermissions = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        arrayOf(WRITE_EXTERNAL_STORAGE)
+      } else {
+        emptyArray<String>()
+      }
+      val storagePermissions = requiredPermissions.filterNot { perm ->
         ContextCompat.checkSelfPermission(requireContext(), perm) == PackageManager.PERMISSION_GRANTED
       }.toTypedArray()
       if (storagePermissions.isEmpty()) {
