@@ -352,6 +352,7 @@ class TransactionConfirmationAdapter(private val listener: ItemListener) :
         holder: DetailsViewHolder,
         data: PaymentItem.PartialInternationalAmount
     ) {
+        holder.setLoading(false)
         holder.label.text = holder.itemView.context
             .getString(R.string.confirmation_label_partial_amount_international)
         // This row has no loading state; the value is always written, even when amount is null.
@@ -379,6 +380,7 @@ class TransactionConfirmationAdapter(private val listener: ItemListener) :
     }
 
     private fun itemBundleItem(holder: DetailsViewHolder, data: PaymentItem.BundleItem) {
+        holder.setLoading(false)
         holder.label.text =
             holder.itemView.context.getString(R.string.confirmation_label_bundle_details)
         // The keys are joined with a separator, and blank network or frequency keys are skipped so
@@ -401,6 +403,7 @@ class TransactionConfirmationAdapter(private val listener: ItemListener) :
         holder: DetailsViewHolder,
         data: PaymentItem.ExternalBundleItem
     ) {
+        holder.setLoading(false)
         holder.label.text =
             holder.itemView.context.getString(R.string.confirmation_label_bundle_details)
         holder.value.text = data.description
@@ -427,6 +430,7 @@ class TransactionConfirmationAdapter(private val listener: ItemListener) :
     }
 
     private fun itemReasonItem(holder: DetailsViewHolder, data: PaymentItem.ReasonItem) {
+        holder.setLoading(false)
         holder.label.text =
             holder.itemView.context.getString(R.string.form_label_reason)
         holder.value.text = data.reasonName
@@ -436,6 +440,7 @@ class TransactionConfirmationAdapter(private val listener: ItemListener) :
         holder: DetailsViewHolder,
         data: PaymentItem.ConvertedItem
     ) {
+        holder.setLoading(false)
         holder.label.text = holder.itemView.context
             .getString(R.string.common_confirm_label_converted)
         // Clears any text left from a reused holder. The converted value itself is shown by the
@@ -465,6 +470,7 @@ class TransactionConfirmationAdapter(private val listener: ItemListener) :
         holder: DetailsViewHolder,
         data: PaymentItem.DescriptionItem
     ) {
+        holder.setLoading(false)
         holder.label.text =
             holder.itemView.context.getString(R.string.common_description)
         holder.value.text = data.description
@@ -490,10 +496,11 @@ class TransactionConfirmationAdapter(private val listener: ItemListener) :
         val labelText = itemView.context.getString(R.string.confirmation_label_pay_withdraw_fee)
         // The label string holds HTML markup, so it is parsed before it is shown.
         label.text = labelText.fromHtmlCompat()
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = data.payFee
         // The listener writes straight into the list item, so the choice survives rebinding.
-        // Because isChecked is set above before this listener replaces the previous one, the
-        // previous listener still receives that change.
+        // The previous listener is cleared before isChecked is set above, so it does not
+        // receive that change.
         checkBox.setOnCheckedChangeListener { _, isChecked ->
             data.payFee = isChecked
         }
