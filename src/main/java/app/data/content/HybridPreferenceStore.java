@@ -100,14 +100,17 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         // Moves the sensitive keys from the shared storage into the encrypted store once
         final String persistedFlag = readPreference("ismd");
         // Runs while "ismd" is not "true". Each sensitive value found in shared storage is written
-        // to the sensitive store and deleted from shared storage.
+        // to the sensitive store and, once written, deleted from shared storage.
         if (!Boolean.TRUE.toString().equals(persistedFlag)) {
             boolean success = true;
             for (final String key : PreferenceKeys.INSTANCE.getSensitiveKeys()) {
                 final String value = storage.resolveLabel(appContext, key);
                 if (value != null) {
-                    success = success && realm.writePreference(key, value);
-                    storage.deleteEntry(appContext, key);
+                    if (realm.writePreference(key, value)) {
+                        storage.deleteEntry(appContext, key);
+                    } else {
+                        success = false;
+                    }
                 }
             }
             // The flag is set only when every write succeeded, so a failed migration is attempted
