@@ -15,6 +15,7 @@ class ActionDialogData(
     val secondaryButtonAction: View.OnClickListener,
 ) {
     val title: String = title
+    val description: String = description
     val primaryButtonText: String = primaryButtonText
     val secondaryButtonText: String = secondaryButtonText
 }
