@@ -97,6 +97,8 @@ public class FcmResponseProcessor implements Handler.Callback {
 	public static final class Entry {
 		public Map<String, String> headers;
 		public String responseType;
+		// An earlier response stashed for the same requestId, replayed before this one.
+		public Entry previous;
 
 		public Entry(Map<String, String> headers, String responseType) {
 			this.headers = headers;
@@ -270,6 +272,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 			// add to pending
 			UtilsKt.mapToLogString(responseHeaders);
 			final Entry entry = new Entry(responseHeaders, responseType);
+			entry.previous = pendingRequests.get(requestId);
 			pendingRequests.put(requestId, entry);
 			// The two-argument remove only drops this exact entry, so an older timer cannot delete
 			// a newer stash for the same id; Map has no such method before API 24.
@@ -415,7 +418,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 
 	/**
 	 * Only the five listed error types are parsed; any other type, or a body that yields null,
-	 * reports "-10". listener must not be null.
+	 * reports "-10". A null listener is ignored.
 	 */
 	public final void sendErrorResponse(WitSdkListener listener, String response, RequestType type, String responseType) {
 		ErrorInfo errorResponse = null;
@@ -437,6 +440,8 @@ public class FcmResponseProcessor implements Handler.Callback {
 				break;
 		}
 
+		if (listener == null)
+			return;
 		if (errorResponse == null)
 			listener.fail("-10");
 		else {
@@ -451,7 +456,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 		// for.
 		Entry entry = pendingRequests.remove(requestId);
 		if (entry != null) {
-			handleResponse(entry.headers, entry.responseType);
+			replayEntries(entry);
 			return;
 		}
 		final int messageId = requestId.hashCode();
@@ -573,11 +578,10 @@ public class FcmResponseProcessor implements Handler.Callback {
 					Bundle data = new Bundle();
 
 					androidx.collection.ArrayMap<String, String> criteria = new androidx.collection.ArrayMap<>();
-					if (TextUtils.isEmpty(to)) {
-						// Throws on the handler thread when no last status value is stored.
-						throw new IllegalArgumentException("Invalid to: " + to);
+					// "google.to" is left unset when no last status value is stored.
+					if (!TextUtils.isEmpty(to)) {
+						data.putString("google.to", to);
 					}
-					data.putString("google.to", to);
 
 					if (responseHeaders != null) {
 						for (Map.Entry<String, String> entry : responseHeaders.entrySet()) {
@@ -603,6 +607,13 @@ public class FcmResponseProcessor implements Handler.Callback {
 		}
 
 		return true;
+	}
+
+	private void replayEntries(Entry entry) {
+		if (entry.previous != null) {
+			replayEntries(entry.previous);
+		}
+		handleResponse(entry.headers, entry.responseType);
 	}
 
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
