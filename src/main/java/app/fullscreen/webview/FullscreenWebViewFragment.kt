@@ -43,7 +43,7 @@ class FullscreenWebViewFragment : BackHandlingFragment(
         (requireActivity() as AppCompatActivity).supportActionBar?.also {
             logger.debug("setupToolbar title=$title")
             it.title = title
-            it.setDisplayShowTitleEnabled(false)
+            it.setDisplayShowTitleEnabled(true)
             it.setDisplayHomeAsUpEnabled(false)
 
             setHasOptionsMenu(false)
