@@ -167,9 +167,9 @@ class LanguageChooserFragment: BaseFragment("LanguageChooser") {
     companion object {
         fun newInstance(isOnboarding: Boolean): LanguageChooserFragment {
             val screenName = if (isOnboarding) ScreenName.OobeLanguageChooser else ScreenName.SettingsLanguageChooser
-            // the tag goes to a separate instance; the returned fragment only carries the arguments
-            LanguageChooserFragment().customTag = screenName.name
+            // the returned fragment carries both the tag and the arguments
             return LanguageChooserFragment().apply {
+                customTag = screenName.name
                 val bundle = Bundle()
                 // This key must match the one read by isOnboarding.
                 bundle.putBoolean("is_onboarding", isOnboarding)
