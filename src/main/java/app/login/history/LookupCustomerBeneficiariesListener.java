@@ -69,7 +69,11 @@ public class LookupCustomerBeneficiariesListener extends WitSdkListener {
             }
         }
 
-        ContactManager manager = AppManager.getInstance().dataHandler.contactManager;
+        ClickState clickState = AppManager.getInstance().dataHandler;
+        if (clickState == null) {
+            return;
+        }
+        ContactManager manager = clickState.contactManager;
         manager.setCustomerBeneficiaries(beneficiaries);
 
         // The event is created after the manager has been updated, so the new list is already
