@@ -71,7 +71,11 @@ public class LookupOrgBeneficiariesListener extends WitSdkListener {
             }
         }
 
-        ContactManager manager = AppManager.getInstance().dataHandler.contactManager;
+        ClickState clickState = AppManager.getInstance().dataHandler;
+        if (clickState == null) {
+            return;
+        }
+        ContactManager manager = clickState.contactManager;
         manager.setOrganisationBeneficiaries(beneficiaries);
 
         // The event is created after the manager has been updated, so the new list is already
