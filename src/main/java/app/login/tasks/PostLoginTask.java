@@ -102,22 +102,25 @@ public abstract class PostLoginTask extends DialogTask {
             }
         }
         // favorite contacts
-        final ContactManager favoriteContacts = AppManager.getInstance().dataHandler.contactManager;
-        // The runnable only enqueues a favourites sync. ScheduledTask repeats it with a fixed
-        // delay once onConfigChanged is invoked on it.
-        final ScheduledTask scheduledTask = new ScheduledTask(this, () ->
-                FavoriteManagementV2Service.enqueueSync(context)
-        );
-        final ActionImpl sdkAction = new ActionImpl();
-        sdkAction.setType(ConfigAction.ActionType.INVOKE_SDK_METHOD);
-        sdkAction.value = "REQUEST_GET_FAVORITES";
-        final ConfigActionSet configActionSet = new ConfigActionSet(sdkAction, null, ActionFactory.create());
-        final ContentValues contentValues = new ContentValues();
-        contentValues.put("destinationType", "ALL");
-        UtilsKt.executeConfigActionSet(configActionSet, contentValues, null, scheduledTask, favoriteContacts.getContext());
-        // Favourites are loaded locally right after the request is issued. This call does not wait
-        // for the request to finish.
-        FavoritesHelper.loadFavorites(favoriteContacts);
+        final app.miniapp.service.ClickState favoritesDataHandler = AppManager.getInstance().dataHandler;
+        final ContactManager favoriteContacts = favoritesDataHandler == null ? null : favoritesDataHandler.contactManager;
+        if (favoriteContacts != null) {
+            // The runnable only enqueues a favourites sync. ScheduledTask repeats it with a fixed
+            // delay once onConfigChanged is invoked on it.
+            final ScheduledTask scheduledTask = new ScheduledTask(this, () ->
+                    FavoriteManagementV2Service.enqueueSync(context)
+            );
+            final ActionImpl sdkAction = new ActionImpl();
+            sdkAction.setType(ConfigAction.ActionType.INVOKE_SDK_METHOD);
+            sdkAction.value = "REQUEST_GET_FAVORITES";
+            final ConfigActionSet configActionSet = new ConfigActionSet(sdkAction, null, ActionFactory.create());
+            final ContentValues contentValues = new ContentValues();
+            contentValues.put("destinationType", "ALL");
+            UtilsKt.executeConfigActionSet(configActionSet, contentValues, null, scheduledTask, favoriteContacts.getContext());
+            // Favourites are loaded locally right after the request is issued. This call does not wait
+            // for the request to finish.
+            FavoritesHelper.loadFavorites(favoriteContacts);
+        }
         LoginHistoryStore.INSTANCE.getLogger().debug("LoginHistoryController fetchCustomerLoginHistory");
         UtilsKt.performActionRequest(ServiceRequest.RequestType.CM_LOGIN_HISTORY);
         RequestMoneyManager.INSTANCE.refreshRequestMoneyList();
