@@ -6,6 +6,7 @@ import app.config3.ActivityHost;
 import app.manager.AppManager;
 import app.util2.Durations;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -18,6 +19,8 @@ public class ScheduledTask implements ActivityHost {
      * Runnable task
      */
     public final Runnable task;
+
+    private static ScheduledFuture<?> future;
 
     /**
      * Scheduled task constructor
@@ -35,8 +38,11 @@ public class ScheduledTask implements ActivityHost {
     public void onConfigChanged(ConfigAction configAction, ConfigAction actionSet) {
         final AppManager appManager = AppManager.getInstance();
         // Initial delay 0 runs the task at once. Each later run starts Durations.RETRY_DELAY
-        // seconds after the previous one ends, so runs never overlap. Every call adds another
-        // schedule.
-        appManager.scheduler.scheduleWithFixedDelay(task, 0L, Durations.RETRY_DELAY, TimeUnit.SECONDS);
+        // seconds after the previous one ends, so runs never overlap. Every call, also on a later
+        // login's task, replaces the previous schedule.
+        if (future != null) {
+            future.cancel(false);
+        }
+        future = appManager.scheduler.scheduleWithFixedDelay(task, 0L, Durations.RETRY_DELAY, TimeUnit.SECONDS);
     }
 }
