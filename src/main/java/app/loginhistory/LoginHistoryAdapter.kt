@@ -72,16 +72,16 @@ internal class LoginHistoryAdapter : ListAdapter<LoginHistoryEntry, RecyclerView
                 val now = Calendar.getInstance()
                 when {
                     now.isSameDay(loginDate) -> {
-                        // Only hour-of-day fields are compared, so minutes are ignored. A login at
-                        // 10:55 seen at 11:05 gives 1.
-                        val hoursDifference = now.get(Calendar.HOUR_OF_DAY) - loginDate.get(Calendar.HOUR_OF_DAY)
+                        // Whole hours elapsed since the login. A login at
+                        // 10:55 seen at 11:05 gives 0.
+                        val hoursDifference = ((now.timeInMillis - loginDateInMillis) / (60 * 60 * 1000L)).toInt()
                         when {
                             hoursDifference == 1 -> getString(R.string.login_history_today_hour_1)
-                            // This covers the same hour and also negative differences. Within the
-                            // same hour, a minute difference of 0, 1 or below shows the
+                            // This covers less than an hour and also negative differences. Within
+                            // that hour, a minute difference of 0, 1 or below shows the
                             // single-minute text.
                             hoursDifference < 1 -> {
-                                val minutesDifference = now.get(Calendar.MINUTE) - loginDate.get(Calendar.MINUTE)
+                                val minutesDifference = ((now.timeInMillis - loginDateInMillis) / (60 * 1000L)).toInt()
                                 if (minutesDifference <= 1) {
                                     getString(R.string.login_history_today_min_1)
                                 } else {
