@@ -106,6 +106,7 @@ class LoginHistoryFragment : BaseFragment("LoginHistory") {
         when {
             // A null list is treated the same as an empty history.
             entries == null || entries.isEmpty() -> {
+                (activity as BaseActivity).dismissLoadingDialog()
                 showEmptyState()
             }
             else -> {
