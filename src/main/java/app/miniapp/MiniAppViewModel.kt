@@ -259,6 +259,10 @@ class MiniAppViewModel(internal var miniApp:MiniApp, private val context: Contex
 
     override fun makeRequest(url: String, payload: String, replaceParams: Array<String>, callBack: String, configOptions:String) {
         logDebug("makeRequest url=$url, payload=$payload, replaceParams=${replaceParams.joinNonPinValues()}, configOptions=$configOptions")
+        if (URLUtil.isNetworkUrl(url) && !isAllowedDomain(url)) {
+            jsResult.value = wrapCallback(callBack, buildJsonPayload(BridgeResultKey.SUCCESS to false))
+            return
+        }
 
         genericRequest = MakeRequestParams(url, payload, replaceParams.toMutableList(), callBack)
         pinOperation = PinOperation.REQUEST
