@@ -88,9 +88,11 @@ internal class MiniAppWebViewClient(private val fragment: MiniAppFragment) : Web
                         "responseHeaders=${response.responseHeaders}"
             )
         }
-        // This callback fires for any resource, including images and scripts. A single failing
-        // sub-resource therefore also triggers onMiniAppError.
-        if (fragment.viewModel.resultEvents.value !is Resource.EmptyResource<*>) {
+        // This callback fires for any resource, including images and scripts. Only a failing
+        // main frame triggers onMiniAppError.
+        if (request?.isForMainFrame == true
+            && fragment.viewModel.resultEvents.value !is Resource.EmptyResource<*>
+        ) {
             fragment.viewModel.onMiniAppError()
         }
         super.onReceivedHttpError(view, request, errorResponse)
