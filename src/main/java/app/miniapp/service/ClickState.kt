@@ -46,7 +46,7 @@ class ClickState(val context: Context) {
 
     fun removeListener(field: FieldListener.ProfileField, listener: FieldListener) {
         listeners[field]?.remove(listener)
-        if (listeners.values.none { listener in it }) fieldListener = null
+        if (fieldListener === listener && listeners.values.none { listener in it }) fieldListener = null
     }
 
     fun notifyFieldUpdated(field: FieldListener.ProfileField) {
