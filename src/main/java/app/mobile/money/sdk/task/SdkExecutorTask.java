@@ -143,6 +143,7 @@ public class SdkExecutorTask extends ConfigActionTask {
 
         Context appContext = contextRef.get();
         BaseRequest request = null;
+        boolean buildFailed = false;
 
         SessionState sessionTracker = instance.sessionTracker;
         if (sessionTracker != null && instance.storage != null && sessionTracker.dateRange != null) {
@@ -549,6 +550,7 @@ public class SdkExecutorTask extends ConfigActionTask {
                         } catch (Exception e) {
                             keyLoader.getLogger().error("encryptWithRSA error encrypting text error=" + e);
                         }
+                        buildFailed = encoded == null;
                         char[] encodedChars;
                         if (encoded != null) {
                             encodedChars = encoded.toCharArray();
@@ -734,6 +736,7 @@ public class SdkExecutorTask extends ConfigActionTask {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            buildFailed = true;
                         }
 
                     }
@@ -802,6 +805,12 @@ public class SdkExecutorTask extends ConfigActionTask {
         WitSdkListener listener = instance.sessionTracker.callback.createListener(requestType, request.toJson(), request.getRequestId(), actionSet, contextRef.get(), value);
         listener.setSessionId(request.getEndpoint());
         listener.host = witListener;
+        // A request whose PIN or payload could not be built is failed instead of sent.
+        if (buildFailed) {
+            listener.start();
+            listener.fail("-3");
+            return new Pair<>(null, null);
+        }
         boolean notInSmsChannel = !requestType.isAvailableInSmsChannel();
 
         UtilsKt.joinNonPinValues(values);
