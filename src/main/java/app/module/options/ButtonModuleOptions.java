@@ -46,8 +46,10 @@ public class ButtonModuleOptions extends TextModuleOptions implements ConfigButt
 
     @Override
     public void setCustomProperties(Map<String, String> customProperties) {
-        // Must be a HashMap or null; any other Map type throws ClassCastException.
-        this.customProperties = (HashMap<String, String>) customProperties;
+        // A HashMap or null is kept as passed; any other Map type is copied into a HashMap.
+        this.customProperties = (customProperties == null || customProperties instanceof HashMap)
+                ? (HashMap<String, String>) customProperties
+                : new HashMap<>(customProperties);
     }
 
     @Override
