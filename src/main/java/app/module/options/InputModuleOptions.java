@@ -335,7 +335,7 @@ public class InputModuleOptions extends ModuleOptionsImpl implements ConfigInput
         // Stored as "#" plus unsigned hex, so a packed ARGB color such as 0xFF336699 becomes
         // "#ff336699", which getConfirmBtnBgColor parses back. The color must not be null, since
         // it is unboxed.
-        confirmBtnBgColor = "#" + Integer.toHexString(color);
+        confirmBtnBgColor = String.format("#%08x", (int) color);
     }
 
     @Override
@@ -433,13 +433,13 @@ public class InputModuleOptions extends ModuleOptionsImpl implements ConfigInput
     @Override
     public void setPinPadBgColor(Integer pinPadBgColor) {
         // Same string form as setConfirmBtnBgColor; a null color cannot be unboxed.
-        this.pinPadBgColor = "#" + Integer.toHexString(pinPadBgColor);
+        this.pinPadBgColor = String.format("#%08x", (int) pinPadBgColor);
     }
 
     @Override
     public void setPinPadBtnBgColor(Integer pinPadBtnBgColor) {
         // Same string form and non-null requirement as setPinPadBgColor.
-        this.pinPadBtnBgColor = "#" + Integer.toHexString(pinPadBtnBgColor);
+        this.pinPadBtnBgColor = String.format("#%08x", (int) pinPadBtnBgColor);
     }
 
     @Override
