@@ -120,7 +120,7 @@ class ContactBundleTransfer(
 
     fun canSendBundle(): Boolean {
         return NetworkFlavors.isMozambiqueApp() &&
-                MsisdnUtils.isValidMsisdn(contactMsisdn()).not()
+                MsisdnUtils.isValidMsisdn(contactMsisdn())
     }
 
     /**
