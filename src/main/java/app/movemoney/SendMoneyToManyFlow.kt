@@ -317,10 +317,10 @@ class SendMoneyToManyFlow(
                 ) {
                     return EmptyResource()
                 }
-                // Any parseable charge is added, whatever the recipient's status. For example,
+                // Any parseable charge of a valid recipient is added. For example,
                 // charges "5" and "2.50" sum to 7.50.
                 val charge = transactionDetails.charges?.toBigDecimalOrNull()
-                if (charge != null) {
+                if (charge != null && validateRecipient(msisdn, transactionDetails) == RecipientValidationError.NONE) {
                     fees = fees.plus(charge)
                 }
             }
