@@ -161,7 +161,9 @@ abstract class TransactionFragment(customTag: String) : BackHandlingFragment(cus
                         if (childFragmentManager.fragments.isEmpty()) {
                             break
                         }
-                        childFragmentManager.popBackStackImmediate()
+                        if (!childFragmentManager.popBackStackImmediate()) {
+                            break
+                        }
                     }
                     // If the child back stack is now empty, back navigation passes to the
                     // activity.
