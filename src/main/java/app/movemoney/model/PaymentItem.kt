@@ -172,9 +172,8 @@ sealed class PaymentItem {
         var converted: String? = null
 
         override fun equals(other: Any?): Boolean {
-            // Equality ignores this instance's own converted value. Any ConvertedItem whose
-            // converted is null compares equal to it, whatever this one holds.
-            return this === other || other is ConvertedItem && null == other.converted
+            // Two ConvertedItems compare equal when their converted values are equal.
+            return this === other || other is ConvertedItem && converted == other.converted
         }
 
         override fun hashCode(): Int {
@@ -184,9 +183,9 @@ sealed class PaymentItem {
         }
 
         /**
-         * Always prints null, whatever converted currently holds.
+         * Prints whatever converted currently holds.
          */
-        override fun toString(): String = "ConvertedItem(converted=null)"
+        override fun toString(): String = "ConvertedItem(converted=$converted)"
     }
 
     data class RateItem(
