@@ -1254,7 +1254,7 @@ abstract class MoveMoneyViewModel(
         if (screenState.value == ScreenState.Confirmation) {
             if (transaction.requiresNetwork() && details.network.isNullOrEmpty()) {
                 onTransactionFailed(FlowError.INVALID_NETWORK.name)
-                canContinue = true
+                canContinue = false
             } else if (transaction.requiresNetwork() && transaction.hasNetwork(details.network.orEmptyValue())) {
                 onTransactionFailed(FlowError.UNSUPPORTED_NETWORK.name)
                 canContinue = false
