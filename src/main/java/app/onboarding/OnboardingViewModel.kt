@@ -113,9 +113,9 @@ class OnboardingViewModel(
                     setWaitingForGetMsisdnTask(true)
                     setOnboardingStep(OnboardingStep.ActivationOngoing)
                 }
-                // retry is false, so this launch does not set waitingForGetMsisdnTask itself.
+                // retry is true, so this launch sets waitingForGetMsisdnTask and its result is handled.
                 getMsisdnTaskResult == null ->
-                    launchGetMsisdnTask(false, false)
+                    launchGetMsisdnTask(true, false)
                 else ->
                     handleGetMsisdnTaskResult()
             }
