@@ -244,4 +244,10 @@ class OttActivationViewModel(private val storageManager: MutableMpesaRepository)
         return mutableTimerText
     }
 
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onCleared()
+    }
+
 }
