@@ -232,7 +232,7 @@ public class ConfigActionHandler implements ActionExecutor
 			action1.value = requestType.getMethodName();
 			action1.waitForAsyncResp = true;
 
-			ConfigHelper.mapAction(action);
+			ConfigHelper.mapAction(action1);
 			Runnable task = UtilsKt.getActionTask(new ConfigActionSet(action1), null, MPesaApplication.getInstance());
 			UtilsKt.runTask(task, localParams, formParams);
 		}
