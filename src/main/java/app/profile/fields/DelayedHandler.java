@@ -51,6 +51,7 @@ public class DelayedHandler
      */
     public void restart()
     {
+        handler.removeMessages(1234);
         handler.sendEmptyMessageDelayed(1234, delayMs);
     }
 }
