@@ -54,6 +54,8 @@ public class InputFieldWatcher implements TextWatcher, InputModuleListener, Serv
 
     public int defaultColor;
 
+    private boolean hasDefaultColor = false;
+
     /**
      * Shows the pending error message on the label when its delayed message arrives.
      */
@@ -120,6 +122,7 @@ public class InputFieldWatcher implements TextWatcher, InputModuleListener, Serv
         else
         {
             defaultColor = validator.defaultColor;
+            hasDefaultColor = true;
             label.setVisibility(View.VISIBLE);
             defaultVisibility = View.VISIBLE;
         }
@@ -236,7 +239,10 @@ public class InputFieldWatcher implements TextWatcher, InputModuleListener, Serv
         // This restores the label state set up in the constructor.
         label.setVisibility(defaultVisibility);
 
-        label.setTextColor(defaultColor);
+        if (hasDefaultColor)
+        {
+            label.setTextColor(defaultColor);
+        }
 
         editText.setErrorState(false);
     }
