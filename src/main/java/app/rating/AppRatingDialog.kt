@@ -31,12 +31,16 @@ class AppRatingDialog : BottomSheetDialogFragment() {
     private val viewModel: AppRatingViewModel by viewModel()
     internal val logger: Logger by injectLogger()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Back press and outside taps cannot close the sheet, so it leaves only through its own
         // buttons, the close icon or the review listeners.
         isCancelable = false
-        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) = super.onCreateDialog(savedInstanceState).apply {
