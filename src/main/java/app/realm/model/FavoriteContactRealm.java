@@ -198,7 +198,7 @@ public class FavoriteContactRealm extends RealmObject {
         contactBean.setBusinessType (favoriteContactRealm.getBusinessType());
         
         // status 2 is treated as not favorite
-        contactBean.isFavorite = favoriteContactRealm.getStatus().intValue() != 2;
+        contactBean.isFavorite = favoriteContactRealm.getStatus() == null || favoriteContactRealm.getStatus().intValue() != 2;
 
         contactBean.setFavSource(favoriteContactRealm.getSource());
 
