@@ -116,6 +116,8 @@ class SensitiveDataStore(private val context: Context) : LoggingAware() {
             }
         } catch (e: Exception) {
             logger.error("getMetadata error getting hash metadata key, returned error:$e")
+        } finally {
+            realm.close()
         }
         return value
     }
@@ -158,6 +160,7 @@ class SensitiveDataStore(private val context: Context) : LoggingAware() {
             logger.error("setPreference error setting preference:$key, returned error:$e")
             false
         } finally {
+            realm.close()
             lock.unlock()
         }
     }
@@ -171,7 +174,11 @@ class SensitiveDataStore(private val context: Context) : LoggingAware() {
             return
         }
         // The hash is computed over the stored ciphertext values, not the plaintext.
-        val integrityCheckContents: String = EncryptionUtils.hash(context, getIntegrityContents(realm))
+        val integrityCheckContents: String = try {
+            EncryptionUtils.hash(context, getIntegrityContents(realm))
+        } finally {
+            realm.close()
+        }
 
         // Every path after lock() unlocks exactly once, either in finally or in the else branch.
         lock.lock()
@@ -185,6 +192,7 @@ class SensitiveDataStore(private val context: Context) : LoggingAware() {
             } catch (e: Exception) {
                 logger.error("storeMetadata error setting hash metadata, returned error:$e")
             } finally {
+                realmInstance.close()
                 lock.unlock()
             }
         } else {
