@@ -127,6 +127,7 @@ class RequestMoneyListFragment : BaseFragment("RequestMoneyList") {
                 }
                 is Resource.EmptyResource -> {
                     setListLoading(false)
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
                 }
             }
         })
