@@ -38,6 +38,11 @@ class RequestMoneyListViewModel(val storageManager: MutableMpesaRepository) :
 
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     fun getRequestMoneyList() {
         viewModelScope.launch {
             var storedRequests = storageManager.requestList()
