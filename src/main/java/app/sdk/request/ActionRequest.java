@@ -37,6 +37,7 @@ public abstract class ActionRequest {
     public AppSettings sdkConfig;
     public SessionState sdkSettings;
     public boolean started = false;
+    private boolean failed = false;
 
     public ActionRequest(final ServiceRequest.RequestType methodId,
         final ConfigActionSet actionSet,
@@ -91,6 +92,9 @@ public abstract class ActionRequest {
     }
 
     public void complete(final GenericCallLog.CallStatus status) {
+        if (!failed) {
+            fail(status, null);
+        }
         if (transactionRecord.getNetworkStatusInfo() == null) {
             int networkType = UtilsKt.getNetworkStatus(context, false);
             transactionRecord.populateDeviceInfo(networkType, context);
@@ -102,6 +106,7 @@ public abstract class ActionRequest {
     }
 
     public void fail(final GenericCallLog.CallStatus status, final String response) {
+        failed = true;
         Cache security = AppCore.getInstance().slowCallDetector;
         if (security != null) {
             // Cancels the delayed message only if it still belongs to this request tag
