@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -191,6 +192,10 @@ public class SmsSdkClient extends AbstractSdkClient {
      */
     public boolean onMessageReceived(String sender, byte[] data) {
         if (SmsSession.sessionStore == null || data == null || data.length == 0) {
+            return false;
+        }
+        String gateway = AppConfig.getString(GATEWAY_NUMBER_PROPERTY);
+        if (TextUtils.isEmpty(gateway) || !PhoneNumberUtils.compare(sender, gateway)) {
             return false;
         }
         SmsSession session = SmsSession.forMsisdn(sender);
