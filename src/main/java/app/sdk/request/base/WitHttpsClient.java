@@ -211,8 +211,8 @@ public class WitHttpsClient extends AbstractSdkClient {
                 payloadStringBytes = encryptedPayload.cipherText;
             }
         } catch (Exception e) {
-            // the request goes out without an encrypted body
-            payloadStringBytes = null;
+            // the request is not sent without an encrypted body
+            return null;
         }
 
         GatewayRequestManager httpsSender = (GatewayRequestManager) listener;
@@ -412,7 +412,7 @@ public class WitHttpsClient extends AbstractSdkClient {
                 parsed.requestId = request.getRequestId();
                 parsed.responseType = request.getType().getMethodName();
                 callBack.reportSuccess(parsed);
-            }else
+            }else if (response.first.isSuccessful())
                 callBack.reportFailure(String.valueOf(((ResponseStatus) response.first).businessCode), ((ResponseStatus) response.first).message);
 
         }else
