@@ -121,6 +121,8 @@ internal object KeystoreCrypto {
           getKeyEntryName()
       )
 
+      if (keyString == null) return null
+
       keyString
           ?.let {
             val encKeyBytes = keyString.toByteArray()
