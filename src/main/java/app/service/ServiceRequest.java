@@ -4,6 +4,8 @@ import com.wallet.app.common.util.text.StringUtils;
 import app.sdk.request.base.SmsSdkClient;
 import app.sdk.request.base.WitHttpsClient;
 
+import java.util.Locale;
+
 /**
  * A service request reports which SDK client type serves it and an integer code.
  */
@@ -190,7 +192,7 @@ public interface ServiceRequest {
             // Null becomes empty and the input is upper-cased, so "search_transaction" matches
             // SEARCH_TRANSACTION and empty input gives UNKNOWN. For that reason every method name
             // must be all upper case, or it can never match.
-            String failSafeMethod = StringUtils.nullToEmpty(methodName).toUpperCase();
+            String failSafeMethod = StringUtils.nullToEmpty(methodName).toUpperCase(Locale.ROOT);
             for (RequestType requestType : RequestType.values()) {
                 if (requestType.getMethodName().equals(failSafeMethod)) {
                     return requestType;
