@@ -88,9 +88,12 @@ public abstract class AbstractConfigHandler {
     }
 
     public void registerSmsListener() {
-        // All three checks must pass; a SIM present now but not at construction leaves smsService
-        // null.
+        // All three checks must pass; a SIM present now but not at construction creates smsService
+        // here.
         if (UtilsKt.isSimInserted(this.context) && UtilsKt.isPermissionGranted(AndroidPermission.RECEIVE_SMS, this.context) && UtilsKt.isPermissionGranted(AndroidPermission.SEND_SMS, this.context)) {
+            if (this.smsService == null) {
+                this.smsService = new SmsSdkClient(this.context);
+            }
             this.smsService.start(this.context, this);
             //
             AppCore.getInstance().sessionTracker.callback = this.listener;
