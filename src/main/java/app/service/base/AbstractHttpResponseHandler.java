@@ -22,9 +22,9 @@ public abstract class AbstractHttpResponseHandler {
     public void setStatus(Integer code, Integer businessCode, String message) {
         ResponseStatus responseStatus = new ResponseStatus();
         this.status = responseStatus;
-        // only the HTTP code is kept; business code and message are cleared
+        // the HTTP code, business code and message are kept
         responseStatus.httpCode = code;
-        responseStatus.businessCode = null;
-        responseStatus.message = null;
+        responseStatus.businessCode = businessCode;
+        responseStatus.message = message;
     }
 }
