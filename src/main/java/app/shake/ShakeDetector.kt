@@ -39,7 +39,7 @@ object ShakeDetector : SensorEventListener {
         smoothedDelta = smoothedDelta * 0.9f + acceleration
         // Back to the rest value after firing, so one shake posts one report.
         if (smoothedDelta > 12) {
-            smoothedDelta = 10f
+            smoothedDelta = 0f
             sendSupportEmail()
         }
     }
