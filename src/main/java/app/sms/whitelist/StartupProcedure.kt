@@ -345,6 +345,7 @@ enum class StartupProcedure {
                     // place.
                     HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory)
                 } catch (unused: Exception) {
+                    log.error("doProcedure CHECK_CONNECTION_STATUS certificate pinning setup failed: $unused")
                 }
                 System.currentTimeMillis()
 
