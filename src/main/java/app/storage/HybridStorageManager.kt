@@ -173,13 +173,13 @@ class HybridStorageManager(
                     }
 
                     if (migrationException != null) {
+                        migrationSuccess = false
                         logger.error("performMigration migration to Room Failed! Exception: ${migrationException.localizedMessage}")
                         migrationException.printStackTrace()
                     }
 
-                    // The flag records only whether every preference was stored. It is written
-                    // even after a caught exception, and a "false" value means a rerun on the next
-                    // start.
+                    // The flag records whether every preference was stored and no exception was
+                    // caught. A "false" value means a rerun on the next start.
                     storageManager.saveSetting("migration_to_room_done", migrationSuccess.toString())
                 }
             }
