@@ -38,9 +38,9 @@ object PreferenceKeys {
                 // The candidate is matched without regard to case. For example, " LIU " matches
                 // "liu".
                 it.equals(candidate, ignoreCase = true)
-                        || candidate.startsWith("dlsid-")
-                        || candidate.startsWith("tgl#")
-                        || candidate.endsWith("-v")
+            } ?: candidate.takeIf {
+                // A key made from a pattern ("dlsid-%s", "tgl#%s", "%s-v") is its own key.
+                it.startsWith("dlsid-") || it.startsWith("tgl#") || it.endsWith("-v")
             }
         }
     }
