@@ -457,7 +457,7 @@ class ConfigDatabaseHelper(val database: AppDatabase) :
                 blockingGet {
                     database.dynamicScreensDao().findDynamicScreenItemById(screenItem.categoryId)
                 }?.takeIf { parent -> !items.contains(parent) }
-            } else screenItem
+            } else screenItem.takeIf { parentId == 0 || it.categoryId == parentId }
             newItem?.let { items.add(it) }
         }
         now.logTiming("getDynamicScreensItems from section type=$type")
