@@ -59,6 +59,11 @@ internal class ReverseTransactionViewModel : BaseViewModel(), KoinComponent {
         EventBus.getDefault().register(this)
     }
 
+    override fun onCleared() {
+        EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("unused")
     fun handleEvent(event: WalletEvent) {
