@@ -87,13 +87,14 @@ class DividerItemDecoration(
         val position = parent.getChildAdapterPosition(child)
 
         if (!skipFirst && i == 0) {
-          val dividerTop = bounds.bottom - roundFloat(child.translationY)
+          parent.getDecoratedBoundsWithMargins(child, bounds)
+          val dividerTop = bounds.top + roundFloat(child.translationY)
           val dividerBottom = dividerTop + divider.intrinsicHeight
           divider.setBounds(left, dividerTop, right, dividerBottom)
           divider.draw(canvas)
         }
 
-        if (skipLast && i == childCount - 1) continue
+        if (skipLast && position == (parent.adapter?.itemCount ?: 0) - 1) continue
 
         if (filter?.shouldSkipDivider(position, parent) == true) continue
 
@@ -127,7 +128,7 @@ class DividerItemDecoration(
         val child = parent.getChildAt(i)
         val position = parent.getChildAdapterPosition(child)
 
-        if (skipLast && i == childCount - 1) continue
+        if (skipLast && position == (parent.adapter?.itemCount ?: 0) - 1) continue
 
         if (filter?.shouldSkipDivider(position, parent) == true) continue
 
