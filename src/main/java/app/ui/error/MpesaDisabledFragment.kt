@@ -110,7 +110,7 @@ class MpesaDisabledFragment : ErrorFragmentBase("MpesaDisabled"),
                 performActionRequest(ServiceRequest.RequestType.TRANSACTION_DETAILS, values)
             }
             // The screen stays open; only the loading dialog shown by tryAgain is dismissed.
-            ErrorCode.MPESA_SERVICE_ENABLED -> {
+            ErrorCode.MPESA_SERVICE_DISABLED -> {
                 val activity = this.activity as? BaseActivity
                 activity?.dismissLoadingDialog()
             }
