@@ -122,9 +122,9 @@ public class FraudPreventionUtils {
                         mutableMpesaRepository.saveSetting("riccid", devicePrintSim.get(0).iccid);
                     } else {
                         mutableMpesaRepository.saveSetting(legacyVersion, "WAITING_OTP");
-                        // The config value is converted as seconds, so a configured 5 gives 5000
+                        // The config value is converted as minutes, so a configured 5 gives 300000
                         // ms.
-                        long delayMillis = TimeUnit.SECONDS.toMillis(AppConfig.getIntValue("FRAUD_SECURITY_CODE_DELAY_MINUTES"));
+                        long delayMillis = TimeUnit.MINUTES.toMillis(AppConfig.getIntValue("FRAUD_SECURITY_CODE_DELAY_MINUTES"));
                         mutableMpesaRepository.saveSetting("fpupt", String.valueOf(System.currentTimeMillis() + delayMillis));
                         resolvedState = "WAITING_OTP";
                     }
@@ -141,7 +141,7 @@ public class FraudPreventionUtils {
                 // Later calls then keep the same deadline.
                 if (otpAvailableAt == null) {
                     int delay = AppConfig.getIntValue("FRAUD_SECURITY_CODE_DELAY_MINUTES");
-                    otpAvailableAt = TimeUnit.SECONDS.toMillis(delay) + now;
+                    otpAvailableAt = TimeUnit.MINUTES.toMillis(delay) + now;
                     mutableMpesaRepository.saveSetting(delayUntil, String.valueOf(otpAvailableAt));
                 }
                 // A deadline equal to now still counts as waiting.
