@@ -84,7 +84,8 @@ fun nullSafeEquals(first: Any?, second: Any?): Boolean = first == second
  * or not a number; a text that is not a number is logged under [tag] with [method] naming the
  * caller.
  */
-fun parseInt(text: String?, tag: String, method: String): Int? = parseLong(text, tag, method)?.toInt()
+fun parseInt(text: String?, tag: String, method: String): Int? =
+    parseLong(text, tag, method)?.takeIf { it in Int.MIN_VALUE..Int.MAX_VALUE }?.toInt()
 
 /** The same as [parseInt] for a long number. */
 fun parseLong(text: String?, tag: String, method: String): Long? {
