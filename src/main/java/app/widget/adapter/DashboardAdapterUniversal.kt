@@ -39,6 +39,7 @@ class DashboardAdapterUniversal(
         holder.description.text = item.description
         val image = item.urlImage
         val resourceId = if (image.isNullOrEmpty()) 0 else context.getDrawableResourceId(image)
+        Glide.with(holder.image.context).clear(holder.image)
         when {
             resourceId != 0 -> {
                 holder.image.visibility = View.VISIBLE
