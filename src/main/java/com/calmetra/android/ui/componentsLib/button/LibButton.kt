@@ -27,6 +27,7 @@ class LibButton : AppCompatButton {
         val typedArray = context.obtainStyledAttributes(attributes, R.styleable.LibButton)
         // When the attribute is absent this is true, so the default background colour is applied.
         defaultBackground = typedArray.getBoolean(R.styleable.LibButton_defaultBackground, true)
+        typedArray.recycle()
 
         // Set default bg color
         if (defaultBackground) {
@@ -47,8 +48,9 @@ class LibButton : AppCompatButton {
         // mutate() keeps other views that share this drawable from taking the new colour.
         if (background is GradientDrawable) {
             (background.mutate() as GradientDrawable).setColor(color)
+        } else {
+            super.setBackgroundColor(color)
         }
-        super.setBackgroundColor(color)
     }
 
 }
