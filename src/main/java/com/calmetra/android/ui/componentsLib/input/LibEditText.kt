@@ -24,6 +24,7 @@ class LibEditText : TextInputEditText {
             : super(context, attributeSet, com.google.android.material.R.attr.editTextStyle) {
       val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.LibEditText)
         disableSoftKeyboard = typedArray.getBoolean(R.styleable.LibEditText_disableShowSoftKeyboardOnFocus, false)
+        typedArray.recycle()
 
       // False when the attribute is absent. When true, focusing does not open the soft keyboard.
       if (disableSoftKeyboard) {
