@@ -18,6 +18,7 @@ class LibProgressBar(context: Context, attributeSet: AttributeSet?) :
         val typedArray =
             context.obtainStyledAttributes(attributeSet, R.styleable.LibProgressBar, android.R.attr.progressBarStyle, 0)
         progressBarColor = typedArray.getColor(R.styleable.LibProgressBar_progress_bar_color, 0)
+        typedArray.recycle()
         // 0 means unset, so no tint is applied.
         if (progressBarColor != 0) {
             // BlendModeColorFilter needs API 29. Older versions use the equivalent PorterDuff
