@@ -56,7 +56,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 class ErrorActivity : InactivityActivity() {
 
     /**
-     * When true, a key press that is not blocked calls setResult(5) and finish() before the
+     * When true, a back key press that is not blocked calls setResult(5) and finish() before the
      * default key handling.
      */
     private var finishOnBack: Boolean = false
@@ -292,7 +292,7 @@ class ErrorActivity : InactivityActivity() {
         return if (keyCode == KeyEvent.KEYCODE_BACK && !backEnabled) {
             true
         } else {
-            if (finishOnBack){
+            if (finishOnBack && keyCode == KeyEvent.KEYCODE_BACK){
                 setResult(5)
                 finish()
             }
