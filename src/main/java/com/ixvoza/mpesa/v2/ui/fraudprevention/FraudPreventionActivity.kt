@@ -68,7 +68,7 @@ class FraudPreventionActivity : BaseActivity() {
 
         // Runs after the observers are attached, so the initial state is routed to a fragment
         // straight away.
-        viewModel.setFraudState(initialFraudState)
+        if (savedInstanceState == null) viewModel.setFraudState(initialFraudState)
     }
 
     override fun onDestroy() {
@@ -84,7 +84,7 @@ class FraudPreventionActivity : BaseActivity() {
         logger.debug("handleEvent-FraudPreventionRemainingAttemptsUpdateEvent newRemainingAttempts=" + newRemainingAttempts)
         // A null or empty count leaves the attempts message as it was.
         if (newRemainingAttempts.isNullOrEmpty()) return
-        val fraudCodeMessageAttempts = findViewById<LibTextView>(R.id.fraudCodeMessageAttempts)
+        val fraudCodeMessageAttempts = findViewById<LibTextView>(R.id.fraudCodeMessageAttempts) ?: return
         // A count of exactly 1 uses the singular message; every other count uses the plural one.
         fraudCodeMessageAttempts.text =
             if (newRemainingAttempts.toInt() != 1) String.format(getString(R.string.fraud_code_message_attempts), newRemainingAttempts)
@@ -171,9 +171,9 @@ class FraudPreventionActivity : BaseActivity() {
     private fun replaceFragment(fragment: Fragment) {
         supportFragmentManager.commit {
             replace(R.id.fragmentContent, fragment, fragment.tag)
-            // Each state screen is pushed onto the back stack, so back returns to the previous
-            // screen.
-            addToBackStack(null)
+            // Each state screen after the first is pushed onto the back stack, so back returns to
+            // the previous screen.
+            if (supportFragmentManager.findFragmentById(R.id.fragmentContent) != null) addToBackStack(null)
         }
     }
 }
