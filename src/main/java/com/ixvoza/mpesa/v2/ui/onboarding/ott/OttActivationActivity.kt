@@ -144,6 +144,7 @@ class OttActivationActivity : BaseActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: OTCRequestEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
         logger.verbose("handleEvent OTCRequestEvent=$event")
 
         val otc = event.otc
@@ -167,6 +168,7 @@ class OttActivationActivity : BaseActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: OTCValidateEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
         logger.verbose("handleEvent OTCValidateEvent=$event")
 
         val accountState = viewModel.ottState
@@ -227,6 +229,7 @@ class OttActivationActivity : BaseActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: GetCustomerInfoEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
         logger.verbose("handleEvent GetCustomerInfoEvent=$event")
 
         when {
@@ -364,6 +367,7 @@ class OttActivationActivity : BaseActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: OTTGetCustomerKycEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
         logger.verbose("handleEvent OTTGetCustomerKycEvent=$event")
 
         val data = event.data
@@ -381,7 +385,7 @@ class OttActivationActivity : BaseActivity() {
                 val flags = AccountStatus.from(storageManager.accountConfig?.customerStatus)
                 val timestamp = event.timestamp ?: ""
                 val stored = storageManager.insertRecord(msisdn, flags, timestamp, data)
-                logger.warning("handleEvent GetCustomerKycEvent, storing customerInfo($msisdn, $flags, $timestamp, $data) with success=$stored")
+                logger.warning("handleEvent GetCustomerKycEvent, storing customerInfo($flags, $timestamp) with success=$stored")
                 when (stored) {
                     true -> {
                         val finishIntent = Intent(this, AccountActivationActivity::class.java)
@@ -402,6 +406,7 @@ class OttActivationActivity : BaseActivity() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun handleEvent(event: OTTMsisdnBlockedEvent) {
+        EventBus.getDefault().removeStickyEvent(event)
         logger.verbose("handleEvent OTTMsisdnBlockedEvent=$event")
 
         when {
