@@ -306,11 +306,13 @@ class PinPadActivity : InactivityActivity() {
         // Mirrors the payment flag on every creation, so a recreated screen keeps the same
         // setting.
         pinPadViewModel.isSaveUserPinPending = isPaymentFlow()
-        supportFragmentManager.beginTransaction()
-                .apply {
-                    add(R.id.container, PinPadFragment())
-                    commit()
-                }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .apply {
+                        add(R.id.container, PinPadFragment())
+                        commit()
+                    }
+        }
         if (showIncorrectPinFlag) {
             showIncorrectPinDialog()
         }
