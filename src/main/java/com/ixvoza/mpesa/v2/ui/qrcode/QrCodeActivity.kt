@@ -90,11 +90,12 @@ class QrCodeActivity : InactivityActivity() {
 
     public override fun onResume() {
         super.onResume()
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED &&
+            !::capture.isInitialized) {
             logger.verbose("onResume QR Code reader has all permissions. Init QR Code view")
 
             val state = savedState
-            // Runs on every resume while the permission is granted, so coming back from onboarding
+            // Runs on the first resume with the permission granted, so coming back from onboarding
             // with the permission granted builds the scanner at that point.
             barcodeScannerView = findViewById(R.id.zxing_barcode_scanner)
             barcodeScannerView.apply {
