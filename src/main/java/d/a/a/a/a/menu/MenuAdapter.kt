@@ -48,6 +48,7 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
             val image = holder.image
             // Icon order: a non-zero resource id, then an empty source (default action icon or
             // hidden), then the source as a drawable name, a network URL, or a fallback.
+            Glide.with(holder.itemView.context).clear(image)
             when {
                 item.iconRes() != 0 -> {
                     image.visibility = View.VISIBLE
@@ -55,6 +56,7 @@ internal class MenuAdapter(private val listener: MenuItemClickListener) : Recycl
                 }
                 item.iconSource().isNullOrEmpty() -> {
                     if (item is MenuItem.ActionMenuItem) {
+                        image.visibility = View.VISIBLE
                         image.setImageResource(R.drawable.ic_action_default)
                     } else {
                         image.visibility = View.GONE
