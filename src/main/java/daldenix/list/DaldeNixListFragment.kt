@@ -67,12 +67,14 @@ class DaldeNixListFragment : BaseFragment("DaldeNixList"), SearchView.OnQueryTex
 
                     val highlights = viewModel.getHighlightedServices(it.value)
 
-                    // With highlights, the header text is shown. Without them, the strip itself is
-                    // hidden.
+                    // With highlights, the strip and its header text are shown. Without them, both
+                    // are hidden.
+                    highlightAdapter.setItems(highlights)
                     if (highlights.isNotEmpty()) {
                         requireView().findViewById<LibTextView>(R.id.daldeNixListDiscoverMore).visibility = View.VISIBLE
-                        highlightAdapter.setItems(highlights)
+                        requireView().findViewById<RecyclerView>(R.id.daldeNixListHighlightedRecyclerView).visibility = View.VISIBLE
                     } else {
+                        requireView().findViewById<LibTextView>(R.id.daldeNixListDiscoverMore).visibility = View.GONE
                         requireView().findViewById<RecyclerView>(R.id.daldeNixListHighlightedRecyclerView).visibility = View.GONE
                     }
 
