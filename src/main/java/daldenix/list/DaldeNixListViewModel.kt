@@ -37,7 +37,7 @@ class DaldeNixListViewModel(
 
     init {
         // Starts in Loading so the first observer shows the progress bar.
-        daldeNixSource.postValue(Resource.Loading())
+        daldeNixSource.setValue(Resource.Loading())
     }
 
     fun loadAllDaldeNix() {
