@@ -194,6 +194,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         // Any nonzero status fails the logged transaction and returns before anything is posted.
         if (requestStatus != 0) {
             store.failTransaction(callLog, true);
+            cancelPendingRequest("REQUEST_GET_GW_PUBLIC_KEY");
             return new Pair<ResponseResult,GatewayKeyResponse>(errorFromCode(requestStatus), null);
         }
 
@@ -213,6 +214,9 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         // A response with a public key and no status counts as successful
         else if (config.status == null && !TextUtils.isEmpty(config.gwPublicKey)) {
             config.status = successResult();
+        }
+        else if (config.status == null) {
+            config.status = errorFromException(callback.exception);
         }
         // Completion is recorded only when the call log yields at least one pair.
         if (CollectionUtils.size(callLog.toPairs()) > 0) {
@@ -383,6 +387,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         // Any nonzero status fails the logged transaction before posting.
         if (requestStatus != 0) {
             store.failTransaction(callLog, true);
+            cancelPendingRequest("REQUEST_GET_STATEMENT_TRANSACTIONS_PDF_URL");
             return new Pair<ResponseResult,Boolean>(errorFromCode(requestStatus), null);
         }
 
@@ -485,6 +490,8 @@ public class GatewayRequestManager extends AbstractConfigHandler {
             store.completeTransaction(callLog, response, true);
         }
 
+        // Cancel the request timeout
+        cancelPendingRequest("REQUEST_GET_STATEMENT_TRANSACTIONS_PDF_URL");
         return new Pair<ResponseResult,Boolean>(response, callback.success);
 
     }
