@@ -363,6 +363,10 @@ public class SmsSession implements Serializable {
 				// Anything else increments the ID by 1 from the last identifier
 				messageToEncrypt.setMessageId(++lastMessageId);
 			}
+			if (messageToEncrypt.cipher == null) {
+				// Default to the cipher of the session
+				messageToEncrypt.cipher = encryptionCipher;
+			}
 		} else {
 			// Sliding window: the last id only moves on if the given id is at
 			// most 8 ahead of it
