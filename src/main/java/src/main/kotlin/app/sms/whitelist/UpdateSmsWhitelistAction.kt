@@ -43,12 +43,18 @@ class UpdateSmsWhitelistAction(private val scope: CoroutineScope,
       // carries the mapped error with no list.
       if (errorCode != 0) {
         requestManager.store.failTransaction(requestData, true)
+        requestManager.cancelPendingRequest("REQUEST_GET_SMS_WHITE_LISTED_NUMBERS")
         result = Pair(GatewayRequestManager.errorFromCode(errorCode), null)
       } else {
         val httpListener = requestManager.ParsedResponseCallback(SmsWhitelistResponse::class.java,
           "SmsWhitelistedNumbersResponseCallback", "getSmsWhitelistedNumbers", requestData)
 
-        requestManager.httpClient.execute(url, null, null, httpListener, true)
+        try {
+          requestManager.httpClient.execute(url, null, null, httpListener, true)
+        } catch (e: Throwable) {
+          requestManager.cancelPendingRequest("REQUEST_GET_SMS_WHITE_LISTED_NUMBERS")
+          throw e
+        }
 
         // A null parsed result becomes a response whose status comes from the listener's
         // exception, so failures still reach the status check below.
