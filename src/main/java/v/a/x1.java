@@ -580,9 +580,11 @@ public class x1 extends MiniAppRealm
         this.proxyState.c.h();
         OsList links = this.proxyState.b.v(columnInfo.whitelistIndex, RealmFieldType.STRING_LIST);
         // The old items are removed first, so the stored list ends up equal to value and is never
-        // appended to. A null value throws NullPointerException in the loop below, after this
-        // clear has already run.
+        // appended to. A null value leaves the stored list empty, as insertOrUpdate does.
         OsList.nativeRemoveAll(links.e);
+        if (value == null) {
+            return;
+        }
         for (String element : value) {
             if (element == null) {
                 OsList.nativeAddNull(links.e);
