@@ -43,7 +43,9 @@ class DaldeNixListAdapter(
         holder.itemView.setOnClickListener { clickHandler.onMiniAppClicked(miniApp) }
     }
 
-    override fun getFilter(): Filter = object : Filter() {
+    override fun getFilter(): Filter = miniAppFilter
+
+    private val miniAppFilter: Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = constraint?.toString().orEmpty().trim()
             val matches = if (query.isEmpty()) allItems else allItems.filter {
