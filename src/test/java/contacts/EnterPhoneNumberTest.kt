@@ -44,6 +44,9 @@ class EnterPhoneNumberTest : ContactsTestBase() {
         assertTrue(add.isEnabled)
         assertFalse(field.errorState)
         assertEquals(dashboard.getString(R.string.form_label_contact_other_number), label.text.toString())
+        // Ana's own number
+        field.setText("840000001")
+        assertEquals(dashboard.getString(R.string.form_label_contact_my_number), label.text.toString())
 
         // not a number of the network (8 and eight digits, after an optional 258)
         field.setText("+258741234567")

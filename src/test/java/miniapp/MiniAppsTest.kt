@@ -79,6 +79,8 @@ class MiniAppsTest : PinFlowTestBase() {
         assertEquals(listOf("Bills", "Tickets"), names(grid))
         val strip = topScreen(dashboard)!!.requireView().findViewById<RecyclerView>(R.id.daldeNixListHighlightedRecyclerView)
         assertEquals(listOf("Bills"), names(strip))
+        // the loaded list is not hidden behind the progress bar again
+        assertEquals(android.view.View.GONE, topScreen(dashboard)!!.requireView().findViewById<android.view.View>(R.id.daldeNixListProgressBar).visibility)
     }
 
     @Test

@@ -35,6 +35,9 @@ class BundlesTest : PaymentScreensTestBase() {
         waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
         assertEquals(BigDecimal("2400.00"), backend.balanceOf("258840000001"))
         assertEquals(listOf("NET_W_1GB"), backend.bundlesOf("258840000002"))
+        // "purchase more" starts again at the form
+        screen(flow)!!.requireView().findViewById<View>(R.id.buttonMore).performClick()
+        waitFor("the form again") { screen(flow) is MoveMoneyFormFragment }
     }
 
     @Test

@@ -34,6 +34,8 @@ class BusinessPickerTest : PaymentScreensTestBase() {
 
         tapRow(tabList(picker, 0), dashboard.getString(R.string.businesses_add_favourite_title))
         val add = pickerScreen(picker) as AddFavouriteBusinessFragment
+        // the app goes to the background and comes back before the business is typed in
+        started.single { it.get() === dashboard }.pause().stop().restart().resume()
         add.requireView().findViewById<EditText>(R.id.favouriteName).setText("Casa")
         add.requireView().findViewById<EditText>(R.id.shortCode).setText("400200")
         add.requireView().findViewById<EditText>(R.id.reference).setText("CASA-12")
