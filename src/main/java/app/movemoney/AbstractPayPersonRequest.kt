@@ -76,7 +76,7 @@ abstract class AbstractPayPersonRequest(
     }
 
     // True when the given network name is not among the allowed networks.
-    override fun hasNetwork(networkName: String): Boolean {
+    override fun isUnsupportedNetwork(networkName: String): Boolean {
 
         // With an empty allowed list, every name counts as missing and this returns true.
         val listNetworks = allowedNetworks(contactProvider)

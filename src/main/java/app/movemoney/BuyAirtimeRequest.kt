@@ -138,7 +138,7 @@ class BuyAirtimeRequest(
         return FeatureGate.isAirtimeEnabled || FeatureGate.isAtmVoucherEnabled
     }
 
-    override fun hasNetwork(networkName: String): Boolean {
+    override fun isUnsupportedNetwork(networkName: String): Boolean {
         val networks = allowedNetworks(storageManager)
         return !networks.any { it.name == networkName }
     }

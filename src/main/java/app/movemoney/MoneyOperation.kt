@@ -112,7 +112,7 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
     open fun isFeatureEnabled(): Boolean = true
 
     /** True when networkName is not among the networks this operation may send to. */
-    open fun hasNetwork(networkName: String): Boolean = allowedNetworks(null).none { it.name == networkName }
+    open fun isUnsupportedNetwork(networkName: String): Boolean = allowedNetworks(null).none { it.name == networkName }
 
     /** True when the selected network matches a known network's description. */
     open fun hasMatchingDescription(): Boolean = false
@@ -215,7 +215,7 @@ abstract class MoneyOperation(val paymentType: PaymentType) {
     fun isWithinLimit(resource: Resource<TransactionDetails>, network: String): Boolean {
         if (resource.data?.withdrawFee?.active != true) return false
         val name = MobileNetwork.getNameByDescription(network).ifEmpty { network }
-        return network.isBlank() || !hasNetwork(name)
+        return network.isBlank() || !isUnsupportedNetwork(name)
     }
 
     /** first + second, where a missing value counts as nothing (null when both are missing). */

@@ -1255,7 +1255,7 @@ abstract class MoveMoneyViewModel(
             if (transaction.requiresNetwork() && details.network.isNullOrEmpty()) {
                 onTransactionFailed(FlowError.INVALID_NETWORK.name)
                 canContinue = false
-            } else if (transaction.requiresNetwork() && transaction.hasNetwork(details.network.orEmptyValue())) {
+            } else if (transaction.requiresNetwork() && transaction.isUnsupportedNetwork(details.network.orEmptyValue())) {
                 onTransactionFailed(FlowError.UNSUPPORTED_NETWORK.name)
                 canContinue = false
             } else {
