@@ -51,8 +51,8 @@ class AppCore private constructor() {
     var dataStore: TransactionReporter? = null
 
     /**
-     * The pending-request timers: per gateway call (handlers) and per SDK method (requests). The
-     * capacity is the timeout in milliseconds.
+     * The pending-request timers: per gateway call (handlers) and per SDK method (requests), each
+     * with the timeout in milliseconds.
      */
     @JvmField
     val cache: Cache = Cache(DEFAULT_REQUEST_TIMEOUT_MS)

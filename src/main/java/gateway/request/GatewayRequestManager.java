@@ -161,11 +161,11 @@ public class GatewayRequestManager extends AbstractConfigHandler {
                 cache.handlers.put(callbackName, newHandler);
                 // The delay is cache.timeout in milliseconds. A null timeout throws
                 // NullPointerException here.
-                newHandler.sendEmptyMessageDelayed(0, cache.capacity.intValue());
+                newHandler.sendEmptyMessageDelayed(0, cache.timeout.intValue());
             } else {
                 // Clearing before re-sending keeps at most one pending timeout per name.
                 handler.removeMessages(0);
-                handler.sendEmptyMessageDelayed(0, cache.capacity.intValue());
+                handler.sendEmptyMessageDelayed(0, cache.timeout.intValue());
             }
         } finally {
             cache.handlersLock.writeLock().unlock();

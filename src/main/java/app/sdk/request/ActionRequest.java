@@ -73,13 +73,13 @@ public abstract class ActionRequest {
                     final Cache.RequestHandler handler =
                             new Cache.RequestHandler(methodId, requestTag);
                     security.requests.put(methodName, handler);
-                    handler.sendEmptyMessageDelayed(0, security.capacity.intValue());
+                    handler.sendEmptyMessageDelayed(0, security.timeout.intValue());
                 } else {
                     pending.key = requestTag;
                     // Dropping the queued message first leaves only one timeout pending per
                     // method.
                     pending.removeMessages(0);
-                    pending.sendEmptyMessageDelayed(0, security.capacity.intValue());
+                    pending.sendEmptyMessageDelayed(0, security.timeout.intValue());
                 }
             } finally {
                 security.requestsLock.writeLock().unlock();

@@ -24,18 +24,18 @@ public class Cache {
     // Guards the request handlers map
     public final ReadWriteLock requestsLock = new ReentrantReadWriteLock();
 
-    public Integer capacity;
+    public Integer timeout;
 
     // Key handlers by key
     public final Map<String, KeyHandler> handlers;
     // Request handlers by key
     public final Map<String, RequestHandler> requests;
 
-    public Cache(final int capacity) {
+    public Cache(final int timeout) {
         handlers = new HashMap<>();
         requests = new HashMap<>();
 
-        this.capacity = capacity;
+        this.timeout = timeout;
     }
 
     /**
@@ -71,7 +71,7 @@ public class Cache {
      * (SLOW_CALL_THRESHOLD); timers already running keep theirs.
      */
     public void setThreshold(final int threshold) {
-        this.capacity = threshold;
+        this.timeout = threshold;
     }
 
     /**
