@@ -12,7 +12,7 @@ public class ItemsResult {
     public boolean enabled;
     public List<TransactionRecord> items;
 
-    public ItemsResult(boolean enabled, List<TransactionRecord> items, boolean success) {
+    public ItemsResult(boolean enabled, List<TransactionRecord> items, boolean isCache) {
         this.enabled = enabled;
         this.items = items;
     }

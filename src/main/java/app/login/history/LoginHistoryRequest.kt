@@ -36,11 +36,11 @@ class LoginHistoryRequest(
     }
 
     override fun handleFailure(
-        errorDescription: String?,
-        statusCode: String?,
+        errorCode: String?,
+        errorMessage: String?,
     ) {
-        // Failure posts result = false with only the description. The status code is not passed
-        // on.
-        EventBus.getDefault().post(LoginHistoryEvent(success = false, errorMessage = errorDescription))
+        // Failure posts result = false with the error code, which the error screen is opened
+        // with. The message is not passed on.
+        EventBus.getDefault().post(LoginHistoryEvent(success = false, errorMessage = errorCode))
     }
 }
