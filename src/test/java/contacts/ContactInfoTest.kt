@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 19: the favourite that fills the last place (5 on this device) opens the contact info
+ * The favourite that fills the last place (5 on this device) opens the contact info
  * screen with the limit; once full, a further one is not kept and the screen opens again.
  */
 @RunWith(RobolectricTestRunner::class)

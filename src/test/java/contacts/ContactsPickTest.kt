@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 19: logged in, Settings > Contacts shows the picker with its three tabs; the "all" tab
+ * Logged in, Settings > Contacts shows the picker with its three tabs; the "all" tab
  * lists the device's contacts (read with READ_CONTACTS) and the search narrows them.
  */
 @RunWith(RobolectricTestRunner::class)

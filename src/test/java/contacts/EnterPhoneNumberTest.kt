@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 19: when the device's contacts can't be read (this device has no contacts provider), the
+ * When the device's contacts can't be read (this device has no contacts provider), the
  * number is typed by hand: only the accepted characters get in, up to the length limit, and the
  * number pattern accepts or refuses it.
  */

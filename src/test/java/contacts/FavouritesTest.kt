@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 19: in Settings > Contacts (manage favourites) a tap on a device contact makes it a
+ * In Settings > Contacts (manage favourites) a tap on a device contact makes it a
  * favourite, shown on the favourites tab and kept to be added on the backend; a tap there takes it
  * off again.
  */

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
 
 /**
- * Issue 18: each error screen's buttons lead where its code says: the result code the screen that
+ * Each error screen's buttons lead where its code says: the result code the screen that
  * opened it acts on (TransactionFragment: 1 ends the payment, 2 tries again, 3 edits the contact,
  * 9/10 choose a network/try again, 13 reversal declined, 14 edit the search, 19 cancels a
  * send-to-many), and the screen closes. The start-up and login screens are driven through the

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import pin.PinFlowTestBase
 
 /**
- * Issue 18: each refusal the backend replacement (stubs/backend) answers a job with opens its
+ * Each refusal the backend replacement (stubs/backend) answers a job with opens its
  * screen, with that screen's texts and icon. A wrong PIN is refused on the app's own login (the
  * PIN pad's dialog); the payment refusals are opened as TransactionFragment opens them, with the
  * code the backend pushes (its RESULT_ERROR responseCode) and the flow's name.

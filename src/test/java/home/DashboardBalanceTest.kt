@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 8: after the PIN login the dashboard's home shows the balance the backend holds for the
+ * After the PIN login the dashboard's home shows the balance the backend holds for the
  * user, and turning the balance switch off hides it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 9: from the dashboard, the mini statement shows Ana's transfers that the backend holds
+ * From the dashboard, the mini statement shows Ana's transfers that the backend holds
  * (seed.json) with their amounts, days and her balance; a failing statements service shows the
  * error screen.
  */

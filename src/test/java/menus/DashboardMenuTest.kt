@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import pin.PinFlowTestBase
 
 /**
- * Issue 8: each entry of the home screen's menu reaches its feature. The menus and screens in
+ * Each entry of the home screen's menu reaches its feature. The menus and screens in
  * this build open, the move money and airtime entries in the payment flow (MoveMoneyFragment);
  * for the entries that pass an action the test also checks what the dashboard is asked to open.
  */

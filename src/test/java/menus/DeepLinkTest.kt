@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import pin.PinFlowTestBase
 
 /**
- * Issue 8: a quick action holding a deep link opens its target: mpesa://bundle asks the
+ * A quick action holding a deep link opens its target: mpesa://bundle asks the
  * dashboard for the bundle form, mpesa://mini-app for the services; a bundle the catalogue does
  * not have opens nothing.
  */

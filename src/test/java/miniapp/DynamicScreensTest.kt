@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
 
 /**
- * Issue 20: a dynamic service screen ("4CIT" event) opened from the dashboard, as its cards and
+ * A dynamic service screen ("4CIT" event) opened from the dashboard, as its cards and
  * service rows ask for it (BalanceActionRequest), shows the screen the backend sends for the event;
  * an event the backend does not know opens the error screen.
  */

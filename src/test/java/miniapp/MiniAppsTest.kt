@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
 
 /**
- * Issue 20: the services entry of the dashboard lists the backend's mini apps; a mini app opens in
+ * The services entry of the dashboard lists the backend's mini apps; a mini app opens in
  * its web view and the page's calls on the bridge (AndroidNative) answer through
  * evaluateJavascript; navigation outside the mini app's hosts is refused. Robolectric's WebView
  * runs no JavaScript, so the tests call the bridge as the page (stubs/backend's mini app page) does.

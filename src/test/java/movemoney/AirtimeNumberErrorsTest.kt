@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 13, airtime from the dashboard: an empty or malformed number can't go on, and another
+ * Airtime from the dashboard: an empty or malformed number can't go on, and another
  * network's number gets the app's error screen (no money moves).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 11 through the screens: from a home screen quick action, Ana pays her DStv subscription
+ * Through the screens: from a home screen quick action, Ana pays her DStv subscription
  * (picked as a business of the DStv category), electricity (LUKU) by meter number, a government
  * bill by control number and into a bank account (picked bank); each business is paid the amount
  * with its reference, and the business's tariff fee is taken from her. An unknown bank shows the

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
 /**
- * Issue 13, the bundle offer: Ana's daily 100 MB is on promotion, and the backend offers her the
+ * The bundle offer: Ana's daily 100 MB is on promotion, and the backend offers her the
  * weekly 1 GB when she pays for it. She takes the offer (the 1 GB is bought), or declines it (the
  * 100 MB is bought, the offer is gone and her next purchase goes straight to the PIN).
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 13, bundles: from the dashboard Ana chooses a configured bundle step by step (bundle,
+ * Bundles: from the dashboard Ana chooses a configured bundle step by step (bundle,
  * network, frequency, plan) and pays for it with her PIN; an empty number can't go on, and another
  * network's number is refused with the error screen.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import push.WorkKeepingJobScheduler
 
 /**
- * Issue 11, the business picker of the pay bill form: Ana adds a favourite business (name, short
+ * The business picker of the pay bill form: Ana adds a favourite business (name, short
  * code, reference), kept on the backend too, then picks it and pays it; she also finds a business
  * of the configuration by searching the All tab and pays it.
  */

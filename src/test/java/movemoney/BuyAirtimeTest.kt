@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** Issue 13: Ana buys airtime for herself and for Joao; an empty, invalid or other network's number is refused. */
+/** Ana buys airtime for herself and for Joao; an empty, invalid or other network's number is refused. */
 @RunWith(RobolectricTestRunner::class)
 class BuyAirtimeTest : MoveMoneyTestBase() {
 

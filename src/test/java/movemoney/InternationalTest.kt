@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 14 through the screens: International, a home screen quick action, opens the destinations
+ * Through the screens: International, a home screen quick action, opens the destinations
  * and the currency converter. Ana sends 100 MZN to a Kenyan number: the backend pays the Kenyan
  * partner and converts at its rate (0.50 MZN a shilling). The converter shows 300 KES as 150 MZN;
  * a failed rate call opens the error screen.

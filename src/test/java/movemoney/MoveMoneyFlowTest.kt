@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
 /**
- * Issue 10: the payment flow's view model (as screensModule makes it for the dashboard) takes the
+ * The payment flow's view model (as screensModule makes it for the dashboard) takes the
  * form's operation to the confirmation with the backend's details, and after the PIN to the done
  * screen, keeping the receiver among the recent contacts; a refused payment comes back to the
  * confirmation with its error.

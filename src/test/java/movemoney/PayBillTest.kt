@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
 /**
- * Issue 11: a wrong short code is refused at the pay bill operation's details (the bills themselves
+ * A wrong short code is refused at the pay bill operation's details (the bills themselves
  * are paid through the screens in PayBusinessScreensTest and BillFormsScreensTest).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 11 through the screens: Pay business, chosen as a home screen quick action, opens the pay
+ * Through the screens: Pay business, chosen as a home screen quick action, opens the pay
  * bill and pay merchant tabs; Ana pays a bill with its reference, buys goods at a till, and a wrong
  * short code opens the error screen.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 11, buy goods by QR code: on the pay merchant tab the till row's QR button opens the QR
+ * Buy goods by QR code: on the pay merchant tab the till row's QR button opens the QR
  * code reader (its first-time screen asks for the camera first), the code read fills in the form,
  * and Ana pays the merchant; a code that is no payment code shows the app's error.
  */

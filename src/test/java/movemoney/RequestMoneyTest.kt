@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** Issue 16: Ana asks Joao for an amount; the backend keeps the request, no money moves. An empty amount is refused by the form. */
+/** Ana asks Joao for an amount; the backend keeps the request, no money moves. An empty amount is refused by the form. */
 @RunWith(RobolectricTestRunner::class)
 class RequestMoneyTest : MoveMoneyTestBase() {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** Issue 10: the refused sends, each leaving both balances as they were. */
+/** The refused sends, each leaving both balances as they were. */
 @RunWith(RobolectricTestRunner::class)
 class SendMoneyErrorsTest : MoveMoneyTestBase() {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** Issue 10: Ana sends 100 to Joao for free: no fee on the confirmation or on her balance. */
+/** Ana sends 100 to Joao for free: no fee on the confirmation or on her balance. */
 @RunWith(RobolectricTestRunner::class)
 class SendMoneyFreeTest : MoveMoneyTestBase() {
 

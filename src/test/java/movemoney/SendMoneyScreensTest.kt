@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
 
 /**
- * Issue 10 through the screens: from the dashboard's payments menu, Ana fills in the send money
+ * Through the screens: from the dashboard's payments menu, Ana fills in the send money
  * form (Continue stays off while the amount is empty), sees Joao's name and the fee on the
  * confirmation, gives her PIN and gets the done screen; the backend moved the money. A number
  * without a customer and an amount over the balance each open the error screen; its Edit goes

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** Issue 10: Ana sends 100 to Joao; the confirmation shows his name and the fee, and both balances move. */
+/** Ana sends 100 to Joao; the confirmation shows his name and the fee, and both balances move. */
 @RunWith(RobolectricTestRunner::class)
 class SendMoneyTest : MoveMoneyTestBase() {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 15 through the screens: from the payments menu's "Send money to many", Ana picks three of
+ * Through the screens: from the payments menu's "Send money to many", Ana picks three of
  * her device contacts and sends each 100; the confirmation lists them, her PIN pays each one and
  * the done screen shows each result. A list whose numbers are all invalid opens the information
  * screen; back at the choice, a list with one invalid number pays the rest.

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** Issue 15: Ana sends 100 to each of three customers at once; a list with an invalid number lets the rest go on. */
+/** Ana sends 100 to each of three customers at once; a list with an invalid number lets the rest go on. */
 @RunWith(RobolectricTestRunner::class)
 class SendToManyTest : MoveMoneyTestBase() {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** Issue 12: Ana withdraws cash at an agent, who gets the amount while she pays the fee; an unknown agent or too much is refused. */
+/** Ana withdraws cash at an agent, who gets the amount while she pays the fee; an unknown agent or too much is refused. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawAgentTest : MoveMoneyTestBase() {
 

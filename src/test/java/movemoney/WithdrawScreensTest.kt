@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 12 through the screens: Ana gets a withdrawal code for an ATM or a BCI point of sale (by
+ * Through the screens: Ana gets a withdrawal code for an ATM or a BCI point of sale (by
  * SMS), which the ATM or the point of sale cashes; her first agent withdrawal explains itself; an
  * agent withdrawal from a phone without the operator's SIM fails the vicinity check, and an unknown
  * agent shows the error screen.

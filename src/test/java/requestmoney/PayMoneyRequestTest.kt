@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 16, paying a request: Joao asks Ana for 150 by push; its notification starts the app with
+ * Paying a request: Joao asks Ana for 150 by push; its notification starts the app with
  * the request, and after her login the payment flow opens at the confirmation with Joao and the
  * amount; her PIN pays him.
  */

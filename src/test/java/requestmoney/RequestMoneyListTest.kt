@@ -13,7 +13,7 @@ import pin.PinFlowTestBase
 import java.math.BigDecimal
 
 /**
- * Issue 24 (RequestMoneyListListener): after login the app asks for the money requests, and those
+ * RequestMoneyListListener: after login the app asks for the money requests, and those
  * Ana made and those made of her are kept for the request money screens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 17 through the screens: Ana reverses a payment she made to Joao, by its id from the move
+ * Through the screens: Ana reverses a payment she made to Joao, by its id from the move
  * money menu and from the done screen, and both balances (and her fee) move back; an unknown id
  * shows the search error, a payment she did not make the declined screen.
  */

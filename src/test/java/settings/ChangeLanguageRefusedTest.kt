@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog
 import pin.PinFlowTestBase
 
 /**
- * Issue 21, error path: the backend refuses the language change; the progress dialog still
+ * Error path: the backend refuses the language change; the progress dialog still
  * closes and the backend keeps no language for the customer.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,9 +16,9 @@ import org.robolectric.shadows.ShadowDialog
 import pin.PinFlowTestBase
 
 /**
- * Issue 21: from the settings the user picks Portuguese; the backend stores the customer's new
+ * From the settings the user picks Portuguese; the backend stores the customer's new
  * language, its answer closes the progress dialog, and the dashboard comes back in Portuguese;
- * issue 31: English picked there brings the English texts back.
+ * English picked there brings the English texts back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangeLanguageTest : PinFlowTestBase() {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import pin.PinFlowTestBase
 
 /**
- * Issue 21: the user puts send money in the first quick-action slot from the settings; the home
+ * The user puts send money in the first quick-action slot from the settings; the home
  * screen's first card then offers it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import pin.PinFlowTestBase
 
 /**
- * Issue 21: the settings' login history lists the logins the backend keeps for the customer (its
+ * The settings' login history lists the logins the backend keeps for the customer (its
  * PIN checks: the wrong PIN typed first and the login that follows).
  */
 @RunWith(RobolectricTestRunner::class)

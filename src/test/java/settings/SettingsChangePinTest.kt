@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
 
 /**
- * Issue 21: the settings' change PIN opens the PIN pad in change mode; once the backend has taken
+ * The settings' change PIN opens the PIN pad in change mode; once the backend has taken
  * the new PIN, the settings show the change-PIN done screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
 
 /**
- * Issue 21: the settings' contact support opens the web chat and the social pages; the privacy,
+ * The settings' contact support opens the web chat and the social pages; the privacy,
  * terms and FAQ pages show the texts of the downloaded configuration; the update entry opens the
  * app's store page.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import pin.PinFlowTestBase
 
 /**
- * Issue 21: the settings' tier and limits ask the backend for the customer's info and show the
+ * The settings' tier and limits ask the backend for the customer's info and show the
  * tier its trust level stands for (the seed's trust level 2 is tier 1), with the invitation to
  * the next tier.
  */

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import pin.PinFlowTestBase
 
 /**
- * Issue 22: a login publishes the launcher shortcuts, and a shortcut started from the launcher
+ * A login publishes the launcher shortcuts, and a shortcut started from the launcher
  * opens its action once the customer has logged in again.
  */
 @RunWith(RobolectricTestRunner::class)

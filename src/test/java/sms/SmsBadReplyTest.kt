@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 23: an SMS answer that does not decode fails the request with the app's -102 (INVALID_SMS_RESPONSE). */
+/** An SMS answer that does not decode fails the request with the app's -102 (INVALID_SMS_RESPONSE). */
 @RunWith(RobolectricTestRunner::class)
 class SmsBadReplyTest : SmsChannelTestBase() {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sms.session.types.MessageType
 
-/** Issue 23: with the data connection off the login's balance query goes by SMS and the balance shows. */
+/** With the data connection off the login's balance query goes by SMS and the balance shows. */
 @RunWith(RobolectricTestRunner::class)
 class SmsBalanceTest : SmsChannelTestBase() {
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 23: with the data connection off a payment to another customer goes by SMS and completes. */
+/** With the data connection off a payment to another customer goes by SMS and completes. */
 @RunWith(RobolectricTestRunner::class)
 class SmsPaymentTest : SmsChannelTestBase() {
 
