@@ -137,7 +137,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         try {
             // Removed rather than only stopped, so the next acquireRequestLock with this name
             // registers a fresh handler.
-            Handler handler = (Cache.KeyHandler) cache.handlers.remove(callbackName);
+            Handler handler = cache.handlers.remove(callbackName);
             if (handler != null) {
                 handler.removeMessages(0);
             }
@@ -155,7 +155,7 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         cache.handlersLock.writeLock().lock();
         try {
             // Start or restart the timeout for this request
-            Handler handler = (Cache.KeyHandler) cache.handlers.get(callbackName);
+            Handler handler = cache.handlers.get(callbackName);
             if (handler == null) {
                 Cache.KeyHandler newHandler = new Cache.KeyHandler(callbackName);
                 cache.handlers.put(callbackName, newHandler);
