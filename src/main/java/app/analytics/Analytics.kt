@@ -33,8 +33,7 @@ object Analytics {
 
     @JvmStatic
     fun setCollectionEnabled(enabled: Boolean) {
-        val crashlytics = FirebaseCrashlytics.getInstance()
-        crashlytics.setCrashlyticsCollectionEnabled(enabled)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled)
     }
 
     @JvmStatic

@@ -263,7 +263,6 @@ import com.google.gson.annotations.SerializedName
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is app.calllog.GenericCallLog) return false
-        val other = other
         return this.uuid == other.uuid &&
                 this.sessionId == other.sessionId &&
                 this.msisdn == other.msisdn &&

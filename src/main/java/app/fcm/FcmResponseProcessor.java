@@ -573,7 +573,7 @@ public class FcmResponseProcessor implements Handler.Callback {
 					// processMessage, so it takes the same matching, packet and decryption path as
 					// an FCM message.
 					HashMap<String, String> responseHeaders = (HashMap<String, String>) UtilsKt.fromJsonType(packet.second, new TypeToken<HashMap<String, String>>() {}.getType(), "FcmProcessor", "processSynchronousResponse");
-					String to = (String) AppCore.getInstance().storage.getLastStatus().second;
+					String to = AppCore.getInstance().storage.getLastStatus().second;
 
 					Bundle data = new Bundle();
 

@@ -20,13 +20,13 @@ class DaldeNixListViewModel(
 ) : BaseViewModel(), MiniAppClickHandler {
 
     private val daldeNixSource = MutableLiveData<Resource<List<MiniApp>>>()
-    val daldeNix = daldeNixSource as LiveData<Resource<List<MiniApp>>>
+    val daldeNix: LiveData<Resource<List<MiniApp>>> = daldeNixSource
 
     private val searchQuerySource = MutableLiveData<String>()
-    val searchQuery = searchQuerySource as LiveData<String>
+    val searchQuery: LiveData<String> = searchQuerySource
 
     private val miniAppClickSource = SingleLiveEvent<Event<MiniApp>>()
-    val miniAppClicks = miniAppClickSource as LiveData<Event<MiniApp>>
+    val miniAppClicks: LiveData<Event<MiniApp>> = miniAppClickSource
 
     /**
      * Mirrors the manager's loaded flag. The fragment reloads the list on every change.

@@ -611,7 +611,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
         // milliseconds, so at 1,700,000 with 30000 the deadline is 1,730,000.
         final int timeout = AppConfig.getIntValue("TIMEOUT_FOR_CUSTOMER_LOGIN_REQUEST");
         if (timeout != 0) {
-            loginTimeout = System.currentTimeMillis() + (long) timeout;
+            loginTimeout = System.currentTimeMillis() + timeout;
         }
     }
 

@@ -21,8 +21,6 @@ class LoginHistoryRequest(
         // payload cast below has the same requirement.
         val loginHistoryResponse = response as LoginHistoryResponse
 
-        val message = "onProcessSuccessResponse response=$loginHistoryResponse"
-
         val payload = loginHistoryResponse.payload as LoginHistoryResponse.LoginHistoryResponsePayload
 
         // A null loginHistory still posts an event, with result = false, so subscribers always get

@@ -67,9 +67,8 @@ class SensitiveDataStore(private val context: Context) : LoggingAware() {
         // An empty table yields an empty string, not null.
         if (results != null) {
             for (entry in results) {
-                val keyValueEntry = entry as KeyValueEntry
-                sb.append(keyValueEntry.key)
-                sb.append(keyValueEntry.value)
+                sb.append(entry.key)
+                sb.append(entry.value)
             }
             return sb.toString()
         }

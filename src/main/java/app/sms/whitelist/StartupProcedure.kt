@@ -46,13 +46,11 @@ import com.ixvoza.mpesa.R
 import gateway.request.GatewayRequestManager
 import net.tls.compat.Tls12SocketFactory
 import org.greenrobot.eventbus.EventBus
-import java.io.InputStream
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
-import javax.net.ssl.KeyManager
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 
@@ -319,7 +317,7 @@ enum class StartupProcedure {
                     val instance = KeyStore.getInstance(KeyStore.getDefaultType())
                     // Loading with a null stream creates an empty keystore for the pinned
                     // certificates to be added to.
-                    instance.load(null as InputStream?, null)
+                    instance.load(null, null)
                     // The counter is passed into each loadCertificates call and replaced by its
                     // return value, so each call continues from where the previous one stopped.
                     var i = 0
@@ -334,7 +332,7 @@ enum class StartupProcedure {
                     val instance3 = SSLContext.getInstance("TLSv1.2")
                     // Null key managers mean no client certificate is offered. A null SecureRandom
                     // uses the platform default.
-                    instance3.init(null as Array<KeyManager?>?, instance2.trustManagers, null)
+                    instance3.init(null, instance2.trustManagers, null)
                     var socketFactory = instance3.socketFactory
                     // Wrap the factory where TLS 1.2 is not supported by default
                     if (!CollectionUtils.supportsTls12()) {

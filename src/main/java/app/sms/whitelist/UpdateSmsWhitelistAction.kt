@@ -26,13 +26,12 @@ class UpdateSmsWhitelistAction(private val scope: CoroutineScope,
 
     // leaving this block early still runs the timing and post-execute actions below
     run getSmsWhitelistedNumbers@{
-      val provider = NetworkAppManager.getInstance().requestManager
-      if (provider == null) {
+      val requestManager = NetworkAppManager.getInstance().requestManager
+      if (requestManager == null) {
         handler.logger.verbose("getSmsWhitelistedNumbers RequestManager is null; returning.")
         return@getSmsWhitelistedNumbers
       }
 
-      val requestManager = provider as GatewayRequestManager
       val url = String.format("%1s/mobile_gateway/sms_whitelist", "https://gateway.payments.example:443")
       val requestData = requestManager.acquireRequestLock("REQUEST_GET_SMS_WHITE_LISTED_NUMBERS", url)
       val errorCode = getNetworkStatus(requestManager.context, false)
@@ -58,7 +57,7 @@ class UpdateSmsWhitelistAction(private val scope: CoroutineScope,
 
         // A null parsed result becomes a response whose status comes from the listener's
         // exception, so failures still reach the status check below.
-        var response = httpListener.result as SmsWhitelistResponse?
+        var response: SmsWhitelistResponse? = httpListener.result
         if (response == null) {
           response = SmsWhitelistResponse()
           response.status = GatewayRequestManager.errorFromException(httpListener.exception)

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.biometric.BiometricPrompt
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.payments.sdk.core.pin.events.PinEvent
 import com.ixvoza.mpesa.R
@@ -75,7 +74,7 @@ class PinPadActivity : InactivityActivity() {
     fun isActivationFlow(): Boolean = activationFlag
 
     fun setupToolbar() {
-        setSupportActionBar(toolbar as Toolbar?)
+        setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
@@ -191,7 +190,7 @@ class PinPadActivity : InactivityActivity() {
         if (isActivationFlow() || isLoginFlow() || isDobVerification() || isResetPin()) {
             disableInactivityTracking()
         }
-        (pinPadViewModel.pinState as LiveData<PinPadState>).observe(this, Observer { state ->
+        pinPadViewModel.pinState.observe(this, Observer { state ->
             state?.let {
                 // Every state change closes any loading dialog first, so VERIFYING and
                 // ACTIVATE_VERIFYING show one only until the next state arrives.
@@ -239,9 +238,9 @@ class PinPadActivity : InactivityActivity() {
                                 // moment, to the default EventBus; the other flows only report
                                 // RESULT_OK.
                                 if (isPaymentFlow()) {
-                                    val json = (pinPadViewModel.pinCode as LiveData<CharArray>).value
+                                    val pin = pinPadViewModel.pinCode.value
                                     EventBus.getDefault().post(
-                                        PinEvent(json)
+                                        PinEvent(pin)
                                     )
                                 }
                                 setResult(Activity.RESULT_OK)
