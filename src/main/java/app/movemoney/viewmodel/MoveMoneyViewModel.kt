@@ -366,11 +366,9 @@ abstract class MoveMoneyViewModel(
             MoveMoneyType.SendToMany == moveMoneyType ->
                 ScreenState.MultipleContactSelection
 
-            // These checks compare by position in MoveMoneyType, so inserting, removing or
-            // reordering enum entries changes which types open the Menu.
             moveMoneyType == MoveMoneyType.None ||
-                    moveMoneyType.ordinal == 11 ||
-                    moveMoneyType.ordinal == 22 ->
+                    moveMoneyType == MoveMoneyType.Airtime ||
+                    moveMoneyType == MoveMoneyType.WithdrawCash ->
                 ScreenState.Menu
 
             moveMoneyType == MoveMoneyType.WithdrawAtm -> {
@@ -769,12 +767,12 @@ abstract class MoveMoneyViewModel(
 
         when {
             // Types that need the partner's currency exchange rates
-            moveMoneyType.ordinal == 18 ->
+            moveMoneyType == MoveMoneyType.International ->
                 fetchCurrencyExchange(transaction.partnerCode)
 
             // Returns before the pending requests are handled. The confirmation stays Loading
             // until handleEvent(CurrencyExchangeEvent) replaces it.
-            moveMoneyType.ordinal == 19 -> {
+            moveMoneyType == MoveMoneyType.CurrencyConverter -> {
                 transaction.populateItems(Resource.Loading())
                 fetchCurrencyExchange(transaction.partnerCode)
                 screenState.value = ScreenState.Confirmation

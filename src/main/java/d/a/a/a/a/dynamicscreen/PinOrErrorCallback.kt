@@ -1,6 +1,7 @@
 package d.a.a.a.a.dynamicscreen
 
 import androidx.lifecycle.Observer
+import app.core.ErrorCode
 import app.core.ErrorCodeMapper
 import com.ixvoza.mpesa.v2.ui.error.ErrorActivity
 import com.ixvoza.mpesa.v2.ui.pinpad.PinPadActivity
@@ -13,9 +14,9 @@ internal class PinOrErrorCallback<T>(fragment: DynamicScreenFragment) : Observer
         // ClassCastException.
         val txnCode = t as String
         val errorCode = ErrorCodeMapper.fromServerCode(txnCode)
-        // Mapped ordinal 1 reopens the pin pad flagged as a wrong pin (request 1); every other
-        // code shows the error screen (request 2).
-        if (errorCode.ordinal == 1) {
+        // A wrong PIN reopens the pin pad flagged as a wrong pin (request 1); every other code
+        // shows the error screen (request 2).
+        if (errorCode == ErrorCode.WRONG_PIN) {
             val intent = PinPadActivity.createPinRequestIntent(this.fragment.requireContext())
             intent.putExtra("wrongPin", true)
             this.fragment.startActivityForResult(intent, 1)
