@@ -619,7 +619,7 @@ class HybridStorageManager(
             ) {
                 when {
                     // From API 29 on, an id built from the SDK version is used instead of the IMEI
-                    Build.VERSION.SDK_INT >= 29 -> deviceId = "android_${Build.VERSION.SDK_INT}"
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> deviceId = "android_${Build.VERSION.SDK_INT}"
                     // API levels 26 to 28 read the IMEI. Older levels fall back to the deprecated
                     // device id.
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> deviceId =

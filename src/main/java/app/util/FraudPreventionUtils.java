@@ -109,7 +109,7 @@ public class FraudPreventionUtils {
                     boolean isValidIccid;
                     // Rebinding is tried only above API 29, with a stored value 18 to 22
                     // characters long that starts with 89.
-                    if (Build.VERSION.SDK_INT > 29 && (savedIccid = mutableMpesaRepository.getSetting("riccid")) != null
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && (savedIccid = mutableMpesaRepository.getSetting("riccid")) != null
                             && savedIccid.length() >= 18 && savedIccid.length() <= 22) {
                         isValidIccid = savedIccid.startsWith("89");
                     } else {
