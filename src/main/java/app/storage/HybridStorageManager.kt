@@ -420,7 +420,7 @@ class HybridStorageManager(
         return roomStorage.loadTransactionReminders()
     }
 
-    override fun isTokenValid(preferenceKey: String): Boolean {
+    override fun removeSetting(preferenceKey: String): Boolean {
         // The cache entry is dropped first, then the key is deleted from whichever store holds its
         // class of keys.
         preferenceCache.remove(preferenceKey)

@@ -239,7 +239,7 @@ interface MutableMpesaRepository : AppSettings {
     fun getErrorCode(): Int?
 
     /** Deletes the setting under the key. */
-    fun isTokenValid(preferenceKey: String): Boolean
+    fun removeSetting(preferenceKey: String): Boolean
 
     fun isSupported(code: Int?): Boolean
 

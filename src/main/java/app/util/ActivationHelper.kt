@@ -106,16 +106,16 @@ object ActivationHelper : LoggingAware() {
             logger.debug("resetAppActivation storageManager=null, doing nothing.")
         } else {
             // clear the stored activation entries
-            storageManager.isTokenValid("ms")
+            storageManager.removeSetting("ms")
             storageManager.hasEntry("")
-            storageManager.isTokenValid("actkey")
-            storageManager.isTokenValid("otts")
+            storageManager.removeSetting("actkey")
+            storageManager.removeSetting("otts")
 
             // A fraud reset also removes further keys and changes visibility and state, beyond the
             // normal activation entries.
             if (onFraud) {
-                storageManager.isTokenValid("fpds")
-                storageManager.isTokenValid("fpupt")
+                storageManager.removeSetting("fpds")
+                storageManager.removeSetting("fpupt")
                 storageManager.setVisible(false)
                 storageManager.isActive()
                 storageManager.isReady()
@@ -161,8 +161,8 @@ object ActivationHelper : LoggingAware() {
      */
     fun clearStoredSim() {
         val storageManager = AppManager.getInstance().analyticsTracker ?: return
-        storageManager.isTokenValid("riccid")
-        storageManager.isTokenValid("rimsi")
+        storageManager.removeSetting("riccid")
+        storageManager.removeSetting("rimsi")
     }
 
     /**

@@ -660,7 +660,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public boolean isTokenValid(final String key) {
+    public boolean removeSetting(final String key) {
         // The cache entry is dropped first, then the key is removed from whichever store owns it,
         // and that store's result is returned.
         prefCache.remove(key);

@@ -197,14 +197,14 @@ enum class StartupProcedure {
 
                 if (ottOffnetMode != true) {
                     log.verbose("doProcedure RESET_PRE_CONDITIONS reset MSISDN, ICCID and IMSI")
-                    storageManager.isTokenValid("riccid")
-                    storageManager.isTokenValid("rimsi")
-                    storageManager.isTokenValid("ms")
+                    storageManager.removeSetting("riccid")
+                    storageManager.removeSetting("rimsi")
+                    storageManager.removeSetting("ms")
 
                 }
                 log.verbose("doProcedure RESET_PRE_CONDITIONS reset ICCID registered")
                 // "isIR" is cleared on every first run, whatever "ottaip" holds.
-                storageManager.isTokenValid("isIR")
+                storageManager.removeSetting("isIR")
             }
             return StartupError.create(context, "none")
         }
