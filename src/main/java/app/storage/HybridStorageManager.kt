@@ -80,7 +80,7 @@ class HybridStorageManager(
     private var customerInfoExpiration: Long? = null
 
     /**
-     * Held in memory only and null until setErrorCode is called.
+     * Held in memory only and null until setSimPreference is called.
      */
     private var simPreference: Int? = null
 
@@ -267,7 +267,7 @@ class HybridStorageManager(
         return true
     }
 
-    override fun getRetryCount(): Int? {
+    override fun getSimPreference(): Int? {
         return simPreference
     }
 
@@ -302,7 +302,7 @@ class HybridStorageManager(
         return roomStorage.getKeys(type, bundleName)
     }
 
-    override fun matchesCode(code: Int?): Boolean {
+    override fun setSmsSentCount(code: Int?): Boolean {
         return writePreference("nsss", code!!.toString())
     }
 
@@ -340,7 +340,7 @@ class HybridStorageManager(
     /**
      * A missing or non-numeric value reads as 0.
      */
-    override fun getErrorCode(): Int? = readPreference("nsss")?.toIntOrNull() ?: 0
+    override fun getSmsSentCount(): Int? = readPreference("nsss")?.toIntOrNull() ?: 0
 
     override fun flushCache() {
         val timeout = AppConfig.getIntValue("TIMEOUT_FOR_CUSTOMER_LOGIN_REQUEST").toLong()
@@ -396,7 +396,7 @@ class HybridStorageManager(
         return roomStorage.daoHelper.loadFaq()
     }
 
-    override fun setErrorCode(value: Int?) {
+    override fun setSimPreference(value: Int?) {
         val newSimPreference = value!!
         // A null value throws NullPointerException. The value is not persisted.
         simPreference = newSimPreference

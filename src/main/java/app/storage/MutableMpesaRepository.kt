@@ -225,18 +225,18 @@ interface MutableMpesaRepository : AppSettings {
     /** Stores the FCM registration read back by getLastStatus. */
     fun matchesCodeAndValue(code: Int?, fcmToken: String): Boolean
 
-    fun getRetryCount(): Int?
+    fun getSimPreference(): Int?
 
-    fun setErrorCode(value: Int?)
+    fun setSimPreference(value: Int?)
 
     fun addActions(status: List<AccountInfo>): Boolean
 
     fun getAccountInfoList(): List<AccountInfo>
 
-    /** Stores the number of SMS sent successfully, read back by getErrorCode. */
-    fun matchesCode(code: Int?): Boolean
+    /** Stores the number of SMS sent successfully, read back by getSmsSentCount. */
+    fun setSmsSentCount(code: Int?): Boolean
 
-    fun getErrorCode(): Int?
+    fun getSmsSentCount(): Int?
 
     /** Deletes the setting under the key. */
     fun removeSetting(preferenceKey: String): Boolean

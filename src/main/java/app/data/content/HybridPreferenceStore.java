@@ -73,7 +73,7 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
      * Absolute deadline in epoch milliseconds, set by flushCache; null until then.
      */
     public Long loginTimeout;
-    public Integer retryCount;
+    public Integer simPreference;
 
     public final Map<String, MiniAppLocalInfo> entityCache;
     public final List<String> pendingQueue;
@@ -560,16 +560,16 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public boolean matchesCode(final Integer nextMemory) {
-        return writePreference("nsss", String.valueOf(nextMemory));
+    public boolean setSmsSentCount(final Integer smsSentCount) {
+        return writePreference("nsss", String.valueOf(smsSentCount));
     }
 
     @Override
-    public boolean matchesCodeAndValue(final Integer currentMemory, final String currentMemoryDate) {
+    public boolean matchesCodeAndValue(final Integer fcmVersion, final String fcmToken) {
         // Both writes are always attempted; the result is true only when both succeed.
-        final boolean codeSaved = writePreference("fcmv", String.valueOf(currentMemory));
-        final boolean dateSaved = writePreference("fcmt", currentMemoryDate);
-        return codeSaved && dateSaved;
+        final boolean versionSaved = writePreference("fcmv", String.valueOf(fcmVersion));
+        final boolean tokenSaved = writePreference("fcmt", fcmToken);
+        return versionSaved && tokenSaved;
     }
 
     public Set<KeyValueEntity> getAllPreferences() {
@@ -598,8 +598,8 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public Integer getErrorCode() {
-        // Reads the count written by matchesCode under "nsss"; a null parse result becomes 0.
+    public Integer getSmsSentCount() {
+        // Reads the count written by setSmsSentCount under "nsss"; a null parse result becomes 0.
         final String stored = readPreference("nsss");
         final Integer count = UtilsKt.parseInt(stored, "HybridRealmStorageManager", "getNumberOfSuccessfulSmsSent");
         return count == null ? 0 : count;
@@ -616,13 +616,13 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public void setErrorCode(final Integer low) {
-        retryCount = low;
+    public void setSimPreference(final Integer simPreference) {
+        this.simPreference = simPreference;
     }
 
     @Override
-    public Integer getRetryCount() {
-        return retryCount;
+    public Integer getSimPreference() {
+        return simPreference;
     }
 
     @Override
@@ -688,10 +688,10 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     @Override
     public Pair<Integer, String> getLastStatus() {
         // Either part can be null, for instance when nothing was stored.
-        final String rawFlag = readPreference("fcmv");
-        final Integer flag = UtilsKt.parseInt(rawFlag, "HybridRealmStorageManager", "getFCMData");
-        final String timestamp = readPreference("fcmt");
-        return new Pair<>(flag, timestamp);
+        final String rawVersion = readPreference("fcmv");
+        final Integer fcmVersion = UtilsKt.parseInt(rawVersion, "HybridRealmStorageManager", "getFCMData");
+        final String fcmToken = readPreference("fcmt");
+        return new Pair<>(fcmVersion, fcmToken);
     }
 
     @Override
