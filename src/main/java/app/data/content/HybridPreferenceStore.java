@@ -266,14 +266,14 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public void clearEntry(final String entityType) {
+    public void clearEntry(final String numberOfRetries) {
         // The previous value is read before saving, so the FpraChangedEvent is built only on a
         // real change. The save result does not affect this.
         final String before = getSetting("fpra");
-        saveSetting("fpra", entityType);
+        saveSetting("fpra", numberOfRetries);
 
-        if (!UtilsKt.nullSafeEquals(before, entityType)) {
-            EventBus.getDefault().post(new NumberOfRetriesChangedEvent(entityType));
+        if (!UtilsKt.nullSafeEquals(before, numberOfRetries)) {
+            EventBus.getDefault().post(new NumberOfRetriesChangedEvent(numberOfRetries));
         }
     }
 
@@ -421,8 +421,8 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public boolean containsId(final String encodedSessionId) {
-        return writePreference("liu", encodedSessionId);
+    public boolean containsId(final String language) {
+        return writePreference("liu", language);
     }
 
     @Override
@@ -464,8 +464,8 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public boolean hasEntry(final String token) {
-        userToken = token;
+    public boolean hasEntry(final String firstName) {
+        userToken = firstName;
         return true;
     }
 
@@ -507,13 +507,13 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public void removeRecord(final String deviceId) {
+    public void removeRecord(final String deviceStatus) {
         // Same change check as clearEntry, for "fpds" and FpdsChangedEvent.
         final String before = getSetting("fpds");
-        saveSetting("fpds", deviceId);
+        saveSetting("fpds", deviceStatus);
 
-        if (!UtilsKt.nullSafeEquals(before, deviceId)) {
-            EventBus.getDefault().post(new DeviceStatusChangedEvent(deviceId));
+        if (!UtilsKt.nullSafeEquals(before, deviceStatus)) {
+            EventBus.getDefault().post(new DeviceStatusChangedEvent(deviceStatus));
         }
     }
 
@@ -654,8 +654,8 @@ public class HybridPreferenceStore extends AppSettingsStore implements MutableMp
     }
 
     @Override
-    public boolean isBlocked(final String sessionToken) {
-        sessionId = sessionToken;
+    public boolean isBlocked(final String lastName) {
+        sessionId = lastName;
         return true;
     }
 
