@@ -90,9 +90,9 @@ enum class StartupProcedure {
             // This flag is read once and then cleared with a synchronous commit, so each time it
             // is set, at most one token request is made. It must equal "true" exactly; any other
             // value or null skips the request.
-            val synchice = preferences.getString("tspssfcmt", null);
+            val tokenRequestFlag = preferences.getString("tspssfcmt", null);
             preferences.edit().clear().commit();
-            if (true.toString() == synchice) {
+            if (true.toString() == tokenRequestFlag) {
                 FirebaseMessaging.getInstance().token
                     .addOnSuccessListener(FcmTokenListener.INSTANCE);
             }
@@ -314,36 +314,36 @@ enum class StartupProcedure {
                 prepareCertPaths(allCertificates)
                 System.currentTimeMillis()
                 try {
-                    val instance = KeyStore.getInstance(KeyStore.getDefaultType())
+                    val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
                     // Loading with a null stream creates an empty keystore for the pinned
                     // certificates to be added to.
-                    instance.load(null, null)
+                    keyStore.load(null, null)
                     // The counter is passed into each loadCertificates call and replaced by its
                     // return value, so each call continues from where the previous one stopped.
                     var i = 0
-                    for (str in allCertificates) {
-                        i = gatewayInternal.loadCertificates(appContext, str!!, instance, i)
+                    for (path in allCertificates) {
+                        i = gatewayInternal.loadCertificates(appContext, path!!, keyStore, i)
                     }
-                    val instance2 =
+                    val trustManagerFactory =
                         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
                     // The trust managers are built from this keystore, so only the loaded
                     // certificates are trusted, not the system store.
-                    instance2.init(instance)
-                    val instance3 = SSLContext.getInstance("TLSv1.2")
+                    trustManagerFactory.init(keyStore)
+                    val sslContext = SSLContext.getInstance("TLSv1.2")
                     // Null key managers mean no client certificate is offered. A null SecureRandom
                     // uses the platform default.
-                    instance3.init(null, instance2.trustManagers, null)
-                    var socketFactory = instance3.socketFactory
+                    sslContext.init(null, trustManagerFactory.trustManagers, null)
+                    var socketFactory = sslContext.socketFactory
                     // Wrap the factory where TLS 1.2 is not supported by default
                     if (!CollectionUtils.supportsTls12()) {
-                        socketFactory = Tls12SocketFactory(instance3.socketFactory, false)
+                        socketFactory = Tls12SocketFactory(sslContext.socketFactory, false)
                     }
                     // This sets the default for every HttpsURLConnection in the process. If
                     // anything in the try block throws, the previous default factory stays in
                     // place.
                     HttpsURLConnection.setDefaultSSLSocketFactory(socketFactory)
-                } catch (unused: Exception) {
-                    log.error("doProcedure CHECK_CONNECTION_STATUS certificate pinning setup failed: $unused")
+                } catch (e: Exception) {
+                    log.error("doProcedure CHECK_CONNECTION_STATUS certificate pinning setup failed: $e")
                 }
                 System.currentTimeMillis()
 
@@ -404,8 +404,8 @@ enum class StartupProcedure {
             // When hasMockedMsisdn is false, SIM validation is skipped and the subscription counts
             // as valid.
             if (hasMockedMsisdn(context)) {
-                val reporter = AppManager.getInstance().analyticsTracker
-                if (reporter == null) {
+                val storageManager = AppManager.getInstance().analyticsTracker
+                if (storageManager == null) {
                     log.error("processValidSubscriptions storage manager is nullog.")
                     return false
                 } else {
@@ -422,12 +422,12 @@ enum class StartupProcedure {
                     //Use the first valid subscription
                     val simInfo = subscriptions[0]
                     log.debug("processValidSubscriptions SIM Info=$simInfo")
-                    reporter.slot = parseInt(simInfo.slotIndex, log.className, "processValidSubscriptions")
+                    storageManager.slot = parseInt(simInfo.slotIndex, log.className, "processValidSubscriptions")
                     // The SIM settings are saved only on a first run, after RESET_PRE_CONDITIONS
                     // may have cleared them.
-                    if (reporter.isSyncEnabled() != false) {
-                        reporter.saveSetting("riccid", simInfo.iccid)
-                        reporter.saveSetting("rimsi", simInfo.imsi)
+                    if (storageManager.isSyncEnabled() != false) {
+                        storageManager.saveSetting("riccid", simInfo.iccid)
+                        storageManager.saveSetting("rimsi", simInfo.imsi)
                         log.debug("processValidSubscriptions SIM info saved to database")
                     }
                     return true
