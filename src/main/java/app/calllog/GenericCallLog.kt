@@ -6,7 +6,7 @@ import android.util.Pair
 import app.util.addIfNotNull
 import app.util.getNetworkTypeLabel
 import app.util.getSimOperatorNames
-import app.util.getValidationResult
+import app.util.networkStatusName
 import app.util.nullToEmpty
 import com.google.gson.annotations.SerializedName
 
@@ -203,7 +203,7 @@ import com.google.gson.annotations.SerializedName
         networkStatus: Int,
         applicationContext: Context
     ){
-        val networkStatusString = getValidationResult(networkStatus)
+        val networkStatusString = networkStatusName(networkStatus)
 
         val networkStatusInfo = getNetworkTypeLabel(applicationContext)
 

@@ -428,7 +428,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
 
     override fun onResume() {
         if (miniApp != null) {
-            with(viewModel.permissionChecker) {
+            with(viewModel.loadTiming) {
                 logger.error("MiniAppTimeCounter start")
                 // Marks the start of the visible stretch that onPause closes. It is only tracked
                 // when a MiniApp argument was supplied.
@@ -441,7 +441,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
 
     override fun onPause() {
         if (miniApp != null) {
-            with(viewModel.permissionChecker) {
+            with(viewModel.loadTiming) {
                 logger.error("MiniAppTimeCounter stop")
                 // The running total plus this visible stretch. For example, a prior total of 2000,
                 // resumed at 10000 and paused at 13000, gives 13000 - 10000 + 2000 = 5000.
@@ -460,7 +460,7 @@ class MiniAppFragment : BaseFragment("MiniApp") {
         // Reports the total accumulated by onPause as one SESSIONTIME event. Every AppEventParam
         // gets a value, so adding a param requires a branch in the when below.
         if (miniApp != null) {
-            with(viewModel.permissionChecker) {
+            with(viewModel.loadTiming) {
                 logger.error("MiniAppTimeCounter end, event SESSIONTIME for ${miniApp!!.id}")
                 val event = AppEvent("SESSIONTIME")
                 AppEvent.AppEventParam.values().forEach {

@@ -112,7 +112,7 @@ class MiniAppViewModel(internal var miniApp:MiniApp, private val context: Contex
 
     var requestEvents:LiveData<MiniAppRequest> = requestState
 
-    internal var permissionChecker = MiniAppLoadTiming()
+    internal var loadTiming = MiniAppLoadTiming()
 
     val uiEvent = MutableLiveData<UiEvent>()
 

@@ -268,7 +268,7 @@ fun mainHandler(): Handler = mainHandlerFactory()
  * 0 gives "SUCCESS", 1 "ERROR_NOT_USING_DATA", 2 "ERROR_INVALID_SIM_OP", 3 "ERROR_NO_INTERNET",
  * 4 and 7 "ERROR_NO_NETWORK", anything else "ERROR_UNKNOWN".
  */
-fun getValidationResult(networkStatus: Int): String = when (networkStatus) {
+fun networkStatusName(networkStatus: Int): String = when (networkStatus) {
     0 -> "SUCCESS"
     1 -> "ERROR_NOT_USING_DATA"
     2 -> "ERROR_INVALID_SIM_OP"

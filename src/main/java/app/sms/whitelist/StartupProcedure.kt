@@ -30,7 +30,7 @@ import app.util.findSimInfo
 import app.util.getActiveNetworkInfo
 import app.util.getNetworkStatus
 import app.util.getNetworkTypeLabel
-import app.util.getValidationResult
+import app.util.networkStatusName
 import app.util.hasMockedMsisdn
 import app.util.injectLogger
 import app.util.isNotTestSim
@@ -379,7 +379,7 @@ enum class StartupProcedure {
             val networkTypeLabel = getNetworkTypeLabel(context)
             log.verbose("doProcedure CHECK_CONNECTION_STATUS networkDesc=${networkTypeLabel} getActiveNetworkInfo=$activeNetworkInfo")
             // The connection event is logged on both the success and the error path.
-            Analytics.logEvent(ConnectionStatusEvent(getValidationResult(connectionStatus), networkTypeLabel))
+            Analytics.logEvent(ConnectionStatusEvent(networkStatusName(connectionStatus), networkTypeLabel))
             return startupError
         }
 
