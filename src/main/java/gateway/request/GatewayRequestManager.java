@@ -203,30 +203,30 @@ public class GatewayRequestManager extends AbstractConfigHandler {
         httpClient.post(url, "application/json", jsonRequestBody, null, callback, true);
 
         // Handle errors and return the response to the runtime
-        GatewayKeyResponse config = callback.result;
+        GatewayKeyResponse keyResponse = callback.result;
         // A null result means there was no body or it failed to parse. The exception, possibly
         // null, becomes a -100 status.
-        if (config == null) {
-            config = new GatewayKeyResponse();
-            config.status = errorFromException(callback.exception);
+        if (keyResponse == null) {
+            keyResponse = new GatewayKeyResponse();
+            keyResponse.status = errorFromException(callback.exception);
         }
 
         // A response with a public key and no status counts as successful
-        else if (config.status == null && !TextUtils.isEmpty(config.gwPublicKey)) {
-            config.status = successResult();
+        else if (keyResponse.status == null && !TextUtils.isEmpty(keyResponse.gwPublicKey)) {
+            keyResponse.status = successResult();
         }
-        else if (config.status == null) {
-            config.status = errorFromException(callback.exception);
+        else if (keyResponse.status == null) {
+            keyResponse.status = errorFromException(callback.exception);
         }
         // Completion is recorded only when the call log yields at least one pair.
         if (CollectionUtils.size(callLog.toPairs()) > 0) {
-            store.completeTransaction(callLog, config.status, true);
+            store.completeTransaction(callLog, keyResponse.status, true);
         }
 
         // Cancel the request timeout
         cancelPendingRequest("REQUEST_GET_GW_PUBLIC_KEY");
         // The status is returned both as the first element and inside the response.
-        return new Pair<ResponseResult,GatewayKeyResponse>(config.status, config);
+        return new Pair<ResponseResult,GatewayKeyResponse>(keyResponse.status, keyResponse);
 
     }
 

@@ -60,29 +60,29 @@ public abstract class ActionRequest {
         final AppCore appCore = AppCore.getInstance();
         sdkConfig = appCore.storage;
         sdkSettings = appCore.sessionTracker;
-        final Cache security = AppCore.getInstance().slowCallDetector;
-        if (security != null) {
+        final Cache slowCallDetector = AppCore.getInstance().slowCallDetector;
+        if (slowCallDetector != null) {
             // Starts the delayed message for this method, or restarts it under the new tag
-            security.requestsLock.writeLock().lock();
+            slowCallDetector.requestsLock.writeLock().lock();
             try {
                 final String methodName = methodId.getMethodName();
                 // There is one handler per method name. A second request for the same method
                 // reuses it, the latest tag wins and the timeout restarts.
-                final Cache.RequestHandler pending = security.requests.get(methodName);
+                final Cache.RequestHandler pending = slowCallDetector.requests.get(methodName);
                 if (pending == null) {
                     final Cache.RequestHandler handler =
                             new Cache.RequestHandler(methodId, requestTag);
-                    security.requests.put(methodName, handler);
-                    handler.sendEmptyMessageDelayed(0, security.timeout.intValue());
+                    slowCallDetector.requests.put(methodName, handler);
+                    handler.sendEmptyMessageDelayed(0, slowCallDetector.timeout.intValue());
                 } else {
                     pending.key = requestTag;
                     // Dropping the queued message first leaves only one timeout pending per
                     // method.
                     pending.removeMessages(0);
-                    pending.sendEmptyMessageDelayed(0, security.timeout.intValue());
+                    pending.sendEmptyMessageDelayed(0, slowCallDetector.timeout.intValue());
                 }
             } finally {
-                security.requestsLock.writeLock().unlock();
+                slowCallDetector.requestsLock.writeLock().unlock();
             }
         }
         transactionRecord = CallLogHelper
@@ -107,13 +107,13 @@ public abstract class ActionRequest {
 
     public void fail(final GenericCallLog.CallStatus status, final String response) {
         failed = true;
-        Cache security = AppCore.getInstance().slowCallDetector;
-        if (security != null) {
+        Cache slowCallDetector = AppCore.getInstance().slowCallDetector;
+        if (slowCallDetector != null) {
             // Cancels the delayed message only if it still belongs to this request tag
-            security.requestsLock.writeLock().lock();
+            slowCallDetector.requestsLock.writeLock().lock();
             try {
                 final String methodName = methodId.getMethodName();
-                final Cache.RequestHandler pending = security.requests.get(methodName);
+                final Cache.RequestHandler pending = slowCallDetector.requests.get(methodName);
                 if (pending != null) {
                     final String pendingTag = pending.key;
                     // The timer is cancelled when the tags match, either both null or equal
@@ -121,12 +121,12 @@ public abstract class ActionRequest {
                     // so it keeps running.
                     if (pendingTag == null && requestTag == null
                             || pendingTag != null && pendingTag.equalsIgnoreCase(requestTag)) {
-                        security.requests.remove(methodName);
+                        slowCallDetector.requests.remove(methodName);
                         pending.removeMessages(0);
                     }
                 }
             } finally {
-                security.requestsLock.writeLock().unlock();
+                slowCallDetector.requestsLock.writeLock().unlock();
             }
         }
         // This only fills in the log. Nothing is sent until complete().
