@@ -104,10 +104,10 @@ import com.google.gson.annotations.SerializedName
              * Gets the matching CallStatus object for a given integer status code.
              * It returns enum value or `null`.
              */
-            fun fromCode(integer: Int?): CallStatus? {
+            fun fromCode(code: Int?): CallStatus? {
                 // Returns null for a null code or one no status has, e.g. 7.
                 for (type in CallStatus.values()) {
-                    if (integer != null && type.code == integer) {
+                    if (code != null && type.code == code) {
                         return type
                     }
                 }

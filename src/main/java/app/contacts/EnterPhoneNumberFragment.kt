@@ -87,14 +87,14 @@ class EnterPhoneNumberFragment : BaseFragment("EnterPhoneNumberFragment") {
     }
 
     fun updateAddButton(msisdn: String) {
-        val amp = MsisdnUtils.matchesRegex(msisdn, "((\\+|00)?(258))?(8)\\d{8}")
+        val isValidNumber = MsisdnUtils.matchesRegex(msisdn, "((\\+|00)?(258))?(8)\\d{8}")
         // Flags an error only once the text reaches MSISDN_LENGTH without matching, so a partly
         // typed number is not marked.
-        val invalidNumber = msisdn.length >= MsisdnUtils.msisdnLength && !amp
+        val invalidNumber = msisdn.length >= MsisdnUtils.msisdnLength && !isValidNumber
         requireView().findViewById<LibEditText>(R.id.send_to_input_text).errorState = invalidNumber
 
         val buttonAdd = requireView().findViewById<LibButton>(R.id.buttonAdd)
         // Add is enabled only for a full pattern match.
-        buttonAdd.isEnabled = amp
+        buttonAdd.isEnabled = isValidNumber
     }
 }

@@ -39,7 +39,7 @@ internal class LoginHistoryAdapter : ListAdapter<LoginHistoryEntry, RecyclerView
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, t: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return LoginHistoryViewHolder(
                 inflateView(parent, R.layout.login_history_entry_row)
         )

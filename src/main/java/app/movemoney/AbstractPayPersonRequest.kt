@@ -191,12 +191,12 @@ abstract class AbstractPayPersonRequest(
                             initFee
                         )
                     }
-                    val itemComponent2 = PaymentItem.TotalAmount(
+                    val totalItem = PaymentItem.TotalAmount(
                         total,
                         currency,
                         null,
                     )
-                    listPaymentItem.add(itemComponent2)
+                    listPaymentItem.add(totalItem)
                 }
 
                 is RequestField.Network -> {
@@ -204,9 +204,9 @@ abstract class AbstractPayPersonRequest(
                     if (field.selected) {
                         val networkName = field.value.networkName
                         selectedNetwork = networkName
-                        var itemComponent2: PaymentItem.WithdrawFeeAmount? = null
+                        var feeItem: PaymentItem.WithdrawFeeAmount? = null
                         if (isWithinLimit(resource, networkName)) {
-                            itemComponent2 = PaymentItem.WithdrawFeeAmount(
+                            feeItem = PaymentItem.WithdrawFeeAmount(
                                 amount = resource.data?.withdrawFee?.value?.toBigDecimalOrNull(),
                                 currency = currency,
                                 payFee = feeIncluded
@@ -217,7 +217,7 @@ abstract class AbstractPayPersonRequest(
                         listPaymentItem = appendItem(
                             networkName,
                             listPaymentItem,
-                            itemComponent2
+                            feeItem
                         )
                     }
                 }

@@ -27,7 +27,7 @@ public class ScheduledTask implements ActivityHost {
      *
      * @param task task
      */
-    public ScheduledTask(PostLoginTask PostLoginTask, Runnable task) {
+    public ScheduledTask(PostLoginTask postLoginTask, Runnable task) {
         this.task = task;
     }
 
