@@ -22,7 +22,7 @@ object DeepLinkParser : LoggingAware() {
   private const val HOST_MINI_APP = "mini-app"
   private const val PARAM_ID = "id"
   private const val PARAM_PROVIDER = "provider"
-  private const val PROVIDER_NAME = "MPESA"
+  const val PROVIDER_NAME = "MPESA"
   private const val PARAM_BUNDLE_TYPE_NAME = "bundleTypeName"
   private const val PARAM_PLAN_TYPE = "planType"
   private const val PARAM_FREQUENCY_TYPE = "frequencyType"

@@ -64,10 +64,6 @@ class AddFavouriteBusinessFragment : BaseFragment("AddFavouriteBusiness") {
         return inflater.inflate(R.layout.fragment_add_favourite_business, container, false)
     }
 
-    override fun onStop() {
-        super.onStop()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         // The shared selection is cleared when this fragment is destroyed.

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.config.entity.ContactBean
-import app.config3.NetworkFlavors
 import app.contacts.ActivityType
 import app.contacts.FavoritesHelper
 import app.contacts.favourites.ContactsPickerEvent

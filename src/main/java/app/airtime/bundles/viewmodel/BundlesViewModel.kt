@@ -9,6 +9,7 @@ import app.movemoney.model.BundlePlan
 import app.movemoney.model.SortField
 import app.storage.MutableMpesaRepository
 import app.sms.channel.event.ExternalBundlesEvent
+import app.ui.DeepLinkParser
 import app.ui.LoadingState
 import app.ui.StringResolver
 import app.ui.viewmodel.ActionRequestBus
@@ -64,7 +65,7 @@ class BundlesViewModel(
                         // The entry stands for its bundle type: the provider's own bundles are
                         // sub bundles, another provider's are external.
                         text = item.typeName.orEmpty(),
-                        typeName = (if (item.provider.equals("MPESA", ignoreCase = true)) BundleItem.BundleType.SUB_BUNDLE else BundleItem.BundleType.EXTERNAL_BUNDLE).name,
+                        typeName = (if (DeepLinkParser.PROVIDER_NAME.equals(item.provider, ignoreCase = true)) BundleItem.BundleType.SUB_BUNDLE else BundleItem.BundleType.EXTERNAL_BUNDLE).name,
                         plan = BundlePlan(provider = item.provider)
                     )
                 )
