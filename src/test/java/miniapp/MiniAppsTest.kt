@@ -84,6 +84,20 @@ class MiniAppsTest : PinFlowTestBase() {
     }
 
     @Test
+    fun aMiniAppRestoredWithTheScreenStillClosesToTheList() {
+        val (first, _, _) = openBills()
+        // the dashboard is re-created (a rotation), the mini app restored with it
+        val controller = started.single { it.get() === first }
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val services = topScreen(controller.get() as DashboardActivity) as ServicesFragment
+        val miniApp = services.childFragmentManager.findFragmentById(R.id.fragmentContent) as MiniAppFragment
+        val webView = miniApp.requireView().findViewById<WebView>(R.id.miniAppWebView)
+        (shadowOf(webView).getJavascriptInterface("AndroidNative") as JsBridge).close()
+        waitFor("the list again") { services.childFragmentManager.findFragmentById(R.id.fragmentContent) is DaldeNixListFragment }
+    }
+
+    @Test
     fun aCatalogueThatFailsShowsNoServices() {
         backend.refuse("/v1/manager/getByMsisdn/258840000001", "SERVICE_UNAVAILABLE")
         val (dashboard, grid) = catalogue()

@@ -10,8 +10,10 @@ import app.config.entity.ActionFlow
 import app.config.entity.ActionListItem
 import app.config.entity.ActionType
 import app.core.ErrorCode
+import app.dashboard.transaction.form.TransactionConfirmationAdapter
 import app.manager.AppManager
 import app.menu.MenuFragment
+import app.movemoney.model.ApplyState
 import com.ixvoza.mpesa.R
 import com.ixvoza.mpesa.v2.ui.dashboard.DashboardActivity
 import java.math.BigDecimal
@@ -43,6 +45,9 @@ class InternationalTest : PaymentScreensTestBase() {
         assertTrue(next.isEnabled)
         next.performClick()
         val confirmation = confirmation(flow, "200")
+        // the backend's charge (none abroad) is given, so the charges apply
+        val rows = confirmation.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMoveMoneyConfirmation)
+        assertEquals(ApplyState.APPLY, (rows.adapter as TransactionConfirmationAdapter).chargesType)
         payWithPin(dashboard, confirmation)
         waitFor("the done screen") { screen(flow) is MoveMoneyDoneFragment }
 

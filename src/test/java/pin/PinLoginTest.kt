@@ -34,6 +34,8 @@ class PinLoginTest : PinFlowTestBase() {
         // The login's balance answer from the backend's ledger is stored.
         val accounts = (AppManager.getInstance().storageManager as AppSettingsStore).actionList
         assertEquals("2500.00", accounts.single().availableBalance)
+        // and the session the login opened
+        waitFor("the session id") { AppManager.getInstance().storageManager.getSetting("sid") != null }
         val dashboard = launch(DashboardActivity::class.java, next)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dashboard.supportFragmentManager.findFragmentById(R.id.dashboard_content) is HomeFragment)

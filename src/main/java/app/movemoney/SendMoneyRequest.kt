@@ -241,9 +241,9 @@ class SendMoneyRequest(
                 else -> throw InvalidParameterException("Invalid parameter $it")
             }
         }
+        showConfirmation(details, confirmationItems)
         amount = null
         fee = null
-        showConfirmation(details, confirmationItems)
     }
 
     private fun showConfirmation(

@@ -17,7 +17,7 @@ object PreferenceKeys {
      * Entries containing %s are format patterns, not literal keys.
      */
     val knownKeys = arrayOf(
-        "dsid", "dlsid-%s", "liu", "lad", "trlvl", "tgl#%s",
+        "dsid", "sid", "dlsid-%s", "liu", "lad", "trlvl", "tgl#%s",
         "iftr",
         "pubk",
         "fcmv", "fcmt", "balV", "balC", "%s-v", "aTnC",

@@ -19,6 +19,7 @@ import app.payment.config.variant.VariantInputPatterns
 import app.payment.config.variant.VariantMenuOptions
 import app.payment.config.variant.VariantMerchantCodes
 import app.payment.config.variant.VariantTransactionTypes
+import app.payment.config.variant.VariantUssdCodes
 import app.payment.transaction.config.AccountNumberPatterns
 import app.payment.transaction.config.MarketAmountLimits
 import app.payment.transaction.config.BankUssdCodes
@@ -74,7 +75,7 @@ object FeatureGate : Features {
         NetworkFlavors.isTanzaniaApp() -> BankUssdCodes()
         NetworkFlavors.isMozambiqueApp() -> DefaultExtraConfig()
         NetworkFlavors.isLsApp() -> ProdExtraConfig()
-        NetworkFlavors.isDrcApp() -> DefaultExtraConfig()
+        NetworkFlavors.isDrcApp() -> VariantUssdCodes()
         else -> BankUssdCodes()
     }
 

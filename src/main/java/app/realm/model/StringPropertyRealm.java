@@ -12,7 +12,7 @@ public class StringPropertyRealm extends RealmObject {
     @Override
     public String toString() {
         return String.format("[%s=%s]",
-                getDescription(), getTitle());
+                getTitle(), getDescription());
     }
 
     public StringPropertyRealm() {
@@ -28,7 +28,7 @@ public class StringPropertyRealm extends RealmObject {
     }
 
     public String getTitle() {
-        return value;
+        return key;
     }
 
     public void setDescription(String value) {
@@ -36,6 +36,6 @@ public class StringPropertyRealm extends RealmObject {
     }
 
     public String getDescription() {
-        return key;
+        return value;
     }
 }

@@ -30,8 +30,9 @@ class ServicesFragment : BaseFragment("Services"), FragmentOnAttachListener {
     private val daldeNixManager: MiniAppServiceManager by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Added first: the children restored with the screen attach during super.onCreate.
         childFragmentManager.addFragmentOnAttachListener(this)
+        super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
             arguments?.getString(SERVICE_ID)?.let { daldeNixManager.findMiniAppById(it) }?.let { viewModel.onMiniAppClicked(it) }
         }
