@@ -64,8 +64,8 @@ object StringResolver : LoggingAware() {
       if (stringRes != 0) {
         return context.getString(stringRes)
       }
-      // When the id is left at its default, an unresolved key is returned unchanged.
-      if (stringResId == R.string.empty_string) {
+      // When the id is left at its default or is 0, an unresolved key is returned unchanged.
+      if (stringResId == R.string.empty_string || stringResId == 0) {
         return stringNameKey
       }
     }
